@@ -1,0 +1,221 @@
+package app.browser;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import app.content.strings.LocalizedStrings;
+
+/**
+ * Context helpers in which the first parameter acts as the receiver.
+ */
+public final class BrowserUtilsKt {
+    public static final void browseInChromeCustomTab(Context $this$browseInChromeCustomTab, String url, int color) {
+        b.c.b.b_2.a builder = new b.c.b.b_2.a();
+        builder.d(color);
+        builder.c(true);
+        final b.c.b.b_2 customTabsIntent = builder.a();
+        customTabsIntent.a_4.setData(Uri.parse(url));
+        // Lists the activities that can open the custom tab's intent for this URL.
+        List infoList = $this$browseInChromeCustomTab.getPackageManager().queryIntentActivities(customTabsIntent.a_4, 65536);
+        Iterator iterator = infoList.iterator();
+
+        // Prefer Chrome when it can handle the intent
+        while(iterator.hasNext()) {
+            ResolveInfo info = (ResolveInfo)iterator.next();
+            String packageName = info.activityInfo.packageName;
+            // Pins the intent to Chrome only when Chrome is among the handlers; otherwise the
+            // system picks one.
+            if ("com.android.chrome".equals(packageName)) {
+                customTabsIntent.a_4.setPackage(packageName);
+            }
+        }
+
+        customTabsIntent.a($this$browseInChromeCustomTab, Uri.parse(url));
+    }
+
+    public static final int getCompatColor(Context $this$getCompatColor, int colorId) {
+        return ContextCompat.getColor($this$getCompatColor, colorId);
+    }
+
+    public static final Drawable getCompatDrawable(Context $this$getCompatDrawable, int drawableId) {
+        return ContextCompat.getDrawable($this$getCompatDrawable, drawableId);
+    }
+
+    /**
+     * Picks the settings screen and extras by API level; a missing screen is caught so this never
+     * throws ActivityNotFoundException.
+     */
+    public static final void goToNotificationSettings(Context $this$goToNotificationSettings) {
+        try {
+            Intent intent = new Intent();
+            if (Build.VERSION.SDK_INT >= 26) {
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.putExtra("android.provider.extra.APP_PACKAGE", $this$goToNotificationSettings.getPackageName());
+            } else {
+                if (Build.VERSION.SDK_INT > 25) {
+                    intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                    intent.putExtra("app_package", $this$goToNotificationSettings.getPackageName());
+                } else if (Build.VERSION.SDK_INT >= 21) {
+                    // API 21 to 25 take the package name and uid under the plain "app_package" and
+                    // "app_uid" keys.
+                    intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                    intent.putExtra("app_package", $this$goToNotificationSettings.getPackageName());
+                    intent.putExtra("app_uid", $this$goToNotificationSettings.getApplicationInfo().uid);
+                } else {
+                    // Only API 19 falls back to the app details screen; every other level below 21
+                    // returns without opening anything.
+                    if (Build.VERSION.SDK_INT != 19) {
+                        return;
+                    }
+
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.addCategory("android.intent.category.DEFAULT");
+                    intent.setData(Uri.parse("package:" + $this$goToNotificationSettings.getPackageName()));
+                }
+            }
+
+            $this$goToNotificationSettings.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            n.a.a.d(e);
+        }
+
+    }
+
+    /**
+     * True only when package info for Chrome is found; NameNotFoundException gives false.
+     */
+    public static final boolean isChromeInstalled(Context $this$isChromeInstalled) {
+        boolean installed = false;
+
+        label18: {
+            try {
+                PackageInfo packageInfo = $this$isChromeInstalled.getPackageManager().getPackageInfo("com.android.chrome", 0);
+                if (packageInfo != null) {
+                    installed = true;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                break label18;
+            }
+
+            return installed;
+        }
+
+        return false;
+    }
+
+    /**
+     * Reads the application context, not the caller's; any null on the way gives false, so the
+     * boxed result is never null.
+     */
+    public static final Boolean isLayoutDirectionRTL(Context $this$isLayoutDirectionRTL) {
+        Context applicationContext = $this$isLayoutDirectionRTL.getApplicationContext();
+        boolean isRtl;
+        if (applicationContext != null) {
+            Resources res = applicationContext.getResources();
+            if (res != null) {
+                Configuration configuration = res.getConfiguration();
+                isRtl = configuration != null && configuration.getLayoutDirection() == 1;
+                return isRtl;
+            }
+        }
+
+        isRtl = false;
+        return isRtl;
+    }
+
+    /**
+     * False when the connectivity service is missing or there is no active network; true only when
+     * the active network is connected.
+     */
+    public static final boolean isNetworkStatusAvailable(Context $this$isNetworkStatusAvailable) {
+        Object systemService = $this$isNetworkStatusAvailable.getSystemService("connectivity");
+        if (!(systemService instanceof ConnectivityManager)) {
+            systemService = null;
+        }
+
+        ConnectivityManager manager = (ConnectivityManager)systemService;
+        if (manager != null) {
+            NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
+            return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+        }
+
+        return false;
+    }
+
+    /**
+     * Uses a custom tab only when Chrome is installed.
+     */
+    public static final void openUrl(Context $this$openUrl, String url, int color) {
+        if (isChromeInstalled($this$openUrl)) {
+            browseInChromeCustomTab($this$openUrl, url, color);
+        } else {
+            k.a.a.k_2.b($this$openUrl, url, false, 2, (Object)null);
+        }
+
+    }
+
+    /**
+     * statusBarColor is a color resource id resolved here. Only Dialog, Fragment and
+     * AppCompatActivity are handled; other types, null and API below 21 do nothing.
+     */
+    public static final void setStatusBarColor(Context $this$setStatusBarColor, Object it, int statusBarColor) {
+        if (Build.VERSION.SDK_INT >= 21 && it != null) {
+            if (it instanceof Dialog) {
+                Window dialogWindow = ((Dialog)it).getWindow();
+                if (dialogWindow != null) {
+                    dialogWindow.setStatusBarColor(getCompatColor($this$setStatusBarColor, statusBarColor));
+                }
+            } else if (it instanceof Fragment) {
+                // A fragment that is not attached has no activity and is skipped.
+                Activity activity = ((Fragment)it).getActivity();
+                if (activity != null) {
+                    Window activityWindow = activity.getWindow();
+                    if (activityWindow != null) {
+                        activityWindow.setStatusBarColor(getCompatColor($this$setStatusBarColor, statusBarColor));
+                    }
+                }
+            } else if (it instanceof AppCompatActivity) {
+                Window window = ((AppCompatActivity)it).getWindow();
+                window.setStatusBarColor(getCompatColor($this$setStatusBarColor, statusBarColor));
+            }
+        }
+
+    }
+
+    /**
+     * Sets the JVM default, then writes the locale into the application configuration and applies
+     * it; BaseActivity copies it from there on create.
+     */
+    public static final void updateDefaultLocale(Context $this$updateDefaultLocale, String langCode) {
+        Locale newLocale = StringExtKt.toLocale(langCode, LocalizedStrings.get("displayLocaleCalendar"));
+        Locale.setDefault(newLocale);
+        Context applicationContext = $this$updateDefaultLocale.getApplicationContext();
+        Resources resources = applicationContext.getResources();
+        resources.getConfiguration().setLocale(newLocale);
+        applicationContext = $this$updateDefaultLocale.getApplicationContext();
+        resources = applicationContext.getResources();
+        resources.updateConfiguration(resources.getConfiguration(), resources.getDisplayMetrics());
+    }
+}

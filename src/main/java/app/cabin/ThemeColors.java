@@ -1,0 +1,28 @@
+package app.cabin;
+
+import android.graphics.Color;
+
+import core.theme.ColorTokens;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Resolves a color token to an ARGB int; returns 0 when the token has no value.
+ */
+public final class ThemeColors {
+    public static final int resolveColor(String color) {
+        Intrinsics.checkNotNullParameter(color, "color");
+        // Only the first resolved value is used; Color.parseColor throws on text it cannot parse.
+        final List values = ColorTokens.colors.resolve(color);
+        String value;
+        if (!values.isEmpty()) {
+            value = (String) values.get(0);
+            return Color.parseColor(value);
+        } else {
+            // 0 is fully transparent black.
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.notification.registration;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Logs the UPDATION outcome. The message matches RegistrationLogCallback, so log lines do not show
+ * which request ran.
+ */
+final class UpdateLogCallback extends Lambda implements Function1 {
+   public static final UpdateLogCallback instance = new UpdateLogCallback();
+
+   public final void logResult(boolean it) {
+      n.a.a.a("CEM based work -> " + it);
+   }
+
+   @Override
+   public Object invoke(Object result) {
+      this.logResult((Boolean)result);
+      return Unit.INSTANCE;
+   }
+
+   UpdateLogCallback() {
+      super(1);
+   }
+}

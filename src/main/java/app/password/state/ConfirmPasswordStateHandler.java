@@ -1,0 +1,74 @@
+package app.password.state;
+
+import app.ui.state.PasswordState;
+
+import app.state.StateWrapper;
+
+import k.e.f_2;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ConfirmPasswordStateHandler {
+    /**
+     * Selects the password state from a StateWrapper. A null wrapper throws.
+     */
+    static final class StateExtractor extends Lambda<PasswordState> implements Function1<StateWrapper, PasswordState> {
+        public static final StateExtractor INSTANCE = new StateExtractor();
+
+        StateExtractor() {
+            super(1);
+        }
+
+        @Override
+        public final PasswordState invoke(StateWrapper stateWrapper) {
+            Intrinsics.checkNotNullParameter(stateWrapper, "it");
+            return stateWrapper.getPasswordState();
+        }
+    }
+
+    static final class StateEquality extends Lambda implements Function2 {
+        public static final StateEquality INSTANCE = new StateEquality();
+
+        StateEquality() {
+            super(2);
+        }
+
+        // Two null states count as equal.
+        public final boolean invoke(PasswordState password, PasswordState passwordState) {
+            return password != null ? Intrinsics.areEqual(password, passwordState) : passwordState == null;
+        }
+
+        /**
+         * Untyped bridge for Function2. Arguments that are not PasswordState throw
+         * ClassCastException.
+         */
+        @Override
+        public Object invoke(Object first, Object second) {
+            return invoke((PasswordState) first, (PasswordState) second);
+        }
+    }
+
+    /**
+     * Chains StateExtractor and then StateEquality onto the source. All three lambdas are
+     * stateless and shared through INSTANCE.
+     */
+    static final class StateMapper extends Lambda<f_2<PasswordState>> implements Function1<f_2<StateWrapper>, f_2<PasswordState>> {
+        public static final StateMapper INSTANCE = new StateMapper();
+
+        StateMapper() {
+            super(1);
+        }
+
+        @Override
+        @NotNull
+        public final f_2<PasswordState> invoke(@NotNull f_2<StateWrapper> source) {
+            Intrinsics.checkNotNullParameter(source, "it");
+            return source.d(StateExtractor.INSTANCE).f(StateEquality.INSTANCE);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.profiles;
+
+import app.mobile.core.domain.model.loyalty.Voucher;
+import app.ui.action.LoadClaimEvent;
+import app.ui.action.RequestVouchersEvent;
+import app.ui.action.SubmitVoucherEvent;
+import app.mobile.core.domain.redux.state.VouchersDataEvent;
+import app.mobile.core.store.EventBus;
+
+import java.util.ArrayList;
+
+import k.e.e_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Turns VouchersDataEvent payloads into two optional callbacks: the loading flag and, once loading
+ * ends, the voucher list.
+ */
+public final class VouchersEventSubscriber implements e_2<VouchersDataEvent> {
+    private Function1<? super Boolean, Unit> emptyChangedListener;
+    private Function1<? super ArrayList<Voucher>, Unit> vouchersLoadedListener;
+
+    @Override
+    public void h(VouchersDataEvent payload) {
+        if (payload != null) {
+            // The loading flag goes out first on every non-null payload, so a loading-dialog
+            // listener hides the dialog before the list is built.
+            Function1<? super Boolean, Unit> onEmptyChanged = this.emptyChangedListener;
+            if (onEmptyChanged != null) {
+                onEmptyChanged.invoke(payload.isLoading());
+            }
+            // While loading is true the list listener is not called, even if vouchers are present.
+            if (!payload.isLoading()) {
+                Function1<? super ArrayList<Voucher>, Unit> onVouchersLoaded = this.vouchersLoadedListener;
+                if (onVouchersLoaded != null) {
+                    onVouchersLoaded.invoke(payload.getVouchers());
+                }
+            }
+        }
+    }
+
+    public final void subscribe() {
+        EventBus.getStore().g(this, VouchersStreamMapper.INSTANCE);
+    }
+
+    public final void unsubscribe() {
+        EventBus.getStore().h(this);
+    }
+
+    public final void requestVouchers() {
+        EventBus.getStore().c(new RequestVouchersEvent());
+    }
+
+    public final void setOnEmptyChanged(Function1<? super Boolean, Unit> listener) {
+        this.emptyChangedListener = listener;
+    }
+
+    public final void setOnVouchersLoaded(Function1<? super ArrayList<Voucher>, Unit> listener) {
+        this.vouchersLoadedListener = listener;
+    }
+
+    /**
+     * Sends LoadClaimEvent; VouchersController dispatches it before looking up credentials.
+     */
+    public final void requestClaimLoad() {
+        EventBus.getStore().c(new LoadClaimEvent());
+    }
+
+    public final void submitVoucher(String voucherJson) {
+        Intrinsics.checkNotNullParameter(voucherJson, "voucherJson");
+        EventBus.getStore().c(new SubmitVoucherEvent(voucherJson));
+    }
+}

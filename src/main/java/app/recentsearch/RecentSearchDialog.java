@@ -1,0 +1,290 @@
+package app.recentsearch;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import common.config.AppConfigHolder;
+import common.style.ViewStyler;
+import app.browser.BrowserUtilsKt;
+
+import com.dalrotia.mdp.androidLibs.Colors;
+import com.dalrotia.mdp.androidLibs.Drawables;
+import com.dalrotia.mdp.androidLibs.Styles;
+import com.dalrotia.mdp.androidLibs.binding.RecentSearchBinding;
+import com.dalrotia.mdp.uikit.pageheader.PageHeader;
+
+import g.g0.b.l_2;
+import g.g0.c.g_2;
+import g.g0.c.k_2;
+import g.y;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import app.search.helpers.AirportNames;
+import travel.search.callbacks.FragmentCallbacks;
+import travel.search.model.SearchData;
+
+/**
+ * Lists the stored recent searches. The callbacks are set through Factory rather than constructor
+ * arguments, and choosing an entry resets some of its fields before handing it to onItemSelected.
+ */
+public final class RecentSearchDialog extends androidx.fragment.app.d_2 {
+    public static final Factory Companion = new Factory(null);
+    private RecentSearchBinding binding;
+    private RecentSearchAdapter adapter;
+    private FragmentCallbacks fragmentCallbacks;
+    private l_2<? super SearchData, y> onItemSelected;
+
+    public Context safeContext;
+    private RecentSearchService recentSearchService;
+    public RecyclerView recentSearchList;
+    public PageHeader recentSearchHeader;
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(g_2 marker) {
+            this();
+        }
+
+        /**
+         * onItemSelected may be null. A selection then only resets the chosen item.
+         */
+        public final RecentSearchDialog newInstance(FragmentCallbacks fragmentCallbacks, l_2<? super SearchData, y> onItemSelected) {
+            k_2.e(fragmentCallbacks, "fragmentCallbacks");
+            RecentSearchDialog recentSearchDialog = new RecentSearchDialog();
+            recentSearchDialog.setFragmentCallbacks(fragmentCallbacks);
+            recentSearchDialog.setOnItemSelected(onItemSelected);
+            return recentSearchDialog;
+        }
+    }
+
+    /**
+     * binding is only assigned in Q4, so call this only after Q4 has run.
+     */
+    private final RecentSearchBinding getBinding() {
+        RecentSearchBinding recentSearchBinding = this.binding;
+        k_2.c(recentSearchBinding);
+        return recentSearchBinding;
+    }
+
+    public final l_2<SearchData, y> getOnItemSelected() {
+        return (l_2<SearchData, y>) this.onItemSelected;
+    }
+
+    /**
+     * Builds a new adapter on every call. It needs safeContext from M4 and the header and list
+     * fields from l5, so it must run after both. restoreSavedSearches calls it once stored data is
+     * read.
+     */
+    public final void showSearchData(ArrayList<SearchData> searchDataList) {
+        k_2.e(searchDataList, "searchDataList");
+        Context context = this.safeContext;
+        if (context == null) {
+            k_2.q("safeContext");
+        }
+
+        l_2<SearchData, y> selectListener = new l_2<SearchData, y>() {
+            @Override
+            public y k(SearchData searchData) {
+                onSelect(searchData);
+                return y.a;
+            }
+
+            public final void onSelect(SearchData recentSearchData) {
+                k_2.e(recentSearchData, "recentSearchData");
+                // These setters change the object held in searchDataList, so the shown list keeps
+                // the reset label, subtitle and pin too.
+                recentSearchData.setLabel("");
+                recentSearchData.setSubtitle("");
+                recentSearchData.setPinned(false);
+                AirportNames.Companion.setPending(false);
+                l_2<SearchData, y> onItemSelected = RecentSearchDialog.this.getOnItemSelected();
+                if (onItemSelected != null) {
+                    onItemSelected.k(recentSearchData);
+                }
+            }
+        };
+        this.adapter = new RecentSearchAdapter(context, searchDataList, selectListener);
+        PageHeader pageHeader = this.recentSearchHeader;
+        if (pageHeader == null) {
+            k_2.q("recentSearchHeader");
+        }
+        pageHeader.getPageHeaderText().setText(AppConfigHolder.LocalizedStrings.get("tx_merci_recent_srch"));
+        RecyclerView recyclerView = this.recentSearchList;
+        if (recyclerView == null) {
+            k_2.q("recentSearchList");
+        }
+        recyclerView.setAdapter(this.adapter);
+        RecyclerView recyclerView2 = this.recentSearchList;
+        if (recyclerView2 == null) {
+            k_2.q("recentSearchList");
+        }
+        recyclerView2.setLayoutManager(new LinearLayoutManager(K3()));
+    }
+
+    public final void setFragmentCallbacks(FragmentCallbacks fragmentCallbacks) {
+        this.fragmentCallbacks = fragmentCallbacks;
+    }
+
+    public final void setOnItemSelected(l_2<? super SearchData, y> onItemSelected) {
+        this.onItemSelected = onItemSelected;
+    }
+
+    /**
+     * safeContext stays unassigned if K3() is null here, yet l5 and showSearchData read it
+     * afterwards.
+     */
+    @Override
+    public void M4(Bundle bundle) {
+        E6(0, Styles.dialogTheme);
+
+        Context mContext = K3();
+        if (mContext != null) {
+            k_2.d(mContext, "it");
+            this.safeContext = mContext;
+        }
+        super.M4(bundle);
+    }
+
+    /**
+     * Does nothing until showSearchData has created an adapter. Every emission of the image
+     * subject calls this.
+     */
+    public final void refreshAdapter() {
+        RecyclerView.g_2<?> currentAdapter = this.adapter;
+        if (currentAdapter != null) {
+            currentAdapter.h();
+        }
+    }
+
+    @Override
+    public View Q4(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        k_2.e(inflater, "inflater");
+        // The view is not attached here; the returned root becomes the dialog content.
+        this.binding = RecentSearchBinding.inflate(inflater, viewGroup, false);
+        ConstraintLayout root = getBinding().getRoot();
+        k_2.d(root, "binding.root");
+
+        ViewStyler.applyBackground(root, "pageBg");
+        return root;
+    }
+
+    /**
+     * recentSearchService is only created in l5, so this relies on l5 having run first. Each call
+     * posts another image request and subscribes again.
+     */
+    @Override
+    public void j5() {
+        super.j5();
+        RecentSearchService recentSearchService = this.recentSearchService;
+        if (recentSearchService != null) {
+            recentSearchService.reload();
+        } else {
+            k_2.q("recentSearchService");
+        }
+    }
+
+    /**
+     * The view fields are stored before anything reads them. The service is created last, so its
+     * load callback finds the header and list ready. markScreenShown is skipped when no callbacks
+     * were set.
+     */
+    @Override
+    public void l5(View view, Bundle bundle) {
+        k_2.e(view, "view");
+        super.l5(view, bundle);
+
+        RecyclerView recyclerView = getBinding().recentSearchList;
+        k_2.d(recyclerView, "binding.recentSearchList");
+        this.recentSearchList = recyclerView;
+        PageHeader pageHeader = getBinding().recentSearchHeader;
+        k_2.d(pageHeader, "binding.recentSearchHeader");
+        this.recentSearchHeader = pageHeader;
+
+        PageHeader pageHeader2 = this.recentSearchHeader;
+        if (pageHeader2 == null) {
+            k_2.q("recentSearchHeader");
+        }
+
+        ViewStyler.applyTextStyle(pageHeader2.getPageHeaderText(), "headerText", K3());
+        ImageView pageHeaderIcon = pageHeader2.getPageHeaderIcon();
+        // 0 is View.VISIBLE. The icon acts as the close button.
+        pageHeaderIcon.setVisibility(0);
+        Context context = this.safeContext;
+        if (context == null) {
+            k_2.q("safeContext");
+        }
+        pageHeaderIcon.setImageDrawable(BrowserUtilsKt.getCompatDrawable(context, Drawables.closeIcon));
+        PageHeader pageHeader3 = this.recentSearchHeader;
+        if (pageHeader3 == null) {
+            k_2.q("recentSearchHeader");
+        }
+        ImageView pageHeaderIcon2 = pageHeader3.getPageHeaderIcon();
+        pageHeaderIcon2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view2) {
+                // When there is no dialog to dismiss, the click does nothing.
+                Dialog dialog = RecentSearchDialog.this.v6();
+                if (dialog == null) {
+                    return;
+                }
+                dialog.dismiss();
+            }
+        });
+        // The service holds this dialog only weakly, so it does not keep a closed dialog alive.
+        this.recentSearchService = new RecentSearchService(new WeakReference<>(this));
+        RecentSearchService recentSearchService = this.recentSearchService;
+        if (recentSearchService != null) {
+            recentSearchService.restoreSavedSearches();
+            FragmentCallbacks fragmentCallbacks = this.fragmentCallbacks;
+            if (fragmentCallbacks == null) {
+                return;
+            }
+            fragmentCallbacks.markScreenShown("recent_search_dialog");
+            return;
+        }
+        k_2.q("recentSearchService");
+    }
+
+    @Override
+    @SuppressLint({"InlinedApi"})
+    public void G4(Bundle bundle) {
+        super.G4(bundle);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Dialog dialog = v6();
+
+            if (dialog != null) {
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    // Lets the dialog window draw the system bar backgrounds.
+                    window.addFlags(Integer.MIN_VALUE);
+                }
+            }
+        }
+        Context mContext = K3();
+        if (mContext != null) {
+            BrowserUtilsKt.setStatusBarColor(mContext, v6(), Colors.statusBar);
+        }
+
+        FragmentCallbacks fragmentCallbacks = this.fragmentCallbacks;
+        if (fragmentCallbacks == null) {
+            return;
+        }
+        fragmentCallbacks.trackScreen("recent_search_dialog");
+    }
+}

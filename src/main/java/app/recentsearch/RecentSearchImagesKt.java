@@ -1,0 +1,39 @@
+package app.recentsearch;
+
+import android.content.Context;
+
+import app.browser.StringExtKt;
+
+import g.g0.c.k_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import app.search.helpers.SearchHelper;
+import travel.search.model.SearchData;
+
+public final class RecentSearchImagesKt {
+    // Maps list positions to arrival codes that have no bundled drawable yet.
+    public static final HashMap<Integer, String> findMissingImages(ArrayList<SearchData> $this$findMissingImages, Context context) {
+        k_2.e($this$findMissingImages, "$this$createImageRequests");
+        k_2.e(context, "context");
+        HashMap map = new HashMap();
+        Iterator iterator = $this$findMissingImages.iterator();
+        int index = 0;
+        while (iterator.hasNext()) {
+            // Keys count every item, including items without an arrival code, so they match list
+            // positions: if only the third item lacks an image, the map is {2: its code}.
+            int i = index;
+            index++;
+            SearchData item = (SearchData) iterator.next();
+            String it = SearchHelper.getArrivalAirportCode(item);
+            // Items with no arrival code are skipped. The lookup uses the lowercased code, but the
+            // map keeps the code as returned.
+            if (it != null && StringExtKt.getDrawable(it.toLowerCase(), context) == null) {
+                map.put(Integer.valueOf(i), it);
+            }
+        }
+        return map;
+    }
+}

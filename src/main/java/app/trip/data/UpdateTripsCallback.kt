@@ -1,0 +1,17 @@
+package app.trip.data
+
+import app.booking.convert.TripParser
+import app.events.EventBus
+import app.ui.action.TripsPerBoundEvent
+
+internal object UpdateTripsCallback : (Boolean, String?) -> Unit{
+    override fun invoke(status: Boolean, data: String?) {
+        if(status){
+            // Success implies data is present. A null payload throws here.
+            val tripList = TripParser.parseTripList(data!!)
+            EventBus.getInstance().post(TripsPerBoundEvent(tripList))
+        }else{
+            n.a.a.c("Update Trips Per Bound For FF Failed")
+        }
+    }
+}

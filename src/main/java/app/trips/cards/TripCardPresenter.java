@@ -1,0 +1,141 @@
+package app.trips.cards;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.common.prefs.AppPreferences;
+import app.checkin.trip.TripObject;
+import app.data.store.actions.PublishTripsEvent;
+import app.data.store.actions.RefreshTripsEvent;
+import app.data.store.actions.ShowAlertBannerEvent;
+import app.data.store.actions.ShowLoadingEvent;
+import app.ui.action.TripListModifiedEvent;
+import app.ui.action.TripsPerBoundEvent;
+import app.data.store.states.TripsState;
+import app.events.EventBus;
+
+import k.e.e_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Turns TripsState updates into found, no-trips and error callbacks and sends trip events to the
+ * bus; register and unregister pair this presenter with g and h.
+ */
+public final class TripCardPresenter implements e_2<TripsState> {
+    private final WeakReference<Fragment> fragmentRef;
+    private final TripWebNavigator webNavigator;
+    private Function0<Unit> onNoTrips;
+    private Function0<Unit> onError;
+    private Function0<Unit> onTripsFound;
+    public Context context;
+
+    public TripCardPresenter(@NotNull WeakReference<Fragment> tripFragmentRef) {
+        this.fragmentRef = tripFragmentRef;
+        Fragment fragment = tripFragmentRef.get();
+        Context fragmentContext = fragment != null ? fragment.K3() : null;
+        // Throws NullPointerException when the fragment is gone or K3() is null, so build only
+        // while both exist.
+        Intrinsics.checkNotNull(fragmentContext);
+        this.webNavigator = new TripWebNavigator(new WeakReference<>(fragmentContext));
+        Fragment currentFragment = tripFragmentRef.get();
+        if (currentFragment != null) {
+            Context safeContext = currentFragment.K3();
+            if (safeContext != null) {
+                this.context = safeContext;
+            }
+        }
+    }
+
+    public final void requestTrips() {
+        // A missing "ff_request" preference counts as false, so the refresh is sent by default and
+        // skipped only when the flag is stored as true.
+        if (!AppPreferences.getPreferences().getBoolean("ff_request", false)) {
+            EventBus.getInstance().c(new RefreshTripsEvent());
+        }
+    }
+
+    public final void publishTrips(@NotNull List<TripObject> tripObjects) {
+        EventBus.getInstance().c(new PublishTripsEvent(tripObjects));
+    }
+
+    public final void publishUpcomingTrips(@NotNull List<TripObject> tripObjects) {
+        EventBus.getInstance().c(new TripsPerBoundEvent(tripObjects));
+    }
+
+    public final void navigate(@NotNull String source, @NotNull String destination, @Nullable WeakReference<AppCompatActivity> contextRef, @Nullable Bundle data) {
+        EventBus.getInstance().c(new TripListModifiedEvent(source, destination, contextRef, data));
+    }
+
+    @Override
+    public void h(@Nullable TripsState data) {
+        Fragment tripFragment = this.fragmentRef.get();
+        if (tripFragment != null) {
+            // Nothing fires unless the fragment is referenced, w4() is true and data is non-null.
+            if (tripFragment.w4() && data != null) {
+                // Exactly one of onTripsFound or onNoTrips runs per accepted update.
+                if (data.hasTrips()) {
+                    Function0<Unit> found = this.onTripsFound;
+                    if (found != null) {
+                        found.invoke();
+                    }
+                } else {
+                    Function0<Unit> noTrips = this.onNoTrips;
+                    if (noTrips != null) {
+                        noTrips.invoke();
+                    }
+                }
+
+                // Alerts are checked on their own, so the banner and onError can follow either
+                // branch; the banner event is sent before onError.
+                if (data.hasAlerts()) {
+                    EventBus.getInstance().c(new ShowAlertBannerEvent());
+                    Function0<Unit> error = this.onError;
+                    if (error != null) {
+                        error.invoke();
+                    }
+                }
+            }
+        }
+    }
+
+    public final void openTripDetailsWithKey(@NotNull String recLoc, @NotNull String lastName, @NotNull String key) {
+        // The key is passed through unchanged and the source is always "TRIP_PAGE".
+        this.webNavigator.openTripDetailsWithKey(recLoc, lastName, key, "TRIP_PAGE");
+    }
+
+    public final void setOnNoTrips(@Nullable Function0<Unit> onNoTrips) {
+        this.onNoTrips = onNoTrips;
+    }
+
+    public final void setOnError(@Nullable Function0<Unit> onError) {
+        this.onError = onError;
+    }
+
+    public final void setOnTripsFound(@Nullable Function0<Unit> onTripsFound) {
+        this.onTripsFound = onTripsFound;
+    }
+
+    public final void showLoading() {
+        EventBus.getInstance().c(new ShowLoadingEvent());
+    }
+
+    public final void register() {
+        EventBus.getInstance().g(this, TripResultMapper.INSTANCE);
+    }
+
+    public final void unregister() {
+        EventBus.getInstance().h(this);
+    }
+}

@@ -1,0 +1,242 @@
+package app.trips.cards;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.common.prefs.AppPreferences;
+import app.checkin.trip.TripObject;
+import app.data.store.actions.HideLoadingEvent;
+import app.data.store.actions.RefreshTripsEvent;
+import app.data.store.actions.ShowAlertsEvent;
+import app.data.store.actions.ShowLoadingEvent;
+import app.ui.action.TripListModifiedEvent;
+import app.data.store.states.TripsState;
+import app.events.EventBus;
+import app.client.mobile.media.images.ImageNameResolver;
+import app.trips.callbacks.DefaultDestinationImageNetworkCallWorker;
+import app.trips.views.DestinationImageNetworkCallWorker;
+
+import e.b.a.c.b_2;
+import e.b.a.e.d_2;
+import k.e.e_2;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sorts upcoming trips by date, reports empty, found and complete states, and relays destination
+ * image maps; register also starts image loading.
+ */
+public final class UpcomingTripPresenter implements e_2<TripsState> {
+    private b_2 subscription;
+    private final WeakReference<Fragment> fragmentRef;
+    private Context context;
+    private final TripWebNavigator webNavigator;
+    private final Handler handler;
+    private List<TripObject> trips;
+    private boolean registered;
+    private final DestinationImageNetworkCallWorker imageWorker;
+    private Function1<? super Map<Integer, String>, Unit> onImagesLoaded;
+    private Function0<Unit> onComplete;
+    private Function0<Unit> onTripsFound;
+    private Function1<? super Boolean, Unit> onEmptyStateChanged;
+
+    private final void loadDestinationImages() {
+        // Loads images for the list as it stands now; trips arriving later are not covered by this
+        // call.
+        this.imageWorker.loadImages(this.trips, this.context, this.handler);
+        // Kept so unregister can call b() on it; a second register replaces the stored
+        // subscription.
+        this.subscription = ImageNameResolver.INSTANCE.getImageSubject().e(new d_2() {
+            @Override
+            public void a(Object value) {
+                this.onLoaded((Map) value);
+            }
+
+            public final void onLoaded(Map<Integer, String> images) {
+                // Read on each emission, so a callback set after register still receives later
+                // maps.
+                Function1<Map<Integer, String>, Unit> callback = UpcomingTripPresenter.this.getOnImagesLoaded();
+                if (callback != null) {
+                    callback.invoke(images);
+                }
+            }
+        });
+    }
+
+    @NotNull
+    public final List<TripObject> getTrips() {
+        return this.trips;
+    }
+
+    @Nullable
+    public final Function1<Map<Integer, String>, Unit> getOnImagesLoaded() {
+        return (Function1<Map<Integer, String>, Unit>) (Function1) this.onImagesLoaded;
+    }
+
+    public final void refreshTrips() {
+        EventBus.getInstance().c(new RefreshTripsEvent());
+    }
+
+    public final void openTripDetails(@NotNull String recLoc, @NotNull String lastName) {
+        this.webNavigator.openTripDetails(recLoc, lastName);
+    }
+
+    public final void openProfile(@NotNull AppCompatActivity activity) {
+        EventBus.getInstance().c(new TripListModifiedEvent("MYTRIPS", "PROFILE_CLICK", new WeakReference<>(activity), null, 8, null));
+    }
+
+    @Override
+    public void h(@Nullable TripsState data) {
+        Fragment fragment = this.fragmentRef.get();
+        // Updates are dropped unless the fragment is referenced, w4() is true and data is
+        // non-null.
+        if (fragment != null && fragment.w4() && data != null) {
+            List<TripObject> tripList = data.getTrips();
+            Unit result = null;
+            if (tripList != null) {
+                if (!tripList.isEmpty()) {
+                    // The list is stored before sorting and sorted in place, so trips ends up in
+                    // date order as the same list object.
+                    this.trips = tripList;
+                    // A single trip needs no sort.
+                    if (tripList.size() > 1) {
+                        CollectionsKt.sortWith(tripList, new TripDateComparator<>());
+                    }
+
+                    Function1<? super Boolean, Unit> onEmpty = this.onEmptyStateChanged;
+                    if (onEmpty != null) {
+                        onEmpty.invoke(Boolean.FALSE);
+                    }
+
+                    Function0<Unit> found = this.onTripsFound;
+                    if (found != null) {
+                        result = found.invoke();
+                    }
+                } else {
+                    Function1<? super Boolean, Unit> onEmpty = this.onEmptyStateChanged;
+                    if (onEmpty != null) {
+                        result = onEmpty.invoke(Boolean.TRUE);
+                    }
+                }
+            }
+
+            // The empty state is reported whenever the branch above produced no callback result.
+            if (result == null) {
+                Function1<? super Boolean, Unit> onEmpty = this.onEmptyStateChanged;
+                if (onEmpty != null) {
+                    onEmpty.invoke(Boolean.TRUE);
+                }
+            }
+
+            data.isComplete();
+            // onComplete depends only on isComplete and runs whether or not trips were found.
+            if (data.isComplete()) {
+                Function0<Unit> complete = this.onComplete;
+                if (complete != null) {
+                    complete.invoke();
+                }
+            }
+        }
+    }
+
+    public final void showAlerts() {
+        EventBus.getInstance().c(new ShowAlertsEvent());
+    }
+
+    public final void openTripFromCard(@NotNull String recLoc, @NotNull String lastName) {
+        // Mask 4 sets only the key to ""; the source stays "TRIP_PAGE". FLOW_SOURCE is written
+        // after navigation starts, and apply() writes to disk later.
+        TripWebNavigator.openTripDetailsDefaults(this.webNavigator, recLoc, lastName, null, "TRIP_PAGE", 4, null);
+        SharedPreferences.Editor editor = AppPreferences.getPreferences().edit();
+        String key = "FLOW_SOURCE";
+        String value = "TripCardClick";
+        editor.putString(key, value);
+        editor.apply();
+    }
+
+    public final void setOnTripsFound(@Nullable Function0<Unit> onTripsFound) {
+        this.onTripsFound = onTripsFound;
+    }
+
+    public final void setOnComplete(@Nullable Function0<Unit> onComplete) {
+        this.onComplete = onComplete;
+    }
+
+    public final void setOnEmptyStateChanged(@Nullable Function1<? super Boolean, Unit> onEmptyStateChanged) {
+        this.onEmptyStateChanged = onEmptyStateChanged;
+    }
+
+    public final void setOnImagesLoaded(@Nullable Function1<? super Map<Integer, String>, Unit> onImagesLoaded) {
+        this.onImagesLoaded = onImagesLoaded;
+    }
+
+    public final void hideLoading() {
+        EventBus.getInstance().c(new HideLoadingEvent());
+    }
+
+    public final void showLoading() {
+        EventBus.getInstance().c(new ShowLoadingEvent());
+    }
+
+    /**
+     * Bus registration happens before the image subscription starts.
+     */
+    public final void register() {
+        EventBus.getInstance().g(this, UpcomingTripResultMapper.INSTANCE);
+        this.loadDestinationImages();
+    }
+
+    public final void unregister() {
+        EventBus.getInstance().h(this);
+        b_2 currentSubscription = this.subscription;
+        if (currentSubscription != null) {
+            currentSubscription.b();
+        }
+
+        this.registered = false;
+    }
+
+    public UpcomingTripPresenter(WeakReference reference, DestinationImageNetworkCallWorker worker, int mask, DefaultConstructorMarker marker) {
+        // Mask 2 replaces the given worker with a DefaultDestinationImageNetworkCallWorker; mask 0
+        // keeps it.
+        this(reference, (mask & 2) != 0 ? new DefaultDestinationImageNetworkCallWorker() : worker);
+    }
+
+    public UpcomingTripPresenter(@NotNull WeakReference<Fragment> upcomingTripFragmentRef, @NotNull DestinationImageNetworkCallWorker destinationImageNetworkCallWorker) {
+        this.fragmentRef = upcomingTripFragmentRef;
+        this.imageWorker = destinationImageNetworkCallWorker;
+        Fragment fragment = upcomingTripFragmentRef.get();
+        Context fragmentContext = fragment != null ? fragment.K3() : null;
+        // Throws NullPointerException when the fragment is gone or K3() is null.
+        Intrinsics.checkNotNull(fragmentContext);
+        this.webNavigator = new TripWebNavigator(new WeakReference<>(fragmentContext));
+        // The no-argument Handler binds to the current thread's Looper, so construct on a thread
+        // that has one, such as the main thread.
+        this.handler = new Handler();
+        this.trips = new ArrayList<>();
+        Fragment currentFragment = upcomingTripFragmentRef.get();
+        if (currentFragment != null) {
+            Context safeContext = currentFragment.K3();
+            if (safeContext != null) {
+                this.context = safeContext;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.bridavia.ebtframework.ui.state;
+
+public enum EbtProgressState {
+    DEVICE_FOUND,
+    CONNECTING,
+    UPDATING,
+    VERIFYING,
+    SUCCESS,
+    ERROR
+}

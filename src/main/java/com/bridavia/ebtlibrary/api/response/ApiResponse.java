@@ -1,0 +1,36 @@
+package com.bridavia.ebtlibrary.api.response;
+
+import c.e.c.a0.c_2;
+
+import com.bridavia.ebtlibrary.R;
+import com.bridavia.ebtlibrary.model.Protocol;
+
+public final class ApiResponse {
+    @c_2("protocol")
+    private Protocol protocol;
+    @c_2("statusCode")
+    private int statusCode;
+    @c_2("statusMessage")
+    private String statusMessage;
+
+    /**
+     * Looks statusCode up in StatusCodeTable. When get returns null, ebt_status_unmapped is
+     * returned instead.
+     */
+    public final int toErrorCode() {
+        Integer num = StatusCodeTable.getStatusCodeMap().get(Integer.valueOf(this.statusCode));
+        return num != null ? num.intValue() : R.string.ebt_status_unmapped;
+    }
+
+    public final Protocol getProtocol() {
+        return this.protocol;
+    }
+
+    public final int getStatusCode() {
+        return this.statusCode;
+    }
+
+    public final String getStatusMessage() {
+        return this.statusMessage;
+    }
+}

@@ -1,0 +1,29 @@
+package com.bridavia.ebtlibrary.bluetooth;
+
+import com.bridavia.ebtlibrary.model.DiscoveredEbt;
+import com.bridavia.ebtlibrary.model.Protocol;
+
+import g.g0.b.l_2;
+import g.y;
+
+import java.util.List;
+
+/** Scanner for nearby EBT devices. */
+public interface EbtScanner {
+
+    /**
+     * Start scanning for Bluetooth devices. To cancel this call [stop].
+     *
+     * @param protocol The protocol requirements to scan for an EBT device.
+     * @param timeoutInMilli Length of time to scan. To scan forever set null.
+     * @param onNext Receives the discovered EBT devices.
+     * @param onError Receives scan errors.
+     */
+    boolean startScan(Protocol protocol, Long timeoutInMilli, l_2<? super List<DiscoveredEbt>, y> onNext,
+                      l_2<? super Exception, y> onError);
+
+    /**
+     * Stop the scanner. To start this call [startScan].
+     */
+    boolean stop();
+}

@@ -1,0 +1,415 @@
+package com.bridavia.ebtlibrary.bluetooth;
+
+import android.content.Context;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.NfcA;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bridavia.ebtlibrary.model.BluetoothCommand;
+import com.bridavia.ebtlibrary.model.Device;
+import com.bridavia.ebtlibrary.model.DeviceInformation;
+import com.bridavia.ebtlibrary.model.DiscoveredEbt;
+import com.bridavia.ebtlibrary.model.Protocol;
+import com.bridavia.ebtlibrary.model.UpdateStage;
+import com.bridavia.ebtlibrary.model.VerifyData;
+import com.bridavia.ebtlibrary.util.PermissionHelper;
+import com.bridavia.ebtlibrary.util.coroutines.TimeoutHelper;
+
+import g.d0.d_2;
+import g.d0.i_2;
+import g.d0.j.b_2;
+import g.d0.k.a.h_2;
+import g.g0.b.p;
+import g.g0.c.k_2;
+import g.g0.c.l_2;
+import g.g0.c.n_2;
+import g.y;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlinx.coroutines.c1;
+import kotlinx.coroutines.o0;
+import kotlinx.coroutines.t1;
+
+/**
+ * An NFC and Bluetooth scanning implementation for the EBT framework.
+ */
+public final class NfcEbtReader implements NfcReaderController {
+
+    /**
+     * The NFC actions start as shared no-op instances, so a tag can be handled before any setter
+     * is called. nfcAdapter is null on devices without NFC, and every NFC method checks it.
+     */
+    public NfcEbtReader(Context context, EbtScanner ebtBluetoothScanner,
+                        PermissionHelper permissionHelper) {
+        k_2.e(context, "context");
+        k_2.e(ebtBluetoothScanner, "ebtBluetoothScanner");
+        k_2.e(permissionHelper, "permissionHelper");
+        this.appContext = context;
+        this.ebtScanner = ebtBluetoothScanner;
+        this.permissionHelper = permissionHelper;
+        this.discoveredEbts = g.a0.j_2.g();
+        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(context);
+        this.nfcAdapter = nfcAdapter;
+        this.onNfcDetected = NoOpDetectedAction.instance;
+        this.onNfcLost = NoOpLostAction.instance;
+    }
+
+    // Accessors used by the callback classes.
+    public static final BluetoothCommandExecutor getConnection(NfcEbtReader reader) {
+        return reader.connection;
+    }
+
+    public static final List<DiscoveredEbt> getDiscoveredEbts(NfcEbtReader reader) {
+        return reader.discoveredEbts;
+    }
+
+    public static final g.g0.b.a getOnNfcDetected(NfcEbtReader reader) {
+        return reader.onNfcDetected;
+    }
+
+    public static final g.g0.b.a getOnNfcLost(NfcEbtReader reader) {
+        return reader.onNfcLost;
+    }
+
+    public static final t1 getTimeoutJob(NfcEbtReader reader) {
+        return reader.timeoutJob;
+    }
+
+    public static final void setDiscoveredEbts(NfcEbtReader reader, List discoveredEbts) {
+        reader.discoveredEbts = discoveredEbts;
+    }
+
+    public static final void setTimeoutJob(NfcEbtReader reader, t1 timeoutJob) {
+        reader.timeoutJob = timeoutJob;
+    }
+
+
+    private NfcAdapter nfcAdapter;
+    private List<DiscoveredEbt> discoveredEbts;
+    private final Context appContext;
+    private final PermissionHelper permissionHelper;
+    private BluetoothCommandExecutor connection;
+    private final EbtScanner ebtScanner;
+    private g.g0.b.a<y> onNfcDetected;
+    private g.g0.b.a<y> onNfcLost;
+    /**
+     * At most one pending tag-lost check. startReaderMode, each new tag, cancelTimeout and
+     * stopScan stop the current job before going on.
+     */
+    private t1 timeoutJob;
+
+    /**
+     * Get if the phone is NFC enabled.
+     *
+     * @return True if the phone is NFC enabled. False otherwise.
+     */
+    @Override
+    public boolean isNfcEnabled() {
+        NfcAdapter adapter = nfcAdapter;
+        // False both without an adapter and with NFC turned off.
+        return adapter != null && adapter.isEnabled();
+    }
+
+    /**
+     * Stop the NFC reader mode.
+     *
+     * @return True if the action was successful. False if NFC is not supported.
+     */
+    @Override
+    public boolean stopReaderMode(AppCompatActivity activity) {
+        k_2.e(activity, "activity");
+        NfcAdapter adapter = nfcAdapter;
+        NfcAdapter disabledAdapter;
+        if (adapter != null) {
+            disabledAdapter = adapter;
+            disabledAdapter.disableReaderMode(activity);
+        } else {
+            disabledAdapter = null;
+        }
+
+        // Reports only whether an adapter exists; reader mode is disabled on the given activity
+        // only in that case.
+        return disabledAdapter != null;
+    }
+
+    /**
+     * Sends a series of device commands in specific order to EBT.
+     *
+     * @return The verification data once the commands have been sent.
+     */
+    @Override
+    public Object updateEbtInfo(List<BluetoothCommand> commands, p<? super UpdateStage, ? super Float, y> progress,
+                                d_2<? super VerifyData> continuation) {
+        i_2 result = new i_2(b_2.b(continuation));
+
+        // connection is set only by connectEbt, so calling this first throws IllegalStateException
+        // before any command is sent.
+        BluetoothCommandExecutor currentConnection = connection;
+        if (currentConnection == null) {
+            throw new IllegalStateException("You must first get EBT info before updating.");
+        } else {
+            BluetoothCommandExecutor executor = currentConnection;
+            if (executor != null) {
+                // Both callbacks disconnect before they finish the result, so the connection is
+                // closed after an update whatever its outcome.
+                executor.executeCommands(commands, new UpdateResultCallback(result, this, commands, progress),
+                        new UpdateErrorCallback(result, this, commands, progress), progress);
+            }
+
+            Object outcome = result.b();
+            if (outcome == b_2.c()) {
+                h_2.c(continuation);
+            }
+
+            return outcome;
+        }
+    }
+
+    /**
+     * Start the reader in NFC reader mode.
+     *
+     * @return True if the action was successful. False if NFC is not supported.
+     */
+    @Override
+    public boolean startReaderMode(final AppCompatActivity activity) {
+        k_2.e(activity, "activity");
+        t1 job = timeoutJob;
+        if (job != null) {
+            // Stops a tag-lost check left from an earlier session before reader mode is enabled
+            // again.
+            t1.a.a(job, null, 1, null);
+        }
+
+        NfcAdapter adapter = nfcAdapter;
+        NfcAdapter enabledAdapter;
+        if (adapter != null) {
+            enabledAdapter = adapter;
+            enabledAdapter.enableReaderMode(activity, new NfcAdapter.ReaderCallback() {
+                @Override
+                public final void onTagDiscovered(Tag tag) {
+                    try {
+                        // onNfcDetected runs before the tag is connected, so it also runs for tags
+                        // whose connect then fails.
+                        NfcEbtReader.getOnNfcDetected(NfcEbtReader.this).e();
+                        t1 previousJob = NfcEbtReader.getTimeoutJob(NfcEbtReader.this);
+                        if (previousJob != null) {
+                            // A new tag replaces the pending lost check of the previous one.
+                            t1.a.a(previousJob, null, 1, null);
+                        }
+
+                        final NfcA nfcATag = NfcA.get(tag);
+                        // connect can throw IOException; rethrow passes it on unchanged from a
+                        // callback that declares no checked exceptions.
+                        nfcATag.connect();
+
+                        // Reports the tag as lost when it is no longer connected.
+                        final class TagLostCheck extends l_2 implements g.g0.b.a {
+                            public final void invoke() {
+                                k_2.d(nfcATag, "nfcATag");
+                                // onNfcLost fires only if the tag is already disconnected when the
+                                // check runs; a tag that is still connected gives no callback.
+                                if (!nfcATag.isConnected()) {
+                                    NfcEbtReader.getOnNfcLost(NfcEbtReader.this).e();
+                                    t1 currentJob = NfcEbtReader.getTimeoutJob(NfcEbtReader.this);
+                                    if (currentJob != null) {
+                                        t1.a.a(currentJob, null, 1, null);
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public Object e() {
+                                invoke();
+                                return y.a;
+                            }
+
+                            TagLostCheck() {
+                                super(0);
+                            }
+                        }
+                        // The check is scheduled 500 ms after the tag connects. The job is kept so
+                        // that the next tag, cancelTimeout or stopScan can stop it.
+                        NfcEbtReader.setTimeoutJob(NfcEbtReader.this,
+                                TimeoutHelper.launchAfterDelay(o0.a(c1.b()), 500L, new TagLostCheck()));
+                    } catch (Throwable thrown) {
+                        throw rethrow(thrown);
+                    }
+                }
+
+                // Rethrows checked exceptions such as the IOException from connect() unchanged.
+                private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                    // The unchecked cast lets a checked Throwable leave the method without being
+                    // wrapped.
+                    throw (T) thrown;
+                }
+            }, 31, Bundle.EMPTY);
+        } else {
+            enabledAdapter = null;
+        }
+
+        return enabledAdapter != null;
+    }
+
+    /**
+     * Get if the phone has an NFC adapter.
+     *
+     * @return True if the phone has an NFC adapter. False otherwise.
+     */
+    @Override
+    public boolean hasNfcAdapter() {
+        return nfcAdapter != null;
+    }
+
+    /**
+     * Set the action to perform when NFC is detected.
+     *
+     * @param onNfcDetected The action to perform.
+     */
+    @Override
+    public void setOnNfcDetected(g.g0.b.a<y> onNfcDetected) {
+        k_2.e(onNfcDetected, "onNfcDetected");
+        this.onNfcDetected = onNfcDetected;
+    }
+
+    /**
+     * Cancels the timeout.
+     */
+    @Override
+    public void cancelTimeout() {
+        t1 job = timeoutJob;
+        if (job != null) {
+            t1.a.a(job, null, 1, null);
+        }
+
+    }
+
+    /**
+     * Stop the scanner. To start this call [startScanning].
+     */
+    @Override
+    public boolean stopScan() {
+        t1 job = timeoutJob;
+        if (job != null) {
+            t1.a.a(job, null, 1, null);
+        }
+
+        // Stopping the scan also stops any pending tag-lost check.
+        return ebtScanner.stop();
+    }
+
+    /**
+     * Connect to a discovered EBT and read its device information.
+     *
+     * @return The verification data of the EBT.
+     */
+    @Override
+    public Object connectEbt(Protocol protocol, DiscoveredEbt discoveredEbt,
+                             d_2<? super VerifyData> continuation) {
+        i_2 result = new i_2(b_2.b(continuation));
+
+        Iterator<Device> devices = protocol.getDevices().iterator();
+        if (devices.hasNext()) {
+            devices.next().getDescription();
+            throw null;
+        }
+        Device baseDevice = null;
+
+        if (baseDevice != null) {
+            Iterator<DeviceInformation> deviceInformation = protocol.getDeviceInformation().iterator();
+            if (deviceInformation.hasNext()) {
+                deviceInformation.next().getDeviceType();
+                discoveredEbt.getProtocolDescription();
+                throw null;
+            }
+            DeviceInformation reportsDeviceInformation = null;
+
+            if (reportsDeviceInformation != null) {
+                this.connection = new BluetoothCommandExecutor(appContext, discoveredEbt, baseDevice, permissionHelper);
+                n_2 completed = new n_2();
+                completed.e = false;
+                BluetoothCommandExecutor executor = connection;
+                if (executor != null) {
+                    executor.connect(new SessionErrorCallback(result, completed));
+                }
+
+                if (!completed.e) {
+                    executor = connection;
+                    if (executor != null) {
+                        BluetoothCommandExecutor.executeCommands$default(executor, reportsDeviceInformation.getCommands(),
+                                new SessionResultCallback(result),
+                                new ConnectErrorCallback(result, this, protocol, discoveredEbt), null, 8, null);
+                    }
+                }
+            }
+        }
+
+        Object outcome = result.b();
+        if (outcome == b_2.c()) {
+            h_2.c(continuation);
+        }
+
+        return outcome;
+    }
+
+    /**
+     * Set the action to perform when the NFC tag is lost.
+     *
+     * @param onNfcLost The action to perform when the tag is no longer connected.
+     */
+    @Override
+    public void setOnNfcLost(g.g0.b.a<y> onNfcLost) {
+        k_2.e(onNfcLost, "onNfcLost");
+        this.onNfcLost = onNfcLost;
+    }
+
+    /**
+     * Start scanning for nearby EBT systems. To cancel scanning called [stopScan].
+     *
+     * @param protocol       The protocol requirements to scan for an EBT device.
+     * @param timeoutInMilli Length of time to scan. To scan forever set null.
+     * @param onNext         Every time items are found in the scan this will output the current list of available devices.
+     * @return The result of starting the scanner.
+     */
+    @Override
+    public boolean startScanning(Protocol protocol, Long timeoutInMilli, final g.g0.b.l_2<? super List<DiscoveredEbt>, y> onNext,
+                                 g.g0.b.l_2<? super Exception, y> onError) {
+        k_2.e(protocol, "protocol");
+        k_2.e(onNext, "onNext");
+        k_2.e(onError, "onError");
+
+        // Stores the latest discovered EBTs and passes them on to onNext.
+        final class ScanResultCallback extends l_2 implements g.g0.b.l_2 {
+            public final void invoke(List<DiscoveredEbt> discoveredEbts) {
+                k_2.e(discoveredEbts, "discoveredEbts");
+                // onNext gets the stored list rather than the argument, so the caller and
+                // discoveredEbts see the same instance.
+                NfcEbtReader.setDiscoveredEbts(NfcEbtReader.this, g.a0.j_2.a0(discoveredEbts));
+                onNext.k(NfcEbtReader.getDiscoveredEbts(NfcEbtReader.this));
+            }
+
+            @Override
+            public Object k(Object o) {
+                invoke((List) o);
+                return y.a;
+            }
+
+            ScanResultCallback() {
+                super(1);
+            }
+        }
+        ScanResultCallback onScanResult = new ScanResultCallback();
+        BluetoothCommandExecutor currentConnection = connection;
+        // Starting a scan disconnects the current connection, but the executor reference is kept,
+        // so updateEbtInfo still finds it.
+        if (currentConnection != null) {
+            currentConnection.disconnect();
+        }
+
+        return ebtScanner.startScan(protocol, timeoutInMilli, onScanResult, onError);
+    }
+}

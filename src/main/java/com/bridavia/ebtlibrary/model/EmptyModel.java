@@ -1,0 +1,7 @@
+package com.bridavia.ebtlibrary.model;
+
+/**
+ * No fields and no equals override, so instances compare by identity.
+ */
+public final class EmptyModel {
+}

@@ -1,0 +1,4 @@
+package com.bridavia.ebtlibrary.model;
+
+public final class ProtocolDescription {
+}

@@ -1,0 +1,175 @@
+package com.dalrotia.mdesmdp.navigation;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.dalrotia.mdesmdp.activities.LaunchActivity;
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
+import com.icomvision.czechairlines.R;
+
+import diagnostics.log.AppLog;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import shared.platform.core.base.config.AppConfigHolder;
+import shared.platform.core.data.model.button.CustomButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds launcher shortcuts from configured custom buttons. Each shortcut id is the matching
+ * button id.
+ */
+public final class ShortcutHelper {
+    public static final ShortcutHelper INSTANCE = new ShortcutHelper();
+    /**
+     * Set only by CustomButtonsCallback, and publishShortcuts needs it set first.
+     */
+    private static List<CustomButton> customButtonList;
+
+    private ShortcutHelper() {
+    }
+
+    public static final void access$setCustomButtonList$p(ShortcutHelper shortcutHelper, List list) {
+        customButtonList = list;
+    }
+
+    /**
+     * Bit 8 of mask marks the fourth argument as omitted, in which case it becomes false.
+     */
+    public static void addShortcut$default(ShortcutHelper shortcutHelper, String str, Context context, List list, boolean z, int mask, Object obj) {
+        if ((mask & 8) != 0) {
+            z = false;
+        }
+        shortcutHelper.addShortcut(str, context, list, z);
+    }
+
+    private final boolean hasDynamicShortcut(Context context, String str) {
+        Iterable<ShortcutInfoCompat> shortcuts = ShortcutManagerCompat.getDynamicShortcuts(context);
+        Intrinsics.d(shortcuts, "ShortcutManagerCompat.getDynamicShortcuts(context)");
+        for (ShortcutInfoCompat shortcut : shortcuts) {
+            Intrinsics.d(shortcut, "it");
+            if (Intrinsics.areEqual(shortcut.b(), str)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns the first button whose id text matches str, or null when none does.
+     */
+    private final CustomButton findButton(String str, List<CustomButton> list) {
+        for (CustomButton customButton : list) {
+            if (StringsKt.B(String.valueOf(customButton.getId()), str, false, 2, null)) {
+                return customButton;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The icon is the drawable named by "image" in the button's JSON data. The bookings tab icon
+     * is used only when that lookup throws, and the failure is logged.
+     */
+    private final ShortcutInfoCompat buildShortcut(CustomButton customButton, String str, Context context) {
+        boolean insideMore;
+        Integer num = null;
+        try {
+            num = Integer.valueOf(context.getResources().getIdentifier(JsonUtils.parse(customButton.getData(), null, 1, null).getString("image"), "drawable", context.getPackageName()));
+        } catch (Exception e) {
+            AppLog.error(e.toString());
+        }
+        IconCompat icon = IconCompat.createWithResource(context, num != null ? num.intValue() : R.drawable.img_tab_bar_mybookings);
+        // Buttons at positions above 4 are flagged as inside More, so the launch can route through
+        // that menu.
+        if (customButton.getPosition() > 4) {
+            insideMore = true;
+        } else {
+            insideMore = false;
+        }
+        Pair[] extras = new Pair[3];
+        extras[0] = TuplesKt.to("intent_key_destination", str);
+        extras[1] = TuplesKt.to("intent_key_destination_source", "app shortcut");
+        extras[2] = TuplesKt.to("intent_key_destination_inside_more", Boolean.valueOf(insideMore));
+        Intent intent = AnkoInternals.createIntent(context, LaunchActivity.class, extras);
+        // The platform rejects shortcut intents that have no action, so VIEW is set explicitly.
+        intent.setAction("android.intent.action.VIEW");
+        intent.addFlags(268435456);
+        intent.addFlags(32768);
+        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, str).e(String.valueOf(customButton.getLabel())).setIcon(icon).setIntent(intent).build();
+        Intrinsics.d(shortcut, "ShortcutInfoCompat.Build…ent)\n            .build()");
+        return shortcut;
+    }
+
+    /**
+     * Adds one shortcut. This is skipped when the list is empty, when the id already exists as a
+     * dynamic shortcut (unless z), or when no button matches.
+     */
+    public final void addShortcut(String str, Context context, List<CustomButton> list, boolean z) {
+        Intrinsics.e(str, "id");
+        Intrinsics.e(context, "context");
+        Intrinsics.e(list, "customButtons");
+        if (ShortcutManagerCompat.g(context)) {
+            if (!list.isEmpty() && (!hasDynamicShortcut(context, str) || z)) {
+                CustomButton findButton = findButton(str, list);
+                if (findButton != null) {
+                    ShortcutManagerCompat.a(context, CollectionsKt.arrayListOf(buildShortcut(findButton, str, context)));
+                }
+            }
+        }
+    }
+
+    public final void loadCustomButtons(Context context) {
+        Intrinsics.e(context, "context");
+        // The config is fetched only while fewer than 2 dynamic shortcuts exist. The callback
+        // publishes two ids, so once both exist there is no refetch.
+        if (ShortcutManagerCompat.g(context) && ShortcutManagerCompat.getDynamicShortcuts(context).size() < 2) {
+            AppConfigHolder.INSTANCE.fetchConfig("customButtons", new CustomButtonsCallback(context));
+        }
+    }
+
+    /**
+     * Ids without a matching button are skipped. The result is whatever the final
+     * ShortcutManagerCompat call returns.
+     */
+    public final boolean publishShortcuts(ArrayList<String> arrayList, Context context) {
+        Intrinsics.e(arrayList, "shortcutIds");
+        Intrinsics.e(context, "context");
+        ArrayList arrayList2 = new ArrayList();
+        for (String str : arrayList) {
+            Intrinsics.d(str, "id");
+            List<CustomButton> list = customButtonList;
+            if (list == null) {
+                Intrinsics.q("customButtonList");
+            }
+            CustomButton findButton = findButton(str, list);
+            if (findButton != null) {
+                arrayList2.add(buildShortcut(findButton, str, context));
+            }
+        }
+        return ShortcutManagerCompat.a(context, arrayList2);
+    }
+
+    public final void removeAllShortcuts(Context context) {
+        Intrinsics.e(context, "context");
+        ShortcutManagerCompat.h(context);
+    }
+
+    public final void removeShortcut(String str, Context context) {
+        Intrinsics.e(str, "id");
+        Intrinsics.e(context, "context");
+        ShortcutManagerCompat.i(context, CollectionsKt.l(new String[]{str}));
+    }
+}

@@ -1,0 +1,45 @@
+package com.dalrotia.mdesmdp.profile;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import shared.platform.core.data.model.profile.ProfileData;
+import shared.platform.core.data.source.parser.ProfileStore;
+
+import java.util.ArrayList;
+
+/**
+ * Searches ProfileStore with the string read by CountryCodeCallback and the fetched config, and
+ * reports whether the first match is complete.
+ */
+final class ProfileListCallback extends Lambda implements Function1 {
+    final String $countryCode;
+    final CountryCodeCallback this$0;
+
+    public final void onProfileLoaded(Object obj) {
+        String str = this.$countryCode;
+        ArrayList<ProfileData> search = ProfileStore.INSTANCE.search(str, String.valueOf(obj));
+        // An empty result leaves primeProfile unchanged and never invokes the callback, so the
+        // refresh gets no answer.
+        if (search.size() > 0) {
+            TripProfileRefresher tripProfileRefresher = TripProfileRefresher.INSTANCE;
+            // Must be set before validating, because hasRequiredFields reads it back here and
+            // TripRefreshCheckCallback uses it later. Only the first match counts.
+            TripProfileRefresher.access$setPrimeProfile$p(tripProfileRefresher, search.get(0));
+            this.this$0.$callback.invoke(Boolean.valueOf(TripProfileRefresher.access$hasRequiredFields(tripProfileRefresher, TripProfileRefresher.access$getPrimeProfile$p(tripProfileRefresher))));
+        }
+    }
+
+    ProfileListCallback(String str, CountryCodeCallback countryCodeCallback) {
+        super(1);
+        this.$countryCode = str;
+        this.this$0 = countryCodeCallback;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        onProfileLoaded(obj);
+        return Unit.INSTANCE;
+    }
+}

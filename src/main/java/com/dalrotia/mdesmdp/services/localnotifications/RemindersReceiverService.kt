@@ -1,0 +1,165 @@
+package com.dalrotia.mdesmdp.services.localnotifications
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Build
+import androidx.core.app.JobIntentService
+import androidx.core.app.NotificationCompat
+import com.dalrotia.mdesmdp.activities.LaunchActivity
+import com.dalrotia.mdesmdp.services.fcm.PushNotificationHandler
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
+import com.icomvision.czechairlines.R
+import core.app.base.common.config.AppConfigHolder
+import app.callbacks.DatabaseReader
+import core.app.base.common.data.prefs.PreferencesProvider
+import core.app.base.common.theme.ThemeManager
+import core.app.base.common.util.ext.asBoolean
+import core.app.base.common.util.ext.formatValues
+import core.app.base.common.util.ext.toIntOrZero
+import core.app.base.features.setup.AppEnvironment
+import app.checkin.params.AirportDataLoader
+import core.app.base.features.setup.loader.SiteParamsLoader
+import logging.tools.AppLog
+
+/**
+ * Runs when a reminder alarm fires. It refreshes config when needed, then posts a check-in
+ * notification for the destination and booking reference carried in the intent.
+ */
+class RemindersReceiverService : JobIntentService() {
+
+    companion object
+
+    private fun showCheckinNotification(mIntent: Intent) {
+        val configResponse = AppConfigHolder.remoteConfig
+        AppLog.log(configResponse.getValue("notifyCheckin").asBoolean().toString())
+        // When the remote flag is off, no reminder is shown even if the alarm fired.
+        if(!configResponse.getValue("notifyCheckin").asBoolean()){
+            return
+        }
+
+        // If the user never changed the preference, reminders default to on.
+        val notificationSetting = PreferencesProvider.appPreferences.sharedPreferences
+                .getBoolean("pref_local_notification", true)
+
+        val destination = mIntent.getStringExtra("intent_key_destination")
+        val bookingRef = mIntent.getStringExtra("intent_key_booking_ref")
+
+        // Both extras must be present and non-empty; otherwise the alarm ends silently.
+        if(notificationSetting && !destination.isNullOrEmpty() && !bookingRef.isNullOrEmpty()){
+            AppLog.log("Notification : Alarm received for ${destination} and ${bookingRef}")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                createDefaultChannel(applicationContext)
+            }
+
+            val notificationIntent = Intent(applicationContext, LaunchActivity::class.java)
+            notificationIntent.putExtra("intent_key_destination", "MYTRIPS")
+            val mAppName = applicationContext.getString(R.string.app_name)
+            val mTitle = configResponse.getLocalizedValue("tx_merciapps_localnotification_checkin_open_title")
+            val mText = configResponse.getLocalizedValue("tx_merciapps_local_notification_checkin_open").formatValues(listOf(destination,mAppName))
+            // The request code comes from the booking reference, so reminders for one booking
+            // share one PendingIntent slot.
+            var pushPendingIntent = PendingIntent.getActivity(applicationContext, bookingRef.hashCode(), notificationIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+
+            val mPrimaryColor = ThemeManager.instance.getColor("primaryColor") ?: "#000000"
+            val localNotif = NotificationCompat.Builder(applicationContext, "channel_default_id")
+                    .setContentTitle(mTitle)
+                    .setSmallIcon(PushNotificationHandler(applicationContext).getNotificationIcon(
+                            R.drawable.img_app_icon_notification))
+                    .setLargeIcon(BitmapFactory.decodeResource(applicationContext.resources, R.drawable.img_notification_check_in))
+                    .setColor(Color.parseColor(mPrimaryColor))
+                    .setContentText(mText)
+                    .setTicker(mText)
+                    .setAutoCancel(true)
+                    .setStyle(NotificationCompat.BigTextStyle().bigText(mText))
+                    .setContentIntent(pushPendingIntent)
+                    .build()
+
+            val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+            // The id combines booking and destination, so a repeat for the same pair replaces the
+            // earlier notification. The Int sum wraps on overflow and stays a valid id.
+            notificationManager.notify(bookingRef.hashCode() + destination.hashCode(), localNotif)
+        }
+    }
+
+    private fun createDefaultChannel(context: Context) {
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val channel = NotificationChannel("channel_default_id", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT)
+        notificationManager.createNotificationChannel(channel)
+    }
+
+    private fun loadConfigAndNotify(mIntent: Intent) {
+        val prefs: PreferencesProvider = PreferencesProvider.appPreferences
+        val isDBPresent = prefs.sharedPreferences.getBoolean("DB_DATA_IS_PRESENT", false)
+        val storeAppVersion: Int = prefs.sharedPreferences.getInt("storedAppVersion", -1)
+        // Cached database config is reused only when it was stored by this exact app version. The
+        // default of -1 means nothing was stored, so it forces a full reload.
+        if(isDBPresent && AppEnvironment.getAppVersion().toIntOrZero() == storeAppVersion){
+            fetchSiteParams {
+                if (it) {
+                    showCheckinNotification(mIntent)
+                }
+            }
+        }else {
+            SiteParamsLoader.instance.load(applicationContext, AppEnvironment.getCustomerCode()){
+                if(it){
+                    val fileName = "${AppEnvironment.getCustomerCode()}_appdata.json"
+                    // The bundled app data asset must exist, because a null result throws at the
+                    // !! below.
+                    val jsonData = JsonUtils.readJsonAsset(applicationContext, "www/custom/json/$fileName")
+                    if(AirportDataLoader.hasDgpServerUrl(applicationContext)){
+                        val appEnvironment = AppEnvironment.getCustomerCode()
+                        AirportDataLoader.loadAirportData(jsonData!!, applicationContext, appEnvironment)
+                    }else{
+                        AppConfigHolder.remoteConfig.saveSiteParams(jsonData!!)
+                    }
+                    showCheckinNotification(mIntent)
+                }
+            }
+        }
+    }
+
+    /**
+     * The four reads run one after another. Missing entries are skipped rather than treated as
+     * failures, so handler always receives true.
+     */
+    private fun fetchSiteParams(handler: (result: Boolean) -> Unit) {
+        DatabaseReader.instance.read("siteParams") { data ->
+            data?.let {                    // only persist if not null
+                AppConfigHolder.remoteConfig.storeSiteParams(data)
+            }
+            DatabaseReader.instance.read("labels") {
+                it?.let { AppConfigHolder.remoteConfig.saveLabels(it) }
+                DatabaseReader.instance.read("errorList") {
+                    it?.let { AppConfigHolder.remoteConfig.saveErrorList(it) }
+                    DatabaseReader.instance.read("baseParams") {
+                        it?.let { AppConfigHolder.remoteConfig.saveBaseParams(it) }
+                        handler(true)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun loadThemeFiles() {
+        val mColors = JsonUtils.readJsonAsset(applicationContext, "colors.json")
+        val mFonts = JsonUtils.readJsonAsset(applicationContext, "fonts.json")
+        if (mColors != null && mFonts != null) {
+            ThemeManager.instance.loadTheme(mColors,mFonts)
+        }
+    }
+
+    override fun onHandleIntent(mIntent: Intent) {
+        if(AppConfigHolder.remoteConfig.isLoaded()) {
+            loadThemeFiles()
+            loadConfigAndNotify(mIntent)
+        }else {
+            showCheckinNotification(mIntent)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities;
+
+import android.content.IntentSender;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.tasks.OnFailureListener;
+
+import core.module.common.utils.storage.prefs.PreferencesProvider;
+
+final class LocationFailureListener implements OnFailureListener {
+   public static final LocationFailureListener INSTANCE = new LocationFailureListener();
+
+   @Override
+   public final void onFailure(Exception exception) {
+      // 6: the settings can be resolved by the user, 8502: the settings cannot be changed
+      switch(((ApiException) exception).getStatusCode()) {
+      case 6:
+         try {
+            // The resolution dialog opens only while the user hasn't dismissed it before, which is
+            // assumed false when unset. Its result goes back to safeActivity with request code
+            // 1000.
+            if (!PreferencesProvider.AppPreferences.getPreferences().getBoolean(LocationHelper.getPopupDismissedKey(), false)) {
+               ((ResolvableApiException) exception).startResolutionForResult(LocationHelper.getSafeActivity(), LocationHelper.getUpdateIntervalMs());
+            }
+         } catch (IntentSender.SendIntentException e) {
+            // The failure is logged and not rethrown, so location updates simply never start.
+            n.a.a.d(e);
+         }
+         break;
+      // Every other status code is ignored.
+      case 8502:
+         n.a.a.a("Location not available");
+      }
+
+   }
+}

@@ -1,0 +1,15 @@
+package com.dalrotia.mdp.androidLibs;
+
+/**
+ * Resource ids, named after their hexadecimal value.
+ */
+public final class DrawableIds {
+    /**
+     * The decimal value matches the hex name: 0x7f020000 is 2130837504, and each later id adds
+     * one.
+     */
+    public static final int drawable7f020000 = 2130837504;
+    public static final int drawable7f020001 = 2130837505;
+    public static final int drawable7f020002 = 2130837506;
+    public static final int drawable7f020003 = 2130837507;
+}

@@ -1,0 +1,135 @@
+package com.dalrotia.mdp.dhpPage.dhprecentsearchcard;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.app.JobIntentService;
+import androidx.core.os.BundleKt;
+
+import app.browser.CalendarFactory;
+import app.browser.DateFormatter;
+import app.browser.StringExtKt;
+import app.search.helpers.SearchHelper;
+import travel.search.model.LowFareData;
+import travel.search.model.SearchData;
+import app.checkin.trip.TripObject;
+import app.client.mobile.media.images.ImageNameResolver;
+
+import com.dalrotia.mdp.androidLibs.Strings;
+import com.dalrotia.mdp.uiKitCommon.imagemanager.service.DestinationImageIntentService;
+import com.joooonho.SelectableRoundedImageView;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import g.a0.j_2;
+
+import kotlin.Pair;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * A helper class which contains the destination image loading logic
+ * and the low fare date lookup used for last searched items
+ */
+public final class RecentSearchCardHelper {
+
+    /**
+     * needs destination image to be loaded and injected into the image view
+     */
+    public static void loadDestinationImage(final SelectableRoundedImageView imageView, SearchData searchData, Context context) {
+        String destinationImageUrl;
+        // This TripObject is built only to carry the arrival code into ImageNameResolver. A
+        // missing code is passed as an empty string.
+        final TripObject tripCopy = new TripObject(0L, null, null, null, null, null, null, null, null, false, null, null,
+                false, false, false, false, false, 0L, 0L, null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null,
+                false, null, null, null, false, false, 0L, null, false, false, null, 0L, null, null, false, false, 0L,
+                -1, Integer.MAX_VALUE, null);
+        String arrAiroportCODE = SearchHelper.getArrivalAirportCode(searchData);
+        tripCopy.setArrAirportIATA(arrAiroportCODE != null ? arrAiroportCODE : "");
+
+        destinationImageUrl = ImageNameResolver.getImageName$default(ImageNameResolver.INSTANCE,
+                context, tripCopy, true, false, 8, null);
+
+        // The resolver's result is either a marker string or an image URL. An empty result leaves
+        // the view unchanged.
+        if (destinationImageUrl.length() > 0) {
+            if (destinationImageUrl.equals("drawableExists")) {
+                Drawable destImage = null;
+                // The local drawable is looked up by the lower-cased airport code. If none is
+                // found, the image view keeps its current content.
+                if (tripCopy.getArrAirportIATA() != null) {
+                    destImage = StringExtKt.getDrawable(tripCopy.getArrAirportIATA().toLowerCase(), context);
+                }
+
+                if (destImage != null) {
+                    imageView.setImageDrawable(destImage);
+                }
+
+            } else if (!destinationImageUrl.equals("drawableDoesNotExist")) {
+                Picasso.get().load(destinationImageUrl)
+                        .k(Strings.destinationPlaceholder)
+                        .c(Strings.destinationPlaceholder)
+                        .e()
+                        .into(imageView, new Callback() {
+                            // A failed download is only logged. The view still shows what the
+                            // Picasso request set for the failure.
+                            @Override
+                            public void onError(Exception error) {
+                                n.a.a.c("Image not received");
+                            }
+
+                            @Override
+                            public void onSuccess() {
+                                n.a.a.j("Image loaded: " + tripCopy.getArrAirportIATA());
+                            }
+                        });
+            }
+        }
+    }
+
+    public static String getLowFareDate(LowFareData lowFareCalendarData, Date depTime, Date arrTime, String tripType) {
+        String departureDate;
+        Calendar calendar = Calendar.getInstance();
+        //check if current calendar date is after date of departure
+        if (depTime.getTime() <= calendar.getTimeInMillis()) {
+            if (CalendarFactory.fromMillis(calendar.getTimeInMillis()).get(Calendar.DAY_OF_MONTH) > 20) {
+                departureDate = j_2.z(lowFareCalendarData.getLowFareList().keySet(), 1);
+            } else {
+                departureDate = j_2.z(lowFareCalendarData.getLowFareList().keySet(), 0);
+            }
+        } else {
+            //If one way search target the low fare for departure date of one way otherwise
+            // arrival date for last search if it is RT
+            if (tripType.equals("R")) {
+                // The result has a four-digit year, a two-digit month and a two-digit day, joined
+                // by hyphens.
+                departureDate = DateFormatter.format(arrTime, "yyyy-MM-dd", Locale.getDefault());
+            } else {
+                departureDate = DateFormatter.format(depTime, "yyyy-MM-dd", Locale.getDefault());
+            }
+        }
+        return departureDate;
+    }
+
+    public static void requestDestinationImages(HashMap<Integer, String> imageRequest, Context context) {
+        // An empty request enqueues no work.
+        if (!imageRequest.isEmpty()) {
+            Intent intent = new Intent();
+            intent.putExtras(BundleKt.bundleOf(new Pair<>("imagesRequested", imageRequest),
+                    new Pair<>("isForRecent", true),
+                    new Pair<>("requestSource", "dhpRecentSearchCard")));
+            // JobIntentService requires the same job ID for all work sent to one service class, so
+            // 654 must match every other enqueue to DestinationImageIntentService.
+            JobIntentService.enqueueWork(context,
+                    DestinationImageIntentService.class,
+                    654,
+                    intent);
+            n.a.a.a("Destination images " + imageRequest);
+        }
+    }
+}
