@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.core.os.BundleKt;
 
-import app.browser.DateFormatter;
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
 import app.config.AppConfigHolder;
 import travel.analytics.model.AnalyticsData;
-import travel.button.model.CustomButton;
-import travel.core.AppEnvironment;
-import travel.profile.model.ProfileData;
+import app.mobile.modules.shared.components.buttons.CustomButton;
+import app.checkin.AppEnvironment;
+import shared.platform.core.data.model.profile.ProfileData;
 import travel.search.model.SearchData;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AnalyticsKey;

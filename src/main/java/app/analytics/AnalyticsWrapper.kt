@@ -5,7 +5,7 @@ import android.content.Context
 import app.analytics.provider.AddTripRequest
 import app.analytics.provider.AnalyticsProvider
 import app.analytics.state.AnalyticsData
-import app.store.EventBus
+import app.events.EventBus
 import k.e.e_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.c1

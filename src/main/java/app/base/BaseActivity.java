@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 
-import app.callbacks.storage.preferences.AppPreferences;
+import app.callbacks.prefs.AppPreferences;
 
 /**
  * Activities extending this class copy the application's locale on create and record session start

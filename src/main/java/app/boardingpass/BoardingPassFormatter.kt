@@ -1,8 +1,8 @@
 package app.boardingpass
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
-import app.common.config.LocalizedStrings
-import app.core.env.AppEnvironment
+import app.config.AppConfigHolder.LocalizedStrings
+import app.checkin.AppEnvironment
 import java.util.Date
 import java.util.Locale
 

@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import app.content.strings.LocalizedStrings;
+import app.config.AppConfigHolder.LocalizedStrings;
 
 /**
  * Context helpers in which the first parameter acts as the receiver.

@@ -1,3 +1,5 @@
+@file:JvmName("StringExtKt")
+
 package app.browser
 
 import android.content.Context

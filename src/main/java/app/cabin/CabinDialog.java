@@ -18,10 +18,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.config.AppConfigHolder;
-import core.theme.ViewStyler;
+import app.config.AppConfigHolder;
+import app.core.style.ViewStyler;
 
-import travel.search.ui.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 
 import com.dalrotia.mdp.androidLibs.Styles;
 import com.dalrotia.mdp.androidLibs.binding.DialogCabinBinding;

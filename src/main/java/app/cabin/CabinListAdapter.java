@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.BookingLauncher;
 import app.browser.StringExtKt;
 
-import core.config.AppConfigHolder;
-import core.theme.ViewStyler;
+import app.config.AppConfigHolder;
+import app.core.style.ViewStyler;
 
 import com.dalrotia.mdp.androidLibs.Strings;
 import com.dalrotia.mdp.androidLibs.ViewIds;

@@ -3,9 +3,9 @@ package app.encryption;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.config.AppEnvironment;
+import app.checkin.AppEnvironment;
 import app.core.config.files.ConfigFileReader;
-import app.network.cache.prefs.AppPreferences;
+import app.callbacks.prefs.AppPreferences;
 import app.network.request.ApiRequests.RequestKey;
 import app.network.request.RequestCallback;
 

@@ -2,19 +2,19 @@ package app.init
 
 import android.content.Context
 import app.analytics.AnalyticsWrapper
-import com.airline.app.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import com.airline.app.common.data.CallbackRegistry
 import com.airline.app.common.data.DatabaseProvider
-import com.airline.app.common.data.preferences.AppPreferences
+import app.callbacks.prefs.AppPreferences
 import com.airline.app.common.locale.util.updateDefaultLocale
 import com.airline.app.common.provider.ContextProvider
-import com.airline.app.common.theme.StyleConfig
+import app.font.StyleConfig
 import app.font.util.FontCache
 import app.font.util.StyleUtils
 import app.encryption.EncryptionSettings
 import app.login.profile.LoginService
 import com.airline.app.notification.PushNotificationTracker
-import com.airline.app.reduxAppStore.environment.AppEnvironment
+import app.checkin.AppEnvironment
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.dalrotia.mdp.androidCommon.mdpstorage.database.AppDatabase
 import com.dalrotia.mdp.androidCommon.mdpstorage.database.GlobalListDatabase

@@ -20,7 +20,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.core.AppLog;
+import app.logging.AppLog;
 
 import org.json.JSONObject;
 

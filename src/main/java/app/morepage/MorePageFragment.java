@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.browser.BrowserUtilsKt;
 import app.browser.DimenUtils;
 import app.mobile.modules.common.localization.AppLocalisedStringsHolderService;
-import app.mobile.modules.common.storage.preferences.PreferencesProvider;
+import app.callbacks.prefs.PreferencesProvider;
 import app.font.util.StyleUtils;
 import app.mobile.modules.common.style.colors.ThemeColors;
 import app.mobile.modules.morepage.service.MorePageService;
 import app.mobile.modules.shared.components.buttons.CustomButton;
-import app.mobile.modules.shared.components.callbacks.FragmentCallbacks;
-import app.mobile.modules.uikit.drawables.ButtonBackground;
+import app.shared.base.callbacks.FragmentCallbacks;
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import com.dalrotia.mdp.androidLibs.binding.MorePageBinding;
@@ -38,7 +38,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.core.AppLog;
+import app.logging.AppLog;
 
 /**
  * Shows the More page: a two-column grid of menu buttons and, when there are social media entries,

@@ -19,7 +19,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.core.AppLog;
+import app.logging.AppLog;
 
 /**
  * Single row of social media icons; clicks go to the listener passed in.

@@ -4,10 +4,10 @@ import android.app.DatePickerDialog;
 
 import app.mobile.core.domain.cache.AirportListStore;
 import app.mobile.core.domain.model.loyalty.ClaimMilesObject;
-import app.mobile.core.domain.model.loyalty.ProfileData;
+import shared.platform.core.data.model.profile.ProfileData;
 import app.ui.action.SubmitClaimEvent;
 import app.mobile.core.domain.redux.state.LoadResult;
-import app.mobile.core.store.EventBus;
+import app.events.EventBus;
 
 import java.util.ArrayList;
 

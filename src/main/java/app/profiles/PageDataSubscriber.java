@@ -8,7 +8,7 @@ import app.ui.action.ClearVouchersEvent;
 import app.ui.action.FetchProfileEvent;
 import app.ui.action.FetchVouchersEvent;
 import app.mobile.core.domain.redux.state.LoadResult;
-import app.mobile.core.store.EventBus;
+import app.events.EventBus;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

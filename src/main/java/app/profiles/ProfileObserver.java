@@ -6,9 +6,9 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import com.google.gson.reflect.TypeToken;
 import app.ui.action.ProfilesLoadedEvent;
 import com.travel.app.core.redux.states.LoadResult;
-import com.travel.app.core.shared.models.ProfileData;
-import com.travel.app.state.root.StateWrapper;
-import com.travel.app.store.EventBus;
+import shared.platform.core.data.model.profile.ProfileData;
+import app.state.StateWrapper;
+import app.events.EventBus;
 import app.callbacks.DatabaseReader;
 
 import java.lang.reflect.Type;

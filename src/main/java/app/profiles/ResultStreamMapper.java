@@ -1,7 +1,7 @@
 package app.profiles;
 
 import app.mobile.core.domain.redux.state.LoadResult;
-import app.mobile.core.global.state.StateWrapper;
+import app.state.StateWrapper;
 
 import k.e.f_2;
 

@@ -5,7 +5,7 @@ import app.ui.action.LoadClaimEvent;
 import app.ui.action.RequestVouchersEvent;
 import app.ui.action.SubmitVoucherEvent;
 import app.mobile.core.domain.redux.state.VouchersDataEvent;
-import app.mobile.core.store.EventBus;
+import app.events.EventBus;
 
 import java.util.ArrayList;
 

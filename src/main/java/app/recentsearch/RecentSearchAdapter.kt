@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.mobile.core.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.mobile.core.common.style.applyStyle
-import app.mobile.core.common.util.helpers.asBoolean
-import app.mobile.core.common.util.helpers.formatValues
-import app.mobile.core.common.util.helpers.getDrawable
-import app.mobile.core.common.util.helpers.toDate
+import app.browser.asBoolean
+import app.browser.formatValues
+import app.browser.getDrawable
+import app.browser.toDate
 import app.mobile.core.common.util.helpers.toTripDate
 import app.search.helpers.AirportNames
 import app.mobile.core.data.helper.search.getArrivalAirportCode
@@ -20,7 +20,7 @@ import travel.search.model.FlightBound
 import travel.search.model.MultiCityItem
 import travel.search.model.SearchData
 import app.checkin.trip.TripObject
-import app.mobile.core.graphics.drawables.ButtonBackground
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 import app.client.mobile.media.images.ImageNameResolver
 import app.mobile.core.ui.BookingLauncher
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter

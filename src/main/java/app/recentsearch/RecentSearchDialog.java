@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.config.AppConfigHolder;
-import common.style.ViewStyler;
+import app.config.AppConfigHolder;
+import app.core.style.ViewStyler;
 import app.browser.BrowserUtilsKt;
 
 import com.dalrotia.mdp.androidLibs.Colors;
@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.search.helpers.AirportNames;
-import travel.search.callbacks.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 import travel.search.model.SearchData;
 
 /**

@@ -1,6 +1,6 @@
 package app.state;
 
-import data.state.StateWrapper;
+import app.state.StateWrapper;
 
 import g.g0.c.k_2;
 import g.g0.c.l_2;

@@ -2,7 +2,7 @@ package app.state;
 
 import app.client.core.search.ui.presenter.SearchStateHandler;
 
-import events.EventBus;
+import app.events.EventBus;
 
 import g.g0.b.l_2;
 import g.g0.c.k_2;

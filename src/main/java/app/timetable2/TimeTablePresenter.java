@@ -2,7 +2,7 @@ package app.timetable2;
 
 import android.content.Context;
 
-import com.example.app.core.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import app.callbacks.DatabaseReader;
 import app.browser.StringExtKt;
 import com.example.app.data.model.search.SearchCriteria;
@@ -14,8 +14,8 @@ import app.ui.action.RouteSelectedEvent;
 import com.example.app.data.redux.action.TabSelectedEvent;
 import com.example.app.data.redux.action.TimeTableRequestEvent;
 import com.example.app.data.redux.state.TimeTableResult;
-import com.example.app.state.model.StateWrapper;
-import com.example.app.store.EventBus;
+import app.state.StateWrapper;
+import app.events.EventBus;
 import com.example.app.timetable.ui.TimeTableNavigator;
 import com.example.app.timetable.ui.TimeTableResources;
 

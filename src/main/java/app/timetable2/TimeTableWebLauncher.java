@@ -2,16 +2,16 @@ package app.timetable2;
 
 import android.content.Context;
 
-import com.example.app.core.config.AppConfigHolder;
-import com.example.app.data.api.AppEnvironment;
+import app.config.AppConfigHolder;
+import app.checkin.AppEnvironment;
 import app.checkin.params.DxRequestClient;
 import com.example.app.data.model.timetable.TimeTableData;
 import com.example.app.data.model.timetable.TimeTableRequest;
 import com.example.app.data.model.webview.SearchResult;
 import com.example.app.data.redux.action.WebSearchRequestEvent;
 import com.example.app.data.redux.state.WebViewResult;
-import com.example.app.state.model.StateWrapper;
-import com.example.app.store.EventBus;
+import app.state.StateWrapper;
+import app.events.EventBus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import app.booking.convert.TripParser;
 import app.checkin.trip.TripObject;
-import app.prefs.AppPreferences;
-import app.store.EventBus;
+import app.callbacks.prefs.AppPreferences;
+import app.events.EventBus;
 import app.ui.action.CardsClearAction;
 
 import c.e.c.e_2;

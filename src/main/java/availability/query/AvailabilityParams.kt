@@ -2,7 +2,7 @@ package availability.query
 
 import android.content.Context
 import android.text.TextUtils
-import app.booking.AppEnvironment
+import app.checkin.AppEnvironment
 import app.booking.session.SessionStore
 import app.browser.asBoolean
 import app.browser.asBooleanWithDefault

@@ -13,13 +13,13 @@ import androidx.core.app.JobIntentService
 import app.checkin.params.DxRequestClient
 import app.checkin.trip.TripObject
 import app.checkin.trip.TripSegment
-import app.mobile.base.common.config.store.AppConfigHolder
-import app.mobile.base.common.style.ViewStyler
+import app.config.AppConfigHolder
+import app.core.style.ViewStyler
 import app.font.util.StyleUtils
 import app.browser.ImageLoader
-import app.mobile.base.common.ui.browser.asBoolean
+import app.browser.asBoolean
 import app.mobile.base.common.ui.browser.getCompatDrawable
-import app.mobile.base.uikit.drawable.ButtonBackground
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 import com.dalrotia.mdp.androidLibs.R
 import com.dalrotia.mdp.androidLibs.binding.LayoutDhpTripCardBinding
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton

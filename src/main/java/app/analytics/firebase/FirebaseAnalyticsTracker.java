@@ -8,7 +8,7 @@ import analytics.bundles.AnalyticsBundles;
 import app.mobile.core.common.base.analytics.AddTripRequest;
 import app.mobile.core.common.base.analytics.AnalyticsProvider;
 import app.mobile.core.common.base.analytics.ActivityLifecycleTracker;
-import app.mobile.core.common.base.widget.CustomButton;
+import app.mobile.modules.shared.components.buttons.CustomButton;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AnalyticsKey;
 

@@ -9,12 +9,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.ui.action.BoardingPassEvent
 import app.events.EventBus
-import app.common.config.LocalizedStrings
-import app.common.style.ViewStyler
-import app.widgets.dialog.LoadingDialog
+import app.config.AppConfigHolder.LocalizedStrings
+import app.core.style.ViewStyler
+import app.mobile.core.ui.dialog.LoadingDialog
 import app.navigation.ActivityNavigator
 import app.core.shared.model.BoardingPass
-import app.core.shared.callback.FragmentCallbacks
+import app.shared.base.callbacks.FragmentCallbacks
 import com.dalrotia.mdp.androidLibs.Strings
 import com.dalrotia.mdp.androidLibs.binding.TabbedPageBinding
 import com.dalrotia.mdp.uikit.pageheader.PageHeader

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.boardingpass.PaxSelector
 import app.browser.getCompatDrawable
-import app.common.config.LocalizedStrings
-import app.common.style.ViewStyler
+import app.config.AppConfigHolder.LocalizedStrings
+import app.core.style.ViewStyler
 import app.navigation.ActivityNavigator
 import app.core.shared.model.BoardingPass
 import app.core.shared.model.PaxBoardingPass

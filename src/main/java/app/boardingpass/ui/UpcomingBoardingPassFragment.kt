@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.boardingpass.PaxSelector
 import upcoming.boardingpass.presenter.UpcomingBoardingPassPresenter
-import app.client.mobile.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.client.mobile.common.style.applyStyle
 import app.client.mobile.common.utils.extensions.getCompatDrawable
 import app.client.mobile.data.model.boardingpass.BoardingPass

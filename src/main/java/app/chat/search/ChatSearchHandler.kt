@@ -8,7 +8,7 @@ import app.browser.toDate
 import app.browser.toIntOrZero
 import app.config.AppConfigHolder
 import app.search.helpers.AirportNames
-import app.store.EventBus
+import app.events.EventBus
 import app.ui.action.TripListModifiedEvent
 import com.dalrotia.mdp.webview.WebViewActivity
 import com.dalrotia.mdp.webview.WebViewMessageHandler

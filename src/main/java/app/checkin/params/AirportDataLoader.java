@@ -2,10 +2,10 @@ package app.checkin.params;
 
 import android.content.Context;
 
-import com.airline.app.common.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import com.airline.app.common.config.exceptions.ConfigException;
 import com.airline.app.common.core.cache.CacheManager;
-import com.airline.app.features.utils.AppEnvironment;
+import app.checkin.AppEnvironment;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 
 import java.util.Map;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.log.AppLog;
+import app.logging.AppLog;
 
 public final class BaseRequestParamsKt {
     /**

@@ -2,8 +2,8 @@ package app.checkin.params;
 
 import android.os.Build;
 
-import com.airline.app.common.config.AppConfigHolder;
-import com.airline.app.features.utils.AppEnvironment;
+import app.config.AppConfigHolder;
+import app.checkin.AppEnvironment;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AppStrings;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonObjectBuilder;
 

@@ -4,9 +4,9 @@ import android.content.Context
 import app.checkin.AppEnvironment
 import app.checkin.config.AppConfig
 import app.search.helpers.AirportNames
-import app.common.config.LocalizedStrings
+import app.config.AppConfigHolder.LocalizedStrings
 import app.network.request.ApiRequests
-import app.common.util.asBoolean
+import app.browser.asBoolean
 import app.common.util.createCalendar
 import app.logging.AppLog
 import dapi.sdk.DapiHelper

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.airline.app.common.config.AppConfigHolder;
-import com.airline.app.common.core.prefs.AppPreferences;
+import app.config.AppConfigHolder;
+import app.callbacks.prefs.AppPreferences;
 import app.network.request.ApiRequests;
-import com.airline.app.features.utils.AppEnvironment;
+import app.checkin.AppEnvironment;
 import com.airline.app.features.utils.config.ConfigFileReader;
 import com.google.gson.Gson;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.log.AppLog;
+import app.logging.AppLog;
 
 public final class DxRequestClient {
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import app.theme.ViewStyler
+import app.core.style.ViewStyler
 
 /**
  * The closed view and the dropdown rows get the same "inputText" style. The casts need the item

@@ -20,8 +20,8 @@ import com.dalrotia.mdp.androidLibs.binding.FrameBadgeBinding;
 import com.dalrotia.mdp.uiKitCommon.toggleview.ToggleView;
 import com.dalrotia.mdp.uikit.concessionPaxSelector.ConcessionPaxSelector;
 
-import com.airline.mobile.common.config.AppConfigHolder;
-import com.airline.mobile.common.style.ViewStyler;
+import app.config.AppConfigHolder;
+import app.core.style.ViewStyler;
 
 import g.a0.j_2;
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.BrowserUtilsKt;
-import app.mobile.core.common.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import travel.search.model.PaxInfoType;
 import app.cabin.ThemeColors;
 import alert.dialog.AlertDialogFragment;

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppConfigHolder
-import app.drawable.ButtonBackground
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 import app.font.setTextColor
 import app.font.util.StyleUtils
 import app.toast.ToastMaker
@@ -23,7 +23,7 @@ import com.dalrotia.mdp.androidLibs.AnimationStyles
 import com.dalrotia.mdp.androidLibs.ViewIds
 import com.dalrotia.mdp.androidLibs.databinding.PaxSelectionDialogBinding
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton
-import travel.search.callback.FragmentCallbacks
+import app.shared.base.callbacks.FragmentCallbacks
 import travel.search.model.ConcessionPax
 import travel.search.model.PaxInfoType
 

@@ -11,12 +11,12 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.mobile.client.common.config.AppConfigHolder
-import app.mobile.client.common.data.prefs.PreferencesProvider
+import app.config.AppConfigHolder
+import app.callbacks.prefs.PreferencesProvider
 import app.mobile.client.common.style.StyleValues
-import app.mobile.client.common.style.ViewStyler
+import app.core.style.ViewStyler
 import app.mobile.client.common.style.colors.parseColor
-import app.mobile.client.common.utils.helpers.formatValues
+import app.browser.formatValues
 import app.mobile.client.common.utils.helpers.openUrl
 import app.cookies.view.CookieBannerViews
 import alert.dialog.AlertDialogFragment

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.base.fragment.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 import app.cookie.preference.CookiePreferenceController;
 import app.cookies.view.CookieBannerViews;
 

@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mobile.core.common.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import app.browser.BrowserUtilsKt;
-import app.mobile.core.common.style.ViewStyler;
+import app.core.style.ViewStyler;
 import app.mobile.core.domain.model.loyalty.Voucher;
 import app.mobile.core.loyalty.CredentialsHelper;
 import app.mobile.core.loyalty.adapter.VoucherListAdapter;

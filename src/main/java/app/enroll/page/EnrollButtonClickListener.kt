@@ -2,7 +2,7 @@ package app.enroll.page
 
 import android.view.View
 import app.enroll.view.EnrollView
-import app.ui.toast.ToastMaker
+import app.toast.ToastMaker
 import app.config.AppConfigHolder
 
 class EnrollButtonClickListener(

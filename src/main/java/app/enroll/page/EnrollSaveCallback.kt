@@ -6,10 +6,10 @@ import app.config.AppConfigHolder
 import app.enroll.presenter.EnrollPresenter
 import app.enroll.user.UserContentObject
 import app.init.AppInitializer
-import app.bus.EventBus
+import app.events.EventBus
 import app.ui.action.CustomButtonsAction
 import app.ui.action.TripListModifiedEvent
-import app.ui.toast.ToastMaker
+import app.toast.ToastMaker
 import androidx.core.os.bundleOf
 import java.lang.ref.WeakReference
 

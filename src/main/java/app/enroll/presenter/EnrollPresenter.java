@@ -20,7 +20,7 @@ import app.enroll.user.TravelerData;
 import app.enroll.user.ValidatorOption;
 
 import app.state.StateWrapper;
-import app.store.EventBus;
+import app.events.EventBus;
 import app.ui.action.CityListEvent;
 import app.ui.action.ConfigEvent;
 import app.ui.action.EnrollEvent;

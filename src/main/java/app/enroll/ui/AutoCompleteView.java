@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.design.drawable.ButtonBackground;
-import app.font.util.ViewStyler;
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground;
+import app.core.style.ViewStyler;
 import com.dalrotia.mdp.androidLibs.Strings;
 import com.dalrotia.mdp.androidLibs.binding.AutoCompleteBinding;
 

@@ -15,12 +15,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialog.loading.LoadingDialog;
+import app.mobile.core.ui.dialog.LoadingDialog;
 import app.enroll.page.EnrollPageController;
 import app.enroll.presenter.EnrollPresenter;
 import app.enroll.view.EnrollView;
 import app.font.util.StyleUtils;
-import app.navigation.fragment.callback.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 import com.dalrotia.mdp.androidLibs.binding.PaginatedPageBinding;
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
 import com.dalrotia.mdp.uikit.pageheader.PageHeader;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.font.util.ViewStyler;
+import app.core.style.ViewStyler;
 import com.dalrotia.mdp.androidLibs.binding.FieldSelectorBinding2;
 import com.dalrotia.mdp.uikit.fieldselector.FieldSelector;
 

@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import app.core.style.ViewStyler;
 import app.font.util.StyleUtils;
-import app.domain.flow.callbacks.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 import app.enroll.user.FormSection;
 
 import com.dalrotia.mdp.androidLibs.R;

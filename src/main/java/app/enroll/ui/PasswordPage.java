@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.core.config.AppConfigHolder;
-import app.core.storage.preferences.shared.PreferencesProvider;
+import app.config.AppConfigHolder;
+import app.callbacks.prefs.PreferencesProvider;
 import app.core.style.ViewStyler;
 import app.font.util.StyleUtils;
 import app.domain.validation.RegexValidator;
@@ -21,7 +21,7 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import com.dalrotia.mdp.androidLibs.databinding.LayoutPasswordPageBinding;
 import com.dalrotia.mdp.uiKitCommon.textinput.TextInput;
 
-import common.logging.AppLog;
+import app.logging.AppLog;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;

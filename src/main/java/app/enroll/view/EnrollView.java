@@ -4,8 +4,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.enroll.presenter.EnrollPresenter;
-import app.fragment.FragmentCallbacks;
-import app.widgets.loading.LoadingDialog;
+import app.shared.base.callbacks.FragmentCallbacks;
+import app.mobile.core.ui.dialog.LoadingDialog;
 
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
 import com.dalrotia.mdp.uikit.pageheader.PageHeader;

@@ -2,7 +2,7 @@ package app.events.upgrade;
 
 import app.model.upgrade.UpgradeInfo;
 import app.state.StateWrapper;
-import app.store.EventBus;
+import app.events.EventBus;
 import app.ui.action.PostWindowEvent;
 import app.ui.action.ResetEvent;
 import app.ui.state.UpgradeEvent;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import app.font.StyleConfig;
-import app.font.ViewStyler;
+import app.core.style.ViewStyler;
 import app.font.model.FontObject;
 
 import g.g0.c.k_2;

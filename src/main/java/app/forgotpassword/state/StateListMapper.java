@@ -1,7 +1,7 @@
 package app.forgotpassword.state;
 
 import app.core.store.states.PasswordRecoveryState;
-import app.redux.state.StateWrapper;
+import app.state.StateWrapper;
 
 import k.e.f_2;
 

@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.navigation.callbacks.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 import app.forgotpassword.assistant.ForgotPasswordAssistant;
 import app.forgotpassword.state.ForgotPasswordStateHandler;
 import app.forgotpassword.view.ForgotPasswordView;
-import app.widgets.dialog.LoadingDialog;
+import app.mobile.core.ui.dialog.LoadingDialog;
 
 import com.dalrotia.mdp.androidLibs.binding.ForgotPasswordBinding;
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;

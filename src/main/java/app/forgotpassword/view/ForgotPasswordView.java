@@ -3,7 +3,7 @@ package app.forgotpassword.view;
 import android.widget.TextView;
 
 import app.forgotpassword.state.ForgotPasswordStateHandler;
-import app.widgets.dialog.LoadingDialog;
+import app.mobile.core.ui.dialog.LoadingDialog;
 
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
 import com.dalrotia.mdp.uiKitCommon.textinput.TextInput;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
 import app.auth.AuthSession
-import app.callbacks.PreferencesProvider
+import app.callbacks.prefs.PreferencesProvider
 import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
 import app.config.AppConfigHolder
@@ -14,11 +14,11 @@ import app.enroll.user.EnrollUserObject
 import app.enroll.user.StateOption
 import app.enroll.view.LoyaltyConfigSource
 import app.environment.defaultLangCode
-import app.log.AppLog
+import app.logging.AppLog
 import app.loyalty.parser.ConfigParser
 import app.network.request.NetworkClient
 import app.network.request.RequestCallback
-import app.ui.ToastMaker
+import app.toast.ToastMaker
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.google.gson.GsonBuilder
 import org.jetbrains.anko.doAsync

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalrotia.mdp.androidLibs.Strings;
 import com.dalrotia.mdp.androidLibs.binding.AutoCompleteSelectorBinding;
-import com.travel.app.ui.drawables.ButtonBackground;
-import com.travel.app.util.styling.ViewStyler;
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground;
+import app.core.style.ViewStyler;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrotia.mdp.androidLibs.Styles;
 import com.dalrotia.mdp.androidLibs.binding.CompanySelectionBinding;
-import com.travel.app.core.shared.callbacks.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 import com.travel.app.core.shared.models.Company;
 import com.travel.app.features.adapters.CompanyListAdapter;
-import com.travel.app.util.localization.AppConfigHolder;
-import com.travel.app.util.styling.ViewStyler;
+import app.config.AppConfigHolder;
+import app.core.style.ViewStyler;
 import app.font.util.StyleUtils;
 
 import java.util.ArrayList;

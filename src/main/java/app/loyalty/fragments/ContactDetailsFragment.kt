@@ -12,10 +12,10 @@ import app.browser.asBooleanWithDefault
 import app.browser.getCompatDrawable
 import app.browser.getDrawable
 import app.config.AppConfigHolder
-import app.profile.home.FragmentCallbacks
-import app.profile.model.ProfileData
-import app.styles.ViewStyler
-import app.widgets.ButtonBackground
+import app.shared.base.callbacks.FragmentCallbacks
+import shared.platform.core.data.model.profile.ProfileData
+import app.core.style.ViewStyler
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 import com.dalrotia.mdp.androidLibs.R
 import com.dalrotia.mdp.androidLibs.binding.FormPageBinding
 import java.util.Locale

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalrotia.mdp.androidLibs.binding.FieldSelectorBinding2;
 import com.dalrotia.mdp.uikit.fieldselector.FieldSelector;
-import com.travel.app.util.styling.ViewStyler;
+import app.core.style.ViewStyler;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
-import app.common.base.callbacks.FragmentCallbacks;
-import app.common.base.profile.ProfileData;
+import app.shared.base.callbacks.FragmentCallbacks;
+import shared.platform.core.data.model.profile.ProfileData;
 import app.dalnozo.miles.MilesStatementAssistant;
 import app.profiles.PageDataSubscriber;
 import app.voucher.view.ClaimFormView;
-import app.ui.dialog.LoadingDialog;
+import app.mobile.core.ui.dialog.LoadingDialog;
 import com.dalrotia.mdp.androidLibs.binding.ExpiringMilesPageBinding;
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
 import com.dalrotia.mdp.uikit.expiringMilesBox.ExpiringMilesBox;

@@ -14,13 +14,13 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Objects;
 
-import app.common.base.callbacks.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 import app.common.base.profile.PassportInfo;
-import app.common.base.profile.ProfileData;
+import shared.platform.core.data.model.profile.ProfileData;
 import app.browser.BrowserUtilsKt;
-import app.core.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import app.core.style.ViewStyler;
-import app.loyalty.DateFormatter;
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
 import com.dalrotia.mdp.androidLibs.R;
 import com.dalrotia.mdp.androidLibs.binding.DetailsBinding;
 

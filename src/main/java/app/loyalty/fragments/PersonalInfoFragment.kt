@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.client.core.account.ui.listeners.FragmentCallbacks
-import app.client.core.account.ui.model.ProfileData
-import app.client.core.common.config.AppConfigHolder
+import app.shared.base.callbacks.FragmentCallbacks
+import shared.platform.core.data.model.profile.ProfileData
+import app.config.AppConfigHolder
 import app.client.core.common.resources.drawables.getCompatDrawable
-import app.client.core.common.style.ViewStyler
-import app.client.core.loyalty.DateFormatter
+import app.core.style.ViewStyler
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.readAsset
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSON
 import com.dalrotia.mdp.androidLibs.R

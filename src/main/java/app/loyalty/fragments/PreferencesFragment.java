@@ -13,11 +13,11 @@ import androidx.activity.ComponentActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.config.localization.AppConfigHolder;
+import app.config.AppConfigHolder;
 import app.config.resources.drawable.DrawableProvider;
-import app.config.style.ViewStyler;
+import app.core.style.ViewStyler;
 import app.shared.base.callbacks.FragmentCallbacks;
-import app.shared.base.profile.ProfileData;
+import shared.platform.core.data.model.profile.ProfileData;
 import app.shared.base.profile.ProfilePreferences;
 import com.dalrotia.mdp.androidLibs.Drawables;
 import com.dalrotia.mdp.androidLibs.binding.PreferencesBinding;

@@ -20,13 +20,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Objects;
 
-import app.mobile.core.common.ui.data.ProfileData;
+import shared.platform.core.data.model.profile.ProfileData;
 import app.mobile.core.common.ui.tracking.BoardingPassTracker;
-import app.mobile.core.common.ui.tracking.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 import app.dalnozo.miles.ProfileAssistant;
 import app.profiles.ProfileObserver;
 import app.voucher.view.ProfileScreenView;
-import app.mobile.core.widget.dialog.LoadingDialog;
+import app.mobile.core.ui.dialog.LoadingDialog;
 import com.dalrotia.mdp.androidLibs.binding.ProfileHeaderBinding;
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
 import com.dalrotia.mdp.uikit.expiringMilesBox.ExpiringMilesBox;

@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.loading.LoadingDialog;
+import app.mobile.core.ui.dialog.LoadingDialog;
 import app.dalnozo.miles.VouchersController;
 import app.profiles.VouchersEventSubscriber;
 import app.voucher.view.VouchersView;
-import app.ui.fragment.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 
 import com.dalrotia.mdp.androidLibs.binding.EmptyListBinding3;
 import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView;

@@ -3,12 +3,12 @@ package app.loyalty.rewards
 import android.content.Context
 import android.net.Uri
 import app.mobile.base.auth.AuthSession
-import app.mobile.base.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.mobile.base.common.device.network.isNetworkStatusAvailable
 import app.network.request.RequestCallback
 import app.network.request.RequestKey
 import app.network.request.RequestManager
-import app.mobile.base.shared.environment.AppEnvironment
+import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
 import app.mobile.base.shared.model.loyalty.ClaimMilesObject

@@ -8,7 +8,7 @@ import app.browser.isNetworkStatusAvailable
 import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
-import app.network.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.network.request.ApiRequests
 import app.network.request.RequestCallback
 import app.voucher.view.PointsServiceContract

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 import app.mobile.base.auth.AuthSession
-import app.mobile.base.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.mobile.base.common.device.network.isNetworkStatusAvailable
 import app.network.request.RequestCallback
 import app.network.request.RequestKey
 import app.network.request.RequestManager
 import app.voucher.view.VoucherDataSource
-import app.mobile.base.shared.environment.AppEnvironment
+import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJsonObject

@@ -24,9 +24,9 @@ import app.cabin.ThemeColors;
 import com.dalrotia.mdp.androidLibs.Styles;
 import com.dalrotia.mdp.androidLibs.binding.TitleListBinding;
 
-import com.airline.mobile.travel.search.callback.FragmentCallbacks;
-import com.airline.mobile.common.config.AppConfigHolder;
-import com.airline.mobile.common.style.ViewStyler;
+import app.shared.base.callbacks.FragmentCallbacks;
+import app.config.AppConfigHolder;
+import app.core.style.ViewStyler;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

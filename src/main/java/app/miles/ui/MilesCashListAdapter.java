@@ -18,9 +18,9 @@ import app.cabin.ThemeColors;
 
 import com.dalrotia.mdp.androidLibs.binding.FramedMessageBinding;
 
-import com.airline.mobile.common.config.AppConfigHolder;
-import com.airline.mobile.common.style.ViewStyler;
-import widget.toast.util.ToastMaker;
+import app.config.AppConfigHolder;
+import app.core.style.ViewStyler;
+import app.toast.ToastMaker;
 
 import g.a0.j_2;
 import kotlin.Unit;

@@ -1,9 +1,9 @@
 package app.notification.registration;
 
 import app.browser.CalendarFactory;
-import app.browser.DateFormatter;
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
 import app.browser.StringExtKt;
-import app.checkin.core.AppEnvironment;
+import app.checkin.AppEnvironment;
 import app.checkin.trip.Below15BookingReference;
 import app.checkin.trip.Below15Request;
 import app.checkin.trip.NotificationDetails;
@@ -14,7 +14,7 @@ import app.config.AppConfigHolder;
 import app.network.request.ApiRequests;
 import app.network.request.RequestCallback;
 import app.callbacks.BookingReferenceStore;
-import app.storage.prefs.AppPreferences;
+import app.callbacks.prefs.AppPreferences;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 

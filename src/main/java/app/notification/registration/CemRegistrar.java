@@ -7,7 +7,7 @@ import app.checkin.trip.TripObject;
 import app.network.request.ApiRequests;
 import app.network.request.RequestCallback;
 import app.callbacks.BookingReferenceStore;
-import app.storage.prefs.AppPreferences;
+import app.callbacks.prefs.AppPreferences;
 import app.trip.tracking.PushRequestBuilder;
 import app.trips.UpcomingTrips;
 

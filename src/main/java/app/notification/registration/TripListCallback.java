@@ -1,6 +1,6 @@
 package app.notification.registration;
 
-import app.storage.prefs.AppPreferences;
+import app.callbacks.prefs.AppPreferences;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

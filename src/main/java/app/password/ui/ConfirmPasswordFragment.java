@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.loading.LoadingDialog;
+import app.mobile.core.ui.dialog.LoadingDialog;
 import app.password.logic.ConfirmPasswordAssistant;
 import app.password.state.ConfirmPasswordStateHandler;
 import app.password.view.ConfirmPasswordView;
-import app.ui.fragment.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 
 import com.dalrotia.mdp.androidLibs.binding.LargeHeaderFormBinding;
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.loading.LoadingDialog;
+import app.mobile.core.ui.dialog.LoadingDialog;
 import app.password.state.ConfirmPasswordStateHandler;
 
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;

@@ -16,8 +16,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.m_2;
 
 import app.base.config.rating.RatingConfig;
-import app.base.fragment.FragmentCallbacks;
-import app.data.preferences.PreferencesProvider;
+import app.shared.base.callbacks.FragmentCallbacks;
+import app.callbacks.prefs.PreferencesProvider;
 
 import com.dalrotia.mdp.androidLibs.R;
 import com.dalrotia.mdp.androidLibs.binding.RatingDialogBinding;

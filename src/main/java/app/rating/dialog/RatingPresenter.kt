@@ -7,11 +7,11 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.browser.DimenUtils
-import app.callbacks.PreferencesProvider
+import app.callbacks.prefs.PreferencesProvider
 import app.config.AppConfigHolder
 import app.events.EventBus
 import app.theme.ThemeConfig
-import app.theme.ViewStyler
+import app.core.style.ViewStyler
 import app.ui.action.TripListModifiedEvent
 import com.dalrotia.mdp.androidLibs.ViewIds
 import com.dalrotia.mdp.androidLibs.binding.RatingBinding

@@ -15,8 +15,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
 import app.calendar.dialog.CalendarDialogFragment;
-import app.loading.dialog.LoadingDialog;
-import app.navigation.callbacks.FragmentCallbacks;
+import app.mobile.core.ui.dialog.LoadingDialog;
+import app.shared.base.callbacks.FragmentCallbacks;
 import app.recentsearch.RecentSearchDialog;
 import app.search.dialogs.SearchPageController;
 import app.search.page.view.SearchPageView;

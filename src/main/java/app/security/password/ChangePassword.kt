@@ -2,19 +2,19 @@ package app.security.password
 
 import android.content.Context
 import android.net.Uri
-import app.checkin.core.AppEnvironment
+import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
 import app.checkin.ui.action.ChangePasswordAction
 import app.events.AppEventBus
-import app.network.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.network.request.ApiRequests
 import app.network.request.RequestCallback
-import app.network.storage.preferences.AppPreferences
+import app.callbacks.prefs.AppPreferences
 import app.security.view.PasswordView
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
-import lib.ui.toast.ToastMaker
-import util.logging.AppLog
+import app.toast.ToastMaker
+import app.logging.AppLog
 import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
 

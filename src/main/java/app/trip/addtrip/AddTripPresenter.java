@@ -15,7 +15,7 @@ import app.booking.config.RecLocConfig;
 import app.booking.search.SessionStore;
 import app.config.AppConfigHolder;
 import app.config.error.ErrorMessage;
-import app.font.ViewStyler;
+import app.core.style.ViewStyler;
 import app.font.util.StyleUtils;
 import app.trip.addtrip.validation.RefValidator;
 import c.a.b.c0.addtrip.view.AddTripView;

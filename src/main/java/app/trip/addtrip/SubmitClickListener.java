@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.d_2;
 
-import app.storage.prefs.PreferencesProvider;
+import app.callbacks.prefs.PreferencesProvider;
 import c.a.b.c0.addtrip.ui.AddTripFragment;
 import c.a.b.c0.addtrip.view.AddTripView;
 

@@ -12,7 +12,7 @@ import app.checkin.trip.TripObject
 import app.config.AppConfigHolder
 import app.dxapi.ApiException
 import app.dxapi.model.OrderPreviewsListReply
-import app.env.AppEnvironment
+import app.checkin.AppEnvironment
 import app.events.EventBus
 import app.network.request.ApiRequests
 import app.network.request.KeysClass

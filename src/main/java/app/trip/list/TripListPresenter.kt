@@ -11,8 +11,8 @@ import c.a.b.c0.addtrip.ui.AddTripFragment
 import app.browser.isNetworkStatusAvailable
 import app.checkin.session.SessionStore
 import app.checkin.trip.TripObject
-import app.dialogs.LoadingDialog
-import app.localization.LocalizedStrings
+import app.mobile.core.ui.dialog.LoadingDialog
+import app.config.AppConfigHolder.LocalizedStrings
 import app.trip.callbacks.TripListDbWorker
 import app.trip.ui.PastTripFragment
 import app.trip.ui.TripFragment

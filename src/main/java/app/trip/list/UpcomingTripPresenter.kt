@@ -29,7 +29,7 @@ import app.checkin.util.startCheckIn
 import app.config.AppConfigHolder
 import app.events.EventBus
 import app.mapping.trip.TripParamsMapper
-import app.preferences.PreferencesProvider
+import app.callbacks.prefs.PreferencesProvider
 import app.trip.actions.TripActionListener
 import app.trip.actions.TripButtonType
 import app.trip.callbacks.BoardingPassWorker

@@ -3,10 +3,10 @@ package app.trip.tracking;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import com.app.mobile.common.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import com.app.mobile.common.data.StorageManager;
-import com.app.mobile.common.data.prefs.PreferencesProvider;
-import com.app.mobile.domain.config.AppEnvironment;
+import app.callbacks.prefs.PreferencesProvider;
+import app.checkin.AppEnvironment;
 import app.checkin.params.ServerEndpoints;
 import app.checkin.trip.BookingReference;
 import com.app.mobile.domain.trip.booking.BookingReferenceEntry;

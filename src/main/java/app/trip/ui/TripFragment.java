@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import app.client.main.base.styling.TextStyler;
-import app.client.main.shared.common.callbacks.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 import app.trips.cards.TripCardPresenter;
 import app.trip.list.TripListPresenter;
 import app.trip.views.TabbedPageView;
-import app.client.main.widgets.loading.LoadingDialog;
+import app.mobile.core.ui.dialog.LoadingDialog;
 
 import com.dalrotia.mdp.androidLibs.binding.TabPageBinding;
 import com.dalrotia.mdp.uikit.pageheader.PageHeader;

@@ -3,7 +3,7 @@ package app.trip.views;
 import android.widget.LinearLayout;
 
 import app.trips.cards.TripCardPresenter;
-import app.ui.LoadingDialog;
+import app.mobile.core.ui.dialog.LoadingDialog;
 
 import com.dalrotia.mdp.uikit.pageheader.PageHeader;
 import com.dalrotia.mdp.uikit.tabviewpager.TabViewPager;

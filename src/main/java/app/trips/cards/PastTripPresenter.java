@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.prefs.AppPreferences;
+import app.callbacks.prefs.AppPreferences;
 import app.checkin.trip.TripObject;
 import app.data.store.states.TripsState;
 import app.events.EventBus;

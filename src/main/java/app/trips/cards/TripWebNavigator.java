@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.os.BundleKt;
 
-import app.common.strings.LocalizedStrings;
+import app.config.AppConfigHolder.LocalizedStrings;
 import app.data.store.actions.RefreshTripsEvent;
 import app.data.store.actions.ShowLoadingEvent;
 import app.ui.action.TripListModifiedEvent;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.common.prefs.AppPreferences;
+import app.callbacks.prefs.AppPreferences;
 import app.checkin.trip.TripObject;
 import app.data.store.actions.HideLoadingEvent;
 import app.data.store.actions.RefreshTripsEvent;

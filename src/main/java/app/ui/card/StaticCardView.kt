@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.common.style.StyleResolver
-import app.common.style.ViewStyler
-import app.theme.drawable.ButtonBackground
+import app.core.style.ViewStyler
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.dalrotia.mdp.androidLibs.binding.CustomCardBinding
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton

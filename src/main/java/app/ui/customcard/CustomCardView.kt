@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkin.params.DxRequestClient
-import app.drawable.background.ButtonBackground
-import app.network.config.AppConfigHolder
-import app.network.style.ViewStyler
-import app.network.utils.extensions.asBoolean
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground
+import app.config.AppConfigHolder
+import app.core.style.ViewStyler
+import app.browser.asBoolean
 import com.dalrotia.mdp.androidLibs.databinding.LayoutDhpCustomCardBinding
 import com.joooonho.SelectableRoundedImageView
 import com.squareup.picasso.Callback

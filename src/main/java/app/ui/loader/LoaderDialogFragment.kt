@@ -15,10 +15,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import app.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.common.style.StyleResolver
-import app.common.style.ViewStyler
-import app.common.utils.extensions.asBoolean
+import app.core.style.ViewStyler
+import app.browser.asBoolean
 import app.common.utils.extensions.setStatusBarColor
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable

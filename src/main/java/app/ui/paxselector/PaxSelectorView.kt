@@ -10,19 +10,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.mobile.core.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.mobile.core.common.style.applyStyle
 import app.browser.PaxInfoFactory
 import app.ui.action.AddTripEvent
 import travel.search.model.PaxInfoType
-import app.mobile.core.eventbus.EventBus
+import app.events.EventBus
 import app.cabin.ThemeColors
 import app.mobile.core.widget.snackbar.MdpSnackbar
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AnalyticsKey
 import com.dalrotia.mdp.androidLibs.R
 import com.dalrotia.mdp.androidLibs.binding.LayoutPaxSelectorBinding
 import com.dalrotia.mdp.uikit.counterview.CounterView
-import logging.core.AppLog
+import app.logging.AppLog
 
 /**
  * One traveller-type row: icon, title, description, a counter and an info icon that starts hidden.

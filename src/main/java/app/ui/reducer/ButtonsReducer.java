@@ -1,6 +1,6 @@
 package app.ui.reducer;
 
-import app.common.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import app.search.parser.CustomButtonParser;
 import app.ui.action.ButtonsUpdateAction;
 import app.ui.action.CustomButtonsAction;

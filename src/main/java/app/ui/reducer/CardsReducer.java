@@ -11,7 +11,7 @@ import app.ui.state.CardsState;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 
 import travel.card.model.CardItem;
-import travel.profile.model.ProfileData;
+import shared.platform.core.data.model.profile.ProfileData;
 import travel.summary.model.CardSummary;
 
 import java.util.ArrayList;

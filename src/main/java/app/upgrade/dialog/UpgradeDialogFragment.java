@@ -20,7 +20,7 @@ import androidx.fragment.app.d_2;
 
 import app.browser.BrowserUtilsKt;
 import app.theme.GradientFactory;
-import app.theme.ViewStyler;
+import app.core.style.ViewStyler;
 
 import com.dalrotia.mdp.androidLibs.Strings;
 import com.dalrotia.mdp.androidLibs.Styles;

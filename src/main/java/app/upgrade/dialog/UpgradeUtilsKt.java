@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.browser.StringExtKt;
-import app.cache.PreferencesProvider;
+import app.callbacks.prefs.PreferencesProvider;
 import app.config.AppConfigHolder;
 import app.model.launch.AppLaunchParams;
 import app.model.launch.VersionInfo;

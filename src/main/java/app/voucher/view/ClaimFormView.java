@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mobile.core.domain.model.loyalty.ProfileData;
+import shared.platform.core.data.model.profile.ProfileData;
 import app.profiles.PageDataSubscriber;
 import app.mobile.core.ui.dialog.LoadingDialog;
 

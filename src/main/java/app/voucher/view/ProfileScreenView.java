@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import app.mobile.core.domain.model.loyalty.ProfileData;
+import shared.platform.core.data.model.profile.ProfileData;
 import app.profiles.ProfileObserver;
 import app.mobile.core.ui.dialog.LoadingDialog;
 

@@ -2,7 +2,7 @@ package app.voucher.view;
 
 import android.widget.LinearLayout;
 
-import app.mobile.core.domain.model.screen.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 import app.profiles.ClaimMilesEventSubscriber;
 import app.mobile.core.ui.dialog.LoadingDialog;
 

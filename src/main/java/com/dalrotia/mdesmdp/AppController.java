@@ -5,10 +5,10 @@ import android.content.Context;
 import b.p.b_2;
 
 import com.dalrotia.mdesmdp.navigation.NavigationHandler;
-import com.dalrotia.mdp.common.config.AppEnvironment;
+import app.checkin.AppEnvironment;
 import app.network.request.ApiRequests;
 import app.init.AppInitializer;
-import com.dalrotia.mdp.store.EventBus;
+import app.events.EventBus;
 
 import org.rekotlin.Store;
 

@@ -13,7 +13,7 @@ import app.cabin.ThemeColors;
 import app.config.AppConfigHolder;
 import app.config.AppConfigHolder.RemoteConfig;
 import app.search.helpers.AirportNames;
-import app.styling.ViewStyler;
+import app.core.style.ViewStyler;
 import travel.search.model.AirportSelection;
 import travel.search.model.CabinInfo;
 import travel.search.model.CalendarData;

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import app.calendar.dialog.CalendarDialogFragment;
-import app.client.core.loading.dialog.LoadingDialog;
+import app.mobile.core.ui.dialog.LoadingDialog;
 import app.recentsearch.RecentSearchDialog;
 import app.client.core.search.ui.presenter.SearchStateHandler;
-import app.client.core.shared.ui.fragment.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.KeyboardVisibilityDetector;
 import com.dalrotia.mdp.searchpage.multicity.MultiCityViewContract;
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;

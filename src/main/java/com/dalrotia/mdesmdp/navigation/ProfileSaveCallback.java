@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
-import shared.platform.core.base.storage.prefs.PreferencesProvider;
+import app.callbacks.prefs.PreferencesProvider;
 import shared.platform.core.data.model.profile.ProfileData;
 
 import java.util.ArrayList;

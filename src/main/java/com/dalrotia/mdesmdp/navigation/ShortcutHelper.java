@@ -11,7 +11,7 @@ import com.dalrotia.mdesmdp.activities.LaunchActivity;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import com.icomvision.czechairlines.R;
 
-import diagnostics.log.AppLog;
+import app.logging.AppLog;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -21,8 +21,8 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
-import shared.platform.core.base.config.AppConfigHolder;
-import shared.platform.core.data.model.button.CustomButton;
+import app.config.AppConfigHolder;
+import app.mobile.modules.shared.components.buttons.CustomButton;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,11 +3,11 @@ package com.dalrotia.mdesmdp.navigation
 import android.content.Context
 import androidx.core.content.edit
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
-import core.mobile.app.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.network.request.ApiRequests
 import app.network.request.RequestCallback
-import core.mobile.app.common.storage.prefs.PreferencesProvider
-import core.mobile.app.events.EventBus
+import app.callbacks.prefs.PreferencesProvider
+import app.events.EventBus
 import core.mobile.app.feature.bus.events.RefreshCompleteEvent
 import app.ui.action.TripsPerBoundEvent
 import app.checkin.params.DxApiController

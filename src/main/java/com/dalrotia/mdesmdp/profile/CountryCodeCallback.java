@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import shared.platform.core.base.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 
 /**
  * Receives the string stored under DB_USERPROFILES_RESPONSE and chains on to the countryCodeList

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import shared.platform.core.base.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import app.network.request.NetworkState;
 import shared.platform.core.base.storage.CallbackRegistry;
 import shared.platform.core.data.model.profile.ProfileData;

@@ -3,7 +3,7 @@ package com.dalrotia.mdesmdp.profile;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import diagnostics.log.AppLog;
+import app.logging.AppLog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import shared.platform.core.base.storage.prefs.PreferencesProvider;
+import app.callbacks.prefs.PreferencesProvider;
 import shared.platform.core.data.model.profile.ProfileData;
 import app.trip.data.FFTripRetriever;
 import app.trip.data.TripRetrieveStatus;

@@ -1,6 +1,6 @@
 package com.dalrotia.mdp.dynamicResources
 
-import util.logging.AppLog
+import app.logging.AppLog
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -10,8 +10,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
-import logging.util.AppLog
-import shared.app.sdk.common.config.AppConfigHolder
+import app.logging.AppLog
+import app.config.AppConfigHolder
 import shared.app.sdk.common.database.DBManagerFactory
 import shared.app.sdk.common.extensions.android.isValid
 import shared.app.sdk.launch.domain.model.AppLaunchParams

@@ -14,9 +14,9 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.Objects;
 
-import shared.app.sdk.common.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import app.browser.DimenUtils;
-import shared.app.sdk.common.style.ViewStyler;
+import app.core.style.ViewStyler;
 
 import com.dalrotia.mdp.androidLibs.Drawables;
 import com.dalrotia.mdp.androidLibs.binding.LayoutMdpLaunchPageBinding;

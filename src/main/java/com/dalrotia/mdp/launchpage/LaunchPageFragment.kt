@@ -14,22 +14,22 @@ import androidx.fragment.app.Fragment
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.dalrotia.mdp.androidLibs.binding.LaunchPageBinding
 import com.dalrotia.mdp.uikit.autocomplete.AirportDialogFragment
-import core.app.base.bus.AppEventBus
-import core.app.base.common.config.LocalizedStrings
-import core.app.base.common.data.prefs.AppPreferences
+import app.events.AppEventBus
+import app.config.AppConfigHolder.LocalizedStrings
+import app.callbacks.prefs.AppPreferences
 import core.app.base.common.data.session.AppSessionHolder
 import core.app.base.common.style.FontLoader
-import core.app.base.common.style.ViewStyler
+import app.core.style.ViewStyler
 import app.font.util.StyleUtils
 import app.browser.ImageLoader
-import core.app.base.common.util.extensions.asBoolean
-import core.app.base.common.util.extensions.getDrawable
-import core.app.base.common.util.extensions.toIntOrZero
-import core.app.base.common.util.extensions.toMerciLanguageCode
+import app.browser.asBoolean
+import app.browser.getDrawable
+import app.browser.toIntOrZero
+import app.browser.toMerciLanguageCode
 import core.app.base.common.util.extensions.updateDefaultLocale
 import app.ui.action.BookingDataAction
 import app.ui.action.TripListModifiedEvent
-import core.app.base.travel.managers.AppEnvironment
+import app.checkin.AppEnvironment
 import app.checkin.params.AirportDataLoader
 import core.app.base.travel.managers.language.LanguageSwitcher
 import core.app.base.travel.managers.locale.LocaleRepository
@@ -37,8 +37,8 @@ import app.search.helpers.AirportNames
 import app.search.helpers.SearchHelper
 import travel.search.model.SearchPageRes
 import travel.search.model.TabViewObject
-import core.app.base.ui.background.ButtonBackground
-import core.app.base.widgets.dialog.LoadingDialog
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground
+import app.mobile.core.ui.dialog.LoadingDialog
 import java.util.Locale
 
 class LaunchPageFragment : Fragment() {

@@ -11,11 +11,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.readAssetText
 import com.dalrotia.mdp.androidLibs.binding.SplashScreenBinding
-import lib.app.core.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.callbacks.DatabaseReader
-import lib.app.core.common.data.preferences.AppPreferences
-import lib.app.core.common.extensions.text.toIntOrZero
-import lib.app.core.kit.setup.AppEnvironment
+import app.callbacks.prefs.AppPreferences
+import app.browser.toIntOrZero
+import app.checkin.AppEnvironment
 import app.checkin.params.AirportDataLoader
 import lib.app.core.kit.setup.download.AppDataFetcher
 import app.ui.action.TripListModifiedEvent

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.shared.core.common.style.FontRegistry;
-import app.shared.core.common.style.ViewStyler;
+import app.core.style.ViewStyler;
 import app.font.model.FontObject;
 
 import com.dalrotia.mdp.androidLibs.binding.LayoutMdpSplashScreenViewBinding;

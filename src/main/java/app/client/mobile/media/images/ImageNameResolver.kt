@@ -2,9 +2,9 @@ package app.client.mobile.media.images
 
 import android.content.Context
 import android.text.TextUtils
-import app.client.mobile.common.config.AppConfigHolder
-import app.client.mobile.common.utils.extensions.asBoolean
-import app.client.mobile.common.utils.extensions.getDrawable
+import app.config.AppConfigHolder
+import app.browser.asBoolean
+import app.browser.getDrawable
 import app.client.mobile.data.model.boardingpass.BoardingPass2
 import app.checkin.trip.TripObject
 import io.reactivex.rxjava3.subjects.PublishSubject

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mobile.core.common.style.ViewStyler;
+import app.core.style.ViewStyler;
 import travel.search.model.PaymentOption;
 import app.cabin.ThemeColors;
 

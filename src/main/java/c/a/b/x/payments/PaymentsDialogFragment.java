@@ -19,9 +19,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mobile.core.common.config.AppConfigHolder;
-import app.mobile.core.common.style.ViewStyler;
-import app.mobile.core.data.shared.callbacks.FragmentCallbacks;
+import app.config.AppConfigHolder;
+import app.core.style.ViewStyler;
+import app.shared.base.callbacks.FragmentCallbacks;
 import travel.search.model.PaymentOption;
 import app.cabin.ThemeColors;
 

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
-import com.dalrotia.mdp.common.config.AppEnvironment;
+import app.checkin.AppEnvironment;
 import com.dalrotia.mdp.common.config.network.RequestClient;
 import com.dalrotia.mdp.common.model.applaunch.AppLaunchParams;
 import app.network.request.ApiRequests;
 import app.network.request.RequestKey;
-import com.dalrotia.mdp.core.storage.preferences.PreferencesProvider;
+import app.callbacks.prefs.PreferencesProvider;
 import com.dalrotia.mdp.dynamicResources.DynamicResourcesManager;
 
 import kotlin.Pair;

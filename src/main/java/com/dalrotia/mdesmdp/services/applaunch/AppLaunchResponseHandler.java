@@ -3,13 +3,13 @@ package com.dalrotia.mdesmdp.services.applaunch;
 import android.content.SharedPreferences;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
-import com.dalrotia.mdp.common.config.AppEnvironment;
+import app.checkin.AppEnvironment;
 import com.dalrotia.mdp.common.model.applaunch.AppLaunchParams;
 import com.dalrotia.mdp.common.model.applaunch.ForceUpgradeInfo;
 import com.dalrotia.mdp.common.model.applaunch.LaunchConfig;
 import app.network.request.RequestCallback;
 import app.network.request.RequestKey;
-import com.dalrotia.mdp.core.storage.preferences.PreferencesProvider;
+import app.callbacks.prefs.PreferencesProvider;
 import app.browser.StringExtKt;
 import app.upgrade.dialog.UpgradeUtilsKt;
 

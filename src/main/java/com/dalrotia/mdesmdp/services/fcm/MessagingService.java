@@ -8,14 +8,14 @@ import androidx.collection.ArrayMap;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import core.module.common.bus.EventBus;
+import app.events.EventBus;
 import app.ui.action.AnalyticsEvent;
-import core.module.common.data.model.profile.ProfileData;
-import core.module.common.data.session.AppEnvironment;
+import shared.platform.core.data.model.profile.ProfileData;
+import app.checkin.AppEnvironment;
 import core.module.common.data.session.reader.ConfigFileReader;
 import core.module.common.push.PushNotificationTracker;
-import core.module.common.utils.storage.prefs.PreferencesProvider;
-import core.module.common.utils.strings.AppConfigHolder;
+import app.callbacks.prefs.PreferencesProvider;
+import app.config.AppConfigHolder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,14 +16,14 @@ import com.dalrotia.mdesmdp.activities.LaunchActivity
 import com.dalrotia.mdesmdp.activities.MainActivity
 import com.dalrotia.mdp.webview.WebViewActivity
 import com.icomvision.czechairlines.R
-import core.app.base.common.data.prefs.PreferencesProvider
+import app.callbacks.prefs.PreferencesProvider
 import core.app.base.common.theme.ThemeManager
-import core.app.base.events.EventBus
+import app.events.EventBus
 import core.app.base.features.model.push.PushNotification
 import core.app.base.features.redux.actions.NotificationSentAction
 import core.app.base.features.redux.states.PushMessage
-import core.app.base.state.app.StateWrapper
-import logging.tools.AppLog
+import app.state.StateWrapper
+import app.logging.AppLog
 import store.core.StateList
 import store.core.Subscriber
 

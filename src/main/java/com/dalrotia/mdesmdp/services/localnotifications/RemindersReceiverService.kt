@@ -14,17 +14,17 @@ import com.dalrotia.mdesmdp.activities.LaunchActivity
 import com.dalrotia.mdesmdp.services.fcm.PushNotificationHandler
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.icomvision.czechairlines.R
-import core.app.base.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.callbacks.DatabaseReader
-import core.app.base.common.data.prefs.PreferencesProvider
+import app.callbacks.prefs.PreferencesProvider
 import core.app.base.common.theme.ThemeManager
-import core.app.base.common.util.ext.asBoolean
-import core.app.base.common.util.ext.formatValues
-import core.app.base.common.util.ext.toIntOrZero
-import core.app.base.features.setup.AppEnvironment
+import app.browser.asBoolean
+import app.browser.formatValues
+import app.browser.toIntOrZero
+import app.checkin.AppEnvironment
 import app.checkin.params.AirportDataLoader
 import core.app.base.features.setup.loader.SiteParamsLoader
-import logging.tools.AppLog
+import app.logging.AppLog
 
 /**
  * Runs when a reminder alarm fires. It refreshes config when needed, then posts a check-in

@@ -9,10 +9,10 @@ import android.os.Bundle
 import androidx.core.app.JobIntentService
 import com.dalrotia.mdesmdp.navigation.CheckInReminders
 import app.booking.convert.TripParser
-import core.app.base.common.config.AppConfigHolder
-import core.app.base.common.data.prefs.PreferencesProvider
+import app.config.AppConfigHolder
+import app.callbacks.prefs.PreferencesProvider
 import app.checkin.trip.TripObject
-import logging.tools.AppLog
+import app.logging.AppLog
 import java.util.Date
 
 /**

@@ -22,13 +22,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.boardingpass.data.BoardingPass2;
 import app.boardingpass.tracking.BoardingPassTracker;
-import app.boardingpass.tracking.FragmentCallbacks;
+import app.shared.base.callbacks.FragmentCallbacks;
 import app.boardingpass.view.BoardingPassView;
 import app.browser.BrowserUtilsKt;
 import app.browser.StringExtKt;
 import app.config.AppConfigHolder;
 import app.dhp.recentsearch.card.RecentSearchCard;
-import app.font.ViewStyler;
+import app.core.style.ViewStyler;
 import app.font.util.StyleUtils;
 import app.navigation.ActivityNavigator;
 

@@ -8,7 +8,7 @@ import androidx.core.app.JobIntentService;
 import androidx.core.os.BundleKt;
 
 import app.browser.CalendarFactory;
-import app.browser.DateFormatter;
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
 import app.browser.StringExtKt;
 import app.search.helpers.SearchHelper;
 import travel.search.model.LowFareData;

@@ -2,19 +2,19 @@ package com.dalrotia.mdp.dhpPage.dynamicviewbuilder
 
 import android.content.Context
 import android.net.Uri
-import com.dalrotia.mdp.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.network.request.ApiRequests
 import com.dalrotia.mdp.common.storage.CallbackStores
-import com.dalrotia.mdp.common.storage.preferences.PreferencesProvider
-import com.dalrotia.mdp.common.utils.extensions.asBoolean
-import com.dalrotia.mdp.common.utils.extensions.asBooleanWithDefault
-import com.dalrotia.mdp.common.utils.extensions.toIntOrZero
+import app.callbacks.prefs.PreferencesProvider
+import app.browser.asBoolean
+import app.browser.asBooleanWithDefault
+import app.browser.toIntOrZero
 import com.dalrotia.mdp.reduxAppStore.models.customCards.DHPCustomCardObject
 import com.dalrotia.mdp.reduxAppStore.models.dynamicViews.DynamicView
 import travel.search.model.FarePrice
 import travel.search.model.SearchData
 import app.checkin.trip.TripObject
-import com.dalrotia.mdp.reduxAppStore.utils.AppEnvironment
+import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
 import app.trips.UpcomingTrips

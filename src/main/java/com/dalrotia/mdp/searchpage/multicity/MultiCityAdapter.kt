@@ -12,14 +12,14 @@ import com.dalrotia.mdp.androidLibs.R
 import com.dalrotia.mdp.androidLibs.databinding.LayoutMultiCityItemBinding
 import com.dalrotia.mdp.uikit.airportselector.AirportSelector
 import common.app.base.booking.isDatesEmpty
-import common.app.base.core.config.AppConfigHolder
-import common.app.base.core.style.ViewStyler
+import app.config.AppConfigHolder
+import app.core.style.ViewStyler
 import app.browser.DimenUtils
-import common.app.base.core.util.extensions.formatValues
-import common.app.base.core.util.extensions.toDate
+import app.browser.formatValues
+import app.browser.toDate
 import travel.search.model.MultiCityItem
-import common.app.base.data.settings.AppEnvironment
-import common.app.base.views.background.ButtonBackground
+import app.checkin.AppEnvironment
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 import java.util.Locale
 
 /**

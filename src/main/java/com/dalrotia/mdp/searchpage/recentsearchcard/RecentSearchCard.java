@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.browser.ImageLoader;
-import app.shared.core.common.style.ViewStyler;
+import app.core.style.ViewStyler;
 import app.font.util.StyleUtils;
-import app.shared.core.ui.drawable.ButtonBackground;
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground;
 
 import com.dalrotia.mdp.androidLibs.binding.LayoutRecentSearchCardBinding;
 import com.joooonho.SelectableRoundedImageView;

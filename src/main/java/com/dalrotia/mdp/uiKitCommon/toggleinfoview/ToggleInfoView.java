@@ -14,7 +14,7 @@ import com.dalrotia.mdp.uiKitCommon.toggleview.ToggleView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.mobile.base.common.style.ViewStyler;
+import app.core.style.ViewStyler;
 
 /**
  * A row holding a title, a second text line, an info icon, a ToggleView switch and a progress bar.

@@ -14,7 +14,7 @@ import com.dalrotia.mdp.androidLibs.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.font.util.StyleUtils;
-import lib.mobile.base.common.style.ViewStyler;
+import app.core.style.ViewStyler;
 
 import java.util.List;
 

@@ -18,8 +18,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.mobile.base.common.config.AppConfigHolder;
-import lib.mobile.base.common.style.ViewStyler;
+import app.config.AppConfigHolder;
+import app.core.style.ViewStyler;
 import lib.mobile.base.common.style.color.ColorProvider;
 import app.browser.DimenUtils;
 import app.browser.ImageLoader;

@@ -21,17 +21,17 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.d_2
 
-import core.app.base.common.config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.network.request.ApiRequests
 import app.network.request.RequestCallback
-import core.app.base.common.storage.preferences.AppPreferences
-import core.app.base.common.ui.extensions.formatValues
+import app.callbacks.prefs.AppPreferences
+import app.browser.formatValues
 import core.app.base.common.ui.extensions.isFragmentNetworkAvailable
 import core.app.base.common.ui.extensions.setStatusBarColor
 import core.app.base.common.ui.extensions.showErrorSnackbar
 import core.app.base.common.ui.extensions.showErrorSnackbarWithAction
 import core.app.base.common.ui.extensions.showNoInternetSnackbar
-import core.app.base.events.AppEventBus
+import app.events.AppEventBus
 import app.ui.action.CardsHideAction
 import app.ui.action.CardsShowAction
 import core.app.base.feature.model.list.ListObject

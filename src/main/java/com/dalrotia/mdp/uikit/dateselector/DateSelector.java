@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.common.ui.core.config.strings.LocalizedStrings;
+import app.config.AppConfigHolder.LocalizedStrings;
 import app.browser.DimenUtils;
 import app.browser.ImageLoader;
-import app.common.ui.core.style.ViewStyler;
-import app.common.ui.widgets.background.ButtonBackground;
+import app.core.style.ViewStyler;
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground;
 
 import com.dalrotia.mdp.androidLibs.R;
 import com.dalrotia.mdp.androidLibs.databinding.LayoutDateSelectorBinding;

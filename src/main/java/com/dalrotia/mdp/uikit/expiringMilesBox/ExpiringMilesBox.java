@@ -13,8 +13,8 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import com.dalrotia.mdp.androidLibs.binding.GuidelineActionBinding;
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
 import com.dalrotia.mdp.drawable.shapes.ButtonBackground;
-import com.dalrotia.mdp.common.config.AppConfigHolder;
-import com.dalrotia.mdp.common.style.ViewStyler;
+import app.config.AppConfigHolder;
+import app.core.style.ViewStyler;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalrotia.mdp.androidLibs.binding.MilesBoxBinding;
 import com.dalrotia.mdp.drawable.shapes.ButtonBackground;
-import com.dalrotia.mdp.common.style.ViewStyler;
+import app.core.style.ViewStyler;
 
 import kotlin.jvm.internal.Intrinsics;
 

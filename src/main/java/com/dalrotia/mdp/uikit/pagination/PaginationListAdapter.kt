@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrotia.mdp.androidLibs.R
 import com.dalrotia.mdp.androidLibs.binding.SimpleRowBinding
-import core.app.base.common.style.ViewStyler
+import app.core.style.ViewStyler
 import app.font.util.StyleUtils
-import core.app.base.ui.background.ButtonBackground
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 import kotlin.math.roundToInt
 
 /**

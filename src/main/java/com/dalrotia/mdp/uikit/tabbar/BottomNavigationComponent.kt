@@ -15,11 +15,11 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSON
 import com.dalrotia.mdp.androidLibs.binding.LayoutMdpBottomNavigationBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.internal.BaselineLayout
-import core.app.base.common.config.AppConfigHolder
-import core.app.base.common.resource.drawable.getDrawable
+import app.config.AppConfigHolder
+import app.browser.getDrawable
 import core.app.base.common.style.StyleRegistry
-import core.app.base.common.style.ViewStyler
-import core.app.base.data.model.button.CustomButton
+import app.core.style.ViewStyler
+import app.mobile.modules.shared.components.buttons.CustomButton
 import org.json.JSONException
 import org.json.JSONObject
 

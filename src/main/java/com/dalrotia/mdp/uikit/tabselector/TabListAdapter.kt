@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.dalrotia.mdp.androidLibs.R
 import com.dalrotia.mdp.androidLibs.binding.TitleContentBinding
-import core.app.base.common.style.ViewStyler
+import app.core.style.ViewStyler
 import app.browser.DimenUtils
-import core.app.base.widget.drawable.ButtonBackground
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 
 /**
  * The selection state lives in the TabItems themselves. index marks the initially selected one.

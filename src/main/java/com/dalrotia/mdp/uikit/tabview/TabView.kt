@@ -11,7 +11,7 @@ import com.dalrotia.mdp.androidLibs.R
 import com.dalrotia.mdp.androidLibs.binding.TabViewBinding
 import com.dalrotia.mdp.uikit.tabview.tablayout.CustomTabLayout
 import core.app.base.common.style.ColorTokens
-import core.app.base.common.style.ViewStyler
+import app.core.style.ViewStyler
 import app.browser.DimenUtils
 import travel.search.model.TabViewObject
 

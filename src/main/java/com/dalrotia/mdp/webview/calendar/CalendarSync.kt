@@ -13,12 +13,12 @@ import android.text.TextUtils
 import androidx.core.app.ActivityCompat
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
 import com.dalrotia.mdp.webview.WebViewActivity
-import commons.app.base.core.data.preferences.AppPreferences
-import commons.app.base.core.localization.LocalizedStrings
+import app.callbacks.prefs.AppPreferences
+import app.config.AppConfigHolder.LocalizedStrings
 import app.browser.ImageLoader
-import commons.app.base.core.utils.extensions.asBoolean
-import commons.app.base.core.utils.extensions.formatValues
-import commons.app.base.core.utils.extensions.toDate
+import app.browser.asBoolean
+import app.browser.formatValues
+import app.browser.toDate
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.runOnUiThread
 import org.json.JSONObject

@@ -2,13 +2,13 @@ package app.client.core.search.ui.presenter;
 
 import android.view.View;
 
-import app.client.core.common.config.AppConfigHolder;
-import app.client.core.common.storage.prefs.PreferencesProvider;
+import app.config.AppConfigHolder;
+import app.callbacks.prefs.PreferencesProvider;
 import app.browser.StringExtKt;
 import app.search.page.view.SearchPageView;
 import app.search.helpers.AirportNames;
 import app.client.core.shared.state.miles.MilesState;
-import app.client.core.store.EventBus;
+import app.events.EventBus;
 
 import com.dalrotia.mdp.uikit.milesfieldselector.MilesFieldSelector;
 

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.app.mobile.bus.EventBus;
+import app.events.EventBus;
 import app.browser.BrowserUtilsKt;
-import com.app.mobile.common.data.prefs.PreferencesProvider;
-import com.app.mobile.common.style.ViewStyler;
+import app.callbacks.prefs.PreferencesProvider;
+import app.core.style.ViewStyler;
 import com.app.mobile.domain.events.trip.AddTripEvent;
 import app.trip.addtrip.AddTripPresenter;
 import c.a.b.c0.addtrip.view.AddTripView;

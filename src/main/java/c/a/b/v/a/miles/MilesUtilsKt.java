@@ -4,7 +4,7 @@ import com.airline.app.features.models.miles.MilesCategory;
 import com.airline.app.features.models.miles.MilesItem;
 import com.airline.app.features.models.miles.MilesKey;
 import com.airline.app.features.models.miles.MilesObject;
-import com.airline.app.features.models.miles.ProfileData;
+import shared.platform.core.data.model.profile.ProfileData;
 
 import g.a0.j_2;
 

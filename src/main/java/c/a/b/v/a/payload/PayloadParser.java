@@ -1,6 +1,6 @@
 package c.a.b.v.a.payload;
 
-import com.airline.app.common.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import com.airline.app.features.models.notification.PushNotification;
 import com.airline.app.features.services.push.PushMessage;
 

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.tasks.OnFailureListener;
 
-import core.module.common.utils.storage.prefs.PreferencesProvider;
+import app.callbacks.prefs.PreferencesProvider;
 
 final class LocationFailureListener implements OnFailureListener {
    public static final LocationFailureListener INSTANCE = new LocationFailureListener();

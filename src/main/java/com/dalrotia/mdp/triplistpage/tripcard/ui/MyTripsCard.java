@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.shared.core.common.config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import app.browser.ImageLoader;
 import app.browser.StringExtKt;
 import app.shared.core.trips.card.contract.TripCardView;

@@ -27,12 +27,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.d_2;
 
-import common.app.base.core.config.AppConfigHolder;
-import common.app.base.core.style.ViewStyler;
+import app.config.AppConfigHolder;
+import app.core.style.ViewStyler;
 import app.browser.StringExtKt;
 import app.checkin.trip.TripObject;
 import common.app.base.trips.feature.actions.share.ShareUtils;
-import common.app.base.ui.drawable.ButtonBackground;
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground;
 import app.client.mobile.media.images.ImageNameResolver;
 
 import com.dalrotia.mdp.androidLibs.Strings;
