@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 public final class AnalyticsBundles {
     public static final AnalyticsBundles INSTANCE = new AnalyticsBundles();
@@ -73,7 +74,7 @@ public final class AnalyticsBundles {
                 if (!(dateOfBirth == null || dateOfBirth.length() == 0) && !Intrinsics.areEqual(profileData.getDateOfBirth(), "-")) {
                     String dateString = profileData.getDateOfBirth();
                     Intrinsics.checkNotNull(dateString);
-                    if (g.m0.g_2.m(dateString, "0000", false, 2, null)) {
+                    if (StringsKt.endsWith(dateString, "0000", false)) {
                         // Drops the last four characters so that what is left can be parsed as
                         // yyyyMMdd.
                         String substring = dateString.substring(0, dateString.length() - 4);
@@ -82,7 +83,7 @@ public final class AnalyticsBundles {
                     Date birthDate = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(dateString);
                     // Stored as a number, so a leading zero is lost: a birth date of 19900201
                     // formats to "010290" and is sent as 10290.
-                    bundle.putLong(AnalyticsKey.USERDOB.value(), Long.parseLong(DateFormatter.formatDate(birthDate, "ddMMyy", null, 2, null)));
+                    bundle.putLong(AnalyticsKey.USERDOB.value(), Long.parseLong(DateFormatter.formatDate(birthDate, "ddMMyy")));
                 }
                 CharSequence mileBalance = profileData.getMileBalance();
                 if (!(mileBalance == null || mileBalance.length() == 0)) {
@@ -136,9 +137,9 @@ public final class AnalyticsBundles {
         } else {
             sb.append("NO:0-");
         }
-        if (g.m0.g_2.n(searchData.getTripInfo().getTripType(), "O", true)) {
+        if (StringsKt.equals(searchData.getTripInfo().getTripType(), "O", true)) {
             sb.append("OW-");
-        } else if (g.m0.g_2.n(searchData.getTripInfo().getTripType(), "R", true)) {
+        } else if (StringsKt.equals(searchData.getTripInfo().getTripType(), "R", true)) {
             sb.append("RT-");
         } else {
             sb.append("CP-");
@@ -150,7 +151,7 @@ public final class AnalyticsBundles {
         AnalyticsBundles analyticsBundles = INSTANCE;
         sb.append(analyticsBundles.formatSearchDate(searchData.getTripInfo().getDepartureDate()));
         sb.append("-");
-        if (!g.m0.g_2.n(searchData.getTripInfo().getTripType(), "O", true)) {
+        if (!StringsKt.equals(searchData.getTripInfo().getTripType(), "O", true)) {
             sb.append(analyticsBundles.formatSearchDate(searchData.getTripInfo().getReturnDate()));
             sb.append("-");
         } else {
@@ -165,13 +166,13 @@ public final class AnalyticsBundles {
     }
 
     private final String formatSearchDate(long time) {
-        return DateFormatter.formatDate(new Date(time), "yyyyMMdd", null, 2, null);
+        return DateFormatter.formatDate(new Date(time), "yyyyMMdd");
     }
 
     private final long toShortDate(long time) {
         // Gives the same ddMMyy number as the birth date, so a day below 10 loses its leading zero
         // and the two-digit year means the values do not sort by time.
-        return Long.parseLong(DateFormatter.formatDate(new Date(time), "ddMMyy", null, 2, null));
+        return Long.parseLong(DateFormatter.formatDate(new Date(time), "ddMMyy"));
     }
 
     // Whole days from now until the given time.
@@ -182,13 +183,13 @@ public final class AnalyticsBundles {
     }
 
     private final String getCustomButtonItemId(CustomButton customButton) {
-        return g.m0.g_2.G(String.valueOf(customButton.getAction()), "BOOKFLIGHT", false, 2, null) ? "bookFlight"
-                : g.m0.g_2.G(String.valueOf(customButton.getAction()), "CHECKIN_HOME", false, 2, null) ? "checkIn"
-                : g.m0.g_2.G(String.valueOf(customButton.getAction()), "RETRIEVE", false, 2, null) ? "myTrips"
-                : g.m0.g_2.G(String.valueOf(customButton.getAction()), "FLIFO", false, 2, null) ? "flightStatus"
-                : g.m0.g_2.G(String.valueOf(customButton.getAction()), "TIMETABLE", false, 2, null) ? "timeTable"
-                : g.m0.g_2.G(String.valueOf(customButton.getAction()), "SETTING", false, 2, null) ? "settings"
-                : g.m0.g_2.G(String.valueOf(customButton.getAction()), "CUSTOM", false, 2, null) ? "customLink" : "";
+        return StringsKt.startsWith(String.valueOf(customButton.getAction()), "BOOKFLIGHT", false) ? "bookFlight"
+                : StringsKt.startsWith(String.valueOf(customButton.getAction()), "CHECKIN_HOME", false) ? "checkIn"
+                : StringsKt.startsWith(String.valueOf(customButton.getAction()), "RETRIEVE", false) ? "myTrips"
+                : StringsKt.startsWith(String.valueOf(customButton.getAction()), "FLIFO", false) ? "flightStatus"
+                : StringsKt.startsWith(String.valueOf(customButton.getAction()), "TIMETABLE", false) ? "timeTable"
+                : StringsKt.startsWith(String.valueOf(customButton.getAction()), "SETTING", false) ? "settings"
+                : StringsKt.startsWith(String.valueOf(customButton.getAction()), "CUSTOM", false) ? "customLink" : "";
     }
 
     // Each entry counts as its stops plus one.
@@ -438,7 +439,7 @@ public final class AnalyticsBundles {
         Intrinsics.checkNotNull(searchData3);
         // The end date is set here, separately from the five fixed pairs, so that it appears only
         // for the round-trip branch.
-        if (g.m0.g_2.n(searchData3.getTripInfo().getTripType(), "R", true)) {
+        if (StringsKt.equals(searchData3.getTripInfo().getTripType(), "R", true)) {
             AnalyticsBundles analyticsBundles = INSTANCE;
             SearchData searchData4 = analyticsData.getSearchData();
             Intrinsics.checkNotNull(searchData4);

@@ -6,9 +6,9 @@ import app.analytics.provider.AddTripRequest
 import app.analytics.provider.AnalyticsProvider
 import app.analytics.state.AnalyticsData
 import app.events.EventBus
-import k.e.e_2
+import org.rekotlin.StoreSubscriber as e_2
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.c1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object AnalyticsWrapper : AnalyticsProvider, e_2<AnalyticsData> {
@@ -19,8 +19,8 @@ object AnalyticsWrapper : AnalyticsProvider, e_2<AnalyticsData> {
 
     init {
         // Listens to the analytics part of the app state, skipping repeated values
-        EventBus.getDefault().g<AnalyticsData>(this) { subscription ->
-            subscription.d { it.analyticsData() }.e()
+        EventBus.getDefault().subscribe<AnalyticsData>(this) { subscription ->
+            subscription.select { it.analyticsData() }.skipRepeats()
         }
     }
 
@@ -49,7 +49,7 @@ object AnalyticsWrapper : AnalyticsProvider, e_2<AnalyticsData> {
     override fun logEvent(key: String, data: Any) {
         // Each event is launched in a new scope that is not kept, so it is never awaited or
         // cancelled from here.
-        CoroutineScope(c1.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             analyticsProviders.sendEvent(key, data)
         }
     }
@@ -63,7 +63,7 @@ object AnalyticsWrapper : AnalyticsProvider, e_2<AnalyticsData> {
     }
 
     // Logs every analytics event published through the store
-    override fun h(state: AnalyticsData?) {
+    override fun newState(state: AnalyticsData?) {
         if (state != null && state.eventName != null) {
             // An event with a name but null data throws here.
             AnalyticsWrapper.logEvent(state.eventName!!, state.eventData!!)

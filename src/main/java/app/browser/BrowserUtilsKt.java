@@ -18,6 +18,7 @@ import android.os.Build;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -26,19 +27,20 @@ import java.util.List;
 import java.util.Locale;
 
 import app.config.AppConfigHolder.LocalizedStrings;
+import org.jetbrains.anko.IntentsKt;
 
 /**
  * Context helpers in which the first parameter acts as the receiver.
  */
 public final class BrowserUtilsKt {
     public static final void browseInChromeCustomTab(Context $this$browseInChromeCustomTab, String url, int color) {
-        b.c.b.b_2.a builder = new b.c.b.b_2.a();
-        builder.d(color);
-        builder.c(true);
-        final b.c.b.b_2 customTabsIntent = builder.a();
-        customTabsIntent.a_4.setData(Uri.parse(url));
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(color);
+        builder.setShowTitle(true);
+        final CustomTabsIntent customTabsIntent = builder.build();
+        customTabsIntent.intent.setData(Uri.parse(url));
         // Lists the activities that can open the custom tab's intent for this URL.
-        List infoList = $this$browseInChromeCustomTab.getPackageManager().queryIntentActivities(customTabsIntent.a_4, 65536);
+        List infoList = $this$browseInChromeCustomTab.getPackageManager().queryIntentActivities(customTabsIntent.intent, 65536);
         Iterator iterator = infoList.iterator();
 
         // Prefer Chrome when it can handle the intent
@@ -48,11 +50,11 @@ public final class BrowserUtilsKt {
             // Pins the intent to Chrome only when Chrome is among the handlers; otherwise the
             // system picks one.
             if ("com.android.chrome".equals(packageName)) {
-                customTabsIntent.a_4.setPackage(packageName);
+                customTabsIntent.intent.setPackage(packageName);
             }
         }
 
-        customTabsIntent.a($this$browseInChromeCustomTab, Uri.parse(url));
+        customTabsIntent.launchUrl($this$browseInChromeCustomTab, Uri.parse(url));
     }
 
     public static final int getCompatColor(Context $this$getCompatColor, int colorId) {
@@ -98,7 +100,7 @@ public final class BrowserUtilsKt {
 
             $this$goToNotificationSettings.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            n.a.a.d(e);
+            timber.log.Timber.e(e);
         }
 
     }
@@ -171,7 +173,7 @@ public final class BrowserUtilsKt {
         if (isChromeInstalled($this$openUrl)) {
             browseInChromeCustomTab($this$openUrl, url, color);
         } else {
-            k.a.a.k_2.b($this$openUrl, url, false, 2, (Object)null);
+            IntentsKt.browse($this$openUrl, url, false);
         }
 
     }

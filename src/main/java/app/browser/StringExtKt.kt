@@ -6,15 +6,15 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import n.a.a
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.SimpleTimeZone
 
-fun String.asBoolean(): Boolean {
-    // Empty or any value other than TRUE, Y or YES (any case) gives false.
-    return takeIf { it.isNotEmpty() }?.let {
+fun String?.asBoolean(): Boolean {
+    // Null, empty or any value other than TRUE, Y or YES (any case) gives false.
+    return this?.takeIf { it.isNotEmpty() }?.let {
         (equals(other = "TRUE", ignoreCase = true) ||
                 equals(other = "Y", ignoreCase = true) ||
                 equals(other = "YES", ignoreCase = true))
@@ -76,7 +76,7 @@ fun String.getDrawable(context: Context): Drawable? {
         // null.
         ContextCompat.getDrawable(context, context.resources.getIdentifier(this, "drawable", context.packageName))
     } catch (e: Exception) {
-        a.c(e.toString())
+        Timber.e(e.toString())
         return null
     }
 }
@@ -89,8 +89,8 @@ fun String.toCamelCase() :String {
         // World".
         for (word in this.split(" ").dropLastWhile { it == "" }) {
             if (!TextUtils.isEmpty(word)) {
-                stringBuilder.append(word.substring(0, 1).toUpperCase())
-                        .append(word.substring(1).toLowerCase()).append(" ")
+                stringBuilder.append(word.substring(0, 1).uppercase(Locale.getDefault()))
+                        .append(word.substring(1).lowercase(Locale.getDefault())).append(" ")
             }
         }
     }
@@ -116,6 +116,7 @@ fun String.toCamelCase() :String {
     return str.subSequence(firstIndex, lastIndex + 1).toString()
 }
 
+@JvmOverloads
 fun String.toDate(sdfPattern: String = "yyyyMMdd", locale: Locale = Locale.getDefault(), ignoreTimezone: Boolean = false): Date? {
     return try {
         val sdf = SimpleDateFormat(sdfPattern, locale)
@@ -128,7 +129,7 @@ fun String.toDate(sdfPattern: String = "yyyyMMdd", locale: Locale = Locale.getDe
 
         sdf.parse(this)
     } catch (e: Exception) {
-        a.c(e.toString())
+        Timber.e(e.toString())
         null
     }
 }
@@ -136,14 +137,14 @@ fun String.toDate(sdfPattern: String = "yyyyMMdd", locale: Locale = Locale.getDe
 fun String.toDateString(inputPattern: String, outputPattern: String): String {
     // Unlike toDate, a parse failure is not caught and propagates to the caller.
     val sd = SimpleDateFormat(inputPattern, Locale.getDefault()).parse(this)
-    return sd.toFormattedString(outputPattern)
+    return sd.formatDate(outputPattern)
 }
 
 fun String.toDoubleOrZero() : Double {
     return try {
         toDouble()
     } catch (e: Exception) {
-        a.c(e.toString())
+        Timber.e(e.toString())
         0.0
     }
 }
@@ -197,7 +198,7 @@ fun String.toIntOrZero() : Int {
         // Non-numeric or out-of-range input such as "3000000000" gives 0.
         toInt()
     } catch (e: Exception) {
-        a.c(e.toString())
+        Timber.e(e.toString())
         0
     }
 }
@@ -239,3 +240,19 @@ fun String.toMerciLanguageCode(): String? {
         else -> null
     }
 }
+
+val String.asBoolean: Boolean get() = asBoolean()
+
+fun String.isValid(): Boolean = isNotBlank()
+
+fun toLocale(langCode: String, displayLocaleCalendar: String): Locale = langCode.displayLocaleCalendarBasedlocale(displayLocaleCalendar)
+
+// The same helpers called with the string as first argument.
+@JvmName("asBooleanOf") fun asBoolean(value: String?): Boolean = value.asBoolean()
+@JvmName("asBooleanWithDefaultOf") fun asBooleanWithDefault(value: String, default: Boolean): Boolean = value.asBooleanWithDefault(default)
+@JvmName("formatValuesOf") fun formatValues(mask: String, values: List<String>): String = mask.formatValues(values)
+@JvmName("getCustomLanguageOf") fun getCustomLanguage(code: String): String = code.getCustomLanguage()
+@JvmName("getDrawableOf") fun getDrawable(name: String, context: Context): Drawable? = name.getDrawable(context)
+@JvmName("toISOCodeOf") fun toISOCode(code: String): String = code.toISOCode()
+@JvmName("toIntOrZeroOf") fun toIntOrZero(value: String): Int = value.toIntOrZero()
+@JvmName("toMerciLanguageCodeOf") fun toMerciLanguageCode(code: String): String? = code.toMerciLanguageCode()

@@ -22,9 +22,9 @@ import com.dalrotia.mdp.androidLibs.Strings;
 import com.dalrotia.mdp.androidLibs.ViewIds;
 import com.dalrotia.mdp.androidLibs.binding.CabinListItemBinding;
 
-import d.a.a.d_2;
+import es.dmoral.toasty.Toasty;
 
-import g.a0.j_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -74,9 +74,9 @@ public final class CabinListAdapter extends RecyclerView.Adapter
             // The resource fallback label is passed only when a context exists; otherwise null is
             // passed.
             String paxLabel = BookingLauncher.getRestrictedPaxLabel(cabin.getPaxType(), this.paxList, this.context != null ? this.context.getString(Strings.defaultPaxLabel) : null);
-            message = StringExtKt.formatValues(template, j_2.j(paxLabel, cabin.getName()));
+            message = StringExtKt.formatValues(template, CollectionsKt.listOf(paxLabel, cabin.getName()));
         } else {
-            message = StringExtKt.formatValues(AppConfigHolder.LocalizedStrings.localize("tx_merciapps_restricted_cabin_info"), j_2.b(cabin.getName()));
+            message = StringExtKt.formatValues(AppConfigHolder.LocalizedStrings.localize("tx_merciapps_restricted_cabin_info"), CollectionsKt.listOf(cabin.getName()));
         }
 
         // The previous toast is cancelled first so repeated taps replace the message instead of
@@ -88,7 +88,7 @@ public final class CabinListAdapter extends RecyclerView.Adapter
 
         Toast shown = null;
         if (this.context != null) {
-            shown = d_2.s(this.context, message, 1, false);
+            shown = Toasty.error(this.context, message, 1, false);
         }
         // With no context, nothing is shown and the stored toast becomes null.
         this.toast = shown;

@@ -2,7 +2,7 @@ package app.cabin;
 
 import android.graphics.Color;
 
-import core.theme.ColorTokens;
+import app.font.StyleConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +15,7 @@ public final class ThemeColors {
     public static final int resolveColor(String color) {
         Intrinsics.checkNotNullParameter(color, "color");
         // Only the first resolved value is used; Color.parseColor throws on text it cannot parse.
-        final List values = ColorTokens.colors.resolve(color);
+        final List values = StyleConfig.Companion.getColors(color);
         String value;
         if (!values.isEmpty()) {
             value = (String) values.get(0);
@@ -24,5 +24,9 @@ public final class ThemeColors {
             // 0 is fully transparent black.
             return 0;
         }
+    }
+
+    public static final int getColor(String color) {
+        return resolveColor(color);
     }
 }

@@ -13,6 +13,7 @@ import kotlin.Triple;
 
 import java.util.Map;
 import java.util.Properties;
+import timber.log.Timber;
 
 /**
  * Keeps ENC, ENCT and the encryption flag in AppEnvironment, mirrored into preferences under the
@@ -72,7 +73,7 @@ public final class EncryptionSettings implements RequestCallback {
                 editor.apply();
 
             } catch (Exception exception) {
-                n.a.a.c(exception.toString());
+                Timber.e(exception.toString());
             }
         }
     }
@@ -83,9 +84,9 @@ public final class EncryptionSettings implements RequestCallback {
             Triple<String, String, Boolean> parsed = ResponseParser.INSTANCE.parse(data);
             // The first pair in "result" becomes ENCT and the second becomes ENC, so the server's
             // pair order matters.
-            String enct = parsed.a();
-            String enc = parsed.b();
-            boolean encryption = parsed.c().booleanValue();
+            String enct = parsed.getFirst();
+            String enc = parsed.getSecond();
+            boolean encryption = parsed.getThird().booleanValue();
             // Only a response with both values non-empty is applied. Unlike loadConfig, the flag
             // comes from the response and can turn encryption off.
             if (enc.length() > 0 && enct.length() > 0) {
@@ -108,13 +109,13 @@ public final class EncryptionSettings implements RequestCallback {
                 editor.apply();
             }
         } catch (Exception exception) {
-            n.a.a.c(exception.toString());
+            Timber.e(exception.toString());
         }
     }
 
     @Override
     public void onError(String reqTag, String error, Map<RequestKey, ? extends Object> originalRequest) {
         // A failed request leaves the current settings unchanged.
-        n.a.a.c(error);
+        Timber.e(error);
     }
 }

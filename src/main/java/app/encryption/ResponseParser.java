@@ -18,17 +18,17 @@ public final class ResponseParser {
 
     // "result" holds two "name=value" pairs joined by '&'; the values are returned in that order.
     public final Triple<String, String, Boolean> parse(String data) {
-        JSONObject jsonObject = JsonUtils.parseObject$default(data, null, 1, null);
+        JSONObject jsonObject = JsonUtils.toJsonObject(data);
         // A missing "result" yields an empty string, which has no '&' and fails below.
         String result = jsonObject.optString("result");
         // A missing "encryption" key yields false.
         boolean isEncryption = jsonObject.optBoolean("encryption");
-        List<String> splits = StringsKt.o0(result, new String[]{"&"}, false, 0, 6, null);
+        List<String> splits = StringsKt.split(result, new String[]{"&"}, false, 0);
         // Fewer than two '&'-separated parts makes get(1) throw IndexOutOfBoundsException, so
         // callers must catch it.
         return new Triple<>(
-            StringsKt.v0(splits.get(0), "=", null, 2, null),
-            StringsKt.v0(splits.get(1), "=", null, 2, null),
+            StringsKt.substringAfter(splits.get(0), "=", splits.get(0)),
+            StringsKt.substringAfter(splits.get(1), "=", splits.get(1)),
             isEncryption
         );
     }

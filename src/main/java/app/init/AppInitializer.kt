@@ -3,10 +3,10 @@ package app.init
 import android.content.Context
 import app.analytics.AnalyticsWrapper
 import app.config.AppConfigHolder
-import com.airline.app.common.data.CallbackRegistry
+import app.callbacks.DatabaseReader as CallbackRegistry
 import com.airline.app.common.data.DatabaseProvider
 import app.callbacks.prefs.AppPreferences
-import com.airline.app.common.locale.util.updateDefaultLocale
+import app.browser.updateDefaultLocale
 import com.airline.app.common.provider.ContextProvider
 import app.font.StyleConfig
 import app.font.util.FontCache
@@ -20,7 +20,7 @@ import com.dalrotia.mdp.androidCommon.mdpstorage.database.AppDatabase
 import com.dalrotia.mdp.androidCommon.mdpstorage.database.GlobalListDatabase
 import java.io.IOException
 import java.util.Locale
-import n.a.a
+import timber.log.Timber
 
 class AppInitializer {
 
@@ -44,14 +44,14 @@ class AppInitializer {
             context.assets.open("www/custom/json/GB_appdata.json")
             "GB"
         } catch (ex: IOException) {
-            a.e(ex, "Default languages not found")
+            Timber.e(ex, "Default languages not found")
             "US"
         }
     }
 
     // Initializes logging, preferences and databases
     private fun initLibraries(context: Context) {
-        a.h(a.b())
+        Timber.plant(Timber.DebugTree())
         AppPreferences.init(context)
         ContextProvider.init(context)
         DatabaseProvider.setAppDatabase(AppDatabase.getInstance(context))

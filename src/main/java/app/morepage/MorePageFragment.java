@@ -19,7 +19,6 @@ import app.browser.DimenUtils;
 import app.mobile.modules.common.localization.AppLocalisedStringsHolderService;
 import app.callbacks.prefs.PreferencesProvider;
 import app.font.util.StyleUtils;
-import app.mobile.modules.common.style.colors.ThemeColors;
 import app.mobile.modules.morepage.service.MorePageService;
 import app.mobile.modules.shared.components.buttons.CustomButton;
 import app.shared.base.callbacks.FragmentCallbacks;
@@ -75,7 +74,7 @@ public final class MorePageFragment extends Fragment {
         AppLocalisedStringsHolderService stringsHolder = AppLocalisedStringsHolderService.INSTANCE;
         String title = stringsHolder.getLocalisedString("tx_merciapps_more");
         header.getPageHeaderText().setText((CharSequence) title);
-        StyleUtils.applyStyle(header.getPageHeaderText(), "headerText", header.getContext());
+        StyleUtils.applyStyle(header.getContext(), header.getPageHeaderText(), "headerText");
         // Tapping the header always closes the sheet with animation, whatever its current state.
         header.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
@@ -230,7 +229,7 @@ public final class MorePageFragment extends Fragment {
                             // If the action data isn't JSON or has no "url", the error is only
                             // logged and nothing opens.
                             try {
-                                BrowserUtilsKt.openUrl(getSafeContext(MorePageFragment.this), JsonUtils.toJsonObject$default(customButton.getActionData(), null, 1, null).getString("url"), ThemeColors.parseColor("primaryColor"));
+                                BrowserUtilsKt.openUrl(getSafeContext(MorePageFragment.this), JsonUtils.toJsonObject(customButton.getActionData()).getString("url"), StyleUtils.parseColor("primaryColor"));
                             } catch (Exception e) {
 
                                 AppLog.error(e.toString());

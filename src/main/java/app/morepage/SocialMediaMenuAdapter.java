@@ -87,7 +87,7 @@ public final class SocialMediaMenuAdapter extends RecyclerView.Adapter<SocialMed
             try {
                 // If the action data isn't JSON or lacks an "image" key, the error is logged and
                 // the image is left unchanged.
-                customButtonImage = JsonUtils.toJsonObject$default(customButton.getActionData(), null, 1, null).getString("image");
+                customButtonImage = JsonUtils.toJsonObject(customButton.getActionData()).getString("image");
 
                 this.imageView.setImageDrawable(StringExtKt.getDrawable(customButtonImage, context));
             } catch (Exception e) {

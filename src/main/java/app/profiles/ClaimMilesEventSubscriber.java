@@ -11,7 +11,7 @@ import app.events.EventBus;
 
 import java.util.ArrayList;
 
-import k.e.e_2;
+import org.rekotlin.StoreSubscriber;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Holds claim form state (ids, description, items, date picker, claim object) and calls
  * initializeUI with the first profile's id on each non-null LoadResult.
  */
-public final class ClaimMilesEventSubscriber implements e_2<LoadResult> {
+public final class ClaimMilesEventSubscriber implements StoreSubscriber<LoadResult> {
     public Function1<? super String, Unit> initializeUI;
     public DatePickerDialog datePicker;
     /**
@@ -43,7 +43,7 @@ public final class ClaimMilesEventSubscriber implements e_2<LoadResult> {
     private String claimDescription = "";
 
     @Override
-    public void h(LoadResult payload) {
+    public void newState(LoadResult payload) {
         if (payload != null) {
             Function1<? super String, Unit> onInitialize = this.initializeUI;
             // initializeUI must be set through setOnInitialize before the first non-null payload,
@@ -104,11 +104,11 @@ public final class ClaimMilesEventSubscriber implements e_2<LoadResult> {
     }
 
     public final void subscribe() {
-        EventBus.getStore().g(this, ClaimStreamMapper.INSTANCE);
+        EventBus.getStore().subscribe(this, ClaimStreamMapper.INSTANCE);
     }
 
     public final void unsubscribe() {
-        EventBus.getStore().h(this);
+        EventBus.getStore().unsubscribe(this);
     }
 
     public final void setClaimId(String str) {
@@ -157,6 +157,6 @@ public final class ClaimMilesEventSubscriber implements e_2<LoadResult> {
      */
     public final void submitClaim(ClaimMilesObject dalnoZoMilesObject) {
         Intrinsics.checkNotNullParameter(dalnoZoMilesObject, "dalnoZoMilesObject");
-        EventBus.getStore().c(new SubmitClaimEvent(dalnoZoMilesObject));
+        EventBus.getStore().dispatch(new SubmitClaimEvent(dalnoZoMilesObject));
     }
 }

@@ -3,17 +3,17 @@ package app.profiles;
 import app.mobile.core.domain.redux.state.LoadResult;
 import app.state.StateWrapper;
 
-import k.e.f_2;
+import org.rekotlin.Subscription;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Stateless shared mapper used by ClaimMilesEventSubscriber; it narrows f_2<StateWrapper> to
- * f_2<LoadResult> through ClaimResultExtractor.
+ * Stateless shared mapper used by ClaimMilesEventSubscriber; it narrows Subscription<StateWrapper> to
+ * Subscription<LoadResult> through ClaimResultExtractor.
  */
-final class ClaimStreamMapper extends Lambda<f_2<LoadResult>> implements Function1<f_2<StateWrapper>, f_2<LoadResult>> {
+final class ClaimStreamMapper extends Lambda<Subscription<LoadResult>> implements Function1<Subscription<StateWrapper>, Subscription<LoadResult>> {
     public static final ClaimStreamMapper INSTANCE = new ClaimStreamMapper();
 
     ClaimStreamMapper() {
@@ -21,8 +21,8 @@ final class ClaimStreamMapper extends Lambda<f_2<LoadResult>> implements Functio
     }
 
     @Override
-    public final f_2<LoadResult> invoke(f_2<StateWrapper> it) {
+    public final Subscription<LoadResult> invoke(Subscription<StateWrapper> it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return it.d(ClaimResultExtractor.INSTANCE);
+        return it.select(ClaimResultExtractor.INSTANCE);
     }
 }

@@ -13,7 +13,7 @@ import app.events.EventBus;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import k.e.e_2;
+import org.rekotlin.StoreSubscriber;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
  * Receives LoadResult payloads and fans them out to optional listeners; any listener left null is
  * skipped.
  */
-public final class PageDataSubscriber implements e_2<LoadResult> {
+public final class PageDataSubscriber implements StoreSubscriber<LoadResult> {
     private Function1<? super LinkedHashMap<MilesCategory, LinkedHashMap<MilesKey, ArrayList<MilesItem>>>, Unit> milesListener;
     private Function0<Unit> successListener;
     private Function0<Unit> failureListener;
@@ -31,7 +31,7 @@ public final class PageDataSubscriber implements e_2<LoadResult> {
     private Function1<? super Boolean, Unit> emptyCheckListener;
 
     @Override
-    public void h(LoadResult payload) {
+    public void newState(LoadResult payload) {
         // A null payload is ignored entirely, and no listener runs.
         if (payload != null) {
             // Exactly one of the success and failure listeners runs per payload, before the title
@@ -85,15 +85,15 @@ public final class PageDataSubscriber implements e_2<LoadResult> {
     }
 
     public final void subscribe() {
-        EventBus.getStore().g(this, ResultStreamMapper.INSTANCE);
+        EventBus.getStore().subscribe(this, ResultStreamMapper.INSTANCE);
     }
 
     public final void unsubscribe() {
-        EventBus.getStore().h(this);
+        EventBus.getStore().unsubscribe(this);
     }
 
     public final void requestReset() {
-        EventBus.getStore().c(new ClearVouchersEvent());
+        EventBus.getStore().dispatch(new ClearVouchersEvent());
     }
 
     public final void setOnEmptyCheck(Function1<? super Boolean, Unit> listener) {
@@ -117,17 +117,17 @@ public final class PageDataSubscriber implements e_2<LoadResult> {
     }
 
     public final void requestRefresh() {
-        EventBus.getStore().c(new FetchProfileEvent());
+        EventBus.getStore().dispatch(new FetchProfileEvent());
     }
 
     private final void clearSessionData() {
-        EventBus.getStore().c(new ClearSessionEvent(null));
+        EventBus.getStore().dispatch(new ClearSessionEvent(null));
     }
 
     /**
      * Sends FetchVouchersEvent, not a profile event.
      */
     public final void fetchProfile() {
-        EventBus.getStore().c(new FetchVouchersEvent());
+        EventBus.getStore().dispatch(new FetchVouchersEvent());
     }
 }

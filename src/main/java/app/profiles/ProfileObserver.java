@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import k.e.e_2;
-import k.e.f_2;
+import org.rekotlin.StoreSubscriber;
+import org.rekotlin.Subscription;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,7 +33,7 @@ import org.jetbrains.annotations.Nullable;
  * Receives LoadResult values from the store and forwards them to optional callbacks. Each callback
  * may be null and is then skipped, so a caller can set only the ones it needs.
  */
-public final class ProfileObserver implements e_2<LoadResult> {
+public final class ProfileObserver implements StoreSubscriber<LoadResult> {
 
     private Function3<? super List<ProfileData>, ? super Bitmap, ? super Bitmap, Unit> dataCallback;
     private Function0<Unit> onEmptyAction;
@@ -67,14 +67,14 @@ public final class ProfileObserver implements e_2<LoadResult> {
 
     // Reads the cached profiles and dispatches them to the store.
     public final void loadProfiles(int offset, int limit) {
-        DatabaseReader databaseReader = DatabaseReader.INSTANCE;
+        DatabaseReader.Companion databaseReader = DatabaseReader.Companion;
         // The offset and limit are kept in the reader and passed unchanged into the
         // ProfilesLoadedEvent.
         databaseReader.read("DB_USERPROFILES", new ProfileCacheReader(offset, limit));
     }
 
     @Override
-    public void h(@Nullable LoadResult loadResult) {
+    public void newState(@Nullable LoadResult loadResult) {
         // A null result is ignored. The status dispatch runs before the data callback, so for a
         // non-empty result with profiles the fallback action fires first, then the profiles are
         // delivered.
@@ -93,13 +93,13 @@ public final class ProfileObserver implements e_2<LoadResult> {
     }
 
     public final void register() {
-        // The mapper passed here selects the profile result and drops repeats, so h is not called
+        // The mapper passed here selects the profile result and drops repeats, so newState is not called
         // again for an equal result.
-        EventBus.getStore().g(this, UniqueResultsMapper.instance);
+        EventBus.getStore().subscribe(this, UniqueResultsMapper.instance);
     }
 
     public final void unregister() {
-        EventBus.getStore().h(this);
+        EventBus.getStore().unsubscribe(this);
     }
 
     public final void setOnFallbackAction(@Nullable Function0<Unit> action) {
@@ -135,7 +135,7 @@ public final class ProfileObserver implements e_2<LoadResult> {
                 Type cllection = new ProfileListType().getType();
                 ArrayList<? extends ProfileData> profiles = JsonUtils.getGson().fromJson(profilesJson, cllection);
                 if (profiles.size() > 0) {
-                    EventBus.getStore().c(new ProfilesLoadedEvent(profiles, offset, limit));
+                    EventBus.getStore().dispatch(new ProfilesLoadedEvent(profiles, offset, limit));
 
                 }
             }
@@ -154,8 +154,8 @@ public final class ProfileObserver implements e_2<LoadResult> {
     }
 
     // Selects the profile result from the store state and skips repeated values.
-    static final class UniqueResultsMapper extends Lambda<f_2<LoadResult>>
-            implements Function1<f_2<StateWrapper>, f_2<LoadResult>> {
+    static final class UniqueResultsMapper extends Lambda<Subscription<LoadResult>>
+            implements Function1<Subscription<StateWrapper>, Subscription<LoadResult>> {
         static final UniqueResultsMapper instance = new UniqueResultsMapper();
 
         UniqueResultsMapper() {
@@ -164,9 +164,9 @@ public final class ProfileObserver implements e_2<LoadResult> {
 
         @NotNull
         @Override
-        public final f_2<LoadResult> invoke(@NotNull f_2<StateWrapper> subscription) {
-            f_2<LoadResult> selected = subscription.d(ResultMapper.instance);
-            return selected.f(ResultComparator.instance);
+        public final Subscription<LoadResult> invoke(@NotNull Subscription<StateWrapper> subscription) {
+            Subscription<LoadResult> selected = subscription.select(ResultMapper.instance);
+            return selected.skipRepeats(ResultComparator.instance);
         }
 
         static final class ResultComparator extends Lambda implements Function2 {

@@ -3,7 +3,7 @@ package app.profiles;
 import app.mobile.core.domain.redux.state.LoadResult;
 import app.state.StateWrapper;
 
-import k.e.f_2;
+import org.rekotlin.Subscription;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless shared mapper passed with PageDataSubscriber to the store; it narrows
- * f_2<StateWrapper> to f_2<LoadResult> through ResultExtractor.
+ * Subscription<StateWrapper> to Subscription<LoadResult> through ResultExtractor.
  */
-final class ResultStreamMapper extends Lambda<f_2<LoadResult>> implements Function1<f_2<StateWrapper>, f_2<LoadResult>> {
+final class ResultStreamMapper extends Lambda<Subscription<LoadResult>> implements Function1<Subscription<StateWrapper>, Subscription<LoadResult>> {
     public static final ResultStreamMapper INSTANCE = new ResultStreamMapper();
 
     ResultStreamMapper() {
@@ -21,8 +21,8 @@ final class ResultStreamMapper extends Lambda<f_2<LoadResult>> implements Functi
     }
 
     @Override
-    public final f_2<LoadResult> invoke(f_2<StateWrapper> it) {
+    public final Subscription<LoadResult> invoke(Subscription<StateWrapper> it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return it.d(ResultExtractor.INSTANCE);
+        return it.select(ResultExtractor.INSTANCE);
     }
 }

@@ -9,7 +9,7 @@ import app.events.EventBus;
 
 import java.util.ArrayList;
 
-import k.e.e_2;
+import org.rekotlin.StoreSubscriber;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,12 +19,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Turns VouchersDataEvent payloads into two optional callbacks: the loading flag and, once loading
  * ends, the voucher list.
  */
-public final class VouchersEventSubscriber implements e_2<VouchersDataEvent> {
+public final class VouchersEventSubscriber implements StoreSubscriber<VouchersDataEvent> {
     private Function1<? super Boolean, Unit> emptyChangedListener;
     private Function1<? super ArrayList<Voucher>, Unit> vouchersLoadedListener;
 
     @Override
-    public void h(VouchersDataEvent payload) {
+    public void newState(VouchersDataEvent payload) {
         if (payload != null) {
             // The loading flag goes out first on every non-null payload, so a loading-dialog
             // listener hides the dialog before the list is built.
@@ -43,15 +43,15 @@ public final class VouchersEventSubscriber implements e_2<VouchersDataEvent> {
     }
 
     public final void subscribe() {
-        EventBus.getStore().g(this, VouchersStreamMapper.INSTANCE);
+        EventBus.getStore().subscribe(this, VouchersStreamMapper.INSTANCE);
     }
 
     public final void unsubscribe() {
-        EventBus.getStore().h(this);
+        EventBus.getStore().unsubscribe(this);
     }
 
     public final void requestVouchers() {
-        EventBus.getStore().c(new RequestVouchersEvent());
+        EventBus.getStore().dispatch(new RequestVouchersEvent());
     }
 
     public final void setOnEmptyChanged(Function1<? super Boolean, Unit> listener) {
@@ -66,11 +66,11 @@ public final class VouchersEventSubscriber implements e_2<VouchersDataEvent> {
      * Sends LoadClaimEvent; VouchersController dispatches it before looking up credentials.
      */
     public final void requestClaimLoad() {
-        EventBus.getStore().c(new LoadClaimEvent());
+        EventBus.getStore().dispatch(new LoadClaimEvent());
     }
 
     public final void submitVoucher(String voucherJson) {
         Intrinsics.checkNotNullParameter(voucherJson, "voucherJson");
-        EventBus.getStore().c(new SubmitVoucherEvent(voucherJson));
+        EventBus.getStore().dispatch(new SubmitVoucherEvent(voucherJson));
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads getVouchersDataEvent from a StateWrapper. A null wrapper throws; a null event is returned
- * as is, and VouchersEventSubscriber.h ignores null payloads.
+ * as is, and VouchersEventSubscriber.newState ignores null payloads.
  */
 final class VouchersResultExtractor extends Lambda<VouchersDataEvent> implements Function1<StateWrapper, VouchersDataEvent> {
     public static final VouchersResultExtractor INSTANCE = new VouchersResultExtractor();

@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppConfigHolder
-import app.mobile.core.common.style.applyStyle
+import app.core.style.applyStyle
 import app.browser.asBoolean
 import app.browser.formatValues
 import app.browser.getDrawable
 import app.browser.toDate
-import app.mobile.core.common.util.helpers.toTripDate
+import app.browser.formatDate as toTripDate
 import app.search.helpers.AirportNames
 import app.mobile.core.data.helper.search.getArrivalAirportCode
 import app.mobile.core.data.helper.search.getBoundData
@@ -217,9 +217,9 @@ class RecentSearchAdapter(
                 }
             } else if (imagePath != "drawableDoesNotExist") {
                 Picasso.get().load(imagePath)
-                    .k(R.drawable.no_image_delete)
-                    .c(R.drawable.no_image_delete)
-                    .e()
+                    .placeholder(R.drawable.no_image_delete)
+                    .error(R.drawable.no_image_delete)
+                    .fit()
                     .into(imageView, ImageLoadCallback(trip))
             }
         }

@@ -25,10 +25,10 @@ import com.dalrotia.mdp.androidLibs.Styles;
 import com.dalrotia.mdp.androidLibs.binding.RecentSearchBinding;
 import com.dalrotia.mdp.uikit.pageheader.PageHeader;
 
-import g.g0.b.l_2;
-import g.g0.c.g_2;
-import g.g0.c.k_2;
-import g.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -41,12 +41,12 @@ import travel.search.model.SearchData;
  * Lists the stored recent searches. The callbacks are set through Factory rather than constructor
  * arguments, and choosing an entry resets some of its fields before handing it to onItemSelected.
  */
-public final class RecentSearchDialog extends androidx.fragment.app.d_2 {
+public final class RecentSearchDialog extends androidx.fragment.app.DialogFragment {
     public static final Factory Companion = new Factory(null);
     private RecentSearchBinding binding;
     private RecentSearchAdapter adapter;
     private FragmentCallbacks fragmentCallbacks;
-    private l_2<? super SearchData, y> onItemSelected;
+    private Function1<? super SearchData, Unit> onItemSelected;
 
     public Context safeContext;
     private RecentSearchService recentSearchService;
@@ -57,15 +57,15 @@ public final class RecentSearchDialog extends androidx.fragment.app.d_2 {
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
          * onItemSelected may be null. A selection then only resets the chosen item.
          */
-        public final RecentSearchDialog newInstance(FragmentCallbacks fragmentCallbacks, l_2<? super SearchData, y> onItemSelected) {
-            k_2.e(fragmentCallbacks, "fragmentCallbacks");
+        public final RecentSearchDialog newInstance(FragmentCallbacks fragmentCallbacks, Function1<? super SearchData, Unit> onItemSelected) {
+            Intrinsics.checkNotNullParameter(fragmentCallbacks, "fragmentCallbacks");
             RecentSearchDialog recentSearchDialog = new RecentSearchDialog();
             recentSearchDialog.setFragmentCallbacks(fragmentCallbacks);
             recentSearchDialog.setOnItemSelected(onItemSelected);
@@ -78,12 +78,12 @@ public final class RecentSearchDialog extends androidx.fragment.app.d_2 {
      */
     private final RecentSearchBinding getBinding() {
         RecentSearchBinding recentSearchBinding = this.binding;
-        k_2.c(recentSearchBinding);
+        Intrinsics.checkNotNull(recentSearchBinding);
         return recentSearchBinding;
     }
 
-    public final l_2<SearchData, y> getOnItemSelected() {
-        return (l_2<SearchData, y>) this.onItemSelected;
+    public final Function1<SearchData, Unit> getOnItemSelected() {
+        return (Function1<SearchData, Unit>) this.onItemSelected;
     }
 
     /**
@@ -92,73 +92,73 @@ public final class RecentSearchDialog extends androidx.fragment.app.d_2 {
      * read.
      */
     public final void showSearchData(ArrayList<SearchData> searchDataList) {
-        k_2.e(searchDataList, "searchDataList");
+        Intrinsics.checkNotNullParameter(searchDataList, "searchDataList");
         Context context = this.safeContext;
         if (context == null) {
-            k_2.q("safeContext");
+            Intrinsics.throwUninitializedPropertyAccessException("safeContext");
         }
 
-        l_2<SearchData, y> selectListener = new l_2<SearchData, y>() {
+        Function1<SearchData, Unit> selectListener = new Function1<SearchData, Unit>() {
             @Override
-            public y k(SearchData searchData) {
+            public Unit invoke(SearchData searchData) {
                 onSelect(searchData);
-                return y.a;
+                return Unit.INSTANCE;
             }
 
             public final void onSelect(SearchData recentSearchData) {
-                k_2.e(recentSearchData, "recentSearchData");
+                Intrinsics.checkNotNullParameter(recentSearchData, "recentSearchData");
                 // These setters change the object held in searchDataList, so the shown list keeps
                 // the reset label, subtitle and pin too.
                 recentSearchData.setLabel("");
                 recentSearchData.setSubtitle("");
                 recentSearchData.setPinned(false);
                 AirportNames.Companion.setPending(false);
-                l_2<SearchData, y> onItemSelected = RecentSearchDialog.this.getOnItemSelected();
+                Function1<SearchData, Unit> onItemSelected = RecentSearchDialog.this.getOnItemSelected();
                 if (onItemSelected != null) {
-                    onItemSelected.k(recentSearchData);
+                    onItemSelected.invoke(recentSearchData);
                 }
             }
         };
         this.adapter = new RecentSearchAdapter(context, searchDataList, selectListener);
         PageHeader pageHeader = this.recentSearchHeader;
         if (pageHeader == null) {
-            k_2.q("recentSearchHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("recentSearchHeader");
         }
         pageHeader.getPageHeaderText().setText(AppConfigHolder.LocalizedStrings.get("tx_merci_recent_srch"));
         RecyclerView recyclerView = this.recentSearchList;
         if (recyclerView == null) {
-            k_2.q("recentSearchList");
+            Intrinsics.throwUninitializedPropertyAccessException("recentSearchList");
         }
         recyclerView.setAdapter(this.adapter);
         RecyclerView recyclerView2 = this.recentSearchList;
         if (recyclerView2 == null) {
-            k_2.q("recentSearchList");
+            Intrinsics.throwUninitializedPropertyAccessException("recentSearchList");
         }
-        recyclerView2.setLayoutManager(new LinearLayoutManager(K3()));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     public final void setFragmentCallbacks(FragmentCallbacks fragmentCallbacks) {
         this.fragmentCallbacks = fragmentCallbacks;
     }
 
-    public final void setOnItemSelected(l_2<? super SearchData, y> onItemSelected) {
+    public final void setOnItemSelected(Function1<? super SearchData, Unit> onItemSelected) {
         this.onItemSelected = onItemSelected;
     }
 
     /**
-     * safeContext stays unassigned if K3() is null here, yet l5 and showSearchData read it
+     * safeContext stays unassigned if getContext() is null here, yet l5 and showSearchData read it
      * afterwards.
      */
     @Override
-    public void M4(Bundle bundle) {
-        E6(0, Styles.dialogTheme);
+    public void onCreate(Bundle bundle) {
+        setStyle(0, Styles.dialogTheme);
 
-        Context mContext = K3();
+        Context mContext = getContext();
         if (mContext != null) {
-            k_2.d(mContext, "it");
+            Intrinsics.checkNotNullExpressionValue(mContext, "it");
             this.safeContext = mContext;
         }
-        super.M4(bundle);
+        super.onCreate(bundle);
     }
 
     /**
@@ -166,19 +166,19 @@ public final class RecentSearchDialog extends androidx.fragment.app.d_2 {
      * subject calls this.
      */
     public final void refreshAdapter() {
-        RecyclerView.g_2<?> currentAdapter = this.adapter;
+        RecyclerView.Adapter<?> currentAdapter = this.adapter;
         if (currentAdapter != null) {
-            currentAdapter.h();
+            currentAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public View Q4(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        k_2.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The view is not attached here; the returned root becomes the dialog content.
         this.binding = RecentSearchBinding.inflate(inflater, viewGroup, false);
         ConstraintLayout root = getBinding().getRoot();
-        k_2.d(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
 
         ViewStyler.applyBackground(root, "pageBg");
         return root;
@@ -189,13 +189,13 @@ public final class RecentSearchDialog extends androidx.fragment.app.d_2 {
      * posts another image request and subscribes again.
      */
     @Override
-    public void j5() {
-        super.j5();
+    public void onStart() {
+        super.onStart();
         RecentSearchService recentSearchService = this.recentSearchService;
         if (recentSearchService != null) {
             recentSearchService.reload();
         } else {
-            k_2.q("recentSearchService");
+            Intrinsics.throwUninitializedPropertyAccessException("recentSearchService");
         }
     }
 
@@ -205,41 +205,41 @@ public final class RecentSearchDialog extends androidx.fragment.app.d_2 {
      * were set.
      */
     @Override
-    public void l5(View view, Bundle bundle) {
-        k_2.e(view, "view");
-        super.l5(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
 
         RecyclerView recyclerView = getBinding().recentSearchList;
-        k_2.d(recyclerView, "binding.recentSearchList");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recentSearchList");
         this.recentSearchList = recyclerView;
         PageHeader pageHeader = getBinding().recentSearchHeader;
-        k_2.d(pageHeader, "binding.recentSearchHeader");
+        Intrinsics.checkNotNullExpressionValue(pageHeader, "binding.recentSearchHeader");
         this.recentSearchHeader = pageHeader;
 
         PageHeader pageHeader2 = this.recentSearchHeader;
         if (pageHeader2 == null) {
-            k_2.q("recentSearchHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("recentSearchHeader");
         }
 
-        ViewStyler.applyTextStyle(pageHeader2.getPageHeaderText(), "headerText", K3());
+        ViewStyler.applyTextStyle(pageHeader2.getPageHeaderText(), "headerText", getContext());
         ImageView pageHeaderIcon = pageHeader2.getPageHeaderIcon();
         // 0 is View.VISIBLE. The icon acts as the close button.
         pageHeaderIcon.setVisibility(0);
         Context context = this.safeContext;
         if (context == null) {
-            k_2.q("safeContext");
+            Intrinsics.throwUninitializedPropertyAccessException("safeContext");
         }
         pageHeaderIcon.setImageDrawable(BrowserUtilsKt.getCompatDrawable(context, Drawables.closeIcon));
         PageHeader pageHeader3 = this.recentSearchHeader;
         if (pageHeader3 == null) {
-            k_2.q("recentSearchHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("recentSearchHeader");
         }
         ImageView pageHeaderIcon2 = pageHeader3.getPageHeaderIcon();
         pageHeaderIcon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 // When there is no dialog to dismiss, the click does nothing.
-                Dialog dialog = RecentSearchDialog.this.v6();
+                Dialog dialog = RecentSearchDialog.this.getDialog();
                 if (dialog == null) {
                     return;
                 }
@@ -258,15 +258,15 @@ public final class RecentSearchDialog extends androidx.fragment.app.d_2 {
             fragmentCallbacks.markScreenShown("recent_search_dialog");
             return;
         }
-        k_2.q("recentSearchService");
+        Intrinsics.throwUninitializedPropertyAccessException("recentSearchService");
     }
 
     @Override
     @SuppressLint({"InlinedApi"})
-    public void G4(Bundle bundle) {
-        super.G4(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         if (Build.VERSION.SDK_INT >= 21) {
-            Dialog dialog = v6();
+            Dialog dialog = getDialog();
 
             if (dialog != null) {
                 Window window = dialog.getWindow();
@@ -276,9 +276,9 @@ public final class RecentSearchDialog extends androidx.fragment.app.d_2 {
                 }
             }
         }
-        Context mContext = K3();
+        Context mContext = getContext();
         if (mContext != null) {
-            BrowserUtilsKt.setStatusBarColor(mContext, v6(), Colors.statusBar);
+            BrowserUtilsKt.setStatusBarColor(mContext, getDialog(), Colors.statusBar);
         }
 
         FragmentCallbacks fragmentCallbacks = this.fragmentCallbacks;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.browser.StringExtKt;
 
-import g.g0.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,8 +16,8 @@ import travel.search.model.SearchData;
 public final class RecentSearchImagesKt {
     // Maps list positions to arrival codes that have no bundled drawable yet.
     public static final HashMap<Integer, String> findMissingImages(ArrayList<SearchData> $this$findMissingImages, Context context) {
-        k_2.e($this$findMissingImages, "$this$createImageRequests");
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter($this$findMissingImages, "$this$createImageRequests");
+        Intrinsics.checkNotNullParameter(context, "context");
         HashMap map = new HashMap();
         Iterator iterator = $this$findMissingImages.iterator();
         int index = 0;

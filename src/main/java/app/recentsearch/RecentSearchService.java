@@ -4,25 +4,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import androidx.core.app.g_2;
+import androidx.core.app.JobIntentService;
 
-import common.storage.CallbackStore;
+import app.callbacks.DatabaseReader;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import com.dalrotia.mdp.uiKitCommon.imagemanager.service.DestinationImageIntentService;
 
 import app.client.mobile.media.images.ImageNameResolver;
 
-import g.g0.b.l_2;
-import g.g0.c.k_2;
-import g.o;
-import g.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Map;
 
 import travel.search.model.SearchData;
+import timber.log.Timber;
+import androidx.core.os.BundleKt;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reads the saved recent searches, shows them in the dialog and asks for missing destination
@@ -33,7 +37,7 @@ public final class RecentSearchService {
     private final WeakReference<RecentSearchDialog> dialogRef;
     private Context safeContext;
     private ArrayList<SearchData> searchData;
-    private e.b.a.c.b_2 disposable;
+    private Disposable disposable;
     private final Handler handler;
 
     /**
@@ -41,16 +45,16 @@ public final class RecentSearchService {
      * Handler binds to the looper of the constructing thread.
      */
     public RecentSearchService(WeakReference<RecentSearchDialog> recentSearchDialogRef) {
-        k_2.e(recentSearchDialogRef, "recentSearchDialogRef");
+        Intrinsics.checkNotNullParameter(recentSearchDialogRef, "recentSearchDialogRef");
         this.dialogRef = recentSearchDialogRef;
         this.searchData = new ArrayList<>();
         this.handler = new Handler();
 
         RecentSearchDialog it = recentSearchDialogRef.get();
         if (it != null) {
-            Context mContext = it.K3();
+            Context mContext = it.getContext();
             if (mContext != null) {
-                k_2.d(mContext, "it");
+                Intrinsics.checkNotNullExpressionValue(mContext, "it");
                 this.safeContext = mContext;
             }
         }
@@ -63,7 +67,7 @@ public final class RecentSearchService {
     public final Context getSafeContext() {
         Context context = this.safeContext;
         if (context == null) {
-            k_2.q("safeContext");
+            Intrinsics.throwUninitializedPropertyAccessException("safeContext");
         }
         return context;
     }
@@ -73,7 +77,7 @@ public final class RecentSearchService {
     }
 
     public final void loadImages(final ArrayList<SearchData> searchData) {
-        k_2.e(searchData, "searchData");
+        Intrinsics.checkNotNullParameter(searchData, "searchData");
         // Requests the missing destination images a little after the list is shown.
         this.handler.postDelayed(new Runnable() {
             @Override
@@ -84,16 +88,16 @@ public final class RecentSearchService {
                 if (!missingImages.isEmpty()) {
                     Intent intent = new Intent();
                     // Keys in imagesRequested are positions in the recent search list.
-                    intent.putExtras(b.h.i.b_2.a(new o<>("imagesRequested", missingImages), new o<>("isForRecent", Boolean.TRUE)));
-                    g_2.d(RecentSearchService.this.getSafeContext(), DestinationImageIntentService.class, 654, intent);
-                    n.a.a.a("Destination images " + missingImages);
+                    intent.putExtras(BundleKt.bundleOf(new Pair<>("imagesRequested", missingImages), new Pair<>("isForRecent", Boolean.TRUE)));
+                    JobIntentService.enqueueWork(RecentSearchService.this.getSafeContext(), DestinationImageIntentService.class, 654, intent);
+                    Timber.d("Destination images " + missingImages);
                 }
             }
         }, 2000L);
         // Each emission refreshes the dialog's list if the dialog still exists.
-        this.disposable = ImageNameResolver.Companion.getImageSubject().e(new e.b.a.e.d_2<Map<Integer, String>>() {
+        this.disposable = ImageNameResolver.Companion.getImageSubject().subscribe(new Consumer<Map<Integer, String>>() {
             @Override
-            public final void a(Map<Integer, String> map) {
+            public final void accept(Map<Integer, String> map) {
                 RecentSearchDialog recentSearchDialog = RecentSearchService.this.getDialogRef().get();
                 if (recentSearchDialog != null) {
                     recentSearchDialog.refreshAdapter();
@@ -116,11 +120,11 @@ public final class RecentSearchService {
      * dropped if the dialog is gone.
      */
     public final void restoreSavedSearches() {
-        CallbackStore.DatabaseReader.load("recent_search_data_key", new l_2<String, y>() {
+        DatabaseReader.Companion.load("recent_search_data_key", new Function1<String, Unit>() {
             @Override
-            public y k(String str) {
+            public Unit invoke(String str) {
                 onDataLoaded(str);
-                return y.a;
+                return Unit.INSTANCE;
             }
 
             public final void onDataLoaded(String str) {
@@ -134,8 +138,8 @@ public final class RecentSearchService {
                     }
                     if (!isEmpty) {
                         RecentSearchService recentSearchService = RecentSearchService.this;
-                        Object parsed = JsonUtils.getGson().k(str, new SearchDataType().getType());
-                        k_2.d(parsed, "GSON.fromJson<ArrayList<…ype\n                    )");
+                        Object parsed = JsonUtils.getGson().fromJson(str, new SearchDataType().getType());
+                        Intrinsics.checkNotNullExpressionValue(parsed, "GSON.fromJson<ArrayList<…ype\n                    )");
                         recentSearchService.setSearchData((ArrayList) parsed);
                         recentSearchDialog.showSearchData(recentSearchService.getSearchData());
                         recentSearchService.loadImages(RecentSearchService.this.getSearchData());
@@ -146,7 +150,7 @@ public final class RecentSearchService {
     }
 
     public final void setSearchData(ArrayList<SearchData> arrayList) {
-        k_2.e(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.searchData = arrayList;
     }
 }

@@ -10,6 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * Rules come from the "rules" array of the given JSON text.
@@ -31,7 +32,7 @@ public final class RuleList {
         results = new ArrayList<RuleResult>();
 
         try {
-            ruleObject = JsonUtils.toJSONObject(ruleJsonString, null, 1, null);
+            ruleObject = JsonUtils.toJsonObject(ruleJsonString);
             JSONArray rulesList = ruleObject.getJSONArray("rules");
             int ruleCount = rulesList.length();
 
@@ -43,12 +44,12 @@ public final class RuleList {
 
             // Ordering by RuleComparator only matters with two or more rules.
             if (rules.size() > 1) {
-                g.a0.j_2.r(rules, new RuleComparator());
+                kotlin.collections.CollectionsKt.sortWith(rules, new RuleComparator());
             }
 
-            n.a.a.a("Rule List Created");
+            Timber.d("Rule List Created");
         } catch (JSONException e) {
-            n.a.a.d(e);
+            Timber.e(e);
         }
     }
 
@@ -63,7 +64,7 @@ public final class RuleList {
         int size = rules.size();
         for (int rule = 0; rule < size; rule++) {
             boolean truthy = rules.get(rule).evaluate();
-            n.a.a.a("Rule truthyness : " + truthy);
+            Timber.d("Rule truthyness : " + truthy);
             RuleResult result = new RuleResult(rules.get(rule).getResult(), truthy);
             results.add(result);
         }
@@ -76,7 +77,7 @@ public final class RuleList {
     public static final class RuleComparator<T> implements Comparator {
         @Override
         public final int compare(Object o1, Object o2) {
-            return g.b0.a.a(((Rule) o1).getPriority(), ((Rule) o2).getPriority());
+            return kotlin.comparisons.ComparisonsKt.compareValues(((Rule) o1).getPriority(), ((Rule) o2).getPriority());
         }
     }
 

@@ -29,17 +29,17 @@ import app.common.events.MarketingDisabledEvent
 import app.common.events.SettingsChangedEvent
 import app.ui.action.TripListModifiedEvent
 import app.config.AppConfigHolder
-import app.core.extensions.applyDirection
+import app.browser.applyDirection
 import app.browser.asBoolean
-import app.core.extensions.dpToPx
+import app.browser.dpToPx
 import app.browser.formatValues
-import app.core.extensions.getCompatDrawable
+import app.browser.BrowserUtilsKt.getCompatDrawable
 import app.browser.getDrawable
-import app.core.extensions.goToFragmentNotificationSettings
-import app.core.extensions.isFragmentNetworkAvailable
-import app.core.extensions.isLayoutDirectionRTL
-import app.core.extensions.showSnackbar
-import app.core.extensions.showSnackbarWithAction
+import app.browser.goToFragmentNotificationSettings
+import app.browser.isFragmentNetworkAvailable
+import app.browser.BrowserUtilsKt.isLayoutDirectionRTL
+import app.browser.showSnackbar
+import app.browser.showSnackbarWithAction
 import app.network.request.ApiRequests
 import app.callbacks.DatabaseReader
 import app.callbacks.prefs.AppPreferences
@@ -59,6 +59,7 @@ import com.google.android.material.snackbar.Snackbar
 import org.jetbrains.anko.alert
 import java.lang.ref.WeakReference
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Settings screen covering language, country, notification and calendar switches, cookie
@@ -137,7 +138,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
                     AppPreferences.getPreferences().edit {
                         putBoolean("allow_access_calendar", true)
                     }
-                    n.a.a.a("Permission Access")
+                    Timber.d("Permission Access")
                 } else {
                     requestPermissions(
                         arrayOf(
@@ -206,9 +207,9 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
     private fun setMarketingNotifications(enabled: Boolean) {
 
         if (enabled) {
-            EventBus.getDefault().c(SettingsChangedEvent())
+            EventBus.getDefault().dispatch(SettingsChangedEvent())
         } else {
-            EventBus.getDefault().c(MarketingDisabledEvent())
+            EventBus.getDefault().dispatch(MarketingDisabledEvent())
         }
 
         binding.notificationToggleSwitch.isChecked = enabled
@@ -320,7 +321,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
                         // Picking the language already in use does nothing, so the language is not
                         // reloaded.
                         if (code == AppEnvironment.getCurrentLanguage()) {
-                            n.a.a.a("Language not changed")
+                            Timber.d("Language not changed")
                         } else {
                             onLanguageChanged(name, code)
                         }
@@ -372,7 +373,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
                     AppPreferences.getPreferences().edit {
                         putBoolean("allow_access_calendar", true)
                     }
-                    n.a.a.a("Permission Granted")
+                    Timber.d("Permission Granted")
                 } else {
                     AppPreferences.getPreferences().edit {
                         putBoolean("allow_access_calendar", false)
@@ -385,7 +386,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
                             AppConfigHolder.getString("tx_merciapps_settings")
                         )
                     }
-                    n.a.a.c("Permission Not Granted")
+                    Timber.e("Permission Not Granted")
                 }
             }
         }
@@ -748,16 +749,16 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
                     languageCallback?.invoke(dependencies)
                 }
             } else {
-                n.a.a.a("App is not running in Debug Mode")
+                Timber.d("App is not running in Debug Mode")
             }
         } catch (e: PackageManager.NameNotFoundException) {
-            n.a.a.c(e.localizedMessage)
+            Timber.e(e.localizedMessage)
         }
     }
 
     private fun openCookiePreferences() {
         // The activity is passed as a WeakReference, so the posted event does not keep it alive.
-        EventBus.getDefault().c(
+        EventBus.getDefault().dispatch(
             TripListModifiedEvent(
                 "SETTINGS",
                 "COOKIE_PREFERENCE",
@@ -934,7 +935,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
             }
         }
 
-        EventBus.getDefault().c(
+        EventBus.getDefault().dispatch(
             TripListModifiedEvent(
                 "COUNTRY_CHANGE",
                 "COUNTRY_CHANGE"
@@ -962,7 +963,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
                             Snackbar.LENGTH_LONG
                         ).show()
                     } catch (e: Exception) {
-                        n.a.a.c(e.toString())
+                        Timber.e(e.toString())
                     }
                 }
             }

@@ -2,15 +2,16 @@ package app.state;
 
 import app.state.StateWrapper;
 
-import g.g0.c.k_2;
-import g.g0.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import k.e.f_2;
+import org.rekotlin.Subscription;
 
 import travel.states.recent.RecentSearchState;
+import kotlin.jvm.functions.Function1;
 
 // Narrows each state update down to the recent search state.
-final class EventFlowMapper extends l_2<f_2<RecentSearchState>> implements g.g0.b.l_2<f_2<StateWrapper>, f_2<RecentSearchState>> {
+final class EventFlowMapper extends Lambda<Subscription<RecentSearchState>> implements Function1<Subscription<StateWrapper>, Subscription<RecentSearchState>> {
     /**
      * Stateless, so one shared instance serves every subscriber.
      */
@@ -21,9 +22,9 @@ final class EventFlowMapper extends l_2<f_2<RecentSearchState>> implements g.g0.
     }
 
     @Override
-    public final f_2<RecentSearchState> k(f_2<StateWrapper> it) {
-        k_2.e(it, "it");
+    public final Subscription<RecentSearchState> invoke(Subscription<StateWrapper> it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         // Each StateWrapper is mapped through EventStateMapper.
-        return it.d(EventStateMapper.INSTANCE).e();
+        return it.select(EventStateMapper.INSTANCE).skipRepeats();
     }
 }

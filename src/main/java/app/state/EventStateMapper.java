@@ -2,15 +2,16 @@ package app.state;
 
 import app.state.StateWrapper;
 
-import g.g0.c.k_2;
-import g.g0.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import travel.states.recent.RecentSearchState;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless, so EventFlowMapper shares this single INSTANCE for every wrapper.
  */
-final class EventStateMapper extends l_2<RecentSearchState> implements g.g0.b.l_2<StateWrapper, RecentSearchState> {
+final class EventStateMapper extends Lambda<RecentSearchState> implements Function1<StateWrapper, RecentSearchState> {
     public static final EventStateMapper INSTANCE = new EventStateMapper();
 
     EventStateMapper() {
@@ -18,8 +19,8 @@ final class EventStateMapper extends l_2<RecentSearchState> implements g.g0.b.l_
     }
 
     @Override
-    public final RecentSearchState k(StateWrapper it) {
-        k_2.e(it, "it");
+    public final RecentSearchState invoke(StateWrapper it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         return it.getRecentSearchState();
     }
 }

@@ -35,6 +35,7 @@ import org.jetbrains.annotations.Nullable;
 import org.rekotlin.Store;
 import org.rekotlin.StoreSubscriber;
 import org.rekotlin.Subscription;
+import timber.log.Timber;
 
 /**
  * Presenter for the timetable screen. It builds the screen resources once three remote config
@@ -179,7 +180,7 @@ public final class TimeTablePresenter implements StoreSubscriber<TimeTableResult
 	  public static final TimeTablePresenter.DataStoredLogger INSTANCE = new TimeTablePresenter.DataStoredLogger();
 
 	  public final void logStored(@Nullable Long it) {
-      n.a.a.a("Time table data stored");
+      Timber.d("Time table data stored");
     }
 
     @Override

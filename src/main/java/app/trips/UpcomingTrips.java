@@ -9,16 +9,17 @@ import app.callbacks.prefs.AppPreferences;
 import app.events.EventBus;
 import app.ui.action.CardsClearAction;
 
-import c.e.c.e_2;
+import com.google.gson.Gson;
 
-import g.a0.j_2;
-import g.g0.c.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 
 import org.jetbrains.annotations.NotNull;
+import timber.log.Timber;
 
 public final class UpcomingTrips {
 
@@ -37,10 +38,10 @@ public final class UpcomingTrips {
         }
 
         if (newTripObjects.size() > 1) {
-            j_2.r(newTripObjects, new Comparator<TripObject>() {
+            CollectionsKt.sortWith(newTripObjects, new Comparator<TripObject>() {
                 @Override
                 public final int compare(TripObject tripObject, TripObject tripObject2) {
-                    return g.b0.a.a(Long.valueOf(tripObject.getDepartureTime()), Long.valueOf(tripObject2.getDepartureTime()));
+                    return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(tripObject.getDepartureTime()), Long.valueOf(tripObject2.getDepartureTime()));
                 }
             });
         }
@@ -54,15 +55,15 @@ public final class UpcomingTrips {
         if (tripObjectArrayList.size() > 0) {
             TripObject trip = (TripObject) tripObjectArrayList.get(0);
             try {
-                e_2 gsonObj = new e_2();
-                String jsonInString = gsonObj.s(trip);
+                Gson gsonObj = new Gson();
+                String jsonInString = gsonObj.toJson(trip);
                 // futureTrip is written "true" before the details; if anything after it throws,
                 // the catch sets it back to "false" and blanks the detail keys.
                 putPref("futureTrip", "true");
                 putPref("futureTripValue", jsonInString);
                 saveTripDetails(trip);
             } catch (Throwable t) {
-                n.a.a.d(t);
+                Timber.e(t);
 
                 putPref("futureTrip", "false");
                 clearUpcomingTrips();
@@ -89,7 +90,7 @@ public final class UpcomingTrips {
 
     public static void putPref(@NotNull String key, @NotNull String value) {
         SharedPreferences.Editor editor = AppPreferences.instance.getPreferences().edit();
-        k_2.b(editor, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
         editor.putString(key, value);
         // commit() writes synchronously, so each putPref is a separate blocking write.
         editor.commit();
@@ -111,7 +112,7 @@ public final class UpcomingTrips {
         putPref("upcomingTripDest", dest);
 
         // The yyyyMMddHHmm pattern keeps minutes and drops seconds.
-        String depDate = app.browser.DateFormatter.format(new Date(newTripObject.getDepartureTime()), "yyyyMMddHHmm", null, 2, null);
+        String depDate = com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter.format(new Date(newTripObject.getDepartureTime()), "yyyyMMddHHmm");
         putPref("upcomingTripDepDate", depDate);
 
         String duration = newTripObject.getDuration();
@@ -146,6 +147,6 @@ public final class UpcomingTrips {
 
         // Posted on every update, after the preferences are committed, including when no trip is
         // left.
-        EventBus.getDefault().c(new CardsClearAction());
+        EventBus.getDefault().dispatch(new CardsClearAction());
     }
 }

@@ -10,13 +10,13 @@ import app.callbacks.DatabaseReader
 import app.callbacks.prefs.PreferencesProvider
 import app.checkin.params.DxRequestClient
 import app.checkin.params.appendBaseParams
-import app.checkin.params.buildDeviceInfoJson
+import app.checkin.params.BaseRequestParamsKt.buildDeviceInfoJson
 import app.checkin.params.parseQueryParams
 import app.config.AppConfigHolder
 import app.info.AppInfo
 import app.logging.AppLog
 import app.search.helpers.AirportNames
-import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.formatDate
+import app.browser.formatDate
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toHashMap
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toQueryString
 import java.text.SimpleDateFormat

@@ -19,10 +19,10 @@ import app.ui.action.CardsUpdateAction
 import app.ui.action.TripListModifiedEvent
 import com.airline.app.reduxAppStore.store.states.CardsState
 import app.state.StateWrapper
-import e.b.a.c.b
-import e.b.a.e.d
-import k.e.e
-import k.e.f
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import org.rekotlin.StoreSubscriber as e
+import org.rekotlin.Subscription as f
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
@@ -36,18 +36,18 @@ class HomePagePresenter(
     private var failureListener: (() -> Unit)? = null
     private var cardsListener: ((String?, Any?) -> Unit)? = null
     private var mapListener: ((Map<Int, String>) -> Unit)? = null
-    private var subscription: b? = null
+    private var subscription: Disposable? = null
     /**
      * Held weakly so the presenter does not keep the fragment reachable.
      */
     private var fragmentRef: WeakReference<Fragment> = WeakReference(homePageFragment)
 
     fun trackEvent(key: String, analyticsData: AddTripRequest) {
-        EventBus.getInstance().c(AddTripEvent(key = key, analyticsData = analyticsData))
+        EventBus.getInstance().dispatch(AddTripEvent(key = key, analyticsData = analyticsData))
     }
 
     fun trackEventJson(key: String, actionEvent: JSONObject) {
-        EventBus.getInstance().c(AddTripEvent(key, actionEvent))
+        EventBus.getInstance().dispatch(AddTripEvent(key, actionEvent))
     }
 
     fun loadStaticCards() {
@@ -73,7 +73,7 @@ class HomePagePresenter(
                 localizedStrings.getConfigValue("staticCardAction2"),
                 localizedStrings.getConfigValue("staticCardAction3")
         )
-        EventBus.getInstance().c(CardsUpdateAction(titles, descriptions, buttons, actions))
+        EventBus.getInstance().dispatch(CardsUpdateAction(titles, descriptions, buttons, actions))
     }
 
     fun showWelcome() {
@@ -81,7 +81,7 @@ class HomePagePresenter(
         // Otherwise a title-only card is posted at once.
         if (AppEnvironment.isLoggedIn())
             homePageProfileDbWorkerInterface.fetchProfiles(WelcomeCardHandler)
-        else EventBus.getInstance().c(CardFlowAction(
+        else EventBus.getInstance().dispatch(CardFlowAction(
                 title = AppConfigHolder.LocalizedStrings.getLocalizedString("tx_merciapps_welcome_text_1")
         ))
     }
@@ -104,14 +104,14 @@ class HomePagePresenter(
      */
     private object ProfileCardFlow :  (f<StateWrapper>) -> f<CardsState> {
         override fun invoke(p1: f<StateWrapper>): f<CardsState> {
-           return p1.d(CardMapper).f(
+           return p1.select(CardMapper).skipRepeats(
                 CardEqualityComparator
             )
         }
 
         object CardMapper : (StateWrapper) -> CardsState {
             override fun invoke(p1: StateWrapper): CardsState {
-                return p1.getCards();
+                return p1.cards;
             }
         }
 
@@ -131,7 +131,7 @@ class HomePagePresenter(
      * @param activity activity from which the profile page is opened
      */
     fun openProfile(activity: AppCompatActivity) {
-        EventBus.getInstance().c(
+        EventBus.getInstance().dispatch(
             TripListModifiedEvent(
                 "HOME", "PROFILE_CLICK",
                 WeakReference<AppCompatActivity>(activity)
@@ -144,7 +144,7 @@ class HomePagePresenter(
      * @param bundle arguments passed to the search page
      */
     fun openSearch(activity: AppCompatActivity, bundle: Bundle) {
-        EventBus.getInstance().c(
+        EventBus.getInstance().dispatch(
             TripListModifiedEvent(
                 HomeFragment::class.java.simpleName, "SEARCH_PAGE",
                 WeakReference<AppCompatActivity>(activity),
@@ -153,7 +153,7 @@ class HomePagePresenter(
         )
     }
 
-    override fun h(cards: CardsState?) {
+    override fun newState(cards: CardsState?) {
         // A null state is ignored entirely.
         cards?.apply {
             // On the static path dispatchCards delivers the title again, so stringListener sees it
@@ -203,18 +203,18 @@ class HomePagePresenter(
     }
 
     fun subscribe() {
-        EventBus.getInstance().g(this, ProfileCardFlow)
+        EventBus.getInstance().subscribe(this, ProfileCardFlow)
         // Looks up the listener on each emission, so a map listener set after subscribe still
         // receives later maps.
-        subscription = ImageNameResolver.getImageSubject().e(object : d<Map<Int, String>> {
-            override fun a(map: Map<Int, String>) {
+        subscription = ImageNameResolver.getImageSubject().subscribe(object : Consumer<Map<Int, String>> {
+            override fun accept(map: Map<Int, String>) {
                 getMapListener()?.invoke(map)
             }
         })
     }
 
     fun unsubscribe() {
-        EventBus.getInstance().h(this)
+        EventBus.getInstance().unsubscribe(this)
     }
 
 
@@ -227,7 +227,7 @@ class HomePagePresenter(
             // Only the first profile is used. An empty list posts no welcome card.
             if (profileObjects.size > 0) {
                 val localizedStrings = AppConfigHolder.LocalizedStrings
-                EventBus.getInstance().c(
+                EventBus.getInstance().dispatch(
                     CardFlowAction(
                         card = profileObjects[0],
                         subTitle = localizedStrings.getLocalizedString("tx_merci_text_booking_home_welcome"),

@@ -18,13 +18,14 @@ import app.core.style.ViewStyler
 import app.font.util.StyleUtils
 import app.browser.ImageLoader
 import app.browser.asBoolean
-import app.mobile.base.common.ui.browser.getCompatDrawable
+import app.browser.BrowserUtilsKt.getCompatDrawable
 import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 import com.dalrotia.mdp.androidLibs.R
 import com.dalrotia.mdp.androidLibs.binding.LayoutDhpTripCardBinding
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton
 import com.dalrotia.mdp.uiKitCommon.imagemanager.service.DestinationImageIntentService
 import com.joooonho.SelectableRoundedImageView
+import timber.log.Timber
 
 /**
  * Card whose corner rounding comes from the "cardCornerType" config. The top image takes the top
@@ -283,7 +284,7 @@ class TripCardView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             // JobIntentService expects the same job id on every enqueue for one service class, so
             // 654 must not change between callers.
             JobIntentService.enqueueWork(context, DestinationImageIntentService::class.java, 654, imageIntent)
-            n.a.a.a("Destination images $finalMap")
+            Timber.d("Destination images $finalMap")
         }
     }
 

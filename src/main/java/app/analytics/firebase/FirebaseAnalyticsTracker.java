@@ -22,6 +22,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 public final class FirebaseAnalyticsTracker implements AnalyticsProvider {
 
@@ -54,7 +55,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsProvider {
         Bundle bundle;
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(data, "data");
-        n.a.a.a("Firebase Logging event: " + key + ", " + data);
+        Timber.d("Firebase Logging event: " + key + ", " + data);
         if (Intrinsics.areEqual(key, "TAB_CLICK")) {
             bundle = AnalyticsBundles.INSTANCE.buttonClickBundle((CustomButton) data, "TabBarButton");
             // Only this branch checks for a missing bundle; the other branches pass their bundle
@@ -113,7 +114,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsProvider {
                 firebaseAnalytics.logEvent(eventPair.getFirst(), eventPair.getSecond());
             }
         } catch (JSONException exception) {
-            n.a.a.d(exception);
+            Timber.e(exception);
         }
     }
 

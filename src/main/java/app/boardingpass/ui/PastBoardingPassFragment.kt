@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.boardingpass.PaxSelector
-import app.browser.getCompatDrawable
+import app.browser.BrowserUtilsKt.getCompatDrawable
 import app.config.AppConfigHolder.LocalizedStrings
 import app.core.style.ViewStyler
 import app.navigation.ActivityNavigator

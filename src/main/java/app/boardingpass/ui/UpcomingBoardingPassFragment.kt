@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.boardingpass.PaxSelector
 import upcoming.boardingpass.presenter.UpcomingBoardingPassPresenter
 import app.config.AppConfigHolder
-import app.client.mobile.common.style.applyStyle
-import app.client.mobile.common.utils.extensions.getCompatDrawable
+import app.core.style.applyStyle
+import app.browser.getCompatDrawable
 import app.client.mobile.data.model.boardingpass.BoardingPass
 import app.client.mobile.data.model.boardingpass.BoardingPass2
 import app.client.mobile.navigation.ActivityNavigator

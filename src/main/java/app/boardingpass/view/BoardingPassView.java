@@ -281,7 +281,7 @@ public final class BoardingPassView extends ConstraintLayout {
         // one value.
         String departureDate = boardingPass2.getDepartureDate();
         // trailing arguments: default-argument mask and marker
-        Date departureDate2 = departureDate != null ? StringExtKt.toDateDefaults(departureDate, "ddMMMyyyy HHmm", Locale.ENGLISH, false, 4, null) : null;
+        Date departureDate2 = departureDate != null ? StringExtKt.toDate(departureDate, "ddMMMyyyy HHmm", Locale.ENGLISH) : null;
         TextView textView = this.binding.boardingPassFront.dateValue;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.boardingPassFront.dateValue");
         textView.setText(BoardingPassFormatter.formatDate(departureDate2, "dd MMM yyyy"));
@@ -351,17 +351,17 @@ public final class BoardingPassView extends ConstraintLayout {
         // time leaves the arrival view with no text.
         String arrivalTime = boardingPass2.getArrivalTime();
         if (arrivalTime != null) {
-            date = StringExtKt.toDateDefaults(arrivalTime, "yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH, false, 4, null);
+            date = StringExtKt.toDate(arrivalTime, "yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         } else {
             date = null;
         }
         TextView textView11 = this.binding.boardingPassFront.arrTime;
         Intrinsics.checkNotNullExpressionValue(textView11, "binding.boardingPassFront.arrTime");
         // This view is labelled with the boarding-time string in setLabels.
-        textView11.setText(date != null ? DateFormatter.format(date, "HH:mm", null, 2, null) : null);
+        textView11.setText(date != null ? DateFormatter.format(date, "HH:mm") : null);
         TextView textView12 = this.binding.boardingPassFront.deptTime;
         Intrinsics.checkNotNullExpressionValue(textView12, "binding.boardingPassFront.deptTime");
-        textView12.setText(departureDate2 != null ? DateFormatter.format(departureDate2, "HH:mm", null, 2, null) : null);
+        textView12.setText(departureDate2 != null ? DateFormatter.format(departureDate2, "HH:mm") : null);
         // String.valueOf turns a null barcode into the text "null". That text then goes through
         // the same decode path as any other value.
         showBarcode(String.valueOf(boardingPass2.getBarcode()));

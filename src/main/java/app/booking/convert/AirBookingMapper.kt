@@ -1,6 +1,6 @@
 package app.booking.convert
 
-import app.browser.toDateDefaults
+import app.browser.toDate as toDateDefaults
 import app.browser.toIntOrZero
 import app.checkin.trip.TripObject
 import app.checkin.trip.TripSegment
@@ -25,6 +25,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.jvm.Synchronized
+import timber.log.Timber
 
 /**
  * Converts air bookings, either as raw booking JSON or as a deserialized
@@ -184,7 +185,7 @@ object AirBookingMapper {
                 val (airItem, airItemData) = parseAirItem(data, converter)
                 return buildTripsFromAirItem(airItem, data, airItemData, converter, bookingRef)
             } catch (e: Exception) {
-                n.a.a.d(e)
+                Timber.e(e)
             }
         }
         return null
@@ -381,7 +382,7 @@ object AirBookingMapper {
                     return parseTripsFromJson(jsonObj)
                 }
             } catch (e: Exception) {
-                n.a.a.d(e)
+                Timber.e(e)
             }
         }
         return null

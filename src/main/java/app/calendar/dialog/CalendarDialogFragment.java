@@ -41,16 +41,16 @@ import app.calendar.dialog.util.DateChecks;
 import app.calendar.dialog.util.ErrorAnimator;
 import app.checkin.params.DxApiController;
 import app.config.AppConfigHolder.RemoteConfig;
-import app.core.storage.SessionCache;
+import app.callbacks.DatabaseReader;
 import app.callbacks.prefs.AppPreferences;
 import app.core.style.ViewStyler;
-import app.core.style.theme.ThemeColors;
+import app.cabin.ThemeColors;
 import com.dalrotia.mdp.drawable.shapes.ButtonBackground;
 import app.checkin.AppEnvironment;
 import app.shared.base.callbacks.FragmentCallbacks;
-import d.a.a.d_2;
+import es.dmoral.toasty.Toasty;
 
-import i.e_2;
+import okhttp3.Call;
 
 import k.a.a.f_2;
 
@@ -128,7 +128,7 @@ public final class CalendarDialogFragment extends DialogFragment {
     private boolean returnSelectionPending;
     private String depCode;
     private String arrCode;
-    private e_2 lowFareRequest;
+    private Call lowFareRequest;
     private Boolean clearSelectedDates;
     // Tag of the latest low-fare request; failures carrying another tag are ignored
     private String requestId;
@@ -406,7 +406,7 @@ public final class CalendarDialogFragment extends DialogFragment {
                 // fetch is still running (firstLoad false) and a range was completed
                 // (pricesLoaded).
                 if (!firstLoad && pricesLoaded && "R".equals(tripType)) {
-                    SessionCache.Companion.remove("LOW_FARE_DATA", removed -> Unit.INSTANCE);
+                    DatabaseReader.Companion.remove("LOW_FARE_DATA", removed -> Unit.INSTANCE);
                     DxApiController.instance.cancelPending();
                 }
                 Dialog dialog = getDialog();
@@ -457,7 +457,7 @@ public final class CalendarDialogFragment extends DialogFragment {
                             getDoneButton().setAlpha(0.5F);
                             Context context = getContext();
                             if (context != null) {
-                                d_2.t(context, RemoteConfig.Companion.getString("tx_merciapps_cal_select_return")).show();
+                                Toasty.normal(context, RemoteConfig.Companion.getString("tx_merciapps_cal_select_return")).show();
                             }
                         }
 
@@ -491,8 +491,8 @@ public final class CalendarDialogFragment extends DialogFragment {
                         if (!lowFareData.getFares().isEmpty()) {
                             // The fares are cached only when some exist, because an empty entry
                             // would make checkCachedLowFares refetch anyway.
-                            SessionCache.Companion.put$default(SessionCache.Companion, "LOW_FARE_DATA",
-                                    new Gson().toJson(lowFareData), null, 4, null);
+                            DatabaseReader.Companion.save("LOW_FARE_DATA",
+                                    new Gson().toJson(lowFareData), null);
                         }
 
                         returnSelectionPending = false;
@@ -514,7 +514,7 @@ public final class CalendarDialogFragment extends DialogFragment {
                         getTitleView().setText(df.format(departureDate));
                         Context context = getContext();
                         if (context != null) {
-                            d_2.t(context, RemoteConfig.Companion.getString("tx_merciapps_cal_select_return")).show();
+                            Toasty.normal(context, RemoteConfig.Companion.getString("tx_merciapps_cal_select_return")).show();
                         }
 
                         getCalendarPickerView().setRangeSelected(false);
@@ -749,12 +749,12 @@ public final class CalendarDialogFragment extends DialogFragment {
                     if (returnSelectionPending) {
                         Context context = getContext();
                         if (context != null) {
-                            d_2.t(context, RemoteConfig.Companion.getString("tx_merciapps_cal_select_return")).show();
+                            Toasty.normal(context, RemoteConfig.Companion.getString("tx_merciapps_cal_select_return")).show();
                         }
                     } else {
                         // Uses the same cleanup rule as the close button before dismissing.
                         if (!firstLoad && pricesLoaded && "R".equals(tripType)) {
-                            SessionCache.Companion.remove("LOW_FARE_DATA", removed -> Unit.INSTANCE);
+                            DatabaseReader.Companion.remove("LOW_FARE_DATA", removed -> Unit.INSTANCE);
                             DxApiController.instance.cancelPending();
                         }
                         Dialog dialog = getDialog();
@@ -790,7 +790,7 @@ public final class CalendarDialogFragment extends DialogFragment {
                 }
 
                 if ("O".equals(tripType)) {
-                    SessionCache.Companion.remove("LOW_FARE_DATA", removed -> Unit.INSTANCE);
+                    DatabaseReader.Companion.remove("LOW_FARE_DATA", removed -> Unit.INSTANCE);
                 }
 
                 Date startDate = minDate;
@@ -839,8 +839,8 @@ public final class CalendarDialogFragment extends DialogFragment {
                                     // for a half-picked range are not stored.
                                     if (!lowFareData.getFares().isEmpty()
                                             && ("O".equals(tripType) || searchLowFareEligible || pricesLoaded)) {
-                                        SessionCache.Companion.put$default(SessionCache.Companion, "LOW_FARE_DATA",
-                                                new Gson().toJson(lowFareData), null, 4, null);
+                                        DatabaseReader.Companion.save("LOW_FARE_DATA",
+                                                new Gson().toJson(lowFareData), null);
                                     }
 
                                     showPriceViews();
@@ -856,7 +856,7 @@ public final class CalendarDialogFragment extends DialogFragment {
                                         getCalendarPickerView().setLowFareDataDepartureList(lowFareData);
 
                                         if ("R".equals(tripType) && pricesLoaded) {
-                                            SessionCache.Companion.remove("LOW_FARE_DATA", removed -> Unit.INSTANCE);
+                                            DatabaseReader.Companion.remove("LOW_FARE_DATA", removed -> Unit.INSTANCE);
                                         }
                                     }
                                     hidePriceViews();
@@ -890,7 +890,7 @@ public final class CalendarDialogFragment extends DialogFragment {
                                 preferences.getPreferences().getString("LOW_FARE_APP_COUNTRY", ""))
                         && System.currentTimeMillis() - preferences.getPreferences().getLong("LOW_FARE_REQUEST_TIME", 0L)
                         <= StringExtKt.toIntOrZero(localizedStrings.getValue("lowFaresRefreshInterval")) * 60000) {
-                    SessionCache.Companion.get("LOW_FARE_DATA", new Function1<String, Unit>() {
+                    DatabaseReader.Companion.get("LOW_FARE_DATA", new Function1<String, Unit>() {
                         @Override
                         public Unit invoke(String cached) {
                             // A missing or empty cache entry falls back to a network fetch that

@@ -66,7 +66,7 @@ class ChatSearchHandler : WebViewMessageHandler, Parcelable {
         // queues it. Its order relative to the event below depends on the calling thread.
         webViewActivity.runOnUiThread(ChatSearchRunnable(webViewActivity))
         // Hands the prepared search over to the search page through the store
-        EventBus.getDefault().c(TripListModifiedEvent(
+        EventBus.getDefault().dispatch(TripListModifiedEvent(
             "CHATBOT",
             "SEARCH_PAGE",
             WeakReference(webViewActivity),

@@ -10,6 +10,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import org.json.JSONArray
+import timber.log.Timber
 
 object CheckinParamBuilder {
 
@@ -186,7 +187,7 @@ object CheckinParamBuilder {
             }
             return value
         } catch (e: Exception) {
-            n.a.a.d(e)
+            Timber.e(e)
         }
         return null
     }

@@ -1,5 +1,6 @@
 package app.checkin.params
 
+import app.checkin.params.BaseRequestParamsKt.buildDeviceInfoJson
 import app.browser.toISOCode
 import app.checkin.AppEnvironment
 import app.checkin.constants.SessionStore

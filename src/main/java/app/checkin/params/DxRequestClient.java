@@ -88,7 +88,7 @@ public final class DxRequestClient {
                     map.putAll(map2);
                 } catch (JSONException e) {
                     AppLog.logException(e);
-                } catch (c.e.c.t e2) {
+                } catch (com.google.gson.JsonSyntaxException e2) {
                     AppLog.logException(e2);
                 }
             }

@@ -2,8 +2,9 @@ package app.checkin.params;
 
 import android.content.Context;
 
-import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
 
+import java.util.Date;
 import java.util.HashMap;
 
 import kotlin.Pair;
@@ -27,7 +28,7 @@ public final class FlightStatusRequest {
         client.addEncryptionParams(hashMap);
         hashMap.put("TRIP_FLOW", "YES");
         // Eight date digits followed by "0000", twelve characters in all.
-        hashMap.put("B_DATE", JsonUtils.formatDate$default(date, "yyyyMMdd", null, 4, null) + "0000");
+        hashMap.put("B_DATE", DateFormatter.formatDate(new Date(date), "yyyyMMdd") + "0000");
         hashMap.put("FLIGHT_NUMBER", flightNumber);
         hashMap.put("AIRLINE_CODE", airlineCode);
         return new Pair<>(builder, hashMap);

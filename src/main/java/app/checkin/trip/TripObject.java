@@ -3,12 +3,13 @@ package app.checkin.trip;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.g0.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flat trip record passed between Android components through a Parcel and also marked
@@ -18,131 +19,131 @@ import java.util.List;
  * mask.
  */
 public final class TripObject implements Parcelable, Serializable {
-    @c.e.c.a0.c_2("checkInOpenCounter")
+    @SerializedName("checkInOpenCounter")
     private long checkInOpenCounter;
-    @c.e.c.a0.c_2("depCity")
+    @SerializedName("depCity")
     private String depCity;
-    @c.e.c.a0.c_2("arrCity")
+    @SerializedName("arrCity")
     private String arrCity;
-    @c.e.c.a0.c_2("depDate")
+    @SerializedName("depDate")
     private String depDate;
-    @c.e.c.a0.c_2("depMonth")
+    @SerializedName("depMonth")
     private String depMonth;
-    @c.e.c.a0.c_2("travelDates")
+    @SerializedName("travelDates")
     private String travelDates;
-    @c.e.c.a0.c_2("bookingRef")
+    @SerializedName("bookingRef")
     private String bookingRef;
-    @c.e.c.a0.c_2("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @c.e.c.a0.c_2("firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @c.e.c.a0.c_2("checkInOpen")
+    @SerializedName("checkInOpen")
     private boolean checkInOpen;
-    @c.e.c.a0.c_2("tripTime")
+    @SerializedName("tripTime")
     private String tripTime;
-    @c.e.c.a0.c_2("departingInTime")
+    @SerializedName("departingInTime")
     private String departingInTime;
-    @c.e.c.a0.c_2("pastTrip")
+    @SerializedName("pastTrip")
     private boolean pastTrip;
-    @c.e.c.a0.c_2("onHold")
+    @SerializedName("onHold")
     private boolean onHold;
-    @c.e.c.a0.c_2("payLater")
+    @SerializedName("payLater")
     private boolean payLater;
-    @c.e.c.a0.c_2("checkedIn")
+    @SerializedName("checkedIn")
     private boolean checkedIn;
-    @c.e.c.a0.c_2("disableCheckinCodeshare")
+    @SerializedName("disableCheckinCodeshare")
     private boolean disableCheckinCodeshare;
-    @c.e.c.a0.c_2("time")
+    @SerializedName("time")
     private long time;
-    @c.e.c.a0.c_2("onHoldTime")
+    @SerializedName("onHoldTime")
     private long onHoldTime;
-    @c.e.c.a0.c_2("arrAirportIATA")
+    @SerializedName("arrAirportIATA")
     private String arrAirportIATA;
-    @c.e.c.a0.c_2("depAirportIATA")
+    @SerializedName("depAirportIATA")
     private String depAirportIATA;
-    @c.e.c.a0.c_2("dhDateDepart")
+    @SerializedName("dhDateDepart")
     private String dhDateDepart;
-    @c.e.c.a0.c_2("dhDateArrival")
+    @SerializedName("dhDateArrival")
     private String dhDateArrival;
-    @c.e.c.a0.c_2("dhTimeDepart")
+    @SerializedName("dhTimeDepart")
     private String dhTimeDepart;
-    @c.e.c.a0.c_2("dhTimeArrival")
+    @SerializedName("dhTimeArrival")
     private String dhTimeArrival;
-    @c.e.c.a0.c_2("cabinClass")
+    @SerializedName("cabinClass")
     private String cabinClass;
-    @c.e.c.a0.c_2("legsOfFlight")
+    @SerializedName("legsOfFlight")
     private String legsOfFlight;
-    @c.e.c.a0.c_2("numberOfTravellers")
+    @SerializedName("numberOfTravellers")
     private String numberOfTravellers;
-    @c.e.c.a0.c_2("tripDuration")
+    @SerializedName("tripDuration")
     private String tripDuration;
-    @c.e.c.a0.c_2("arrCountryIATA")
+    @SerializedName("arrCountryIATA")
     private String arrCountryIATA;
-    @c.e.c.a0.c_2("depCountryIATA")
+    @SerializedName("depCountryIATA")
     private String depCountryIATA;
-    @c.e.c.a0.c_2("arrCityIATA")
+    @SerializedName("arrCityIATA")
     private String arrCityIATA;
-    @c.e.c.a0.c_2("depCityIATA")
+    @SerializedName("depCityIATA")
     private String depCityIATA;
-    @c.e.c.a0.c_2("tripType")
+    @SerializedName("tripType")
     private String tripType;
-    @c.e.c.a0.c_2("arrivalDate")
+    @SerializedName("arrivalDate")
     private String arrivalDate;
-    @c.e.c.a0.c_2("segmentsLeftCount")
+    @SerializedName("segmentsLeftCount")
     private Integer segmentsLeftCount;
-    @c.e.c.a0.c_2("eTicketNumber")
+    @SerializedName("eTicketNumber")
     private String eTicketNumber;
-    @c.e.c.a0.c_2("flights")
+    @SerializedName("flights")
     private ArrayList<String> flights;
-    @c.e.c.a0.c_2("ffNumber")
+    @SerializedName("ffNumber")
     private String ffNumber;
-    @c.e.c.a0.c_2("bDatetimeGMT")
+    @SerializedName("bDatetimeGMT")
     private String bDatetimeGMT;
-    @c.e.c.a0.c_2("eDatetimeGMT")
+    @SerializedName("eDatetimeGMT")
     private String eDatetimeGMT;
-    @c.e.c.a0.c_2("bLoc")
+    @SerializedName("bLoc")
     private String bLoc;
-    @c.e.c.a0.c_2("eLoc")
+    @SerializedName("eLoc")
     private String eLoc;
-    @c.e.c.a0.c_2("watchData")
+    @SerializedName("watchData")
     private String watchData;
-    @c.e.c.a0.c_2("isRTReturnBound")
+    @SerializedName("isRTReturnBound")
     private boolean isRTReturnBound;
-    @c.e.c.a0.c_2("allTripJson")
+    @SerializedName("allTripJson")
     private String allTripJson;
-    @c.e.c.a0.c_2("isBoardingPassAvailable")
+    @SerializedName("isBoardingPassAvailable")
     private boolean isBoardingPassAvailable;
-    @c.e.c.a0.c_2("localbDatetime")
+    @SerializedName("localbDatetime")
     private String localbDatetime;
-    @c.e.c.a0.c_2("totalAmount")
+    @SerializedName("totalAmount")
     private String totalAmount;
-    @c.e.c.a0.c_2("localeDatetime")
+    @SerializedName("localeDatetime")
     private String localeDatetime;
-    @c.e.c.a0.c_2("isPayLaterExpired")
+    @SerializedName("isPayLaterExpired")
     private boolean isPayLaterExpired;
-    @c.e.c.a0.c_2("isRefreshing")
+    @SerializedName("isRefreshing")
     private boolean isRefreshing;
-    @c.e.c.a0.c_2("checkInClosesCounter")
+    @SerializedName("checkInClosesCounter")
     private long checkInClosesCounter;
-    @c.e.c.a0.c_2("segments")
+    @SerializedName("segments")
     private List<TripSegment> segments;
-    @c.e.c.a0.c_2("isTripLinkedToFF")
+    @SerializedName("isTripLinkedToFF")
     private boolean isTripLinkedToFF;
-    @c.e.c.a0.c_2("addServiceEnabled")
+    @SerializedName("addServiceEnabled")
     private boolean addServiceEnabled;
-    @c.e.c.a0.c_2("departureDate")
+    @SerializedName("departureDate")
     private String departureDate;
-    @c.e.c.a0.c_2("activeBoundDepartTime")
+    @SerializedName("activeBoundDepartTime")
     private long activeBoundDepartTime;
-    @c.e.c.a0.c_2("beginDateTime")
+    @SerializedName("beginDateTime")
     private String beginDateTime;
-    @c.e.c.a0.c_2("endDateTime")
+    @SerializedName("endDateTime")
     private String endDateTime;
-    @c.e.c.a0.c_2("isWarningPresent")
+    @SerializedName("isWarningPresent")
     private boolean isWarningPresent;
-    @c.e.c.a0.c_2("isForRefxDX")
+    @SerializedName("isForRefxDX")
     private boolean isForRefxDX;
-    @c.e.c.a0.c_2("bookingDate")
+    @SerializedName("bookingDate")
     private long bookingDate;
     /**
      * Android looks up a public static field with exactly this name to rebuild instances from a
@@ -265,7 +266,7 @@ public final class TripObject implements Parcelable, Serializable {
      * stored as given, so the caller and this object share it afterwards.
      */
     public final void setFlights(ArrayList<String> param) {
-        k_2.e(param, "<set-?>");
+        Intrinsics.checkNotNullParameter(param, "<set-?>");
         this.flights = param;
     }
 
@@ -387,7 +388,7 @@ public final class TripObject implements Parcelable, Serializable {
      * directly.
      */
     public final void setSegments(List<TripSegment> param) {
-        k_2.e(param, "<set-?>");
+        Intrinsics.checkNotNullParameter(param, "<set-?>");
         this.segments = param;
     }
 
@@ -606,8 +607,8 @@ public final class TripObject implements Parcelable, Serializable {
      * Every other reference argument may be null.
      */
     public TripObject(long checkInOpenCounter, String depCity, String arrCity, String depDate, String depMonth, String travelDates, String bookingRef, String lastName, String firstName, boolean checkInOpen, String tripTime, String departingInTime, boolean pastTrip, boolean onHold, boolean payLater, boolean checkedIn, boolean disableCheckinCodeshare, long time, long onHoldTime, String arrAirportIATA, String depAirportIATA, String dhDateDepart, String dhDateArrival, String dhTimeDepart, String dhTimeArrival, String cabinClass, String legsOfFlight, String numberOfTravellers, String tripDuration, String arrCountryIATA, String depCountryIATA, String arrCityIATA, String depCityIATA, String tripType, String arrivalDate, Integer segmentsLeftCount, String eTicketNumber, ArrayList<String> flights, String ffNumber, String bDatetimeGMT, String eDatetimeGMT, String bLoc, String eLoc, String watchData, boolean isRTReturnBound, String allTripJson, boolean isBoardingPassAvailable, String localbDatetime, String totalAmount, String localeDatetime, boolean isPayLaterExpired, boolean isRefreshing, long checkInClosesCounter, List<TripSegment> segments, boolean isTripLinkedToFF, boolean addServiceEnabled, String departureDate, long activeBoundDepartTime, String beginDateTime, String endDateTime, boolean isWarningPresent, boolean isForRefxDX, long bookingDate) {
-        k_2.e(flights, "flights");
-        k_2.e(segments, "segments");
+        Intrinsics.checkNotNullParameter(flights, "flights");
+        Intrinsics.checkNotNullParameter(segments, "segments");
         this.checkInOpenCounter = checkInOpenCounter;
         this.depCity = depCity;
         this.arrCity = arrCity;
@@ -674,7 +675,7 @@ public final class TripObject implements Parcelable, Serializable {
     }
 
     // Default-arguments constructor: every set bit in the two masks replaces the matching argument with its default value.
-    public TripObject(long checkInOpenCounter, String depCity, String arrCity, String depDate, String depMonth, String travelDates, String bookingRef, String lastName, String firstName, boolean checkInOpen, String tripTime, String departingInTime, boolean pastTrip, boolean onHold, boolean payLater, boolean checkedIn, boolean disableCheckinCodeshare, long time, long onHoldTime, String arrAirportIATA, String depAirportIATA, String dhDateDepart, String dhDateArrival, String dhTimeDepart, String dhTimeArrival, String cabinClass, String legsOfFlight, String numberOfTravellers, String tripDuration, String arrCountryIATA, String depCountryIATA, String arrCityIATA, String depCityIATA, String tripType, String arrivalDate, Integer segmentsLeftCount, String eTicketNumber, ArrayList<String> flights, String ffNumber, String bDatetimeGMT, String eDatetimeGMT, String bLoc, String eLoc, String watchData, boolean isRTReturnBound, String allTripJson, boolean isBoardingPassAvailable, String localbDatetime, String totalAmount, String localeDatetime, boolean isPayLaterExpired, boolean isRefreshing, long checkInClosesCounter, List<TripSegment> segments, boolean isTripLinkedToFF, boolean addServiceEnabled, String departureDate, long activeBoundDepartTime, String beginDateTime, String endDateTime, boolean isWarningPresent, boolean isForRefxDX, long bookingDate, int defaultMask, int defaultMask2, g.g0.c.g_2 marker) {
+    public TripObject(long checkInOpenCounter, String depCity, String arrCity, String depDate, String depMonth, String travelDates, String bookingRef, String lastName, String firstName, boolean checkInOpen, String tripTime, String departingInTime, boolean pastTrip, boolean onHold, boolean payLater, boolean checkedIn, boolean disableCheckinCodeshare, long time, long onHoldTime, String arrAirportIATA, String depAirportIATA, String dhDateDepart, String dhDateArrival, String dhTimeDepart, String dhTimeArrival, String cabinClass, String legsOfFlight, String numberOfTravellers, String tripDuration, String arrCountryIATA, String depCountryIATA, String arrCityIATA, String depCityIATA, String tripType, String arrivalDate, Integer segmentsLeftCount, String eTicketNumber, ArrayList<String> flights, String ffNumber, String bDatetimeGMT, String eDatetimeGMT, String bLoc, String eLoc, String watchData, boolean isRTReturnBound, String allTripJson, boolean isBoardingPassAvailable, String localbDatetime, String totalAmount, String localeDatetime, boolean isPayLaterExpired, boolean isRefreshing, long checkInClosesCounter, List<TripSegment> segments, boolean isTripLinkedToFF, boolean addServiceEnabled, String departureDate, long activeBoundDepartTime, String beginDateTime, String endDateTime, boolean isWarningPresent, boolean isForRefxDX, long bookingDate, int defaultMask, int defaultMask2, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit n of defaultMask selects parameter n+1 among the first 32 parameters, and bit n of
         // defaultMask2 selects parameter n+33. For example, defaultMask 0x6 with defaultMask2 0
         // keeps every argument except depCity and arrCity, which become null. Most defaults are
@@ -700,7 +701,7 @@ public final class TripObject implements Parcelable, Serializable {
      * before each segment's own fields.
      */
     public void writeToParcel(Parcel parcel, int flags) {
-        k_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(this.checkInOpenCounter);
         parcel.writeString(this.depCity);
         parcel.writeString(this.arrCity);
@@ -1235,7 +1236,7 @@ public final class TripObject implements Parcelable, Serializable {
             }
 
             TripObject trip = (TripObject)other;
-            if (this.checkInOpenCounter != trip.checkInOpenCounter || !k_2.a(this.depCity, trip.depCity) || !k_2.a(this.arrCity, trip.arrCity) || !k_2.a(this.depDate, trip.depDate) || !k_2.a(this.depMonth, trip.depMonth) || !k_2.a(this.travelDates, trip.travelDates) || !k_2.a(this.bookingRef, trip.bookingRef) || !k_2.a(this.lastName, trip.lastName) || !k_2.a(this.firstName, trip.firstName) || this.checkInOpen != trip.checkInOpen || !k_2.a(this.tripTime, trip.tripTime) || !k_2.a(this.departingInTime, trip.departingInTime) || this.pastTrip != trip.pastTrip || this.onHold != trip.onHold || this.payLater != trip.payLater || this.checkedIn != trip.checkedIn || this.disableCheckinCodeshare != trip.disableCheckinCodeshare || this.time != trip.time || this.onHoldTime != trip.onHoldTime || !k_2.a(this.arrAirportIATA, trip.arrAirportIATA) || !k_2.a(this.depAirportIATA, trip.depAirportIATA) || !k_2.a(this.dhDateDepart, trip.dhDateDepart) || !k_2.a(this.dhDateArrival, trip.dhDateArrival) || !k_2.a(this.dhTimeDepart, trip.dhTimeDepart) || !k_2.a(this.dhTimeArrival, trip.dhTimeArrival) || !k_2.a(this.cabinClass, trip.cabinClass) || !k_2.a(this.legsOfFlight, trip.legsOfFlight) || !k_2.a(this.numberOfTravellers, trip.numberOfTravellers) || !k_2.a(this.tripDuration, trip.tripDuration) || !k_2.a(this.arrCountryIATA, trip.arrCountryIATA) || !k_2.a(this.depCountryIATA, trip.depCountryIATA) || !k_2.a(this.arrCityIATA, trip.arrCityIATA) || !k_2.a(this.depCityIATA, trip.depCityIATA) || !k_2.a(this.tripType, trip.tripType) || !k_2.a(this.arrivalDate, trip.arrivalDate) || !k_2.a(this.segmentsLeftCount, trip.segmentsLeftCount) || !k_2.a(this.eTicketNumber, trip.eTicketNumber) || !k_2.a(this.flights, trip.flights) || !k_2.a(this.ffNumber, trip.ffNumber) || !k_2.a(this.bDatetimeGMT, trip.bDatetimeGMT) || !k_2.a(this.eDatetimeGMT, trip.eDatetimeGMT) || !k_2.a(this.bLoc, trip.bLoc) || !k_2.a(this.eLoc, trip.eLoc) || !k_2.a(this.watchData, trip.watchData) || this.isRTReturnBound != trip.isRTReturnBound || !k_2.a(this.allTripJson, trip.allTripJson) || this.isBoardingPassAvailable != trip.isBoardingPassAvailable || !k_2.a(this.localbDatetime, trip.localbDatetime) || !k_2.a(this.totalAmount, trip.totalAmount) || !k_2.a(this.localeDatetime, trip.localeDatetime) || this.isPayLaterExpired != trip.isPayLaterExpired || this.isRefreshing != trip.isRefreshing || this.checkInClosesCounter != trip.checkInClosesCounter || !k_2.a(this.segments, trip.segments) || this.isTripLinkedToFF != trip.isTripLinkedToFF || this.addServiceEnabled != trip.addServiceEnabled || !k_2.a(this.departureDate, trip.departureDate) || this.activeBoundDepartTime != trip.activeBoundDepartTime || !k_2.a(this.beginDateTime, trip.beginDateTime) || !k_2.a(this.endDateTime, trip.endDateTime) || this.isWarningPresent != trip.isWarningPresent || this.isForRefxDX != trip.isForRefxDX || this.bookingDate != trip.bookingDate) {
+            if (this.checkInOpenCounter != trip.checkInOpenCounter || !Intrinsics.areEqual(this.depCity, trip.depCity) || !Intrinsics.areEqual(this.arrCity, trip.arrCity) || !Intrinsics.areEqual(this.depDate, trip.depDate) || !Intrinsics.areEqual(this.depMonth, trip.depMonth) || !Intrinsics.areEqual(this.travelDates, trip.travelDates) || !Intrinsics.areEqual(this.bookingRef, trip.bookingRef) || !Intrinsics.areEqual(this.lastName, trip.lastName) || !Intrinsics.areEqual(this.firstName, trip.firstName) || this.checkInOpen != trip.checkInOpen || !Intrinsics.areEqual(this.tripTime, trip.tripTime) || !Intrinsics.areEqual(this.departingInTime, trip.departingInTime) || this.pastTrip != trip.pastTrip || this.onHold != trip.onHold || this.payLater != trip.payLater || this.checkedIn != trip.checkedIn || this.disableCheckinCodeshare != trip.disableCheckinCodeshare || this.time != trip.time || this.onHoldTime != trip.onHoldTime || !Intrinsics.areEqual(this.arrAirportIATA, trip.arrAirportIATA) || !Intrinsics.areEqual(this.depAirportIATA, trip.depAirportIATA) || !Intrinsics.areEqual(this.dhDateDepart, trip.dhDateDepart) || !Intrinsics.areEqual(this.dhDateArrival, trip.dhDateArrival) || !Intrinsics.areEqual(this.dhTimeDepart, trip.dhTimeDepart) || !Intrinsics.areEqual(this.dhTimeArrival, trip.dhTimeArrival) || !Intrinsics.areEqual(this.cabinClass, trip.cabinClass) || !Intrinsics.areEqual(this.legsOfFlight, trip.legsOfFlight) || !Intrinsics.areEqual(this.numberOfTravellers, trip.numberOfTravellers) || !Intrinsics.areEqual(this.tripDuration, trip.tripDuration) || !Intrinsics.areEqual(this.arrCountryIATA, trip.arrCountryIATA) || !Intrinsics.areEqual(this.depCountryIATA, trip.depCountryIATA) || !Intrinsics.areEqual(this.arrCityIATA, trip.arrCityIATA) || !Intrinsics.areEqual(this.depCityIATA, trip.depCityIATA) || !Intrinsics.areEqual(this.tripType, trip.tripType) || !Intrinsics.areEqual(this.arrivalDate, trip.arrivalDate) || !Intrinsics.areEqual(this.segmentsLeftCount, trip.segmentsLeftCount) || !Intrinsics.areEqual(this.eTicketNumber, trip.eTicketNumber) || !Intrinsics.areEqual(this.flights, trip.flights) || !Intrinsics.areEqual(this.ffNumber, trip.ffNumber) || !Intrinsics.areEqual(this.bDatetimeGMT, trip.bDatetimeGMT) || !Intrinsics.areEqual(this.eDatetimeGMT, trip.eDatetimeGMT) || !Intrinsics.areEqual(this.bLoc, trip.bLoc) || !Intrinsics.areEqual(this.eLoc, trip.eLoc) || !Intrinsics.areEqual(this.watchData, trip.watchData) || this.isRTReturnBound != trip.isRTReturnBound || !Intrinsics.areEqual(this.allTripJson, trip.allTripJson) || this.isBoardingPassAvailable != trip.isBoardingPassAvailable || !Intrinsics.areEqual(this.localbDatetime, trip.localbDatetime) || !Intrinsics.areEqual(this.totalAmount, trip.totalAmount) || !Intrinsics.areEqual(this.localeDatetime, trip.localeDatetime) || this.isPayLaterExpired != trip.isPayLaterExpired || this.isRefreshing != trip.isRefreshing || this.checkInClosesCounter != trip.checkInClosesCounter || !Intrinsics.areEqual(this.segments, trip.segments) || this.isTripLinkedToFF != trip.isTripLinkedToFF || this.addServiceEnabled != trip.addServiceEnabled || !Intrinsics.areEqual(this.departureDate, trip.departureDate) || this.activeBoundDepartTime != trip.activeBoundDepartTime || !Intrinsics.areEqual(this.beginDateTime, trip.beginDateTime) || !Intrinsics.areEqual(this.endDateTime, trip.endDateTime) || this.isWarningPresent != trip.isWarningPresent || this.isForRefxDX != trip.isForRefxDX || this.bookingDate != trip.bookingDate) {
                 return false;
             }
 
@@ -1257,7 +1258,7 @@ public final class TripObject implements Parcelable, Serializable {
          * writer only emits 1 or 0.
          */
         public final TripObject createFromParcel(Parcel in) {
-            k_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             long checkInOpenCounter = in.readLong();
             String depCity = in.readString();
             String arrCity = in.readString();

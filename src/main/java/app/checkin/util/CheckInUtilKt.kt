@@ -59,7 +59,7 @@ fun startCheckIn(
             scanSource = inputMode,
             flowSource = flowSource
         )
-        EventBus.get().c(AddTripEvent("CHECK_IN", paxInfoFactory))
+        EventBus.get().dispatch(AddTripEvent("CHECK_IN", paxInfoFactory))
     }
 }
 

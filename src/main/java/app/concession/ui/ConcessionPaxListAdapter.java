@@ -23,7 +23,7 @@ import com.dalrotia.mdp.uikit.concessionPaxSelector.ConcessionPaxSelector;
 import app.config.AppConfigHolder;
 import app.core.style.ViewStyler;
 
-import g.a0.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ import java.util.Objects;
  * Row 0 is the concessionary toggle with its summary. Rows 1..n map to paxItems[0..n-1] and appear
  * only while expanded.
  */
-public final class ConcessionPaxListAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public final class ConcessionPaxListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ConcessionPaxBinding binding;
     private final ConcessionPaxListCallback callback;
     private final Context context;
@@ -123,7 +123,7 @@ public final class ConcessionPaxListAdapter extends RecyclerView.g_2<RecyclerVie
 
     // One header row, plus the passenger rows while the list is expanded.
     @Override
-    public int c() {
+    public int getItemCount() {
         int i = 0;
         if (expanded) {
             i = this.paxItems.size();
@@ -134,13 +134,13 @@ public final class ConcessionPaxListAdapter extends RecyclerView.g_2<RecyclerVie
 
     // View type 0 is the concession toggle header, 1 a passenger row.
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         return position == 0 ? 0 : 1;
     }
 
     @Override
-    public void o(RecyclerView.d0 holder, int position) {
-        if (holder.l() == 0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() == 0) {
             ((SwitchViewHolder) holder).bindSummary();
         } else {
             ((PaxViewHolder) holder).bind(position);
@@ -148,7 +148,7 @@ public final class ConcessionPaxListAdapter extends RecyclerView.g_2<RecyclerVie
     }
 
     @Override
-    public RecyclerView.d0 q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             LayoutInflater inflater = LayoutInflater.from(this.context);
             this.binding = ConcessionPaxBinding.inflate(inflater, parent, false);
@@ -161,7 +161,7 @@ public final class ConcessionPaxListAdapter extends RecyclerView.g_2<RecyclerVie
         return new PaxViewHolder(itemRoot);
     }
 
-    public final class PaxViewHolder extends RecyclerView.d0 {
+    public final class PaxViewHolder extends RecyclerView.ViewHolder {
         private final FrameLayout dividerView;
         private final TextView paxText;
         private final ImageView selectionIcon;
@@ -194,7 +194,7 @@ public final class ConcessionPaxListAdapter extends RecyclerView.g_2<RecyclerVie
                 this.selectionIcon.setVisibility(8);
                 ViewStyler.applyStyle(this.paxText, "list3ItemText", context);
             }
-            this.f.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     Iterator<ConcessionPax> it = getPaxItems().iterator();
@@ -213,7 +213,7 @@ public final class ConcessionPaxListAdapter extends RecyclerView.g_2<RecyclerVie
         }
     }
 
-    public final class SwitchViewHolder extends RecyclerView.d0 implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+    public final class SwitchViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
         private final ToggleView concessionarySwitch;
         private final View dividerView;
         private final ConcessionPaxSelector paxSelector;
@@ -269,7 +269,7 @@ public final class ConcessionPaxListAdapter extends RecyclerView.g_2<RecyclerVie
                     ConcessionPax p = it.next();
                     p.setSelected(false);
                 }
-                j_2.E(getPaxItems()).setSelected(true);
+                CollectionsKt.first(getPaxItems()).setSelected(true);
             }
             callback.onConcessionaryToggled(isChecked);
         }
@@ -278,7 +278,7 @@ public final class ConcessionPaxListAdapter extends RecyclerView.g_2<RecyclerVie
         public void onClick(View v) {
             // Flipping expanded changes the row count between 1 and 1 + paxItems.size().
             expanded = !expanded;
-            h();
+            notifyDataSetChanged();
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppConfigHolder
 import com.dalrotia.mdp.drawable.shapes.ButtonBackground
-import app.font.setTextColor
+import app.core.style.setTextColor
 import app.font.util.StyleUtils
 import app.toast.ToastMaker
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
@@ -409,7 +409,7 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
         doneButton.background = ButtonBackground(
             "customBtn1PrimaryBg",
             5,
-            textSize = context?.let { JsonUtils.getScale(it) } ?: 1f
+            multiplier = context?.let { JsonUtils.getScale(it) } ?: 1f
         )
         doneButton.setTextColor("customBtn1PrimaryText", context)
 
@@ -417,7 +417,7 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
             "customBtn1SecondaryBorder",
             4,
             "customBtn1SecondaryBg",
-            textSize = context?.let { JsonUtils.getScale(it) } ?: 1f
+            multiplier = context?.let { JsonUtils.getScale(it) } ?: 1f
         )
         cancelButton.setTextColor("customBtn1SecondaryText", context)
         topDivider.setBackgroundColor(StyleUtils.parseColor("divider1"))

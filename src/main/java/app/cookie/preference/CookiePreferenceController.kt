@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.config.AppConfigHolder
 import app.callbacks.prefs.PreferencesProvider
-import app.mobile.client.common.style.StyleValues
+import app.font.StyleConfig
 import app.core.style.ViewStyler
-import app.mobile.client.common.style.colors.parseColor
+import app.font.util.StyleUtils.parseColor
 import app.browser.formatValues
-import app.mobile.client.common.utils.helpers.openUrl
+import app.browser.BrowserUtilsKt.openUrl
 import app.cookies.view.CookieBannerViews
 import alert.dialog.AlertDialogFragment
 import com.dalrotia.mdp.uiKitCommon.toggleinfoview.ToggleInfoView
@@ -136,7 +136,7 @@ open class CookiePreferenceController(private var context: Context, private val 
                 super.updateDrawState(drawState)
                 // This is set after super so the primary color replaces the default link color,
                 // while the underline set by super stays.
-                drawState.color = Color.parseColor(StyleValues.instance.getValues("primaryColor")[0])
+                drawState.color = Color.parseColor(StyleConfig.getColors("primaryColor")[0])
             }
         }
 
@@ -147,7 +147,7 @@ open class CookiePreferenceController(private var context: Context, private val 
 
             override fun updateDrawState(drawState: TextPaint) {
                 super.updateDrawState(drawState)
-                drawState.color = Color.parseColor(StyleValues.instance.getValues("primaryColor")[0])
+                drawState.color = Color.parseColor(StyleConfig.getColors("primaryColor")[0])
             }
         }
         footerSpannable.setSpan(clickableSpan1, link1Pos, link1Pos + linkText1[0].length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -90,9 +90,9 @@ public final class CookieBannerFragment extends Fragment implements CookieBanner
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        // The context from K3() is kept only when non-null. Otherwise a value from an earlier call
+        // The context from getContext() is kept only when non-null. Otherwise a value from an earlier call
         // is reused, and if none was ever stored the next check throws.
-        Context it = K3();
+        Context it = getContext();
         if (it != null) {
             Intrinsics.checkNotNullExpressionValue(it, "it");
             this.context = it;
@@ -114,8 +114,8 @@ public final class CookieBannerFragment extends Fragment implements CookieBanner
 
     // Drops the view binding.
     @Override
-    public void T4() {
-        super.T4();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 

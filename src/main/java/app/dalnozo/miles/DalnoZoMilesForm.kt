@@ -19,7 +19,7 @@ import app.core.style.ViewStyler
 import app.font.util.StyleUtils
 import app.browser.DimenUtils
 import app.browser.asBoolean
-import app.common.utils.ext.getCompatDrawable
+import app.browser.getCompatDrawable
 import app.browser.toIntOrZero
 import app.init.AppInitializer
 import app.mobile.core.ui.dialog.LoadingDialog
@@ -42,6 +42,7 @@ import java.util.Calendar
 import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Builds the claim-miles form from the asset "www/dalnoZoMilesField.json" into
@@ -71,7 +72,7 @@ open class DalnoZoMilesForm(private val context: Context,
         // ticketNumberLength is set before the form is built because createTextField bakes
         // maxLengthFor into a LengthFilter when each ticket field is created, so a later change
         // does not reach existing fields.
-        ticketNumberLength = g.j0.d_2.b(AppConfigHolder.LocalizedStrings.getConfig("eTicketLength").toIntOrZero(), 13)
+        ticketNumberLength = AppConfigHolder.LocalizedStrings.getConfig("eTicketLength").toIntOrZero().coerceAtLeast(13)
         dalnoZoMilesInterface.loadingDialog = LoadingDialog(context)
 
         this.setUpDynamicUI2()
@@ -202,7 +203,7 @@ open class DalnoZoMilesForm(private val context: Context,
         AirportDialogFragment.newInstance(hint, null, code, title, searchHint, emptyTitle, emptyDescription,
             false, false, false, false).apply {
             this.setTargetFragment(fragment, requestCode)
-            this.G6( fragment.a4(), code)
+            this.show( fragment.parentFragmentManager, code)
         }
     }
 
@@ -217,7 +218,7 @@ open class DalnoZoMilesForm(private val context: Context,
                                   callbackListener: FragmentCallbacks) {
         CompanySelectionDialog.newInstance(companies, callbackListener).apply {
             this.setTargetFragment(fragment, requestCode)
-            this.G6( fragment.a4(), dialogTag)
+            this.show( fragment.parentFragmentManager, dialogTag)
         }
     }
 
@@ -438,8 +439,8 @@ open class DalnoZoMilesForm(private val context: Context,
         ConstraintLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            this.q = dalnoZoMilesInterface.contentLayout.id
-            this.s = dalnoZoMilesInterface.contentLayout.id
+            this.startToStart = dalnoZoMilesInterface.contentLayout.id
+            this.endToEnd = dalnoZoMilesInterface.contentLayout.id
             this.bottomMargin = DimenUtils.dpToPx(10).toInt()
             this.topMargin = DimenUtils.dpToPx(10).toInt()
         }
@@ -482,7 +483,7 @@ open class DalnoZoMilesForm(private val context: Context,
                         }
                     }
                 } else {
-                    d.a.a.d_2.t(context, AppConfigHolder.LocalizedStrings.localize("tx_merciapps_loyalty_fill_mandatory_fields")).show()
+                    es.dmoral.toasty.Toasty.normal(context, AppConfigHolder.LocalizedStrings.localize("tx_merciapps_loyalty_fill_mandatory_fields")).show()
                 }
             }
         }
@@ -647,7 +648,7 @@ open class DalnoZoMilesForm(private val context: Context,
         } catch (e: Exception) {
             // Any failure here, such as a missing key or malformed JSON, is swallowed, and fields
             // added before it stay on screen.
-            n.a.a.a("unable to load the json")
+            Timber.d("unable to load the json")
         }
     }
 

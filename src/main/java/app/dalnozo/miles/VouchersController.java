@@ -160,7 +160,7 @@ public final class VouchersController {
      * Shows the default loading dialog on the view's navigator with the localized loading text.
      */
     public void showLoadingDialog() {
-        LoadingDialog.showDefault(this.vouchersView.getNavigator(), AppConfigHolder.LocalizedStrings.getString("tx_merciapps_loading"), null, 2, null);
+        this.vouchersView.getNavigator().show(AppConfigHolder.LocalizedStrings.getString("tx_merciapps_loading"));
     }
 
     public void observeVouchers() {

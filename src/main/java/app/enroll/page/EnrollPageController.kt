@@ -23,9 +23,9 @@ import app.config.AppConfigHolder
 import app.core.style.ViewStyler
 import app.font.util.StyleUtils
 import app.browser.asBoolean
-import com.dalrotia.mdp.common.utils.extensions.dpToPx
+import app.browser.dpToPx
 import app.browser.getDrawable
-import com.dalrotia.mdp.common.utils.extensions.getDrawableCompat
+import app.browser.BrowserUtilsKt.getCompatDrawable as getDrawableCompat
 import app.mobile.core.ui.dialog.LoadingDialog
 import com.dalrotia.mdp.enroll.input.InputErrors
 import app.loyalty.config.LoyaltyConfigRepository
@@ -1014,7 +1014,7 @@ open class EnrollPageController(
     }
 
     open fun handleShowLoadingDialog() {
-        LoadingDialog.show(enrollPageInterface.loader, AppConfigHolder.getLabel("tx_merciapps_loading"))
+        enrollPageInterface.loader.show(AppConfigHolder.getLabel("tx_merciapps_loading"))
     }
 
     // ==================== STATE / CITY LOADERS ====================

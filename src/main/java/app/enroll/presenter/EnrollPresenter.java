@@ -31,51 +31,53 @@ import app.ui.action.StateListEvent;
 import app.ui.action.StepEvent;
 import app.ui.state.EnrollState;
 
-import g.g0.b.a;
-import g.g0.b.l_2;
-import g.g0.c.k_2;
-import g.y;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
-import k.e.e_2;
-import k.e.f_2;
+import org.rekotlin.StoreSubscriber;
+import org.rekotlin.Subscription;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Receives EnrollState through h and hands each part to callbacks set by the view; the dispatch,
+ * Receives EnrollState through newState and hands each part to callbacks set by the view; the dispatch,
  * fetch and enroll methods only pass new events to EventBus.getDefault() and change no field here.
  */
-public final class EnrollPresenter implements e_2<EnrollState> {
+public final class EnrollPresenter implements StoreSubscriber<EnrollState> {
 
     /**
      * initializeCallback, fieldDataCallback, configDataCallback and genderButtonsCallback must all
-     * be set before the first non-null state reaches h, which calls them without checks.
+     * be set before the first non-null state reaches newState, which calls them without checks.
      */
     @NotNull
-    public a<y> initializeCallback;
+    public Function0<Unit> initializeCallback;
 
     @NotNull
-    public l_2<? super FormData, y> fieldDataCallback;
+    public Function1<? super FormData, Unit> fieldDataCallback;
 
     @NotNull
-    public l_2<? super ConfigData, y> configDataCallback;
+    public Function1<? super ConfigData, Unit> configDataCallback;
 
     @NotNull
-    public a<y> genderButtonsCallback;
+    public Function0<Unit> genderButtonsCallback;
 
     @NotNull
     public ArrayList<TitleOption> titleList;
 
     /**
-     * The two loading callbacks may stay null; h tests them before use.
+     * The two loading callbacks may stay null; newState tests them before use.
      */
-    private a<y> hideLoadingCallback;
+    private Function0<Unit> hideLoadingCallback;
 
-    private a<y> showLoadingCallback;
+    private Function0<Unit> showLoadingCallback;
 
     @NotNull
     public DatePickerDialog datePicker;
@@ -152,7 +154,7 @@ public final class EnrollPresenter implements e_2<EnrollState> {
      * A null state is ignored.
      */
     @Override
-    public void h(@Nullable EnrollState state) {
+    public void newState(@Nullable EnrollState state) {
         EnrollPresenter secondActionUiController = this;
 
         if (state != null) {
@@ -163,10 +165,10 @@ public final class EnrollPresenter implements e_2<EnrollState> {
                 secondActionUiController.loading = state.isLoading();
                 if (state.isLoading()) {
                     if (secondActionUiController.showLoadingCallback != null) {
-                        secondActionUiController.showLoadingCallback.e();
+                        secondActionUiController.showLoadingCallback.invoke();
                     }
                 } else if (secondActionUiController.hideLoadingCallback != null) {
-                    secondActionUiController.hideLoadingCallback.e();
+                    secondActionUiController.hideLoadingCallback.invoke();
                 }
             }
 
@@ -178,20 +180,20 @@ public final class EnrollPresenter implements e_2<EnrollState> {
 
                // formData is stored first, so getFormData inside the callback already returns the
                // new value.
-               secondActionUiController.fieldDataCallback.k(secondActionUiController.formData);
+               secondActionUiController.fieldDataCallback.invoke(secondActionUiController.formData);
 
                 // These lists are only ever replaced here, from an initialized state.
                 secondActionUiController.stateList = state.getStateList();
                 secondActionUiController.cityList = state.getCityList();
             } else {
-                secondActionUiController.initializeCallback.e();
+                secondActionUiController.initializeCallback.invoke();
            }
 
             // Config data and gender buttons are refreshed on every non-null state, initialized or
             // not.
-            secondActionUiController.configDataCallback.k(state.getConfigData());
+            secondActionUiController.configDataCallback.invoke(state.getConfigData());
 
-            secondActionUiController.genderButtonsCallback.e();
+            secondActionUiController.genderButtonsCallback.invoke();
 
         }
 
@@ -199,15 +201,15 @@ public final class EnrollPresenter implements e_2<EnrollState> {
 
 
     /**
-     * TripMapper narrows the app state to the enroll part before it reaches h; pass the same
+     * TripMapper narrows the app state to the enroll part before it reaches newState; pass the same
      * presenter to unsubscribe.
      */
     public final void subscribe() {
-        EventBus.getDefault().g(this, EnrollPresenter.TripMapper.instance);
+        EventBus.getDefault().subscribe(this, EnrollPresenter.TripMapper.instance);
     }
 
     public final void unsubscribe() {
-        EventBus.getDefault().h(this);
+        EventBus.getDefault().unsubscribe(this);
     }
 
     @Nullable
@@ -216,7 +218,7 @@ public final class EnrollPresenter implements e_2<EnrollState> {
     }
 
     public final void setSubtitleText(@NotNull String subtitleText) {
-        k_2.e(subtitleText, "<set-?>");
+        Intrinsics.checkNotNullParameter(subtitleText, "<set-?>");
         this.subtitleText = subtitleText;
     }
 
@@ -226,7 +228,7 @@ public final class EnrollPresenter implements e_2<EnrollState> {
     }
 
     public final void setFooterText(@NotNull String footerText) {
-        k_2.e(footerText, "<set-?>");
+        Intrinsics.checkNotNullParameter(footerText, "<set-?>");
         this.footerText = footerText;
     }
 
@@ -236,7 +238,7 @@ public final class EnrollPresenter implements e_2<EnrollState> {
     }
 
     public final void setPrimaryText(@NotNull String primaryText) {
-        k_2.e(primaryText, "<set-?>");
+        Intrinsics.checkNotNullParameter(primaryText, "<set-?>");
         this.primaryText = primaryText;
     }
 
@@ -273,7 +275,7 @@ public final class EnrollPresenter implements e_2<EnrollState> {
     }
 
     public final void setFlagText(@NotNull String flagText) {
-        k_2.e(flagText, "<set-?>");
+        Intrinsics.checkNotNullParameter(flagText, "<set-?>");
         this.flagText = flagText;
     }
 
@@ -283,14 +285,14 @@ public final class EnrollPresenter implements e_2<EnrollState> {
         // datePicker has no default value; setDatePicker must run before this getter.
         DatePickerDialog dialog = this.datePicker;
         if (dialog == null) {
-            k_2.q("datePicker");
+            Intrinsics.throwUninitializedPropertyAccessException("datePicker");
         }
 
         return dialog;
     }
 
     public final void setDatePicker(@NotNull DatePickerDialog dialog) {
-        k_2.e(dialog, "<set-?>");
+        Intrinsics.checkNotNullParameter(dialog, "<set-?>");
         this.datePicker = dialog;
     }
 
@@ -315,12 +317,12 @@ public final class EnrollPresenter implements e_2<EnrollState> {
         this.tripList = tripList;
     }
 
-    public final void setHideLoadingCallback(@Nullable a<y> callback) {
+    public final void setHideLoadingCallback(@Nullable Function0<Unit> callback) {
         this.hideLoadingCallback = callback;
     }
 
-    public final void setInitializeCallback(@NotNull a<y> callback) {
-        k_2.e(callback, "<set-?>");
+    public final void setInitializeCallback(@NotNull Function0<Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.initializeCallback = callback;
     }
 
@@ -339,12 +341,12 @@ public final class EnrollPresenter implements e_2<EnrollState> {
     }
 
     public final void setLabelText(@NotNull String labelText) {
-        k_2.e(labelText, "<set-?>");
+        Intrinsics.checkNotNullParameter(labelText, "<set-?>");
         this.labelText = labelText;
     }
 
-    public final void setFieldDataCallback(@NotNull l_2<? super FormData, y> callback) {
-        k_2.e(callback, "<set-?>");
+    public final void setFieldDataCallback(@NotNull Function1<? super FormData, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.fieldDataCallback = callback;
     }
 
@@ -354,21 +356,21 @@ public final class EnrollPresenter implements e_2<EnrollState> {
     }
 
     public final void setButtonText(@NotNull String buttonText) {
-        k_2.e(buttonText, "<set-?>");
+        Intrinsics.checkNotNullParameter(buttonText, "<set-?>");
         this.buttonText = buttonText;
     }
 
-    public final void setConfigDataCallback(@NotNull l_2<? super ConfigData, y> callback) {
-        k_2.e(callback, "<set-?>");
+    public final void setConfigDataCallback(@NotNull Function1<? super ConfigData, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.configDataCallback = callback;
     }
 
-    public final void setGenderButtonsCallback(@NotNull a<y> callback) {
-        k_2.e(callback, "<set-?>");
+    public final void setGenderButtonsCallback(@NotNull Function0<Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.genderButtonsCallback = callback;
     }
 
-    public final void setShowLoadingCallback(@Nullable a<y> callback) {
+    public final void setShowLoadingCallback(@Nullable Function0<Unit> callback) {
         this.showLoadingCallback = callback;
     }
 
@@ -378,7 +380,7 @@ public final class EnrollPresenter implements e_2<EnrollState> {
     }
 
     public final void setHintText(@NotNull String hintText) {
-        k_2.e(hintText, "<set-?>");
+        Intrinsics.checkNotNullParameter(hintText, "<set-?>");
         this.hintText = hintText;
     }
 
@@ -388,7 +390,7 @@ public final class EnrollPresenter implements e_2<EnrollState> {
     }
 
     public final void setErrorText(@NotNull String errorText) {
-        k_2.e(errorText, "<set-?>");
+        Intrinsics.checkNotNullParameter(errorText, "<set-?>");
         this.errorText = errorText;
     }
 
@@ -399,11 +401,11 @@ public final class EnrollPresenter implements e_2<EnrollState> {
 
 
     /**
-     * The list is not stored here; stateList changes only when an initialized state arrives in h.
+     * The list is not stored here; stateList changes only when an initialized state arrives in newState.
      */
     public final void dispatchStateList(@NotNull ArrayList<StateOption> stateList) {
-        k_2.e(stateList, "stateList");
-        EventBus.getDefault().c(new StateListEvent(stateList));
+        Intrinsics.checkNotNullParameter(stateList, "stateList");
+        EventBus.getDefault().dispatch(new StateListEvent(stateList));
     }
 
     @NotNull
@@ -413,11 +415,11 @@ public final class EnrollPresenter implements e_2<EnrollState> {
 
 
     /**
-     * Same for cityList: it is only replaced in h.
+     * Same for cityList: it is only replaced in newState.
      */
     public final void dispatchCityList(@NotNull ArrayList<CityItem> cityList) {
-        k_2.e(cityList, "cityList");
-        EventBus.getDefault().c(new CityListEvent(cityList));
+        Intrinsics.checkNotNullParameter(cityList, "cityList");
+        EventBus.getDefault().dispatch(new CityListEvent(cityList));
     }
 
     @Nullable
@@ -439,14 +441,14 @@ public final class EnrollPresenter implements e_2<EnrollState> {
         // titleList has no default value; setTitleList must run before this getter.
         ArrayList<TitleOption> titles = this.titleList;
         if (titles == null) {
-            k_2.q("titleList");
+            Intrinsics.throwUninitializedPropertyAccessException("titleList");
         }
 
         return titles;
     }
 
     public final void setTitleList(@NotNull ArrayList<TitleOption> titleList) {
-        k_2.e(titleList, "<set-?>");
+        Intrinsics.checkNotNullParameter(titleList, "<set-?>");
         this.titleList = titleList;
     }
 
@@ -463,56 +465,56 @@ public final class EnrollPresenter implements e_2<EnrollState> {
      * This call does not fill titleList; only setTitleList does.
      */
     public final void fetchTitles() {
-        EventBus.getDefault().c(new FetchTitlesEvent());
+        EventBus.getDefault().dispatch(new FetchTitlesEvent());
     }
 
     public final void dispatchConfigData(@NotNull ConfigData configData) {
-        k_2.e(configData, "configData");
-        EventBus.getDefault().c(new ConfigEvent(configData));
+        Intrinsics.checkNotNullParameter(configData, "configData");
+        EventBus.getDefault().dispatch(new ConfigEvent(configData));
     }
 
     /**
      * The form data goes out as an EnrollEvent; no result comes back through this method.
      */
     public final void enroll(@NotNull EnrollUserObject enrollData) {
-        k_2.e(enrollData, "enrollData");
-        EventBus.getDefault().c(new EnrollEvent(enrollData));
+        Intrinsics.checkNotNullParameter(enrollData, "enrollData");
+        EventBus.getDefault().dispatch(new EnrollEvent(enrollData));
     }
 
     /**
      * currentStep is not changed here; it follows the step of the next initialized state.
      */
     public final void dispatchStep(int step) {
-        EventBus.getDefault().c(new StepEvent(step));
+        EventBus.getDefault().dispatch(new StepEvent(step));
     }
 
     public final void fetchData() {
-        EventBus.getDefault().c(new FetchDataEvent());
+        EventBus.getDefault().dispatch(new FetchDataEvent());
     }
 
     /**
-     * The loading field is not set here; h runs the callbacks when a state with a different
+     * The loading field is not set here; newState runs the callbacks when a state with a different
      * isLoading arrives.
      */
     public final void dispatchLoading(boolean show) {
-        EventBus.getDefault().c(new LoadingEvent(show));
+        EventBus.getDefault().dispatch(new LoadingEvent(show));
     }
 
 
     /**
      * Selects the enroll state from the app state and skips repeated values
      */
-    static final class TripMapper extends g.g0.c.l_2<f_2<EnrollState>>
-            implements l_2<f_2<StateWrapper>, f_2<EnrollState>> {
+    static final class TripMapper extends Lambda<Subscription<EnrollState>>
+            implements Function1<Subscription<StateWrapper>, Subscription<EnrollState>> {
         public static final EnrollPresenter.TripMapper instance;
 
         @Override
         @NotNull
-        public final f_2<EnrollState> k(@NotNull f_2<StateWrapper> it) {
-            k_2.e(it, "it");
+        public final Subscription<EnrollState> invoke(@NotNull Subscription<StateWrapper> it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             // TripEquality decides which consecutive enroll states count as repeats.
-            return it.d(EnrollPresenter.TripMapper.TripExtractor.instance)
-                    .f(EnrollPresenter.TripMapper.TripEquality.instance);
+            return it.select(EnrollPresenter.TripMapper.TripExtractor.instance)
+                    .skipRepeats(EnrollPresenter.TripMapper.TripEquality.instance);
         }
 
         static {
@@ -525,13 +527,13 @@ public final class EnrollPresenter implements e_2<EnrollState> {
             super(1);
         }
 
-        static final class TripExtractor extends g.g0.c.l_2<EnrollState> implements l_2<StateWrapper, EnrollState> {
+        static final class TripExtractor extends Lambda<EnrollState> implements Function1<StateWrapper, EnrollState> {
             public static final EnrollPresenter.TripMapper.TripExtractor instance;
 
             @Override
             @NotNull
-            public final EnrollState k(@NotNull StateWrapper it) {
-                k_2.e(it, "it");
+            public final EnrollState invoke(@NotNull StateWrapper it) {
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Every StateWrapper maps to its getEnroll value, even when other parts of the
                 // state changed.
                 return it.getEnroll();
@@ -547,16 +549,16 @@ public final class EnrollPresenter implements e_2<EnrollState> {
             }
         }
 
-        static final class TripEquality extends g.g0.c.l_2 implements g.g0.b.p {
+        static final class TripEquality extends Lambda implements Function2 {
             public static final EnrollPresenter.TripMapper.TripEquality instance;
 
             public final boolean equalsOrBothNull(EnrollState state1, EnrollState state2) {
                 // Two nulls match; a null never matches a non-null state, whichever side it is on.
-                return state1 != null ? k_2.a(state1, state2) : state2 == null;
+                return state1 != null ? Intrinsics.areEqual(state1, state2) : state2 == null;
             }
 
             @Override
-            public Object i(Object state1, Object state2) {
+            public Object invoke(Object state1, Object state2) {
                 // Arguments that are not EnrollState throw ClassCastException.
                 return equalsOrBothNull((EnrollState) state1, (EnrollState) state2);
             }

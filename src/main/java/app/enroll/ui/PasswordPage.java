@@ -206,8 +206,7 @@ public final class PasswordPage extends ConstraintLayout {
         boolean checked = true;
         if (validationJson != null) {
             try {
-                // second argument left at its default
-                JSONObject validationObject = JsonUtils.toJsonObject(validationJson, null, 1, null);
+                JSONObject validationObject = JsonUtils.toJsonObject(validationJson);
                 if (validationObject.has("regex")) {
                     RegexValidator regexValidator = this.regexValidator;
                     String regex = validationObject.getString("regex");

@@ -7,33 +7,34 @@ import app.ui.action.PostWindowEvent;
 import app.ui.action.ResetEvent;
 import app.ui.state.UpgradeEvent;
 
-import g.g0.b.l_2;
-import g.g0.b.p;
-import g.g0.c.k_2;
-import g.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-import k.e.e_2;
-import k.e.f_2;
+import org.rekotlin.StoreSubscriber;
+import org.rekotlin.Subscription;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes each upgrade event from the bus to a single listener. Nothing arrives until subscribe()
  * has registered this source.
  */
-public final class UpgradeEventSource implements e_2<UpgradeEvent> {
+public final class UpgradeEventSource implements StoreSubscriber<UpgradeEvent> {
 
     public final void sendReset() {
         EventBus.getInstance().post(new ResetEvent());
     }
 
     @Override
-    public void h(UpgradeEvent upgradeEvent) {
+    public void newState(UpgradeEvent upgradeEvent) {
         // Null events are dropped, so the listener only ever gets a payload.
         if (upgradeEvent != null) {
             // Copied to a local so the null check and the call use the same listener, even if
             // setListener runs in between.
-            l_2<? super UpgradeInfo, y> currentListener = this.listener;
+            Function1<? super UpgradeInfo, Unit> currentListener = this.listener;
             if (currentListener != null) {
-                currentListener.k(upgradeEvent.getPayload());
+                currentListener.invoke(upgradeEvent.getPayload());
             }
         }
     }
@@ -48,9 +49,9 @@ public final class UpgradeEventSource implements e_2<UpgradeEvent> {
         EventBus.getInstance().unregister(this);
     }
 
-    private l_2<? super UpgradeInfo, y> listener;
+    private Function1<? super UpgradeInfo, Unit> listener;
 
-    public final void setListener(l_2<? super UpgradeInfo, y> listener) {
+    public final void setListener(Function1<? super UpgradeInfo, Unit> listener) {
         this.listener = listener;
     }
 
@@ -60,7 +61,7 @@ public final class UpgradeEventSource implements e_2<UpgradeEvent> {
     }
 
     // Maps the state to its upgrade event, comparing successive events by equality
-    static final class SequenceMapper extends g.g0.c.l_2<f_2<UpgradeEvent>> implements l_2<f_2<StateWrapper>, f_2<UpgradeEvent>> {
+    static final class SequenceMapper extends Lambda<Subscription<UpgradeEvent>> implements Function1<Subscription<StateWrapper>, Subscription<UpgradeEvent>> {
         public static final SequenceMapper INSTANCE = new SequenceMapper();
 
         SequenceMapper() {
@@ -68,12 +69,12 @@ public final class UpgradeEventSource implements e_2<UpgradeEvent> {
         }
 
         @Override
-        public final f_2<UpgradeEvent> k(f_2<StateWrapper> it) {
-            k_2.e(it, "it");
-            return it.d(ResultMapper.INSTANCE).f(EqualityComparator.INSTANCE);
+        public final Subscription<UpgradeEvent> invoke(Subscription<StateWrapper> it) {
+            Intrinsics.checkNotNullParameter(it, "it");
+            return it.select(ResultMapper.INSTANCE).skipRepeats(EqualityComparator.INSTANCE);
         }
 
-        static final class ResultMapper extends g.g0.c.l_2<UpgradeEvent> implements l_2<StateWrapper, UpgradeEvent> {
+        static final class ResultMapper extends Lambda<UpgradeEvent> implements Function1<StateWrapper, UpgradeEvent> {
             public static final ResultMapper INSTANCE = new ResultMapper();
 
             ResultMapper() {
@@ -81,27 +82,27 @@ public final class UpgradeEventSource implements e_2<UpgradeEvent> {
             }
 
             @Override
-            public final UpgradeEvent k(StateWrapper it) {
-                k_2.e(it, "it");
+            public final UpgradeEvent invoke(StateWrapper it) {
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.getUpgradeEvent();
             }
         }
 
-        static final class EqualityComparator extends g.g0.c.l_2 implements p {
+        static final class EqualityComparator extends Lambda implements Function2 {
             public static final EqualityComparator INSTANCE = new EqualityComparator();
 
             EqualityComparator() {
                 super(2);
             }
 
-            public final boolean invoke(UpgradeEvent upgradeEvent, UpgradeEvent upgradeEvent2) {
+            public final boolean isSame(UpgradeEvent upgradeEvent, UpgradeEvent upgradeEvent2) {
                 // Two nulls count as equal; a null and a non-null never do.
                 return upgradeEvent == null ? upgradeEvent2 == null : upgradeEvent.equals(upgradeEvent2);
             }
 
             @Override
-            public Object i(Object first, Object second) {
-                return invoke((UpgradeEvent) first, (UpgradeEvent) second);
+            public Object invoke(Object first, Object second) {
+                return isSame((UpgradeEvent) first, (UpgradeEvent) second);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.font.model;
 
-import g.g0.c.g_2;
-import g.g0.c.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontObject {
     private String name;
@@ -9,8 +9,8 @@ public final class FontObject {
     private int size;
 
     public FontObject(String name, String typeface, int size) {
-        k_2.e(name, "name");
-        k_2.e(typeface, "typeface");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(typeface, "typeface");
         this.name = name;
         this.typeface = typeface;
         this.size = size;
@@ -29,7 +29,7 @@ public final class FontObject {
     }
 
     public final void setName(String name) {
-        k_2.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -38,12 +38,12 @@ public final class FontObject {
     }
 
     public final void setTypeface(String typeface) {
-        k_2.e(typeface, "<set-?>");
+        Intrinsics.checkNotNullParameter(typeface, "<set-?>");
         this.typeface = typeface;
     }
 
     // Each set bit of defaultsMask replaces the matching argument with its default.
-    public FontObject(String name, String typeface, int size, int defaultsMask, g_2 marker) {
+    public FontObject(String name, String typeface, int size, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 1 is name, bit 2 is typeface and bit 4 is size. Example: mask 5 gives ("", typeface,
         // 0). The marker is never read.
         this((defaultsMask & 1) != 0 ? "" : name,
@@ -53,14 +53,14 @@ public final class FontObject {
 
     public FontObject() {
         // Mask 7 defaults all three, so the nulls are never stored. The result is ("", "", 0).
-        this((String)null, (String)null, 0, 7, (g_2)null);
+        this((String)null, (String)null, 0, 7, (DefaultConstructorMarker)null);
     }
 
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof FontObject) {
                 FontObject font = (FontObject)other;
-                if (k_2.a(this.name, font.name) && k_2.a(this.typeface, font.typeface) && this.size == font.size) {
+                if (Intrinsics.areEqual(this.name, font.name) && Intrinsics.areEqual(this.typeface, font.typeface) && this.size == font.size) {
                     return true;
                 }
             }

@@ -6,9 +6,10 @@ import android.graphics.Typeface;
 import app.font.StyleConfig;
 import app.font.model.FontObject;
 
-import g.g0.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Hashtable;
+import timber.log.Timber;
 
 public final class FontCache {
     public static final FontCache INSTANCE = new FontCache();
@@ -30,7 +31,7 @@ public final class FontCache {
             }
         }
         catch (RuntimeException e) {
-            n.a.a.b(e);
+            Timber.d(e);
         }
     }
 
@@ -40,7 +41,7 @@ public final class FontCache {
      * earlier entry.
      */
     public final void preloadFonts(Context context) {
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         StyleConfig.Companion styles = StyleConfig.Companion;
         String lastTypeface = null;
         FontObject font = styles.getFont("datePickerMonth");

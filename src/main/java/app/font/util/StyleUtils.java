@@ -9,7 +9,7 @@ import app.font.StyleConfig;
 import app.core.style.ViewStyler;
 import app.font.model.FontObject;
 
-import g.g0.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class StyleUtils {
     public static final void updateScale(Context context) {
         if (context != null) {
             Resources resources = context.getResources();
-            k_2.d(resources, "it.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "it.resources");
             // Example: a 360dp smallest width gives 360/462 ≈ 0.78, and 462dp gives exactly 1.0.
             scale = (float)1 / (float)462 * (float)resources.getConfiguration().smallestScreenWidthDp;
         }
@@ -34,7 +34,7 @@ public final class StyleUtils {
     }
 
     public static final int parseColor(String color) {
-        k_2.e(color, "color");
+        Intrinsics.checkNotNullParameter(color, "color");
         List colors = StyleConfig.Companion.getColors(color);
         int result;
         // Only the first configured colour is used. No colours gives 0, which is transparent
@@ -53,13 +53,17 @@ public final class StyleUtils {
         return result;
     }
 
+    public static final int getColor(String color) {
+        return parseColor(color);
+    }
+
     public static final float getScale() {
         return scale;
     }
 
     public static final void applyStyle(Context context, TextView view, String style) {
-        k_2.e(view, "view");
-        k_2.e(style, "style");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(style, "style");
         FontObject font = StyleConfig.Companion.getFont(style);
         // Does nothing when the style has no font or the context is null.
         if (font != null && context != null) {
@@ -69,8 +73,8 @@ public final class StyleUtils {
     }
 
     public static final void applyStyleAndUpdate(Context context, TextView view, String style) {
-        k_2.e(view, "view");
-        k_2.e(style, "style");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(style, "style");
         // applyTextStyle runs first, so whatever applyFont sets comes after it.
         ViewStyler.applyTextStyle(view, style);
         applyStyle(context, view, style);

@@ -17,6 +17,6 @@ final class ResponseStateMapper extends Lambda<PasswordRecoveryState> implements
 
     @Override
     public final PasswordRecoveryState invoke(StateWrapper it) {
-        return it.getState();
+        return it.getPasswordRecoveryState();
     }
 }

@@ -3,7 +3,7 @@ package app.forgotpassword.state;
 import app.core.store.states.PasswordRecoveryState;
 import app.state.StateWrapper;
 
-import k.e.f_2;
+import org.rekotlin.Subscription;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless mapper from a stream of store wrappers to a stream of recovery states, shared through
  * instance.
  */
-final class StateListMapper extends Lambda<f_2<PasswordRecoveryState>> implements Function1<f_2<StateWrapper>, f_2<PasswordRecoveryState>> {
+final class StateListMapper extends Lambda<Subscription<PasswordRecoveryState>> implements Function1<Subscription<StateWrapper>, Subscription<PasswordRecoveryState>> {
 
     public static final StateListMapper instance = new StateListMapper();
 
@@ -23,7 +23,7 @@ final class StateListMapper extends Lambda<f_2<PasswordRecoveryState>> implement
 
     // Selects the forgot-password state and skips values equal to the previous one.
     @Override
-    public final f_2<PasswordRecoveryState> invoke(f_2<StateWrapper> it) {
-        return it.d(ResponseStateMapper.instance).f(StateEquality.instance);
+    public final Subscription<PasswordRecoveryState> invoke(Subscription<StateWrapper> it) {
+        return it.select(ResponseStateMapper.instance).skipRepeats(StateEquality.instance);
     }
 }

@@ -163,7 +163,7 @@ public final class ForgotPasswordFragment extends Fragment implements ForgotPass
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Optional "SOURCE" argument, handed on to the assistant.
-        Bundle arguments = I3();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             Object obj = arguments.get("SOURCE");
             // A missing or non-string "SOURCE" value is treated as absent and becomes the empty
@@ -176,11 +176,11 @@ public final class ForgotPasswordFragment extends Fragment implements ForgotPass
         }
         // When no context or activity is available, the previous value is kept, which is null on
         // first creation.
-        Context context = K3();
+        Context context = getContext();
         if (context != null) {
             this.safeContext = context;
         }
-        FragmentActivity activity = D3();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // Throws ClassCastException if the host activity is not an AppCompatActivity.
             this.safeActivity = (AppCompatActivity) activity;
@@ -242,30 +242,30 @@ public final class ForgotPasswordFragment extends Fragment implements ForgotPass
     }
 
     @Override
-    public void k5() {
-        super.k5();
+    public void onStop() {
+        super.onStop();
         ForgotPasswordAssistant forgotPasswordAssistant = this.assistant;
         forgotPasswordAssistant.onResume();
     }
 
     @Override
-    public void j5() {
-        super.j5();
+    public void onStart() {
+        super.onStart();
         ForgotPasswordAssistant forgotPasswordAssistant = this.assistant;
         forgotPasswordAssistant.onPause();
     }
 
     @Override
-    public void T4() {
-        super.T4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the binding so the inflated views can be released while the fragment instance
         // lives on.
         this.binding = null;
     }
 
     @Override
-    public void R4() {
-        super.R4();
+    public void onDestroy() {
+        super.onDestroy();
         ForgotPasswordAssistant forgotPasswordAssistant = this.assistant;
         forgotPasswordAssistant.onDestroy();
     }

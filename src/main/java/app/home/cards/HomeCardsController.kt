@@ -63,6 +63,7 @@ import app.travel.CustomCardObject
 import app.travel.NearbyPartner
 import app.travel.DynamicView
 import app.travel.PartnerLookup
+import timber.log.Timber
 
 /**
  * Builds the dynamic home page sections (upcoming trips, recent searches, deals) inside the
@@ -140,7 +141,7 @@ open class HomeCardsController(
         val recyclerView = createRecentSearchRecycler(sectionLayout)
         homePageInterface.getCardContainer().addView(sectionLayout)
 
-        androidx.recyclerview.widget.h_2().b(recyclerView)
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView)
         attachScrollListener(recyclerView)
     }
 
@@ -449,7 +450,7 @@ open class HomeCardsController(
             recentSearchRecyclerView?.let {
                 val adapter = it.adapter as RecentCardsAdapter
                 val manager = it.layoutManager as LinearLayoutManager
-                var position = manager.V1()
+                var position = manager.findFirstVisibleItemPosition()
 
                 // Wraps from the last item back to the first. With 5 items, position 4 becomes 0
                 // and position 2 becomes 3.
@@ -657,7 +658,7 @@ open class HomeCardsController(
                             val bundle = bundleOf("customDealData" to customCardObject.getDeal())
                             homePageInterface.getAnalytics().navigate(activity, bundle)
                         } else {
-                            d.a.a.d_2.s(
+                            es.dmoral.toasty.Toasty.error(
                                 context,
                                 LocalizedStrings.getString("tx_merciapps_deal_expired"),
                                 Toast.LENGTH_LONG,
@@ -697,7 +698,7 @@ open class HomeCardsController(
                 // The maps action needs a city. Without one, the user only sees the unavailable
                 // message.
                 if (cityFilter.isEmpty()) {
-                    d.a.a.d_2.r(
+                    es.dmoral.toasty.Toasty.error(
                         context, LocalizedStrings.getString(
                             "tx_merciapps_loyalty_nearby_partner_unavailable"
                         )
@@ -706,7 +707,7 @@ open class HomeCardsController(
                     openNearbyPartner(customCardObject)
                 }
             }
-            else -> n.a.a.a("Unable to navigate from custom card")
+            else -> Timber.d("Unable to navigate from custom card")
         }
     }
 
@@ -736,7 +737,7 @@ open class HomeCardsController(
                 }
                 // The first partner whose code or name matches wins.
                 if (match == null) {
-                    d.a.a.d_2.r(
+                    es.dmoral.toasty.Toasty.error(
                         context,
                         LocalizedStrings.getString("tx_merciapps_loyalty_nearby_partner_unavailable")
                     ).show()
@@ -749,7 +750,7 @@ open class HomeCardsController(
                 // With no cached partner data, a fetch is started but this tap still shows the
                 // unavailable message. A later tap can find the data.
                 NearbyPartnerDataFetchService.fetchPartnerData(customCardObject.getUrl(), context, "customCard")
-                d.a.a.d_2.r(
+                es.dmoral.toasty.Toasty.error(
                     context,
                     LocalizedStrings.getString("tx_merciapps_loyalty_nearby_partner_unavailable")
                 ).show()

@@ -110,7 +110,7 @@ class RecentCardsAdapter(
      */
     fun trackCardAction() {
         val bodyJsonBuilder: JSONObject = AnalyticsJsonBuilder.build("DHP_RECENT_CARD", "DHP_RECENT_CARD", "CARD_CATEGORY_STANDARD","ACTION_CARD", 0)
-        EventBus.get().c(AddTripEvent("CARD_ACTION", bodyJsonBuilder))
+        EventBus.get().dispatch(AddTripEvent("CARD_ACTION", bodyJsonBuilder))
     }
 
     /**
@@ -148,7 +148,7 @@ class RecentCardsAdapter(
                 // If the activity is gone, tracking and the data updates still run but no event is
                 // sent.
                 activityRef.get()?.let {
-                    EventBus.get().c(
+                    EventBus.get().dispatch(
                         TripListModifiedEvent(
                             it.javaClass.simpleName,
                             "SEARCH_PAGE",

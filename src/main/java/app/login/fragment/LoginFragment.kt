@@ -19,11 +19,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.config.AppConfigHolder
-import app.client.core.common.style.color.parseColor
-import app.client.core.common.style.setViewStyle
-import app.client.core.common.style.setViewStyleWithContext
+import app.font.util.StyleUtils.parseColor
+import app.core.style.ViewStyler.applyStyle as setViewStyle
+import app.core.style.ViewStyler.applyStyle as setViewStyleWithContext
 import app.browser.asBoolean
-import app.client.core.common.util.extensions.isFragmentNetworkAvailable
+import app.browser.FragmentUtilsKt.isNetworkStatusAvailable as isFragmentNetworkAvailable
 import app.browser.toISOCode
 import app.mobile.core.ui.dialog.LoadingDialog
 import app.events.EventBus
@@ -45,7 +45,7 @@ import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton
 import com.dalrotia.mdp.uiKitCommon.textinput.TextInput
 import com.dalrotia.mdp.uikit.pageheaderlarge.PageHeaderLarge
 import com.dalrotia.mdp.webview.calendar.CalendarWebView
-import d.a.a.d_2
+import es.dmoral.toasty.Toasty
 import java.lang.ref.WeakReference
 
 class LoginFragment : Fragment(), LoginView {
@@ -97,7 +97,7 @@ class LoginFragment : Fragment(), LoginView {
     }
 
     override fun showError(errorMessage: String) {
-        d_2.s(this.safeContext, errorMessage, Toast.LENGTH_LONG, false).show()
+        Toasty.error(this.safeContext, errorMessage, Toast.LENGTH_LONG, false).show()
     }
 
     fun showPasswordError(errorMessage: String) {
@@ -245,7 +245,7 @@ class LoginFragment : Fragment(), LoginView {
                                     // The result may arrive after the fragment has been detached.
                                     // In that case no navigation event is posted, and `activity as
                                     // AppCompatActivity` is never reached with a null activity.
-                                    if (context != null) EventBus.getBus().c(
+                                    if (context != null) EventBus.getBus().dispatch(
                                         TripListModifiedEvent(
                                             "LOGIN_PAGE_FRAGMENT",
                                             "MYTRIPS",
@@ -258,7 +258,7 @@ class LoginFragment : Fragment(), LoginView {
                                     // CustomButtonsAction along with the HOME event, under the
                                     // same context check.
                                     if (context != null) {
-                                        EventBus.getBus().c(
+                                        EventBus.getBus().dispatch(
                                             TripListModifiedEvent(
                                                 "LOGIN_PAGE_FRAGMENT",
                                                 "HOME",
@@ -266,7 +266,7 @@ class LoginFragment : Fragment(), LoginView {
                                                 tripListModifiedData
                                             )
                                         )
-                                        EventBus.getBus().c(CustomButtonsAction())
+                                        EventBus.getBus().dispatch(CustomButtonsAction())
                                     }
                                 }
                             }
@@ -327,7 +327,7 @@ class LoginFragment : Fragment(), LoginView {
                         "ADD_TO_BACKSTACK" to true,
                         "DISPLAY_BACK" to true
                     )
-                    EventBus.getBus().c(
+                    EventBus.getBus().dispatch(
                         TripListModifiedEvent(
                             "LOGIN_PAGE_FRAGMENT",
                             "FORGOT_PASSWORD_FRAGMENT",
@@ -356,7 +356,7 @@ class LoginFragment : Fragment(), LoginView {
                         "ADD_TO_BACKSTACK" to true,
                         "DISPLAY_BACK" to true
                     )
-                    EventBus.getBus().c(
+                    EventBus.getBus().dispatch(
                         TripListModifiedEvent(
                             "LOGIN_PAGE_FRAGMENT",
                             "ENROLL_FRAGMENT",

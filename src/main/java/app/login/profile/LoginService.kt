@@ -15,7 +15,7 @@ import app.callbacks.DatabaseReader
 import app.callbacks.prefs.PreferencesProvider
 import app.browser.asBoolean
 import app.browser.getCustomLanguage
-import com.travel.app.common.util.ext.isNetworkStatusAvailable
+import app.browser.BrowserUtilsKt.isNetworkStatusAvailable
 import app.checkin.AppEnvironment
 import com.travel.app.core.env.profile.ProfileParser
 import app.checkin.params.DxRequestClient
@@ -40,6 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import timber.log.Timber
 
 class LoginService(
     private val context: Context?,
@@ -95,12 +96,12 @@ class LoginService(
                     // Any error payload from the token endpoint ends the session rather than
                     // retrying.
                     if (extractErrorMessage(response).isNotEmpty()) {
-                        n.a.a.c(extractErrorMessage(response))
+                        Timber.e(extractErrorMessage(response))
                         logout(true)
                         return
                     }
 
-                    val auth = JsonUtils.gson().j(response, AuthData::class.java)
+                    val auth = JsonUtils.gson().fromJson(response, AuthData::class.java)
                     if (isAuthDataValid(auth)) {
                         // Storing the new tokens triggers a non-forced refreshProfile, so the
                         // profile is reloaded only if the sync interval has passed.
@@ -186,11 +187,11 @@ class LoginService(
         // Nothing comes back when OAUTH_DATA is empty, so no request is sent in that case.
         decryptOAuthData { oAuthData ->
             if (oAuthData.isNullOrEmpty()) {
-                n.a.a.c("Auth Data Decryption Failed")
+                Timber.e("Auth Data Decryption Failed")
                 return@decryptOAuthData
             }
 
-            val auth = JsonUtils.gson().j(oAuthData, AuthData::class.java)
+            val auth = JsonUtils.gson().fromJson(oAuthData, AuthData::class.java)
             if (isAuthDataValid(auth)) {
                 val params = profileParams(auth)
                 val headers = authHeader(auth)
@@ -211,11 +212,11 @@ class LoginService(
                     )
                 } else {
                     logout(true)
-                    n.a.a.c("Profile url not configured -> Profile Refresh")
+                    Timber.e("Profile url not configured -> Profile Refresh")
                 }
             } else {
                 logout(true)
-                n.a.a.c("Auth Data not configured -> Profile Refresh")
+                Timber.e("Auth Data not configured -> Profile Refresh")
             }
         }
     }
@@ -283,10 +284,10 @@ class LoginService(
 
     fun refreshProfile(forceRefresh: Boolean = false) {
         if (forceRefresh || shouldRefreshProfile()) {
-            n.a.a.a("Starting ProfileRefresh as time since last successful ProfileRefresh was more than profileSyncTime")
+            Timber.d("Starting ProfileRefresh as time since last successful ProfileRefresh was more than profileSyncTime")
             performRefreshProfile(DiscardResult)
         } else {
-            n.a.a.a("Not starting ProfileRefresh as time since last successful ProfileRefresh was less than profileSyncTime")
+            Timber.d("Not starting ProfileRefresh as time since last successful ProfileRefresh was less than profileSyncTime")
         }
     }
 
@@ -359,7 +360,7 @@ class LoginService(
                 if (!userKey.isNullOrEmpty() && profile.pnr.isNotEmpty() && !profile.ffNumber.isNullOrEmpty()) {
                     launchFFRetrieve(profile)
                 }
-                val profileDataString = JsonUtils.gson().t(profiles, ProfileListType().type)
+                val profileDataString = JsonUtils.gson().toJson(profiles, ProfileListType().type)
                 // onProcessed waits for the write, so LoginCompleted listeners find the profiles
                 // already stored.
                 DatabaseReader.write("DB_USERPROFILES", profileDataString) {
@@ -417,7 +418,7 @@ class LoginService(
                         "You have been logged out because application is unable to process your request. Please login again."
                 }
                 context?.let {
-                    d.a.a.d.s(it, message, 1, false).show()
+                    es.dmoral.toasty.Toasty.error(it, message, 1, false).show()
                 }
             }
         }
@@ -463,7 +464,7 @@ class LoginService(
      * value throws NumberFormatException, and values above 35791 minutes overflow the Int product.
      */
     private fun shouldRefreshProfile(): Boolean {
-        n.a.a.a("Entering Refresh Profile")
+        Timber.d("Entering Refresh Profile")
         // Sync interval is configured in minutes
         val minutesLimit = if (AppConfigHolder.LocalizedStrings.getString("syncFreqFlyerProfile").isNotEmpty()) {
             AppConfigHolder.LocalizedStrings.getString("syncFreqFlyerProfile").toInt()
@@ -505,7 +506,7 @@ class LoginService(
                 DecryptCallback(callback)
             )
         } else {
-            n.a.a.c("Encrypted Data is empty")
+            Timber.e("Encrypted Data is empty")
         }
     }
 
@@ -522,7 +523,7 @@ class LoginService(
                 else -> ""
             }
         } catch (e: Exception) {
-            n.a.a.c(e.toString())
+            Timber.e(e.toString())
             ""
         }
     }
@@ -561,7 +562,7 @@ class LoginService(
     }
 
     override fun putString(tag: String, error: String) {
-        n.a.a.c("%s%s", tag, error)
+        Timber.e("%s%s", tag, error)
     }
 
     override fun onResponse(
@@ -569,7 +570,7 @@ class LoginService(
         response: String,
         originalRequest: Map<RequestKey, Any>
     ) {
-        n.a.a.a(tag)
+        Timber.d(tag)
         when (tag) {
             "OAUTHREQUEST" -> {
                 // Empty body or logged out ends the session. An error body keeps the session but
@@ -585,7 +586,7 @@ class LoginService(
                             .apply()
                         loadUserProfiles(response, NoOpCallback)
                     } else {
-                        n.a.a.c(extractErrorMessage(response))
+                        Timber.e(extractErrorMessage(response))
                     }
                 } else {
                     logout(true)
@@ -715,7 +716,7 @@ class LoginService(
         // LoginCompleted is posted for every failing tag, but only the two login tags invoke the
         // callback.
         EventBus.getDefault().post(LoginCompleted())
-        n.a.a.c(error)
+        Timber.e(error)
         when (reqTag) {
             "LOGIN_REQ", "LOGIN_FOR_MY_TRIPS" -> {
                 callback?.invoke(false)
@@ -731,14 +732,14 @@ class LoginService(
                     "com.android.volley.AuthFailureError" -> {
                         decryptOAuthData { oAuthData ->
                             if (oAuthData.isNullOrEmpty()) {
-                                n.a.a.c("Auth Data Decryption Failed")
+                                Timber.e("Auth Data Decryption Failed")
                                 logout(true)
                                 return@decryptOAuthData
                             }
 
                             val auth = JsonUtils
                                 .gson()
-                                .j(oAuthData, AuthData::class.java)
+                                .fromJson(oAuthData, AuthData::class.java)
                             if (isAuthDataValid(auth)) {
                                 val params = refreshTokenParams(auth)
                                 val refreshUrl = context?.let {
@@ -749,11 +750,11 @@ class LoginService(
                                     requestOAuthRefresh(refreshUrl, params)
                                 } else {
                                     logout(true)
-                                    n.a.a.c("Refresh url not configured -> Token Refresh")
+                                    Timber.e("Refresh url not configured -> Token Refresh")
                                 }
                             } else {
                                 logout(true)
-                                n.a.a.c("Auth Data not configured -> Token Refresh")
+                                Timber.e("Auth Data not configured -> Token Refresh")
                             }
                         }
                     }
@@ -854,7 +855,7 @@ class LoginService(
                         originalRequest: Map<RequestKey, Any>
                     ) {
                         callback(null, error)
-                        n.a.a.c(error)
+                        Timber.e(error)
                     }
                 }
             )
@@ -862,6 +863,6 @@ class LoginService(
     }
 
     // Type token for serialising the parsed profile list
-    private class ProfileListType : c.e.c.c0.a<ArrayList<ProfileData?>?>()
+    private class ProfileListType : com.google.gson.reflect.TypeToken<ArrayList<ProfileData?>?>()
 
 }

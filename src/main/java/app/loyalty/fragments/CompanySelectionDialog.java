@@ -56,7 +56,7 @@ public final class CompanySelectionDialog extends DialogFragment {
       companySelectorDialog.fragmentCallbacks = fragmentCallbacks;
       Bundle bundle = new Bundle();
       bundle.putParcelableArrayList("company_list_key", companyArrayList);
-      companySelectorDialog.Y5(bundle);
+      companySelectorDialog.setArguments(bundle);
       return companySelectorDialog;
     }
 
@@ -74,7 +74,7 @@ public final class CompanySelectionDialog extends DialogFragment {
 
   // Shows the dialog at the bottom, full width, without the default background.
   private final void configureWindow() {
-    Dialog dialog = v6();
+    Dialog dialog = getDialog();
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
@@ -98,19 +98,19 @@ public final class CompanySelectionDialog extends DialogFragment {
     value.putExtra("selection_key", str);
     // With no target fragment the selection is dropped, but the dialog is still closed on the next
     // line.
-    Fragment targetFragment = o4();
+    Fragment targetFragment = getTargetFragment();
     if (targetFragment != null) {
-      targetFragment.onActivityResult(p4(), Activity.RESULT_OK, value);
+      targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, value);
     }
-    s6();
+    dismiss();
   }
 
   @Override
-  public void G4(@Nullable Bundle bundle) {
+  public void onActivityCreated(@Nullable Bundle bundle) {
     // The animation style is set on the window attributes here, and "company_dialog" is reported
     // only when callbacks were supplied through the factory.
-    super.G4(bundle);
-    Dialog dialog = v6();
+    super.onActivityCreated(bundle);
+    Dialog dialog = getDialog();
     Window window = dialog != null ? dialog.getWindow() : null;
     if (window != null) {
       WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -133,8 +133,8 @@ public final class CompanySelectionDialog extends DialogFragment {
   }
 
   @Override
-  public void j5() {
-    super.j5();
+  public void onStart() {
+    super.onStart();
     configureWindow();
   }
 
@@ -159,11 +159,11 @@ public final class CompanySelectionDialog extends DialogFragment {
     if (gradientDrawable != null) {
       gradientDrawable.setColor(StyleUtils.parseColor("list3TitleBg"));
     }
-    Bundle arguments = I3();
+    Bundle arguments = getArguments();
     // The adapter is built only when arguments exist, reading the list under the same key the
     // factory wrote.
     if (arguments != null) {
-      companyListAdapter = new CompanyListAdapter(D3(), arguments.getParcelableArrayList("company_list_key"), new CompanySelectionDialog.CompanySelectedAction());
+      companyListAdapter = new CompanyListAdapter(getActivity(), arguments.getParcelableArrayList("company_list_key"), new CompanySelectionDialog.CompanySelectedAction());
     }
     RecyclerView recyclerView2 = companyListView;
 

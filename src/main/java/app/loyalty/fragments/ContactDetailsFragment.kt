@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.browser.DimenUtils
 import app.browser.asBooleanWithDefault
-import app.browser.getCompatDrawable
+import app.browser.BrowserUtilsKt.getCompatDrawable
 import app.browser.getDrawable
 import app.config.AppConfigHolder
 import app.shared.base.callbacks.FragmentCallbacks

@@ -59,17 +59,17 @@ public final class DalnoZoMilesFragment extends Fragment implements ScreenView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = K3();
+        Context context = getContext();
         if (context != null) {
             this.context = context;
         }
-        FragmentActivity activity = D3();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // The host must be an AppCompatActivity, or this cast throws ClassCastException.
             this.activity = (AppCompatActivity) activity;
         }
 
-        Bundle inputArguments = I3();
+        Bundle inputArguments = getArguments();
         if (inputArguments != null) {
             // Only a Boolean counts; a missing key or any other type gives false. Without
             // arguments, displayBack keeps its default of false.
@@ -84,7 +84,7 @@ public final class DalnoZoMilesFragment extends Fragment implements ScreenView {
         Context context2 = this.context;
         AppCompatActivity activity2 = this.activity;
         setAssistant(new DalnoZoMilesForm(context2, this, activity2, this));
-        Bundle inputArguments2 = I3();
+        Bundle inputArguments2 = getArguments();
         this.profileData = inputArguments2 != null ? (ProfileData) inputArguments2.getParcelable("PROFILE_DATA") : null;
 
         this.binding = ActionPageBinding.inflate(inflater, container, false);
@@ -114,21 +114,21 @@ public final class DalnoZoMilesFragment extends Fragment implements ScreenView {
     }
 
     @Override
-    public void j5() {
-        super.j5();
+    public void onStart() {
+        super.onStart();
         // The session started here is the one clearSession releases in k5.
         getAssistant().initializeSession();
     }
 
     @Override
-    public void R4() {
-        super.R4();
+    public void onDestroy() {
+        super.onDestroy();
         getAssistant().clearRequest();
     }
 
     @Override
-    public void k5() {
-        super.k5();
+    public void onStop() {
+        super.onStop();
         getAssistant().clearSession();
     }
 

@@ -209,15 +209,15 @@ public final class MilesStatementFragment extends Fragment implements ClaimFormV
         // Each field is overwritten only with a non-null value, so a null result keeps the
         // previous one. On the very first call a null leaves the field null, and that null reaches
         // LoadingDialog and the assistant.
-        Context context = K3();
+        Context context = getContext();
         if (context != null) {
             this.safeContext = context;
         }
-        FragmentActivity activity = D3();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             this.safeActivity = (AppCompatActivity) activity;
         }
-        Bundle arguments = I3();
+        Bundle arguments = getArguments();
         // No arguments, or no PROFILE_DATA entry, leaves profileData null.
         setProfileData(arguments != null ? (ProfileData) arguments.getParcelable(PROFILE_DATA) : null);
         setLoadingDialog(new LoadingDialog(this.safeContext));
@@ -235,27 +235,27 @@ public final class MilesStatementFragment extends Fragment implements ClaimFormV
     }
 
     @Override
-    public void j5() {
-        super.j5();
+    public void onStart() {
+        super.onStart();
         getMilesStatementAssistant().start();
     }
 
     @Override
-    public void k5() {
-        super.k5();
+    public void onStop() {
+        super.onStop();
         getMilesStatementAssistant().stop();
     }
 
     @Override
-    public void R4() {
-        super.R4();
+    public void onDestroy() {
+        super.onDestroy();
         // release is kept apart from the start/stop pair in j5/k5 and runs in R4.
         getMilesStatementAssistant().release();
     }
 
     @Override
-    public void T4() {
-        super.T4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Only the binding is dropped here. The widget fields keep pointing at the old views until
         // the next onViewCreated replaces them.
         this.binding = null;

@@ -46,11 +46,11 @@ public final class PassportDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // localContext is replaced only by a non-null value. If none has been set, null goes to
         // getCompatDrawable and the style calls below.
-        Context context = K3();
+        Context context = getContext();
         if (context != null) {
             this.localContext = context;
         }
-        Bundle arguments = I3();
+        Bundle arguments = getArguments();
         // This literal must match the key the caller uses, the same string as
         // MilesStatementFragment's PROFILE_DATA constant.
         this.profileData = arguments != null ? (ProfileData) arguments.getParcelable("PROFILE_DATA") : null;
@@ -60,8 +60,8 @@ public final class PassportDetailsFragment extends Fragment {
     }
 
     @Override
-    public void T4() {
-        super.T4();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
@@ -79,8 +79,8 @@ public final class PassportDetailsFragment extends Fragment {
         // A null tint list removes any tint, so the back icon shows its own colours.
         pageHeaderIcon.getDrawable().setTintList(null);
         pageHeaderIcon.setOnClickListener(v -> {
-            ComponentActivity activity = D3();
-            // When D3() returns null the click does nothing.
+            ComponentActivity activity = getActivity();
+            // When getActivity() returns null the click does nothing.
             if (activity != null) {
                 activity.onBackPressed();
             }

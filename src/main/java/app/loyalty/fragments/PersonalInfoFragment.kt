@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.shared.base.callbacks.FragmentCallbacks
 import shared.platform.core.data.model.profile.ProfileData
 import app.config.AppConfigHolder
-import app.client.core.common.resources.drawables.getCompatDrawable
+import app.browser.BrowserUtilsKt.getCompatDrawable
 import app.core.style.ViewStyler
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.readAsset

@@ -47,14 +47,14 @@ public final class PreferencesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = K3();
+        Context context = getContext();
         if (context != null) {
             this.context = context;
         }
 
         // With no arguments, or no "PROFILE_DATA" entry, profileData stays null and every value
         // below shows "-".
-        Bundle inputArguments = I3();
+        Bundle inputArguments = getArguments();
         profileData = inputArguments != null ? (ProfileData) inputArguments.getParcelable("PROFILE_DATA") : null;
 
         // attachToParent is false because the fragment manager adds the returned root to the
@@ -85,7 +85,7 @@ public final class PreferencesFragment extends Fragment {
             @Override
             public final void onClick(View view2) {
                 // When no activity is returned, the click is ignored.
-                ComponentActivity componentActivity = PreferencesFragment.this.D3();
+                ComponentActivity componentActivity = PreferencesFragment.this.getActivity();
                 if (componentActivity != null) {
                     componentActivity.onBackPressed();
                 }

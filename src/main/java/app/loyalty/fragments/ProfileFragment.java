@@ -223,11 +223,11 @@ public final class ProfileFragment extends Fragment implements ProfileScreenView
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // A null result leaves the previously stored context in place. On the first call it stays
         // null and is passed to ProfileAssistant as null.
-        Context context = K3();
+        Context context = getContext();
         if (context != null) {
             this.safeContext = context;
         }
-        FragmentActivity activity = D3();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // Throws ClassCastException if the host activity is not an AppCompatActivity.
             this.safeActivity = (AppCompatActivity) activity;
@@ -258,10 +258,10 @@ public final class ProfileFragment extends Fragment implements ProfileScreenView
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void T4() {
+    public void onDestroyView() {
         // The superclass runs first. Only then is the binding dropped, so getBinding() throws from
         // here on. The view fields copied in onViewCreated are not cleared here.
-        super.T4();
+        super.onDestroyView();
         this.binding = null;
     }
 
@@ -355,10 +355,10 @@ public final class ProfileFragment extends Fragment implements ProfileScreenView
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void j5() {
+    public void onStart() {
         // Requires onCreateView to have created the assistant; otherwise getProfileAssistant()
         // returns null and this throws. Each start here pairs with stop in k5.
-        super.j5();
+        super.onStart();
         getProfileAssistant().start();
     }
 
@@ -368,8 +368,8 @@ public final class ProfileFragment extends Fragment implements ProfileScreenView
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void k5() {
-        super.k5();
+    public void onStop() {
+        super.onStop();
         getProfileAssistant().stop();
     }
 
@@ -432,7 +432,7 @@ public final class ProfileFragment extends Fragment implements ProfileScreenView
         setMainScrollView(nestedScrollView);
         LinearLayout collapsibleLayout = getBinding().collapsibleContent;
         setMainCollapsibleContent(collapsibleLayout);
-        Bundle arguments = I3();
+        Bundle arguments = getArguments();
         // Tracking happens only when an arguments bundle exists and a tracker was supplied.
         if (arguments != null) {
             // Report the screen the profile was opened from.

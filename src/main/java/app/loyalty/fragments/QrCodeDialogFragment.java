@@ -41,19 +41,19 @@ public final class QrCodeDialogFragment extends DialogFragment implements Profil
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = K3();
+        Context context = getContext();
         if (context != null) {
             // The context must be an Activity, or this cast throws ClassCastException.
             this.hostActivity = (Activity) context;
         }
-        Dialog dialog = v6();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's content is
             // set.
             dialog.requestWindowFeature(1);
         }
 
-        Dialog dialog2 = v6();
+        Dialog dialog2 = getDialog();
         if (dialog2 != null) {
             Window window = dialog2.getWindow();
             if (window != null) {
@@ -62,12 +62,12 @@ public final class QrCodeDialogFragment extends DialogFragment implements Profil
             }
         }
 
-        Dialog dialog3 = v6();
+        Dialog dialog3 = getDialog();
         if (dialog3 != null) {
             dialog3.setCanceledOnTouchOutside(true);
         }
 
-        Dialog dialog4 = v6();
+        Dialog dialog4 = getDialog();
         Window window3 = dialog4 == null ? null : dialog4.getWindow();
         if (window3 != null) {
             // Color 0 is fully transparent, so the window draws nothing behind the inflated
@@ -89,8 +89,8 @@ public final class QrCodeDialogFragment extends DialogFragment implements Profil
     }
 
     @Override
-    public void G4(Bundle savedInstanceState) {
-        super.G4(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Image and container are stored before the presenter is built, so they are already in
         // place when start runs.
         SelectableRoundedImageView image = getBinding().image;
@@ -101,14 +101,14 @@ public final class QrCodeDialogFragment extends DialogFragment implements Profil
         QrCodePresenter qrCodePresenter = new QrCodePresenter(activity, this, this);
         this.presenter = qrCodePresenter;
         if (qrCodePresenter != null) {
-            qrCodePresenter.start(I3());
+            qrCodePresenter.start(getArguments());
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = D3();
-        return new Dialog(activity, w6()) {
+        FragmentActivity activity = getActivity();
+        return new Dialog(activity, getTheme()) {
             @Override
             public void onBackPressed() {
                 QrCodePresenter qrCodePresenter = QrCodeDialogFragment.getPresenter(QrCodeDialogFragment.this);
@@ -167,7 +167,7 @@ public final class QrCodeDialogFragment extends DialogFragment implements Profil
             args.putParcelable("startBoundsInt", startBoundsInt);
 
             QrCodeDialogFragment fragment = new QrCodeDialogFragment();
-            fragment.Y5(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -31,7 +31,7 @@ public final class TravelCompanionsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = K3();
+        Context context = getContext();
         if (context != null) {
             this.context = context;
         }

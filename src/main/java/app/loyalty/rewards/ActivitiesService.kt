@@ -14,8 +14,8 @@ import app.network.request.RequestCallback
 import app.voucher.view.ActivitiesServiceContract
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.parseJsonObject
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJson
-import common.ui.toast.makeToast
-import n.a.a
+import app.toast.makeToast
+import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -167,7 +167,7 @@ class ActivitiesService(localContext: Context):RequestCallback, ActivitiesServic
                     // Unparseable JSON shows a generic toast, is logged, and then reported as
                     // failure.
                     context.makeToast("Oops! Something went wrong. Please try again in sometime").show()
-                    a.d(e)
+                    Timber.e(e)
                     milesCallback(false,"")
                 }
             }
@@ -189,7 +189,7 @@ class ActivitiesService(localContext: Context):RequestCallback, ActivitiesServic
         // failure.
         if (reqTag== serviceTag) {
             context.makeToast("Oops! Something went wrong. Please try again in sometime").show()
-            a.c("%s%s", reqTag + " - ", error)
+            Timber.e("%s%s", reqTag + " - ", error)
             milesCallback(false,"")
 
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.mobile.base.auth.AuthSession
 import app.config.AppConfigHolder
-import app.mobile.base.common.device.network.isNetworkStatusAvailable
+import app.browser.isNetworkStatusAvailable
 import app.network.request.RequestCallback
 import app.network.request.RequestKey
 import app.network.request.RequestManager
@@ -14,6 +14,7 @@ import app.checkin.params.ServerEndpoints
 import app.mobile.base.shared.model.loyalty.ClaimMilesObject
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJsonObject
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Submits a retroactive miles claim and reports only success or failure through the callback.
@@ -129,30 +130,30 @@ class ClaimMilesLoader(context: Context) : RequestCallback {
                     // The callback runs before the toast, so the caller is notified even if
                     // showing the message fails.
                     claimMilesCallback(true)
-                    n.a.a.a("Request for claim retro miles successful")
-                    d.a.a.d.t(context, AppConfigHolder.LocalizedStrings.getLocalizedString("tx_merciapps_loyalty_claim_miles_success")).show()
+                    Timber.d("Request for claim retro miles successful")
+                    es.dmoral.toasty.Toasty.normal(context, AppConfigHolder.LocalizedStrings.getLocalizedString("tx_merciapps_loyalty_claim_miles_success")).show()
                 } else if (response.has("status") && response.getString("status") == nokStatus) {
                     claimMilesCallback(false)
-                    n.a.a.a("Request for claim retro miles failed")
-                    d.a.a.d.t(context, response.getString("processMessage")).show()
+                    Timber.d("Request for claim retro miles failed")
+                    es.dmoral.toasty.Toasty.normal(context, response.getString("processMessage")).show()
                 } else {
                     claimMilesCallback(false)
-                    n.a.a.a("Request for claim retro miles failed")
-                    d.a.a.d.r(context, AppConfigHolder.LocalizedStrings.getLocalizedString("tx_merciapps_loyalty_claim_miles_failed")).show()
+                    Timber.d("Request for claim retro miles failed")
+                    es.dmoral.toasty.Toasty.error(context, AppConfigHolder.LocalizedStrings.getLocalizedString("tx_merciapps_loyalty_claim_miles_failed")).show()
                 }
             } catch (exception: Exception) {
                 claimMilesCallback(false)
-                n.a.a.a("Request for claim retro miles failed")
-                d.a.a.d.t(context, AppConfigHolder.LocalizedStrings.getLocalizedString("tx_merciapps_loyalty_claim_miles_failed")).show()
+                Timber.d("Request for claim retro miles failed")
+                es.dmoral.toasty.Toasty.normal(context, AppConfigHolder.LocalizedStrings.getLocalizedString("tx_merciapps_loyalty_claim_miles_failed")).show()
             }
         }
     }
 
     override fun onError(reqTag: String, error: String, originalRequest: Map<RequestKey, Any?>) {
         if (reqTag == serviceTag) {
-            d.a.a.d.t(context, "Oops! Something went wrong. Please try again in sometime").show()
+            es.dmoral.toasty.Toasty.normal(context, "Oops! Something went wrong. Please try again in sometime").show()
             claimMilesCallback(false)
-            n.a.a.a("Request for claim retro miles failed")
+            Timber.d("Request for claim retro miles failed")
         }
     }
 }

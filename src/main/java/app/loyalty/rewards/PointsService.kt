@@ -14,8 +14,8 @@ import app.network.request.RequestCallback
 import app.voucher.view.PointsServiceContract
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.parseJsonObject
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJson
-import common.ui.toast.makeToast
-import n.a.a
+import app.toast.makeToast
+import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -148,7 +148,7 @@ class PointsService(localContext: Context) : RequestCallback,
                     // Unparseable JSON shows a generic toast, is logged, then reported as failure.
                     context.makeToast("Oops! Something went wrong. Please try again in sometime")
                         .show()
-                    a.d(e)
+                    Timber.e(e)
                     pointsCallback(false,"")
                 }
             }
@@ -168,7 +168,7 @@ class PointsService(localContext: Context) : RequestCallback,
     ) {
         if (reqTag == serviceTag) {
             // Errors carrying another tag are ignored.
-            a.c("$reqTag - $error")
+            Timber.e("$reqTag - $error")
             pointsCallback(false,"")
         }
 

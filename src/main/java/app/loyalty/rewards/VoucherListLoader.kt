@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import app.mobile.base.auth.AuthSession
 import app.config.AppConfigHolder
-import app.mobile.base.common.device.network.isNetworkStatusAvailable
+import app.browser.isNetworkStatusAvailable
 import app.network.request.RequestCallback
 import app.network.request.RequestKey
 import app.network.request.RequestManager
@@ -15,6 +15,7 @@ import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJsonObject
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Fetches the member's voucher list and reports it through the callback passed to getVouchers.
@@ -131,12 +132,12 @@ class VoucherListLoader(localContext: Context) : RequestCallback, VoucherDataSou
                         vouchersCallback(true, data)
                     } else if (response.has("status") && response.getString("status") == nokStatus) {
                         // Shows the server's processMessage, or an empty text when it is absent.
-                        d.a.a.d.t(context, response.optString("processMessage") ?: "").show()
+                        es.dmoral.toasty.Toasty.normal(context, response.optString("processMessage") ?: "").show()
                         vouchersCallback(false, "")
                     }
                 } catch (e: Exception) {
-                    n.a.a.d(e)
-                    d.a.a.d.t(context, "Oops! Something went wrong. Please try again in sometime").show()
+                    Timber.e(e)
+                    es.dmoral.toasty.Toasty.normal(context, "Oops! Something went wrong. Please try again in sometime").show()
                     vouchersCallback(false, "")
                 }
             }
@@ -147,8 +148,8 @@ class VoucherListLoader(localContext: Context) : RequestCallback, VoucherDataSou
 
     override fun onError(reqTag: String, error: String, originalRequest: Map<RequestKey, Any?>) {
         if (reqTag == serviceTag) {
-            n.a.a.c("%s%s", reqTag + " - ", error)
-            d.a.a.d.t(context, "Oops! Something went wrong. Please try again in sometime").show()
+            Timber.e("%s%s", reqTag + " - ", error)
+            es.dmoral.toasty.Toasty.normal(context, "Oops! Something went wrong. Please try again in sometime").show()
             vouchersCallback(false, "")
         }
     }

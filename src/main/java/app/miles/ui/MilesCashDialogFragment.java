@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +39,7 @@ import java.util.Objects;
  * Bottom-placed dialog listing miles-and-cash payment options; the chosen row index goes back to
  * the target fragment under "miles_cash_selection_key".
  */
-public final class MilesCashDialogFragment extends d_2 {
+public final class MilesCashDialogFragment extends DialogFragment {
     public static final Companion Companion = new Companion(null);
     private TitleListBinding binding;
     private FragmentCallbacks fragmentCallbacks;
@@ -62,7 +62,7 @@ public final class MilesCashDialogFragment extends d_2 {
             Bundle args = new Bundle();
             args.putParcelableArrayList("miles_and_cash_list_key", milesAndCashList);
             args.putInt("milesCashSelection", selectedSegment);
-            fragment.Y5(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -81,7 +81,7 @@ public final class MilesCashDialogFragment extends d_2 {
 
     // Shows the dialog as a full-width bottom sheet without its own background.
     private final void applyDialogWindow() {
-        Dialog dialog = v6();
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -100,18 +100,18 @@ public final class MilesCashDialogFragment extends d_2 {
         Intent result = new Intent();
         // The int under this key is the adapter position of the tapped, unrestricted row.
         result.putExtra("miles_cash_selection_key", segmentIndex);
-        Fragment target = o4();
-        // With no target fragment the index is delivered nowhere, but s6() still runs.
+        Fragment target = getTargetFragment();
+        // With no target fragment the index is delivered nowhere, but dismiss() still runs.
         if (target != null) {
-            target.H4(p4(), -1, result);
+            target.onActivityResult(getTargetRequestCode(), -1, result);
         }
-        s6();
+        dismiss();
     }
 
     @Override
-    public void G4(Bundle savedInstanceState) {
-        super.G4(savedInstanceState);
-        Dialog dialog = v6();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         // A missing dialog or window skips the animation but still fires the created callback.
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
@@ -129,7 +129,7 @@ public final class MilesCashDialogFragment extends d_2 {
     }
 
     @Override
-    public View Q4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This must run before any getBinding() call; the view getters in l5 depend on it.
         this.binding = TitleListBinding.inflate(inflater, container, false);
         ConstraintLayout root = getBinding().getRoot();
@@ -137,16 +137,16 @@ public final class MilesCashDialogFragment extends d_2 {
     }
 
     @Override
-    public void j5() {
-        super.j5();
+    public void onStart() {
+        super.onStart();
         // The window is re-laid out on every j5 call; it does nothing when there is no dialog or
         // window yet.
         applyDialogWindow();
     }
 
     @Override
-    public void l5(View view, Bundle savedInstanceState) {
-        super.l5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         RecyclerView boundListView = getBinding().milesAndCashListView;
         this.milesCashListView = boundListView;
         TextView boundHeader = getBinding().milesAndCashHeader;
@@ -154,7 +154,7 @@ public final class MilesCashDialogFragment extends d_2 {
         TextView header = this.milesCashHeader;
         header.setText(AppConfigHolder.localizedStrings.getString("tx_merciapps_select_payment_option"));
         TextView styledHeader = this.milesCashHeader;
-        ViewStyler.applyStyle(styledHeader, "list3TitleText", K3());
+        ViewStyler.applyStyle(styledHeader, "list3TitleText", getContext());
         TextView header2 = this.milesCashHeader;
         Drawable background = header2.getBackground();
         // Only a GradientDrawable background is recoloured; any other drawable keeps its own
@@ -163,14 +163,14 @@ public final class MilesCashDialogFragment extends d_2 {
         if (gd != null) {
             gd.setColor(ThemeColors.resolveColor("list3TitleBg"));
         }
-        Bundle args = I3();
+        Bundle args = getArguments();
         if (args != null) {
             ArrayList<MilesAndCashOption> milesAndCashList = args.getParcelableArrayList("miles_and_cash_list_key");
             // Bundle.getInt returns 0 when the key is absent, so the first row counts as selected.
             int selectedIndex = args.getInt("milesCashSelection");
             // The adapter is built only when arguments exist; setAdapter below takes whatever
             // listAdapter holds.
-            this.listAdapter = new MilesCashListAdapter(D3(), milesAndCashList, selectedIndex, new Function1<Integer, Unit>() {
+            this.listAdapter = new MilesCashListAdapter(getActivity(), milesAndCashList, selectedIndex, new Function1<Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer segmentIndex) {
                     finishWithSelection(segmentIndex);
@@ -184,7 +184,7 @@ public final class MilesCashDialogFragment extends d_2 {
         MilesCashListAdapter milesCashListAdapter = this.listAdapter;
         listView2.setAdapter(milesCashListAdapter);
         RecyclerView listView3 = this.milesCashListView;
-        listView3.setLayoutManager(new LinearLayoutManager(K3()));
+        listView3.setLayoutManager(new LinearLayoutManager(getContext()));
         FragmentCallbacks callbacks = this.fragmentCallbacks;
         if (callbacks != null) {
             // This fires after the adapter and layout manager are attached, so the list is fully

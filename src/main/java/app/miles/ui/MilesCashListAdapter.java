@@ -22,7 +22,7 @@ import app.config.AppConfigHolder;
 import app.core.style.ViewStyler;
 import app.toast.ToastMaker;
 
-import g.a0.j_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -33,7 +33,7 @@ import java.util.Objects;
  * Rows of payment options; restricted options are dimmed and show a notice instead of being
  * selectable.
  */
-public final class MilesCashListAdapter extends RecyclerView.g_2<MilesCashListAdapter.ViewHolder> {
+public final class MilesCashListAdapter extends RecyclerView.Adapter<MilesCashListAdapter.ViewHolder> {
     private FramedMessageBinding binding;
     private final Context context;
     private final ArrayList<MilesAndCashOption> milesAndCashList;
@@ -66,7 +66,7 @@ public final class MilesCashListAdapter extends RecyclerView.g_2<MilesCashListAd
         }
         // With no context the field becomes null and nothing is shown. Duration 1 is
         // Toast.LENGTH_LONG.
-        this.toast = this.context == null ? null : ToastMaker.makeText(this.context, StringExtKt.formatValues(AppConfigHolder.localizedStrings.getString("tx_merciapps_restricted_cabin_info"), j_2.b(item.getLabel())), 1, false);
+        this.toast = this.context == null ? null : ToastMaker.makeText(this.context, StringExtKt.formatValues(AppConfigHolder.localizedStrings.getString("tx_merciapps_restricted_cabin_info"), CollectionsKt.listOf(item.getLabel())), 1, false);
         Toast toast2 = this.toast;
         if (toast2 != null) {
             toast2.show();
@@ -74,19 +74,19 @@ public final class MilesCashListAdapter extends RecyclerView.g_2<MilesCashListAd
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         ArrayList list = this.milesAndCashList;
         // A null list yields zero rows, so bind's null guard is never needed for a real position.
         return (list == null ? 0 : list.size());
     }
 
     @Override
-    public void o(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.bind(position);
     }
 
     @Override
-    public ViewHolder q(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FramedMessageBinding inflated = FramedMessageBinding.inflate(LayoutInflater.from(this.context), parent, false);
         // The binding field is overwritten on every inflation. ViewHolder's constructor reads it,
         // so it must be assigned before the holder is built.
@@ -95,7 +95,7 @@ public final class MilesCashListAdapter extends RecyclerView.g_2<MilesCashListAd
         return new ViewHolder(root);
     }
 
-    public final class ViewHolder extends RecyclerView.d0 {
+    public final class ViewHolder extends RecyclerView.ViewHolder {
         private final TextView milesAndCashText;
         private final ImageView selectionIcon;
         private final FrameLayout dividerView;
@@ -129,19 +129,19 @@ public final class MilesCashListAdapter extends RecyclerView.g_2<MilesCashListAd
                 if (option.isRestricted()) {
                     // Restricted rows are drawn at 40% opacity.
                     this.milesAndCashText.setAlpha(0.4f);
-                    View view = this.f;
+                    View view = this.itemView;
                     view.setClickable(false);
                     this.milesAndCashText.setEnabled(false);
                 }
-                this.f.setOnClickListener(new View.OnClickListener() {
+                this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view2) {
                         if (!option.isRestricted()) {
-                            // selectedIndex is updated before the callback runs, and h() follows
+                            // selectedIndex is updated before the callback runs, and notifyDataSetChanged() follows
                             // it.
                             selectedIndex = position;
                             onMilesCashSelected.invoke(position);
-                            MilesCashListAdapter.this.h();
+                            MilesCashListAdapter.this.notifyDataSetChanged();
                             return;
                         }
                         showRestrictedCabinInfo(option);

@@ -1,42 +1,42 @@
 package app.network.json;
 
-import c.b.a.k_2;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.w.g_2;
-import c.b.a.w.l_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
-import g.y;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
 /**
  * Request that succeeds only when the response carries an empty body.
  */
-public class EmptyBodyRequest extends l_2<y>{
+public class EmptyBodyRequest extends JsonRequest<Unit>{
 
-    public EmptyBodyRequest(String url, p.b_2<y> listener, p.a errorListener) {
+    public EmptyBodyRequest(String url, Response.Listener<Unit> listener, Response.ErrorListener errorListener) {
         super(0, url, null, listener, errorListener);
     }
 
     @Override
-    protected p<y> R(k_2 response) {
-        p<y> parsed = null;
+    protected Response<Unit> parseNetworkResponse(NetworkResponse response) {
+        Response<Unit> parsed = null;
         if(response != null){
             // A null body is treated as unexpected data. Only a zero-length body succeeds.
-            boolean isEmptyBody = (response.b != null && response.b.length == 0);
+            boolean isEmptyBody = (response.data != null && response.data.length == 0);
             if(isEmptyBody){
-                parsed = p.c(y.a, g_2.c(response));
+                parsed = Response.success(Unit.INSTANCE, HttpHeaderParser.parseCacheHeaders(response));
             }
             else{
-                parsed = p.a(new u("unexpected data"));
+                parsed = Response.error(new VolleyError("unexpected data"));
             }
         }
-        // A null response returns null rather than a p.a error.
+        // A null response returns null rather than a Response.error.
         return parsed;
     }
 
-    public EmptyBodyRequest(int method, String url, JSONObject body, p.b_2<y> listener, p.a errorListener) {
+    public EmptyBodyRequest(int method, String url, JSONObject body, Response.Listener<Unit> listener, Response.ErrorListener errorListener) {
         super(method, url, body != null ? body.toString() : null, listener, errorListener);
     }
 

@@ -1,10 +1,10 @@
 package app.network.json;
 
-import c.b.a.k_2;
-import c.b.a.m_2;
-import c.b.a.p;
-import c.b.a.w.g_2;
-import c.b.a.w.l_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -17,14 +17,14 @@ import org.json.JSONObject;
  * Any JSON array response is accepted; the two-argument constructors choose the method and an
  * optional object body.
  */
-public class JsonArrayRequest extends l_2<JSONArray> {
-    public JsonArrayRequest(String url, p.b_2<JSONArray> listener, p.a errorListener) {
+public class JsonArrayRequest extends JsonRequest<JSONArray> {
+    public JsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(0, url, null, listener, errorListener);
     }
 
     @Override
-    protected p<JSONArray> R(k_2 response) {
-        p<JSONArray> parsed;
+    protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
+        Response<JSONArray> parsed;
         try {
             // Keeps the checked UnsupportedEncodingException handler below legal.
             if (false) {
@@ -34,22 +34,22 @@ public class JsonArrayRequest extends l_2<JSONArray> {
             // rejects with JSONException.
             String jsonString =
                     new String(
-                            (response == null || response.b == null) ? new byte[0] : response.b,
+                            (response == null || response.data == null) ? new byte[0] : response.data,
                             Charset.forName(
-                                    g_2.d(
-                                            response != null ? response.c : null)));
+                                    HttpHeaderParser.parseCharset(
+                                            response != null ? response.headers : null)));
 
-            parsed = p.c(new JSONArray(jsonString), g_2.c(response));                        }
+            parsed = Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));                        }
         catch (UnsupportedEncodingException e) {
-            parsed = p.a(new m_2(e));
+            parsed = Response.error(new ParseError(e));
         } catch (JSONException je) {
-            parsed = p.a(new m_2(je));
+            parsed = Response.error(new ParseError(je));
         }
 
         return parsed;
     }
 
-    public JsonArrayRequest(int method, String url, JSONObject body, p.b_2<JSONArray> listener, p.a errorListener) {
+    public JsonArrayRequest(int method, String url, JSONObject body, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         // A null body stays null instead of becoming the text "null".
         super(method, url, body != null ? body.toString() : null, listener, errorListener);
     }

@@ -11,6 +11,7 @@ import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.StringRequest
 import org.json.JSONObject
+import timber.log.Timber
 
 class ApiRequests {
 
@@ -58,7 +59,7 @@ class ApiRequests {
         }
 
         private fun <T> executeRequest(request: Request<T>, tag: String) {
-            request.X(false)
+            request.setShouldCache(false)
             // Initial timeout 0 ms, at most one retry. The multiplier of 1.0 keeps the timeout the
             // same on that retry.
             request.setRetryPolicy(
@@ -79,7 +80,7 @@ class ApiRequests {
                     try {
                         NetworkState.sessionTokenProvider()!!.a()
                     } catch (e: Exception) {
-                        n.a.a.c(e.toString())
+                        Timber.e(e.toString())
                         null
                     }
                 }) { token -> callback(token) }
@@ -236,7 +237,7 @@ class ApiRequests {
                     override fun getHeaders(): MutableMap<String, String> =
                         mergeHeaders(super.getHeaders(), params)
 
-                    override fun u(): MutableMap<String, String> =
+                    override fun getParams(): MutableMap<String, String> =
                         params[RequestKey.POST_PARAM] as HashMap<String, String>
                 }
             } else {
@@ -294,10 +295,10 @@ class ApiRequests {
                 try {
                     NetworkState.authTokenProvider()!!.a()
                 } catch (e: e_2) {
-                    n.a.a.d(e)
+                    Timber.e(e)
                     null
                 } catch (e: g_2) {
-                    n.a.a.d(e)
+                    Timber.e(e)
                     null
                 }
             } else {
@@ -313,10 +314,10 @@ class ApiRequests {
                 try {
                     NetworkState.sessionTokenProvider()!!.a()
                 } catch (e: e_2) {
-                    n.a.a.d(e)
+                    Timber.e(e)
                     null
                 } catch (e: g_2) {
-                    n.a.a.d(e)
+                    Timber.e(e)
                     null
                 }
             } else {
@@ -328,10 +329,10 @@ class ApiRequests {
                 try {
                     NetworkState.refreshTokenProvider()!!.a()
                 } catch (e: e_2) {
-                    n.a.a.d(e)
+                    Timber.e(e)
                     null
                 } catch (e: g_2) {
-                    n.a.a.d(e)
+                    Timber.e(e)
                     null
                 }
             } else {

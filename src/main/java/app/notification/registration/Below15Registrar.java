@@ -13,12 +13,12 @@ import app.checkin.trip.TripSegment;
 import app.config.AppConfigHolder;
 import app.network.request.ApiRequests;
 import app.network.request.RequestCallback;
-import app.callbacks.BookingReferenceStore;
+import app.callbacks.DatabaseReader;
 import app.callbacks.prefs.AppPreferences;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 
-import g.a0.b0;
+import kotlin.collections.MapsKt;
 
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * Registers and removes trips for operational push notifications through the 15below
@@ -56,7 +57,7 @@ public final class Below15Registrar implements RequestCallback {
         // 2592000000 ms is 30 × 86,400,000 ms. The segment list must be non-empty; with none,
         // get(-1) throws.
         Date lastSegDate = new Date(list.get(list.size() - 1).getDateMillis() + 2592000000L);
-        return DateFormatter.format(lastSegDate, null, null, 3, null);
+        return DateFormatter.format(lastSegDate, "yyyyMMdd");
     }
 
     private final String buildUrl() {
@@ -76,7 +77,7 @@ public final class Below15Registrar implements RequestCallback {
         // sends nothing.
         if (Intrinsics.areEqual(type, "PUT")) {
             ApiRequests.companion.requestWithToken(
-                    b0.j(
+                    MapsKt.mapOf(
                             TuplesKt.to(ApiRequests.RequestKey.URL, buildUrl()),
                             TuplesKt.to(ApiRequests.RequestKey.METHOD, "POST"),
                             TuplesKt.to(ApiRequests.RequestKey.TYPE, "JSON"),
@@ -90,7 +91,7 @@ public final class Below15Registrar implements RequestCallback {
 
         if (Intrinsics.areEqual(type, "DELETE")) {
             ApiRequests.companion.requestWithToken(
-                    b0.j(
+                    MapsKt.mapOf(
                             TuplesKt.to(ApiRequests.RequestKey.URL, buildUrl()),
                             TuplesKt.to(ApiRequests.RequestKey.METHOD, "POST"),
                             TuplesKt.to(ApiRequests.RequestKey.TYPE, "JSON"),
@@ -160,7 +161,7 @@ public final class Below15Registrar implements RequestCallback {
             // Default used when nothing is stored under BELOW15_BOOKING_REFERENCE_DATA.
             Below15BookingReference bookingReference = new Below15BookingReference(null, 1, null);
             ref.element = bookingReference;
-            BookingReferenceStore.store.load("BELOW15_BOOKING_REFERENCE_DATA", new Below15ReferenceCallback(ref, type, tripObject));
+            DatabaseReader.Companion.load("BELOW15_BOOKING_REFERENCE_DATA", new Below15ReferenceCallback(ref, type, tripObject));
         }
     }
 
@@ -171,7 +172,7 @@ public final class Below15Registrar implements RequestCallback {
     @Override
     public void onResponse(String reqTag, String data, Map<ApiRequests.RequestKey, ?> originalRequest) {
         try {
-            JSONObject response = JsonUtils.toJsonObject(data, null, 1, null);
+            JSONObject response = JsonUtils.toJsonObject(data);
             // Only a StatusCode of "201" or "204" changes the stored references; any other or
             // absent code leaves them as they are.
             if (response.has("StatusCode")
@@ -184,7 +185,7 @@ public final class Below15Registrar implements RequestCallback {
                 List<String> values = StringsKt.split(reqTag, new String[]{"|"}, false, 0);
 
                 // Reloaded here so the change applies to the latest saved references.
-                BookingReferenceStore.store.load("BELOW15_BOOKING_REFERENCE_DATA", new Below15StatusCallback(ref, values));
+                DatabaseReader.Companion.load("BELOW15_BOOKING_REFERENCE_DATA", new Below15StatusCallback(ref, values));
             }
         } catch (Throwable thrown) {
             // Rethrows parse and other failures unwrapped to the caller of onResponse.
@@ -195,7 +196,7 @@ public final class Below15Registrar implements RequestCallback {
     @Override
     public void onError(String reqTag, String error, Map<ApiRequests.RequestKey, ?> originalRequest) {
         // Only logs. The ref is not recorded, so a later PUT for the same trip is sent again.
-        n.a.a.c(error);
+        Timber.e(error);
     }
 
     /** Rethrows any throwable, checked ones included, without wrapping it. */

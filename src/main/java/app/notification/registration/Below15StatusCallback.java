@@ -1,7 +1,7 @@
 package app.notification.registration;
 
 import app.checkin.trip.Below15BookingReference;
-import app.callbacks.BookingReferenceStore;
+import app.callbacks.DatabaseReader;
 
 import com.google.gson.Gson;
 
@@ -52,10 +52,9 @@ final class Below15StatusCallback extends Lambda implements Function1 {
          }
       }
 
-      BookingReferenceStore.Companion store = BookingReferenceStore.store;
       String json = (new Gson()).toJson((Below15BookingReference)this.ref.element);
       // Saves the whole map as JSON, replacing what was stored under this key.
-      BookingReferenceStore.Companion.save$default(store, "BELOW15_BOOKING_REFERENCE_DATA", json, null, 4, null);
+      DatabaseReader.Companion.save("BELOW15_BOOKING_REFERENCE_DATA", json, null);
    }
 
    @Override

@@ -6,14 +6,14 @@ import app.checkin.trip.BookingReference;
 import app.checkin.trip.TripObject;
 import app.network.request.ApiRequests;
 import app.network.request.RequestCallback;
-import app.callbacks.BookingReferenceStore;
+import app.callbacks.DatabaseReader;
 import app.callbacks.prefs.AppPreferences;
 import app.trip.tracking.PushRequestBuilder;
 import app.trips.UpcomingTrips;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 
-import g.a0.b0;
+import kotlin.collections.MapsKt;
 
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONArray;
+import timber.log.Timber;
 
 /**
  * Entry point for the CEM-based registration flow. Fetches booking references for
@@ -64,7 +65,7 @@ public final class CemRegistrar implements RequestCallback {
         // Default reference used when nothing is stored under BOOKING_REFERENCE_DATA.
         ref.element = new BookingReference(null, 1, null);
 
-        BookingReferenceStore.store.load("BOOKING_REFERENCE_DATA", new BookingReferenceCallback(ref, trips, callback));
+        DatabaseReader.Companion.load("BOOKING_REFERENCE_DATA", new BookingReferenceCallback(ref, trips, callback));
     }
 
     /**
@@ -88,10 +89,10 @@ public final class CemRegistrar implements RequestCallback {
         // Tagged CEM_PROFILE_ID_REQ; both outcomes arrive on this instance's onResponse or
         // onError.
         ApiRequests.companion.requestWithToken(
-                b0.j(TuplesKt.to(ApiRequests.RequestKey.URL, PushRequestBuilder.instance.buildRequestUrl(cemRequestType)),
+                MapsKt.mapOf(TuplesKt.to(ApiRequests.RequestKey.URL, PushRequestBuilder.instance.buildRequestUrl(cemRequestType)),
                         TuplesKt.to(ApiRequests.RequestKey.METHOD, "POST"),
                         TuplesKt.to(ApiRequests.RequestKey.TYPE, "JSON"),
-                        TuplesKt.to(ApiRequests.RequestKey.JSON_PARAM, JsonUtils.toJsonObject(PushRequestBuilder.instance.buildPushBody(cemRequestType, pnrArray, packageId), null, 1, null)),
+                        TuplesKt.to(ApiRequests.RequestKey.JSON_PARAM, JsonUtils.toJson(PushRequestBuilder.instance.buildPushBody(cemRequestType, pnrArray, packageId))),
                         TuplesKt.to(ApiRequests.RequestKey.REQ_TAG, "CEM_PROFILE_ID_REQ")),
                 this);
     }
@@ -106,10 +107,10 @@ public final class CemRegistrar implements RequestCallback {
             boolean isProfileIdBlank = profileId == null || profileId.length() == 0;
             if (isProfileIdBlank) {
                 SharedPreferences.Editor editor = AppPreferences.instance.getPreferences().edit();
-                editor.putString("CEM_PUSH_NOTIFICATION_PROFILE_ID", JsonUtils.toJsonObject(data, null, 1, null).optString("profileID"));
+                editor.putString("CEM_PUSH_NOTIFICATION_PROFILE_ID", JsonUtils.toJsonObject(data).optString("profileID"));
                 editor.apply();
             }
-            n.a.a.a(reqTag + " -> " + data);
+            Timber.d(reqTag + " -> " + data);
             WeakReference<Function1<? super Boolean, Unit>> callbackRef = CemRegistrar.pendingCallback;
 
             // The callback may already have been collected; then the outcome is not reported.
@@ -117,15 +118,15 @@ public final class CemRegistrar implements RequestCallback {
             if (callback != null) {
                 callback.invoke(succeeded);
             }
-        } catch (c.e.c.o ex) {
+        } catch (com.google.gson.JsonParseException ex) {
             // If this exception is thrown before the callback runs, the outcome is only logged.
-            n.a.a.a(ex.getLocalizedMessage());
+            Timber.d(ex.getLocalizedMessage());
         }
     }
 
     @Override
     public void onError(String reqTag, String error, Map<ApiRequests.RequestKey, ?> originalRequest) {
-        n.a.a.c(error);
+        Timber.e(error);
         WeakReference<Function1<? super Boolean, Unit>> callbackRef = CemRegistrar.pendingCallback;
 
         Function1<? super Boolean, Unit> callback = callbackRef.get();

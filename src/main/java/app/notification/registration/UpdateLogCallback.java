@@ -3,6 +3,7 @@ package app.notification.registration;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import timber.log.Timber;
 
 /**
  * Logs the UPDATION outcome. The message matches RegistrationLogCallback, so log lines do not show
@@ -12,7 +13,7 @@ final class UpdateLogCallback extends Lambda implements Function1 {
    public static final UpdateLogCallback instance = new UpdateLogCallback();
 
    public final void logResult(boolean it) {
-      n.a.a.a("CEM based work -> " + it);
+      Timber.d("CEM based work -> " + it);
    }
 
    @Override

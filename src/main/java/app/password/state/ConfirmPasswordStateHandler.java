@@ -4,7 +4,7 @@ import app.ui.state.PasswordState;
 
 import app.state.StateWrapper;
 
-import k.e.f_2;
+import org.rekotlin.Subscription;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -57,7 +57,7 @@ public final class ConfirmPasswordStateHandler {
      * Chains StateExtractor and then StateEquality onto the source. All three lambdas are
      * stateless and shared through INSTANCE.
      */
-    static final class StateMapper extends Lambda<f_2<PasswordState>> implements Function1<f_2<StateWrapper>, f_2<PasswordState>> {
+    static final class StateMapper extends Lambda<Subscription<PasswordState>> implements Function1<Subscription<StateWrapper>, Subscription<PasswordState>> {
         public static final StateMapper INSTANCE = new StateMapper();
 
         StateMapper() {
@@ -66,9 +66,9 @@ public final class ConfirmPasswordStateHandler {
 
         @Override
         @NotNull
-        public final f_2<PasswordState> invoke(@NotNull f_2<StateWrapper> source) {
+        public final Subscription<PasswordState> invoke(@NotNull Subscription<StateWrapper> source) {
             Intrinsics.checkNotNullParameter(source, "it");
-            return source.d(StateExtractor.INSTANCE).f(StateEquality.INSTANCE);
+            return source.select(StateExtractor.INSTANCE).skipRepeats(StateEquality.INSTANCE);
         }
     }
 }

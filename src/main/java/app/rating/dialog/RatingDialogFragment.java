@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.config.rating.RatingConfig;
 import app.shared.base.callbacks.FragmentCallbacks;
@@ -66,7 +66,7 @@ public final class RatingDialogFragment extends DialogFragment implements View.O
     // Shows the dialog at the bottom, full width, without its own background.
     private final void configureWindow() {
         Window window;
-        Dialog dialog = v6();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             window = dialog.getWindow();
         } else {
@@ -159,9 +159,9 @@ public final class RatingDialogFragment extends DialogFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        // Keeps the context only when K3() returns one; onViewCreated throws if none was ever
+        // Keeps the context only when getContext() returns one; onViewCreated throws if none was ever
         // stored.
-        Context it = K3();
+        Context it = getContext();
         if (it != null) {
             Intrinsics.checkNotNullExpressionValue(it, "it");
             this.context = it;
@@ -199,15 +199,15 @@ public final class RatingDialogFragment extends DialogFragment implements View.O
      * skipped.
      */
     @Override
-    public void j5() {
-        super.j5();
+    public void onStart() {
+        super.onStart();
         configureWindow();
     }
 
     @Override
-    public void G4(Bundle bundle) {
-        super.G4(bundle);
-        // Runs right after super.G4. If v6() has no dialog or window yet, no animation is set and
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // Runs right after super.G4. If getDialog() has no dialog or window yet, no animation is set and
         // nothing fails.
         applyDialogAnimation();
         FragmentCallbacks fragmentCallbacks2 = getFragmentCallbacks();
@@ -219,9 +219,9 @@ public final class RatingDialogFragment extends DialogFragment implements View.O
     private final void applyDialogAnimation() {
         Window window;
         Window window2;
-        Dialog dialog = v6();
+        Dialog dialog = getDialog();
         if (!(dialog == null || (window2 = dialog.getWindow()) == null || window2.getAttributes() == null)) {
-            Dialog dialog2 = v6();
+            Dialog dialog2 = getDialog();
             if (!(dialog2 == null || (window = dialog2.getWindow()) == null)) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 if (attributes != null) {
@@ -245,10 +245,10 @@ public final class RatingDialogFragment extends DialogFragment implements View.O
      * Shows the dialog only when RatingConfig enables it, the rated flag is false and a manager is
      * given; otherwise the call does nothing.
      */
-    public final void showIfNeeded(m_2 manager) {
+    public final void showIfNeeded(FragmentManager manager) {
         boolean alreadyRated = PreferencesProvider.AppPreferences.getSharedPreferences().getBoolean(this.ratedPreferenceKey, false);
         if (RatingConfig.isEnabled() && !alreadyRated && manager != null) {
-            G6(manager, "rating_dialog");
+            show(manager, "rating_dialog");
         }
     }
 

@@ -10,7 +10,7 @@ import app.browser.DimenUtils
 import app.callbacks.prefs.PreferencesProvider
 import app.config.AppConfigHolder
 import app.events.EventBus
-import app.theme.ThemeConfig
+import app.font.StyleConfig
 import app.core.style.ViewStyler
 import app.ui.action.TripListModifiedEvent
 import com.dalrotia.mdp.androidLibs.ViewIds
@@ -64,7 +64,7 @@ open class RatingPresenter(
     }
 
     private fun createBackground(): Drawable {
-        val colorsTop = ThemeConfig.palette.colorsFor("pageBg")
+        val colorsTop = StyleConfig.getColors("pageBg")
         // With no pageBg colour the fill is white; an unparseable colour string makes parseColor
         // throw.
         val backgroundColorPrimary =
@@ -107,7 +107,7 @@ open class RatingPresenter(
                 // Positive and negative both store true under the rated key; only "later" stores
                 // false. apply() writes in the background.
                 editor.putBoolean(alreadyRatedKey, true).apply()
-                EventBus.get().c(
+                EventBus.get().dispatch(
                     TripListModifiedEvent(
                         "RATING_DIALOG",
                         "POSITIVE_RATING",
@@ -118,7 +118,7 @@ open class RatingPresenter(
             ViewIds.negativeButton -> {
                 val editor = PreferencesProvider.preferences().edit()
                 editor.putBoolean(alreadyRatedKey, true).apply()
-                EventBus.get().c(
+                EventBus.get().dispatch(
                     TripListModifiedEvent(
                         "RATING_DIALOG",
                         "NEGATIVE_RATING",

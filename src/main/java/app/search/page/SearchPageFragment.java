@@ -215,9 +215,9 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
 
     // Reports this fragment's tag to the host callbacks
     @Override
-    public void G4(Bundle bundle)
+    public void onActivityCreated(Bundle bundle)
     {
-        super.G4(bundle);
+        super.onActivityCreated(bundle);
         // Null when the fragment was not made by Factory.newInstance. The tag report is then
         // skipped.
         FragmentCallbacks target = this.getPresenterTarget();
@@ -415,9 +415,9 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
      * still null.
      */
     @Override
-    public void T4()
+    public void onDestroyView()
     {
-        super.T4();
+        super.onDestroyView();
 
         SearchPageController controller = this.searchPresenter;
         if (controller != null)
@@ -596,9 +596,9 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
      * Calls super first, then forwards onStartSearch. Skipped until the controller exists.
      */
     @Override
-    public void h5()
+    public void onResume()
     {
-        super.h5();
+        super.onResume();
 
         SearchPageController controller = this.searchPresenter;
         if (controller != null)
@@ -610,9 +610,9 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
      * Calls super first, then forwards onPauseSearch. Skipped until the controller exists.
      */
     @Override
-    public void j5()
+    public void onStart()
     {
-        super.j5();
+        super.onStart();
 
         SearchPageController controller = this.searchPresenter;
         if (controller != null)
@@ -635,9 +635,9 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
      * Calls super first, then forwards onDestroySearch. Skipped until the controller exists.
      */
     @Override
-    public void k5()
+    public void onStop()
     {
-        super.k5();
+        super.onStop();
 
         SearchPageController page = this.searchPresenter;
         if (page != null)
@@ -785,7 +785,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
         SearchPageController controller = this.searchPresenter;
         if (controller != null)
         {
-            controller.onViewCreatedSearch(this.I3());
+            controller.onViewCreatedSearch(this.getArguments());
         }
     }
     @Override

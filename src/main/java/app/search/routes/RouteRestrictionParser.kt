@@ -13,6 +13,7 @@ import travel.search.model.ListItem
 import travel.search.model.SearchPageRes
 import travel.search.model.TabViewObject
 import java.util.Locale
+import timber.log.Timber
 
 class RouteRestrictionParser {
     private var lastOriginCode = ""
@@ -145,7 +146,7 @@ class RouteRestrictionParser {
 
             }
         } catch (e: JSONException) {
-            n.a.a.d(e)
+            Timber.e(e)
         }
         return Pair(groupList, originMap)
 

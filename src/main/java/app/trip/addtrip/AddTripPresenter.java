@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.booking.config.RecLocConfig;
 import app.booking.search.SessionStore;
@@ -24,24 +24,25 @@ import app.util.text.StringParser;
 import com.dalrotia.mdp.androidLibs.Strings;
 import com.dalrotia.mdp.uiKitCommon.textinput.TextInput;
 
-import g.a0.j_2;
-import g.g0.b.p;
-import g.g0.c.k_2;
-import g.m0.g_2;
-import g.y;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
+import timber.log.Timber;
 
 public class AddTripPresenter {
     /**
      * Weak references keep the presenter from holding the dialog alive. Every use must handle a
      * cleared reference.
      */
-    private final WeakReference<d_2> dialogRef;
+    private final WeakReference<DialogFragment> dialogRef;
 
     private String searchType;
     private final AddTripView addTripView;
@@ -51,13 +52,13 @@ public class AddTripPresenter {
      */
     private int maxLength = 6;
     private WeakReference<Context> contextRef;
-    private ArrayList<Integer> allowedLengths = j_2.c(new Integer[]{6});
+    private ArrayList<Integer> allowedLengths = CollectionsKt.arrayListOf(new Integer[]{6});
 
 
-    public AddTripPresenter(Context context, d_2 dialog, AddTripView addTripInterface) {
-        k_2.e(context, "context");
-        k_2.e(dialog, "dialog");
-        k_2.e(addTripInterface, "addTripInterface");
+    public AddTripPresenter(Context context, DialogFragment dialog, AddTripView addTripInterface) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(addTripInterface, "addTripInterface");
         this.addTripView = addTripInterface;
         // Starts as a booking-reference search, which matches the 6-character default.
         this.searchType = SessionStore.getBookingRefSearchType();
@@ -93,7 +94,7 @@ public class AddTripPresenter {
         hints.add(AppConfigHolder.LocalizedStrings.getLocalizedText("tx_merci_checkin_bookingref"));
         // When tickets are the default, the ticket hint goes first, so option 0 is always the
         // configured default. setupTripTypeChoice relies on this order.
-        if (k_2.a(AppConfigHolder.LocalizedStrings.getConfigValue("defaultTripSearch"), "TICKET")) {
+        if (Intrinsics.areEqual(AppConfigHolder.LocalizedStrings.getConfigValue("defaultTripSearch"), "TICKET")) {
             hints.add(0, AppConfigHolder.LocalizedStrings.getLocalizedText("tx_merci_text_ticketnumber"));
         } else {
             hints.add(AppConfigHolder.LocalizedStrings.getLocalizedText("tx_merci_text_ticketnumber"));
@@ -131,13 +132,13 @@ public class AddTripPresenter {
     public void setupHeader() {
         AddTripView addTripView = this.addTripView;
         addTripView.getHeader().getPageHeaderText().setText(AppConfigHolder.LocalizedStrings.getLocalizedText("tx_merciapps_add_trip"));
-        addTripView.getHeader().getPageHeaderIcon().setImageDrawable(androidx.core.content.a.f(addTripView.getHeader().getContext(), Strings.closeIcon));
+        addTripView.getHeader().getPageHeaderIcon().setImageDrawable(androidx.core.content.ContextCompat.getDrawable(addTripView.getHeader().getContext(), Strings.closeIcon));
         addTripView.getHeader().getPageHeaderIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                d_2 dialog = (d_2)dialogRef.get();
+                DialogFragment dialog = (DialogFragment) dialogRef.get();
                 if (dialog != null) {
-                    dialog.s6();
+                    dialog.dismiss();
                 }
 
             }
@@ -198,19 +199,19 @@ public class AddTripPresenter {
     public void setupTripTypeChoice() {
         // Option 0 starts selected. Positions map to inputs by the same defaultTripSearch test
         // that ordered buildHints.
-        this.addTripView.getTripRefSelector().setOptions(this.buildHints(), 0, new p() {
+        this.addTripView.getTripRefSelector().setOptions(this.buildHints(), 0, new Function2() {
             public final void onChoice(String label, int position) {
-                k_2.e(label, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(label, "<anonymous parameter 0>");
                 switch(position) {
                     case 0:
-                        if (k_2.a(AppConfigHolder.LocalizedStrings.getConfigValue("defaultTripSearch"), "TICKET")) {
+                        if (Intrinsics.areEqual(AppConfigHolder.LocalizedStrings.getConfigValue("defaultTripSearch"), "TICKET")) {
                             setupTicketInput();
                         } else {
                             setupBookingRefInput();
                         }
                         break;
                     case 1:
-                        if (k_2.a(AppConfigHolder.LocalizedStrings.getConfigValue("defaultTripSearch"), "TICKET")) {
+                        if (Intrinsics.areEqual(AppConfigHolder.LocalizedStrings.getConfigValue("defaultTripSearch"), "TICKET")) {
                             setupBookingRefInput();
                         } else {
                             setupTicketInput();
@@ -220,16 +221,16 @@ public class AddTripPresenter {
             }
 
             @Override
-            public Object i(Object o, Object o1) {
+            public Object invoke(Object o, Object o1) {
                 onChoice((String) o, ((Number) o1).intValue());
-                return y.a;
+                return Unit.INSTANCE;
             }
         });
     }
 
     public void setupTicketInput() {
         AppConfigHolder.RemoteConfig config = AppConfigHolder.LocalizedStrings;
-        int ticketLength = g.j0.d_2.b(StringParser.toInt(config.getConfigValue("eTicketLength")), 13);
+        int ticketLength = kotlin.ranges.RangesKt.coerceAtLeast(StringParser.toInt(config.getConfigValue("eTicketLength")), 13);
         TextInput ticketInput = this.addTripView.getTripRefInput();
         TextView label = ticketInput.getTextInputLabel();
         label.setText(config.getLocalizedText("tx_merci_text_ticketnumber"));
@@ -245,7 +246,7 @@ public class AddTripPresenter {
         // Tickets must be exactly this length, so the cap and the only allowed length are the same
         // value.
         this.maxLength = ticketLength;
-        this.allowedLengths = j_2.c(new Integer[]{ticketLength});
+        this.allowedLengths = CollectionsKt.arrayListOf(new Integer[]{ticketLength});
         this.searchType = SessionStore.getTicketSearchType();
     }
 
@@ -278,10 +279,10 @@ public class AddTripPresenter {
                 }
                 // An empty name returns false even when no message can be shown.
                 ErrorMessage error = AppConfigHolder.LocalizedStrings.getErrorMessage("2130018");
-                k_2.c(error);
+                Intrinsics.checkNotNull(error);
                 lastNameInput.setError(error.getMessage());
             } catch (JSONException e) {
-                n.a.a.d(e);
+                Timber.e(e);
             }
 
             return false;
@@ -303,11 +304,11 @@ public class AddTripPresenter {
     public boolean validateBookingRef() {
         TextInput refInput = this.addTripView.getTripRefInput();
         Editable refText = refInput.getTextInputEditText().getText();
-        k_2.d(refText, "textInputEditText.text");
+        Intrinsics.checkNotNullExpressionValue(refText, "textInputEditText.text");
         boolean valid = false;
         String value;
         // Passes only when the length is one of allowedLengths, not anything up to maxLength.
-        if (RefValidator.hasAllowedLength(g_2.E0(refText), this.allowedLengths)) {
+        if (RefValidator.hasAllowedLength(StringsKt.trim(refText), this.allowedLengths)) {
             refInput.clearError();
             valid = true;
         } else {
@@ -316,7 +317,7 @@ public class AddTripPresenter {
             ErrorMessage error;
             // The error text follows the current searchType. Any other searchType leaves the error
             // state unchanged, but the method still returns false.
-            if (k_2.a(value, SessionStore.getBookingRefSearchType())) {
+            if (Intrinsics.areEqual(value, SessionStore.getBookingRefSearchType())) {
                 error = config.getErrorMessage("2130017");
                 if (error != null) {
                     value = error.getMessage();
@@ -326,7 +327,7 @@ public class AddTripPresenter {
 
                 refInput.setError(String.valueOf(value));
             } else {
-                if (k_2.a(value, SessionStore.getTicketSearchType())) {
+                if (Intrinsics.areEqual(value, SessionStore.getTicketSearchType())) {
                     error = config.getErrorMessage("2130405");
                     if (error != null) {
                         value = error.getMessage();
@@ -347,19 +348,19 @@ public class AddTripPresenter {
         private final View view;
 
         public InputWatcher(View view) {
-            k_2.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.view = view;
         }
 
         public void afterTextChanged(Editable s) {
-            k_2.e(s, "s");
-            if (!g_2.q(s)) {
+            Intrinsics.checkNotNullParameter(s, "s");
+            if (!StringsKt.isBlank(s)) {
                 AddTripView addTripView = AddTripPresenter.this.addTripView;
                 View watchedView = this.view;
                 // Views are compared by identity. A view matching neither input is ignored.
-                if (k_2.a(watchedView, addTripView.getTripRefInput().getTextInputEditText())) {
+                if (Intrinsics.areEqual(watchedView, addTripView.getTripRefInput().getTextInputEditText())) {
                     validateBookingRef();
-                } else if (k_2.a(watchedView, addTripView.getLastNameInput().getTextInputEditText())) {
+                } else if (Intrinsics.areEqual(watchedView, addTripView.getLastNameInput().getTextInputEditText())) {
                     validateLastName();
                 }
             }
@@ -367,11 +368,11 @@ public class AddTripPresenter {
         }
 
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            k_2.e(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            k_2.e(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
         }
     }
 }

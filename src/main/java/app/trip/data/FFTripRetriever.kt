@@ -17,7 +17,7 @@ import app.events.EventBus
 import app.network.request.ApiRequests
 import app.network.request.KeysClass
 import app.network.request.RequestCallback
-import app.network.utils.isNetworkStatusAvailable
+import app.browser.BrowserUtilsKt.isNetworkStatusAvailable
 import app.trips.UpcomingTrips
 import app.ui.action.TripListModifiedEvent
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
@@ -31,6 +31,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * This is a helper class for sending a retrieve trip request using Frequent Flyer
@@ -125,7 +126,7 @@ class FFTripRetriever(private val contextRef: WeakReference<Context>,
           }
       }
       catch (e: JSONException){
-          n.a.a.d(e)
+          Timber.e(e)
           // A malformed or unexpected response is reported as a failure with no trips found.
           callback?.invoke(false, TripRetrieveStatus.NO_TRIP_FUOUND)
       }
@@ -238,7 +239,7 @@ class FFTripRetriever(private val contextRef: WeakReference<Context>,
                 }
             }
         } catch (e: Exception) {
-            n.a.a.c(e.toString())
+            Timber.e(e.toString())
         }
     }
 
@@ -287,7 +288,7 @@ class FFTripRetriever(private val contextRef: WeakReference<Context>,
     }
 
     override fun onError(reqTag: String, error: String, originalRequest: Map<KeysClass.RequestKey, Any>) {
-        n.a.a.c("Error received : reqTag->$reqTag error->$error")
+        Timber.e("Error received : reqTag->$reqTag error->$error")
         // Stored trips are refreshed per bound even when the frequent flyer request fails.
         requestBoundTripsUpdate()
         callback?.invoke(false, TripRetrieveStatus.NETWORK_CLIENT_ERROR)

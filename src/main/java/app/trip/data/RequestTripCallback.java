@@ -1,20 +1,21 @@
 package app.trip.data;
 
-import app.client.main.base.content.ConfigStore;
-import app.client.main.base.content.errors.ErrorMessage;
+import app.config.AppConfigHolder;
+import app.config.error.ErrorMessage;
 import app.network.request.ApiRequests;
 import app.network.request.RequestCallback;
-import app.client.main.base.storage.Database;
+import app.callbacks.DatabaseReader;
 import app.client.main.shared.config.versions.JsonVersionResolver;
 
-import g.g0.b.q;
-import g.g0.c.k_2;
-import g.o;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * Finishes a refetch. It stamps the current version into the server JSON, builds the request from
@@ -29,49 +30,48 @@ public final class RequestTripCallback implements RequestCallback {
 
     @Override
     public void onSuccess(String reqTag, String data, Map<ApiRequests.RequestKey, ? extends Object> originalRequest) {
-        k_2.e(reqTag, "reqTag");
-        k_2.e(data, "data");
-        k_2.e(originalRequest, "originalRequest");
+        Intrinsics.checkNotNullParameter(reqTag, "reqTag");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(originalRequest, "originalRequest");
         try {
             JSONObject tripJson = new JSONObject(data);
             // Stamping the version lets the next read find stored equal to max and skip the
             // refetch, unless max is 0.
-            tripJson.put("version", JsonVersionResolver.Companion.getVersion(ConfigStore.Companion.getValue("dxJsonVersion"), "GETTRIP"));
+            tripJson.put("version", JsonVersionResolver.Companion.getVersion(AppConfigHolder.Companion.getValue("dxJsonVersion"), "GETTRIP"));
             FetchTripCallback fetchTripCallback = this.this$0;
             TripRequester tripRequester = fetchTripCallback.this$0;
             String recLoc = fetchTripCallback.$recLoc;
             String lastName = fetchTripCallback.$lastName;
             String key = fetchTripCallback.$key;
             // A null request skips the callback, but the fresh JSON is still written.
-            o request = TripRequester.requestTripData(tripRequester, recLoc, lastName, key, tripJson);
+            Pair request = TripRequester.requestTripData(tripRequester, recLoc, lastName, key, tripJson);
             if (request != null) {
                 FetchTripCallback fetchTripCallback2 = this.this$0;
-                fetchTripCallback2.$callback.h(request.e(), request.f(), (String) null);
+                fetchTripCallback2.$callback.invoke(request.getFirst(), request.getSecond(), (String) null);
             }
-            Database.Companion databaseReader = Database.databaseReader;
             String json = tripJson.toString();
-            k_2.d(json, "getTripJson.toString()");
-            Database.Companion.write$default(databaseReader, "DB_GETTRIP_DX", json, null, 4, null);
+            Intrinsics.checkNotNullExpressionValue(json, "getTripJson.toString()");
+            DatabaseReader.Companion.write("DB_GETTRIP_DX", json, null);
         } catch (JSONException e) {
-            n.a.a.d(e);
-            q callback = this.this$0.$callback;
-            ErrorMessage errorMessage = ConfigStore.Companion.getError("7072");
+            Timber.e(e);
+            Function3 callback = this.this$0.$callback;
+            ErrorMessage errorMessage = AppConfigHolder.Companion.getError("7072");
             // String.valueOf turns a missing error message into the text "null", so the third
             // argument is never null on failure.
-            callback.h((String) null, (Map) null, String.valueOf(errorMessage != null ? errorMessage.getMessage() : null));
+            callback.invoke((String) null, (Map) null, String.valueOf(errorMessage != null ? errorMessage.getMessage() : null));
         }
     }
 
     @Override
     public void onError(String reqTag, String error, Map<ApiRequests.RequestKey, ? extends Object> originalRequest) {
-        k_2.e(reqTag, "reqTag");
-        k_2.e(error, "error");
-        k_2.e(originalRequest, "originalRequest");
+        Intrinsics.checkNotNullParameter(reqTag, "reqTag");
+        Intrinsics.checkNotNullParameter(error, "error");
+        Intrinsics.checkNotNullParameter(originalRequest, "originalRequest");
         // A server error reaches the callback the same way as a parse failure: no request, only
         // the error text.
-        n.a.a.c(error);
-        q callback = this.this$0.$callback;
-        ErrorMessage errorMessage = ConfigStore.Companion.getError("7072");
-        callback.h((String) null, (Map) null, String.valueOf(errorMessage != null ? errorMessage.getMessage() : null));
+        Timber.e(error);
+        Function3 callback = this.this$0.$callback;
+        ErrorMessage errorMessage = AppConfigHolder.Companion.getError("7072");
+        callback.invoke((String) null, (Map) null, String.valueOf(errorMessage != null ? errorMessage.getMessage() : null));
     }
 }

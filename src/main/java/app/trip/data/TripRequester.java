@@ -2,21 +2,23 @@ package app.trip.data;
 
 import android.content.Context;
 
-import app.client.main.base.storage.Database;
-import app.client.main.shared.config.AppSettings;
+import app.callbacks.DatabaseReader;
+import app.checkin.AppEnvironment;
 import app.client.main.shared.config.requests.trip.TripRequestBuilder;
 import app.client.main.verification.PackageVerifier;
 
-import g.g0.b.q;
-import g.g0.c.k_2;
-import g.g0.c.l_2;
-import g.o;
-import g.y;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Builds the trip retrieve or pay-now request from the stored trip configuration.
@@ -33,7 +35,7 @@ public final class TripRequester {
     private final String retrieveType;
 
     public TripRequester(WeakReference<Context> contextRef) {
-        k_2.e(contextRef, "contextRef");
+        Intrinsics.checkNotNullParameter(contextRef, "contextRef");
         this.contextRef = contextRef;
         this.retrieveType = "TRIP_RETRIEVE";
         this.payNowType = "PAY_NOW";
@@ -44,11 +46,11 @@ public final class TripRequester {
         return tripRequester.contextRef;
     }
 
-    public static final o requestTripData(TripRequester tripRequester, String recLoc, String lastName, String key, JSONObject tripJson) {
+    public static final Pair requestTripData(TripRequester tripRequester, String recLoc, String lastName, String key, JSONObject tripJson) {
         return tripRequester.performRequest(recLoc, lastName, key, tripJson);
     }
 
-    public static final void callFetchFromDatabase(TripRequester tripRequester, String recLoc, String lastName, String key, q callback) {
+    public static final void callFetchFromDatabase(TripRequester tripRequester, String recLoc, String lastName, String key, Function3 callback) {
         tripRequester.fetchFromDatabase(recLoc, lastName, key, callback);
     }
 
@@ -56,12 +58,12 @@ public final class TripRequester {
      * Returns null once the context has been collected, and callers then never invoke their
      * callback. Any requestType other than retrieveType builds pay-now, which takes no key.
      */
-    private final o<String, Map<String, String>> performRequest(String recLoc, String lastName, String key, JSONObject tripJson) {
-        o<String, Map<String, String>> request;
+    private final Pair<String, Map<String, String>> performRequest(String recLoc, String lastName, String key, JSONObject tripJson) {
+        Pair<String, Map<String, String>> request;
         Context context = (Context) this.contextRef.get();
         if (context != null) {
-            k_2.d(context, "safeContext");
-            if (k_2.a(this.requestType, this.retrieveType)) {
+            Intrinsics.checkNotNullExpressionValue(context, "safeContext");
+            if (Intrinsics.areEqual(this.requestType, this.retrieveType)) {
                 request = TripRequestBuilder.instance.buildRetrieveRequest(recLoc, lastName, key, context, tripJson);
             } else {
                 request = TripRequestBuilder.instance.buildPayNowRequest(recLoc, lastName, context, tripJson);
@@ -71,16 +73,16 @@ public final class TripRequester {
         return null;
     }
 
-    private final void fetchFromDatabase(String recLoc, String lastName, String key, q<? super String, ? super Map<String, String>, ? super String, y> callback) {
+    private final void fetchFromDatabase(String recLoc, String lastName, String key, Function3<? super String, ? super Map<String, String>, ? super String, Unit> callback) {
         // -1 marks an unknown version for both holders. The empty JSONObject is what gets passed
         // on when nothing usable is stored.
-        g.g0.c.o serverJSONVersion = new g.g0.c.o();
-        serverJSONVersion.e = -1;
-        g.g0.c.o serverJSONMaxVersion = new g.g0.c.o();
-        serverJSONMaxVersion.e = -1;
-        g.g0.c.q tripJson = new g.g0.c.q<>();
-        tripJson.e = new JSONObject();
-        Database.databaseReader.read("DB_GETTRIP_DX", new FetchTripCallback(this, tripJson, serverJSONVersion, serverJSONMaxVersion, recLoc, lastName, key, callback));
+        Ref.IntRef serverJSONVersion = new Ref.IntRef();
+        serverJSONVersion.element = -1;
+        Ref.IntRef serverJSONMaxVersion = new Ref.IntRef();
+        serverJSONMaxVersion.element = -1;
+        Ref.ObjectRef tripJson = new Ref.ObjectRef<>();
+        tripJson.element = new JSONObject();
+        DatabaseReader.Companion.read("DB_GETTRIP_DX", new FetchTripCallback(this, tripJson, serverJSONVersion, serverJSONMaxVersion, recLoc, lastName, key, callback));
     }
 
     /**
@@ -88,11 +90,11 @@ public final class TripRequester {
      * own package name the package check runs first; otherwise the stored trip is read straight
      * away.
      */
-    private final void resolveAndFetch(String recLoc, String lastName, String key, q<? super String, ? super Map<String, String>, ? super String, y> callback) {
+    private final void resolveAndFetch(String recLoc, String lastName, String key, Function3<? super String, ? super Map<String, String>, ? super String, Unit> callback) {
         Context context = (Context) this.contextRef.get();
         if (context != null) {
-            k_2.d(context, "it");
-            if (k_2.a(context.getPackageName(), AppSettings.getAppPackageName())) {
+            Intrinsics.checkNotNullExpressionValue(context, "it");
+            if (Intrinsics.areEqual(context.getPackageName(), AppEnvironment.getAppPackageName())) {
                 PackageVerifier verifier = PackageVerifier.instance;
                 String packageName = context.getPackageName();
                 if (packageName == null) {
@@ -100,7 +102,7 @@ public final class TripRequester {
                     packageName = "com.dalrotia.mdp";
                 }
                 // Reads the stored trip once the check has finished, whatever its result
-                final class OnPackageVerified extends l_2 implements g.g0.b.l_2 {
+                final class OnPackageVerified extends Lambda implements Function1 {
                     OnPackageVerified() {
                         super(1);
                     }
@@ -110,9 +112,9 @@ public final class TripRequester {
                     }
 
                     @Override
-                    public Object k(Object result) {
+                    public Object invoke(Object result) {
                         handle((Boolean) result);
-                        return y.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 verifier.verify(packageName, new OnPackageVerified());
@@ -122,20 +124,20 @@ public final class TripRequester {
         }
     }
 
-    public final void payNow(String recLoc, String lastName, q<? super String, ? super Map<String, String>, ? super String, y> callback) {
-        k_2.e(recLoc, "recLoc");
-        k_2.e(lastName, "lastName");
-        k_2.e(callback, "callback");
+    public final void payNow(String recLoc, String lastName, Function3<? super String, ? super Map<String, String>, ? super String, Unit> callback) {
+        Intrinsics.checkNotNullParameter(recLoc, "recLoc");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.requestType = this.payNowType;
         // Pay-now requests carry no key, so an empty one is passed.
         resolveAndFetch(recLoc, lastName, "", callback);
     }
 
-    public final void retrieveTrip(String recLoc, String lastName, String key, q<? super String, ? super Map<String, String>, ? super String, y> callback) {
-        k_2.e(recLoc, "recLoc");
-        k_2.e(lastName, "lastName");
-        k_2.e(key, "key");
-        k_2.e(callback, "callback");
+    public final void retrieveTrip(String recLoc, String lastName, String key, Function3<? super String, ? super Map<String, String>, ? super String, Unit> callback) {
+        Intrinsics.checkNotNullParameter(recLoc, "recLoc");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.requestType = this.retrieveType;
         resolveAndFetch(recLoc, lastName, key, callback);
     }

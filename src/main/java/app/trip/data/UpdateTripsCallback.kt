@@ -3,6 +3,7 @@ package app.trip.data
 import app.booking.convert.TripParser
 import app.events.EventBus
 import app.ui.action.TripsPerBoundEvent
+import timber.log.Timber
 
 internal object UpdateTripsCallback : (Boolean, String?) -> Unit{
     override fun invoke(status: Boolean, data: String?) {
@@ -11,7 +12,7 @@ internal object UpdateTripsCallback : (Boolean, String?) -> Unit{
             val tripList = TripParser.parseTripList(data!!)
             EventBus.getInstance().post(TripsPerBoundEvent(tripList))
         }else{
-            n.a.a.c("Update Trips Per Bound For FF Failed")
+            Timber.e("Update Trips Per Bound For FF Failed")
         }
     }
 }

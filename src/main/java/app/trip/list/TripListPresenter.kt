@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import c.a.b.c0.addtrip.ui.AddTripFragment
-import app.browser.isNetworkStatusAvailable
+import app.browser.BrowserUtilsKt.isNetworkStatusAvailable
 import app.checkin.session.SessionStore
 import app.checkin.trip.TripObject
 import app.mobile.core.ui.dialog.LoadingDialog
@@ -22,7 +22,7 @@ import app.trip.views.TripListWorker
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoroutineUtils
 import com.dalrotia.mdp.androidLibs.R
 import com.dalrotia.mdp.uikit.tabview.TabView
-import d.a.a.d
+import es.dmoral.toasty.Toasty
 import k.a.a.j
 import java.lang.ref.WeakReference
 
@@ -154,7 +154,7 @@ open class TripListPresenter
                             reclocFinalValue, lastName, key
                         )
                     } else {
-                        d.s(
+                        Toasty.error(
                             it,
                             LocalizedStrings.getString("tx_merciapps_no_internet"),
                             Toast.LENGTH_LONG,

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.browser.PaxInfoFactory
 import app.browser.asBoolean
 import app.browser.asBooleanWithDefault
-import app.browser.getCompatDrawable
+import app.browser.BrowserUtilsKt.getCompatDrawable
 import app.cabin.ThemeColors
 import app.checkin.AppEnvironment
 import app.checkin.boarding.BoardingPass
@@ -42,13 +42,13 @@ import app.trip.views.BoardingPassDbWorker
 import app.trip.views.RefreshableListView
 import app.ui.action.AddTripEvent
 import app.ui.action.TripListModifiedEvent
-import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AsyncHelper
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AsyncUtils as AsyncHelper
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.dalrotia.mdp.androidLibs.Strings
 import com.dalrotia.mdp.triplistpage.tripcard.ui.TripCardFragment
 import com.dalrotia.mdp.webview.calendar.WebViewSource
 import com.google.gson.reflect.TypeToken
-import d.a.a.d
+import es.dmoral.toasty.Toasty
 import java.lang.ref.WeakReference
 import org.json.JSONArray
 
@@ -94,7 +94,7 @@ open class UpcomingTripPresenter(
             "WV_REQ_PARAMS" to JsonUtils.toJsonString(params)
         )
         // The context must be an AppCompatActivity, or this cast throws ClassCastException.
-        EventBus.store().c(TripListModifiedEvent("TRIP_PAGE", "WEB_VIEW", WeakReference(context as AppCompatActivity), bundle))
+        EventBus.store().dispatch(TripListModifiedEvent("TRIP_PAGE", "WEB_VIEW", WeakReference(context as AppCompatActivity), bundle))
     }
 
     private fun handleCheckinClick(tripObject: TripObject) {
@@ -169,7 +169,7 @@ open class UpcomingTripPresenter(
         }
         val context = contextRef.get()
         if (context != null) {
-            EventBus.store().c(TripListModifiedEvent("TRIP_PAGE", "WEB_VIEW", WeakReference(context as AppCompatActivity), bundle))
+            EventBus.store().dispatch(TripListModifiedEvent("TRIP_PAGE", "WEB_VIEW", WeakReference(context as AppCompatActivity), bundle))
         }
     }
 
@@ -197,7 +197,7 @@ open class UpcomingTripPresenter(
             "WV_REQ_PARAMS" to JsonUtils.toJsonString(params)
         )
 
-        EventBus.store().c(TripListModifiedEvent("TRIP_PAGE", "WEB_VIEW", WeakReference(context as AppCompatActivity), bundle))
+        EventBus.store().dispatch(TripListModifiedEvent("TRIP_PAGE", "WEB_VIEW", WeakReference(context as AppCompatActivity), bundle))
     }
 
     private fun showTripDetails(tripObject: TripObject) {
@@ -237,7 +237,7 @@ open class UpcomingTripPresenter(
 
         val context = contextRef.get()
         if (context != null) {
-            EventBus.store().c(TripListModifiedEvent("TRIP_PAGE", "WEB_VIEW", WeakReference(context as AppCompatActivity), bundle))
+            EventBus.store().dispatch(TripListModifiedEvent("TRIP_PAGE", "WEB_VIEW", WeakReference(context as AppCompatActivity), bundle))
         }
     }
 
@@ -285,7 +285,7 @@ open class UpcomingTripPresenter(
                     setAutoAdd(true)
                 }
 
-                EventBus.store().c(AddTripEvent("ADD_TRIP", addTripRequest))
+                EventBus.store().dispatch(AddTripEvent("ADD_TRIP", addTripRequest))
             }
         }
 
@@ -460,7 +460,7 @@ open class UpcomingTripPresenter(
                     // Request code 9 identifies this dialog's result to the target fragment.
                     setTargetFragment(fragment, 9)
                 }
-                tripFragment.show(fragment.a4(), "tag")
+                tripFragment.show(fragment.parentFragmentManager, "tag")
             }
         } else {
             // allTripJson must parse as a JSON array, or the JSONArray constructor throws
@@ -508,7 +508,7 @@ open class UpcomingTripPresenter(
                         val bundle = bundleOf("boardingPassData" to convertedPasses)
                         // The cast needs the fragment to be attached to an activity.
                         val activity = fragment.activity as AppCompatActivity
-                        EventBus.store().c(
+                        EventBus.store().dispatch(
                             TripListModifiedEvent("TRIP_PAGE", "BOARDING_PASS_DETAILS", WeakReference(activity), bundle)
                         )
                     }
@@ -521,7 +521,7 @@ open class UpcomingTripPresenter(
                             putBoolean("DISPLAY_BACK", true)
                         }
                         val activity = fragment.activity as AppCompatActivity
-                        EventBus.store().c(
+                        EventBus.store().dispatch(
                             TripListModifiedEvent("TRIP_PAGE", "BOARDINGPASS", WeakReference(activity), bundle)
                         )
                     }
@@ -567,7 +567,7 @@ open class UpcomingTripPresenter(
 
     internal fun displayTripListNotFoundError() {
         contextRef.get()?.let {
-            d.t(it,
+            Toasty.normal(it,
                 AppConfigHolder.getString("tx_merciapps_no_fftrips")).show()
         }
         // The error state is shown even when the context is gone and no message appears.

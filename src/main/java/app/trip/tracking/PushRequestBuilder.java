@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import app.config.AppConfigHolder;
-import com.app.mobile.common.data.StorageManager;
+import app.callbacks.DatabaseReader;
 import app.callbacks.prefs.PreferencesProvider;
 import app.checkin.AppEnvironment;
 import app.checkin.params.ServerEndpoints;
@@ -171,9 +171,8 @@ public final class PushRequestBuilder {
 
         // Written under BOOKING_REFERENCE_DATA only when at least one trip was new.
         if (edit) {
-            StorageManager.BookingReferenceStore store = StorageManager.DatabaseReader;
             String json = new Gson().toJson(bookingReference);
-            StorageManager.BookingReferenceStore.save$default(store, "BOOKING_REFERENCE_DATA", json, null, 4, null);
+            DatabaseReader.Companion.save("BOOKING_REFERENCE_DATA", json, null);
         }
 
         // The first value says whether anything new was stored. The second holds the stored

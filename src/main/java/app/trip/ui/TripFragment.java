@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.client.main.base.styling.TextStyler;
+import app.core.style.ViewStyler;
 import app.shared.base.callbacks.FragmentCallbacks;
 import app.trips.cards.TripCardPresenter;
 import app.trip.list.TripListPresenter;
@@ -20,8 +20,8 @@ import com.dalrotia.mdp.androidLibs.binding.TabPageBinding;
 import com.dalrotia.mdp.uikit.pageheader.PageHeader;
 import com.dalrotia.mdp.uikit.tabviewpager.TabViewPager;
 
-import g.g0.c.g_2;
-import g.g0.c.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -48,7 +48,7 @@ public final class TripFragment extends Fragment implements TabbedPageView {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -69,31 +69,31 @@ public final class TripFragment extends Fragment implements TabbedPageView {
 
     private final TabPageBinding getBinding() {
         TabPageBinding tabPageBinding = this.binding;
-        k_2.c(tabPageBinding);
+        Intrinsics.checkNotNull(tabPageBinding);
         return tabPageBinding;
     }
 
     @Override
     public void setTabContainer(LinearLayout linearLayout) {
-        k_2.e(linearLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(linearLayout, "<set-?>");
         this.tripContainerView = linearLayout;
     }
 
     @Override
     public void setPageHeader(PageHeader pageHeader) {
-        k_2.e(pageHeader, "<set-?>");
+        Intrinsics.checkNotNullParameter(pageHeader, "<set-?>");
         this.tripPageHeader = pageHeader;
     }
 
     @Override
     public void setTabViewPager(TabViewPager tabViewPager) {
-        k_2.e(tabViewPager, "<set-?>");
+        Intrinsics.checkNotNullParameter(tabViewPager, "<set-?>");
         this.tripPageViewPager = tabViewPager;
     }
 
     @Override
     public void setHeaderPresenter(TripCardPresenter tripCardPresenter) {
-        k_2.e(tripCardPresenter, "<set-?>");
+        Intrinsics.checkNotNullParameter(tripCardPresenter, "<set-?>");
         this.tripListStateHandler = tripCardPresenter;
     }
 
@@ -103,8 +103,8 @@ public final class TripFragment extends Fragment implements TabbedPageView {
     }
 
     @Override
-    public void G4(Bundle bundle) {
-        super.G4(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Reports creation under logTag only when a listener was supplied.
         FragmentCallbacks fragmentCallbacks = this.listener;
         if (fragmentCallbacks != null) {
@@ -114,14 +114,14 @@ public final class TripFragment extends Fragment implements TabbedPageView {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        k_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // safeContext stays unset when no context is available, and onViewCreated reads it later.
-        Context context = K3();
+        Context context = getContext();
         if (context != null) {
-            k_2.d(context, "it");
+            Intrinsics.checkNotNullExpressionValue(context, "it");
             this.safeContext = context;
         }
-        Bundle arguments = I3();
+        Bundle arguments = getArguments();
         // A missing arguments bundle and a missing DISPLAY_BACK key both give false.
         boolean z = false;
         if (arguments != null) {
@@ -132,7 +132,7 @@ public final class TripFragment extends Fragment implements TabbedPageView {
         // container itself.
         this.binding = TabPageBinding.inflate(layoutInflater, viewGroup, false);
         LinearLayout root = getBinding().getRoot();
-        k_2.d(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -140,7 +140,7 @@ public final class TripFragment extends Fragment implements TabbedPageView {
     public PageHeader getPageHeader() {
         PageHeader pageHeader = this.tripPageHeader;
         if (pageHeader == null) {
-            k_2.q("tripPageHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("tripPageHeader");
         }
         return pageHeader;
     }
@@ -149,7 +149,7 @@ public final class TripFragment extends Fragment implements TabbedPageView {
     public TabViewPager getTabViewPager() {
         TabViewPager tabViewPager = this.tripPageViewPager;
         if (tabViewPager == null) {
-            k_2.q("tripPageViewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("tripPageViewPager");
         }
         return tabViewPager;
     }
@@ -158,40 +158,40 @@ public final class TripFragment extends Fragment implements TabbedPageView {
     public TripCardPresenter getHeaderPresenter() {
         TripCardPresenter tripCardPresenter = this.tripListStateHandler;
         if (tripCardPresenter == null) {
-            k_2.q("tripListStateHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("tripListStateHandler");
         }
         return tripCardPresenter;
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        k_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         Fragment fragment = this;
         // Must be assigned before the header presenter is built below, which holds it only through
         // a WeakReference.
         this.safeFragment = fragment;
         PageHeader pageHeader = getBinding().pageHeader;
-        k_2.d(pageHeader, "binding.tripPageHeader");
+        Intrinsics.checkNotNullExpressionValue(pageHeader, "binding.tripPageHeader");
         setPageHeader(pageHeader);
         TabViewPager tabViewPager = getBinding().tabPager;
-        k_2.d(tabViewPager, "binding.tripPageViewPager");
+        Intrinsics.checkNotNullExpressionValue(tabViewPager, "binding.tripPageViewPager");
         setTabViewPager(tabViewPager);
         LinearLayout linearLayout = getBinding().contentLayout;
-        k_2.d(linearLayout, "binding.tripContainerView");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.tripContainerView");
         setTabContainer(linearLayout);
         Fragment fragment2 = this.safeFragment;
         if (fragment2 == null) {
-            k_2.q("safeFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("safeFragment");
         }
         // The WeakReference means the presenter's reference alone does not keep the fragment
         // reachable.
         setHeaderPresenter(new TripCardPresenter(new WeakReference<>(fragment2)));
         // Must run after setPageHeader, since getPageHeader reads the field assigned there.
-        TextStyler.apply(getPageHeader().getPageHeaderText(), "headerText", K3());
+        ViewStyler.apply(getPageHeader().getPageHeaderText(), "headerText", getContext());
         Context context = this.safeContext;
         if (context == null) {
-            k_2.q("safeContext");
+            Intrinsics.throwUninitializedPropertyAccessException("safeContext");
         }
         TripFragment tripFragment = this;
         // The fragment fills two constructor roles. The presenter is built last so every view
@@ -210,8 +210,8 @@ public final class TripFragment extends Fragment implements TabbedPageView {
     }
 
     @Override
-    public void k5() {
-        super.k5();
+    public void onStop() {
+        super.onStop();
         // presenter is null until onViewCreated has run, so resume and pause are skipped before
         // then.
         TripListPresenter tripListPresenter = this.presenter;
@@ -221,8 +221,8 @@ public final class TripFragment extends Fragment implements TabbedPageView {
     }
 
     @Override
-    public void j5() {
-        super.j5();
+    public void onStart() {
+        super.onStart();
         TripListPresenter tripListPresenter = this.presenter;
         if (tripListPresenter != null) {
             tripListPresenter.pause();

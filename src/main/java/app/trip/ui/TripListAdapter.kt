@@ -15,17 +15,18 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.JobIntentService
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.convert.TripParser
 import app.browser.BrowserUtils
 import app.browser.CalendarFactory
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
-import app.browser.convertToBoolean
-import app.browser.convertWithDefault
+import app.browser.asBoolean as convertToBoolean
+import app.browser.asBooleanWithDefault as convertWithDefault
 import app.browser.formatValues
 import app.browser.getCompatDrawable
 import app.browser.getDrawable
-import app.browser.toDateDefaults
+import app.browser.toDate as toDateDefaults
 import app.events.EventBus
 import app.callbacks.prefs.AppPreferences
 import app.checkin.trip.BookingReference
@@ -33,12 +34,12 @@ import app.checkin.trip.TripObject
 import app.config.AppConfigHolder
 import app.checkin.AppEnvironment
 import app.environment.refresh.RefreshState
-import app.font.ThemeManager
+import app.font.StyleConfig
 import app.font.util.StyleUtils
 import app.notification.registration.AppsNotificationRegistrar
 import app.notification.registration.OperationalNotificationRegistrar
 import app.search.helpers.AirportNames
-import app.storage.KeyValueStore
+import app.callbacks.DatabaseReader as KeyValueStore
 import app.trip.fragments.FragmentNames
 import app.trip.repository.DeleteRefresher
 import app.trip.repository.TripRepository
@@ -76,6 +77,7 @@ import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Binds trip cards. Card layout, buttons and overflow actions come from trip state and config
@@ -118,8 +120,8 @@ class TripListAdapter(
             if ((!tripObjects[adapterPosition].isRefreshing && !RefreshState.isRefreshAllowed()) || System.currentTimeMillis() - AppPreferences.instance()
                     .getLong("TRIP_REFRESH_START_TIME", 0) >= 30000
             ) {
-                if (card.tripFlightAnimationView.o())
-                    card.tripFlightAnimationView.h()
+                if (card.tripFlightAnimationView.isAnimating)
+                    card.tripFlightAnimationView.cancelAnimation()
                 card.tripFlightAnimationView.visibility = View.GONE
                 card.tripFlightAnimationHolder.visibility = View.GONE
             } else {
@@ -130,7 +132,7 @@ class TripListAdapter(
                 // -1 is the infinite repeat count, so the animation loops until this branch is no
                 // longer taken on a later bind.
                 card.tripFlightAnimationView.repeatCount = -1
-                card.tripFlightAnimationView.v()
+                card.tripFlightAnimationView.playAnimation()
             }
         }
     }
@@ -267,10 +269,10 @@ class TripListAdapter(
                         if (tripObjects.size == 0) {
                             when (fragmentName) {
                                 FragmentNames.pastTripsName() ->
-                                    EventBus.instance().c(PastTripsChangedEvent(tripObjects))
+                                    EventBus.instance().dispatch(PastTripsChangedEvent(tripObjects))
                                 FragmentNames.upcomingTripsName() -> {
-                                    EventBus.instance().c(UpcomingTripsChangedEvent(tripObjects))
-                                    EventBus.instance().c(
+                                    EventBus.instance().dispatch(UpcomingTripsChangedEvent(tripObjects))
+                                    EventBus.instance().dispatch(
                                         TripListModifiedEvent(
                                             "TRIP_LIST_MODIFIED",
                                             "DISPATCH_TO_WATCH",
@@ -279,7 +281,7 @@ class TripListAdapter(
                                         )
                                     )
                                 }
-                                else -> n.a.a.c("Incorrect Fragment Type Passed")
+                                else -> Timber.e("Incorrect Fragment Type Passed")
                             }
                         }
                         // The deleted booking is removed from the stored references and written
@@ -309,7 +311,7 @@ class TripListAdapter(
                                     "DELETE",
                                     bookingsPayload,
                                     AppEnvironment.notificationAppKey()
-                                ) { registered -> n.a.a.a("Delete Request -> $registered") }
+                                ) { registered -> Timber.d("Delete Request -> $registered") }
                             }
                         }
                         // The operational-notification preference counts as enabled when it has
@@ -324,7 +326,7 @@ class TripListAdapter(
                         if (!trip.pastTrip && !trip.isPayLaterExpired)
                             updateUpcomingTripsCount()
                     } else {
-                        n.a.a.c("Error occurred while deleting the trip")
+                        Timber.e("Error occurred while deleting the trip")
                     }
                 }
             }
@@ -352,7 +354,7 @@ class TripListAdapter(
                 if (success) {
                     onTripCardClicked.onTripRefreshed(trip)
                     EventBus.instance()
-                        .c(
+                        .dispatch(
                             TripListModifiedEvent(
                                 "TRIP_LIST_MODIFIED",
                                 "DISPATCH_TO_WATCH",
@@ -361,13 +363,13 @@ class TripListAdapter(
                             )
                         )
                 } else {
-                    n.a.a.c("Update trip in DB failed")
+                    Timber.e("Update trip in DB failed")
                     trip.setIsRefreshing(false)
                     notifyDataSetChanged()
                 }
             }
         } else
-            n.a.a.c("Refresh already in progress")
+            Timber.e("Refresh already in progress")
     }
 
     private fun isCodeshareCheckinAllowed(trip: TripObject): Boolean {
@@ -690,7 +692,7 @@ class TripListAdapter(
         trip: TripObject
     ) {
         val menuBuilder = c.h.a.e.b(context, card.tripOverFlowBtn)
-        ThemeManager.textStyles.getStyle("actionMenuItemsText")?.let {
+        StyleConfig.getTextStyle("actionMenuItemsText")?.let {
             menuBuilder.a(
                 c.h.a.m.a(
                     it.fontFamily,
@@ -787,7 +789,7 @@ class TripListAdapter(
                 trip.setIsRefreshing(true)
                 notifyDataSetChanged()
             } else
-                n.a.a.c("Refresh already in progress")
+                Timber.e("Refresh already in progress")
         }
     }
 
@@ -925,7 +927,7 @@ class TripListAdapter(
         loadTripImage(card, trip)
 
         card.shareButton?.let {
-            b.h.m.z.a(it, !trip.pastTrip)
+            it.isVisible = !trip.pastTrip
         }
     }
 
@@ -951,10 +953,10 @@ class TripListAdapter(
                 }
             } else if (imageName != "drawableDoesNotExist") {
                 val placeholder = R.drawable.trip_card_placeholder
-                Picasso.get().load(imageName).k(placeholder).c(placeholder).e()
+                Picasso.get().load(imageName).placeholder(placeholder).error(placeholder).fit()
                     .into(imageView, object : Callback {
                         override fun onError(e: Exception) {
-                            n.a.a.d(e)
+                            Timber.e(e)
                         }
 
                         override fun onSuccess() {

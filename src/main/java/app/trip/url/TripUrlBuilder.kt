@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
-import app.mobile.client.booking.core.params.buildDeviceInfoJson
+import app.checkin.params.BaseRequestParamsKt.buildDeviceInfoJson
 import app.mobile.client.booking.core.params.parseQueryParams
 import app.mobile.client.booking.core.session.SessionStore
 import app.mobile.client.booking.core.trip.CountrySite
@@ -16,6 +16,7 @@ import java.util.HashMap
 import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
+import timber.log.Timber
 
 object TripUrlBuilder {
 
@@ -48,7 +49,7 @@ object TripUrlBuilder {
                 uri = Uri.parse(getTripJson.getString("url"))
             }
         } catch (e: JSONException) {
-            n.a.a.d(e)
+            Timber.e(e)
         }
 
         val params = HashMap<String, String>()
@@ -93,7 +94,7 @@ object TripUrlBuilder {
                 uri = Uri.parse(getTripJson.getString("url"))
             }
         } catch (e: JSONException) {
-            n.a.a.d(e)
+            Timber.e(e)
         }
 
         val params = HashMap<String, String>()

@@ -20,7 +20,7 @@ public interface TabbedPageView {
 
     void setTabContainer(LinearLayout container);
 
-    void setPageState(LoadingDialog.State state);
+    void setPageState(LoadingDialog state);
 
     TabViewPager getTabViewPager();
 

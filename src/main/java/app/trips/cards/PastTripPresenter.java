@@ -10,7 +10,7 @@ import app.checkin.trip.TripObject;
 import app.data.store.states.TripsState;
 import app.events.EventBus;
 
-import k.e.e_2;
+import org.rekotlin.StoreSubscriber;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,9 +27,9 @@ import java.util.List;
 
 /**
  * Keeps the last non-empty past-trip list and reports empty or loaded state through two optional
- * callbacks; register hands it to the bus's g, unregister to h.
+ * callbacks; register hands it to the bus's subscribe, unregister to unsubscribe.
  */
-public final class PastTripPresenter implements e_2<TripsState> {
+public final class PastTripPresenter implements StoreSubscriber<TripsState> {
     private final WeakReference<Fragment> fragmentRef;
     private Context context;
     private final TripWebNavigator webNavigator;
@@ -40,15 +40,15 @@ public final class PastTripPresenter implements e_2<TripsState> {
     public PastTripPresenter(@NotNull WeakReference<Fragment> pastTripFragmentRef) {
         this.fragmentRef = pastTripFragmentRef;
         Fragment fragment = pastTripFragmentRef.get();
-        Context fragmentContext = fragment != null ? fragment.K3() : null;
-        // Throws NullPointerException if the fragment is already gone or K3() gives null, so
+        Context fragmentContext = fragment != null ? fragment.getContext() : null;
+        // Throws NullPointerException if the fragment is already gone or getContext() gives null, so
         // construct only while both are available.
         Intrinsics.checkNotNull(fragmentContext);
         this.webNavigator = new TripWebNavigator(new WeakReference<>(fragmentContext));
         this.trips = new ArrayList<>();
         Fragment currentFragment = pastTripFragmentRef.get();
         if (currentFragment != null) {
-            Context safeContext = currentFragment.K3();
+            Context safeContext = currentFragment.getContext();
             if (safeContext != null) {
                 this.context = safeContext;
             }
@@ -61,11 +61,11 @@ public final class PastTripPresenter implements e_2<TripsState> {
     }
 
     @Override
-    public void h(@Nullable TripsState data) {
+    public void newState(@Nullable TripsState data) {
         Fragment fragment = this.fragmentRef.get();
-        // Updates are dropped unless the fragment is still referenced, w4() is true and data is
+        // Updates are dropped unless the fragment is still referenced, isAdded() is true and data is
         // non-null; no callback fires then.
-        if (fragment != null && fragment.w4() && data != null) {
+        if (fragment != null && fragment.isAdded() && data != null) {
             if (data.getPastTrips() != null) {
                 Collection<TripObject> pastTrips = data.getPastTrips();
                 Intrinsics.checkNotNull(pastTrips);
@@ -122,10 +122,10 @@ public final class PastTripPresenter implements e_2<TripsState> {
     }
 
     public final void register() {
-        EventBus.getInstance().g(this, PastTripResultMapper.INSTANCE);
+        EventBus.getInstance().subscribe(this, PastTripResultMapper.INSTANCE);
     }
 
     public final void unregister() {
-        EventBus.getInstance().h(this);
+        EventBus.getInstance().unsubscribe(this);
     }
 }

@@ -17,7 +17,7 @@ import app.ui.action.TripsPerBoundEvent;
 import app.data.store.states.TripsState;
 import app.events.EventBus;
 
-import k.e.e_2;
+import org.rekotlin.StoreSubscriber;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -31,9 +31,9 @@ import java.util.List;
 
 /**
  * Turns TripsState updates into found, no-trips and error callbacks and sends trip events to the
- * bus; register and unregister pair this presenter with g and h.
+ * bus; register and unregister pair this presenter with subscribe and unsubscribe.
  */
-public final class TripCardPresenter implements e_2<TripsState> {
+public final class TripCardPresenter implements StoreSubscriber<TripsState> {
     private final WeakReference<Fragment> fragmentRef;
     private final TripWebNavigator webNavigator;
     private Function0<Unit> onNoTrips;
@@ -44,14 +44,14 @@ public final class TripCardPresenter implements e_2<TripsState> {
     public TripCardPresenter(@NotNull WeakReference<Fragment> tripFragmentRef) {
         this.fragmentRef = tripFragmentRef;
         Fragment fragment = tripFragmentRef.get();
-        Context fragmentContext = fragment != null ? fragment.K3() : null;
-        // Throws NullPointerException when the fragment is gone or K3() is null, so build only
+        Context fragmentContext = fragment != null ? fragment.getContext() : null;
+        // Throws NullPointerException when the fragment is gone or getContext() is null, so build only
         // while both exist.
         Intrinsics.checkNotNull(fragmentContext);
         this.webNavigator = new TripWebNavigator(new WeakReference<>(fragmentContext));
         Fragment currentFragment = tripFragmentRef.get();
         if (currentFragment != null) {
-            Context safeContext = currentFragment.K3();
+            Context safeContext = currentFragment.getContext();
             if (safeContext != null) {
                 this.context = safeContext;
             }
@@ -62,28 +62,28 @@ public final class TripCardPresenter implements e_2<TripsState> {
         // A missing "ff_request" preference counts as false, so the refresh is sent by default and
         // skipped only when the flag is stored as true.
         if (!AppPreferences.getPreferences().getBoolean("ff_request", false)) {
-            EventBus.getInstance().c(new RefreshTripsEvent());
+            EventBus.getInstance().dispatch(new RefreshTripsEvent());
         }
     }
 
     public final void publishTrips(@NotNull List<TripObject> tripObjects) {
-        EventBus.getInstance().c(new PublishTripsEvent(tripObjects));
+        EventBus.getInstance().dispatch(new PublishTripsEvent(tripObjects));
     }
 
     public final void publishUpcomingTrips(@NotNull List<TripObject> tripObjects) {
-        EventBus.getInstance().c(new TripsPerBoundEvent(tripObjects));
+        EventBus.getInstance().dispatch(new TripsPerBoundEvent(tripObjects));
     }
 
     public final void navigate(@NotNull String source, @NotNull String destination, @Nullable WeakReference<AppCompatActivity> contextRef, @Nullable Bundle data) {
-        EventBus.getInstance().c(new TripListModifiedEvent(source, destination, contextRef, data));
+        EventBus.getInstance().dispatch(new TripListModifiedEvent(source, destination, contextRef, data));
     }
 
     @Override
-    public void h(@Nullable TripsState data) {
+    public void newState(@Nullable TripsState data) {
         Fragment tripFragment = this.fragmentRef.get();
         if (tripFragment != null) {
-            // Nothing fires unless the fragment is referenced, w4() is true and data is non-null.
-            if (tripFragment.w4() && data != null) {
+            // Nothing fires unless the fragment is referenced, isAdded() is true and data is non-null.
+            if (tripFragment.isAdded() && data != null) {
                 // Exactly one of onTripsFound or onNoTrips runs per accepted update.
                 if (data.hasTrips()) {
                     Function0<Unit> found = this.onTripsFound;
@@ -100,7 +100,7 @@ public final class TripCardPresenter implements e_2<TripsState> {
                 // Alerts are checked on their own, so the banner and onError can follow either
                 // branch; the banner event is sent before onError.
                 if (data.hasAlerts()) {
-                    EventBus.getInstance().c(new ShowAlertBannerEvent());
+                    EventBus.getInstance().dispatch(new ShowAlertBannerEvent());
                     Function0<Unit> error = this.onError;
                     if (error != null) {
                         error.invoke();
@@ -128,14 +128,14 @@ public final class TripCardPresenter implements e_2<TripsState> {
     }
 
     public final void showLoading() {
-        EventBus.getInstance().c(new ShowLoadingEvent());
+        EventBus.getInstance().dispatch(new ShowLoadingEvent());
     }
 
     public final void register() {
-        EventBus.getInstance().g(this, TripResultMapper.INSTANCE);
+        EventBus.getInstance().subscribe(this, TripResultMapper.INSTANCE);
     }
 
     public final void unregister() {
-        EventBus.getInstance().h(this);
+        EventBus.getInstance().unsubscribe(this);
     }
 }

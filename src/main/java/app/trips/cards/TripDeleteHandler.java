@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import timber.log.Timber;
 
 /**
  * Invoked with a key string; reports to callback a Boolean success flag and either the resolved
@@ -24,7 +25,7 @@ final class TripDeleteHandler extends Lambda implements Function1 {
         // Null or empty input fails at once on the calling thread, without starting background
         // work.
         if (keyData == null || keyData.length() == 0) {
-            n.a.a.c("TripList not found to delete");
+            Timber.e("TripList not found to delete");
             this.callback.invoke(Boolean.FALSE, null);
         } else {
             // Resolves the key in the background and reports the result to the callback.

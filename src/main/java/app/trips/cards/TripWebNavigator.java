@@ -16,7 +16,7 @@ import app.trip.data.TripRequester;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import com.dalrotia.mdp.webview.calendar.WebViewSource;
 
-import d.a.a.d_2;
+import es.dmoral.toasty.Toasty;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -47,19 +47,19 @@ public final class TripWebNavigator {
     private final void openWebView(String url, Map<String, String> requestParams, String errorMessage, String key, String source) {
         // Sent before the context check, so the refresh goes out even if the context has been
         // collected.
-        EventBus.getInstance().c(new RefreshTripsEvent());
+        EventBus.getInstance().dispatch(new RefreshTripsEvent());
         Context context = this.contextRef.get();
         if (context != null) {
             if (errorMessage != null) {
-                d_2.s(context, errorMessage, 1, true).show();
+                Toasty.error(context, errorMessage, 1, true).show();
             } else if (requestParams != null) {
                 Bundle bundle = BundleKt.bundleOf(TuplesKt.to("WV_REQ_URL", url), TuplesKt.to("WV_TYPE", "DX"),
                         TuplesKt.to("WV_SOURCE", WebViewSource.TRIP_DETAILS.getValue()),
-                        TuplesKt.to("WV_REQ_PARAMS", JsonUtils.toJson(requestParams)),
+                        TuplesKt.to("WV_REQ_PARAMS", JsonUtils.toQueryString(requestParams)),
                         TuplesKt.to("WV_INPUT_MODE", key));
                 // The context must be an AppCompatActivity; the cast throws ClassCastException
                 // otherwise.
-                EventBus.getInstance().c(new TripListModifiedEvent(source, "WEB_VIEW",
+                EventBus.getInstance().dispatch(new TripListModifiedEvent(source, "WEB_VIEW",
                         new WeakReference<AppCompatActivity>((AppCompatActivity) context), bundle));
             }
         }
@@ -70,14 +70,14 @@ public final class TripWebNavigator {
      * present.
      */
     private final void openRefxWebView(String url, Map<String, String> requestParams, String key, String source) {
-        EventBus.getInstance().c(new RefreshTripsEvent());
+        EventBus.getInstance().dispatch(new RefreshTripsEvent());
         Context context = this.contextRef.get();
         if (context != null) {
             Bundle bundle = BundleKt.bundleOf(TuplesKt.to("WV_REQ_URL", url), TuplesKt.to("WV_TYPE", "REFX"),
                     TuplesKt.to("WV_SOURCE", "TRIP-DETAILS"),
-                    TuplesKt.to("WV_REQ_PARAMS", JsonUtils.toJson(requestParams)),
+                    TuplesKt.to("WV_REQ_PARAMS", JsonUtils.toQueryString(requestParams)),
                     TuplesKt.to("WV_INPUT_MODE", key));
-            EventBus.getInstance().c(new TripListModifiedEvent(source, "WEB_VIEW",
+            EventBus.getInstance().dispatch(new TripListModifiedEvent(source, "WEB_VIEW",
                     new WeakReference<AppCompatActivity>((AppCompatActivity) context), bundle));
         }
     }
@@ -85,7 +85,7 @@ public final class TripWebNavigator {
     public final void openTripDetails(@NotNull String recLoc, @NotNull String lastName) {
         // Loading is signalled before the fetch; this path always passes an empty key and source
         // "TRIP_PAGE".
-        EventBus.getInstance().c(new ShowLoadingEvent());
+        EventBus.getInstance().dispatch(new ShowLoadingEvent());
         this.tripDetailsFetcher.payNow(recLoc, lastName, new Function3<String, Map<String, String>, String, Unit>() {
             @Override
             public Unit invoke(String url, Map<String, String> requestParams, String errorMessage) {
@@ -110,7 +110,7 @@ public final class TripWebNavigator {
     }
 
     public final void openTripDetailsWithKey(@NotNull String recLoc, @NotNull String lastName, @NotNull final String key, @NotNull final String source) {
-        EventBus.getInstance().c(new ShowLoadingEvent());
+        EventBus.getInstance().dispatch(new ShowLoadingEvent());
         // When the localized "getTripType" is "REFX" the request is built locally and no fetch is
         // made; any other value, including null, goes through retrieveTrip.
         if (Intrinsics.areEqual(LocalizedStrings.getString("getTripType"), "REFX")) {

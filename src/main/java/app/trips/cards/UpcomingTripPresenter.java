@@ -20,9 +20,9 @@ import app.client.mobile.media.images.ImageNameResolver;
 import app.trips.callbacks.DefaultDestinationImageNetworkCallWorker;
 import app.trips.views.DestinationImageNetworkCallWorker;
 
-import e.b.a.c.b_2;
-import e.b.a.e.d_2;
-import k.e.e_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.rekotlin.StoreSubscriber;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -43,8 +43,8 @@ import java.util.Map;
  * Sorts upcoming trips by date, reports empty, found and complete states, and relays destination
  * image maps; register also starts image loading.
  */
-public final class UpcomingTripPresenter implements e_2<TripsState> {
-    private b_2 subscription;
+public final class UpcomingTripPresenter implements StoreSubscriber<TripsState> {
+    private Disposable subscription;
     private final WeakReference<Fragment> fragmentRef;
     private Context context;
     private final TripWebNavigator webNavigator;
@@ -63,9 +63,9 @@ public final class UpcomingTripPresenter implements e_2<TripsState> {
         this.imageWorker.loadImages(this.trips, this.context, this.handler);
         // Kept so unregister can call b() on it; a second register replaces the stored
         // subscription.
-        this.subscription = ImageNameResolver.INSTANCE.getImageSubject().e(new d_2() {
+        this.subscription = ImageNameResolver.INSTANCE.getImageSubject().subscribe(new Consumer() {
             @Override
-            public void a(Object value) {
+            public void accept(Object value) {
                 this.onLoaded((Map) value);
             }
 
@@ -91,7 +91,7 @@ public final class UpcomingTripPresenter implements e_2<TripsState> {
     }
 
     public final void refreshTrips() {
-        EventBus.getInstance().c(new RefreshTripsEvent());
+        EventBus.getInstance().dispatch(new RefreshTripsEvent());
     }
 
     public final void openTripDetails(@NotNull String recLoc, @NotNull String lastName) {
@@ -99,15 +99,15 @@ public final class UpcomingTripPresenter implements e_2<TripsState> {
     }
 
     public final void openProfile(@NotNull AppCompatActivity activity) {
-        EventBus.getInstance().c(new TripListModifiedEvent("MYTRIPS", "PROFILE_CLICK", new WeakReference<>(activity), null, 8, null));
+        EventBus.getInstance().dispatch(new TripListModifiedEvent("MYTRIPS", "PROFILE_CLICK", new WeakReference<>(activity), null));
     }
 
     @Override
-    public void h(@Nullable TripsState data) {
+    public void newState(@Nullable TripsState data) {
         Fragment fragment = this.fragmentRef.get();
-        // Updates are dropped unless the fragment is referenced, w4() is true and data is
+        // Updates are dropped unless the fragment is referenced, isAdded() is true and data is
         // non-null.
-        if (fragment != null && fragment.w4() && data != null) {
+        if (fragment != null && fragment.isAdded() && data != null) {
             List<TripObject> tripList = data.getTrips();
             Unit result = null;
             if (tripList != null) {
@@ -157,7 +157,7 @@ public final class UpcomingTripPresenter implements e_2<TripsState> {
     }
 
     public final void showAlerts() {
-        EventBus.getInstance().c(new ShowAlertsEvent());
+        EventBus.getInstance().dispatch(new ShowAlertsEvent());
     }
 
     public final void openTripFromCard(@NotNull String recLoc, @NotNull String lastName) {
@@ -188,26 +188,26 @@ public final class UpcomingTripPresenter implements e_2<TripsState> {
     }
 
     public final void hideLoading() {
-        EventBus.getInstance().c(new HideLoadingEvent());
+        EventBus.getInstance().dispatch(new HideLoadingEvent());
     }
 
     public final void showLoading() {
-        EventBus.getInstance().c(new ShowLoadingEvent());
+        EventBus.getInstance().dispatch(new ShowLoadingEvent());
     }
 
     /**
      * Bus registration happens before the image subscription starts.
      */
     public final void register() {
-        EventBus.getInstance().g(this, UpcomingTripResultMapper.INSTANCE);
+        EventBus.getInstance().subscribe(this, UpcomingTripResultMapper.INSTANCE);
         this.loadDestinationImages();
     }
 
     public final void unregister() {
-        EventBus.getInstance().h(this);
-        b_2 currentSubscription = this.subscription;
+        EventBus.getInstance().unsubscribe(this);
+        Disposable currentSubscription = this.subscription;
         if (currentSubscription != null) {
-            currentSubscription.b();
+            currentSubscription.dispose();
         }
 
         this.registered = false;
@@ -223,8 +223,8 @@ public final class UpcomingTripPresenter implements e_2<TripsState> {
         this.fragmentRef = upcomingTripFragmentRef;
         this.imageWorker = destinationImageNetworkCallWorker;
         Fragment fragment = upcomingTripFragmentRef.get();
-        Context fragmentContext = fragment != null ? fragment.K3() : null;
-        // Throws NullPointerException when the fragment is gone or K3() is null.
+        Context fragmentContext = fragment != null ? fragment.getContext() : null;
+        // Throws NullPointerException when the fragment is gone or getContext() is null.
         Intrinsics.checkNotNull(fragmentContext);
         this.webNavigator = new TripWebNavigator(new WeakReference<>(fragmentContext));
         // The no-argument Handler binds to the current thread's Looper, so construct on a thread
@@ -233,7 +233,7 @@ public final class UpcomingTripPresenter implements e_2<TripsState> {
         this.trips = new ArrayList<>();
         Fragment currentFragment = upcomingTripFragmentRef.get();
         if (currentFragment != null) {
-            Context safeContext = currentFragment.K3();
+            Context safeContext = currentFragment.getContext();
             if (safeContext != null) {
                 this.context = safeContext;
             }

@@ -3,7 +3,7 @@ package app.trips.cards;
 import app.data.store.states.TripsState;
 import app.state.StateWrapper;
 
-import k.e.f_2;
+import org.rekotlin.Subscription;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -14,13 +14,13 @@ import org.jetbrains.annotations.NotNull;
  * Shared stateless instance handed to the bus's g by UpcomingTripPresenter.register; applies d
  * with UpcomingTripItemMapper.
  */
-final class UpcomingTripResultMapper extends Lambda<f_2<TripsState>> implements Function1<f_2<StateWrapper>, f_2<TripsState>> {
+final class UpcomingTripResultMapper extends Lambda<Subscription<TripsState>> implements Function1<Subscription<StateWrapper>, Subscription<TripsState>> {
     public static final UpcomingTripResultMapper INSTANCE = new UpcomingTripResultMapper();
 
     @NotNull
     @Override
-    public final f_2<TripsState> invoke(@NotNull f_2<StateWrapper> it) {
-        return it.d(UpcomingTripItemMapper.INSTANCE);
+    public final Subscription<TripsState> invoke(@NotNull Subscription<StateWrapper> it) {
+        return it.select(UpcomingTripItemMapper.INSTANCE);
     }
 
     UpcomingTripResultMapper() {

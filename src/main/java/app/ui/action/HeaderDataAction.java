@@ -6,7 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Action carrying a header JSON payload. fxHeader makes HeaderReducer parse it as HeaderXData
  * instead of HeaderData.
  */
-public final class HeaderDataAction implements k.e.a {
+public final class HeaderDataAction implements org.rekotlin.Action {
 
     private final String jsonData;
 

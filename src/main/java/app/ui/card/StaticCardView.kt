@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.config.AppConfigHolder
-import app.common.style.StyleResolver
+import app.font.StyleConfig
 import app.core.style.ViewStyler
 import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
@@ -48,12 +48,12 @@ class StaticCardView(
             ViewStyler.apply {
                 applyTextColors(
                     it,
-                    StyleResolver.colorsFor("homeStaticCardButtonText")
+                    StyleConfig.getColors("homeStaticCardButtonText")
                 )
                 applyFont(
                     it,
                     it.context,
-                    StyleResolver.fontFor("homeStaticCardButtonText")!!
+                    StyleConfig.getFont("homeStaticCardButtonText")!!
                 )
                 it.background = ButtonBackground(
                     "homeStaticCardButtonBg",

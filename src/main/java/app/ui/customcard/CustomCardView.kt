@@ -46,7 +46,7 @@ class CustomCardView(context: Context, attrs: AttributeSet? = null) : Constraint
     fun setTopImage(imageUrl: String) {
         // Empty URLs are skipped because Picasso rejects an empty path.
         if (imageUrl.isNotEmpty()) {
-            Picasso.get().load(imageUrl).e().into(topLayoutImage, ImageCallback())
+            Picasso.get().load(imageUrl).fit().into(topLayoutImage, ImageCallback())
         }
     }
 
@@ -90,12 +90,12 @@ class CustomCardView(context: Context, attrs: AttributeSet? = null) : Constraint
                         cornerType = cornerType)
 
         // The badge receives only the top-right radius and zero for the rest.
-        customCardBadgeImg.b(0f,topRightRadius,0f,0f)
+        customCardBadgeImg.setCornerRadiiDP(0f,topRightRadius,0f,0f)
 
         // The top image takes the top corners and the bottom image the bottom ones. With "TL,BR"
         // that gives (10,0,0,0) and (0,0,0,10).
-        topLayoutImage.b(topLeftRadius, topRightRadius,0.0f, 0.0f)
-        bottomLayoutImage.b(0.0f, 0.0f, bottomLeftRadius, bottomRightRadius)
+        topLayoutImage.setCornerRadiiDP(topLeftRadius, topRightRadius,0.0f, 0.0f)
+        bottomLayoutImage.setCornerRadiiDP(0.0f, 0.0f, bottomLeftRadius, bottomRightRadius)
         // When the flag is false, visibility is left as the layout set it.
         if (DxRequestClient
                 .getConfigValue(context, "MC_DESIGNER_BORDER").asBoolean()

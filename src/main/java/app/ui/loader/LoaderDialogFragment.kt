@@ -16,10 +16,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.config.AppConfigHolder
-import app.common.style.StyleResolver
+import app.font.StyleConfig
 import app.core.style.ViewStyler
 import app.browser.asBoolean
-import app.common.utils.extensions.setStatusBarColor
+import app.browser.BrowserUtilsKt.setStatusBarColor
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.dalrotia.mdp.androidLibs.R
@@ -57,8 +57,8 @@ class LoaderDialogFragment : DialogFragment() {
 
     // A single configured color gives a plain fill instead of the gradient
     private fun createDialogBackground(colorType: String): GradientDrawable {
-        val colors = StyleResolver.colorsFor(colorType)
-        val gradient = StyleResolver.gradientFor(colors)
+        val colors = StyleConfig.getColors(colorType)
+        val gradient = StyleConfig.createGradient(colors)
 
         return when {
             // Two or more colors give the gradient; an empty list also falls back to it.
@@ -134,7 +134,7 @@ class LoaderDialogFragment : DialogFragment() {
             loaderAnimation.setAnimation(R.raw.loader_animation)
             loaderAnimation.repeatMode = -1
             loaderAnimation.repeatCount = LottieDrawable.INFINITE
-            loaderAnimation.v()
+            loaderAnimation.playAnimation()
         }
     }
 
@@ -159,7 +159,7 @@ class LoaderDialogFragment : DialogFragment() {
         if (alignlogo == "CENTER") {
             (loaderContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
                 topMargin = 0
-                k = 0
+                bottomToBottom = 0
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.config.AppConfigHolder
-import app.mobile.core.common.style.applyStyle
+import app.core.style.applyStyle
 import app.browser.PaxInfoFactory
 import app.ui.action.AddTripEvent
 import travel.search.model.PaxInfoType

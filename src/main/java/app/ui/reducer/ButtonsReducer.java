@@ -16,7 +16,7 @@ import org.json.JSONException;
 
 public final class ButtonsReducer {
 
-    public static final ButtonsState reduce(k.e.a action, ButtonsState buttonsState) {
+    public static final ButtonsState reduce(org.rekotlin.Action action, ButtonsState buttonsState) {
         // Held in a Ref so that the config callback can replace the state that reduce returns at
         // the end.
         Ref.ObjectRef<ButtonsState> stateRef = new Ref.ObjectRef<>();
@@ -39,9 +39,9 @@ public final class ButtonsReducer {
                         // with a limit of 5, and four or fewer pass unchanged.
                         if (size > limit) {
                             limit--;
-                            list = g.a0.j_2.x(list, limit);
+                            list = kotlin.collections.CollectionsKt.take(list, limit);
                         } else if (list.size() == 5) {
-                            list = g.a0.j_2.x(list, 5);
+                            list = kotlin.collections.CollectionsKt.take(list, 5);
                         }
                         stateRef.element = stateRef.element.withButtons(list);
                     }

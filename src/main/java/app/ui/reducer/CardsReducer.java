@@ -17,10 +17,11 @@ import travel.summary.model.CardSummary;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import timber.log.Timber;
 
 public final class CardsReducer {
 
-    public static final CardsState reduce(k.e.a action, CardsState cardsState) {
+    public static final CardsState reduce(org.rekotlin.Action action, CardsState cardsState) {
         CardsState current = cardsState != null ? cardsState : new CardsState(null, null, null, null, false, 31, null);
         // Clears loading on current itself before any branch runs. When a state is passed in, that
         // same object is changed too.
@@ -54,7 +55,7 @@ public final class CardsReducer {
             CardFlowAction cardFlowAction = (CardFlowAction) action;
             ProfileData profile = cardFlowAction.getProfile();
             String title;
-            if (profile != null && !g.m0.g_2.q(profile.getName())) {
+            if (profile != null && !kotlin.text.StringsKt.isBlank(profile.getName())) {
                 title = cardFlowAction.getPrefix() + " " + profile.getName();
             } else {
                 title = cardFlowAction.getDefaultName();
@@ -99,12 +100,12 @@ public final class CardsReducer {
         try {
             // Any failure converting or reading str is logged and leaves the three action fields
             // unset. optString gives "" for a missing key.
-            JSONObject jsonObject = JsonUtils.toJsonObject$default(str, null, 1, null);
+            JSONObject jsonObject = JsonUtils.toJsonObject(str);
             cardItem.setAction(jsonObject.optString("action"));
             cardItem.setActionData(jsonObject.optString("actionData"));
             cardItem.setFlowType(jsonObject.optString("flowType"));
         } catch (Exception e) {
-            n.a.a.c(e.toString());
+            Timber.e(e.toString());
         }
     }
 }

@@ -11,10 +11,11 @@ import travel.header.model.HeaderBody;
 import travel.header.model.HeaderData;
 import travel.header.model.HeaderInfo;
 import travel.header.model.HeaderXData;
+import timber.log.Timber;
 
 public final class HeaderReducer {
 
-    public static final HeaderState reduce(k.e.a action, HeaderState headerState) {
+    public static final HeaderState reduce(org.rekotlin.Action action, HeaderState headerState) {
         // A null state starts from the all-default HeaderState.
         HeaderState current = headerState != null ? headerState : new HeaderState(null, null, null, null, false, false, 63, null);
         if (action instanceof HeaderUpdateAction) {
@@ -34,22 +35,22 @@ public final class HeaderReducer {
     }
 
     /**
-     * A c.e.c.t while parsing is logged and leaves headerInfo null. That gives a null title and
+     * A JsonSyntaxException while parsing is logged and leaves headerInfo null. That gives a null title and
      * page name, empty left and right buttons, a visible header and homeNav false.
      */
     private static final HeaderState buildHeaderState(HeaderState headerState, String jsonData, boolean fxHeader) {
         HeaderInfo headerInfo;
         try {
-            c.e.c.e_2 gson = new c.e.c.f_2().e().b();
+            com.google.gson.Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
             if (fxHeader) {
-                HeaderBody body = ((HeaderXData) gson.j(jsonData, HeaderXData.class)).getBody();
+                HeaderBody body = ((HeaderXData) gson.fromJson(jsonData, HeaderXData.class)).getBody();
                 headerInfo = body != null ? body.getInfo() : null;
             } else {
-                HeaderBody body = ((HeaderData) gson.j(jsonData, HeaderData.class)).getBody();
+                HeaderBody body = ((HeaderData) gson.fromJson(jsonData, HeaderData.class)).getBody();
                 headerInfo = body != null ? body.getInfo() : null;
             }
-        } catch (c.e.c.t e) {
-            n.a.a.d(e);
+        } catch (com.google.gson.JsonSyntaxException e) {
+            Timber.e(e);
             headerInfo = null;
         }
         // The page names below match exactly and case-sensitively, so both "CONFIRMATION" and

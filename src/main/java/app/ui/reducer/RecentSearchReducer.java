@@ -57,7 +57,7 @@ public final class RecentSearchReducer {
      * A null state starts as "RECENT_SEARCH_NULL" with RecentSearchNone. Actions other than
      * RecentSearchAction return the state unchanged.
      */
-    public static final RecentSearchState reduceRecentSearch(k.e.a action, RecentSearchState recentSearchState) {
+    public static final RecentSearchState reduceRecentSearch(org.rekotlin.Action action, RecentSearchState recentSearchState) {
         if (recentSearchState == null) {
             recentSearchState = new RecentSearchState("RECENT_SEARCH_NULL", new RecentSearchNone());
         }
@@ -76,7 +76,7 @@ public final class RecentSearchReducer {
      * set the third flag to true. ResetDurationAction and the fallback set it to false, while
      * SearchDataUpdateAction and SearchOptionAction leave it as it was.
      */
-    public static final BookingState reduceBooking(k.e.a action, BookingState bookingState) {
+    public static final BookingState reduceBooking(org.rekotlin.Action action, BookingState bookingState) {
         BookingState newState;
         // A null state starts from the all-default BookingState.
         BookingState bookingState2 = bookingState != null ? bookingState : new BookingState(null, false, false, 7, null);

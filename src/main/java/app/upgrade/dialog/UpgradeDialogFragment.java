@@ -16,10 +16,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.browser.BrowserUtilsKt;
-import app.theme.GradientFactory;
+import app.font.StyleConfig;
 import app.core.style.ViewStyler;
 
 import com.dalrotia.mdp.androidLibs.Strings;
@@ -27,17 +27,18 @@ import com.dalrotia.mdp.androidLibs.Styles;
 import com.dalrotia.mdp.androidLibs.binding.ActionButtonBinding;
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
 
-import g.g0.c.k_2;
-import g.x;
-import g.y;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.Unit;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Upgrade prompt dialog. Build it through Companion.create so dialogCallback, upgradeCallback and
  * dismissCallback are set before the lifecycle methods below call them.
  */
-public final class UpgradeDialogFragment extends d_2 {
+public final class UpgradeDialogFragment extends DialogFragment {
 
     public static final Factory Companion = new Factory();
     private ActionButtonBinding binding;
@@ -51,8 +52,8 @@ public final class UpgradeDialogFragment extends d_2 {
     public TextView contentText;
 
     public DialogCallback dialogCallback;
-    public g.g0.b.a<y> upgradeCallback;
-    public g.g0.b.a<y> dismissCallback;
+    public kotlin.jvm.functions.Function0<Unit> upgradeCallback;
+    public kotlin.jvm.functions.Function0<Unit> dismissCallback;
 
     private final LayerDrawable createBackgroundDrawable() {
         LayerDrawable backgroundLayerDrawable;
@@ -61,8 +62,8 @@ public final class UpgradeDialogFragment extends d_2 {
             // LayerDrawable draws later layers on top, so the gradient sits over the background
             // image.
             backgroundLayerDrawable = new LayerDrawable(new Drawable[]{mainBackgroundDrawable, gradient});
-        } catch (x e) {
-            n.a.a.c("Initialization Error Please set a main background drawable");
+        } catch (UninitializedPropertyAccessException e) {
+            Timber.e("Initialization Error Please set a main background drawable");
             // Fallback layers the gradient alone.
             backgroundLayerDrawable = new LayerDrawable(new GradientDrawable[]{gradient});
         }
@@ -72,17 +73,17 @@ public final class UpgradeDialogFragment extends d_2 {
     private final ActionButtonBinding getBinding() {
         ActionButtonBinding actionButtonBinding = binding;
         // binding is only set between Q4, which inflates it, and T4, which clears it.
-        k_2.c(actionButtonBinding);
+        Intrinsics.checkNotNull(actionButtonBinding);
         return actionButtonBinding;
     }
 
     private final GradientDrawable createGradient(String key) {
         // Four colours plus the "T_B" entry make five entries. The size check below then returns
         // the gradient, and the solid-colour branch is not reached.
-        List<String> gradientList = g.a0.j_2.l(new String[]{"#FFFFFFFF", "#F2FFFFFF", "#33FFFFFF", "#00000000"});
-        g.a0.j_2.u(gradientList);
+        List<String> gradientList = kotlin.collections.CollectionsKt.mutableListOf(new String[]{"#FFFFFFFF", "#F2FFFFFF", "#33FFFFFF", "#00000000"});
+        kotlin.collections.CollectionsKt.reverse(gradientList);
         gradientList.add("T_B");
-        GradientDrawable gradientDrawable = GradientFactory.Companion.fromColors(gradientList);
+        GradientDrawable gradientDrawable = StyleConfig.Companion.createGradient(gradientList);
         if (gradientList.size() > 2 || gradientList.isEmpty()) {
             return gradientDrawable;
         } else {
@@ -97,24 +98,24 @@ public final class UpgradeDialogFragment extends d_2 {
         ViewStyler.applyColor(contentTitle, "primaryColor");
         ViewStyler.applyColor(contentText, "color1");
         ViewStyler.applyColor(upgradeButton, "btnPrimaryBg");
-        // Texts are looked up by key with the current K3() context. applyColors runs from both l5
+        // Texts are looked up by key with the current getContext() context. applyColors runs from both l5
         // and setContent.
-        ViewStyler.applyText(upgradeButton, "btnPrimaryText", K3());
-        ViewStyler.applyText(contentText, "launchPageContent1", K3());
-        ViewStyler.applyText(contentTitle, "launchPageHeading1", K3());
+        ViewStyler.applyText(upgradeButton, "btnPrimaryText", getContext());
+        ViewStyler.applyText(contentText, "launchPageContent1", getContext());
+        ViewStyler.applyText(contentTitle, "launchPageHeading1", getContext());
     }
 
     @Override
-    public void G4(Bundle savedInstanceState) {
-        super.G4(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists from API 21, hence the version check. It lets
         // the window paint the status bar colour set by setStatusBarColor.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && v6() != null) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && getDialog() != null) {
             Window dialogWindow = null;
-            if (v6() != null) {
-                dialogWindow = v6().getWindow();
+            if (getDialog() != null) {
+                dialogWindow = getDialog().getWindow();
             }
-            k_2.c(dialogWindow);
+            Intrinsics.checkNotNull(dialogWindow);
             dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 
@@ -122,41 +123,41 @@ public final class UpgradeDialogFragment extends d_2 {
         dialogCallback.onDialogStart();
     }
 
-    public final g.g0.b.a<y> getDismissCallback() {
+    public final kotlin.jvm.functions.Function0<Unit> getDismissCallback() {
         return dismissCallback;
     }
 
-    public final g.g0.b.a<y> getUpgradeCallback() {
+    public final kotlin.jvm.functions.Function0<Unit> getUpgradeCallback() {
         return upgradeCallback;
     }
 
     @Override
-    public void M4(Bundle savedInstanceState) {
-        // Style is set before super.M4 and before x6 builds the Dialog, which passes w6() to it.
-        E6(0, Styles.dialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        // Style is set before super.M4 and before x6 builds the Dialog, which passes getTheme() to it.
+        setStyle(0, Styles.dialogTheme);
 
-        Context ctx = K3();
+        Context ctx = getContext();
         if (ctx != null) {
             // Keeps the last non-null context. x6 and setContent use safeContext when building the
             // dialog and the default background.
             safeContext = ctx;
         }
 
-        super.M4(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Must be called after l5, because it writes to the views assigned there.
      */
     public final void setContent(Drawable drawable, String titleTextValue, String contentTextValue, String buttonTextValue) {
-        k_2.e(titleTextValue, "titleTextValue");
-        k_2.e(contentTextValue, "contentTextValue");
-        k_2.e(buttonTextValue, "buttonTextValue");
+        Intrinsics.checkNotNullParameter(titleTextValue, "titleTextValue");
+        Intrinsics.checkNotNullParameter(contentTextValue, "contentTextValue");
+        Intrinsics.checkNotNullParameter(buttonTextValue, "buttonTextValue");
 
         // A null drawable falls back to the default background resource.
         if (drawable == null) {
             drawable = BrowserUtilsKt.getCompatDrawable(safeContext, Strings.defaultBackground);
-            k_2.c(drawable);
+            Intrinsics.checkNotNull(drawable);
         }
 
         // Assigned before createBackgroundDrawable, which reads this field.
@@ -177,52 +178,52 @@ public final class UpgradeDialogFragment extends d_2 {
     }
 
     public final void setStatusBarColor(int colorInt) {
-        Context context = K3();
+        Context context = getContext();
         if (context != null) {
-            BrowserUtilsKt.applyStatusBarColor(context, v6(), colorInt);
+            BrowserUtilsKt.setStatusBarColor(context, getDialog(), colorInt);
         }
 
     }
 
     @Override
-    public View Q4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k_2.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = ActionButtonBinding.inflate(inflater, container, false);
         ConstraintLayout constraintRoot = getBinding().getRootLayout();
-        k_2.d(constraintRoot, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(constraintRoot, "binding.root");
         return constraintRoot;
     }
 
     public final void setWindowAnimations(int windowAnimations) {
         Window window = null;
-        if (v6() != null) {
-            window = v6().getWindow();
+        if (getDialog() != null) {
+            window = getDialog().getWindow();
         }
-        k_2.c(window);
-        k_2.d(window, "dialog?.window!!");
-        // Needs the dialog to exist already, since the window comes from v6().
+        Intrinsics.checkNotNull(window);
+        Intrinsics.checkNotNullExpressionValue(window, "dialog?.window!!");
+        // Needs the dialog to exist already, since the window comes from getDialog().
         window.getAttributes().windowAnimations = windowAnimations;
     }
 
-    public final void setDismissCallback(g.g0.b.a<y> dismissCallback) {
+    public final void setDismissCallback(kotlin.jvm.functions.Function0<Unit> dismissCallback) {
         this.dismissCallback = dismissCallback;
     }
 
-    public final void setUpgradeCallback(g.g0.b.a<y> upgradeCallback) {
+    public final void setUpgradeCallback(kotlin.jvm.functions.Function0<Unit> upgradeCallback) {
         this.upgradeCallback = upgradeCallback;
     }
 
     @Override
-    public void T4() {
-        super.T4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared so the destroyed view tree is not kept alive through the binding.
         binding = null;
     }
 
     @Override
-    public void l5(View view, Bundle savedInstanceState) {
-        k_2.e(view, "view");
-        super.l5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
         // Views are taken from the binding here; setContent and applyColors depend on them being
         // set.
         upgradeButton = getBinding().actionButton;
@@ -233,7 +234,7 @@ public final class UpgradeDialogFragment extends d_2 {
         upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                UpgradeDialogFragment.this.getUpgradeCallback().e();
+                UpgradeDialogFragment.this.getUpgradeCallback().invoke();
             }
         });
 
@@ -246,13 +247,13 @@ public final class UpgradeDialogFragment extends d_2 {
     }
 
     @Override
-    public Dialog x6(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(safeContext, w6()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(safeContext, getTheme()) {
             @Override
             public void onBackPressed() {
                 // super is not called, so back press does not cancel the dialog; dismissCallback
                 // decides what happens.
-                UpgradeDialogFragment.this.getDismissCallback().e();
+                UpgradeDialogFragment.this.getDismissCallback().invoke();
             }
         };
         return dialog;
@@ -264,13 +265,13 @@ public final class UpgradeDialogFragment extends d_2 {
 
         public final UpgradeDialogFragment create(
                 DialogCallback dialogReadyCallback,
-                g.g0.b.a<y> upgradeCallback,
-                g.g0.b.a<y> dismissCallback
+                kotlin.jvm.functions.Function0<Unit> upgradeCallback,
+                kotlin.jvm.functions.Function0<Unit> dismissCallback
         ) {
             // All three callbacks are required; the fragment calls them without null checks.
-            k_2.e(dialogReadyCallback, "dialogReadyCallback");
-            k_2.e(upgradeCallback, "upgradeCallback");
-            k_2.e(dismissCallback, "dismissCallback");
+            Intrinsics.checkNotNullParameter(dialogReadyCallback, "dialogReadyCallback");
+            Intrinsics.checkNotNullParameter(upgradeCallback, "upgradeCallback");
+            Intrinsics.checkNotNullParameter(dismissCallback, "dismissCallback");
             UpgradeDialogFragment fragment = new UpgradeDialogFragment();
             fragment.setDialogCallback(dialogReadyCallback);
             fragment.setUpgradeCallback(upgradeCallback);

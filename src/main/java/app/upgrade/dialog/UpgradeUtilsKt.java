@@ -9,11 +9,12 @@ import app.config.AppConfigHolder;
 import app.model.launch.AppLaunchParams;
 import app.model.launch.VersionInfo;
 
-import g.g0.b.p;
-import g.g0.c.k_2;
-import g.m0.g_2;
-import g.x;
-import g.y;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.Unit;
+import timber.log.Timber;
 
 public final class UpgradeUtilsKt {
     // Reports (show the dialog, upgrade is optional) to the callback
@@ -23,9 +24,9 @@ public final class UpgradeUtilsKt {
                                                long windowDuration,
                                                boolean forceUpdateReviewEnabled,
                                                boolean optionalLaunchInfoReviewEnabled,
-                                               p<? super Boolean, ? super Boolean, y> resultCallback) {
-        k_2.e(appLaunchParams, "appLaunchParams");
-        k_2.e(resultCallback, "resultCallback");
+                                               Function2<? super Boolean, ? super Boolean, Unit> resultCallback) {
+        Intrinsics.checkNotNullParameter(appLaunchParams, "appLaunchParams");
+        Intrinsics.checkNotNullParameter(resultCallback, "resultCallback");
         boolean canShowUpgrade = false;
         boolean isOptionalUpgrade = false;
         // The check is skipped only when force-update review is on and optional review is off. The
@@ -36,7 +37,7 @@ public final class UpgradeUtilsKt {
                 if (launchInfo != null && appLaunchParams.getAppInfo() != null) {
                     // A null result counts as version 0, which is never newer than an installed
                     // code of 0 or more.
-                    Integer latestVersion = g_2.f(launchInfo.getVersion());
+                    Integer latestVersion = StringsKt.toIntOrNull(launchInfo.getVersion());
                     if (isVersionNewer(latestVersion != null ? latestVersion.intValue() : 0, appVersionCode)) {
                         if (StringExtKt.asBoolean(launchInfo.getForceUpgrade())) {
                             // A forced upgrade is always shown
@@ -52,11 +53,11 @@ public final class UpgradeUtilsKt {
                 }
             } catch (Exception exception) {
                 // Any failure leaves both flags false. The callback below still runs.
-                n.a.a.c("ForceUpgrade " + Log.getStackTraceString(exception));
+                Timber.e("ForceUpgrade " + Log.getStackTraceString(exception));
             }
         }
         // Reached on every path, so the callback runs exactly once per call.
-        resultCallback.i(canShowUpgrade, isOptionalUpgrade);
+        resultCallback.invoke(canShowUpgrade, isOptionalUpgrade);
     }
 
     public static final boolean isWithinWindow(long lastShownTime, long windowDuration) {
@@ -73,12 +74,12 @@ public final class UpgradeUtilsKt {
     public static final void saveOptionalUpgradeShownTime(long timestamp) {
         try {
             SharedPreferences.Editor editor = PreferencesProvider.Companion.getPreferences().edit();
-            k_2.b(editor, "editor");
+            Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
             editor.putLong("optionalUpgradeDialogShownTime", timestamp);
             // commit() writes synchronously; its result is not checked.
             editor.commit();
-        } catch (x e) {
-            n.a.a.i("SharedPreferencesError").c("Initialize shared preferences first");
+        } catch (UninitializedPropertyAccessException e) {
+            Timber.tag("SharedPreferencesError").e("Initialize shared preferences first");
         }
     }
 

@@ -18,6 +18,7 @@ import com.bridavia.ebtlibrary.BridaviaEbtLibrary;
 
 import java.util.List;
 import java.util.Locale;
+import timber.log.Timber;
 
 /**
  * Holds one process-wide instance, set by Companion.initialize and read back by
@@ -76,8 +77,8 @@ public final class EbtFramework {
     private final void ensureConfigured() {
         // The check runs again on every checkIn. Without it, each flow start would plant another
         // tree.
-        if (n.a.a.f().isEmpty()) {
-            n.a.a.h(new n.a.a.b_2());
+        if (Timber.forest().isEmpty()) {
+            Timber.plant(new Timber.DebugTree());
         }
 
     }

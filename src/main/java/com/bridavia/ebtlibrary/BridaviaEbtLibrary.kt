@@ -5,6 +5,7 @@ import com.bridavia.ebtlibrary.model.DeviceInfo
 import com.bridavia.ebtlibrary.model.DiscoveredEbt
 import com.bridavia.ebtlibrary.model.UpdateStage
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class BridaviaEbtLibrary {
 
@@ -56,7 +57,7 @@ class BridaviaEbtLibrary {
             progressCallback(UpdateStage.SUCCESS, 100f)
         } catch (e: Exception) {
             storeEbtInfo(labelId, labelData, "error", deviceInfo)
-            n.a.a.d(e)
+            Timber.e(e)
             errorCallback(e)
         } finally {
             // Runs on both success and error, so a pending timeout cannot fire after the flow has

@@ -1,7 +1,7 @@
 package com.bridavia.ebtlibrary
 
 import com.bridavia.ebtlibrary.auth.JwtDecoder
-import k.c.b.c.b_2
+import org.koin.core.component.KoinScopeComponent
 
 // -- JwtDecoderLookup.kt --
-class JwtDecoderLookup(private val owner: k.c.b.c.a, private val qualifier: k.c.b.k.a?, private val parameters: (() -> Any)?) : Function0<Any> { override operator fun invoke(): Any = (if (owner is b_2) owner.scope else owner.a().c().i()).g(JwtDecoder::class, qualifier, parameters) }
+class JwtDecoderLookup(private val owner: org.koin.core.component.KoinComponent, private val qualifier: org.koin.core.qualifier.Qualifier?, private val parameters: org.koin.core.parameter.ParametersDefinition?) : Function0<Any> { override operator fun invoke(): Any = if (owner is KoinScopeComponent) owner.scope.get(JwtDecoder::class, qualifier, parameters) else owner.getKoin().get(JwtDecoder::class, qualifier, parameters) }

@@ -1,6 +1,6 @@
 package com.bridavia.ebtlibrary
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity as c_2
 import com.bridavia.ebtlibrary.model.DiscoveredEbt
 import kotlinx.coroutines.launch
 

@@ -2,7 +2,7 @@ package com.dalrotia.mdesmdp;
 
 import android.content.Context;
 
-import b.p.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.dalrotia.mdesmdp.navigation.NavigationHandler;
 import app.checkin.AppEnvironment;
@@ -16,7 +16,7 @@ import org.rekotlin.Store;
  * Application subclass that holds the single instance, the navigation handler and an active flag
  * that only the setter changes.
  */
-public final class AppController extends b_2 {
+public final class AppController extends MultiDexApplication {
 
     public static final Companion Companion = new Companion();
     private static AppController instance;
@@ -43,7 +43,7 @@ public final class AppController extends b_2 {
     private final void dispatchInitAction() {
         // The store is created before AppInitializer runs and before navigationHandler is
         // assigned.
-        EventBus.setStore(new Store<>(AppStateReducer.INSTANCE, null, null, false, 12, null));
+        EventBus.setStore(new Store<>(AppStateReducer.INSTANCE, null));
     }
 
     private final void configureTracking() {

@@ -162,7 +162,7 @@ public final class RecentSearchCardKt {
 
          LottieAnimationView animationView = card.getLottieAnimationView();
          if (animationView != null) {
-            animationView.u();
+            animationView.pauseAnimation();
          }
 
          card.getCurrencyView().setVisibility(0);
@@ -292,7 +292,7 @@ public final class RecentSearchCardKt {
       // every call that lands here, and the text and visibility changes wait until the animation
       // ends.
       if (animationView != null) {
-         animationView.f(new Animator.AnimatorListener() {
+         animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
                card.getNewPrice().setText(AppConfigHolder.LocalizedStrings.getString("tx_merciapps_price_unavailable"));
@@ -329,10 +329,10 @@ public final class RecentSearchCardKt {
       card.getDhpDestinationCityText().setText(firstItem.getDestinationCode());
       TextView journeyDateDetailsText = card.getJourneyDateDetailsText();
       // An unparsable date string yields null, which clears the date text.
-      Date date = StringExtKt.toDateDefaults(firstItem.getDateString(), null, null, false, 7, null);
+      Date date = StringExtKt.toDate(firstItem.getDateString());
       String formattedDate;
       if (date != null) {
-         formattedDate = DateExtKt.formatDate(date, "EEE, d MMM", null, null, 6, null);
+         formattedDate = DateExtKt.formatDate(date, "EEE, d MMM");
       } else {
          formattedDate = null;
       }
@@ -342,7 +342,7 @@ public final class RecentSearchCardKt {
       // template.
       if (data.getMultiCityItems().size() > 1) {
          card.getCityCountView().setVisibility(0);
-         String cityCount = StringExtKt.formatValues(AppConfigHolder.LocalizedStrings.getString("tx_merciapps_tripcard_multicity"), CollectionsKt.c(new String[]{String.valueOf(data.getMultiCityItems().size() - 1)}));
+         String cityCount = StringExtKt.formatValues(AppConfigHolder.LocalizedStrings.getString("tx_merciapps_tripcard_multicity"), CollectionsKt.arrayListOf(new String[]{String.valueOf(data.getMultiCityItems().size() - 1)}));
          card.getCityCountView().setText(cityCount);
       } else {
          card.getCityCountView().setVisibility(8);
@@ -479,7 +479,7 @@ public final class RecentSearchCardKt {
             // whole.
             if (name != null) {
                // keep only the part before the first comma
-               item.setOriginName(StringsKt.split$default(name, new String[]{","}, false, 0, 6, null).get(0));
+               item.setOriginName(StringsKt.split(name, new String[]{","}, false, 0).get(0));
             }
          }
 
@@ -488,15 +488,15 @@ public final class RecentSearchCardKt {
          } else {
             String name = (String)AirportNames.INSTANCE.getNames().get(item.getDestinationCode());
             if (name != null) {
-               item.setDestinationName(StringsKt.split$default(name, new String[]{","}, false, 0, 6, null).get(0));
+               item.setDestinationName(StringsKt.split(name, new String[]{","}, false, 0).get(0));
             }
          }
 
          // An unparsable date leaves the item's formatted date unchanged.
-         Date date = StringExtKt.toDateDefaults(item.getDateString(), null, null, false, 7, null);
+         Date date = StringExtKt.toDate(item.getDateString());
          Unit result = null;
          if (date != null) {
-            item.setFormattedDate(DateExtKt.formatDayMonthYear(date, "dd MMM yyyy, EEEE", null, 2, null));
+            item.setFormattedDate(DateExtKt.formatDate(date, "dd MMM yyyy, EEEE"));
             result = Unit.INSTANCE;
          }
 

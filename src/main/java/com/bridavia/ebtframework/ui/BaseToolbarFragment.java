@@ -109,7 +109,7 @@ public abstract class BaseToolbarFragment extends Fragment {
     items.getRoot().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        androidx.navigation.fragment.a.a(BaseToolbarFragment.this).m(NavigationIds.REGISTER_EBT_FLOW);
+        androidx.navigation.fragment.NavHostFragment.findNavController(BaseToolbarFragment.this).navigate(NavigationIds.REGISTER_EBT_FLOW);
         ScreenEventListener listener = EbtFramework.Companion.getInstance().getListener();
         if (listener != null) {
           // Mask 2 leaves the second argument at its default.
@@ -250,24 +250,24 @@ public abstract class BaseToolbarFragment extends Fragment {
   protected final boolean hasRequiredPermissions() {
     if (!permissionHelper.hasPermissions()) {
   
-      androidx.navigation.fragment.a.a(this).m(NavigationIds.PERMISSIONS_REQUIRED);
+      androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(NavigationIds.PERMISSIONS_REQUIRED);
       return false;
     } else {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
           if (!permissionHelper.hasScanPermission()) {
               
-            androidx.navigation.fragment.a.a(this).m(NavigationIds.PERMISSIONS_REQUIRED);
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(NavigationIds.PERMISSIONS_REQUIRED);
             return false;
           }
       }
 
       if (!locationHelper.isEnabled()) {
      
-        androidx.navigation.fragment.a.a(this).m(NavigationIds.LOCATION_DISABLED);
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(NavigationIds.LOCATION_DISABLED);
         return false;
-      } else if (!bluetoothHelper.isEnabled(K3())) {
+      } else if (!bluetoothHelper.isEnabled(getContext())) {
         
-        androidx.navigation.fragment.a.a(this).m(NavigationIds.BLUETOOTH_DISABLED);
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(NavigationIds.BLUETOOTH_DISABLED);
         return false;
       }
 
@@ -339,8 +339,8 @@ public abstract class BaseToolbarFragment extends Fragment {
   }
 
   @Override
-  public void M4(Bundle savedInstanceState) {
-    super.M4(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Helpers must be set here before hasRequiredPermissions or the getters are used.
     bluetoothHelper = FrameworkAccess.getFramework().getBluetoothHelper();
     locationHelper = FrameworkAccess.getFramework().getLocationHelper();
@@ -348,8 +348,8 @@ public abstract class BaseToolbarFragment extends Fragment {
   }
 
   @Override
-  public void j5() {
-    super.j5();
+  public void onStart() {
+    super.onStart();
 
     ComponentActivity activity = requireActivity();
 
@@ -357,8 +357,8 @@ public abstract class BaseToolbarFragment extends Fragment {
   }
 
   @Override
-  public void T4() {
-    super.T4();
+  public void onDestroyView() {
+    super.onDestroyView();
     clearCachedViews();
   }
 

@@ -5,13 +5,13 @@ import android.content.pm.PackageManager;
 
 import com.bridavia.ebtlibrary.model.AppInfo;
 
-import g.g0.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppInfoProviderImpl implements AppInfoProvider {
     private final Context context;
 
     public AppInfoProviderImpl(Context context) {
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -20,10 +20,10 @@ public final class AppInfoProviderImpl implements AppInfoProvider {
         // labelRes is 0 when the label is a plain string rather than a resource, and getString(0)
         // then throws.
         String label = this.context.getString(this.context.getApplicationInfo().labelRes);
-        k_2.d(label, "context.getString(contex\u2026applicationInfo.labelRes)");
+        Intrinsics.checkNotNullExpressionValue(label, "context.getString(contex\u2026applicationInfo.labelRes)");
         // Flags 0 request no extra package details. Only versionName is read.
         String versionName = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
-        k_2.d(versionName, "context.packageManager.g\u2026ckageName, 0).versionName");
+        Intrinsics.checkNotNullExpressionValue(versionName, "context.packageManager.g\u2026ckageName, 0).versionName");
         return new AppInfo(label, versionName);
     }
 }

@@ -25,6 +25,7 @@ import java.util.LinkedList
 import java.util.Locale
 import java.util.Queue
 import java.util.UUID
+import timber.log.Timber
 
 internal class BluetoothCommandExecutor(
     private val context: Context,
@@ -221,10 +222,10 @@ internal class BluetoothCommandExecutor(
 
         characteristic.value = CommandEncoder.encode(cmd)
         if (this.gatt?.writeCharacteristic(characteristic) == true) {
-            n.a.a.a("executeWriteCommand ${command.write}")
+            Timber.d("executeWriteCommand ${command.write}")
             logCommand(cmd.lowercase(Locale.getDefault()))
         } else {
-            n.a.a.a("executeWriteCommand failed")
+            Timber.d("executeWriteCommand failed")
         }
 
         // For example, 2 of 4 commands gives 5 + 0.5 × 75 = 42.5, so updates span 5 to 80.

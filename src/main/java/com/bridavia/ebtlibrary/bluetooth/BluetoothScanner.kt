@@ -20,6 +20,7 @@ import com.bridavia.ebtlibrary.model.DiscoveredEbt
 import com.bridavia.ebtlibrary.model.Protocol
 import com.bridavia.ebtlibrary.model.Device
 import java.util.UUID
+import timber.log.Timber
 
 /**
  * Implementation of [EbtScanner] for Bluetooth Low Energy scanning.
@@ -110,12 +111,12 @@ internal class BluetoothScanner(
             // The address is recorded before matching, so non-EBT devices are also ignored on
             // later results.
             discoveredAddresses.add(result.device.address)
-            n.a.a.g("Scan result ${result.device.address} ${result.device.name} with services ${result.scanRecord?.serviceUuids?.joinToString()}")
+            Timber.i("Scan result ${result.device.address} ${result.device.name} with services ${result.scanRecord?.serviceUuids?.joinToString()}")
             // Find an EBT matching the bluetooth advertisement.
             result.scanRecord?.deviceName.let { name ->
                 matchDevice(protocol!!, name, result.scanRecord?.serviceUuids?.map { it.uuid }).let {
                     if (it != null) {
-                        n.a.a.g("Scan result is an EBT.")
+                        Timber.i("Scan result is an EBT.")
                         // Devices accumulate for the whole scan, and onNext receives the full list
                         // each time, not only the new device.
                         devices.add(DiscoveredEbt(imageUrl = it.description.img, type = it.description.type, name = it.name, device = result.device))
@@ -149,7 +150,7 @@ internal class BluetoothScanner(
 
         override fun onScanFailed(errorCode: Int) {
             "Bluetooth scan failed with error code $errorCode".let { message ->
-                n.a.a.c(message)
+                Timber.e(message)
                 // A registration failure maps to MissingFieldException. Every other error code
                 // maps to ConfigurationException.
                 if (errorCode == SCAN_FAILED_APPLICATION_REGISTRATION_FAILED) {
@@ -222,7 +223,7 @@ internal class BluetoothScanner(
         // When the scan ends with at least one match, no error is sent; matches were already
         // reported through onNext. A null timeout waits 30000 ms, which is 30 s.
         handler.postDelayed({
-            n.a.a.g("Scan reached timeout")
+            Timber.i("Scan reached timeout")
             stop()
             if (devices.isEmpty()) {
                 onError?.invoke(ProtocolException("No EBT devices were found before the timeout of the bluetooth scan."))
@@ -244,7 +245,7 @@ internal class BluetoothScanner(
             bluetoothManager.adapter.bluetoothLeScanner?.stopScan(scanCallback)
         }
         isScanning = false
-        n.a.a.g("Scan stopped")
+        Timber.i("Scan stopped")
         return true
     }
 }

@@ -3,14 +3,15 @@ package com.bridavia.ebtlibrary.bluetooth;
 import com.bridavia.ebtlibrary.model.DiscoveredEbt;
 import com.bridavia.ebtlibrary.model.Protocol;
 
-import g.d0.d_2;
-import g.g0.c.k_2;
-import g.g0.c.l_2;
-import g.p;
-import g.q;
-import g.y;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import kotlinx.coroutines.x1;
+import kotlinx.coroutines.JobKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Error handler for reading device information in connectEbt. It disconnects the reader's
@@ -18,9 +19,9 @@ import kotlinx.coroutines.x1;
  * check of the continuation context; when that check fails, the error is dropped and the
  * connection stays open.
  */
-final class ConnectErrorCallback extends l_2 implements g.g0.b.l_2 {
+final class ConnectErrorCallback extends Lambda implements Function1 {
 
-    ConnectErrorCallback(d_2 continuation, NfcEbtReader reader, Protocol protocol,
+    ConnectErrorCallback(Continuation continuation, NfcEbtReader reader, Protocol protocol,
                          DiscoveredEbt discoveredEbt) {
         super(1);
         this.continuation = continuation;
@@ -30,26 +31,26 @@ final class ConnectErrorCallback extends l_2 implements g.g0.b.l_2 {
     }
 
     public final void invoke(Throwable it) {
-        k_2.e(it, "it");
-        if (x1.g(this.continuation.c())) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        if (JobKt.isActive(this.continuation.getContext())) {
             BluetoothCommandExecutor connection = NfcEbtReader.getConnection(this.reader);
             if (connection != null) {
                 connection.disconnect();
             }
 
-            d_2 pending = this.continuation;
-            p.a companion = p.e;
-            pending.j(p.a(q.a(it)));
+            Continuation pending = this.continuation;
+            Result.Companion companion = Result.Companion;
+            pending.resumeWith(ResultKt.createFailure(it));
         }
     }
 
     @Override
-    public Object k(Object o) {
+    public Object invoke(Object o) {
         invoke((Throwable) o);
-        return y.a;
+        return Unit.INSTANCE;
     }
 
-    final d_2 continuation;
+    final Continuation continuation;
     final NfcEbtReader reader;
     final Protocol protocol;
     final DiscoveredEbt discoveredEbt;

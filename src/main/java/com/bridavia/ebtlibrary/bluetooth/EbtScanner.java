@@ -3,8 +3,8 @@ package com.bridavia.ebtlibrary.bluetooth;
 import com.bridavia.ebtlibrary.model.DiscoveredEbt;
 import com.bridavia.ebtlibrary.model.Protocol;
 
-import g.g0.b.l_2;
-import g.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ public interface EbtScanner {
      * @param onNext Receives the discovered EBT devices.
      * @param onError Receives scan errors.
      */
-    boolean startScan(Protocol protocol, Long timeoutInMilli, l_2<? super List<DiscoveredEbt>, y> onNext,
-                      l_2<? super Exception, y> onError);
+    boolean startScan(Protocol protocol, Long timeoutInMilli, Function1<? super List<DiscoveredEbt>, Unit> onNext,
+                      Function1<? super Exception, Unit> onError);
 
     /**
      * Stop the scanner. To start this call [startScan].

@@ -18,22 +18,25 @@ import com.bridavia.ebtlibrary.model.VerifyData;
 import com.bridavia.ebtlibrary.util.PermissionHelper;
 import com.bridavia.ebtlibrary.util.coroutines.TimeoutHelper;
 
-import g.d0.d_2;
-import g.d0.i_2;
-import g.d0.j.b_2;
-import g.d0.k.a.h_2;
-import g.g0.b.p;
-import g.g0.c.k_2;
-import g.g0.c.l_2;
-import g.g0.c.n_2;
-import g.y;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.List;
 
-import kotlinx.coroutines.c1;
-import kotlinx.coroutines.o0;
-import kotlinx.coroutines.t1;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import java.util.concurrent.CancellationException;
 
 /**
  * An NFC and Bluetooth scanning implementation for the EBT framework.
@@ -46,13 +49,13 @@ public final class NfcEbtReader implements NfcReaderController {
      */
     public NfcEbtReader(Context context, EbtScanner ebtBluetoothScanner,
                         PermissionHelper permissionHelper) {
-        k_2.e(context, "context");
-        k_2.e(ebtBluetoothScanner, "ebtBluetoothScanner");
-        k_2.e(permissionHelper, "permissionHelper");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(ebtBluetoothScanner, "ebtBluetoothScanner");
+        Intrinsics.checkNotNullParameter(permissionHelper, "permissionHelper");
         this.appContext = context;
         this.ebtScanner = ebtBluetoothScanner;
         this.permissionHelper = permissionHelper;
-        this.discoveredEbts = g.a0.j_2.g();
+        this.discoveredEbts = kotlin.collections.CollectionsKt.emptyList();
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(context);
         this.nfcAdapter = nfcAdapter;
         this.onNfcDetected = NoOpDetectedAction.instance;
@@ -68,15 +71,15 @@ public final class NfcEbtReader implements NfcReaderController {
         return reader.discoveredEbts;
     }
 
-    public static final g.g0.b.a getOnNfcDetected(NfcEbtReader reader) {
+    public static final Function0 getOnNfcDetected(NfcEbtReader reader) {
         return reader.onNfcDetected;
     }
 
-    public static final g.g0.b.a getOnNfcLost(NfcEbtReader reader) {
+    public static final Function0 getOnNfcLost(NfcEbtReader reader) {
         return reader.onNfcLost;
     }
 
-    public static final t1 getTimeoutJob(NfcEbtReader reader) {
+    public static final Job getTimeoutJob(NfcEbtReader reader) {
         return reader.timeoutJob;
     }
 
@@ -84,7 +87,7 @@ public final class NfcEbtReader implements NfcReaderController {
         reader.discoveredEbts = discoveredEbts;
     }
 
-    public static final void setTimeoutJob(NfcEbtReader reader, t1 timeoutJob) {
+    public static final void setTimeoutJob(NfcEbtReader reader, Job timeoutJob) {
         reader.timeoutJob = timeoutJob;
     }
 
@@ -95,13 +98,13 @@ public final class NfcEbtReader implements NfcReaderController {
     private final PermissionHelper permissionHelper;
     private BluetoothCommandExecutor connection;
     private final EbtScanner ebtScanner;
-    private g.g0.b.a<y> onNfcDetected;
-    private g.g0.b.a<y> onNfcLost;
+    private Function0<Unit> onNfcDetected;
+    private Function0<Unit> onNfcLost;
     /**
      * At most one pending tag-lost check. startReaderMode, each new tag, cancelTimeout and
      * stopScan stop the current job before going on.
      */
-    private t1 timeoutJob;
+    private Job timeoutJob;
 
     /**
      * Get if the phone is NFC enabled.
@@ -122,7 +125,7 @@ public final class NfcEbtReader implements NfcReaderController {
      */
     @Override
     public boolean stopReaderMode(AppCompatActivity activity) {
-        k_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         NfcAdapter adapter = nfcAdapter;
         NfcAdapter disabledAdapter;
         if (adapter != null) {
@@ -143,9 +146,9 @@ public final class NfcEbtReader implements NfcReaderController {
      * @return The verification data once the commands have been sent.
      */
     @Override
-    public Object updateEbtInfo(List<BluetoothCommand> commands, p<? super UpdateStage, ? super Float, y> progress,
-                                d_2<? super VerifyData> continuation) {
-        i_2 result = new i_2(b_2.b(continuation));
+    public Object updateEbtInfo(List<BluetoothCommand> commands, Function2<? super UpdateStage, ? super Float, Unit> progress,
+                                Continuation<? super VerifyData> continuation) {
+        SafeContinuation result = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
 
         // connection is set only by connectEbt, so calling this first throws IllegalStateException
         // before any command is sent.
@@ -161,9 +164,9 @@ public final class NfcEbtReader implements NfcReaderController {
                         new UpdateErrorCallback(result, this, commands, progress), progress);
             }
 
-            Object outcome = result.b();
-            if (outcome == b_2.c()) {
-                h_2.c(continuation);
+            Object outcome = result.getOrThrow();
+            if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                DebugProbesKt.probeCoroutineSuspended(continuation);
             }
 
             return outcome;
@@ -177,12 +180,12 @@ public final class NfcEbtReader implements NfcReaderController {
      */
     @Override
     public boolean startReaderMode(final AppCompatActivity activity) {
-        k_2.e(activity, "activity");
-        t1 job = timeoutJob;
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Job job = timeoutJob;
         if (job != null) {
             // Stops a tag-lost check left from an earlier session before reader mode is enabled
             // again.
-            t1.a.a(job, null, 1, null);
+            job.cancel((CancellationException) null);
         }
 
         NfcAdapter adapter = nfcAdapter;
@@ -195,11 +198,11 @@ public final class NfcEbtReader implements NfcReaderController {
                     try {
                         // onNfcDetected runs before the tag is connected, so it also runs for tags
                         // whose connect then fails.
-                        NfcEbtReader.getOnNfcDetected(NfcEbtReader.this).e();
-                        t1 previousJob = NfcEbtReader.getTimeoutJob(NfcEbtReader.this);
+                        NfcEbtReader.getOnNfcDetected(NfcEbtReader.this).invoke();
+                        Job previousJob = NfcEbtReader.getTimeoutJob(NfcEbtReader.this);
                         if (previousJob != null) {
                             // A new tag replaces the pending lost check of the previous one.
-                            t1.a.a(previousJob, null, 1, null);
+                            previousJob.cancel((CancellationException) null);
                         }
 
                         final NfcA nfcATag = NfcA.get(tag);
@@ -208,24 +211,24 @@ public final class NfcEbtReader implements NfcReaderController {
                         nfcATag.connect();
 
                         // Reports the tag as lost when it is no longer connected.
-                        final class TagLostCheck extends l_2 implements g.g0.b.a {
-                            public final void invoke() {
-                                k_2.d(nfcATag, "nfcATag");
+                        final class TagLostCheck extends Lambda implements Function0 {
+                            public final void checkTagLost() {
+                                Intrinsics.checkNotNullExpressionValue(nfcATag, "nfcATag");
                                 // onNfcLost fires only if the tag is already disconnected when the
                                 // check runs; a tag that is still connected gives no callback.
                                 if (!nfcATag.isConnected()) {
-                                    NfcEbtReader.getOnNfcLost(NfcEbtReader.this).e();
-                                    t1 currentJob = NfcEbtReader.getTimeoutJob(NfcEbtReader.this);
+                                    NfcEbtReader.getOnNfcLost(NfcEbtReader.this).invoke();
+                                    Job currentJob = NfcEbtReader.getTimeoutJob(NfcEbtReader.this);
                                     if (currentJob != null) {
-                                        t1.a.a(currentJob, null, 1, null);
+                                        currentJob.cancel((CancellationException) null);
                                     }
                                 }
                             }
 
                             @Override
-                            public Object e() {
-                                invoke();
-                                return y.a;
+                            public Object invoke() {
+                                checkTagLost();
+                                return Unit.INSTANCE;
                             }
 
                             TagLostCheck() {
@@ -235,7 +238,7 @@ public final class NfcEbtReader implements NfcReaderController {
                         // The check is scheduled 500 ms after the tag connects. The job is kept so
                         // that the next tag, cancelTimeout or stopScan can stop it.
                         NfcEbtReader.setTimeoutJob(NfcEbtReader.this,
-                                TimeoutHelper.launchAfterDelay(o0.a(c1.b()), 500L, new TagLostCheck()));
+                                TimeoutHelper.launchAfterDelay(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), 500L, new TagLostCheck()));
                     } catch (Throwable thrown) {
                         throw rethrow(thrown);
                     }
@@ -271,8 +274,8 @@ public final class NfcEbtReader implements NfcReaderController {
      * @param onNfcDetected The action to perform.
      */
     @Override
-    public void setOnNfcDetected(g.g0.b.a<y> onNfcDetected) {
-        k_2.e(onNfcDetected, "onNfcDetected");
+    public void setOnNfcDetected(Function0<Unit> onNfcDetected) {
+        Intrinsics.checkNotNullParameter(onNfcDetected, "onNfcDetected");
         this.onNfcDetected = onNfcDetected;
     }
 
@@ -281,9 +284,9 @@ public final class NfcEbtReader implements NfcReaderController {
      */
     @Override
     public void cancelTimeout() {
-        t1 job = timeoutJob;
+        Job job = timeoutJob;
         if (job != null) {
-            t1.a.a(job, null, 1, null);
+            job.cancel((CancellationException) null);
         }
 
     }
@@ -293,9 +296,9 @@ public final class NfcEbtReader implements NfcReaderController {
      */
     @Override
     public boolean stopScan() {
-        t1 job = timeoutJob;
+        Job job = timeoutJob;
         if (job != null) {
-            t1.a.a(job, null, 1, null);
+            job.cancel((CancellationException) null);
         }
 
         // Stopping the scan also stops any pending tag-lost check.
@@ -309,8 +312,8 @@ public final class NfcEbtReader implements NfcReaderController {
      */
     @Override
     public Object connectEbt(Protocol protocol, DiscoveredEbt discoveredEbt,
-                             d_2<? super VerifyData> continuation) {
-        i_2 result = new i_2(b_2.b(continuation));
+                             Continuation<? super VerifyData> continuation) {
+        SafeContinuation result = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
 
         Iterator<Device> devices = protocol.getDevices().iterator();
         if (devices.hasNext()) {
@@ -330,14 +333,14 @@ public final class NfcEbtReader implements NfcReaderController {
 
             if (reportsDeviceInformation != null) {
                 this.connection = new BluetoothCommandExecutor(appContext, discoveredEbt, baseDevice, permissionHelper);
-                n_2 completed = new n_2();
-                completed.e = false;
+                Ref.BooleanRef completed = new Ref.BooleanRef();
+                completed.element = false;
                 BluetoothCommandExecutor executor = connection;
                 if (executor != null) {
                     executor.connect(new SessionErrorCallback(result, completed));
                 }
 
-                if (!completed.e) {
+                if (!completed.element) {
                     executor = connection;
                     if (executor != null) {
                         BluetoothCommandExecutor.executeCommands$default(executor, reportsDeviceInformation.getCommands(),
@@ -348,9 +351,9 @@ public final class NfcEbtReader implements NfcReaderController {
             }
         }
 
-        Object outcome = result.b();
-        if (outcome == b_2.c()) {
-            h_2.c(continuation);
+        Object outcome = result.getOrThrow();
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
 
         return outcome;
@@ -362,8 +365,8 @@ public final class NfcEbtReader implements NfcReaderController {
      * @param onNfcLost The action to perform when the tag is no longer connected.
      */
     @Override
-    public void setOnNfcLost(g.g0.b.a<y> onNfcLost) {
-        k_2.e(onNfcLost, "onNfcLost");
+    public void setOnNfcLost(Function0<Unit> onNfcLost) {
+        Intrinsics.checkNotNullParameter(onNfcLost, "onNfcLost");
         this.onNfcLost = onNfcLost;
     }
 
@@ -376,26 +379,26 @@ public final class NfcEbtReader implements NfcReaderController {
      * @return The result of starting the scanner.
      */
     @Override
-    public boolean startScanning(Protocol protocol, Long timeoutInMilli, final g.g0.b.l_2<? super List<DiscoveredEbt>, y> onNext,
-                                 g.g0.b.l_2<? super Exception, y> onError) {
-        k_2.e(protocol, "protocol");
-        k_2.e(onNext, "onNext");
-        k_2.e(onError, "onError");
+    public boolean startScanning(Protocol protocol, Long timeoutInMilli, final Function1<? super List<DiscoveredEbt>, Unit> onNext,
+                                 Function1<? super Exception, Unit> onError) {
+        Intrinsics.checkNotNullParameter(protocol, "protocol");
+        Intrinsics.checkNotNullParameter(onNext, "onNext");
+        Intrinsics.checkNotNullParameter(onError, "onError");
 
         // Stores the latest discovered EBTs and passes them on to onNext.
-        final class ScanResultCallback extends l_2 implements g.g0.b.l_2 {
+        final class ScanResultCallback extends Lambda implements Function1 {
             public final void invoke(List<DiscoveredEbt> discoveredEbts) {
-                k_2.e(discoveredEbts, "discoveredEbts");
+                Intrinsics.checkNotNullParameter(discoveredEbts, "discoveredEbts");
                 // onNext gets the stored list rather than the argument, so the caller and
                 // discoveredEbts see the same instance.
-                NfcEbtReader.setDiscoveredEbts(NfcEbtReader.this, g.a0.j_2.a0(discoveredEbts));
-                onNext.k(NfcEbtReader.getDiscoveredEbts(NfcEbtReader.this));
+                NfcEbtReader.setDiscoveredEbts(NfcEbtReader.this, kotlin.collections.CollectionsKt.toList(discoveredEbts));
+                onNext.invoke(NfcEbtReader.getDiscoveredEbts(NfcEbtReader.this));
             }
 
             @Override
-            public Object k(Object o) {
+            public Object invoke(Object o) {
                 invoke((List) o);
-                return y.a;
+                return Unit.INSTANCE;
             }
 
             ScanResultCallback() {

@@ -8,12 +8,13 @@ import com.bridavia.ebtlibrary.model.Protocol;
 import com.bridavia.ebtlibrary.model.UpdateStage;
 import com.bridavia.ebtlibrary.model.VerifyData;
 
-import g.d0.d_2;
-import g.g0.b.l_2;
-import g.g0.b.p;
-import g.y;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reader that searches for available Bluetooth and NFC devices
@@ -44,8 +45,8 @@ public interface NfcReaderController {
      *
      * @return The verification data once the commands have been sent.
      */
-    Object updateEbtInfo(List<BluetoothCommand> commandsToSend, p<? super UpdateStage, ? super Float, y> onUpdateComplete,
-                         d_2<? super VerifyData> continuation);
+    Object updateEbtInfo(List<BluetoothCommand> commandsToSend, Function2<? super UpdateStage, ? super Float, Unit> onUpdateComplete,
+                         Continuation<? super VerifyData> continuation);
 
     /**
      * Flags the device to start conducting reads of NFC tags.
@@ -66,7 +67,7 @@ public interface NfcReaderController {
      * Sets an action that will perform when the scanner detects a possible NFC tag.
      * @param onNfcDetected On NFC detected callback.
      */
-    void setOnNfcDetected(g.g0.b.a<y> onNfcDetected);
+    void setOnNfcDetected(Function0<Unit> onNfcDetected);
 
     /**
      * Cancels the pending tag-lost check, if there is one, so onNfcLost is not called for the
@@ -90,13 +91,13 @@ public interface NfcReaderController {
      * @return The verification data of the EBT.
      */
     Object connectEbt(Protocol protocol, DiscoveredEbt ebtToConnect,
-                      d_2<? super VerifyData> continuation);
+                      Continuation<? super VerifyData> continuation);
 
     /**
      * Set the action to perform when NFC is lost.
      * @param onNfcLost On NFC lost callback.
      */
-    void setOnNfcLost(g.g0.b.a<y> onNfcLost);
+    void setOnNfcLost(Function0<Unit> onNfcLost);
 
     /**
      * Starts scanning for nearby EBT systems.
@@ -107,6 +108,6 @@ public interface NfcReaderController {
      *                       list of available devices.
      * @param onError        A callback that handles scan errors.
      */
-    boolean startScanning(Protocol protocol, Long timeoutInMilli, l_2<? super List<DiscoveredEbt>, y> onNext,
-                          l_2<? super Exception, y> onError);
+    boolean startScanning(Protocol protocol, Long timeoutInMilli, Function1<? super List<DiscoveredEbt>, Unit> onNext,
+                          Function1<? super Exception, Unit> onError);
 }

@@ -1,22 +1,23 @@
 package com.bridavia.ebtlibrary.bluetooth;
 
-import g.g0.c.l_2;
-import g.y;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Default onNfcDetected action. A single shared instance, so tag detection does nothing until
  * setOnNfcDetected is called.
  */
-final class NoOpDetectedAction extends l_2 implements g.g0.b.a {
+final class NoOpDetectedAction extends Lambda implements Function0 {
 
     NoOpDetectedAction() {
         super(0);
     }
 
     @Override
-    public Object e() {
+    public Object invoke() {
         noOp();
-        return y.a;
+        return Unit.INSTANCE;
     }
 
     public final void noOp() {}

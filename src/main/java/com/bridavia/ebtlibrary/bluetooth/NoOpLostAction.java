@@ -1,22 +1,23 @@
 package com.bridavia.ebtlibrary.bluetooth;
 
-import g.g0.c.l_2;
-import g.y;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Default onNfcLost action. A single shared instance, so tag loss does nothing until setOnNfcLost
  * is called.
  */
-final class NoOpLostAction extends l_2 implements g.g0.b.a {
+final class NoOpLostAction extends Lambda implements Function0 {
 
     NoOpLostAction() {
         super(0);
     }
 
     @Override
-    public Object e() {
+    public Object invoke() {
         noOp();
-        return y.a;
+        return Unit.INSTANCE;
     }
 
     public final void noOp() {}

@@ -1,22 +1,23 @@
 package com.bridavia.ebtlibrary.bluetooth;
 
-import g.d0.d_2;
-import g.g0.c.k_2;
-import g.g0.c.l_2;
-import g.g0.c.n_2;
-import g.p;
-import g.q;
-import g.y;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import kotlinx.coroutines.x1;
+import kotlinx.coroutines.JobKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Error handler for connect in connectEbt. It does not disconnect, unlike the other error
  * handlers. It sets completed so connectEbt skips the device information commands.
  */
-final class SessionErrorCallback extends l_2 implements g.g0.b.l_2 {
+final class SessionErrorCallback extends Lambda implements Function1 {
 
-    SessionErrorCallback(d_2 continuation, n_2 completed) {
+    SessionErrorCallback(Continuation continuation, Ref.BooleanRef completed) {
         super(1);
         this.continuation = continuation;
         this.completed = completed;
@@ -24,22 +25,22 @@ final class SessionErrorCallback extends l_2 implements g.g0.b.l_2 {
 
 
     public final void invoke(Throwable it) {
-        k_2.e(it, "it");
-        if (x1.g(this.continuation.c())) {
-            d_2 pending = this.continuation;
-            p.a companion = p.e;
-            pending.j(p.a(q.a(it)));
+        Intrinsics.checkNotNullParameter(it, "it");
+        if (JobKt.isActive(this.continuation.getContext())) {
+            Continuation pending = this.continuation;
+            Result.Companion companion = Result.Companion;
+            pending.resumeWith(ResultKt.createFailure(it));
             // Set only when the guard passes, after the error has been delivered.
-            this.completed.e = true;
+            this.completed.element = true;
         }
     }
 
     @Override
-    public Object k(Object o) {
+    public Object invoke(Object o) {
         invoke((Throwable) o);
-        return y.a;
+        return Unit.INSTANCE;
     }
 
-    final d_2 continuation;
-    final n_2 completed;
+    final Continuation continuation;
+    final Ref.BooleanRef completed;
 }

@@ -1,25 +1,27 @@
 package com.bridavia.ebtlibrary.bluetooth;
 
-import g.d0.d_2;
-import g.g0.b.p;
-import g.g0.c.k_2;
-import g.g0.c.l_2;
-import g.q;
-import g.y;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.util.List;
 
-import kotlinx.coroutines.x1;
+import kotlinx.coroutines.JobKt;
+import kotlin.Result;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Failure handler for updateEbtInfo. It disconnects and then finishes the continuation with the
  * error. When the guard on the continuation context fails, the error is dropped and the connection
  * stays open.
  */
-final class UpdateErrorCallback extends l_2 implements g.g0.b.l_2 {
+final class UpdateErrorCallback extends Lambda implements Function1 {
 
-    UpdateErrorCallback(d_2 continuation, NfcEbtReader reader, List commands,
-                        p progress) {
+    UpdateErrorCallback(Continuation continuation, NfcEbtReader reader, List commands,
+                        Function2 progress) {
         super(1);
         this.continuation = continuation;
         this.reader = reader;
@@ -29,27 +31,27 @@ final class UpdateErrorCallback extends l_2 implements g.g0.b.l_2 {
 
 
     public final void invoke(Throwable it) {
-        k_2.e(it, "it");
-        if (x1.g(this.continuation.c())) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        if (JobKt.isActive(this.continuation.getContext())) {
             BluetoothCommandExecutor connection = NfcEbtReader.getConnection(this.reader);
             if (connection != null) {
                 connection.disconnect();
             }
 
-            d_2 pending = this.continuation;
-            g.p.a companion = g.p.e;
-            pending.j(g.p.a(q.a(it)));
+            Continuation pending = this.continuation;
+            Result.Companion companion = Result.Companion;
+            pending.resumeWith(ResultKt.createFailure(it));
         }
     }
 
     @Override
-    public Object k(Object o) {
+    public Object invoke(Object o) {
         invoke((Throwable) o);
-        return y.a;
+        return Unit.INSTANCE;
     }
 
-    final d_2 continuation;
+    final Continuation continuation;
     final NfcEbtReader reader;
     final List commands;
-    final p progress;
+    final Function2 progress;
 }

@@ -2,11 +2,11 @@ package com.bridavia.ebtlibrary.location;
 
 import android.location.Location;
 
-import g.d0.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface LocationProvider {
     /**
      * The Location result comes through the continuation argument.
      */
-    Object getLocation(d_2<? super Location> continuation);
+    Object getLocation(Continuation<? super Location> continuation);
 }

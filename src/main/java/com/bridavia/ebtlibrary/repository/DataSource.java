@@ -3,11 +3,11 @@ package com.bridavia.ebtlibrary.repository;
 import com.bridavia.ebtlibrary.model.ClientInfo;
 import com.bridavia.ebtlibrary.model.PreflightData;
 
-import g.d0.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * The one source of preflight data, keyed by client info and an int version.
  */
 public interface DataSource {
-    Object fetchPreflight(ClientInfo clientInfo, int version, d_2<? super PreflightData> continuation);
+    Object fetchPreflight(ClientInfo clientInfo, int version, Continuation<? super PreflightData> continuation);
 }

@@ -2,31 +2,31 @@ package com.bridavia.ebtlibrary.repository;
 
 import com.bridavia.ebtlibrary.model.Protocol;
 
-import g.d0.d_2;
-import g.y;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * Stored settings: token, device and user ids, session id, profile and last login. Session id and
  * last login have load methods only, with no save.
  */
 public interface SettingsDataSource {
-    Object saveToken(String token, d_2<? super y> continuation);
+    Object saveToken(String token, Continuation<? super Unit> continuation);
 
-    Object loadToken(d_2<? super String> continuation);
+    Object loadToken(Continuation<? super String> continuation);
 
-    Object saveDeviceId(String deviceId, d_2<? super y> continuation);
+    Object saveDeviceId(String deviceId, Continuation<? super Unit> continuation);
 
-    Object saveUserId(String userId, d_2<? super y> continuation);
+    Object saveUserId(String userId, Continuation<? super Unit> continuation);
 
-    Object loadUserId(d_2<? super String> continuation);
+    Object loadUserId(Continuation<? super String> continuation);
 
-    Object loadDeviceId(d_2<? super String> continuation);
+    Object loadDeviceId(Continuation<? super String> continuation);
 
-    Object loadSessionId(d_2<? super String> continuation);
+    Object loadSessionId(Continuation<? super String> continuation);
 
-    Object loadProfile(d_2<? super Protocol> continuation);
+    Object loadProfile(Continuation<? super Protocol> continuation);
 
-    Object saveProfile(Protocol protocol, d_2<? super y> continuation);
+    Object saveProfile(Protocol protocol, Continuation<? super Unit> continuation);
 
-    Object loadLastLogin(d_2<? super String> continuation);
+    Object loadLastLogin(Continuation<? super String> continuation);
 }

@@ -2,55 +2,60 @@ package com.bridavia.ebtlibrary.startup;
 
 import android.content.Context;
 
-import g.g0.c.k_2;
-import g.g0.c.l_2;
-import g.y;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-import k.c.b.f.e_2;
+import org.koin.core.error.KoinAppAlreadyStartedException;
+import org.koin.core.KoinApplication;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.context.DefaultContextExtKt;
+import kotlin.jvm.functions.Function1;
+import timber.log.Timber;
 
-public final class EbtStartup implements k.c.b.c.a {
+public final class EbtStartup implements KoinComponent {
     private final Context context;
 
     public EbtStartup(Context context) {
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         try {
             // Lets the checked exception be caught below.
             if (false) {
-                throw (e_2) null;
+                throw (KoinAppAlreadyStartedException) null;
             }
             // Passes ModuleConfig, which supplies the context and the module list.
-            k.c.b.d.a.b(new ModuleConfig());
-        } catch (e_2 alreadyStarted) {
-            // If the first call throws e_2, the module list is passed to k.c.b.d.a.a instead.
-            k.c.b.d.a.a(EbtModules.getModules());
+            DefaultContextExtKt.startKoin(new ModuleConfig());
+        } catch (KoinAppAlreadyStartedException alreadyStarted) {
+            // If the first call throws KoinAppAlreadyStartedException, the module list is passed to loadKoinModules instead.
+            DefaultContextExtKt.loadKoinModules(EbtModules.getModules());
         }
-        // The n.a.a.h call runs only while n.a.a.f() is empty.
-        if (n.a.a.f().isEmpty()) {
-            n.a.a.h(new n.a.a.b_2());
+        // The Timber.plant call runs only while Timber.forest() is empty.
+        if (Timber.forest().isEmpty()) {
+            Timber.plant(new Timber.DebugTree());
         }
     }
 
     @Override
-    public k.c.b.a a() {
-        return k.c.b.c.a.a_2.a(this);
+    public org.koin.core.Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
-    final class ModuleConfig extends l_2 implements g.g0.b.l_2 {
+    final class ModuleConfig extends Lambda implements Function1 {
         ModuleConfig() {
             super(1);
         }
 
-        public final void configure(k.c.b.b_2 application) {
-            k_2.e(application, "$receiver");
-            k.c.a.b.a.a.a(application, EbtStartup.this.context);
-            application.f(EbtModules.getModules());
+        public final void configure(KoinApplication application) {
+            Intrinsics.checkNotNullParameter(application, "$receiver");
+            org.koin.android.ext.koin.KoinExtKt.androidContext(application, EbtStartup.this.context);
+            application.modules(EbtModules.getModules());
         }
 
-        @Override // g.g0.b.l_2
-        public Object k(Object o) {
-            configure((k.c.b.b_2) o);
-            return y.a;
+        @Override // Function1
+        public Object invoke(Object o) {
+            configure((KoinApplication) o);
+            return Unit.INSTANCE;
         }
     }
 }

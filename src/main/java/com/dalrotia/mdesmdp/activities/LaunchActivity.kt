@@ -13,7 +13,7 @@ import app.config.AppConfigHolder
 import app.browser.asBoolean
 import app.browser.asBooleanWithDefault
 import app.browser.toIntOrZero
-import core.app.base.common.extensions.utils.updateDefaultLocale
+import app.browser.BrowserUtilsKt.updateDefaultLocale
 import app.network.request.NetworkState
 import app.callbacks.DatabaseReader
 import app.callbacks.prefs.AppPreferences
@@ -31,7 +31,7 @@ import core.app.base.shared.model.boarding.BoardingPass
 import app.ui.action.BookingDataAction
 import app.ui.action.TripListModifiedEvent
 import app.trips.UpcomingTrips
-import logging.output.LoggerInstance
+import app.logging.AppLog as LoggerInstance
 import com.dalrotia.mdesmdp.AppController
 import com.dalrotia.mdesmdp.database.KeyValueStore
 import com.dalrotia.mdesmdp.navigation.ShortcutHelper

@@ -3,6 +3,7 @@ package com.dalrotia.mdesmdp.activities;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import timber.log.Timber;
 
 /**
  * Stateless, so one shared instance serves every call; running it only logs.
@@ -15,7 +16,7 @@ final class SearchListRefresher extends Lambda<Unit> implements Function0<Unit> 
     }
 
     public final void refreshSearchList() {
-        n.a.a.a("Initialize the searchGlobalList again on click of bottomTabs, as it might have been modified because of deals");
+        Timber.d("Initialize the searchGlobalList again on click of bottomTabs, as it might have been modified because of deals");
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDiskIOException;
+import timber.log.Timber;
 
 /**
  * Read access to key/value tables; open must be called first.
@@ -59,11 +60,11 @@ public final class KeyValueStore {
             }
         } catch (IllegalStateException e) {
             // Database errors are logged and the caller receives "" as if the key were missing.
-            n.a.a.d(e);
+            Timber.e(e);
         } catch (SQLiteDiskIOException e) {
-            n.a.a.d(e);
+            Timber.e(e);
         } catch (SQLException e) {
-            n.a.a.d(e);
+            Timber.e(e);
         }
         return result;
     }

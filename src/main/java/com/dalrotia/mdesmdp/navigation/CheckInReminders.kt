@@ -2,7 +2,7 @@ package com.dalrotia.mdesmdp.navigation
 
 import android.util.Pair
 import java.util.Date
-import n.a.a
+import timber.log.Timber
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -38,7 +38,7 @@ object CheckInReminders {
             }
         } catch (e: JSONException) {
             // Reminders built before a malformed trip are still returned.
-            a.d(e)
+            Timber.e(e)
         }
         return times
     }

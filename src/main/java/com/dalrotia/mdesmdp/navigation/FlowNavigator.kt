@@ -20,7 +20,7 @@ import app.callbacks.prefs.AppPreferences
 import app.font.util.StyleUtils
 import app.browser.PaxInfoFactory
 import app.browser.asBoolean
-import app.shared.modules.common.util.helpers.openExternalUrl
+import app.browser.BrowserUtilsKt.openUrl as openExternalUrl
 import app.cookies.fragment.CookieBannerFragment
 import app.enroll.ui.EnrollFragment
 import app.events.AppEventBus
@@ -58,6 +58,7 @@ import com.dalrotia.mdp.boardingpasspage.boardingpassdetailspage.BoardingPassDet
 import com.dalrotia.mdp.webview.WebViewActivity
 import com.icomvision.czechairlines.R
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Android-specific navigation helper.
@@ -131,7 +132,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
                     }
                 }
             } catch (exception: Exception) {
-                n.a.a.c(exception.toString())
+                Timber.e(exception.toString())
             }
         }
     }
@@ -216,7 +217,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
                 openUrl(action, customButtonTitle, url, navigationValue, isProtectionRequired)
             }
         } catch (exception: Exception) {
-            n.a.a.c(exception.toString())
+            Timber.e(exception.toString())
         }
     }
 
@@ -303,28 +304,28 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
                     }
                 }
 
-                fragment.Y5(bundle)
-                transaction.r(container, fragment)
-                if (addToBackStack) transaction.h(fragmentTag)
+                fragment.arguments = bundle
+                transaction.replace(container, fragment)
+                if (addToBackStack) transaction.addToBackStack(fragmentTag)
 
                 // currentFlow is updated only when the host is MainActivity. With any other
                 // activity, the guard above keeps comparing against the previous tag.
                 if (activity is MainActivity) {
                     if (source == "LOGIN_PAGE_FRAGMENT" && fragmentTag == "RETRIEVE") {
-                        fragment.a4().V0()
+                        fragment.parentFragmentManager.popBackStack()
                     }
 
                     if (activity.tabPages().contains(mapFragmentTag(fragmentTag))) {
                         currentFlow = fragmentTag
-                        fragment.a4().X0(null, 1)
+                        fragment.parentFragmentManager.popBackStack(null, 1)
                     } else {
                         currentFlow = fragmentTag
                     }
                 }
-                transaction.j()
+                transaction.commit()
             }
         } catch (exception: IllegalStateException) {
-            n.a.a.d(exception)
+            Timber.e(exception)
         }
     }
 
@@ -738,7 +739,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
             activity.binding.bottomBar.visibility = View.GONE
         }
 
-        fragment.Y5(bundle)
+        fragment.arguments = bundle
         // Empty properties mean no animation. The destination page id sent is always
         // BOARDINGPASSDETAILS.
         showFragment(activity, fragment, bundle, hashMapOf(), tag, R.id.container, addToBackStack)

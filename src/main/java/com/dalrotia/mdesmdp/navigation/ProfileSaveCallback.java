@@ -34,7 +34,7 @@ final class ProfileSaveCallback extends Lambda implements Function1 {
 
     public final void onProfileJson(String str) {
         Object fromJson = JsonUtils.getGson().fromJson(str, new ProfileListToken().getType());
-        Intrinsics.d(fromJson, "GSON.fromJson(\n         …>() {}.type\n            )");
+        Intrinsics.checkNotNullExpressionValue(fromJson, "GSON.fromJson(\n         …>() {}.type\n            )");
         ArrayList arrayList = (ArrayList) fromJson;
         // For an empty list nothing is written.
         if (arrayList.size() > 0) {
@@ -44,7 +44,7 @@ final class ProfileSaveCallback extends Lambda implements Function1 {
             CharSequence string = preferences.getPreferences().getString("emailId", null);
             CharSequence string2 = preferences.getPreferences().getString("firstName", null);
             SharedPreferences.Editor edit = preferences.getPreferences().edit();
-            Intrinsics.b(edit, "editor");
+            Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
             ProfileData profileData = (ProfileData) this.$profile.element;
             if (profileData != null) {
                 boolean firstNameMissing = true;

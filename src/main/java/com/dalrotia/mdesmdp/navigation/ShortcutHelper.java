@@ -57,10 +57,10 @@ public final class ShortcutHelper {
 
     private final boolean hasDynamicShortcut(Context context, String str) {
         Iterable<ShortcutInfoCompat> shortcuts = ShortcutManagerCompat.getDynamicShortcuts(context);
-        Intrinsics.d(shortcuts, "ShortcutManagerCompat.getDynamicShortcuts(context)");
+        Intrinsics.checkNotNullExpressionValue(shortcuts, "ShortcutManagerCompat.getDynamicShortcuts(context)");
         for (ShortcutInfoCompat shortcut : shortcuts) {
-            Intrinsics.d(shortcut, "it");
-            if (Intrinsics.areEqual(shortcut.b(), str)) {
+            Intrinsics.checkNotNullExpressionValue(shortcut, "it");
+            if (Intrinsics.areEqual(shortcut.getId(), str)) {
                 return true;
             }
         }
@@ -72,7 +72,7 @@ public final class ShortcutHelper {
      */
     private final CustomButton findButton(String str, List<CustomButton> list) {
         for (CustomButton customButton : list) {
-            if (StringsKt.B(String.valueOf(customButton.getId()), str, false, 2, null)) {
+            if (StringsKt.equals(String.valueOf(customButton.getId()), str, false)) {
                 return customButton;
             }
         }
@@ -87,7 +87,7 @@ public final class ShortcutHelper {
         boolean insideMore;
         Integer num = null;
         try {
-            num = Integer.valueOf(context.getResources().getIdentifier(JsonUtils.parse(customButton.getData(), null, 1, null).getString("image"), "drawable", context.getPackageName()));
+            num = Integer.valueOf(context.getResources().getIdentifier(JsonUtils.toJsonObject(customButton.getData()).getString("image"), "drawable", context.getPackageName()));
         } catch (Exception e) {
             AppLog.error(e.toString());
         }
@@ -108,8 +108,8 @@ public final class ShortcutHelper {
         intent.setAction("android.intent.action.VIEW");
         intent.addFlags(268435456);
         intent.addFlags(32768);
-        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, str).e(String.valueOf(customButton.getLabel())).setIcon(icon).setIntent(intent).build();
-        Intrinsics.d(shortcut, "ShortcutInfoCompat.Build…ent)\n            .build()");
+        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, str).setShortLabel(String.valueOf(customButton.getLabel())).setIcon(icon).setIntent(intent).build();
+        Intrinsics.checkNotNullExpressionValue(shortcut, "ShortcutInfoCompat.Build…ent)\n            .build()");
         return shortcut;
     }
 
@@ -118,24 +118,24 @@ public final class ShortcutHelper {
      * dynamic shortcut (unless z), or when no button matches.
      */
     public final void addShortcut(String str, Context context, List<CustomButton> list, boolean z) {
-        Intrinsics.e(str, "id");
-        Intrinsics.e(context, "context");
-        Intrinsics.e(list, "customButtons");
-        if (ShortcutManagerCompat.g(context)) {
+        Intrinsics.checkNotNullParameter(str, "id");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "customButtons");
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             if (!list.isEmpty() && (!hasDynamicShortcut(context, str) || z)) {
                 CustomButton findButton = findButton(str, list);
                 if (findButton != null) {
-                    ShortcutManagerCompat.a(context, CollectionsKt.arrayListOf(buildShortcut(findButton, str, context)));
+                    ShortcutManagerCompat.addDynamicShortcuts(context, CollectionsKt.arrayListOf(buildShortcut(findButton, str, context)));
                 }
             }
         }
     }
 
     public final void loadCustomButtons(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The config is fetched only while fewer than 2 dynamic shortcuts exist. The callback
         // publishes two ids, so once both exist there is no refetch.
-        if (ShortcutManagerCompat.g(context) && ShortcutManagerCompat.getDynamicShortcuts(context).size() < 2) {
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(context) && ShortcutManagerCompat.getDynamicShortcuts(context).size() < 2) {
             AppConfigHolder.INSTANCE.fetchConfig("customButtons", new CustomButtonsCallback(context));
         }
     }
@@ -145,31 +145,31 @@ public final class ShortcutHelper {
      * ShortcutManagerCompat call returns.
      */
     public final boolean publishShortcuts(ArrayList<String> arrayList, Context context) {
-        Intrinsics.e(arrayList, "shortcutIds");
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(arrayList, "shortcutIds");
+        Intrinsics.checkNotNullParameter(context, "context");
         ArrayList arrayList2 = new ArrayList();
         for (String str : arrayList) {
-            Intrinsics.d(str, "id");
+            Intrinsics.checkNotNullExpressionValue(str, "id");
             List<CustomButton> list = customButtonList;
             if (list == null) {
-                Intrinsics.q("customButtonList");
+                Intrinsics.throwUninitializedPropertyAccessException("customButtonList");
             }
             CustomButton findButton = findButton(str, list);
             if (findButton != null) {
                 arrayList2.add(buildShortcut(findButton, str, context));
             }
         }
-        return ShortcutManagerCompat.a(context, arrayList2);
+        return ShortcutManagerCompat.addDynamicShortcuts(context, arrayList2);
     }
 
     public final void removeAllShortcuts(Context context) {
-        Intrinsics.e(context, "context");
-        ShortcutManagerCompat.h(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        ShortcutManagerCompat.removeAllDynamicShortcuts(context);
     }
 
     public final void removeShortcut(String str, Context context) {
-        Intrinsics.e(str, "id");
-        Intrinsics.e(context, "context");
-        ShortcutManagerCompat.i(context, CollectionsKt.l(new String[]{str}));
+        Intrinsics.checkNotNullParameter(str, "id");
+        Intrinsics.checkNotNullParameter(context, "context");
+        ShortcutManagerCompat.removeDynamicShortcuts(context, CollectionsKt.mutableListOf(new String[]{str}));
     }
 }

@@ -17,7 +17,7 @@ import core.mobile.app.feature.model.trip.TripObject
 import app.booking.convert.AirBookingMapper
 import app.booking.convert.TripParser
 import java.util.Locale
-import n.a.a
+import timber.log.Timber
 
 /**
  * Refreshes a trip either through the DC order API or through the trip request API,
@@ -74,7 +74,7 @@ object TripRefresher : RequestCallback {
             )
             // Both REQ_URL and REQ_PARAMS must be present, or the !! throws before the request is
             // made.
-            a.c(tripRequestParam["REQ_URL"]!!.toString())
+            Timber.e(tripRequestParam["REQ_URL"]!!.toString())
             val reqData = mapOf(
                 ApiRequests.RequestKey.TYPE to "FORM",
                 ApiRequests.RequestKey.METHOD to "POST",
@@ -107,12 +107,12 @@ object TripRefresher : RequestCallback {
                         val pref = PreferencesProvider.AppPreferences.sharedPreferences
                         pref.edit { putLong(getRefreshTimeKey(), System.currentTimeMillis()) }
                         val trips = TripParser.parseTrips(tripsJsonArray!!)
-                        EventBus.getInstance().c(TripsPerBoundEvent(trips))
-                        EventBus.getInstance().c(RefreshCompleteEvent())
+                        EventBus.getInstance().dispatch(TripsPerBoundEvent(trips))
+                        EventBus.getInstance().dispatch(RefreshCompleteEvent())
                         refreshCallback(true)
                     } else {
                         setRefreshFlag()
-                        a.c("Error in parsing and/or inserting data into DB")
+                        Timber.e("Error in parsing and/or inserting data into DB")
                         refreshCallback(false)
                     }
                 }
@@ -130,7 +130,7 @@ object TripRefresher : RequestCallback {
         TripParser.setRefreshing(true) { status, tripsJson ->
             if (status) {
                 val trips = TripParser.parseTrips(tripsJson!!)
-                EventBus.getInstance().c(TripsPerBoundEvent(trips))
+                EventBus.getInstance().dispatch(TripsPerBoundEvent(trips))
             }
         }
     }
@@ -156,12 +156,12 @@ object TripRefresher : RequestCallback {
                     val pref = PreferencesProvider.AppPreferences.sharedPreferences
                     pref.edit { putLong(getRefreshTimeKey(), System.currentTimeMillis()) }
                     val trips = TripParser.parseTrips(tripsJsonArray!!)
-                    EventBus.getInstance().c(TripsPerBoundEvent(trips))
-                    EventBus.getInstance().c(RefreshCompleteEvent())
+                    EventBus.getInstance().dispatch(TripsPerBoundEvent(trips))
+                    EventBus.getInstance().dispatch(RefreshCompleteEvent())
                     refreshCallback(true)
                 } else {
                     setRefreshFlag()
-                    a.c("Error in parsing and/or inserting data into DB")
+                    Timber.e("Error in parsing and/or inserting data into DB")
                     refreshCallback(false)
                 }
             }

@@ -15,11 +15,11 @@ import app.events.EventBus
 import app.ui.action.TripListModifiedEvent
 import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
-import core.mobile.app.feature.common.helpers.buildDeviceInfoJson
+import app.checkin.params.BaseRequestParamsKt.buildDeviceInfoJson
 import core.mobile.app.feature.model.trip.TripObject
 import app.mobile.core.ui.dialog.LoadingDialog
 import java.lang.ref.WeakReference
-import n.a.a
+import timber.log.Timber
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -89,11 +89,11 @@ fun openViewProfile(
                         "WV_SOURCE" to "VIEWPROFILE",
                         "WV_TYPE" to "VIEW_PROFILE"
                     )
-                    EventBus.getInstance().c(
+                    EventBus.getInstance().dispatch(
                         TripListModifiedEvent("", "WEB_VIEW", WeakReference(context as AppCompatActivity), viewProfileData)
                     )
                 }
-                error?.let { a.c(it) }
+                error?.let { Timber.e(it) }
             }
         }
 
@@ -108,7 +108,7 @@ fun openViewProfile(
                 "WV_SOURCE" to "VIEWPROFILE",
                 "WV_TYPE" to "VIEW_PROFILE"
             )
-            EventBus.getInstance().c(
+            EventBus.getInstance().dispatch(
                 TripListModifiedEvent("", "WEB_VIEW", WeakReference(context as AppCompatActivity), viewProfileData)
             )
         }
@@ -136,7 +136,7 @@ fun openViewProfile(
                 "WV_SOURCE" to "VIEWPROFILE",
                 "WV_TYPE" to "VIEW_PROFILE"
             )
-            EventBus.getInstance().c(
+            EventBus.getInstance().dispatch(
                 TripListModifiedEvent("", "WEB_VIEW", WeakReference(context as AppCompatActivity), viewProfileData)
             )
         }
@@ -155,11 +155,11 @@ fun openViewProfile(
                         "WV_SOURCE" to "OAUTH",
                         "WV_TYPE" to "OAUTH"
                     )
-                    EventBus.getInstance().c(
+                    EventBus.getInstance().dispatch(
                         TripListModifiedEvent("", "WEB_VIEW", WeakReference(context as AppCompatActivity), viewProfileData)
                     )
                 } else {
-                    a.c("Config property not set for oauth web")
+                    Timber.e("Config property not set for oauth web")
                 }
             }
         }
@@ -232,7 +232,7 @@ fun migrateBoardingPasses(value: String): String {
             }
             updatedBoardingPasses.toString()
         } catch (jsonException: JSONException) {
-            a.c("Boarding Pass Migration Failed: e.localizedMessage")
+            Timber.e("Boarding Pass Migration Failed: e.localizedMessage")
             value
         }
     } catch (ignored: Exception) {
@@ -265,7 +265,7 @@ fun openAppStore(applicationContext: Context) {
             )
         }
     } else {
-        a.c("Site Android Store Link Not Defined")
+        Timber.e("Site Android Store Link Not Defined")
         applicationContext.startActivity(
             Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${appPackageName}"))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

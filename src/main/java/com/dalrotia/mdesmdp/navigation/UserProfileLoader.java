@@ -2,7 +2,7 @@ package com.dalrotia.mdesmdp.navigation;
 
 import kotlin.jvm.internal.Ref;
 
-import shared.platform.core.base.storage.CallbackRegistry;
+import app.callbacks.DatabaseReader;
 
 public final class UserProfileLoader {
     public static final UserProfileLoader INSTANCE = new UserProfileLoader();
@@ -17,6 +17,6 @@ public final class UserProfileLoader {
     public final void loadUserProfiles() {
         Ref.ObjectRef profileRef = new Ref.ObjectRef();
         profileRef.element = null;
-        CallbackRegistry.DatabaseReader.read("DB_USERPROFILES", new ProfileSaveCallback(profileRef));
+        DatabaseReader.Companion.read("DB_USERPROFILES", new ProfileSaveCallback(profileRef));
     }
 }

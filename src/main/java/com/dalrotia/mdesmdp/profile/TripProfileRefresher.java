@@ -9,7 +9,7 @@ import kotlin.text.StringsKt;
 
 import app.config.AppConfigHolder;
 import app.network.request.NetworkState;
-import shared.platform.core.base.storage.CallbackRegistry;
+import app.callbacks.DatabaseReader;
 import shared.platform.core.data.model.profile.ProfileData;
 
 /**
@@ -32,7 +32,7 @@ public final class TripProfileRefresher {
     public static final ProfileData access$getPrimeProfile$p(TripProfileRefresher refresher) {
         ProfileData profile = primeProfile;
         if (profile == null) {
-            Intrinsics.q("primeProfile");
+            Intrinsics.throwUninitializedPropertyAccessException("primeProfile");
         }
         return profile;
     }
@@ -49,7 +49,7 @@ public final class TripProfileRefresher {
         // When a trip refresh request is already registered, or the interval is 0, the profile
         // lookup is skipped and false is reported, so no second request starts.
         if (!NetworkState.alertDialog.getRequests().containsKey("TRIP_REFRESH_REQ") && refreshInterval != 0) {
-            CallbackRegistry.DatabaseReader.read("DB_USERPROFILES_RESPONSE", new CountryCodeCallback(callback));
+            DatabaseReader.Companion.read("DB_USERPROFILES_RESPONSE", new CountryCodeCallback(callback));
         } else {
             callback.invoke(Boolean.FALSE);
         }
@@ -86,8 +86,8 @@ public final class TripProfileRefresher {
     }
 
     public final void refresh(Context context, boolean force, Function1<? super Boolean, Unit> callback) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         pendingCallback = callback;
         // The interval is in minutes. A missing or non-numeric config value falls back to 120, and
         // a configured "0" turns refreshing off in checkTripRefresh.

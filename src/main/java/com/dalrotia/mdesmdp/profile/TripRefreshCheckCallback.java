@@ -49,11 +49,11 @@ final class TripRefreshCheckCallback extends Lambda implements Function1 {
          * asynchronously.
          */
         public final void onRefreshResult(boolean success, TripRetrieveStatus tripRetrieveStatus) {
-            Intrinsics.e(tripRetrieveStatus, "error");
+            Intrinsics.checkNotNullParameter(tripRetrieveStatus, "error");
             if (success) {
                 TripRefreshCheckCallback.this.$callback.invoke(Boolean.TRUE);
                 SharedPreferences.Editor edit = PreferencesProvider.INSTANCE.getPreferences().edit();
-                Intrinsics.b(edit, "editor");
+                Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
                 edit.putLong("LAST_SUCCESSFUL_FF_UPDATE", System.currentTimeMillis());
                 edit.apply();
                 return;

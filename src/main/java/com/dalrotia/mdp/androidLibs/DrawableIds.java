@@ -12,4 +12,11 @@ public final class DrawableIds {
     public static final int drawable7f020001 = 2130837505;
     public static final int drawable7f020002 = 2130837506;
     public static final int drawable7f020003 = 2130837507;
+    /**
+     * Card flip animators; front and back faces share the same in and out animators.
+     */
+    public static final int flipFrontIn = R.animator.flip_in;
+    public static final int flipFrontOut = R.animator.flip_out;
+    public static final int flipBackIn = R.animator.flip_in;
+    public static final int flipBackOut = R.animator.flip_out;
 }

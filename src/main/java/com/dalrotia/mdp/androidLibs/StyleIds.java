@@ -11,4 +11,6 @@ public final class StyleIds {
     public static final int style7f100003 = 2131755011;
     public static final int style7f100005 = 2131755013;
     public static final int style7f100006 = 2131755014;
+    public static final int dialogAnimation = R.style.DialogAnimation;
+    public static final int dialogTheme = R.style.DialogTheme;
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.browser.asBoolean
-import app.core.callbacks.Database
-import app.core.callbacks.DatabaseWriter
+import app.callbacks.DatabaseReader as Database
+import app.callbacks.DatabaseReader as DatabaseWriter
 import app.core.callbacks.LocalCache
 import app.core.callbacks.cache.CacheHolder
 import app.config.AppConfigHolder.LocalizedStrings

@@ -12,8 +12,8 @@ import androidx.work.WorkManager
 
 import app.logging.AppLog
 import app.config.AppConfigHolder
-import shared.app.sdk.common.database.DBManagerFactory
-import shared.app.sdk.common.extensions.android.isValid
+import app.callbacks.DatabaseReader as DBManagerFactory
+import app.browser.isValid
 import shared.app.sdk.launch.domain.model.AppLaunchParams
 
 /**

@@ -18,7 +18,7 @@ import app.events.AppEventBus
 import app.config.AppConfigHolder.LocalizedStrings
 import app.callbacks.prefs.AppPreferences
 import core.app.base.common.data.session.AppSessionHolder
-import core.app.base.common.style.FontLoader
+import app.font.StyleConfig
 import app.core.style.ViewStyler
 import app.font.util.StyleUtils
 import app.browser.ImageLoader
@@ -26,7 +26,7 @@ import app.browser.asBoolean
 import app.browser.getDrawable
 import app.browser.toIntOrZero
 import app.browser.toMerciLanguageCode
-import core.app.base.common.util.extensions.updateDefaultLocale
+import app.browser.BrowserUtilsKt.updateDefaultLocale
 import app.ui.action.BookingDataAction
 import app.ui.action.TripListModifiedEvent
 import app.checkin.AppEnvironment
@@ -40,6 +40,7 @@ import travel.search.model.TabViewObject
 import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 import app.mobile.core.ui.dialog.LoadingDialog
 import java.util.Locale
+import timber.log.Timber
 
 class LaunchPageFragment : Fragment() {
 
@@ -101,8 +102,8 @@ class LaunchPageFragment : Fragment() {
         setIconBackgrounds()
     }
 
-    override fun T4() {
-        super.T4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
@@ -208,14 +209,14 @@ class LaunchPageFragment : Fragment() {
             ?: JsonUtils.readFile(safeContext, "fonts.json")
 
         if (colorData != null && fontsData != null) {
-            FontLoader.Fonts.loadFonts(colorData, fontsData)
+            StyleConfig.load(colorData, fontsData)
             StyleUtils.updateScale(safeContext)
         }
     }
 
     private fun resetAllViews(){
         // Labels and styles are only refreshed while the fragment is in a usable state
-        if(w4()){
+        if(isAdded){
             // Re-registering with isInit true refreshes the query strings in the new language
             // without re-running setup.
             registerDataCallbacks(true)
@@ -251,7 +252,7 @@ class LaunchPageFragment : Fragment() {
      * for the flag. Input without '#' makes split("#")[1] throw.
      */
     private fun onCountrySelected(code:String):Unit{
-        ViewStyler.apply(launchPage.fieldSelectorCountry.fieldSelectorText, "searchContent2", K3())
+        ViewStyler.apply(launchPage.fieldSelectorCountry.fieldSelectorText, "searchContent2", context)
         launchPage.fieldSelectorCountry.fieldSelectorText.text = code.split("#")[1]
         val countryCode = code.split("#")[0]
         val editor = AppPreferences.preferences.edit()
@@ -281,7 +282,7 @@ class LaunchPageFragment : Fragment() {
      */
     private fun onLanguageSelected(code: String):Unit{
         ViewStyler.applyHeading(launchPage.fieldSelectorLanguage.fieldSelectorText, "searchHeading1")
-        ViewStyler.apply(launchPage.fieldSelectorLanguage.fieldSelectorText, "searchContent2", K3())
+        ViewStyler.apply(launchPage.fieldSelectorLanguage.fieldSelectorText, "searchContent2", context)
         launchPage.fieldSelectorLanguage.fieldSelectorText.text = code.split("#")[1]
 
         var editor = AppPreferences.preferences.edit()
@@ -335,7 +336,7 @@ class LaunchPageFragment : Fragment() {
                 } else {
                     // On failure only a message is logged and resetAllViews is not called, so
                     // labels keep the previous language.
-                    n.a.a.c("Error Occurred trying to change language")
+                    Timber.e("Error Occurred trying to change language")
                 }
 
                 // The default locale is reapplied after the switch whether or not it succeeded.
@@ -367,7 +368,7 @@ class LaunchPageFragment : Fragment() {
         // The target fragment and request code route the dialog's result back to onActivityResult,
         // which tells country from language by requestCode.
         autoCompDialog.setTargetFragment(fragment, requestCode)
-        autoCompDialog.G6(fragment.a4(), action)
+        autoCompDialog.show(fragment.parentFragmentManager, action)
     }
 
     private fun setSelectorClickListeners():Unit{

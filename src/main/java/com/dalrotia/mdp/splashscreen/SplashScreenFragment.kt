@@ -19,7 +19,7 @@ import app.checkin.AppEnvironment
 import app.checkin.params.AirportDataLoader
 import lib.app.core.kit.setup.download.AppDataFetcher
 import app.ui.action.TripListModifiedEvent
-import lib.app.core.store.eventBus
+import app.events.eventBus
 import java.lang.ref.WeakReference
 
 class SplashScreenFragment : Fragment() {
@@ -68,7 +68,7 @@ class SplashScreenFragment : Fragment() {
                 // After the fragment is detached, activity is null and the cast would throw. The
                 // WeakReference keeps the event from holding the activity alive.
                 if (isAdded) {
-                     eventBus.c(TripListModifiedEvent("RESOURCE_KIT_DATA","DISPATCH_TO_WATCH",
+                     eventBus.dispatch(TripListModifiedEvent("RESOURCE_KIT_DATA","DISPATCH_TO_WATCH",
                          WeakReference(activity as AppCompatActivity),
                          bundleOf("siteParams" to it)
                         )
@@ -80,7 +80,7 @@ class SplashScreenFragment : Fragment() {
                 content?.let {
                     AppConfigHolder.setLabels(it)
                     if (isAdded) {
-                        eventBus.c(  TripListModifiedEvent("RESOURCE_KIT_DATA","DISPATCH_TO_WATCH",
+                        eventBus.dispatch(  TripListModifiedEvent("RESOURCE_KIT_DATA","DISPATCH_TO_WATCH",
                             WeakReference(activity as AppCompatActivity),
                             bundleOf("labels" to it)
                         )
@@ -92,7 +92,7 @@ class SplashScreenFragment : Fragment() {
                     content?.let {
                         AppConfigHolder.setErrorList(it)
                         if (isAdded) {
-                            eventBus.c(   TripListModifiedEvent("RESOURCE_KIT_DATA","DISPATCH_TO_WATCH",
+                            eventBus.dispatch(   TripListModifiedEvent("RESOURCE_KIT_DATA","DISPATCH_TO_WATCH",
                                 WeakReference(activity as AppCompatActivity),
                                 bundleOf("errorList" to it)
                             )
@@ -104,7 +104,7 @@ class SplashScreenFragment : Fragment() {
                         content?.let {
                             AppConfigHolder.setBaseParams(it)
                             if (isAdded) {
-                                eventBus.c(   TripListModifiedEvent("RESOURCE_KIT_DATA","DISPATCH_TO_WATCH",
+                                eventBus.dispatch(   TripListModifiedEvent("RESOURCE_KIT_DATA","DISPATCH_TO_WATCH",
                                     WeakReference(activity as AppCompatActivity),
                                     bundleOf("baseParams" to it)
                                 )
@@ -143,7 +143,7 @@ class SplashScreenFragment : Fragment() {
                     }
                     // Dispatch the app data to the watch
                     if (isAdded) {
-                      eventBus.c(  TripListModifiedEvent("RESOURCE_KIT_DATA","DISPATCH_TO_WATCH",
+                      eventBus.dispatch(  TripListModifiedEvent("RESOURCE_KIT_DATA","DISPATCH_TO_WATCH",
                           WeakReference(activity as AppCompatActivity),
                             bundleOf("APP_DATA_JSON" to jsonStringData)
                         )

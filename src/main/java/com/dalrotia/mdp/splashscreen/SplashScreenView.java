@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.shared.core.common.style.FontRegistry;
+import app.font.StyleConfig;
 import app.core.style.ViewStyler;
 import app.font.model.FontObject;
 
@@ -67,7 +67,7 @@ public final class SplashScreenView extends ConstraintLayout {
      */
     private final void applyTextStyle() {
         ViewStyler.applyStyle(this.mainTextView, "color3");
-        FontObject headerFont = FontRegistry.INSTANCE.getFont("homeHeaderText");
+        FontObject headerFont = StyleConfig.Companion.getFont("homeHeaderText");
         if (headerFont != null) {
             TextView textView = this.mainTextView;
             Context context = getContext();

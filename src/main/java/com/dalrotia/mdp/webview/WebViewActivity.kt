@@ -39,13 +39,13 @@ import app.callbacks.DatabaseReader
 import app.callbacks.prefs.PreferencesProvider
 import app.core.style.ViewStyler
 import app.font.util.StyleUtils
-import app.mobile.core.base.utils.extensions.applyLanguage
+import app.browser.BrowserUtilsKt.updateDefaultLocale as applyLanguage
 import app.browser.asBoolean
 import app.browser.asBooleanWithDefault
-import app.mobile.core.base.utils.extensions.getCompatDrawable
-import app.mobile.core.base.utils.extensions.openUrl
-import app.mobile.core.base.utils.extensions.toLocale
-import app.mobile.core.dialogs.loader.LoaderCallback
+import app.browser.BrowserUtilsKt.getCompatDrawable
+import app.browser.BrowserUtilsKt.openUrl
+import app.browser.toLocale
+import app.ui.loader.LoaderCallback
 import app.ui.loader.LoaderDialogFragment
 import app.rating.dialog.RatingDialogFragment
 import app.events.AppEventBus
@@ -70,6 +70,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
 import java.lang.ref.WeakReference
+import timber.log.Timber
 
 class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 
@@ -114,17 +115,17 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 		)
 	}
 	private fun dismissInterstitial() {
-		interstitialFragment?.takeIf { it.O6() && interstitialActive }?.let {
-			it.t6()
+		interstitialFragment?.takeIf { it.isAdded && interstitialActive }?.let {
+			it.dismissAllowingStateLoss()
 			interstitialActive = false
 		}
 	}
 
-	override fun onLoaderReady() {
+	override fun onViewCreated() {
 		interstitialFragment?.setLoaderText(interstitialMessage)
 	}
 
-	override fun onDialogClosed() {
+	override fun onDialogCreated() {
 
 	}
 
@@ -153,7 +154,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 
 	fun maybeShowRatingPopup(pageId: String) {
 		if (isRatingPopupPage(pageId)) {
-			RatingDialogFragment.newInstance(this).showIfNeeded(v())
+			RatingDialogFragment.newInstance(this).showIfNeeded(supportFragmentManager)
 		}
 	}
 	private fun handleBackPress() {
@@ -167,7 +168,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 			}
 		}
 	}
-	override fun onLoaderCancelled() {
+	override fun onCancel() {
 		dismissInterstitial()
 		exitActivity()
 	}
@@ -208,7 +209,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 			}
 
 		} catch (e: ActivityNotFoundException) {
-			n.a.a.c(e.toString())
+			Timber.e(e.toString())
 		}
 		return false
 	}
@@ -216,17 +217,17 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 	fun showDiscardDialog() {
 		val builder = AlertDialog.Builder(this)
 		val configLabels = AppConfigHolder
-		builder.g(configLabels.getLabel("tx_merci_discardFlow"))
+		builder.setMessage(configLabels.getLabel("tx_merci_discardFlow"))
 
-			.l(
+			.setPositiveButton(
 				configLabels.getLabel("tx_merci_awd_ok")
 			) { _: DialogInterface?, _: Int -> exitActivity() }
 
-			.i(
+			.setNegativeButton(
 				configLabels.getLabel("tx_merciapps_cancel")
 			) { _: DialogInterface?, _: Int -> dialog?.dismiss() }
 
-		dialog = builder.p()
+		dialog = builder.show()
 	}
 
 	private fun openExternalUrl(url: String) {
@@ -237,14 +238,14 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 		@JavascriptInterface
 		fun sendHeaderData(data: String, isPageLaunched: Boolean) {
 			if (isExiting()) return
-			n.a.a.a(data)
+			Timber.d(data)
 			binding.webView.post {
 				try {
 					binding.webView.loadUrl("javascript:window.print = function() {NativeBridge.print();}")
 					webViewService.postJsonEvent(data, isPageLaunched)
 					dismissInterstitial()
 				} catch (e: Exception) {
-					n.a.a.c(e.toString())
+					Timber.e(e.toString())
 				}
 			}
 		}
@@ -270,7 +271,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 			editor.putString("1A-LOY-ACCESS-TOKEN", accessToken)
 			editor.putString("1A-LOY-REFRESH-TOKEN", refreshToken)
 			editor.commit()
-			n.a.a.a("Loyalty token data stored")
+			Timber.d("Loyalty token data stored")
 
 		}
 
@@ -293,7 +294,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 		@JavascriptInterface
 		fun openHyperlink(hyperLinkData: String) {
 			webViewService.openHyperLink(hyperLinkData)
-			n.a.a.a(hyperLinkData)
+			Timber.d(hyperLinkData)
 		}
 
 		@JavascriptInterface
@@ -305,7 +306,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 		@JavascriptInterface
 		fun checkedInTravellerList(checkinList: String) {
 			webViewService.logCheckinList(checkinList)
-			n.a.a.a(checkinList)
+			Timber.d(checkinList)
 		}
 
 		@JavascriptInterface
@@ -316,7 +317,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 			) {
 				webViewService.sendBoardingPass(boardingPassData, pageType)
 			}
-			n.a.a.a(boardingPassData)
+			Timber.d(boardingPassData)
 		}
 
 		@JavascriptInterface
@@ -340,7 +341,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 					}
 				}
 			}
-			n.a.a.a(deleteLoyaltyData)
+			Timber.d(deleteLoyaltyData)
 		}
 
 		@JavascriptInterface
@@ -371,20 +372,20 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 		@JavascriptInterface
 		fun sendMBPData(mbpData: String) {
 			webViewService.sendBoardingPass(mbpData, pageType)
-			n.a.a.a(mbpData)
+			Timber.d(mbpData)
 		}
 
 		@JavascriptInterface
 		fun sendTripData(tripData: String) {
 			if (isExiting()) return
-			n.a.a.a(tripData)
+			Timber.d(tripData)
 			try {
 				webViewService.handleTripData(tripData)
 				if (isCalendarSyncEnabled) {
 					webViewService.handleCalendarAccess(tripData, this@WebViewActivity)
 				}
 			} catch (e: Exception) {
-				n.a.a.c(e.toString())
+				Timber.e(e.toString())
 			}
 		}
 
@@ -392,12 +393,12 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 		@JavascriptInterface
 		fun navigateTo(data: String) {
 			webViewService.openWebViewRedirect(data)
-			n.a.a.a(data)
+			Timber.d(data)
 		}
 
 		@JavascriptInterface
 		fun chatbotDataTransfer(type: String, data: String): String {
-			n.a.a.g("From Chatbot $data")
+			Timber.i("From Chatbot $data")
 			val response = PluginResponse()
 
 			if (plugins.isNotEmpty()) {
@@ -406,7 +407,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 				}
 			}
 
-			return JsonUtils.getJsonSerializer().s(response).toString()
+			return JsonUtils.getJsonSerializer().toJson(response).toString()
 		}
 
 		@JavascriptInterface
@@ -428,7 +429,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 							val printJob = printManager.print(
 								jobName, it, PrintAttributes.Builder().build()
 							)
-							n.a.a.a(printJob.toString())
+							Timber.d(printJob.toString())
 						}
 					}
 				}
@@ -446,7 +447,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 			mimetype: String?,
 			contentLength: Long
 		) {
-			n.a.a.a("Opening pdf : $url")
+			Timber.d("Opening pdf : $url")
 			if (url.endsWith(".pdf")) {
 				try {
 					openUrl(
@@ -454,7 +455,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 						StyleUtils.parseColor("primaryColor")
 					)
 				} catch (e: ActivityNotFoundException) {
-					n.a.a.d(e)
+					Timber.e(e)
 				}
 			}
 		}
@@ -464,7 +465,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 
 	private fun showInterstitial(message: String) {
 		interstitialFragment = LoaderDialogFragment.newInstance(this)
-		interstitialFragment?.G6(v(), "interstitial")
+		interstitialFragment?.show(supportFragmentManager, "interstitial")
 		interstitialMessage = message
 		interstitialActive = true
 
@@ -678,11 +679,11 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 	private fun clearCookies(context: Context) {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-				n.a.a.a("Using clearCookies code for API >= 22")
+				Timber.d("Using clearCookies code for API >= 22")
 				CookieManager.getInstance().removeAllCookies(null)
 				CookieManager.getInstance().flush()
 			} else {
-				n.a.a.a("Using clearCookies code for API < 22")
+				Timber.d("Using clearCookies code for API < 22")
 				val cookieSyncManager = CookieSyncManager.createInstance(context)
 				cookieSyncManager.startSync()
 				val cookieManager = CookieManager.getInstance()
@@ -692,7 +693,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 				cookieSyncManager.sync()
 			}
 		} catch (e: Exception) {
-			n.a.a.c(e.message)
+			Timber.e(e.message)
 		}
 	}
 	private fun attachDownloadListener(webView: WebView) {
@@ -716,7 +717,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 					apply()
 				}
 
-				n.a.a.a("Permission Not Granted")
+				Timber.d("Permission Not Granted")
 			}
 		}
 	}
@@ -860,7 +861,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 						val uriString = request.url?.toString()
 						uriString?.let { webViewService.interceptRequest(it, pageType) }
 					} catch (ioe: IOException) {
-						n.a.a.d(ioe)
+						Timber.e(ioe)
 						null
 					}
 				} else {
@@ -876,7 +877,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 					try {
 						webViewService.interceptRequest(url, pageType)
 					} catch (ioe: IOException) {
-						n.a.a.d(ioe)
+						Timber.e(ioe)
 						null
 					}
 				} else {

@@ -16,8 +16,8 @@ import app.analytics.AnalyticsWrapper
 import app.config.AppConfigHolder
 import app.browser.PaxInfoFactory
 import app.browser.asBoolean
-import app.core.common.base.helper.ext.browseInChromeCustomTab
-import app.core.common.base.helper.ext.isChromeInstalled
+import app.browser.BrowserUtilsKt.browseInChromeCustomTab
+import app.browser.BrowserUtilsKt.isChromeInstalled
 import app.network.request.RequestCallback
 import app.network.request.ApiRequests
 import app.network.request.RequestKey
@@ -53,7 +53,7 @@ import com.dalrotia.mdp.webview.calendar.CalendarSync
 import com.dalrotia.mdp.webview.calendar.PageSource
 import com.dalrotia.mdp.webview.calendar.TripStorageHelper
 import com.dalrotia.mdp.webview.calendar.WebViewHelper
-import k.e.e_2
+import org.rekotlin.StoreSubscriber as e_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -65,6 +65,7 @@ import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
 import java.net.URLEncoder
+import timber.log.Timber
 
 /**
  * Presenter for WebViewActivity.
@@ -128,7 +129,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
      * @param authData authorisation data which is used as api params
      */
     private fun requestProfile(authData: String) {
-        val oauth = JsonUtils.getGson().j(authData, AuthData::class.java)
+        val oauth = JsonUtils.getGson().fromJson(authData, AuthData::class.java)
 
         if (WebViewHelper.isValidAuthData(oauth)) {
             val params = buildAuthParams(oauth)
@@ -140,20 +141,20 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
                         RequestKey.TYPE to "JSON",
                         RequestKey.METHOD to "POST",
                         RequestKey.URL to url,
-                        RequestKey.JSON_PARAM to JsonUtils.toJsonString(params),
+                        RequestKey.JSON_PARAM to JsonUtils.toJson(params),
                         RequestKey.REQUEST_HEADERS to header,
                         RequestKey.REQ_TAG to oauthRequestTag), this)
             } else {
                 showRequestNotProcessed()
                 progressDialog?.dismiss()
                 finishWithHome()
-                n.a.a.c("Profile url not configured")
+                Timber.e("Profile url not configured")
             }
         } else {
             showRequestNotProcessed()
             progressDialog?.dismiss()
             finishWithHome()
-            n.a.a.c("Auth Data not configured")
+            Timber.e("Auth Data not configured")
         }
     }
 
@@ -175,7 +176,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
     private fun storeUserProfile(profileData: String, profile: ProfileData) {
         val weakContext = WeakReference<Context>(appContext)
         val ffRetriever = FFTripRetriever(weakContext)
-        ffRetriever.requestFfTrip(profileData, profile.firstName!!, profile.userKey!!, profile.lastName, profile.programCode, true)
+        ffRetriever.requestFfTrip(profileData, profile.ffNumber!!, profile.userKey!!, profile.lastName, profile.firstName, true)
     }
 
     /**
@@ -187,7 +188,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
             bundle.getString("WV_REQ_PARAMS")?.let { param ->
                 // keep "+" literal in the form-encoded body
                 requestParams = param.replace("+", "%2B")
-                n.a.a.a(requestParams)
+                Timber.d(requestParams)
                 activityRef.get()?.postUrl(requestUrl, requestParams)
             } ?: activityRef.get()?.loadUrl2(requestUrl)
         } else {
@@ -205,7 +206,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
             val paxInfoHelper = PaxInfoFactory.createAddTripRequest(appContext, passengerList, cm,
                     paymentType = paymentType, flowSource = flowSource, status = status)
             paxInfoHelper.setFromWebView(true)
-            EventBus.getStore().c(AddTripEvent("ADD_TRIP", paxInfoHelper))
+            EventBus.getStore().dispatch(AddTripEvent("ADD_TRIP", paxInfoHelper))
         }
     }
 
@@ -252,13 +253,13 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
                 registerPushToken(current)
                 current.loyaltyTier?.let { tier -> if (tier.isNotBlank()) UpcomingTrips.setAttribute(loyaltyTierKey, tier) }
                 current.miles?.let { miles -> if (miles.isNotBlank()) UpcomingTrips.setAttribute(milesKey, miles) }
-                // storeUserProfile dereferences firstName and userKey with !!, so this check must
+                // storeUserProfile dereferences ffNumber and userKey with !!, so this check must
                 // stay in front of it.
-                if (!current.userKey.isNullOrEmpty() && !current.lastName.isEmpty() && !current.firstName.isNullOrEmpty()) {
+                if (!current.userKey.isNullOrEmpty() && !current.lastName.isEmpty() && !current.ffNumber.isNullOrEmpty()) {
                     storeUserProfile(reqTag, current)
                 }
 
-                val castClass = JsonUtils.getGson().t(retriever, object : c.e.c.c0.a<ArrayList<ProfileData>>() {}.type)
+                val castClass = JsonUtils.getGson().toJson(retriever, object : com.google.gson.reflect.TypeToken<ArrayList<ProfileData>>() {}.type)
                 DatabaseReader.insert("DB_USERPROFILES", castClass) {
                     onSaved()
                 }
@@ -354,7 +355,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
     }
 
     private fun showRequestNotProcessed() {
-        d.a.a.d_2.s(appContext,
+        es.dmoral.toasty.Toasty.error(appContext,
                 AppConfigHolder.LocalizedStrings.getText("tx_merciapps_request_not_processed"), Toast.LENGTH_LONG, false).show()
     }
 
@@ -429,7 +430,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
      * A null state is ignored. The status is stored before the when block because
      * postProfileRefresh reads it.
      */
-    override fun h(headerState: HeaderState?) {
+    override fun newState(headerState: HeaderState?) {
         if (headerState != null) {
             status = headerState.status.toString()
             activityRef.get()?.maybeShowRatingPopup(status)
@@ -471,14 +472,14 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
      * refer to interface [e_2]
      */
     fun registerEventBus() {
-        EventBus.getStore().g(this) { subscription -> subscription.d { it.headerState }.e() }
+        EventBus.getStore().subscribe(this) { subscription -> subscription.select { it.headerState }.skipRepeats() }
     }
 
     /**
      * Use to unregister EventBus
      */
     fun unregisterEventBus() {
-        EventBus.getStore().h(this)
+        EventBus.getStore().unsubscribe(this)
     }
 
     /**
@@ -555,7 +556,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
         progressDialog?.dismiss()
         finishWithHome()
         // log message
-        n.a.a.c("%s%s", reqTag, respString)
+        Timber.e("%s%s", reqTag, respString)
     }
 
     /**
@@ -571,7 +572,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
     }
 
     fun postJsonEvent(jsonString : String, isRec : Boolean){
-        EventBus.getStore().c(HeaderDataAction(jsonString, isRec))
+        EventBus.getStore().dispatch(HeaderDataAction(jsonString, isRec))
     }
 
     fun setTripArray(tripArray: JSONArray?) {
@@ -616,14 +617,14 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
         if (status == "CONF") {
             input2 = bundleOf("FORCE_REFRESH_PROFILE" to true)
         }
-        EventBus.getStore().c(TripListModifiedEvent(activityName,
+        EventBus.getStore().dispatch(TripListModifiedEvent(activityName,
                 "PROFILE_REFRESH", activityRef, input2))
     }
 
     override fun onError(reqTag: String, error: String, originalRequest: Map<RequestKey, Any>) {
         showRequestNotProcessed()
         progressDialog?.dismiss()
-        n.a.a.c("$reqTag error $error is received, unable to get profile data")
+        Timber.e("$reqTag error $error is received, unable to get profile data")
         finishWithHome()
     }
 
@@ -654,7 +655,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
             return if (jsonObject.has("ERROR_MESSAGE")) jsonObject.getString("ERROR_MESSAGE") else defaultMessage
 
         } catch (ex: java.lang.Exception) {
-            n.a.a.c(ex.toString())
+            Timber.e(ex.toString())
         }
         return defaultMessage
 
@@ -711,7 +712,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
         val prefEditor = AppPreferences.appSharedPreferences.edit()
         prefEditor.putBoolean(navigatedFromWebViewKey, true)
         prefEditor.apply()
-        EventBus.getStore().c(TripListModifiedEvent("WEBVIEW_ACTIVITY", "HOME", activityRef))
+        EventBus.getStore().dispatch(TripListModifiedEvent("WEBVIEW_ACTIVITY", "HOME", activityRef))
     }
 
     fun openWebViewRedirect(data: String) {
@@ -723,7 +724,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
         activityRef.get()?.let {
 
             if (it.source != source) {
-                EventBus.getStore().c(
+                EventBus.getStore().dispatch(
                         TripListModifiedEvent("WEBVIEW_ACTIVITY",
                                 source, activityRef, bundle))
             }
@@ -734,7 +735,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
     }
 
     fun logCheckinList(data: String) {
-        n.a.a.a("checkinlist $data")
+        Timber.d("checkinlist $data")
     }
 
     fun openHyperLink(hyperLinkData: String) {
@@ -745,7 +746,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
             if (urlString.isNotEmpty())
                 openUrl(urlString)
         } catch (e1: JSONException) {
-            n.a.a.d(e1)
+            Timber.e(e1)
         }
     }
 
@@ -759,32 +760,32 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
         DatabaseReader.read("DB_SSCI_BOARDINGPASS") { mbpString ->
             if (!mbpString.isNullOrEmpty() && mbpData.isNotEmpty()) {
 
-                val mbpList = JsonUtils.getGson().k(mbpString, object
-                : c.e.c.c0.a<ArrayList<BoardingPass?>?>() {}.type) as ArrayList<BoardingPass>
+                val mbpList = JsonUtils.getGson().fromJson(mbpString, object
+                : com.google.gson.reflect.TypeToken<ArrayList<BoardingPass?>?>() {}.type) as ArrayList<BoardingPass>
 
                 val newMbpList = if (type == "REFX") BoardingPassParser.parseRefx(mbpData) else BoardingPassParser.parse(mbpData)
                 val finalMbpList = BoardingPassMerger.merge(mbpList, newMbpList)
 
-                val castClass = JsonUtils.getGson().t(finalMbpList,
-                        object : c.e.c.c0.a<ArrayList<BoardingPass?>?>() {}.type)
+                val castClass = JsonUtils.getGson().toJson(finalMbpList,
+                        object : com.google.gson.reflect.TypeToken<ArrayList<BoardingPass?>?>() {}.type)
 
                 DatabaseReader.store("DB_SSCI_BOARDINGPASS", castClass)
 
-                EventBus.getStore().c(BoardingPassListAction(finalMbpList))
-                EventBus.getStore().c(BoardingPassRefreshAction(finalMbpList))
+                EventBus.getStore().dispatch(BoardingPassListAction(finalMbpList))
+                EventBus.getStore().dispatch(BoardingPassRefreshAction(finalMbpList))
 
             } else {
 
                 //store mbp to db
                 val mbpList = if (type == "REFX") BoardingPassParser.parseRefx(mbpData) else BoardingPassParser.parse(mbpData)
 
-                val castClass = JsonUtils.getGson().t(mbpList,
-                        object : c.e.c.c0.a<ArrayList<BoardingPass?>?>() {}.type)
+                val castClass = JsonUtils.getGson().toJson(mbpList,
+                        object : com.google.gson.reflect.TypeToken<ArrayList<BoardingPass?>?>() {}.type)
 
                 DatabaseReader.store("DB_SSCI_BOARDINGPASS", castClass)
 
-                EventBus.getStore().c(BoardingPassListAction(mbpList))
-                EventBus.getStore().c(BoardingPassRefreshAction(mbpList))
+                EventBus.getStore().dispatch(BoardingPassListAction(mbpList))
+                EventBus.getStore().dispatch(BoardingPassRefreshAction(mbpList))
             }
         }
     }
@@ -859,7 +860,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
             return Triple<String, JSONArray, Boolean>(pnrKey, tripData, false)
 
         } catch (ex: java.lang.Exception) {
-            n.a.a.c(ex.toString())
+            Timber.e(ex.toString())
             val pnrKey = ""
             val tripData = JSONArray()
 
@@ -943,7 +944,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
                 }
             }
         } catch (ex: java.lang.Exception) {
-            n.a.a.c(ex.toString())
+            Timber.e(ex.toString())
         }
     }
 
@@ -962,30 +963,30 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
                 // A response with an "error" field is parsed as AuthError and never reaches the
                 // profile request.
                 if (jsonobj.has("error")) {
-                    val err = JsonUtils.getGson().j(data, AuthError::class.java)
+                    val err = JsonUtils.getGson().fromJson(data, AuthError::class.java)
                     showRequestNotProcessed()
-                    n.a.a.c(err.errorDescription)
+                    Timber.e(err.errorDescription)
                     finishWithHome()
                 } else {
                     requestProfile(data)
                 }
 
-            } catch (ex: c.e.c.o) {
+            } catch (ex: com.google.gson.JsonParseException) {
                 showRequestNotProcessed()
                 progressDialog?.dismiss()
-                n.a.a.c(ex.localizedMessage)
+                Timber.e(ex.localizedMessage)
                 finishWithHome()
             }
         } else {
             showRequestNotProcessed()
             progressDialog?.dismiss()
-            n.a.a.c("Empty data for access token")
+            Timber.e("Empty data for access token")
             finishWithHome()
         }
     }
 
     fun handleInputBundle(bundle: Bundle) {
-        n.a.a.a(bundle.toString())
+        Timber.d(bundle.toString())
         inputMode = bundle.getString("WV_INPUT_MODE", "")
 
         if (bundle.containsKey("WV_TITLE")) {

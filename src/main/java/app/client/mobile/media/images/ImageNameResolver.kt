@@ -9,6 +9,7 @@ import app.client.mobile.data.model.boardingpass.BoardingPass2
 import app.checkin.trip.TripObject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Locale
+import timber.log.Timber
 
 object ImageNameResolver {
 
@@ -94,7 +95,7 @@ object ImageNameResolver {
                                     index = bp.depCode.toString().uppercase(Locale.getDefault()) +
                                             "###" +
                                             bp.arrCode.toString().uppercase(Locale.getDefault()) }
-                                } catch(e: Exception) { n.a.a.c(e.toString()) }
+                                } catch(e: Exception) { Timber.e(e.toString()) }
                             }
                         }
                     }

@@ -25,7 +25,7 @@ import app.core.style.ViewStyler
 import app.browser.PaxInfoFactory
 import app.browser.asBoolean
 import app.browser.formatValues
-import app.travel.mobile.common.utils.extensions.getCompatDrawable
+import app.browser.BrowserUtilsKt.getCompatDrawable
 import app.browser.getDrawable
 import app.browser.toIntOrZero
 import app.travel.mobile.home.ui.CardsPageTransformer
@@ -55,6 +55,7 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
+import timber.log.Timber
 
 open class HomePagePresenter(
     private val context: Context,
@@ -70,7 +71,7 @@ open class HomePagePresenter(
     private val PARTNER_KEYWORD = "nearbypartner"
     private var imageCached = false
     lateinit var oldBgImageUrl: String
-    lateinit var disposable: e.b.a.c.b_2
+    lateinit var disposable: io.reactivex.rxjava3.disposables.Disposable
 
     open fun onError(throwable: Throwable) {}
 
@@ -136,7 +137,7 @@ open class HomePagePresenter(
     fun addPagerListener(viewPagerForCards: CardsViewPager, scrollEnabled: Boolean, cardCount: Int) {
         val listener =
                 PageChangeListener(this, scrollEnabled, cardCount)
-        viewPagerForCards.c(
+        viewPagerForCards.addOnPageChangeListener(
                 listener
         )
         // Posted so it runs on a later turn of the UI queue, after the current work that adds the
@@ -257,7 +258,7 @@ open class HomePagePresenter(
                     (isBackgroundRefreshDue() ||
                             AppConfigHolder.localizedStrings.getConfig("dhpBackgroundImageUrl")
                                     .lowercase(Locale.getDefault()).contains(PARTNER_KEYWORD)) -> {
-                if (fragment.w4()) {
+                if (fragment.isAdded) {
                     requestLocationPermission()
                 }
             }
@@ -283,7 +284,7 @@ open class HomePagePresenter(
                 }
 
                 override fun onError(e: Exception?) {
-                    n.a.a.c("Filed to fetch image $e")
+                    Timber.e("Filed to fetch image $e")
                     applyBackgroundTarget(loadImage)
                 }
             })
@@ -310,7 +311,7 @@ open class HomePagePresenter(
                     // The refresh time is written synchronously (commit) and only when a
                     // background refresh was started from loadStaticBackground. This is the value
                     // isRefreshDue compares against.
-                    if(fragment.w4() && isBackgroundRefreshed) {
+                    if(fragment.isAdded && isBackgroundRefreshed) {
                         PreferencesProvider.AppPreferences.getPreferences().edit(commit = true) {
                             putLong("DHP_LAST_BG_REFRESH", System.currentTimeMillis())
                         }
@@ -318,7 +319,7 @@ open class HomePagePresenter(
                 }
 
                 override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
-                    n.a.a.c("Failed$e")
+                    Timber.e("Failed$e")
                     homePageInterface.backgroundView.background = errorDrawable
                     setImageCached(false)
                     PreferencesProvider.AppPreferences.getPreferences().edit {
@@ -454,11 +455,11 @@ open class HomePagePresenter(
 
     open fun applyIndicatorColors(pageIndicatorView: c.g.b_2) {
         try {
-            pageIndicatorView.selectedColor = Color.parseColor(StyleConfig.defaults.getColorValue("sliderActiveState"))
-            pageIndicatorView.unselectedColor = Color.parseColor(StyleConfig.defaults.getColorValue("sliderInactiveState"))
+            pageIndicatorView.selectedColor = Color.parseColor(StyleConfig.getColorValue("sliderActiveState"))
+            pageIndicatorView.unselectedColor = Color.parseColor(StyleConfig.getColorValue("sliderInactiveState"))
         } catch (e: IllegalArgumentException) {
-            pageIndicatorView.selectedColor = Color.parseColor(StyleConfig.defaults.getColorValue("color23"))
-            pageIndicatorView.unselectedColor = Color.parseColor(StyleConfig.defaults.getColorValue("color3"))
+            pageIndicatorView.selectedColor = Color.parseColor(StyleConfig.getColorValue("color23"))
+            pageIndicatorView.unselectedColor = Color.parseColor(StyleConfig.getColorValue("color3"))
         }
     }
 
@@ -479,7 +480,7 @@ open class HomePagePresenter(
     }
 
     open fun updateWelcomeAlignment() {
-        n.a.a.a("The value of alignWelcome is = %s", welcomeAlign)
+        Timber.d("The value of alignWelcome is = %s", welcomeAlign)
         welcomeAlign = AppConfigHolder.localizedStrings.getConfig("alignWelcomeMessage")
         // Unknown or missing values align to the start.
         val gravity = when (welcomeAlign) {
@@ -601,7 +602,7 @@ open class HomePagePresenter(
     }
 
     private fun loadImageIfNeeded(finalUrl: String) {
-        if (fragment.w4()) {
+        if (fragment.isAdded) {
             // When a refresh was started and is not yet due, the cached copy is invalidated before
             // loading. The plain load below still runs for any non-empty URL.
             if (isBackgroundRefreshed && !isBackgroundRefreshDue() && finalUrl.isNotEmpty() && AppEnvironment.getCountryCode().isNotEmpty()) {
@@ -650,10 +651,10 @@ open class HomePagePresenter(
 
         // An empty code falls back to the current environment country code.
         if (finalCountryCode.isEmpty()) {
-            n.a.a.c("Unable to get country code")
+            Timber.e("Unable to get country code")
             finalCountryCode = defaultCountryCode
         } else {
-            n.a.a.c("Country code obtained : $finalCountryCode")
+            Timber.e("Country code obtained : $finalCountryCode")
         }
         val finalUrl = buildBackgroundUrl(context, finalCountryCode)
         // The background is reloaded only when the resulting URL changes. oldBgImageUrl is
@@ -664,7 +665,7 @@ open class HomePagePresenter(
         }
     }
 
-    open fun onSubscribe(d: e.b.a.c.b_2) {
+    open fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
         this.disposable = d
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
 
-import g.g0.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A [WebView] that has a listener which listens for scrolling down to the bottom.
@@ -22,7 +22,7 @@ public final class BottomReachedListenerWebView extends WebView {
 
     public BottomReachedListenerWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -39,7 +39,7 @@ public final class BottomReachedListenerWebView extends WebView {
      * @param threshold             The threshold where the listener detects reaching the bottom. Ignored when null.
      */
     public final void setBottomReachedListener(OnBottomReachedListener bottomReachedListener, Integer threshold) {
-        k_2.e(bottomReachedListener, "bottomReachedListener");
+        Intrinsics.checkNotNullParameter(bottomReachedListener, "bottomReachedListener");
         this.reachedListener = bottomReachedListener;
         if (threshold != null) {
             // A null threshold keeps the previous value instead of resetting it to 0.
@@ -51,7 +51,7 @@ public final class BottomReachedListenerWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         float contentHeight = this.getContentHeight();
         Resources resources = getResources();
-        k_2.d(resources, "resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "resources");
         // Content height is multiplied by density to compare it with scroll pixels. Example:
         // content 1000, density 2.0 and view height 800 give a bottom of 1200; with threshold 50,
         // any scrollY from 1150 to 1250 counts as the bottom.

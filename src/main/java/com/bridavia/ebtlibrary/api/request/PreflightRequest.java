@@ -1,25 +1,25 @@
 package com.bridavia.ebtlibrary.api.request;
 
-import c.e.c.a0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.bridavia.ebtlibrary.model.ClientInfo;
 
-import g.g0.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Request body for the preflight call. protocolVersion carries the c_2 name "version", not its
+ * Request body for the preflight call. protocolVersion carries the SerializedName "version", not its
  * field name.
  */
 public final class PreflightRequest {
 
-    @c_2("clientInfo")
+    @SerializedName("clientInfo")
     private final ClientInfo clientInfo;
 
-    @c_2("version")
+    @SerializedName("version")
     private final int protocolVersion;
 
     public PreflightRequest(ClientInfo clientInfo, int protocolVersion) {
-        k_2.e(clientInfo, "clientInfo");
+        Intrinsics.checkNotNullParameter(clientInfo, "clientInfo");
         this.clientInfo = clientInfo;
         this.protocolVersion = protocolVersion;
     }
@@ -28,7 +28,7 @@ public final class PreflightRequest {
         if (this != obj) {
             if (obj instanceof PreflightRequest) {
                 PreflightRequest preflightRequest = (PreflightRequest) obj;
-                if (!k_2.a(this.clientInfo, preflightRequest.clientInfo) || this.protocolVersion != preflightRequest.protocolVersion) {
+                if (!Intrinsics.areEqual(this.clientInfo, preflightRequest.clientInfo) || this.protocolVersion != preflightRequest.protocolVersion) {
                     return false;
                 }
                 return true;

@@ -1,16 +1,16 @@
 package com.bridavia.ebtlibrary.api.response;
 
-import c.e.c.a0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.bridavia.ebtlibrary.R;
 import com.bridavia.ebtlibrary.model.Protocol;
 
 public final class ApiResponse {
-    @c_2("protocol")
+    @SerializedName("protocol")
     private Protocol protocol;
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     private int statusCode;
-    @c_2("statusMessage")
+    @SerializedName("statusMessage")
     private String statusMessage;
 
     /**

@@ -2,9 +2,10 @@ package com.bridavia.ebtlibrary.api.response;
 
 import com.bridavia.ebtlibrary.R;
 
-import g.g0.c.l_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-final class StatusCodeTableLambda extends l_2 implements g.g0.b.l_2 {
+final class StatusCodeTableLambda extends Lambda implements Function1 {
     public static final StatusCodeTableLambda INSTANCE = new StatusCodeTableLambda();
 
     StatusCodeTableLambda() {
@@ -18,8 +19,8 @@ final class StatusCodeTableLambda extends l_2 implements g.g0.b.l_2 {
         return R.string.ebt_status_default;
     }
 
-    @Override // g.g0.b.l_2
-    public Object k(Object o) {
+    @Override // Function1
+    public Object invoke(Object o) {
         // Casts the argument to Number, so any other type throws ClassCastException.
         return mapCode(((Number) o).intValue());
     }

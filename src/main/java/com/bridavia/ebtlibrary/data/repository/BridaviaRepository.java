@@ -6,16 +6,16 @@ import com.bridavia.ebtlibrary.model.UpdateData;
 import com.bridavia.ebtlibrary.model.VerifyData;
 import com.bridavia.ebtlibrary.model.request.EbtRequest;
 
-import g.d0.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * submitTransactionWithId takes an id and a value string in place of an EbtRequest. Both submit
  * methods yield UpdateData.
  */
 public interface BridaviaRepository {
-    Object fetchStatus(d_2<? super PreflightData> continuation);
+    Object fetchStatus(Continuation<? super PreflightData> continuation);
 
-    Object submitTransaction(ProtocolDescription protocolDescription, VerifyData verifyData, EbtRequest ebtRequest, d_2<? super UpdateData> continuation);
+    Object submitTransaction(ProtocolDescription protocolDescription, VerifyData verifyData, EbtRequest ebtRequest, Continuation<? super UpdateData> continuation);
 
-    Object submitTransactionWithId(String id, ProtocolDescription protocolDescription, String value, VerifyData verifyData, d_2<? super UpdateData> continuation);
+    Object submitTransactionWithId(String id, ProtocolDescription protocolDescription, String value, VerifyData verifyData, Continuation<? super UpdateData> continuation);
 }

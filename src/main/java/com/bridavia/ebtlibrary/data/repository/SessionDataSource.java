@@ -1,17 +1,17 @@
 package com.bridavia.ebtlibrary.data.repository;
 
-import g.d0.d_2;
-import g.y;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public interface SessionDataSource {
     /**
      * Keeps a name and a session. Clearing takes the session string as its argument.
      */
-    Object clearSession(String session, d_2<? super y> continuation);
+    Object clearSession(String session, Continuation<? super Unit> continuation);
 
-    Object getName(d_2<? super String> continuation);
+    Object getName(Continuation<? super String> continuation);
 
-    Object saveName(String name, d_2<? super y> continuation);
+    Object saveName(String name, Continuation<? super Unit> continuation);
 
-    Object saveSession(String session, d_2<? super y> continuation);
+    Object saveSession(String session, Continuation<? super Unit> continuation);
 }

@@ -77,7 +77,7 @@ public final class AppLaunchManager {
     private final void saveStaticSkin(String response) throws JSONException {
         // Any missing object along data.globalData.global.requestParam.baseParams throws
         // JSONException, and nothing is saved.
-        String staticSkin = JsonUtils.parseJsonObject$default(response, null, 1, null).getJSONObject("data").getJSONObject("globalData").getJSONObject("global").getJSONObject("requestParam").getJSONObject("baseParams").getString("staticSkin");
+        String staticSkin = JsonUtils.toJsonObject(response).getJSONObject("data").getJSONObject("globalData").getJSONObject("global").getJSONObject("requestParam").getJSONObject("baseParams").getString("staticSkin");
         SharedPreferences.Editor editor = PreferencesProvider.AppPreferences.getPreferences().edit();
         editor.putString("PARAM_STATIC_SKIN", staticSkin);
         // commit writes synchronously, before the response handler continues.

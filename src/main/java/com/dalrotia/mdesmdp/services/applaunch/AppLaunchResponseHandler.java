@@ -20,6 +20,7 @@ import kotlin.jvm.internal.Ref;
 import java.util.Map;
 
 import org.json.JSONObject;
+import timber.log.Timber;
 
 public final class AppLaunchResponseHandler implements RequestCallback {
     AppLaunchResponseHandler() {
@@ -29,7 +30,7 @@ public final class AppLaunchResponseHandler implements RequestCallback {
     public void onFailure(String reqTag, String error, Map<RequestKey, ? extends Object> originalRequest) {
         // Only logs; the callback stays stored and the completion flag stays false, so the next
         // checkForUpgrade sends the request again.
-        n.a.a.c("App launch action call failed");
+        Timber.e("App launch action call failed");
     }
 
     @Override
@@ -79,7 +80,7 @@ public final class AppLaunchResponseHandler implements RequestCallback {
         } catch (Throwable e) {
             // Any failure above is logged, and the remaining steps are skipped, including
             // completion and the callback.
-            n.a.a.d(e);
+            Timber.e(e);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.dalrotia.mdesmdp.services.applaunch;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import timber.log.Timber;
 
 /**
  * Stateless, so one instance is shared; running it only logs the processing result.
@@ -22,6 +23,6 @@ final class DynamicDataCallback extends Lambda<Unit> implements Function1<Boolea
     }
 
     public final void logDynamicDataStatus(boolean processed) {
-        n.a.a.a("Dynamic Data Processing " + processed);
+        Timber.d("Dynamic Data Processing " + processed);
     }
 }

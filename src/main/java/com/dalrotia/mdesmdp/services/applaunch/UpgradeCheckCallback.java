@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import timber.log.Timber;
 
 /**
  * Records a required upgrade in the flag shared with AppLaunchResponseHandler.
@@ -24,8 +25,8 @@ final class UpgradeCheckCallback extends Lambda<Unit> implements Function2<Boole
     }
 
     public final void logUpgradeStatus(boolean upgrade, boolean optionalUpgrade) {
-        n.a.a.a("Optional upgrade is " + optionalUpgrade);
-        n.a.a.a("Upgrade is " + upgrade);
+        Timber.d("Optional upgrade is " + optionalUpgrade);
+        Timber.d("Upgrade is " + upgrade);
         // The flag is only ever raised, never reset; optionalUpgrade is only logged.
         if (upgrade) {
             this.flag.element = true;

@@ -28,6 +28,7 @@ import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Receives Firebase messages and token refreshes. A message is only tracked and posted if it
@@ -47,7 +48,7 @@ public final class MessagingService extends FirebaseMessagingService {
 
    @Override
    public void onMessageReceived(RemoteMessage remoteMessage) {
-      n.a.a.a("Remote message received : " + remoteMessage.getData());
+      Timber.d("Remote message received : " + remoteMessage.getData());
       if (this.shouldShowNotification(remoteMessage)) {
          this.pushNotifier.subscribeToStates();
          final ArrayMap<String, String> event = new ArrayMap<>();
@@ -95,7 +96,7 @@ public final class MessagingService extends FirebaseMessagingService {
 
    @Override
    public void onNewToken(final String token) {
-      n.a.a.a("fcm token refreshed");
+      Timber.d("fcm token refreshed");
       // The token is stored before any tracking, so it is kept whether or not the user is logged
       // in.
       SharedPreferences.Editor editor = PreferencesProvider.AppPreferences.getPreferences().edit();

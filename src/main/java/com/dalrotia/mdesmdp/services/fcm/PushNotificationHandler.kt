@@ -17,15 +17,15 @@ import com.dalrotia.mdesmdp.activities.MainActivity
 import com.dalrotia.mdp.webview.WebViewActivity
 import com.icomvision.czechairlines.R
 import app.callbacks.prefs.PreferencesProvider
-import core.app.base.common.theme.ThemeManager
+import app.font.StyleConfig
 import app.events.EventBus
 import core.app.base.features.model.push.PushNotification
 import core.app.base.features.redux.actions.NotificationSentAction
 import core.app.base.features.redux.states.PushMessage
 import app.state.StateWrapper
 import app.logging.AppLog
-import store.core.StateList
-import store.core.Subscriber
+import org.rekotlin.Subscription as StateList
+import org.rekotlin.StoreSubscriber as Subscriber
 
 /**
  * PushNotificationHandler class.
@@ -53,7 +53,7 @@ class PushNotificationHandler(
 	 * Subscriber Interface method implemented to receive the state.
 	 * it call the handling for the state received
 	 */
-	override fun onStateChanged(state: PushMessage?) {
+	override fun newState(state: PushMessage?) {
 		// A null state is ignored, so nothing is shown and the handler stays subscribed.
 		state?.let { handleState(it) }
 	}
@@ -141,7 +141,7 @@ class PushNotificationHandler(
 		val bigTextStyle = NotificationCompat.BigTextStyle()
 		val largeIconBitmap: Bitmap = BitmapFactory.decodeResource(context.resources,
 			R.mipmap.icon)
-		val primaryColor = ThemeManager.instance.getColor("primaryColor") ?:"#000000"
+		val primaryColor = StyleConfig.getColor("primaryColor") ?:"#000000"
 		// The expanded and collapsed views use the same text and title.
 		bigTextStyle.bigText(getNotificationText(pushNotification))
 		bigTextStyle.setBigContentTitle(pushNotification.title)
@@ -221,7 +221,7 @@ class PushNotificationHandler(
 		
 		override fun invoke(stateList: StateList<StateWrapper>): StateList<PushMessage> {
 			// This maps each wrapper to its pushMessage, keeping order and length.
-			return stateList.map { elem: StateWrapper -> StateMapper(elem) }
+			return stateList.select { elem: StateWrapper -> StateMapper(elem) }
 		}
 	}
 }

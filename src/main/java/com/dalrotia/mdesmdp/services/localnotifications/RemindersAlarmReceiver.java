@@ -6,14 +6,14 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import n.a.a;
+import timber.log.Timber;
 
 public final class RemindersAlarmReceiver extends BroadcastReceiver {
    private int alarmRequestCode = 356;
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      a.a("Notification : Alarm received");
+      Timber.d("Notification : Alarm received");
       // Every reminder alarm uses job id 356. JobIntentService needs the same id for all work
       // queued to one service class.
       JobIntentService.enqueueWork(context, RemindersReceiverService.class, this.alarmRequestCode, intent);

@@ -17,7 +17,7 @@ import com.icomvision.czechairlines.R
 import app.config.AppConfigHolder
 import app.callbacks.DatabaseReader
 import app.callbacks.prefs.PreferencesProvider
-import core.app.base.common.theme.ThemeManager
+import app.font.StyleConfig
 import app.browser.asBoolean
 import app.browser.formatValues
 import app.browser.toIntOrZero
@@ -65,7 +65,7 @@ class RemindersReceiverService : JobIntentService() {
             // share one PendingIntent slot.
             var pushPendingIntent = PendingIntent.getActivity(applicationContext, bookingRef.hashCode(), notificationIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
-            val mPrimaryColor = ThemeManager.instance.getColor("primaryColor") ?: "#000000"
+            val mPrimaryColor = StyleConfig.getColor("primaryColor") ?: "#000000"
             val localNotif = NotificationCompat.Builder(applicationContext, "channel_default_id")
                     .setContentTitle(mTitle)
                     .setSmallIcon(PushNotificationHandler(applicationContext).getNotificationIcon(
@@ -150,7 +150,7 @@ class RemindersReceiverService : JobIntentService() {
         val mColors = JsonUtils.readJsonAsset(applicationContext, "colors.json")
         val mFonts = JsonUtils.readJsonAsset(applicationContext, "fonts.json")
         if (mColors != null && mFonts != null) {
-            ThemeManager.instance.loadTheme(mColors,mFonts)
+            StyleConfig.load(mColors,mFonts)
         }
     }
 

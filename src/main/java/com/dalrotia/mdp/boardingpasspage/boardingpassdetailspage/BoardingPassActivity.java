@@ -27,6 +27,6 @@ public final class BoardingPassActivity extends BaseActivity {
 		// A missing intent or one without extras leaves the fragment with null arguments.
 		Bundle intentBundle = intent != null ? intent.getExtras() : null;
 		boardingPassDetailsFragment2.setArguments(intentBundle);
-		v().l().b(ViewIds.fragmentContainer, boardingPassDetailsFragment2).j();
+		getSupportFragmentManager().beginTransaction().add(ViewIds.fragmentContainer, boardingPassDetailsFragment2).commit();
 	}
 }

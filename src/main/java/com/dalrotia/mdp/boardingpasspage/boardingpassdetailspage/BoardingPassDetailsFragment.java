@@ -43,10 +43,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import timber.log.Timber;
 
 public final class BoardingPassDetailsFragment extends Fragment {
 
-	private final g.h_2 bridaViaClientLazy;
+	private final kotlin.Lazy bridaViaClientLazy;
 
 	/**
 	 * Receives bag tag info updates and drops them, so nothing on this screen reacts to them.
@@ -92,7 +93,7 @@ public final class BoardingPassDetailsFragment extends Fragment {
 	public static final Factory FACTORY = new Factory();
 
 	public BoardingPassDetailsFragment() {
-		bridaViaClientLazy = g.j_2.b(() -> createBridaViaClient());
+		bridaViaClientLazy = kotlin.LazyKt.lazy(() -> createBridaViaClient());
 	}
 
 
@@ -184,7 +185,7 @@ public final class BoardingPassDetailsFragment extends Fragment {
 		String destinationCode = String.valueOf(arrayList2.get(0).getDestinationCode());
 		TextView pageHeaderText = pageHeader.getPageHeaderText();
 		String fromToText = AppConfigHolder.getText("tx_merciapps_mbp_from_to");
-		CharSequence headerText = StringExtKt.format(fromToText, g.a0.j_2.j(new String[]{originCode, destinationCode}));
+		CharSequence headerText = StringExtKt.formatValues(fromToText, kotlin.collections.CollectionsKt.listOf(new String[]{originCode, destinationCode}));
 		pageHeaderText.setText(headerText);
 		ViewStyler.applyStyle(pageHeader.getPageHeaderText(), "headerText2", pageHeader.getContext());
 		pageHeader.getPageHeaderIcon().setImageDrawable(ContextCompat.getDrawable(pageHeader.getContext(), Strings.backArrowIcon));
@@ -229,7 +230,7 @@ public final class BoardingPassDetailsFragment extends Fragment {
 		if (bundle2 != null) {
 			ArrayList<BoardingPass2> parcelableArrayList = bundle2.getParcelableArrayList("boardingPassData");
 			ArrayList<BoardingPass2> boardingPasses = null;
-			n.a.a.a(String.valueOf(parcelableArrayList != null ? Integer.valueOf(parcelableArrayList.size()) : null));
+			Timber.d(String.valueOf(parcelableArrayList != null ? Integer.valueOf(parcelableArrayList.size()) : null));
 			Bundle arguments = getArguments();
 			if (arguments != null) {
 				boardingPasses = arguments.getParcelableArrayList("boardingPassData");
@@ -267,8 +268,8 @@ public final class BoardingPassDetailsFragment extends Fragment {
 
 	// Puts the saved screen brightness back.
 	@Override
-	public void k5() {
-		super.k5();
+	public void onStop() {
+		super.onStop();
 		restoreScreenBrightness();
 	}
 
@@ -301,7 +302,7 @@ public final class BoardingPassDetailsFragment extends Fragment {
 					this.boardingPassAdapter = new BoardingPassPagerAdapter(arrayList);
 					// Mirrored layouts show the passes in reverse order.
 					if (RecentSearchCard.isRtl()) {
-						List<BoardingPassView> reversedBoardingPasses = g.a0.j_2.R(arrayList);
+						List<BoardingPassView> reversedBoardingPasses = kotlin.collections.CollectionsKt.reversed(arrayList);
 						this.boardingPassAdapter = new BoardingPassPagerAdapter(reversedBoardingPasses);
 					}
 
@@ -336,7 +337,7 @@ public final class BoardingPassDetailsFragment extends Fragment {
 						// reversed pages.
 						tabLayout.setRotation(180f);
 					}
-					if (StringExtKt.toBoolean(AppConfigHolder.getValue("enableBridaVia"))) {
+					if (StringExtKt.asBoolean(AppConfigHolder.getValue("enableBridaVia"))) {
 						// Passes without a bag tag id are skipped. The button is shown even if
 						// none has one.
 						ArrayList bridaViaNumbers = new ArrayList();

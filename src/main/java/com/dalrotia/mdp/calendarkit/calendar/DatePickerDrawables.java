@@ -9,8 +9,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 
-import app.common.lib.core.theme.ThemeColors;
-import app.common.lib.ui.drawable.ThemedShapeDrawable;
+import app.font.StyleConfig;
+import com.dalrotia.mdp.drawable.shapes.ButtonBackground;
 
 import com.dalrotia.mdp.androidLibs.CalendarStates;
 
@@ -35,7 +35,7 @@ public final class DatePickerDrawables {
      * that is not a valid colour makes Color.parseColor throw.
      */
     private static int resolveColor(String key) {
-        List<String> gradient = ThemeColors.Companion.getColors(key);
+        List<String> gradient = StyleConfig.Companion.getColors(key);
         return gradient.isEmpty() ? Color.TRANSPARENT : Color.parseColor(gradient.get(0));
     }
 
@@ -75,7 +75,7 @@ public final class DatePickerDrawables {
         int multiSelect = resolveColor("datePickerMultiSelectPriceDefaultFare");
         int selected = resolveColor("datePickerSelectedDatePriceDefaultFare");
         int normal = resolveColor("datePickerPriceDefaultFare");
-        int disabled = b.h.e.a.d(normal, 77);
+        int disabled = androidx.core.graphics.ColorUtils.setAlphaComponent(normal, 77);
 
         // The first matching row wins, and each row pairs by index with the colors array, so both
         // arrays must stay at nine entries in the same order. The empty row at the end is the
@@ -112,7 +112,7 @@ public final class DatePickerDrawables {
         int multiSelect = resolveColor("datePickerMultiSelectPriceLowFare");
         int selected = resolveColor("datePickerSelectedDatePriceLowFare");
         int normal = resolveColor("datePickerPriceLowFare");
-        int disabled = b.h.e.a.d(normal, 77);
+        int disabled = androidx.core.graphics.ColorUtils.setAlphaComponent(normal, 77);
 
         int[][] states = new int[][]{
                 new int[]{CalendarStates.stateMultiSelect},
@@ -144,7 +144,7 @@ public final class DatePickerDrawables {
         int multiSelect = resolveColor("datePickerMultiSelectText");
         int selected = resolveColor("datePickerSelectedDateText");
         int normal = resolveColor("datePickerDay");
-        int disabled = b.h.e.a.d(normal, 77);
+        int disabled = androidx.core.graphics.ColorUtils.setAlphaComponent(normal, 77);
 
         int[][] states = new int[][]{
                 new int[]{CalendarStates.stateMultiSelect},
@@ -173,8 +173,8 @@ public final class DatePickerDrawables {
     }
 
     private static GradientDrawable loadGradientDrawable(String key) {
-        List<String> gradient = ThemeColors.Companion.getColors(key);
-        GradientDrawable drawable = ThemeColors.Companion.createGradient(gradient);
+        List<String> gradient = StyleConfig.Companion.getColors(key);
+        GradientDrawable drawable = StyleConfig.Companion.createGradient(gradient);
         // A single-colour list is replaced by a plain solid drawable. An empty list keeps whatever
         // createGradient returned and is never parsed.
         if (gradient.size() < 2 && !gradient.isEmpty()) {
@@ -195,7 +195,7 @@ public final class DatePickerDrawables {
 
     private static Drawable createRangeEdgeDrawable(int position) {
         GradientDrawable multiSelectRect = loadGradientDrawable("datePickerMultiSelectBg");
-        ThemedShapeDrawable selectedCircle = new ThemedShapeDrawable("datePickerSelectedDateBg", 2, null,
+        ButtonBackground selectedCircle = new ButtonBackground("datePickerSelectedDateBg", 2, null,
                 "datePickerSelectedDateBgShadow", null, 0.0F, 52, null);
         LayerDrawable rangeEdge = new LayerDrawable(new Drawable[]{multiSelectRect, selectedCircle});
 
@@ -215,7 +215,7 @@ public final class DatePickerDrawables {
     }
 
     private static Drawable createSelectedDateShadowBackground() {
-        ThemedShapeDrawable bgShadow = new ThemedShapeDrawable("datePickerSelectedDateBg", 2, null,
+        ButtonBackground bgShadow = new ButtonBackground("datePickerSelectedDateBg", 2, null,
                 "datePickerSelectedDateBgShadow", null, 0.0F, 52, null);
         LayerDrawable shadowLayer = new LayerDrawable(new Drawable[]{bgShadow});
         // The 7dp inset on all sides keeps room inside the cell for the shadow around the circle.
@@ -225,7 +225,7 @@ public final class DatePickerDrawables {
 
     private static Drawable createSelectedDateBackground() {
         // the trailing mask and marker let the remaining constructor arguments take their defaults
-        ThemedShapeDrawable bg = new ThemedShapeDrawable("datePickerSelectedDateBg", 3, null, null, null, 0.0F, 60, null);
+        ButtonBackground bg = new ButtonBackground("datePickerSelectedDateBg", 3, null, null, null, 0.0F, 60, null);
         LayerDrawable selectedDateBg = new LayerDrawable(new Drawable[]{bg});
         selectedDateBg.setLayerInset(0,dpToPx(2), dpToPx(2), dpToPx(2), dpToPx(2));
         return selectedDateBg;

@@ -22,7 +22,7 @@ import com.joooonho.SelectableRoundedImageView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import g.a0.j_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Pair;
 
@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import timber.log.Timber;
 
 /**
  * A helper class which contains the destination image loading logic
@@ -72,20 +73,20 @@ public final class RecentSearchCardHelper {
 
             } else if (!destinationImageUrl.equals("drawableDoesNotExist")) {
                 Picasso.get().load(destinationImageUrl)
-                        .k(Strings.destinationPlaceholder)
-                        .c(Strings.destinationPlaceholder)
-                        .e()
+                        .placeholder(Strings.destinationPlaceholder)
+                        .error(Strings.destinationPlaceholder)
+                        .fit()
                         .into(imageView, new Callback() {
                             // A failed download is only logged. The view still shows what the
                             // Picasso request set for the failure.
                             @Override
                             public void onError(Exception error) {
-                                n.a.a.c("Image not received");
+                                Timber.e("Image not received");
                             }
 
                             @Override
                             public void onSuccess() {
-                                n.a.a.j("Image loaded: " + tripCopy.getArrAirportIATA());
+                                Timber.v("Image loaded: " + tripCopy.getArrAirportIATA());
                             }
                         });
             }
@@ -98,9 +99,9 @@ public final class RecentSearchCardHelper {
         //check if current calendar date is after date of departure
         if (depTime.getTime() <= calendar.getTimeInMillis()) {
             if (CalendarFactory.fromMillis(calendar.getTimeInMillis()).get(Calendar.DAY_OF_MONTH) > 20) {
-                departureDate = j_2.z(lowFareCalendarData.getLowFareList().keySet(), 1);
+                departureDate = CollectionsKt.elementAt(lowFareCalendarData.getLowFareList().keySet(), 1);
             } else {
-                departureDate = j_2.z(lowFareCalendarData.getLowFareList().keySet(), 0);
+                departureDate = CollectionsKt.elementAt(lowFareCalendarData.getLowFareList().keySet(), 0);
             }
         } else {
             //If one way search target the low fare for departure date of one way otherwise
@@ -129,7 +130,7 @@ public final class RecentSearchCardHelper {
                     DestinationImageIntentService.class,
                     654,
                     intent);
-            n.a.a.a("Destination images " + imageRequest);
+            Timber.d("Destination images " + imageRequest);
         }
     }
 }

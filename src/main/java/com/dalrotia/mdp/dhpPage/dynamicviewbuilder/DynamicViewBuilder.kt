@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.config.AppConfigHolder
 import app.network.request.ApiRequests
-import com.dalrotia.mdp.common.storage.CallbackStores
+import app.callbacks.DatabaseReader
 import app.callbacks.prefs.PreferencesProvider
 import app.browser.asBoolean
 import app.browser.asBooleanWithDefault
@@ -221,7 +221,7 @@ object DynamicViewBuilder {
         for (cachedKey in storedCustomCardKeys) {
             if (!pendingKeys.contains(cachedKey)) {
                 // The removal is not awaited; pendingKeys is cleared right after the loop.
-                CallbackStores.DatabaseReader.remove(cachedKey) { }
+                DatabaseReader.remove(cachedKey) { }
             }
         }
         pendingKeys.clear()
@@ -236,7 +236,7 @@ object DynamicViewBuilder {
         cardType: String,
         callback: () -> Unit
     ) {
-        CallbackStores.DatabaseReader.fetch(customCardKey) { cachedData ->
+        DatabaseReader.fetch(customCardKey) { cachedData ->
             if (cachedData != null) {
                 val isFresh = DhpStorage.isCacheFresh(
                     cachedData,
@@ -266,7 +266,7 @@ object DynamicViewBuilder {
         dhpCarousel: DynamicView,
         callback: () -> Unit
     ) {
-        CallbackStores.DatabaseReader.fetch("DB_TRIPLIST") { cachedData ->
+        DatabaseReader.fetch("DB_TRIPLIST") { cachedData ->
             if (cachedData != null) {
                 val tripListItemList = UpcomingTrips.parseTrips(cachedData)
                 bindTripCarousel(position, dhpCarousel, tripListItemList) {

@@ -52,13 +52,13 @@ class MultiCityAdapter(
 
     fun addCity(multiCityData: MultiCityItem) {
         multiCityList.add(multiCityData)
-        j(multiCityList.lastIndex)
+        notifyItemInserted(multiCityList.lastIndex)
 
         // Only growing from exactly 2 to 3 entries turns the flag on. The first two rows were
         // bound while delete was hidden, so they are covered from position 0 for minCities items.
         if (multiCityList.size == minCities + 1) {
             showDeleteButtons = true
-            l(0, minCities)
+            notifyItemRangeChanged(0, minCities)
         }
     }
 
@@ -66,12 +66,12 @@ class MultiCityAdapter(
         // Out-of-range positions, including -1, are ignored without any change.
         if (position > -1 && position < multiCityList.size) {
             multiCityList.removeAt(position)
-            m(position)
+            notifyItemRemoved(position)
 
             // Shrinking back to exactly minCities hides delete again on the remaining two rows.
             if (multiCityList.size == minCities) {
                 showDeleteButtons = false
-                l(0, minCities)
+                notifyItemRangeChanged(0, minCities)
             }
         }
     }
@@ -289,14 +289,14 @@ class MultiCityAdapter(
         // The targeted path runs only when a tapped row was recorded and the caller gives a target
         // of at least 0. Otherwise every row from 0 is covered.
         if(pendingUpdatePosition > -1 && toPosition > -1) {
-            k(pendingUpdatePosition, toPosition)
+            notifyItemMoved(pendingUpdatePosition, toPosition)
             // This is reset so a later update cannot reuse a stale tap position.
             pendingUpdatePosition = -1
             // The callback runs only on the targeted path and is skipped otherwise.
             callback?.invoke()
         }
         else {
-            l(0, newMultiCityList.size)
+            notifyItemRangeChanged(0, newMultiCityList.size)
         }
     }
 
@@ -311,35 +311,35 @@ class MultiCityAdapter(
         val departCodeParams = selector.departureAirportCode.layoutParams as ConstraintLayout.LayoutParams
 
         with (departCodeParams) {
-            s = -1
+            endToEnd = -1
             width = ViewGroup.LayoutParams.WRAP_CONTENT
         }
 
         val arrivalCodeParams = selector.arrivalAirportCode.layoutParams as ConstraintLayout.LayoutParams
 
         with (arrivalCodeParams) {
-            s = -1
+            endToEnd = -1
             width = ViewGroup.LayoutParams.WRAP_CONTENT
         }
 
         val departCityParams = (selector.departureAirportCity.layoutParams) as ConstraintLayout.LayoutParams
 
         with (departCityParams) {
-            q = -1
-            p = selector.departureAirportCode.id
-            h = selector.departureAirportCode.id
-            k = selector.departureAirportCode.id
-            i = -1
+            startToStart = -1
+            startToEnd = selector.departureAirportCode.id
+            topToTop = selector.departureAirportCode.id
+            bottomToBottom = selector.departureAirportCode.id
+            topToBottom = -1
         }
 
         val arrivalCityParams = (selector.arrivalAirportCity.layoutParams) as ConstraintLayout.LayoutParams
 
         with (arrivalCityParams) {
-            q = -1
-            p = selector.arrivalAirportCode.id
-            h = selector.arrivalAirportCode.id
-            k = selector.arrivalAirportCode.id
-            i = -1
+            startToStart = -1
+            startToEnd = selector.arrivalAirportCode.id
+            topToTop = selector.arrivalAirportCode.id
+            bottomToBottom = selector.arrivalAirportCode.id
+            topToBottom = -1
         }
 
         // 21dp converted to pixels gives 63 px at a density of 3.0. The same size applies to both

@@ -13,7 +13,7 @@ import com.dalrotia.mdp.androidLibs.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.font.util.StyleUtils;
+import app.font.StyleConfig;
 import app.core.style.ViewStyler;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public final class ToggleView extends Switch {
     if (checked) {
       // Only the first secondary color value is used. An empty list leaves the off colors in place
       // even while checked.
-      List<String> colors = StyleUtils.Companion.getColorValues("secondaryColor");
+      List<String> colors = StyleConfig.Companion.getColors("secondaryColor");
       if (!colors.isEmpty()) {
         int parseColor = Color.parseColor(colors.get(0));
         thumbColor = parseColor;

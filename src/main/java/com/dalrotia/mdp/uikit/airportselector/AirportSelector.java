@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.config.AppConfigHolder;
 import app.core.style.ViewStyler;
-import lib.mobile.base.common.style.color.ColorProvider;
+import app.cabin.ThemeColors;
 import app.browser.DimenUtils;
 import app.browser.ImageLoader;
 import app.browser.StringExtKt;
@@ -92,7 +92,7 @@ public final class AirportSelector extends ConstraintLayout implements AirportSe
     Intrinsics.checkNotNullExpressionValue(view, "binding.depAirportDivider");
     setDepartureAirportDivider(view);
 
-    getDepartureAirportDivider().setBackgroundColor(ColorProvider.getColor("divider2"));
+    getDepartureAirportDivider().setBackgroundColor(ThemeColors.getColor("divider2"));
     ImageView imageView2 = this.binding.airportSwitch;
     Intrinsics.checkNotNullExpressionValue(imageView2, "binding.airportSwitch");
     setSwitchIcon(imageView2);
@@ -121,7 +121,7 @@ public final class AirportSelector extends ConstraintLayout implements AirportSe
     Intrinsics.checkNotNullExpressionValue(view2, "binding.arrAirportDivider");
     setArrivalAirportDivider(view2);
 
-    getArrivalAirportDivider().setBackgroundColor(ColorProvider.getColor("divider2"));
+    getArrivalAirportDivider().setBackgroundColor(ThemeColors.getColor("divider2"));
     // The switch listener is attached once. Swaps never move it, unlike the container listeners.
     getSwitchIcon().setOnClickListener(new View.OnClickListener() {
       @Override

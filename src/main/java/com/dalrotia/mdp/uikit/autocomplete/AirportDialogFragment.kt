@@ -19,18 +19,18 @@ import android.view.WindowManager
 import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 
 import app.config.AppConfigHolder
 import app.network.request.ApiRequests
 import app.network.request.RequestCallback
 import app.callbacks.prefs.AppPreferences
 import app.browser.formatValues
-import core.app.base.common.ui.extensions.isFragmentNetworkAvailable
-import core.app.base.common.ui.extensions.setStatusBarColor
-import core.app.base.common.ui.extensions.showErrorSnackbar
-import core.app.base.common.ui.extensions.showErrorSnackbarWithAction
-import core.app.base.common.ui.extensions.showNoInternetSnackbar
+import app.browser.FragmentUtilsKt.isNetworkStatusAvailable as isFragmentNetworkAvailable
+import app.browser.BrowserUtilsKt.setStatusBarColor
+import app.browser.showErrorSnackbar
+import app.browser.showErrorSnackbarWithAction
+import app.browser.showNoInternetSnackbar
 import app.events.AppEventBus
 import app.ui.action.CardsHideAction
 import app.ui.action.CardsShowAction
@@ -65,9 +65,10 @@ import org.jetbrains.anko.bundleOf
 
 import org.json.JSONException
 import org.json.JSONObject
+import timber.log.Timber
 
-class AirportDialogFragment : d_2(),
-    RequestCallback, View.OnClickListener, e.b.a.b.d_2<String> {
+class AirportDialogFragment : DialogFragment(),
+    RequestCallback, View.OnClickListener, io.reactivex.rxjava3.core.Observer<String> {
     /**
      * Passed to the location request as its interval argument in createLocationRequest.
      */
@@ -79,11 +80,11 @@ class AirportDialogFragment : d_2(),
     private val locationSettingsRequestCode = 555
     /**
      * Request code for the "locationUpdating" result sent to the target fragment. Airport
-     * selection and back results use p4() instead, so the target can tell them apart.
+     * selection and back results use targetRequestCode instead, so the target can tell them apart.
      */
     private val resultRequestCode = 1
 
-    private var disposable: e.b.a.c.b_2? = null
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
     private lateinit var fusedLocationProviderApi: FusedLocationProviderClient
 
@@ -137,7 +138,7 @@ class AirportDialogFragment : d_2(),
         ): AirportDialogFragment {
             isFromGoalPage = fromGoalPage
             val fragment = AirportDialogFragment()
-            fragment.Y5(
+            fragment.setArguments(
                 bundleOf(
                     "JSON" to json,
                     "FAV_JSON" to favJson,
@@ -151,7 +152,7 @@ class AirportDialogFragment : d_2(),
                 )
             )
             if (json.isNotEmpty() || saleDepartureAirportList == null) {
-                n.a.a.c("JSON cannot be empty if saleDepartureAirportList")
+                Timber.e("JSON cannot be empty if saleDepartureAirportList")
             } else {
                 // The sale list is held only in the instance field, not in the arguments bundle.
                 // loadArguments keeps it because it creates a new list only when the field is
@@ -165,25 +166,25 @@ class AirportDialogFragment : d_2(),
     }
 
     @SuppressLint("InlinedApi")
-    override fun G4(savedInstanceState: Bundle?) {
-        super.G4(savedInstanceState)
-        v6()?.window?.run {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        dialog?.window?.run {
             attributes?.windowAnimations = StyleIds.dialogAnimation
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             }
         }
-        K3()?.let { setStatusBarColor(it, v6(), ColorIds.statusBarColor) }
+        context?.let { setStatusBarColor(it, dialog, ColorIds.statusBarColor) }
     }
 
-    override fun M4(savedInstanceState: Bundle?) {
-        E6(
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setStyle(
             0,
             StyleIds.dialogTheme
         )
-        K3()?.let { safeContext = it }
+        context?.let { safeContext = it }
         // Throws ClassCastException if the host activity is not an AppCompatActivity.
-        activityForSafePassing = D3() as AppCompatActivity
+        activityForSafePassing = activity as AppCompatActivity
         fusedLocationProviderApi =
             LocationServices.getFusedLocationProviderClient(activityForSafePassing)
         // The request must exist before the state handler can call checkForLocationSettings, which
@@ -192,10 +193,10 @@ class AirportDialogFragment : d_2(),
         autoCompleteStateHandler = AutoCompleteStateHandler()
         autoCompleteStateHandler.setOnLocationEnabled(::checkForLocationSettings)
         autoCompleteStateHandler.setOnLocationDisabled(::handleLocationDisabled)
-        super.M4(savedInstanceState)
+        super.onCreate(savedInstanceState)
     }
 
-    override fun Q4(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(
             LayoutIds.airportDialogLayout,
             container
@@ -206,31 +207,31 @@ class AirportDialogFragment : d_2(),
         autoCompleteView.setRecentHeader(AppConfigHolder.getText("tx_merciapps_recent"))
         autoCompleteView.setNearbyAirportsHeader(AppConfigHolder.getText("tx_merciapps_nearby_airports_cap"))
         // Must run after autoCompleteView is bound, because it calls setup and setData on it.
-        loadArguments(I3())
+        loadArguments(arguments)
         if (isFromGoalPage) {
             autoCompleteView.enableCurrentLocation()
             maxDistance = AppConfigHolder.getConfigValue("maxDistanceToAirport").toLongOrNull() ?: maxDistance
         }
         autoCompleteView.setItemClickListener(object : AutoCompleteView.ItemClickListener {
             override fun onItemSelected(data: String) {
-                // Throws if no target fragment is set; p4() is passed back as the request code.
-                o4()!!.H4(
-                    p4(), Activity.RESULT_OK,
+                // Throws if no target fragment is set; targetRequestCode is passed back as the request code.
+                targetFragment!!.onActivityResult(
+                    targetRequestCode, Activity.RESULT_OK,
                     Intent().apply {
                         putExtra("airport", autoCompleteView.getSelectedValue())
                     }
                 )
-                v6()?.dismiss()
+                dialog?.dismiss()
             }
 
             override fun onBackClick() {
-                o4()!!.H4(
-                    p4(), Activity.RESULT_CANCELED,
+                targetFragment!!.onActivityResult(
+                    targetRequestCode, Activity.RESULT_CANCELED,
                     Intent().apply {
                         putExtra("isBackClicked", true)
                     }
                 )
-                v6()?.dismiss()
+                dialog?.dismiss()
             }
         })
         currentLocationImageView = autoCompleteView.getCurrentLocationImageView()
@@ -239,8 +240,8 @@ class AirportDialogFragment : d_2(),
         return view
     }
 
-    override fun c5() {
-        super.c5()
+    override fun onPause() {
+        super.onPause()
         sendLocationResult(false)
     }
 
@@ -276,7 +277,7 @@ class AirportDialogFragment : d_2(),
                     AirportJsonParser.parseAirportList(listObjects, jsonObject, false)
                 }
             } catch (exception: JSONException) {
-                n.a.a.c("JSON Exception in parsing list json passed to dialog")
+                Timber.e("JSON Exception in parsing list json passed to dialog")
             }
             autoCompleteView.setup(
                 safeContext,
@@ -323,20 +324,20 @@ class AirportDialogFragment : d_2(),
         }
     }
 
-    override fun H4(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == locationSettingsRequestCode) {
             // Only OK and CANCELED update the stored LOCATION_PERMISSION_DENIED flag and post the
             // card events. The handler is notified for every result code.
             when (resultCode) {
                 Activity.RESULT_OK -> {
-                    n.a.a.a("Device Location turned on")
+                    Timber.d("Device Location turned on")
                     AppEventBus.getInstance().post(CardsShowAction())
                     val editor = AppPreferences.sharedPreferences().edit()
                     editor.putBoolean("LOCATION_PERMISSION_DENIED", false)
                     editor.apply()
                 }
                 Activity.RESULT_CANCELED -> {
-                    n.a.a.a("Device Location turned off")
+                    Timber.d("Device Location turned off")
                     val editor = AppPreferences.sharedPreferences().edit()
                     editor.putBoolean("LOCATION_PERMISSION_DENIED", true)
                     editor.apply()
@@ -348,7 +349,7 @@ class AirportDialogFragment : d_2(),
     }
 
     override fun onClick(view: View?) {
-        n.a.a.a("Location button clicked")
+        Timber.d("Location button clicked")
         // The button toggles. A second press hides nearby airports and returns without any
         // location work.
         if (!nearbyShown) {
@@ -369,7 +370,7 @@ class AirportDialogFragment : d_2(),
 
         // With no network the flow stops before any permission or location request.
         if (!isFragmentNetworkAvailable(this)) {
-            q4()?.let {
+            view?.let {
                 showNoInternetSnackbar(
                     it,
                     safeContext,
@@ -386,12 +387,12 @@ class AirportDialogFragment : d_2(),
             sendLocationResult(true)
             showLocationPermissionDialog()
         } else {
-            n.a.a.a("Permission already granted")
+            Timber.d("Permission already granted")
             onLocationPermissionGranted()
         }
     }
 
-    override fun g5(
+    override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
         grantResults: IntArray
@@ -399,15 +400,15 @@ class AirportDialogFragment : d_2(),
         // Only the first result is checked, matching the single permission requested in
         // showLocationPermissionDialog.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            n.a.a.a("Permission granted")
+            Timber.d("Permission granted")
             onLocationPermissionGranted()
             sendLocationResult(false)
         } else {
             handlePermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION)
-            n.a.a.a("Permission denied")
+            Timber.d("Permission denied")
             sendLocationResult(false)
         }
-        super.g5(requestCode, permissions, grantResults)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     @SuppressLint("MissingPermission")
@@ -421,20 +422,20 @@ class AirportDialogFragment : d_2(),
         autoCompleteView.showLocationDefault()
     }
 
-    override fun k5() {
+    override fun onStop() {
         sendLocationResult(false)
-        disposable?.b()
+        disposable?.dispose()
         // The callback exists only once checkForLocationSettings has run.
         if (this::locationCallBack.isInitialized) {
             fusedLocationProviderApi.removeLocationUpdates(locationCallBack)
         }
         autoCompleteStateHandler.release()
-        super.k5()
+        super.onStop()
     }
 
     @SuppressLint("MissingPermission")
     private fun checkForLocationSettings() {
-        n.a.a.a("Connected")
+        Timber.d("Connected")
         val builder = LocationSettingsRequest.Builder()
         builder.addLocationRequest(locationRequest)
 
@@ -469,16 +470,16 @@ class AirportDialogFragment : d_2(),
                             // The resolution result returns to H4 under
                             // locationSettingsRequestCode. That path then calls
                             // onLocationSettingsResult on the state handler.
-                            n6(
+                            startIntentSenderForResult(
                                 (exception as ResolvableApiException).resolution.intentSender,
                                 locationSettingsRequestCode, null,
                                 0, 0, 0, null)
                         } catch (exception: IntentSender.SendIntentException) {
-                            n.a.a.d(exception)
+                            Timber.e(exception)
                         }
                     }
                     LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE -> {
-                        n.a.a.a("Location not available")
+                        Timber.d("Location not available")
                     }
                 }
             }
@@ -487,9 +488,9 @@ class AirportDialogFragment : d_2(),
 
     private fun createLocationRequest() {
         locationRequest = LocationRequest().apply {
-            g0(100)
-            d0(10000L)
-            a0(updateInterval)
+            setPriority(100)
+            setFastestInterval(10000L)
+            setInterval(updateInterval)
         }
     }
 
@@ -505,7 +506,7 @@ class AirportDialogFragment : d_2(),
                 locationPermissionDialog?.dismiss()
                 locationPermissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
                 // Request code 1 is used here, but g5 does not check the request code.
-                O5(locationPermissions!!, 1)
+                requestPermissions(locationPermissions!!, 1)
             }
 
             negativeButton(AppConfigHolder.getText("tx_merciapps_dont_allow")) {
@@ -516,30 +517,30 @@ class AirportDialogFragment : d_2(),
         }.show()
     }
 
-    override fun W2(t: String) {
+    override fun onNext(t: String) {
         lastRequestTag = t
         // The tag field stores the last country code received. An empty code resets the view
         // instead of fetching.
         onCountryCodeReceived(t)
     }
 
-    override fun m() {}
+    override fun onComplete() {}
 
-    override fun o0(d: e.b.a.c.b_2) {
+    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
         // Kept so k5 can call b() on it when the fragment is torn down.
         disposable = d
     }
 
-    override fun t2(e: Throwable) {}
+    override fun onError(e: Throwable) {}
 
     override fun onRequestSuccess(
         reqTag: String,
         data: String,
         originalRequest: Map<ApiRequests.RequestKey, Any>
     ) {
-        n.a.a.a(reqTag)
-        // w4() gates the view updates; the location updates are removed either way.
-        if (w4()) {
+        Timber.d(reqTag)
+        // isAdded gates the view updates; the location updates are removed either way.
+        if (isAdded) {
             parseNearbyAirports(data)
         }
         // The callback is always initialized here. This request is only sent after a location
@@ -552,10 +553,10 @@ class AirportDialogFragment : d_2(),
         error: String,
         originalRequest: Map<ApiRequests.RequestKey, Any>
     ) {
-        n.a.a.c("Error received : reqTag->$reqTag error->$error")
-        if (w4()) {
+        Timber.e("Error received : reqTag->$reqTag error->$error")
+        if (isAdded) {
             autoCompleteView.showLocationDefault()
-            q4()?.let {
+            view?.let {
                 showErrorSnackbar(
                     it,
                     AppConfigHolder.getText("tx_merciapps_nearby_location_failure")
@@ -591,8 +592,8 @@ class AirportDialogFragment : d_2(),
 
     private fun onCountryCodeReceived(countryCode: String) {
         if (countryCode.isEmpty()) {
-            n.a.a.c("Unable to get country code")
-            q4()?.let {
+            Timber.e("Unable to get country code")
+            view?.let {
                 showErrorSnackbar(
                     it,
                     AppConfigHolder.getText("tx_merciapps_nearby_location_failure")
@@ -600,7 +601,7 @@ class AirportDialogFragment : d_2(),
             }
             resetAutoComplete()
         } else {
-            n.a.a.c("Country code obtained : $countryCode")
+            Timber.e("Country code obtained : $countryCode")
             // Uses the location field set by processLocationResult before geocoding began.
             fetchNearbyAirports(
                 safeContext,
@@ -618,8 +619,8 @@ class AirportDialogFragment : d_2(),
             startGeocoding(safeContext, location)
             // The fragment itself is passed as the observer of the country code stream, which is
             // why it implements the generic interface.
-            getCountryCodeObservable().c(e.b.a.a.b.b_2.b())
-                .a(this@AirportDialogFragment)
+            getCountryCodeObservable().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this@AirportDialogFragment)
         }
     }
 
@@ -627,12 +628,12 @@ class AirportDialogFragment : d_2(),
         if (!PermissionUtils.hasLocationPermission(safeContext)) {
             // Permission is checked again because it can be revoked between the request and the
             // fix.
-            O5(locationPermissions!!, 1)
+            requestPermissions(locationPermissions!!, 1)
             sendLocationResult(true)
         } else {
-            n.a.a.a("Location permission granted for app")
+            Timber.d("Location permission granted for app")
             location = locationResult.lastLocation
-            n.a.a.a("Location available $location")
+            Timber.d("Location available $location")
             geocodeLocation(location)
         }
     }
@@ -643,7 +644,7 @@ class AirportDialogFragment : d_2(),
         val intent = Intent().apply {
             putExtra("locationUpdating", watch)
         }
-        o4()!!.H4(
+        targetFragment!!.onActivityResult(
             resultRequestCode,
             Activity.RESULT_OK,
             intent
@@ -662,7 +663,7 @@ class AirportDialogFragment : d_2(),
                 nearbyShown = true
             }
         } catch (e: JSONException) {
-            q4()?.let {
+            view?.let {
                 showErrorSnackbar(
                     it,
                     AppConfigHolder.getText("tx_merciapps_no_airports_nearby")
@@ -671,7 +672,7 @@ class AirportDialogFragment : d_2(),
             // Malformed JSON clears the nearby state and the cached list, not only the loading
             // indicator.
             resetAutoComplete()
-            n.a.a.a(e.toString())
+            Timber.d(e.toString())
         }
     }
 
@@ -732,9 +733,9 @@ class AirportDialogFragment : d_2(),
         // An empty result resets the view and shows the snackbar here. parseNearbyAirports then
         // skips the display update.
         if (data.size == 0) {
-            n.a.a.a("No Nearby Airports")
+            Timber.d("No Nearby Airports")
             resetAutoComplete()
-            q4()?.let { showErrorSnackbar(it, AppConfigHolder.getText("tx_merciapps_no_airports_nearby")) }
+            view?.let { showErrorSnackbar(it, AppConfigHolder.getText("tx_merciapps_no_airports_nearby")) }
         }
 
         return data
@@ -748,23 +749,23 @@ class AirportDialogFragment : d_2(),
     }
 
     private fun showLocationPermissionDialog(permission: String) {
-        val showRationale = j6(permission)
+        val showRationale = shouldShowRequestPermissionRationale(permission)
         // The settings snackbar appears only when j6 returns false for the permission; otherwise
         // nothing is shown.
         if (!showRationale) {
-            q4()?.let {
+            view?.let {
                 showErrorSnackbarWithAction(
                     it,
                     safeContext, AppConfigHolder.getText("tx_merciapps_location_disabled"),
                     AppConfigHolder.getText("tx_merciapps_settings")
                 )
             }
-            n.a.a.c("Location Disabled")
+            Timber.e("Location Disabled")
         }
     }
 
     private fun handlePermissionDenied(permission: String) {
-        n.a.a.a("Permission Denied")
+        Timber.d("Permission Denied")
         showLocationPermissionDialog(permission)
     }
 }

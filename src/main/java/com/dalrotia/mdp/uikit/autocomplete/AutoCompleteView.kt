@@ -24,18 +24,18 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger
+import app.logging.AppLog as Logger
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJsonObject
 import com.dalrotia.mdp.androidLibs.R
-import com.dalrotia.mdp.common.data.preferences.PreferencesManager
+import app.callbacks.prefs.PreferencesProvider as PreferencesManager
 import com.dalrotia.mdp.common.localization.Translations
-import com.dalrotia.mdp.common.theme.ThemeColors
-import com.dalrotia.mdp.common.theme.applyBackground
-import com.dalrotia.mdp.common.theme.applyHintColor
-import com.dalrotia.mdp.common.theme.applyTextStyle
-import com.dalrotia.mdp.common.ui.extensions.flipIfRtl
-import com.dalrotia.mdp.common.ui.extensions.getDrawableCompat
-import com.dalrotia.mdp.common.ui.extensions.isRtl
+import app.cabin.ThemeColors
+import app.core.style.applyBackground
+import app.core.style.applyHintColor
+import app.core.style.applyTextStyle
+import app.browser.applyDirection as flipIfRtl
+import app.browser.getCompatDrawable as getDrawableCompat
+import app.browser.isLayoutDirectionRTL as isRtl
 import com.dalrotia.mdp.reduxAppStore.data.airports.AirportData
 import com.dalrotia.mdp.reduxAppStore.models.autocomplete.ListObject
 import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView

@@ -17,11 +17,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.internal.BaselineLayout
 import app.config.AppConfigHolder
 import app.browser.getDrawable
-import core.app.base.common.style.StyleRegistry
+import app.font.StyleConfig
 import app.core.style.ViewStyler
 import app.mobile.modules.shared.components.buttons.CustomButton
 import org.json.JSONException
 import org.json.JSONObject
+import timber.log.Timber
 
 class BottomNavigationComponent(context: Context, attributeSet: AttributeSet?) :
     ConstraintLayout(context, attributeSet) {
@@ -117,7 +118,7 @@ class BottomNavigationComponent(context: Context, attributeSet: AttributeSet?) :
                     try {
                         applyTextStyles(bottomNavigationView.getChildAt(0) as ViewGroup, label as String)
                     } catch (ex: Exception) {
-                        n.a.a.c(ex.toString())
+                        Timber.e(ex.toString())
                     }
                     listener(tb)
                 }
@@ -172,7 +173,7 @@ class BottomNavigationComponent(context: Context, attributeSet: AttributeSet?) :
                 /* If action data (image name) is invalid, bottom tabs are set, but without icons.*/
                 dr = getDrawable(item.actionData.toJSON().getString("image"), context)
             } catch (ex: Exception) {
-                n.a.a.c(ex.toString())
+                Timber.e(ex.toString())
             }
 
             // The menu title comes from CustomButton.title, and setBottomTabListener maps clicks
@@ -192,7 +193,7 @@ class BottomNavigationComponent(context: Context, attributeSet: AttributeSet?) :
         try {
             applyTextStyles(bottomNavigationView.getChildAt(0) as ViewGroup, "")
         } catch (ex: Exception) {
-            n.a.a.c(ex.toString())
+            Timber.e(ex.toString())
         }
 
         applyColors()
@@ -242,18 +243,18 @@ class BottomNavigationComponent(context: Context, attributeSet: AttributeSet?) :
             // previous colors are kept.
             colors = intArrayOf(
                 Color.parseColor(
-                    (StyleRegistry.getValues("tabBarTextActive")[0] as String)
+                    (StyleConfig.getColors("tabBarTextActive")[0] as String)
                 ),
                 Color.parseColor(
-                    (StyleRegistry.getValues("tabBarTextNormal")[0] as String)
+                    (StyleConfig.getColors("tabBarTextNormal")[0] as String)
                 )
             )
 
             colorsList = ColorStateList(states, colors)
         } catch (se: IndexOutOfBoundsException) {
-            n.a.a.c("Illegal Colors passed")
+            Timber.e("Illegal Colors passed")
         } catch (ie: IllegalArgumentException){
-            n.a.a.c("Illegal Colors passed")
+            Timber.e("Illegal Colors passed")
         }
         // Applied even when parsing failed, using whichever colorsList is current.
         bottomNavigationView.itemTextColor = colorsList

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.dalrotia.mdp.androidLibs.R
 import com.dalrotia.mdp.androidLibs.binding.TabViewBinding
 import com.dalrotia.mdp.uikit.tabview.tablayout.CustomTabLayout
-import core.app.base.common.style.ColorTokens
+import app.font.StyleConfig
 import app.core.style.ViewStyler
 import app.browser.DimenUtils
 import travel.search.model.TabViewObject
@@ -115,7 +115,7 @@ class TabView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, a
         ViewStyler.applyBackground(tabLayout, "tabBg")
         // Only the first token value is used. Color.parseColor throws IllegalArgumentException if
         // that value is not a parseable colour.
-        val indicatorColor = ColorTokens.colors.lookup("tabActiveBorder")
+        val indicatorColor = StyleConfig.getColors("tabActiveBorder")
         if (indicatorColor.isNotEmpty()) {
             tabLayout.setSelectedTabIndicatorColor(Color.parseColor(indicatorColor[0]))
         }

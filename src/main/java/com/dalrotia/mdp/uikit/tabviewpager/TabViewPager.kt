@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.dalrotia.mdp.androidLibs.binding.TabViewpagerBinding
 import com.dalrotia.mdp.uikit.tabview.TabLayoutHost
@@ -70,7 +70,7 @@ class TabViewPager(context: Context, attrs: AttributeSet) : LinearLayout(context
     }
 
     inner class FragmentAdapter(manager: FragmentManager) :
-            r(manager) {
+            FragmentPagerAdapter(manager) {
         /**
          * Insertion order is page order; position indexes this list directly.
          */
@@ -78,10 +78,10 @@ class TabViewPager(context: Context, attrs: AttributeSet) : LinearLayout(context
         fun addFragment(fragment: Fragment) {
             fragments.add(fragment)
         }
-        override fun d(): Int {
+        override fun getCount(): Int {
             return fragments.size
         }
-        override fun t(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
     }

@@ -26,6 +26,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlin.concurrent.thread
+import timber.log.Timber
 
 /**
  * Shared singleton state. tripData carries the pending trip JSON from showPermissionDialog to
@@ -66,7 +67,7 @@ object CalendarSync {
         values.put(CalendarContract.Events.EVENT_TIMEZONE, tz.id)
         val uri = cr.insert(CalendarContract.Events.CONTENT_URI, values)
         val event_id = uri?.lastPathSegment?.toLongOrNull()
-        n.a.a.i("event_id").a(event_id.toString())
+        Timber.tag("event_id").d(event_id.toString())
         // After any insert, a later loadTripData without a new assignment parses an empty string
         // and ends in the logged exception.
         tripData = ""
@@ -154,7 +155,7 @@ object CalendarSync {
                             // is posted to the UI thread.
                             context.runOnUiThread{
                                 val msgToast = LocalizedStrings.getText("tx_merciapps_calendar_your_trip_added")
-                                d.a.a.d.s(context, msgToast, 1, false).show()
+                                es.dmoral.toasty.Toasty.error(context, msgToast, 1, false).show()
                             }
                         }
                     }
@@ -269,7 +270,7 @@ object CalendarSync {
                         }
                         addFlightEvents(tempData, calId, activity)
                     }catch (e: Exception){
-                        n.a.a.c(e.toString())
+                        Timber.e(e.toString())
                     }
                 }
             }

@@ -12,14 +12,14 @@ import app.events.EventBus;
 
 import com.dalrotia.mdp.uikit.milesfieldselector.MilesFieldSelector;
 
-import g.m0.g_2;
+import kotlin.text.StringsKt;
 
-import k.e.e_2;
+import org.rekotlin.StoreSubscriber;
 
 /**
  * Reflects MilesState changes on the miles field and the search button of the given view.
  */
-public final class MilesSearchPresenter implements e_2<MilesState> {
+public final class MilesSearchPresenter implements StoreSubscriber<MilesState> {
 
     private final SearchPageView searchPageInterface;
 
@@ -32,7 +32,7 @@ public final class MilesSearchPresenter implements e_2<MilesState> {
     private final boolean shouldDisableSearch() {
         // Three conditions must all hold. With the default "0", an absent MILES value counts as
         // zero, and the page must also have airports loaded.
-        return g_2.o(PreferencesProvider.AppPreferences.getInstance().getString("MILES", "0"), "0", false, 2, null) && StringExtKt.asBoolean(AppConfigHolder.LocalizedStrings.get("disableSearchForZeroMiles")) && AirportNames.instance.hasAirports();
+        return StringsKt.equals(PreferencesProvider.AppPreferences.getInstance().getString("MILES", "0"), "0", false) && StringExtKt.asBoolean(AppConfigHolder.LocalizedStrings.get("disableSearchForZeroMiles")) && AirportNames.instance.hasAirports();
     }
 
     private final void updateSearchButtonAlpha() {
@@ -45,7 +45,7 @@ public final class MilesSearchPresenter implements e_2<MilesState> {
     }
 
     @Override
-    public void h(MilesState item) {
+    public void newState(MilesState item) {
         // A null state is ignored, so the button alpha is not refreshed either.
         if (item != null) {
             MilesFieldSelector milesFieldSelector = searchPageInterface.getMilesFieldSelector();
@@ -67,7 +67,7 @@ public final class MilesSearchPresenter implements e_2<MilesState> {
                     // Keep the label before "(" and show the stored miles in parentheses.
                     StringBuilder sb = new StringBuilder();
                     // For example, "Miles (0)" with 2500 stored becomes "Miles (2500)".
-                    StringBuilder milesText1 = sb.append(milesText.subSequence(0, g_2.R(milesText, "(", 0, false, 6, null)).toString()).append("(").append(PreferencesProvider.AppPreferences.getInstance().getString("MILES", "0")).append(")");
+                    StringBuilder milesText1 = sb.append(milesText.subSequence(0, StringsKt.indexOf(milesText, "(", 0, false)).toString()).append("(").append(PreferencesProvider.AppPreferences.getInstance().getString("MILES", "0")).append(")");
                     searchPageInterface.getMilesFieldSelector().getFieldSelectorText().setText(milesText1);
                 }
             }
@@ -79,10 +79,10 @@ public final class MilesSearchPresenter implements e_2<MilesState> {
     }
 
     public final void register() {
-        EventBus.getInstance().g(this, builder -> {
-            return builder.d(result -> {
-                return result.getState();
-            }).f((old, current) -> {
+        EventBus.getInstance().subscribe(this, builder -> {
+            return builder.select(result -> {
+                return result.getMilesState();
+            }).skipRepeats((old, current) -> {
                 // The lambda treats two null states as equal and otherwise compares them with
                 // equals.
                 return old != null ? old.equals(current) : current == null;
@@ -94,7 +94,7 @@ public final class MilesSearchPresenter implements e_2<MilesState> {
      * Pair this with register so the presenter stops receiving states.
      */
     public final void unregister() {
-        EventBus.getInstance().h(this);
+        EventBus.getInstance().unsubscribe(this);
     }
 
 }

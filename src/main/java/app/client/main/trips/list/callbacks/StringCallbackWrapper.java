@@ -1,26 +1,27 @@
 package app.client.main.trips.list.callbacks;
 
-import g.g0.c.l_2;
-import g.y;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a string to the wrapped one-argument callback and drops whatever it returns.
  */
-final class StringCallbackWrapper extends l_2 implements g.g0.b.l_2 {
-    final g.g0.b.l_2 $callback;
+final class StringCallbackWrapper extends Lambda implements Function1 {
+    final Function1 $callback;
 
-    StringCallbackWrapper(g.g0.b.l_2 callback) {
+    StringCallbackWrapper(Function1 callback) {
         super(1);
         this.$callback = callback;
     }
 
     public final void handle(String value) {
-        this.$callback.k(value);
+        this.$callback.invoke(value);
     }
 
     @Override
-    public Object k(Object obj) {
+    public Object invoke(Object obj) {
         handle((String) obj);
-        return y.a;
+        return Unit.INSTANCE;
     }
 }

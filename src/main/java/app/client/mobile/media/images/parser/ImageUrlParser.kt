@@ -2,6 +2,7 @@ package app.client.mobile.media.images.parser
 
 import org.json.JSONException
 import org.json.JSONObject
+import timber.log.Timber
 
 object ImageUrlParser  {
 
@@ -48,7 +49,7 @@ object ImageUrlParser  {
                     }
                 }
             }
-        } catch (e: JSONException) { n.a.a.d(e) }
+        } catch (e: JSONException) { Timber.e(e) }
         return cityNoConv
     }
 
@@ -73,7 +74,7 @@ object ImageUrlParser  {
                 }
             }
         } catch (e: Exception) {
-            n.a.a.c(e.toString())
+            Timber.e(e.toString())
         }
         return airport
     }

@@ -63,7 +63,7 @@ public final class AddTripFragment extends DialogFragment implements AddTripView
      * Reads the header through its getter, so this must run after setAddTripHeader.
      */
     private final void initHeader() {
-        ViewStyler.applyStyle(this.getAddTripHeader().getPageHeaderText(), "headerText", this.K3());
+        ViewStyler.applyStyle(this.getAddTripHeader().getPageHeaderText(), "headerText", this.getContext());
     }
 
     @Override
@@ -72,10 +72,10 @@ public final class AddTripFragment extends DialogFragment implements AddTripView
     }
 
     @Override
-    public void G4(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The dialog and its window can both be absent. When either is, the styling is skipped
         // instead of failing.
-        Dialog dialog = this.v6();
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -89,12 +89,12 @@ public final class AddTripFragment extends DialogFragment implements AddTripView
             }
         }
 
-        Context context = this.K3();
+        Context context = this.getContext();
         if (context != null) {
-            BrowserUtilsKt.setStatusBarColor(context, this.v6(), R.color.statusBarColor);
+            BrowserUtilsKt.setStatusBarColor(context, this.getDialog(), R.color.statusBarColor);
         }
 
-        super.G4(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     public final Function3<String, String, String, Unit> getRequestParams() {
@@ -109,8 +109,8 @@ public final class AddTripFragment extends DialogFragment implements AddTripView
     }
 
     @Override
-    public void M4(Bundle savedInstanceState) {
-        super.M4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Style 0 with DialogTheme. setStyle only takes effect if it is called before the dialog
         // is created.
         this.setStyle(0, R.style.DialogTheme);
@@ -130,7 +130,7 @@ public final class AddTripFragment extends DialogFragment implements AddTripView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The context is kept only when it is non-null, so safeContext can still be null when the
         // presenter is built.
-        Context context = this.K3();
+        Context context = this.getContext();
         if (context != null) {
             this.safeContext = context;
         }
@@ -148,8 +148,8 @@ public final class AddTripFragment extends DialogFragment implements AddTripView
     }
 
     @Override
-    public void R4() {
-        super.R4();
+    public void onDestroy() {
+        super.onDestroy();
         // An AddTripEvent is posted after the superclass call, once per invocation.
         EventBus.getInstance().post(new AddTripEvent());
     }

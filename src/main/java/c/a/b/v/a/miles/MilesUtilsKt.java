@@ -6,7 +6,7 @@ import com.airline.app.features.models.miles.MilesKey;
 import com.airline.app.features.models.miles.MilesObject;
 import shared.platform.core.data.model.profile.ProfileData;
 
-import g.a0.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -31,7 +31,7 @@ public final class MilesUtilsKt {
         } else {
             Set<MilesCategory> keySet = map.keySet();
             Intrinsics.checkNotNullExpressionValue(keySet, "newMiles.keys");
-            for (MilesCategory milesCategory : j_2.a0(keySet)) {
+            for (MilesCategory milesCategory : CollectionsKt.toList(keySet)) {
                 LinkedHashMap<MilesKey, ArrayList<MilesItem>> linkedHashMap = map.get(milesCategory);
                 // Categories mapped to null are skipped. New ones come after the existing ones in
                 // LinkedHashMap insertion order.
@@ -79,7 +79,7 @@ public final class MilesUtilsKt {
         if (linkedHashMap != null) {
             Set<MilesCategory> keySet = linkedHashMap.keySet();
             Intrinsics.checkNotNullExpressionValue(keySet, "it.keys");
-            List<MilesCategory> keys = j_2.a0(keySet);
+            List<MilesCategory> keys = CollectionsKt.toList(keySet);
             // Exactly two categories are left as they are. Removing from the end down to index 1
             // keeps the first key in insertion order.
             if (keys.size() > 2) {

@@ -7,7 +7,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
-import g.m0.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public final class QrCodeBitmapGenerator {
     public final Bitmap generateBitmap() {
         boolean isEmpty = this.inputData.length() == 0;
         Bitmap bitmap = null;
-        if (isEmpty || g_2.q(this.inputData)) {
+        if (isEmpty || StringsKt.isBlank(this.inputData)) {
             return null;
         }
         // Sizes of 10 or less return null without encoding.

@@ -10,7 +10,7 @@ public final class PayloadParser {
     /**
      * Writes the payload values into the message's own notification object and returns it.
      */
-    public static final PushNotification parsePayload(PushMessage pushMessage, b.e.a<String, String> payload) {
+    public static final PushNotification parsePayload(PushMessage pushMessage, androidx.collection.ArrayMap<String, String> payload) {
         Intrinsics.checkNotNullParameter(pushMessage, "$this$parsePayload");
         Intrinsics.checkNotNullParameter(payload, "payload");
         PushNotification detail = pushMessage.getNotification();

@@ -14,6 +14,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Reverse-geocodes a Location in the background. Each job publishes one result on the shared
@@ -55,7 +56,7 @@ public final class GeoCoderIntentService extends JobIntentService {
       String fallback = "";
       String result;
       try {
-         n.a.a.a("Trying to get city and country from location");
+         Timber.d("Trying to get city and country from location");
          // Only the first matching address is asked for and used.
          List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
          if (addresses != null && addresses.size() > 0) {
@@ -72,7 +73,7 @@ public final class GeoCoderIntentService extends JobIntentService {
             result = "";
          }
       } catch (Exception e) {
-         n.a.a.c(e.toString());
+         Timber.e(e.toString());
          // A null here becomes "" through the fallback below, so a geocoder failure looks the same
          // as having no address.
          result = null;

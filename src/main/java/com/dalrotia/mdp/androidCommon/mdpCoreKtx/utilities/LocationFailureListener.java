@@ -7,6 +7,7 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import app.callbacks.prefs.PreferencesProvider;
+import timber.log.Timber;
 
 final class LocationFailureListener implements OnFailureListener {
    public static final LocationFailureListener INSTANCE = new LocationFailureListener();
@@ -25,12 +26,12 @@ final class LocationFailureListener implements OnFailureListener {
             }
          } catch (IntentSender.SendIntentException e) {
             // The failure is logged and not rethrown, so location updates simply never start.
-            n.a.a.d(e);
+            Timber.e(e);
          }
          break;
       // Every other status code is ignored.
       case 8502:
-         n.a.a.a("Location not available");
+         Timber.d("Location not available");
       }
 
    }

@@ -12,6 +12,7 @@ import com.google.android.gms.location.SettingsClient;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import timber.log.Timber;
 
 /**
  * Static state shared across the app. initialize must run before startLocationUpdates, or the
@@ -58,7 +59,7 @@ public final class LocationHelper {
    }
 
    public static final void startLocationUpdates(final Function1<? super LocationResult, Unit> callback) {
-      n.a.a.a("Connected");
+      Timber.d("Connected");
       LocationSettingsRequest.Builder builder = (new LocationSettingsRequest.Builder()).addLocationRequest(locationRequest);
       SettingsClient settingsClient = LocationServices.getSettingsClient(safeActivity);
       // Each call replaces the stored callback. The fused client is given whichever callback is
@@ -77,8 +78,8 @@ public final class LocationHelper {
       safeActivity = activity;
       LocationRequest request = new LocationRequest();
       locationRequest = request;
-      request.g0(100);
-      request.a0(UPDATE_INTERVAL_MS);
+      request.setPriority(100);
+      request.setInterval(UPDATE_INTERVAL_MS);
       // The client is tied to the activity passed to initialize, which stays referenced
       // statically.
       fusedLocationClient = LocationServices.getFusedLocationProviderClient(safeActivity);

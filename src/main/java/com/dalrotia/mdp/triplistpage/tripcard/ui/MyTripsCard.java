@@ -468,7 +468,7 @@ public class MyTripsCard extends LinearLayout implements TripCardView {
         Intrinsics.checkNotNullParameter(context, "context");
         // Read before inflation. It only decides below whether tripOverflow2 becomes the share
         // button.
-        this.sharingEnabled = StringExtKt.asBoolean(AppConfigHolder.RemoteConfig.getString("enableSharingUpcomingTrips"));
+        this.sharingEnabled = StringExtKt.asBoolean(AppConfigHolder.RemoteConfig.Companion.getString("enableSharingUpcomingTrips"));
         // attachToParent is true, so the layout becomes this card's child.
         MytripsTripcardBinding viewBinding = MytripsTripcardBinding.inflate(LayoutInflater.from(context), this, true);
         Intrinsics.checkNotNullExpressionValue(viewBinding, "MytripsTripcardBinding.i…rom(context), this, true)");
@@ -555,7 +555,7 @@ public class MyTripsCard extends LinearLayout implements TripCardView {
         // and layout 2 off, the overflow button is tripOverflow and the share button is
         // tripOverflow2. With both on, the overflow button is tripOverflow2 and the share button
         // is null.
-        if (StringExtKt.asBoolean(AppConfigHolder.RemoteConfig.getString("enableTripCardLayout2"))) {
+        if (StringExtKt.asBoolean(AppConfigHolder.RemoteConfig.Companion.getString("enableTripCardLayout2"))) {
             ActionButton tripOverflow2 = this.binding.tripOverflow2;
             Intrinsics.checkNotNullExpressionValue(tripOverflow2, "binding.tripOverflow2");
             setTripOverFlowBtn(tripOverflow2);

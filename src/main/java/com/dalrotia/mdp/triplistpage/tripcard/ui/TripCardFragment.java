@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.config.AppConfigHolder;
 import app.core.style.ViewStyler;
@@ -40,9 +40,9 @@ import com.dalrotia.mdp.androidLibs.Styles;
 import com.dalrotia.mdp.androidLibs.binding.ImageBinding;
 import com.dalrotia.mdp.androidLibs.binding.InstaStoryBinding;
 
-import g.g0.b.l_2;
-import g.g0.c.q;
-import g.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 
-public final class TripCardFragment extends d_2 {
+public final class TripCardFragment extends DialogFragment {
     public static final Factory Companion = new Factory();
     private ImageBinding binding;
     private InstaStoryBinding instaBinding;
@@ -62,7 +62,7 @@ public final class TripCardFragment extends d_2 {
         /**
          * Activity and trip are assigned straight to fields rather than passed as arguments.
          */
-        public final TripCardFragment create(c_2 activity, TripObject tripObject) {
+        public final TripCardFragment create(AppCompatActivity activity, TripObject tripObject) {
             TripCardFragment fragment = new TripCardFragment();
             fragment.activity = activity;
             fragment.tripObject = tripObject;
@@ -70,7 +70,7 @@ public final class TripCardFragment extends d_2 {
         }
     }
 
-    private c_2 activity;
+    private AppCompatActivity activity;
 
     /**
      * An empty trip so that every getter can be called even when none was passed in; all texts
@@ -82,15 +82,15 @@ public final class TripCardFragment extends d_2 {
             false, false, 0L, null, false, false, null, 0L, null, null, false, false, 0L, -1, Integer.MAX_VALUE, null);
 
     @Override
-    public View Q4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ImageBinding.inflate(inflater, container, false);
         ConstraintLayout root = binding.getRoot();
         return root;
     }
 
     @Override
-    public void l5(View view, Bundle savedInstanceState) {
-        super.l5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ViewGroup viewGroup = binding.shareDialogParent;
         // Only the top-left and top-right corners are rounded.
         viewGroup.setBackground(new ButtonBackground("card1ButtonsContainer", 2, null, null, "TL,TR", 0.0F, 44, null));
@@ -102,9 +102,9 @@ public final class TripCardFragment extends d_2 {
         textView1.setText(AppConfigHolder.Companion.getTranslation("tx_merciapps_share_with_others"));
 
         TextView textView2 = binding.instaShareText;
-        ViewStyler.applyStyle(textView2, "shareLabel", K3());
+        ViewStyler.applyStyle(textView2, "shareLabel", getContext());
         TextView textView3 = binding.shareWithOthersText;
-        ViewStyler.applyStyle(textView3, "shareLabel", K3());
+        ViewStyler.applyStyle(textView3, "shareLabel", getContext());
         setupClickListeners();
     }
 
@@ -129,7 +129,7 @@ public final class TripCardFragment extends d_2 {
     }
 
     private View inflateInstaView() {
-        instaBinding = InstaStoryBinding.inflate(LayoutInflater.from(K3()), null, false);
+        instaBinding = InstaStoryBinding.inflate(LayoutInflater.from(getContext()), null, false);
 
         LinearLayout layout = instaBinding.getRoot();
 
@@ -210,13 +210,13 @@ public final class TripCardFragment extends d_2 {
     }
 
     // Loads the image on a background thread and hands it, scaled to 900x1600, to the callback
-    private void decodeScaledBitmap(String imagePath, final l_2<? super Bitmap, y> callback) {
+    private void decodeScaledBitmap(String imagePath, final Function1<? super Bitmap, Unit> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Uri uri = Uri.parse(imagePath);
-                    Context context = K3();
+                    Context context = getContext();
                     ContentResolver cr = context != null ? context.getContentResolver() : null;
                     InputStream input = cr != null ? cr.openInputStream(uri) : null;
                     Bitmap origin = BitmapFactory.decodeStream(input);
@@ -224,7 +224,7 @@ public final class TripCardFragment extends d_2 {
                     // yields null, the scaling call throws, and the callback is never run.
                     final Bitmap scaledBitmap = Bitmap.createScaledBitmap(origin, 900, 1600, false);
                     // The callback runs on this worker thread, not the main thread.
-                    callback.k(scaledBitmap);
+                    callback.invoke(scaledBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -247,9 +247,9 @@ public final class TripCardFragment extends d_2 {
                     // decode starts.
                     stickerFile = saveBitmapToCache(captureView, "sticker");
                 }
-                final q<Bitmap> bitmap = new q<>();
+                final Ref.ObjectRef<Bitmap> bitmap = new Ref.ObjectRef<>();
 
-                Context context = K3();
+                Context context = getContext();
                 ImageNameResolver resolver = ImageNameResolver.INSTANCE;
 
                 String drawableExists = context != null ? ImageNameResolver.resolveImageName(resolver, context, tripObject, false, true, 4, null) : null;
@@ -257,20 +257,20 @@ public final class TripCardFragment extends d_2 {
                 // The resolver is compared against the literal "drawableExists"; any other result,
                 // including null with no context, takes the default background.
                 if ("drawableExists".equals(drawableExists)) {
-                    Context context1 = K3();
+                    Context context1 = getContext();
                     String arrAirportIATA = tripObject.getArrAirportIATA();
                     // The arrival airport code is lowercased into a resource name, so "NCE" looks
                     // for drawable insta_nce.
                     decodeScaledBitmap("android.resource://" + (context1 != null ? context1.getPackageName() : null) + "/drawable/insta_"
-                            + (arrAirportIATA != null ? arrAirportIATA.toLowerCase(Locale.getDefault()) : null), new l_2<Bitmap, y>() {
+                            + (arrAirportIATA != null ? arrAirportIATA.toLowerCase(Locale.getDefault()) : null), new Function1<Bitmap, Unit>() {
                         @Override
-                        public y k(Bitmap o) {
-                            invoke(o);
-                            return y.a;
+                        public Unit invoke(Bitmap o) {
+                            onDecoded(o);
+                            return Unit.INSTANCE;
                         }
 
-                        public void invoke(Bitmap it) {
-                            bitmap.e = it;
+                        public void onDecoded(Bitmap it) {
+                            bitmap.element = it;
                             // The background is written only after decoding finishes, and sharing
                             // starts only when both it and the sticker URI exist.
                             Uri scaledBitmap = it != null ? saveBitmapToCache(it, "background") : null;
@@ -279,16 +279,16 @@ public final class TripCardFragment extends d_2 {
                             }
                         }});
                 } else {
-                    Context context1 = K3();
-                    decodeScaledBitmap("android.resource://" + (context1 != null ? context1.getPackageName() : null) + "/drawable/img_insta_default_bg", new l_2<Bitmap, y>() {
+                    Context context1 = getContext();
+                    decodeScaledBitmap("android.resource://" + (context1 != null ? context1.getPackageName() : null) + "/drawable/img_insta_default_bg", new Function1<Bitmap, Unit>() {
                         @Override
-                        public y k(Bitmap o) {
-                            invoke(o);
-                            return y.a;
+                        public Unit invoke(Bitmap o) {
+                            onDecoded(o);
+                            return Unit.INSTANCE;
                         }
 
-                        public void invoke(Bitmap it) {
-                            bitmap.e = it;
+                        public void onDecoded(Bitmap it) {
+                            bitmap.element = it;
                             Uri scaledBitmap = it != null ? saveBitmapToCache(it, "background") : null;
                             if (scaledBitmap != null && finalSticker != null) {
                                 launchInstagramShare(scaledBitmap, finalSticker);
@@ -304,14 +304,14 @@ public final class TripCardFragment extends d_2 {
             @Override
             public void onClick(View v) {
                 try {
-                    c_2 ac = activity;
+                    AppCompatActivity ac = activity;
                     if (ac != null) {
                         // The trip JSON string must parse as a JSON array; it is wrapped in an
                         // outer array so the share content receives a list holding one trip.
                         JSONArray listTripJsons = new JSONArray().put(new JSONArray(tripObject.getAllTripJson()));
                         ShareUtils.share(ac, ShareUtils.buildShareContent(listTripJsons));
                     }
-                    TripCardFragment.this.s6();
+                    TripCardFragment.this.dismiss();
                 } catch (Throwable thrown) {
                     // A parse failure from the line above leaves through here unchanged.
                     throw rethrow(thrown);
@@ -329,7 +329,7 @@ public final class TripCardFragment extends d_2 {
     // Shows the dialog at the bottom, full width, without its own background
     private void configureDialogWindow() {
         Window window;
-        Dialog dialog = v6();
+        Dialog dialog = getDialog();
         if (dialog != null && (window = dialog.getWindow()) != null) {
             // 80 is Gravity.BOTTOM; -1 and -2 below are MATCH_PARENT width and WRAP_CONTENT
             // height.
@@ -340,7 +340,7 @@ public final class TripCardFragment extends d_2 {
     }
 
     private void launchInstagramShare(Uri bgUri, Uri stickerUri) {
-        Context context = K3();
+        Context context = getContext();
         String stringPackage = context != null ? context.getPackageName() : null;
         Intent shareIntent = new Intent("com.instagram.share.ADD_TO_STORY");
         shareIntent.putExtra("source_application", stringPackage);
@@ -351,7 +351,7 @@ public final class TripCardFragment extends d_2 {
         shareIntent.putExtra("interactive_asset_uri", stickerUri);
         shareIntent.setPackage("com.instagram.android");
         // This local shadows the activity field of the same name.
-        Activity activity = D3();
+        Activity activity = getActivity();
         if (activity != null) {
             // Mode 1 is read access for this package only, granted on the sticker URI that the
             // intent flag does not reach.
@@ -369,15 +369,15 @@ public final class TripCardFragment extends d_2 {
         if (resInfo != null) {
             activity.startActivityForResult(shareIntent, 0);
         }
-        s6();
+        dismiss();
     }
 
     @Override
-    public void G4(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         Window window;
         WindowManager.LayoutParams attributes;
-        super.G4(savedInstanceState);
-        Dialog dialog = v6();
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         if (dialog != null && (window = dialog.getWindow()) != null && (attributes = window.getAttributes()) != null) {
             // The animation style is set on the window attributes before the dialog is shown.
             attributes.windowAnimations = Styles.dialogAnimation;
@@ -385,17 +385,17 @@ public final class TripCardFragment extends d_2 {
     }
 
     @Override
-    public void j5() {
-        super.j5();
+    public void onStart() {
+        super.onStart();
         configureDialogWindow();
     }
 
     private Uri saveBitmapToCache(Bitmap bitmap, String name) {
-        Context it = K3();
+        Context it = getContext();
         File imagesFolder = new File(it != null ? it.getCacheDir() : null, "images");
         Uri uri = null;
 
-        Context context = K3();
+        Context context = getContext();
         String packageName = context != null ? context.getPackageName() : null;
 
         try {
@@ -411,7 +411,7 @@ public final class TripCardFragment extends d_2 {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
             stream.flush();
             stream.close();
-            Context context2 = K3();
+            Context context2 = getContext();
             // The authority must match a FileProvider declared by the app whose paths include the
             // "images" folder under the cache directory; otherwise getUriForFile throws.
             uri = context2 != null ? FileProvider.getUriForFile(context2, packageName

@@ -1,0 +1,4 @@
+package app.callbacks
+
+/** The key/value store under its other name. */
+typealias CallbackStore = DatabaseReader

@@ -1,0 +1,32 @@
+package app.state
+
+import app.analytics.state.AnalyticsData
+
+/**
+ * The app's root state, the state of the single store (AppStateReducer calls it AppState): one
+ * slice a part of the app. Slices typed Any? wait for their state classes and reducers, which
+ * belong to their feature areas.
+ */
+data class StateWrapper(
+    val pushMessage: Any? = null,
+    val upgradeEvent: Any? = null,
+    val recentSearchState: Any? = null,
+    val analytics: AnalyticsData? = null,
+    val loadResult: Any? = null,
+    val webView: Any? = null,
+    val vouchersDataEvent: Any? = null,
+    val timeTable: Any? = null,
+    val passwordState: Any? = null,
+    val passwordRecoveryState: Any? = null,
+    val enrollState: Any? = null,
+    val cards: Any? = null,
+    val headerState: Any? = null,
+    @get:JvmName("getState") val tripsState: Any? = null,
+    val milesState: Any? = null
+) {
+    fun analyticsData(): AnalyticsData? = analytics
+
+    fun getEnroll(): Any? = enrollState
+
+    fun getProfileResult(): Any? = loadResult
+}

@@ -1,0 +1,6 @@
+package app.ui.action
+
+import org.rekotlin.Action
+
+/** Shows the home cards. */
+class CardsShowAction : Action
