@@ -79,7 +79,7 @@ public final class EncryptionSettings implements RequestCallback {
     }
 
     @Override
-    public void onResponse(String reqTag, String data, Map<RequestKey, ? extends Object> originalRequest) {
+    public void onSuccess(String reqTag, String data, Map<RequestKey, ? extends Object> originalRequest) {
         try {
             Triple<String, String, Boolean> parsed = ResponseParser.INSTANCE.parse(data);
             // The first pair in "result" becomes ENCT and the second becomes ENC, so the server's

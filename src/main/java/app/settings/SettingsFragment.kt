@@ -21,7 +21,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import app.checkin.AppEnvironment
-import app.common.core.config.ConfigFileReader
+import app.core.config.files.ConfigFileReader
 import app.common.core.config.LanguageRepository
 import app.common.core.permission.CalendarPermissionHelper
 import app.shared.base.callbacks.FragmentCallbacks

@@ -9,9 +9,9 @@ import app.browser.asBooleanWithDefault
 import app.callbacks.DatabaseReader
 import app.callbacks.prefs.PreferencesProvider
 import app.checkin.params.DxRequestClient
-import app.checkin.params.appendBaseParams
+import app.checkin.params.BaseRequestParamsKt.appendBaseParams
 import app.checkin.params.BaseRequestParamsKt.buildDeviceInfoJson
-import app.checkin.params.parseQueryParams
+import app.checkin.params.BaseRequestParamsKt.parseQueryParams
 import app.config.AppConfigHolder
 import app.info.AppInfo
 import app.logging.AppLog
@@ -324,7 +324,7 @@ fun MutableMap<String, String>.setCabinForNonAppHideCabinClass(
     if (isDefaultCabin) {
         this["CABIN"] = cabinCode
     } else {
-        if (DxRequestClient.getString(
+        if (DxRequestClient.instance.getString(
                 safeContext,
                 "enableChangeCabinCodeAndPaymentType"
             )
@@ -333,7 +333,7 @@ fun MutableMap<String, String>.setCabinForNonAppHideCabinClass(
             // This replaces the cabin code with the configured one. appendLoginProfileParams later
             // compares COMMERCIAL_FARE_FAMILY_1 with this same value to decide whether to swap
             // PAYMENT_TYPE.
-            this["COMMERCIAL_FARE_FAMILY_1"] = DxRequestClient.getString(
+            this["COMMERCIAL_FARE_FAMILY_1"] = DxRequestClient.instance.getString(
                 safeContext,
                 "cabinCodeForMilesAndCardMorrocon"
             )
@@ -362,11 +362,11 @@ fun MutableMap<String, String>.appendAdditionalParams(
     timeZone: String = TimeZone.getDefault().id,
 ) {
     // enableChangeCabinCodeAndPaymentType flow
-    if (DxRequestClient.getString(
+    if (DxRequestClient.instance.getString(
             safeContext,
             "enableChangeCabinCodeAndPaymentType"
         )
-            .asBooleanWithDefault(false) && DxRequestClient.getString(
+            .asBooleanWithDefault(false) && DxRequestClient.instance.getString(
             safeContext,
             "ENV"
         ) == "wav"
@@ -560,7 +560,7 @@ fun AvailabilitySearch.appendAvailCommonParams(
         localeCode,
         AppInfo.getVersionName()
     )
-    DxRequestClient.addEncryptionParams(postParamMap)
+    DxRequestClient.instance.addEncryptionParams(postParamMap)
     postParamMap.appendSearchParams(
         tripType,
         depCode,
@@ -588,16 +588,16 @@ fun AvailabilitySearch.appendAvailCommonParams(
         isOrderedTipValue = isOrderedTipValue
     )
     // The JSON parameter groups are merged after all computed params, in this fixed order.
-    DxRequestClient.mergeJsonParams(
+    DxRequestClient.instance.mergeJsonParams(
         postParamMap, searchJson, "siteParameters"
     )
-    DxRequestClient.mergeJsonParams(
+    DxRequestClient.instance.mergeJsonParams(
         postParamMap, searchJson, "backendParameters"
     )
-    DxRequestClient.mergeJsonParams(
+    DxRequestClient.instance.mergeJsonParams(
         postParamMap, searchJson, "requestParameters"
     )
-    DxRequestClient.addSitePathParam(postParamMap)
+    DxRequestClient.instance.addSitePathParam(postParamMap)
 }
 
 /**
@@ -733,12 +733,12 @@ fun AvailabilitySearch.getAvailabilityUrl(searchJson: JSONObject): String {
         // URL, just like an empty value.
         if (!TextUtils.isEmpty(searchJson.getString("url")))
             url = searchJson.getString("url")
-        else url = DxRequestClient.buildOverrideUrl(
+        else url = DxRequestClient.instance.buildOverrideUrl(
             host, path, locale
         )
     } catch (e: JSONException) {
         AppLog.logException(e)
-        url = DxRequestClient.buildOverrideUrl(
+        url = DxRequestClient.instance.buildOverrideUrl(
             host, path, locale
         )
     }
@@ -817,13 +817,13 @@ fun appendLoginProfileParams(
                             }
                         }
                         postParamMap.putAll(it)
-                        if (DxRequestClient.getString(
+                        if (DxRequestClient.instance.getString(
                                 safeContext,
                                 "enableChangeCabinCodeAndPaymentType"
                             )
                                 .asBooleanWithDefault(false) &&
                             postParamMap.containsKey("PAYMENT_TYPE") &&
-                            postParamMap["COMMERCIAL_FARE_FAMILY_1"] == DxRequestClient.getString(
+                            postParamMap["COMMERCIAL_FARE_FAMILY_1"] == DxRequestClient.instance.getString(
                                 safeContext,
                                 "cabinCodeForMilesAndCardMorrocon"
                             )
@@ -832,7 +832,7 @@ fun appendLoginProfileParams(
                             // setCabinForNonAppHideCabinClass and the profile supplied a
                             // PAYMENT_TYPE.
                             postParamMap["PAYMENT_TYPE"] =
-                                DxRequestClient.getString(
+                                DxRequestClient.instance.getString(
                                     safeContext,
                                     "paymentTypeForMilesAndCardMorrocon"
                                 )
@@ -875,7 +875,7 @@ fun buildAvailabilityRequest(
         availabilityData.tripType != "M"
     ) {
         val refxUrl = AppConfigHolder.getString("langRefxBookingUrl")
-        val queryParamsMap = refxUrl.parseQueryParams()
+        val queryParamsMap = parseQueryParams(refxUrl)
         buildRefxParams(searchJson, queryParamsMap, availabilityData) { params ->
             val baseUrl = refxUrl.split("?").first()
             callback(SearchResult("", baseUrl, params.toQueryString(), type))

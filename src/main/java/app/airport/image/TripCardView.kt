@@ -362,7 +362,7 @@ class TripCardView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         ViewStyler.applyStyle(checkinTimeLarge,"dhpCardMessageValue",context)
         ViewStyler.applyStyle(checkinTextLarge,"dhpCardMessage",context)
 
-        val config = DxRequestClient.getConfigValue(context, "MC_DESIGNER_BORDER")
+        val config = DxRequestClient.instance.getConfigValue(context, "MC_DESIGNER_BORDER")
         // Only ever shows the border view, never hides it. With the flag off, its visibility stays
         // as set elsewhere.
         if (config.asBoolean())

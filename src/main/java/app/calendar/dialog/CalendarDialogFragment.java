@@ -52,7 +52,7 @@ import es.dmoral.toasty.Toasty;
 
 import okhttp3.Call;
 
-import k.a.a.f_2;
+import org.jetbrains.anko.AsyncKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -574,7 +574,7 @@ public final class CalendarDialogFragment extends DialogFragment {
     private final void hidePriceViews() {
         final Context context = getContext();
         if (context != null) {
-            f_2.c(context, new HidePriceViewsAction());
+            AsyncKt.runOnUiThread(context, new HidePriceViewsAction());
         }
     }
 
@@ -597,7 +597,7 @@ public final class CalendarDialogFragment extends DialogFragment {
     private final void refreshPriceText() {
         final Context context = getContext();
         if (context != null) {
-            f_2.c(context, new RefreshPriceTextAction());
+            AsyncKt.runOnUiThread(context, new RefreshPriceTextAction());
         }
     }
 
@@ -919,7 +919,7 @@ public final class CalendarDialogFragment extends DialogFragment {
     private final void showPriceViews() {
         final Context context = getContext();
         if (context != null) {
-            f_2.c(context, new ShowPriceViewsAction());
+            AsyncKt.runOnUiThread(context, new ShowPriceViewsAction());
         }
     }
 

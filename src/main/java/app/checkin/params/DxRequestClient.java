@@ -8,7 +8,7 @@ import app.config.AppConfigHolder;
 import app.callbacks.prefs.AppPreferences;
 import app.network.request.ApiRequests;
 import app.checkin.AppEnvironment;
-import com.airline.app.features.utils.config.ConfigFileReader;
+import app.core.config.files.ConfigFileReader;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -24,6 +24,7 @@ import app.logging.AppLog;
 public final class DxRequestClient {
 
     public static final DxRequestClient instance = new DxRequestClient();
+    public static final DxRequestClient INSTANCE = instance;
 
     /**
      * Loaded on the first getConfigValue call and kept for the process. A null load result is
@@ -128,6 +129,22 @@ public final class DxRequestClient {
             result = property;
         }
         return result;
+    }
+
+    public final String getString(Context context, String configKey) {
+        return getConfigValue(context, configKey);
+    }
+
+    public final Map<String, String> mergeJsonParams(Map<String, String> map, JSONObject jSONObject, String jsonKey) {
+        return addParamsFromJson(map, jSONObject, jsonKey);
+    }
+
+    public final void addCommonPostParams(Context context, Map<String, String> map) {
+        addCommonParams(context, map);
+    }
+
+    public final void addSitePathParam(Map<String, String> map) {
+        addDxAppRequestParam(map);
     }
 
     public final String getDxPath() {

@@ -150,7 +150,7 @@ class HomeFragment : Fragment(), Observer<String>, HomePageView {
         airlineImage = binding.airlineLogo
 
         val mcDesignerBorder: String? =
-            DxRequestClient.getConfigValue(safeContext, "MC_DESIGNER_BORDER")
+            DxRequestClient.instance.getConfigValue(safeContext, "MC_DESIGNER_BORDER")
         if (mcDesignerBorder.asBoolean()) {
             airlineImage.visibility = View.VISIBLE
             welcomeText1.visibility = View.GONE

@@ -88,7 +88,7 @@ class LoginService(
                 RequestKey.REQ_TAG to "OAUTH_REFRESH_REQUEST"
             ),
             object : RequestCallback {
-                override fun onResponse(
+                override fun onSuccess(
                     tag: String,
                     response: String,
                     payload: Map<RequestKey, Any>
@@ -306,7 +306,7 @@ class LoginService(
                 refreshLoyaltyProfile()
             } else {
                 // The stored credentials are replayed with tag PROFILE_REFRESH_REQ, so the reply
-                // goes through the refresh branch of onResponse. That branch requires isLoggedIn
+                // goes through the refresh branch of onSuccess. That branch requires isLoggedIn
                 // and does not re-store the password.
                 decryptCredentials { username, password, onDecryptionFails ->
                     login(
@@ -565,7 +565,7 @@ class LoginService(
         Timber.e("%s%s", tag, error)
     }
 
-    override fun onResponse(
+    override fun onSuccess(
         tag: String,
         response: String,
         originalRequest: Map<RequestKey, Any>
@@ -744,7 +744,7 @@ class LoginService(
                                 val params = refreshTokenParams(auth)
                                 val refreshUrl = context?.let {
                                     // A null context yields an empty URL, which ends the session.
-                                    DxRequestClient.getConfigValue(it, "OAUTH_REFRESH")
+                                    DxRequestClient.instance.getConfigValue(it, "OAUTH_REFRESH")
                                 } ?: ""
                                 if (refreshUrl.isNotEmpty()) {
                                     requestOAuthRefresh(refreshUrl, params)
@@ -841,7 +841,7 @@ class LoginService(
                     RequestKey.REQ_TAG to "PROFILE_TOKEN_REQ"
                 ),
                 object : RequestCallback {
-                    override fun onResponse(
+                    override fun onSuccess(
                         reqTag: String,
                         response: String,
                         originalRequest: Map<RequestKey, Any>

@@ -16,7 +16,7 @@ import app.enroll.view.LoyaltyConfigSource
 import app.environment.defaultLangCode
 import app.logging.AppLog
 import app.loyalty.parser.ConfigParser
-import app.network.request.NetworkClient
+import app.network.request.ApiRequests as NetworkClient
 import app.network.request.RequestCallback
 import app.toast.ToastMaker
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
@@ -68,7 +68,7 @@ class LoyaltyConfigRepository(context: Context) : LoyaltyConfigSource, RequestCa
         // Branch order matters. Headers depend on the "profileType" setting, while the URL choice
         // in the fetch methods depends on AuthSession.isOAuth2Enabled(). A non-OAuth2 "post" with
         // null or empty json reaches the last branch and goes out as a GET with no body.
-        val request: MutableMap<NetworkClient.ReqProperties, Any?> = when {
+        val request: MutableMap<NetworkClient.RequestKey, Any?> = when {
             method.equals(
                 "post",
                 true
@@ -76,41 +76,41 @@ class LoyaltyConfigRepository(context: Context) : LoyaltyConfigSource, RequestCa
                 "OAUTH2",
                 true
             ) -> mutableMapOf(
-                NetworkClient.ReqProperties.URL to url,
-                NetworkClient.ReqProperties.METHOD to "POST",
-                NetworkClient.ReqProperties.TYPE to "JSON",
-                NetworkClient.ReqProperties.JSON_PARAM to JsonUtils.toJsonObject(json),
-                NetworkClient.ReqProperties.REQ_TAG to tag
+                NetworkClient.RequestKey.URL to url,
+                NetworkClient.RequestKey.METHOD to "POST",
+                NetworkClient.RequestKey.TYPE to "JSON",
+                NetworkClient.RequestKey.JSON_PARAM to JsonUtils.toJsonObject(json),
+                NetworkClient.RequestKey.REQ_TAG to tag
             )
 
             AppConfigHolder.getString("profileType").equals(
                 "OAUTH2",
                 true
             ) && method.equals("get", true) -> mutableMapOf(
-                NetworkClient.ReqProperties.URL to url,
-                NetworkClient.ReqProperties.METHOD to "GET",
-                NetworkClient.ReqProperties.TYPE to "JSON",
-                NetworkClient.ReqProperties.REQUEST_HEADERS to headers,
-                NetworkClient.ReqProperties.REQ_TAG to tag
+                NetworkClient.RequestKey.URL to url,
+                NetworkClient.RequestKey.METHOD to "GET",
+                NetworkClient.RequestKey.TYPE to "JSON",
+                NetworkClient.RequestKey.REQUEST_HEADERS to headers,
+                NetworkClient.RequestKey.REQ_TAG to tag
             )
 
             AppConfigHolder.getString("profileType").equals(
                 "OAUTH2",
                 true
             ) && method.equals("post", true) -> mutableMapOf(
-                NetworkClient.ReqProperties.URL to url,
-                NetworkClient.ReqProperties.METHOD to "POST",
-                NetworkClient.ReqProperties.TYPE to "JSON",
-                NetworkClient.ReqProperties.JSON_PARAM to JsonUtils.toJsonObject(json),
-                NetworkClient.ReqProperties.REQUEST_HEADERS to headers,
-                NetworkClient.ReqProperties.REQ_TAG to tag
+                NetworkClient.RequestKey.URL to url,
+                NetworkClient.RequestKey.METHOD to "POST",
+                NetworkClient.RequestKey.TYPE to "JSON",
+                NetworkClient.RequestKey.JSON_PARAM to JsonUtils.toJsonObject(json),
+                NetworkClient.RequestKey.REQUEST_HEADERS to headers,
+                NetworkClient.RequestKey.REQ_TAG to tag
             )
 
             else -> mutableMapOf(
-                NetworkClient.ReqProperties.URL to url,
-                NetworkClient.ReqProperties.METHOD to "GET",
-                NetworkClient.ReqProperties.TYPE to "JSON",
-                NetworkClient.ReqProperties.REQ_TAG to tag
+                NetworkClient.RequestKey.URL to url,
+                NetworkClient.RequestKey.METHOD to "GET",
+                NetworkClient.RequestKey.TYPE to "JSON",
+                NetworkClient.RequestKey.REQ_TAG to tag
             )
         }
 
@@ -119,7 +119,7 @@ class LoyaltyConfigRepository(context: Context) : LoyaltyConfigSource, RequestCa
         // onError on this object.
         doAsync {
             NetworkClient.requestWithToken(
-                request as Map<NetworkClient.ReqProperties, Any>,
+                request as Map<NetworkClient.RequestKey, Any>,
                 this@LoyaltyConfigRepository
             )
         }
@@ -202,7 +202,7 @@ class LoyaltyConfigRepository(context: Context) : LoyaltyConfigSource, RequestCa
         configDataCallback = callback
         contextRef.get()?.let { context ->
             // Environment and site code for the request
-            val environment = DxRequestClient.getConfigValue(context, "ENV").uppercase(Locale.getDefault())
+            val environment = DxRequestClient.instance.getConfigValue(context, "ENV").uppercase(Locale.getDefault())
             // Any non-empty ENV other than PROD is sent as UAT. For example, "DEV" gives ENV=UAT.
             // An empty ENV or PROD adds no ENV parameter.
             val rawEnvironmentParam = if (environment.isNotEmpty() && environment != "PROD") {
@@ -211,7 +211,7 @@ class LoyaltyConfigRepository(context: Context) : LoyaltyConfigSource, RequestCa
                 ""
             }
 
-            val siteCode = DxRequestClient.getConfigValue(context, "SITE_CODE").uppercase(Locale.getDefault())
+            val siteCode = DxRequestClient.instance.getConfigValue(context, "SITE_CODE").uppercase(Locale.getDefault())
 
 
             val uri = buildUrl("config").buildUpon()
@@ -246,10 +246,10 @@ class LoyaltyConfigRepository(context: Context) : LoyaltyConfigSource, RequestCa
         contextRef.get()?.let { context ->
 
             // Environment and site code for the request
-            val environment = DxRequestClient.getConfigValue(context, "ENV").uppercase(Locale.getDefault())
+            val environment = DxRequestClient.instance.getConfigValue(context, "ENV").uppercase(Locale.getDefault())
             val rawEnvironmentParam = if (environment.isNotEmpty() && environment != "PROD") "UAT" else ""
 
-            val siteCode = DxRequestClient.getConfigValue(context, "SITE_CODE").uppercase(Locale.getDefault())
+            val siteCode = DxRequestClient.instance.getConfigValue(context, "SITE_CODE").uppercase(Locale.getDefault())
 
             val uri = buildUrl("stateByCountry").buildUpon()
                 .appendQueryParameter("COUNTRY", countryCode)
@@ -278,11 +278,11 @@ class LoyaltyConfigRepository(context: Context) : LoyaltyConfigSource, RequestCa
         cityListCallBack = callback
         contextRef.get()?.let { context ->
             // Environment and site code for the request
-            val environment = DxRequestClient.getConfigValue(context, "ENV").uppercase(Locale.getDefault())
+            val environment = DxRequestClient.instance.getConfigValue(context, "ENV").uppercase(Locale.getDefault())
             val rawEnvironmentParam = if (environment.isNotEmpty() && environment != "PROD") "UAT" else ""
 
             val uri = buildUrl("cityByCountryState").buildUpon()
-            val siteCode = DxRequestClient.getConfigValue(context, "SITE_CODE").uppercase(Locale.getDefault())
+            val siteCode = DxRequestClient.instance.getConfigValue(context, "SITE_CODE").uppercase(Locale.getDefault())
 
             // STATE is added only when it is non-blank, and it comes before COUNTRY.
             if (!state.isNullOrBlank()) uri.appendQueryParameter("STATE", state)
@@ -311,9 +311,9 @@ class LoyaltyConfigRepository(context: Context) : LoyaltyConfigSource, RequestCa
         userEnrolledCallBack = callback
         contextRef.get()?.let { context ->
             // Environment and site code for the request
-            val environment = DxRequestClient.getConfigValue(context, "ENV").uppercase(Locale.getDefault())
+            val environment = DxRequestClient.instance.getConfigValue(context, "ENV").uppercase(Locale.getDefault())
             val rawEnvironmentParam = if (environment.isNotEmpty() && environment != "PROD") "UAT" else ""
-            val siteCode = DxRequestClient.getConfigValue(context, "SITE_CODE").uppercase(Locale.getDefault())
+            val siteCode = DxRequestClient.instance.getConfigValue(context, "SITE_CODE").uppercase(Locale.getDefault())
             val uri = buildUrl("enrollMember").buildUpon()
 
             if (rawEnvironmentParam.isNotEmpty()) {
@@ -356,7 +356,7 @@ class LoyaltyConfigRepository(context: Context) : LoyaltyConfigSource, RequestCa
     override fun onSuccess(
         reqTag: String,
         data: String,
-        originalRequest: Map<NetworkClient.ReqProperties, Any>
+        originalRequest: Map<NetworkClient.RequestKey, Any>
     ) {
         try {
             val jsonData = JsonUtils.toJsonObject(data)
@@ -449,7 +449,7 @@ class LoyaltyConfigRepository(context: Context) : LoyaltyConfigSource, RequestCa
     override fun onError(
         reqTag: String,
         error: String,
-        originalRequest: Map<NetworkClient.ReqProperties, Any>
+        originalRequest: Map<NetworkClient.RequestKey, Any>
     ) {
         // Transport failures always use the default localized message.
         handleError(reqTag)

@@ -143,7 +143,7 @@ class ActivitiesService(localContext: Context):RequestCallback, ActivitiesServic
      * RequestCallback method called on successful server response
      */
     @SuppressLint("CheckResult")
-    override fun onResponse(
+    override fun onSuccess(
         reqTag: String,
         data: String,
         originalRequest: Map<ApiRequests.RequestKey, Any>

@@ -6,8 +6,8 @@ import app.mobile.base.auth.AuthSession
 import app.config.AppConfigHolder
 import app.browser.isNetworkStatusAvailable
 import app.network.request.RequestCallback
-import app.network.request.RequestKey
-import app.network.request.RequestManager
+import app.network.request.ApiRequests.RequestKey
+import app.network.request.ApiRequests.RequestManager
 import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
@@ -46,7 +46,7 @@ class ClaimMilesLoader(context: Context) : RequestCallback {
         val host = remoteConfig.getRemoteValue("host")
         val scheme = ServerEndpoints.protocol
 
-        val config = DxRequestClient
+        val config = DxRequestClient.instance
         val env = config.getConfigValue(context, "ENV").uppercase(Locale.getDefault())
         // A configured environment other than production is addressed as UAT
         val environment = if (env.isNotEmpty() && env != "PROD") {
@@ -120,7 +120,7 @@ class ClaimMilesLoader(context: Context) : RequestCallback {
         }
     }
 
-    override fun onResponse(reqTag: String, data: String, originalRequest: Map<RequestKey, Any?>) {
+    override fun onSuccess(reqTag: String, data: String, originalRequest: Map<RequestKey, Any>) {
         // Empty or malformed data fails to parse and ends in the catch block, which reports
         // failure.
         if (reqTag == serviceTag) {
@@ -149,7 +149,7 @@ class ClaimMilesLoader(context: Context) : RequestCallback {
         }
     }
 
-    override fun onError(reqTag: String, error: String, originalRequest: Map<RequestKey, Any?>) {
+    override fun onError(reqTag: String, error: String, originalRequest: Map<RequestKey, Any>) {
         if (reqTag == serviceTag) {
             es.dmoral.toasty.Toasty.normal(context, "Oops! Something went wrong. Please try again in sometime").show()
             claimMilesCallback(false)

@@ -127,7 +127,7 @@ class PointsService(localContext: Context) : RequestCallback,
      * RequestCallback method called on successful server response
      */
     @SuppressLint("CheckResult")
-    override fun onResponse(
+    override fun onSuccess(
         reqTag: String,
         data: String,
         originalRequest: Map<ApiRequests.RequestKey, Any>

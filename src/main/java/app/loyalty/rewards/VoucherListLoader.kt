@@ -7,8 +7,8 @@ import app.mobile.base.auth.AuthSession
 import app.config.AppConfigHolder
 import app.browser.isNetworkStatusAvailable
 import app.network.request.RequestCallback
-import app.network.request.RequestKey
-import app.network.request.RequestManager
+import app.network.request.ApiRequests.RequestKey
+import app.network.request.ApiRequests.RequestManager
 import app.voucher.view.VoucherDataSource
 import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
@@ -48,7 +48,7 @@ class VoucherListLoader(localContext: Context) : RequestCallback, VoucherDataSou
         val host = remoteConfig.getRemoteValue("host")
         val scheme = ServerEndpoints.protocol
 
-        val config = DxRequestClient
+        val config = DxRequestClient.instance
         val env = config.getConfigValue(context, "ENV").uppercase(Locale.getDefault())
         val prod = (env == "PROD")
         // Every environment other than production is addressed as UAT
@@ -115,14 +115,14 @@ class VoucherListLoader(localContext: Context) : RequestCallback, VoucherDataSou
             if (context.isNetworkStatusAvailable) {
                 RequestManager.sendRequest(request, this)
             } else {
-                // When offline, failure is reported directly and onResponse is never reached.
+                // When offline, failure is reported directly and onSuccess is never reached.
                 callBack(false, "")
             }
         }
     }
 
     @SuppressLint("CheckResult")
-    override fun onResponse(reqTag: String, data: String, originalRequest: Map<RequestKey, Any?>) {
+    override fun onSuccess(reqTag: String, data: String, originalRequest: Map<RequestKey, Any>) {
         if (data.isNotEmpty()) {
             if (reqTag == serviceTag) {
                 try {
@@ -146,7 +146,7 @@ class VoucherListLoader(localContext: Context) : RequestCallback, VoucherDataSou
         }
     }
 
-    override fun onError(reqTag: String, error: String, originalRequest: Map<RequestKey, Any?>) {
+    override fun onError(reqTag: String, error: String, originalRequest: Map<RequestKey, Any>) {
         if (reqTag == serviceTag) {
             Timber.e("%s%s", reqTag + " - ", error)
             es.dmoral.toasty.Toasty.normal(context, "Oops! Something went wrong. Please try again in sometime").show()

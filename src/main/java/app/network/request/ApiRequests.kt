@@ -3,8 +3,8 @@ package app.network.request
 import android.util.Log
 import app.network.json.EmptyBodyRequest
 import app.network.json.JsonArrayRequest
-import c.c.a.l.e_2
-import c.c.a.l.g_2
+import botprotection.TokenNotReadyException as e_2
+import botprotection.TokenFetchException as g_2
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.runAsync
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
@@ -28,6 +28,18 @@ class ApiRequests {
         Version.
          */
         var version: String = "1.0"
+
+        /** Java form of this companion. */
+        @JvmField val companion: Companion = this
+
+        /** The app version sent with requests (MRCVA); the names below all read [version]. */
+        @JvmStatic fun setApiVersion(apiVersion: String) { version = apiVersion }
+        val versionName: String get() = version
+        @JvmStatic fun getAppVersionName(): String = version
+        fun getAppVersion(): String = version
+        /** Third argument of the ServerEndpoints URL builders, which all take the app version. */
+        val baseUrl: String get() = version
+        fun getServerConfig(): String = version
 
         // Global toggle for debug logging
         private var debugEnabled: Boolean = true
@@ -78,7 +90,7 @@ class ApiRequests {
             if (NetworkState.sessionTokenProvider() != null) {
                 runAsync({
                     try {
-                        NetworkState.sessionTokenProvider()!!.a()
+                        NetworkState.sessionTokenProvider()!!.getToken()
                     } catch (e: Exception) {
                         Timber.e(e.toString())
                         null
@@ -293,7 +305,7 @@ class ApiRequests {
         val authToken: String?
             get() = if (NetworkState.authTokenProvider() != null) {
                 try {
-                    NetworkState.authTokenProvider()!!.a()
+                    NetworkState.authTokenProvider()!!.getToken()
                 } catch (e: e_2) {
                     Timber.e(e)
                     null
@@ -312,7 +324,7 @@ class ApiRequests {
         val sessionToken: String?
             get() = if (NetworkState.sessionTokenProvider() != null) {
                 try {
-                    NetworkState.sessionTokenProvider()!!.a()
+                    NetworkState.sessionTokenProvider()!!.getToken()
                 } catch (e: e_2) {
                     Timber.e(e)
                     null
@@ -327,7 +339,7 @@ class ApiRequests {
         val refreshToken: String?
             get() = if (NetworkState.refreshTokenProvider() != null) {
                 try {
-                    NetworkState.refreshTokenProvider()!!.a()
+                    NetworkState.refreshTokenProvider()!!.getToken()
                 } catch (e: e_2) {
                     Timber.e(e)
                     null
@@ -338,6 +350,19 @@ class ApiRequests {
             } else {
                 null
             }
+
+        @JvmStatic fun sendRequest(properties: Map<RequestKey, Any>, listener: RequestCallback) = requestWithToken(properties, listener)
+        fun send(properties: Map<RequestKey, Any>, listener: RequestCallback) = requestWithToken(properties, listener)
+        fun enqueue(properties: Map<RequestKey, Any>, listener: RequestCallback) = requestWithToken(properties, listener)
+        fun execute(properties: Map<RequestKey, Any>, listener: RequestCallback) = requestWithToken(properties, listener)
+
+        /** Bot-protection token of the main host (the X-D-Token of requestWithToken). */
+        fun getDToken(): String? = sessionToken
+        fun getDistilToken(): String? = sessionToken
+
+        /** Bot-protection token of the REFX domain. */
+        fun getRefxDToken(): String? = refreshToken
+        fun getRefxDistilToken(): String? = refreshToken
 
         /**
          * Executes various kinds of API request types.
@@ -383,5 +408,14 @@ class ApiRequests {
                 }
             }
         }
+    }
+
+    /** Sends requests whose properties may hold null values; those entries are left out. */
+    object RequestManager {
+        fun request(requestInfo: Map<RequestKey, Any?>, requestCallback: RequestCallback) =
+            requestWithToken(requestInfo.filterValues { it != null }.mapValues { it.value!! }, requestCallback)
+
+        fun sendRequest(requestInfo: Map<RequestKey, Any?>, requestCallback: RequestCallback) =
+            request(requestInfo, requestCallback)
     }
 }

@@ -69,7 +69,7 @@ public final class Below15Registrar implements RequestCallback {
     }
 
     private final void sendRequest(TripObject tripObject, String type) {
-        // The request tag is "<bookingRef>|<type>|15_BELOW", and onResponse splits it on "|". A
+        // The request tag is "<bookingRef>|<type>|15_BELOW", and onSuccess splits it on "|". A
         // null ref becomes "null" here, and a ref containing "|" shifts the fields.
         String bookingRef =
                 tripObject.getBookingRef() + "|" + type + "|15_BELOW";
@@ -170,7 +170,7 @@ public final class Below15Registrar implements RequestCallback {
      * otherwise, then saves the stored references.
      */
     @Override
-    public void onResponse(String reqTag, String data, Map<ApiRequests.RequestKey, ?> originalRequest) {
+    public void onSuccess(String reqTag, String data, Map<ApiRequests.RequestKey, ?> originalRequest) {
         try {
             JSONObject response = JsonUtils.toJsonObject(data);
             // Only a StatusCode of "201" or "204" changes the stored references; any other or
@@ -188,7 +188,7 @@ public final class Below15Registrar implements RequestCallback {
                 DatabaseReader.Companion.load("BELOW15_BOOKING_REFERENCE_DATA", new Below15StatusCallback(ref, values));
             }
         } catch (Throwable thrown) {
-            // Rethrows parse and other failures unwrapped to the caller of onResponse.
+            // Rethrows parse and other failures unwrapped to the caller of onSuccess.
             throw sneakyThrow(thrown);
         }
     }

@@ -86,7 +86,7 @@ public final class CemRegistrar implements RequestCallback {
     }
 
     private void postCemRequest(String cemRequestType, JSONArray pnrArray, String packageId) {
-        // Tagged CEM_PROFILE_ID_REQ; both outcomes arrive on this instance's onResponse or
+        // Tagged CEM_PROFILE_ID_REQ; both outcomes arrive on this instance's onSuccess or
         // onError.
         ApiRequests.companion.requestWithToken(
                 MapsKt.mapOf(TuplesKt.to(ApiRequests.RequestKey.URL, PushRequestBuilder.instance.buildRequestUrl(cemRequestType)),
@@ -98,7 +98,7 @@ public final class CemRegistrar implements RequestCallback {
     }
 
     @Override
-    public void onResponse(String reqTag, String data, Map<ApiRequests.RequestKey, ?> originalRequest) {
+    public void onSuccess(String reqTag, String data, Map<ApiRequests.RequestKey, ?> originalRequest) {
         try {
             succeeded = true;
             // The profile id is written only when none is stored; later responses never overwrite

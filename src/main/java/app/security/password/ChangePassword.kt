@@ -61,7 +61,7 @@ class ChangePassword(context: Context) : PasswordView, RequestCallback {
     fun buildUrl(context: Context, endPoint: String): String {
         val host = AppConfigHolder.LocalizedStrings.get("host")
         val protocol = ServerEndpoints.protocol
-        val dxRequestClient = DxRequestClient
+        val dxRequestClient = DxRequestClient.instance
         var env = dxRequestClient.getConfigValue(context, "ENV").toUpperCase()
         // Any non-empty value other than PROD becomes UAT, e.g. "dev" to "DEV" to "UAT". PROD and
         // empty add no ENV parameter.

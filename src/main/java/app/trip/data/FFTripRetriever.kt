@@ -15,7 +15,7 @@ import app.dxapi.model.OrderPreviewsListReply
 import app.checkin.AppEnvironment
 import app.events.EventBus
 import app.network.request.ApiRequests
-import app.network.request.KeysClass
+import app.network.request.ApiRequests as KeysClass
 import app.network.request.RequestCallback
 import app.browser.BrowserUtilsKt.isNetworkStatusAvailable
 import app.trips.UpcomingTrips
@@ -216,7 +216,7 @@ class FFTripRetriever(private val contextRef: WeakReference<Context>,
      * The reqTag parameter shadows the field. processTripData reads the tag stored by
      * requestFfTrip.
      */
-    override fun onResponse(reqTag: String, data: String, originalRequest: Map<KeysClass.RequestKey, Any>) {
+    override fun onSuccess(reqTag: String, data: String, originalRequest: Map<KeysClass.RequestKey, Any>) {
         processTripData(data)
     }
 

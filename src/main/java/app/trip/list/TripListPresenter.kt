@@ -23,7 +23,7 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoroutineUtils
 import com.dalrotia.mdp.androidLibs.R
 import com.dalrotia.mdp.uikit.tabview.TabView
 import es.dmoral.toasty.Toasty
-import k.a.a.j
+import org.jetbrains.anko.bundleOf
 import java.lang.ref.WeakReference
 
 open class TripListPresenter
@@ -176,7 +176,7 @@ open class TripListPresenter
                 if (it.isAdded) {
                     // feed the data to watch
                     with(tripFragmentInterface.headerPresenter) {
-                        dispatch("TRIP_LIST_MODIFIED", "DISPATCH_TO_WATCH", WeakReference(it.activity as AppCompatActivity), j.a(
+                        dispatch("TRIP_LIST_MODIFIED", "DISPATCH_TO_WATCH", WeakReference(it.activity as AppCompatActivity), bundleOf(
                             "UPDATED_TRIP_LIST" to tripListStr))
                     }
                 }

@@ -39,7 +39,7 @@ fun reportTripCount(context: Context, tripCount: Int) {
 
 fun openMyTripsWebView(context: Context) {
     // The URL is read from configuration by key and is put into the web view bundle as is.
-    val url = DxRequestClient.getConfigValue(context, "MC_CTM_MY_TRIPS_URL")
+    val url = DxRequestClient.instance.getConfigValue(context, "MC_CTM_MY_TRIPS_URL")
 
     val bundle: Bundle = bundleOf(
         "WV_REQ_URL" to url,

@@ -78,6 +78,8 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import timber.log.Timber
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.bundleOf
 
 /**
  * Binds trip cards. Card layout, buttons and overflow actions come from trip state and config
@@ -246,13 +248,12 @@ class TripListAdapter(
     private fun showDeleteDialog(trip: TripObject, position: Int) {
         var bookingsPayload = JSONArray()
         val remoteConfig = AppConfigHolder
-        alertDialog = k.a.a.c.a(
-            context,
+        alertDialog = context.alert(
             remoteConfig.getString("tx_merciapps_delete_trip_msg"),
             remoteConfig.getString("tx_merciapps_are_you_sure")
         ) {
             val config = AppConfigHolder
-            d(config.getString("tx_merciapps_msg_delete")) {
+            positiveButton(config.getString("tx_merciapps_msg_delete")) {
                 TripRepository.deleteTrip(trip.bookingRef!!) { success, tripsJson ->
                     if (success) {
                         // The index was captured by indexOf when this card's overflow menu was
@@ -277,7 +278,7 @@ class TripListAdapter(
                                             "TRIP_LIST_MODIFIED",
                                             "DISPATCH_TO_WATCH",
                                             WeakReference(context as AppCompatActivity),
-                                            k.a.a.j.a("UPDATED_TRIP_LIST" to tripsJson)
+                                            bundleOf("UPDATED_TRIP_LIST" to tripsJson)
                                         )
                                     )
                                 }
@@ -330,9 +331,9 @@ class TripListAdapter(
                     }
                 }
             }
-            c(config.getString("tx_merciapps_cancel")) { it.dismiss() }
-            b(false)
-        }.a() as AlertDialog
+            negativeButton(config.getString("tx_merciapps_cancel")) { it.dismiss() }
+            isCancelable = false
+        }.show() as AlertDialog
     }
 
     private fun startRefresh(trip: TripObject) {
@@ -359,7 +360,7 @@ class TripListAdapter(
                                 "TRIP_LIST_MODIFIED",
                                 "DISPATCH_TO_WATCH",
                                 WeakReference(context as AppCompatActivity),
-                                k.a.a.j.a("UPDATED_TRIP_LIST" to tripsJson)
+                                bundleOf("UPDATED_TRIP_LIST" to tripsJson)
                             )
                         )
                 } else {
@@ -1024,7 +1025,7 @@ class TripListAdapter(
         val imagesRequested = getImageMap()
         if (imagesRequested.isNotEmpty()) {
             val intent = Intent()
-            intent.putExtras(k.a.a.j.a("imagesRequested" to imagesRequested))
+            intent.putExtras(bundleOf("imagesRequested" to imagesRequested))
             // JobIntentService expects the same job id each time work is queued for the same
             // service class.
             JobIntentService.enqueueWork(

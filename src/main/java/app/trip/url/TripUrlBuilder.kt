@@ -7,7 +7,7 @@ import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
 import app.checkin.params.BaseRequestParamsKt.buildDeviceInfoJson
-import app.mobile.client.booking.core.params.parseQueryParams
+import app.checkin.params.BaseRequestParamsKt.parseQueryParams
 import app.mobile.client.booking.core.session.SessionStore
 import app.mobile.client.booking.core.trip.CountrySite
 import app.config.AppConfigHolder

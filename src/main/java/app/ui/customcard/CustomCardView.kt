@@ -97,7 +97,7 @@ class CustomCardView(context: Context, attrs: AttributeSet? = null) : Constraint
         topLayoutImage.setCornerRadiiDP(topLeftRadius, topRightRadius,0.0f, 0.0f)
         bottomLayoutImage.setCornerRadiiDP(0.0f, 0.0f, bottomLeftRadius, bottomRightRadius)
         // When the flag is false, visibility is left as the layout set it.
-        if (DxRequestClient
+        if (DxRequestClient.instance
                 .getConfigValue(context, "MC_DESIGNER_BORDER").asBoolean()
         ) {
             bottomLayoutImage.visibility = View.VISIBLE

@@ -285,7 +285,7 @@ class LaunchActivity : BaseActivity() {
         val localizedStrings = AppConfigHolder
         val dxAppRequestURL = localizedStrings.getString("dxAppRequest")
         if (dxAppRequestURL.isNotEmpty()) {
-            DxRequestClient.sendDxUrl(dxAppRequestURL)
+            DxRequestClient.instance.setDxPath(dxAppRequestURL)
         }
     }
 

@@ -59,6 +59,7 @@ import com.dalrotia.mdp.webview.WebViewActivity
 import com.icomvision.czechairlines.R
 import org.json.JSONObject
 import timber.log.Timber
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Android-specific navigation helper.
@@ -235,7 +236,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
         // WV_IS_CUSTOM_LINK is the inverse of isProtectionRequired, so protection true gives
         // false.
         when (action) {
-            "openURLInner" -> k.a.a.l.a.c(
+            "openURLInner" -> AnkoInternals.internalStartActivity(
                 activity,
                 WebViewActivity::class.java,
                 arrayOf(
@@ -628,7 +629,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
         // A null bundle opens nothing, but the WEBVIEW flow event is still sent. Missing keys are
         // passed on as null extras.
         bundle?.let {
-            k.a.a.l.a.c(
+            AnkoInternals.internalStartActivity(
                 activity,
                 WebViewActivity::class.java,
                 arrayOf(

@@ -82,7 +82,7 @@ object TripRefresher : RequestCallback {
                 ApiRequests.RequestKey.POST_PARAM to tripRequestParam["REQ_PARAMS"]!!,
                 ApiRequests.RequestKey.REQ_TAG to "TRIP_REFRESH_REQ"
             )
-            // The outcome arrives in onRefreshSuccess or onRefreshError on this object.
+            // The outcome arrives in onSuccess or onError on this object.
             ApiRequests.requestWithToken(reqData, this)
         }
     }
@@ -139,7 +139,7 @@ object TripRefresher : RequestCallback {
     // RequestCallback
     // -------------------------------------------------------------------------
 
-    override fun onRefreshSuccess(
+    override fun onSuccess(
         reqTag: String,
         data: String,
         originalRequest: Map<ApiRequests.RequestKey, Any>
@@ -168,7 +168,7 @@ object TripRefresher : RequestCallback {
         }
     }
 
-    override fun onRefreshError(
+    override fun onError(
         reqTag: String,
         error: String,
         originalRequest: Map<ApiRequests.RequestKey, Any>

@@ -147,7 +147,7 @@ fun openViewProfile(
             if (AppEnvironment.isLoggedIn) {
                 openProfileWithBackstack(navigator, source)
             } else {
-                val oauthUrl = DxRequestClient.getConfigValue(context, "OAUTH_WEB")
+                val oauthUrl = DxRequestClient.instance.getConfigValue(context, "OAUTH_WEB")
                 if (oauthUrl.isNotEmpty()) {
                     val viewProfileData = bundleOf(
                         "WV_TITLE" to title,

@@ -48,7 +48,7 @@ public final class TripProfileRefresher {
     private final void checkTripRefresh(long refreshInterval, Function1<? super Boolean, Unit> callback) {
         // When a trip refresh request is already registered, or the interval is 0, the profile
         // lookup is skipped and false is reported, so no second request starts.
-        if (!NetworkState.alertDialog.getRequests().containsKey("TRIP_REFRESH_REQ") && refreshInterval != 0) {
+        if (!NetworkState.INSTANCE.getRequests().containsKey("TRIP_REFRESH_REQ") && refreshInterval != 0) {
             DatabaseReader.Companion.read("DB_USERPROFILES_RESPONSE", new CountryCodeCallback(callback));
         } else {
             callback.invoke(Boolean.FALSE);

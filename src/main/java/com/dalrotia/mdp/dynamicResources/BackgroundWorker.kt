@@ -6,13 +6,13 @@ import androidx.work.WorkerParameters
 import app.browser.asBoolean
 import app.callbacks.DatabaseReader as Database
 import app.callbacks.DatabaseReader as DatabaseWriter
-import app.core.callbacks.LocalCache
-import app.core.callbacks.cache.CacheHolder
+import com.airline.app.common.core.cache.CacheManager as LocalCache
+import com.airline.app.common.core.cache.CacheManager as CacheHolder
 import app.config.AppConfigHolder.LocalizedStrings
 import app.network.request.NetworkState
 import app.network.request.RequestCallback
 import app.network.request.ApiRequests
-import app.network.request.RequestKey
+import app.network.request.ApiRequests.RequestKey
 import app.checkin.AppEnvironment
 import app.checkin.params.ServerEndpoints
 import app.logging.AppLog
@@ -132,7 +132,7 @@ class BackgroundWorker(appContext: Context, workerParams: WorkerParameters) : Wo
         return builder.toString().checkAndModifySiteInfo(params["resType"])
     }
 
-    override fun onResponse(reqTag: String, data: String, originalRequest: Map<RequestKey, Any>) {
+    override fun onSuccess(reqTag: String, data: String, originalRequest: Map<RequestKey, Any>) {
 
         AppLog.debug("Received network response with tag $reqTag")
 

@@ -325,7 +325,7 @@ class LaunchPageFragment : Fragment() {
                     // Both branches end in resetAllViews, which re-registers the callbacks,
                     // reloads saved selections, relabels the views and hides the loading dialog.
                     if(AirportDataLoader.hasDgpServerUrl(safeContext)){
-                        AirportDataLoader.loadAirportData(appDataJson!!, safeContext, langCode, callback = {
+                        AirportDataLoader.loadAirportData(appDataJson!!, safeContext, langCode, {
                             resetAllViews()
                         })
                     }else{

@@ -51,7 +51,7 @@ import app.rating.dialog.RatingDialogFragment
 import app.events.AppEventBus
 import app.shared.base.callbacks.FragmentCallbacks
 import app.checkin.AppEnvironment
-import app.mobile.core.shared.environment.config.ConfigFileReader
+import app.core.config.files.ConfigFileReader
 import app.mobile.core.shared.environment.sharing.trip.ShareUtils
 import app.ui.action.HeaderDataAction
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AppStrings
@@ -71,6 +71,8 @@ import org.json.JSONObject
 import java.io.IOException
 import java.lang.ref.WeakReference
 import timber.log.Timber
+import org.jetbrains.anko.email
+import org.jetbrains.anko.makeCall
 
 class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 
@@ -186,12 +188,12 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 			when {
 				startsWith("mailto:") -> {
 					val email = replace("mailto:".toRegex(), "").trim { it <= ' ' }
-					k.a.a.k.d(context, email)
+					context.email(email)
 					return true
 				}
 
 				startsWith("tel:") -> {
-					k.a.a.k.e(context, this)
+					context.makeCall(this)
 					return true
 				}
 

@@ -20,7 +20,7 @@ import app.browser.BrowserUtilsKt.browseInChromeCustomTab
 import app.browser.BrowserUtilsKt.isChromeInstalled
 import app.network.request.RequestCallback
 import app.network.request.ApiRequests
-import app.network.request.RequestKey
+import app.network.request.ApiRequests.RequestKey
 import app.callbacks.DatabaseReader
 import app.callbacks.prefs.AppPreferences
 import app.font.util.StyleUtils
@@ -66,6 +66,7 @@ import java.net.URI
 import java.net.URL
 import java.net.URLEncoder
 import timber.log.Timber
+import org.jetbrains.anko.browse
 
 /**
  * Presenter for WebViewActivity.
@@ -247,7 +248,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
 
             val retriever = ProfileParser.parseProfiles(json, it.toString())
             // With no parsed profiles, nothing is stored and onSaved is never called. That means
-            // the encryption step in onResponse does not run.
+            // the encryption step in onSuccess does not run.
             if (retriever.size > 0) {
                 val current = retriever[0]
                 registerPushToken(current)
@@ -495,7 +496,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
                     StyleUtils.getColor("primaryColor")
             )
         } else {
-            k.a.a.k_2.b(appContext, url, false)
+            appContext.browse(url, false)
         }
     }
 
@@ -583,7 +584,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
      * A non-empty ERROR_MESSAGE field ends the flow. Otherwise the raw response is stored before
      * it is parsed.
      */
-    override fun onResponse(reqTag: String, data: String, originalRequest: Map<RequestKey, Any>) {
+    override fun onSuccess(reqTag: String, data: String, originalRequest: Map<RequestKey, Any>) {
         val errorMsg = extractErrorMessage(data)
         if (errorMsg.isNotEmpty()) {
             showRequestNotProcessed()

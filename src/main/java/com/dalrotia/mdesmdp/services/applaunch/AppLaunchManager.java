@@ -6,10 +6,10 @@ import android.net.Uri;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import app.checkin.AppEnvironment;
-import com.dalrotia.mdp.common.config.network.RequestClient;
+import app.checkin.params.ServerEndpoints;
 import com.dalrotia.mdp.common.model.applaunch.AppLaunchParams;
 import app.network.request.ApiRequests;
-import app.network.request.RequestKey;
+import app.network.request.ApiRequests.RequestKey;
 import app.callbacks.prefs.PreferencesProvider;
 import com.dalrotia.mdp.dynamicResources.DynamicResourcesManager;
 
@@ -51,7 +51,7 @@ public final class AppLaunchManager {
     }
 
     private final String buildRequestUrl(Context context) {
-        String baseUrl = RequestClient.Companion.makeBaseUrl(context, AppEnvironment.getEnvironment(), ApiRequests.getAppVersionName()).toString();
+        String baseUrl = ServerEndpoints.buildEndpoint(context, AppEnvironment.getEnvironment(), ApiRequests.getAppVersionName()).toString();
         // Both query parameters are appended to the environment base URL, keeping any parameters
         // it already has.
         String url = Uri.parse(baseUrl).buildUpon().appendQueryParameter("UI_EMBEDDED_TRANSACTION", "MAppLaunch").appendQueryParameter("doNotProcessFareData", "true").toString();

@@ -8,7 +8,7 @@ import com.dalrotia.mdp.common.model.applaunch.AppLaunchParams;
 import com.dalrotia.mdp.common.model.applaunch.ForceUpgradeInfo;
 import com.dalrotia.mdp.common.model.applaunch.LaunchConfig;
 import app.network.request.RequestCallback;
-import app.network.request.RequestKey;
+import app.network.request.ApiRequests.RequestKey;
 import app.callbacks.prefs.PreferencesProvider;
 import app.browser.StringExtKt;
 import app.upgrade.dialog.UpgradeUtilsKt;
@@ -27,7 +27,7 @@ public final class AppLaunchResponseHandler implements RequestCallback {
     }
 
     @Override
-    public void onFailure(String reqTag, String error, Map<RequestKey, ? extends Object> originalRequest) {
+    public void onError(String reqTag, String error, Map<RequestKey, ? extends Object> originalRequest) {
         // Only logs; the callback stays stored and the completion flag stays false, so the next
         // checkForUpgrade sends the request again.
         Timber.e("App launch action call failed");

@@ -20,7 +20,7 @@ import app.config.AppConfigHolder;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.a.f_2;
+import org.jetbrains.anko.AsyncKt;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -74,7 +74,7 @@ public final class MessagingService extends FirebaseMessagingService {
          Map<String, String> data = remoteMessage.getData();
          if (data != null) {
             event.putAll(data);
-            f_2.c(this, new Function1<Context, Unit>() {
+            AsyncKt.runOnUiThread(this, new Function1<Context, Unit>() {
                public final void trackEvent(Context receiver) {
                   EventBus.getInstance().post(new AnalyticsEvent(event));
                }

@@ -114,7 +114,7 @@ class RemindersReceiverService : JobIntentService() {
                     val jsonData = JsonUtils.readJsonAsset(applicationContext, "www/custom/json/$fileName")
                     if(AirportDataLoader.hasDgpServerUrl(applicationContext)){
                         val appEnvironment = AppEnvironment.getCustomerCode()
-                        AirportDataLoader.loadAirportData(jsonData!!, applicationContext, appEnvironment)
+                        AirportDataLoader.loadAirportData(jsonData!!, applicationContext, appEnvironment, null)
                     }else{
                         AppConfigHolder.remoteConfig.saveSiteParams(jsonData!!)
                     }

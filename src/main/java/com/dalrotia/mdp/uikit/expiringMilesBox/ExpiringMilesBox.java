@@ -47,16 +47,16 @@ public final class ExpiringMilesBox extends ConstraintLayout {
         ConstraintLayout constraintLayout = inflate.container;
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.expiringMilesBox");
         setExpiringMilesContainer(constraintLayout);
-        ConstraintLayout constraintLayout2 = this.binding.contentLayout;
+        ConstraintLayout constraintLayout2 = this.binding.guidelineFrame;
         Intrinsics.checkNotNullExpressionValue(constraintLayout2, "binding.imageContainer");
         setImageContainer(constraintLayout2);
-        ImageView imageView = this.binding.iconView;
+        ImageView imageView = this.binding.topIcon;
         Intrinsics.checkNotNullExpressionValue(imageView, "binding.warning");
         setWarningImage(imageView);
-        TextView textView = this.binding.titleText;
+        TextView textView = this.binding.contentText;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.expiringMilesMsg");
         setExpiringMilesMessage(textView);
-        ActionButton actionButton = this.binding.actionButton;
+        ActionButton actionButton = this.binding.submitButton;
         Intrinsics.checkNotNullExpressionValue(actionButton, "binding.redeemButton");
         setRedeemButton(actionButton);
         // This must stay last: it reads the container, image container and message through getters

@@ -39,10 +39,10 @@ public final class FieldSelector extends ConstraintLayout {
         ImageView imageView = this.binding.icon;
         Intrinsics.checkNotNullExpressionValue(imageView, "binding.icon");
         this.fieldSelectorIcon = imageView;
-        FrameLayout frameLayout = this.binding.iconFrame;
+        FrameLayout frameLayout = this.binding.frame;
         Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.iconFrame");
         this.fieldSelectorIconFrame = frameLayout;
-        ImageView imageView2 = this.binding.fieldSelectorArrow;
+        ImageView imageView2 = this.binding.image;
         Intrinsics.checkNotNullExpressionValue(imageView2, "binding.fieldSelectorArrow");
         this.fieldSelectorArrow = imageView2;
         // The border background goes on this view itself, not on an inner container. A null corner

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSON
-import com.dalrotia.mdp.androidLibs.binding.LayoutMdpBottomNavigationBinding
+import com.dalrotia.mdp.androidLibs.binding.BottomNavBinding as LayoutMdpBottomNavigationBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.internal.BaselineLayout
 import app.config.AppConfigHolder

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.dalrotia.mdp.androidLibs.binding.TabViewpagerBinding
+import com.dalrotia.mdp.androidLibs.binding.TabPagerBinding as TabViewpagerBinding
 import com.dalrotia.mdp.uikit.tabview.TabLayoutHost
 import com.dalrotia.mdp.uikit.tabview.TabView
 import travel.search.model.TabViewObject
@@ -65,8 +65,8 @@ class TabViewPager(context: Context, attrs: AttributeSet) : LinearLayout(context
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        tabView = binding.tabview
-        viewPager = binding.viewpager
+        tabView = binding.tabView
+        viewPager = binding.viewPager
     }
 
     inner class FragmentAdapter(manager: FragmentManager) :
