@@ -27,6 +27,10 @@ list=${OUT_OF_BUILD:-$base/out-of-build.txt}
 if [ -f "$list" ]; then
   sed -e 's/#.*//' "$list" | awk 'NF { print $1 }' | while read -r f; do rm -f "$out/src-java/$f"; done
 fi
+# A class that stands twice (A.java and the fuller A.2.java): the list leaves A out and A.2 is built as A
+find "$out/src-java" -name '*.2.java' -o -name '*.2.kt' | while read -r f; do
+  a=${f%.2.*}.${f##*.}; [ -e "$a" ] || mv "$f" "$a"
+done
 
 pkg_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -1; }
 app_pkg=$(pkg_of "$manifest")

@@ -164,6 +164,7 @@ public final class LayoutIds {
     public static final int actionButtons = R.layout.action_buttons;
     public static final int action_button = R.layout.action_button;
     public static final int action_list = R.layout.action_list;
+    public static final int searchField = R.layout.search_field;
     public static final int action_page = R.layout.action_page;
     public static final int airportDialogLayout = R.layout.airport_dialog_layout;
     public static final int boardingPassDetails = R.layout.boarding_pass_details;

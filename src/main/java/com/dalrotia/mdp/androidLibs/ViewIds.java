@@ -421,4 +421,11 @@ public final class ViewIds {
     public static final int valueText = R.id.valueText;
     public static final int valueTwo = R.id.valueTwo;
     public static final int view_pager = R.id.view_pager;
+    public static final int searchContent = R.id.searchContent;
+    public static final int searchHint = R.id.searchHint;
+    public static final int searchInput = R.id.searchInput;
+    public static final int searchLabel = R.id.searchLabel;
+    public static final int searchLeftIcon = R.id.searchLeftIcon;
+    public static final int searchRightIcon = R.id.searchRightIcon;
+    public static final int searchSeparator = R.id.searchSeparator;
 }
