@@ -89,8 +89,8 @@ fun String.toCamelCase() :String {
         // World".
         for (word in this.split(" ").dropLastWhile { it == "" }) {
             if (!TextUtils.isEmpty(word)) {
-                stringBuilder.append(word.substring(0, 1).uppercase(Locale.getDefault()))
-                        .append(word.substring(1).lowercase(Locale.getDefault())).append(" ")
+                stringBuilder.append(word.substring(0, 1).toUpperCase())
+                        .append(word.substring(1).toLowerCase()).append(" ")
             }
         }
     }
