@@ -56,6 +56,8 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import timber.log.Timber
+import com.rd.PageIndicatorView
+import com.rd.animation.type.AnimationType
 
 open class HomePagePresenter(
     private val context: Context,
@@ -442,18 +444,18 @@ open class HomePagePresenter(
         linearLayout.gravity = Gravity.CENTER
         linearLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
-        val pageIndicatorView = c.g.b_2(context)
+        val pageIndicatorView = PageIndicatorView(context)
         pageIndicatorView.setViewPager(viewPagerForCards)
         if (RecentSearchCardUtils.isEnabled()) pageIndicatorView.setSelected(cardCount - 1)
         pageIndicatorView.setPadding(10)
         applyIndicatorColors(pageIndicatorView)
-        pageIndicatorView.setAnimationType(c.g.c.d.a.THIN_WORM)
+        pageIndicatorView.setAnimationType(AnimationType.THIN_WORM)
         linearLayout.addView(pageIndicatorView)
 
         return linearLayout
     }
 
-    open fun applyIndicatorColors(pageIndicatorView: c.g.b_2) {
+    open fun applyIndicatorColors(pageIndicatorView: PageIndicatorView) {
         try {
             pageIndicatorView.selectedColor = Color.parseColor(StyleConfig.getColorValue("sliderActiveState"))
             pageIndicatorView.unselectedColor = Color.parseColor(StyleConfig.getColorValue("sliderInactiveState"))
