@@ -70,8 +70,9 @@ for aar in "$out"/aar/test/*.aar; do     # test-only AARs (classes only)
   d=$ex/test-$(basename "$aar" .aar); unzip -q -o "$aar" -d "$d"; unpack_classes "$d" "$out/test-classes"
 done
 
-# The project's own module packages that import an R of their own share the app's resources
-full_r_pkgs+=(com.dalrotia.mdp.androidLibs com.bridavia.ebtlibrary com.bridavia.ebtframework)
+# The packages that import an R of their own (the app's namespace and its modules) share the app's
+# resources; the manifest's package is the application id
+full_r_pkgs+=(com.icomvision.czechairlines com.dalrotia.mdp.androidLibs com.bridavia.ebtlibrary com.bridavia.ebtframework)
 extra=(); [ ${#full_r_pkgs[@]} -gt 0 ] && extra=(--extra-packages "$(printf '%s\n' "${full_r_pkgs[@]}" | sort -u | paste -sd: -)")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 "$AAPT" package -f -m --auto-add-overlay -M "$manifest" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
