@@ -70,9 +70,15 @@ for aar in "$out"/aar/test/*.aar; do     # test-only AARs (classes only)
   d=$ex/test-$(basename "$aar" .aar); unzip -q -o "$aar" -d "$d"; unpack_classes "$d" "$out/test-classes"
 done
 
-# The packages that import an R of their own (the app's namespace and its modules) share the app's
+# The packages the sources import an R from (the app's namespace and its modules) share the app's
 # resources; the manifest's package is the application id
-full_r_pkgs+=(com.icomvision.czechairlines com.dalrotia.mdp.androidLibs com.bridavia.ebtlibrary com.bridavia.ebtframework)
+r_pkgs() {  # imported R, fully named R, and R used without an import (the file's own package)
+  grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?$' "$out/src-java" | sed -E 's/^import //; s/\.R;?$//'
+  grep -rhoE '[a-z][a-zA-Z0-9_]*(\.[a-zA-Z0-9_]+)+\.R\.[a-z]+\.' "$out/src-java" | sed -E 's/\.R\.[a-z]+\.$//'
+  grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' "$out/src-java" | xargs grep -LE '^import [a-zA-Z0-9_.]+\.R;?$' |
+    xargs sed -n -E 's/^package ([a-zA-Z0-9_.]+);?.*/\1/p'
+}
+while read -r p; do full_r_pkgs+=("$p"); done < <(r_pkgs | sort -u)
 extra=(); [ ${#full_r_pkgs[@]} -gt 0 ] && extra=(--extra-packages "$(printf '%s\n' "${full_r_pkgs[@]}" | sort -u | paste -sd: -)")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 "$AAPT" package -f -m --auto-add-overlay -M "$manifest" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \

@@ -34,7 +34,7 @@ public class BindingLayoutsTest {
     @Test
     public void everyBindingInflatesItsLayoutAndBindsItsViews() throws Exception {
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(
-                RuntimeEnvironment.getApplication(), com.icomvision.czechairlines.R.style.AppTheme));
+                RuntimeEnvironment.getApplication(), com.dalrotia.mdp.R.style.AppTheme));
         List<Class<?>> bindings = bindingClasses();
         assertFalse(bindings.isEmpty());
         for (Class<?> binding : bindings) {
