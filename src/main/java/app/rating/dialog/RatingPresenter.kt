@@ -14,7 +14,7 @@ import app.font.StyleConfig
 import app.core.style.ViewStyler
 import app.ui.action.TripListModifiedEvent
 import com.dalrotia.mdp.androidLibs.ViewIds
-import com.dalrotia.mdp.androidLibs.binding.RatingBinding
+import com.dalrotia.mdp.androidLibs.binding.RatingDialogBinding as RatingBinding
 import java.lang.ref.WeakReference
 
 /**

@@ -5,4 +5,10 @@ package com.bridavia.ebtframework;
  */
 public class BR {
   public static final int text = 1;
+
+  public static final int nfcEnabled = 2;
+
+  public static final int subtitle = 3;
+
+  public static final int title = 4;
 }

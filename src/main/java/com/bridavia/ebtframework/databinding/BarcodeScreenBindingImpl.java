@@ -78,6 +78,16 @@ public class BarcodeScreenBindingImpl extends BarcodeScreenBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Cleared under the lock before the includes bind, so a change raised meanwhile

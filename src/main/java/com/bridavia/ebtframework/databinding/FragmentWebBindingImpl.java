@@ -63,6 +63,16 @@ public class FragmentWebBindingImpl extends FragmentWebBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Cleared under the lock before any work, so a change raised during binding sets a bit

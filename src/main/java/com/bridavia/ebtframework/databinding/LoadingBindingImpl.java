@@ -41,6 +41,16 @@ public class LoadingBindingImpl extends LoadingBinding  {
     private long mDirtyFlags = -1L;
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // There is no data to bind, so a pass only clears the flags.
         synchronized(this) {

@@ -41,6 +41,16 @@ public class ToolbarBindingImpl extends ToolbarBinding  {
     private long mDirtyFlags = -1L;
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // There are no variables, so binding only clears the flags.
         synchronized(this) {

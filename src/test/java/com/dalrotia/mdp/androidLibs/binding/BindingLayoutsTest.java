@@ -82,7 +82,7 @@ public class BindingLayoutsTest {
 
     private static List<Class<?>> bindingClasses() throws Exception {
         List<Class<?>> found = new ArrayList<>();
-        for (String pkg : new String[] {"com.dalrotia.mdp.androidLibs.binding", "com.dalrotia.mdesmdp.databinding"}) {
+        for (String pkg : new String[] {"com.dalrotia.mdp.androidLibs.binding", "com.dalrotia.mdp.androidLibs.databinding", "com.dalrotia.mdesmdp.databinding"}) {
             String[] names = new File(System.getProperty("classes.dir"), pkg.replace('.', '/')).list();
             if (names == null) continue;
             for (String name : names) {
