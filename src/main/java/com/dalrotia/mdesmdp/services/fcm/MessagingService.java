@@ -13,7 +13,7 @@ import app.ui.action.AnalyticsEvent;
 import shared.platform.core.data.model.profile.ProfileData;
 import app.checkin.AppEnvironment;
 import core.module.common.data.session.reader.ConfigFileReader;
-import core.module.common.push.PushNotificationTracker;
+import com.travel.app.push.PushNotificationTracker;
 import app.callbacks.prefs.PreferencesProvider;
 import app.config.AppConfigHolder;
 

@@ -1,0 +1,9 @@
+package app.analytics
+
+import android.content.Context
+import app.analytics.provider.AnalyticsProvider
+
+/** The analytics providers the app sends its events to. */
+object AnalyticsProviderLoader {
+    fun loadProviders(context: Context): ArrayList<AnalyticsProvider> = arrayListOf()
+}
