@@ -1,3 +1,5 @@
+@file:JvmName("SearchHelper")
+
 package app.search.helpers
 
 import androidx.core.content.edit

@@ -1,0 +1,20 @@
+package travel.search.model
+
+/** A passenger information option of the passenger dialog (a toggle with its info and details texts). */
+class PaxInfoType @JvmOverloads constructor(
+    var code: String = "",
+    var labelKey: String = "",
+    var infoTextKey: String = "",
+    var messageKey: String = "",
+    var urlKey: String = "",
+) : GsonParcelable() {
+    var isSelected: Boolean = false
+    var paxTypeId: String = ""
+    var type: String = ""
+
+    fun name(): String = code
+
+    companion object {
+        @JvmField val CREATOR = GsonCreator(PaxInfoType::class.java)
+    }
+}
