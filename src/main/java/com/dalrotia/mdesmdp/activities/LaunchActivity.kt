@@ -26,7 +26,7 @@ import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
 import app.search.helpers.AirportNames
-import app.search.helpers.SearchHelper
+import app.search.helpers.loadSearchData
 import core.app.base.shared.model.boarding.BoardingPass
 import app.ui.action.BookingDataAction
 import app.ui.action.TripListModifiedEvent
@@ -315,7 +315,7 @@ class LaunchActivity : BaseActivity() {
         AirportNames.loader.load(this) {
             val searchOptions = RouteRestrictionParser().buildSearchOptions()
 
-            SearchHelper.loadSearchData(
+            loadSearchData(
                 searchOptions,
                 false,
                 null

@@ -34,7 +34,7 @@ import app.checkin.params.AirportDataLoader
 import core.app.base.travel.managers.language.LanguageSwitcher
 import core.app.base.travel.managers.locale.LocaleRepository
 import app.search.helpers.AirportNames
-import app.search.helpers.SearchHelper
+import app.search.helpers.loadSearchData as loadSearchState
 import travel.search.model.SearchPageRes
 import travel.search.model.TabViewObject
 import com.dalrotia.mdp.drawable.shapes.ButtonBackground
@@ -518,7 +518,7 @@ class LaunchPageFragment : Fragment() {
         loadingDialog.show(LocalizedStrings.getText("tx_merci_loading"), emptyMap())
         AirportNames.loadAirportNames(safeContext) {
             val searchParams = buildSearchParams()
-            SearchHelper.loadSearchData(
+            loadSearchState(
                 searchParams,
                 false,
                 null,
