@@ -23,7 +23,7 @@ class ConditionLeaf(baseCondition: JSONObject) {
         try {
             this.uiFact = baseCondition["uiFact"] as String
             if (baseCondition.has("siteParameterKey") && baseCondition.getString("siteParameterKey") != null) {
-                siteParameter = baseCondition["siteParameter"].toString()
+                siteParameter = baseCondition["siteParameterKey"].toString()
             }
             if (baseCondition.has("constant") && baseCondition["constant"] != null) {
                 constant = baseCondition["constant"].toString()
@@ -46,7 +46,7 @@ class ConditionLeaf(baseCondition: JSONObject) {
      */
     private fun resolveCompareValue(): String {
         siteParameter?.takeIf { it.isNotEmpty() }?.let {
-            return JsonDataStore.getString(it)
+            return JsonDataStore.instance.getString(it)
         }
         systemProperty?.takeIf { it.isNotEmpty() }?.let {
             return SystemPropertyResolver.resolve(it)
@@ -56,7 +56,7 @@ class ConditionLeaf(baseCondition: JSONObject) {
 
     fun evaluate(): Boolean {
         // Re-read on every call, so each evaluation sees the current data.
-        uiValue = JsonDataStore.getString(uiFact)
+        uiValue = JsonDataStore.instance.getString(uiFact)
         // A non-empty constant always wins over a site parameter or system property.
         comparedValue = if (constant.isNullOrEmpty()) resolveCompareValue() else constant!!
 

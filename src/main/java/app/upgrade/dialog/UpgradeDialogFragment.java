@@ -189,7 +189,7 @@ public final class UpgradeDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = ActionButtonBinding.inflate(inflater, container, false);
-        ConstraintLayout constraintRoot = getBinding().getRootLayout();
+        ConstraintLayout constraintRoot = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(constraintRoot, "binding.root");
         return constraintRoot;
     }
@@ -226,10 +226,10 @@ public final class UpgradeDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Views are taken from the binding here; setContent and applyColors depend on them being
         // set.
-        upgradeButton = getBinding().actionButton;
-        mainBackground = getBinding().contentLayout;
-        contentTitle = getBinding().secondaryText;
-        contentText = getBinding().primaryText;
+        upgradeButton = getBinding().actionbtnHeaderImmTrailing;
+        mainBackground = getBinding().actionbtnClHeaderContent;
+        contentTitle = getBinding().actionbtnHeaderTitle;
+        contentText = getBinding().actionbtnHeaderSubtitle;
 
         upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.browser.StringExtKt;
 import app.callbacks.prefs.PreferencesProvider;
 import app.config.AppConfigHolder;
-import app.model.launch.AppLaunchParams;
+import com.dalrotia.mdp.common.model.applaunch.AppLaunchParams;
 import app.model.launch.VersionInfo;
 
 import kotlin.jvm.functions.Function2;

@@ -14,7 +14,7 @@ import app.logging.AppLog
 import app.config.AppConfigHolder
 import app.callbacks.DatabaseReader as DBManagerFactory
 import app.browser.isValid
-import shared.app.sdk.launch.domain.model.AppLaunchParams
+import com.dalrotia.mdp.common.model.applaunch.AppLaunchParams
 
 /**
  * Holds the state of a single update at a time. A second startUpdate call overwrites newVersion

@@ -63,7 +63,7 @@ public final class AppLaunchManager {
     }
 
     public final void fetchDynamicData() {
-        DynamicResourcesManager.refreshDynamicResources$default(DynamicResourcesManager.instance, appLaunchParams, false, DynamicDataCallback.INSTANCE, 2, null);
+        DynamicResourcesManager.INSTANCE.startUpdate(appLaunchParams, false, DynamicDataCallback.INSTANCE);
     }
 
     public final AppLaunchParams getLaunchParams() {

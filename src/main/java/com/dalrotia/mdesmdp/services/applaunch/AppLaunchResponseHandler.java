@@ -63,7 +63,7 @@ public final class AppLaunchResponseHandler implements RequestCallback {
             // apply writes asynchronously, unlike the commits above.
             upgradeEditor.apply();
             // Uses the cached version code and the one-day cache duration from AppLaunchManager.
-            UpgradeUtilsKt.checkForceUpgrade(AppLaunchManager.Companion.getLaunchParams(), StringExtKt.toIntOrZero(AppEnvironment.getAppVersionCode()), 0L, AppLaunchManager.cacheDurationOf(AppLaunchManager.Companion), UpgradeUtilsKt.isSelectionRequired(), true, new UpgradeCheckCallback(upgradeRequired));
+            UpgradeUtilsKt.checkForceUpgrade(AppLaunchManager.Companion.getLaunchParams(), StringExtKt.toIntOrZero(AppEnvironment.getAppVersionCode()), PreferencesProvider.AppPreferences.getPreferences().getLong("optionalUpgradeDialogShownTime", 0L), AppLaunchManager.cacheDurationOf(AppLaunchManager.Companion), UpgradeUtilsKt.isSelectionRequired(), true, new UpgradeCheckCallback(upgradeRequired));
             AppLaunchManager.Companion.fetchDynamicData();
             // Set before the callback runs, so a checkForUpgrade issued from inside the callback
             // sends no new request.
