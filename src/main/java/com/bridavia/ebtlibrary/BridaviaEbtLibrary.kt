@@ -22,6 +22,7 @@ import com.bridavia.ebtlibrary.model.request.EbtRequest
 import com.bridavia.ebtlibrary.model.request.FirmwareUpdateEbtRequest
 import com.bridavia.ebtlibrary.model.request.ImageEbtRequest
 import com.bridavia.ebtlibrary.model.request.RegisterEbtRequest
+import com.bridavia.ebtlibrary.startup.EbtStartup
 import com.bridavia.ebtlibrary.startup.StartupPreferences
 import java.lang.ref.WeakReference
 import java.nio.charset.Charset
@@ -31,6 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
 import timber.log.Timber
 
 @Suppress("UNUSED")
@@ -38,7 +40,7 @@ class BridaviaEbtLibrary private constructor(
     context: Context,
     mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
     private val backgroundDispatcher: CoroutineDispatcher = Dispatchers.Default
-) : LifecycleObserver {
+) : LifecycleObserver, KoinComponent {
     private val mainScope = CoroutineScope(mainDispatcher)
     private val backgroundScope = CoroutineScope(backgroundDispatcher)
 
@@ -53,16 +55,17 @@ class BridaviaEbtLibrary private constructor(
         SettingsRepository(preferences)
     }
 
+    // Served by the library's Koin modules, which EbtStartup starts.
     private val apiClient: BridaviaRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        BridaviaRepository(preferences)
+        BridaviaRepositoryLookup(this, null, null).invoke() as BridaviaRepository
     }
 
     private val nfcManager: NfcReaderController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        NfcReaderController(preferences)
+        NfcReaderControllerLookup(this, null, null).invoke() as NfcReaderController
     }
 
     private val tokenParser: JwtDecoder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        JwtDecoder(preferences)
+        JwtDecoderLookup(this, null, null).invoke() as JwtDecoder
     }
 
 
@@ -70,7 +73,7 @@ class BridaviaEbtLibrary private constructor(
      * Set the App UUID.
      * @param appUuid => the UUID the app has.
      */
-    fun setAppUud(appUuid:String){
+    fun setAppUuid(appUuid:String){
         require(appUuid.isNotEmpty()){
             "Appuuid is empty."
         }
@@ -153,11 +156,20 @@ class BridaviaEbtLibrary private constructor(
             return if(instance != null){
                 instance!!
             } else {
+                EbtStartup(context.applicationContext)
                 instance = BridaviaEbtLibrary(context.applicationContext)
                 instance!!
             }
         }
 
+
+        /**
+         * Prepare the library for a new flow: the label and results of an earlier flow are dropped.
+         */
+        fun setup(){
+            labelData = null
+            clearUpdatedEbtInfoMap()
+        }
 
         /**
          * Clear the updated EBT info map.
@@ -184,7 +196,7 @@ class BridaviaEbtLibrary private constructor(
      * @return Boolean true if NFC is available
      */
     fun isNfcAvailable():Boolean{
-        return nfcManager.isNfcAvailable()
+        return nfcManager.hasNfcAdapter()
     }
 
     /**
@@ -208,7 +220,7 @@ class BridaviaEbtLibrary private constructor(
         // neither share one key, so each overwrites the previous one.
         if(uid.isNullOrEmpty()){
             val key = deviceInfo?.uid ?: ""
-            updatedEbtInfoMap[key] = UpdatedEbtInfo(decodedLabelData = decodedLabelData, deviceInfo = deviceInfo, status = status)
+            updatedEbtInfoMap[key] = UpdatedEbtInfo(null, decodedLabelData, deviceInfo, status)
         } else {
             updatedEbtInfoMap[uid] = UpdatedEbtInfo(uid, decodedLabelData, deviceInfo, status)
         }
@@ -242,7 +254,7 @@ class BridaviaEbtLibrary private constructor(
      * @return Boolean the result of the NFC manager
      */
     fun stopEbtDiscovery():Boolean{
-        return nfcManager.stopScanning()
+        return nfcManager.stopScan()
     }
 
     /**
@@ -367,16 +379,16 @@ class BridaviaEbtLibrary private constructor(
 
                 onUpdateProgress.invoke(UpdateStage.UPDATING, 5F)
                 val updateData = withContext(backgroundDispatcher) {
-                    apiClient.submitLabelData(discoveredEbt.ebtInfo, ebtInfoVerifyData, email, currentLabelData)
+                    apiClient.submitTransactionWithId(currentLabelData, discoveredEbt.protocolDescription, email, ebtInfoVerifyData)
                 }
 
                 deviceInfo = updateData.deviceInfo
                 deviceInfo?.let { onEbtFound.invoke(it) }
 
-                val updateVerifyData = withContext(backgroundDispatcher) { nfcManager.updateEbtInfo(updateData.updateCommands, onUpdateProgress) }
+                val updateVerifyData = withContext(backgroundDispatcher) { nfcManager.updateEbtInfo(updateData.commands, onUpdateProgress) }
                 onUpdateProgress.invoke(UpdateStage.VERIFYING, 80F)
 
-                withContext(backgroundDispatcher) { apiClient.verifyTransaction(discoveredEbt.ebtInfo, updateVerifyData) }
+                withContext(backgroundDispatcher) { apiClient.verifyTransaction(discoveredEbt.protocolDescription, updateVerifyData) }
                 onUpdateProgress.invoke(UpdateStage.SUCCESS, 100F)
                 // Success is recorded only after the server has verified the transaction.
                 putEbtInfo(deviceInfo?.uid, decodedLabelData, "success", deviceInfo)
@@ -471,15 +483,15 @@ class BridaviaEbtLibrary private constructor(
                 onUpdateProgress.invoke(UpdateStage.UPDATING, 5F)
                 // The request object decides whether this registers, deregisters, updates firmware
                 // or writes an image.
-                val updateData = withContext(backgroundDispatcher) { apiClient.submitTransaction(discoveredEbt.ebtInfo, ebtInfoVerifyData, ebtRequest) }
+                val updateData = withContext(backgroundDispatcher) { apiClient.submitTransaction(discoveredEbt.protocolDescription, ebtInfoVerifyData, ebtRequest) }
 
                 deviceInfo = updateData.deviceInfo
                 deviceInfo?.let { onEbtFound.invoke(it) }
 
-                val updateVerifyData = withContext(backgroundDispatcher) { nfcManager.updateEbtInfo(updateData.updateCommands, onUpdateProgress) }
+                val updateVerifyData = withContext(backgroundDispatcher) { nfcManager.updateEbtInfo(updateData.commands, onUpdateProgress) }
                 onUpdateProgress.invoke(UpdateStage.VERIFYING, 80F)
 
-                withContext(backgroundDispatcher) { apiClient.verifyTransaction(discoveredEbt.ebtInfo, updateVerifyData) }
+                withContext(backgroundDispatcher) { apiClient.verifyTransaction(discoveredEbt.protocolDescription, updateVerifyData) }
                 onUpdateProgress.invoke(UpdateStage.SUCCESS, 100F)
                 // No uid is passed here, so the entry is keyed by the device info's uid.
                 putEbtInfo(status = "success", deviceInfo = deviceInfo)
@@ -502,54 +514,5 @@ class BridaviaEbtLibrary private constructor(
     fun setLabelData(labelData:String){
         // Not validated here. Its format is only checked when updateEbt decodes it.
         BridaviaEbtLibrary.labelData = labelData
-    }
-
-    private suspend fun updateEbtSteps(
-        discoveredEbt: DiscoveredEbt,
-        progressCallback: (UpdateStage, Float) -> Unit,
-        labelId: String,
-        labelData: DecodedLabelData,
-        deviceInfoCallback: (DeviceInfo) -> Unit,
-        errorCallback: (Throwable) -> Unit
-    ) {
-        // Declared outside the try so the error record can still carry device info if a later step
-        // fails. It stays null if the failure comes before the update returns.
-        var deviceInfo: DeviceInfo? = null
-        try {
-            progressCallback(UpdateStage.CONNECTING, 3f)
-            val connectionVerify = withContext(dispatcher) {
-                fetchEbtInfoVerifyData(discoveredEbt)
-            }
-
-            progressCallback(UpdateStage.UPDATING, 5f)
-            val entityUpdate = withContext(dispatcher) {
-                updateEbtData(connectionVerify)
-            }
-            deviceInfo = entityUpdate.deviceInfo
-            // Device info is reported only when the update result carries it.
-            deviceInfo?.let { deviceInfoCallback(it) }
-
-            val entityEbtVerify = withContext(dispatcher) {
-                updateEbtVerifyData(entityUpdate)
-            }
-
-            // Progress runs 3 (connecting), then 5 to 80 during writes, then 80 (verifying), then
-            // 100.
-            progressCallback(UpdateStage.VERIFYING, 80f)
-            withContext(dispatcher) {
-                verifyEbtData(entityEbtVerify, entityUpdate)
-            }
-
-            storeEbtInfo(labelId, labelData, "success", deviceInfo)
-            progressCallback(UpdateStage.SUCCESS, 100f)
-        } catch (e: Exception) {
-            storeEbtInfo(labelId, labelData, "error", deviceInfo)
-            Timber.e(e)
-            errorCallback(e)
-        } finally {
-            // Runs on both success and error, so a pending timeout cannot fire after the flow has
-            // finished.
-            bluetoothManager?.cancelTimeout()
-        }
     }
 }

@@ -4,11 +4,14 @@ import android.annotation.SuppressLint
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.os.Build
 import android.os.Handler
+import android.os.Looper
 import com.bridavia.ebtlibrary.auth.CommandEncoder
-import com.bridavia.ebtlibrary.auth.PermissionHelper
+import com.bridavia.ebtlibrary.util.PermissionHelper
 import com.bridavia.ebtlibrary.auth.toUuid
 import com.bridavia.ebtlibrary.error.DeviceException
 import com.bridavia.ebtlibrary.error.SdkException
@@ -33,7 +36,64 @@ internal class BluetoothCommandExecutor(
     private val device: Device,
     private val permissionHelper: PermissionHelper
 ) {
-    class GattCallback : EbtGattCallback()
+    /**
+     * Connection, service discovery, write acknowledgements and the EBT's answers (notifications).
+     */
+    inner class GattCallback : EbtGattCallback() {
+        @SuppressLint("MissingPermission")
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+            if (!isEnabled) return
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
+                gatt.discoverServices()
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                fail(DeviceException("The EBT disconnected."))
+            }
+        }
+
+        @SuppressLint("MissingPermission")
+        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
+            if (!isEnabled) return
+            val service = gatt.getService(serviceUuid)
+            if (status != BluetoothGatt.GATT_SUCCESS || service == null) {
+                fail(DeviceException("The EBT service was not found."))
+                return
+            }
+            // Answers come as notifications of the characteristics that offer them.
+            service.characteristics.filter { it.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0 }.forEach {
+                gatt.setCharacteristicNotification(it, true)
+                it.getDescriptor(CLIENT_CONFIG)?.let { descriptor ->
+                    descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    gatt.writeDescriptor(descriptor)
+                }
+            }
+            ready = true
+            if (commandQueue.isNotEmpty()) handler.post { scheduleWrite() }
+        }
+
+        override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            if (!isEnabled) return
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                fail(DeviceException("Writing to the EBT failed with status $status."))
+            } else if (currentCommand?.proceed.isNullOrEmpty()) {
+                // A command that expects no answer goes on once it is written.
+                handler.post { next() }
+            }
+        }
+
+        override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray) {
+            if (!isEnabled) return
+            val answer = value.joinToString("") { String.format("%02x", it) }
+            handler.post { onAnswer(characteristic, answer) }
+        }
+
+        @Deprecated("Deprecated in API 33")
+        override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
+            onCharacteristicChanged(gatt, characteristic, characteristic.value ?: ByteArray(0))
+        }
+    }
+
+    /** The command last written, whose proceed, abort and jump answers are awaited. */
+    private var currentCommand: BluetoothCommand? = null
 
     private lateinit var serviceUuid: UUID
     private var writeProperty: String? = null
@@ -59,13 +119,59 @@ internal class BluetoothCommandExecutor(
     private var errorCallback: ((Throwable) -> Unit)? = null
 
     init {
-        device.service
-        throw NullPointerException()
+        val service = device.service
+        serviceUuid = (service["uuid"] as String).toUuid()
+        writeProperty = service["alias"] as String?
+        gattCallback = GattCallback()
+        handler = Handler(Looper.getMainLooper())
+    }
+
+    private fun fail(error: Throwable) {
+        cancelTimeout()
+        val callback = errorCallback
+        verifyDataCallback = null
+        errorCallback = null
+        callback?.invoke(error)
+    }
+
+    /**
+     * An answer of the EBT to the current command: abort fails the run, jump skips jumpTo commands,
+     * proceed goes on to the next command. Every answer is logged for the verification.
+     */
+    private fun onAnswer(characteristic: BluetoothGattCharacteristic, answer: String) {
+        val command = currentCommand ?: return
+        val alias = device.characteristics.firstOrNull { it.characteristicUuid.toUuid() == characteristic.uuid }?.alias
+        commandLog.add("$alias,$answer,$writeCount")
+        pendingResponse = answer
+        when {
+            command.abort?.contains(answer) == true -> fail(DeviceException("The EBT aborted with $answer."))
+            command.jump?.contains(answer) == true -> {
+                repeat(command.jumpTo ?: 0) { commandQueue.poll() }
+                next()
+            }
+            command.proceed.isNullOrEmpty() || command.proceed.contains(answer) -> next()
+        }
+    }
+
+    /** Writes the next command, or hands over the log once all are done. */
+    private fun next() {
+        currentCommand = null
+        if (commandQueue.isEmpty()) {
+            cancelTimeout()
+            val callback = verifyDataCallback
+            verifyDataCallback = null
+            callback?.invoke(VerifyData(ArrayList(commandLog)))
+        } else {
+            scheduleWrite()
+        }
+    }
+
+    private companion object {
+        val CLIENT_CONFIG: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
     }
 
 
-    private fun logCommand(cmd: String) {
-        val characteristicAlias = findCharacteristic().alias
+    private fun logCommand(characteristicAlias: String?, cmd: String) {
 
         val log = "$characteristicAlias,$cmd,$writeCount"
         commandLog.add(log)
@@ -196,8 +302,10 @@ internal class BluetoothCommandExecutor(
 
         val gatt = this.gatt ?: return
         val service = gatt.getService(serviceUuid) ?: return
+        // Looked up before the command is dequeued: afterwards the head is the next command.
+        val target = findCharacteristic()
         val characteristic =
-            service.getCharacteristic(findCharacteristic().characteristicUuid.toUuid())
+            service.getCharacteristic(target.characteristicUuid.toUuid())
 
         // "W" waits for a write acknowledgement and "Wnr" does not. Any other value throws before
         // the command is dequeued.
@@ -206,12 +314,13 @@ internal class BluetoothCommandExecutor(
                 BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
             "Wnr" -> characteristic.writeType =
                 BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
-            else -> throw SdkException("Received an invalid write property: ${findCharacteristic().property}")
+            else -> throw SdkException("Received an invalid write property: ${findCharacteristic().property}", null)
         }
 
         // Polled only after the write type is set, so an invalid property leaves the command
         // queued.
         val command = commandQueue.poll() ?: return
+        currentCommand = command
 
         // Counts every dequeued command, including ones with no write or a failed write.
         writeCount++
@@ -223,7 +332,7 @@ internal class BluetoothCommandExecutor(
         characteristic.value = CommandEncoder.encode(cmd)
         if (this.gatt?.writeCharacteristic(characteristic) == true) {
             Timber.d("executeWriteCommand ${command.write}")
-            logCommand(cmd.lowercase(Locale.getDefault()))
+            logCommand(target.alias, cmd.lowercase(Locale.getDefault()))
         } else {
             Timber.d("executeWriteCommand failed")
         }

@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import com.bridavia.ebtlibrary.auth.EbtUuidParser
-import com.bridavia.ebtlibrary.auth.PermissionHelper
+import com.bridavia.ebtlibrary.util.PermissionHelper
 import com.bridavia.ebtlibrary.error.CancellationException
 import com.bridavia.ebtlibrary.error.ConfigurationException
 import com.bridavia.ebtlibrary.error.MissingFieldException
@@ -119,7 +119,7 @@ internal class BluetoothScanner(
                         Timber.i("Scan result is an EBT.")
                         // Devices accumulate for the whole scan, and onNext receives the full list
                         // each time, not only the new device.
-                        devices.add(DiscoveredEbt(imageUrl = it.description.img, type = it.description.type, name = it.name, device = result.device))
+                        devices.add(DiscoveredEbt(it.description, result.device))
                         onNext?.invoke(devices)
                         // Returning here skips the raw-bytes parse below.
                         return
@@ -134,7 +134,7 @@ internal class BluetoothScanner(
                     // parsed from the raw advertisement is compared, without a name.
                     matchDevice(protocol!!, null, listOf(it)).let {
                         if (it != null) {
-                            devices.add(DiscoveredEbt(imageUrl = it.description.img, type = it.description.type, name = it.name, device = result.device))
+                            devices.add(DiscoveredEbt(it.description, result.device))
                             onNext?.invoke(devices)
                             return
                         }

@@ -100,6 +100,7 @@ public final class NfcEbtReader implements NfcReaderController {
     private final EbtScanner ebtScanner;
     private Function0<Unit> onNfcDetected;
     private Function0<Unit> onNfcLost;
+    private Function0<Unit> onTimeout;
     /**
      * At most one pending tag-lost check. startReaderMode, each new tag, cancelTimeout and
      * stopScan stop the current job before going on.
@@ -315,21 +316,25 @@ public final class NfcEbtReader implements NfcReaderController {
                              Continuation<? super VerifyData> continuation) {
         SafeContinuation result = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
 
+        // The device whose description the scan matched, then the commands that read its information.
         Iterator<Device> devices = protocol.getDevices().iterator();
-        if (devices.hasNext()) {
-            devices.next().getDescription();
-            throw null;
-        }
         Device baseDevice = null;
+        while (baseDevice == null && devices.hasNext()) {
+            Device device = devices.next();
+            if (device.getDescription() == discoveredEbt.getProtocolDescription()) {
+                baseDevice = device;
+            }
+        }
 
         if (baseDevice != null) {
             Iterator<DeviceInformation> deviceInformation = protocol.getDeviceInformation().iterator();
-            if (deviceInformation.hasNext()) {
-                deviceInformation.next().getDeviceType();
-                discoveredEbt.getProtocolDescription();
-                throw null;
-            }
             DeviceInformation reportsDeviceInformation = null;
+            while (reportsDeviceInformation == null && deviceInformation.hasNext()) {
+                DeviceInformation information = deviceInformation.next();
+                if (Intrinsics.areEqual(information.getDeviceType(), discoveredEbt.getProtocolDescription().getType().getValue())) {
+                    reportsDeviceInformation = information;
+                }
+            }
 
             if (reportsDeviceInformation != null) {
                 this.connection = new BluetoothCommandExecutor(appContext, discoveredEbt, baseDevice, permissionHelper);
@@ -343,9 +348,9 @@ public final class NfcEbtReader implements NfcReaderController {
                 if (!completed.element) {
                     executor = connection;
                     if (executor != null) {
-                        BluetoothCommandExecutor.executeCommands$default(executor, reportsDeviceInformation.getCommands(),
+                        executor.executeCommands(reportsDeviceInformation.getCommands(),
                                 new SessionResultCallback(result),
-                                new ConnectErrorCallback(result, this, protocol, discoveredEbt), null, 8, null);
+                                new ConnectErrorCallback(result, this, protocol, discoveredEbt), null);
                     }
                 }
             }
@@ -357,6 +362,20 @@ public final class NfcEbtReader implements NfcReaderController {
         }
 
         return outcome;
+    }
+
+    @Override
+    public void setOnTimeout(Function0<Unit> onTimeout) {
+        Intrinsics.checkNotNullParameter(onTimeout, "onTimeout");
+        this.onTimeout = onTimeout;
+    }
+
+    @Override
+    public void disconnect() {
+        BluetoothCommandExecutor currentConnection = connection;
+        if (currentConnection != null) {
+            currentConnection.disconnect();
+        }
     }
 
     /**
@@ -413,6 +432,14 @@ public final class NfcEbtReader implements NfcReaderController {
             currentConnection.disconnect();
         }
 
-        return ebtScanner.startScan(protocol, timeoutInMilli, onScanResult, onError);
+        // A scan that ends without an EBT reports ProtocolException; that is the timeout.
+        return ebtScanner.startScan(protocol, timeoutInMilli, onScanResult, error -> {
+            if (error instanceof com.bridavia.ebtlibrary.error.ProtocolException && onTimeout != null) {
+                onTimeout.invoke();
+            } else {
+                onError.invoke(error);
+            }
+            return Unit.INSTANCE;
+        });
     }
 }

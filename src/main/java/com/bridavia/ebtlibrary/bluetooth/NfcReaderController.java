@@ -94,6 +94,17 @@ public interface NfcReaderController {
                       Continuation<? super VerifyData> continuation);
 
     /**
+     * Sets the action to perform when the scan times out without finding an EBT.
+     * @param onTimeout On timeout callback.
+     */
+    void setOnTimeout(Function0<Unit> onTimeout);
+
+    /**
+     * Disconnects from the connected EBT, if there is one.
+     */
+    void disconnect();
+
+    /**
      * Set the action to perform when NFC is lost.
      * @param onNfcLost On NFC lost callback.
      */

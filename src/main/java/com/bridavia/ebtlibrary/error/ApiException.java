@@ -23,6 +23,10 @@ public class ApiException extends SdkException {
     /**
      * Callers get null for the cause, the code and both messages.
      */
+    public ApiException(Throwable cause) {
+        this(cause, /*code =*/ null, /*message =*/ null);
+    }
+
     public ApiException() {
         this(/*cause =*/ null, /*code =*/ null, /*message =*/ null);
     }

@@ -39,16 +39,28 @@ public final class BluetoothCommand {
     @SerializedName("jumpTo")
     private Integer jumpTo;
 
-    /**
-     * Only characteristic, delay and write have getters. The proceed, abort, jump and jumpTo
-     * fields are reachable only through equals, hashCode and toString.
-     */
     public final String getCharacteristic() {
         return characteristic;
     }
 
     public final Integer getDelay() {
         return delay;
+    }
+
+    public final List<String> getProceed() {
+        return proceed;
+    }
+
+    public final List<String> getAbort() {
+        return abort;
+    }
+
+    public final List<String> getJump() {
+        return jump;
+    }
+
+    public final Integer getJumpTo() {
+        return jumpTo;
     }
 
     public final String getWrite() {

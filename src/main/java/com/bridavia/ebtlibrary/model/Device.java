@@ -36,6 +36,13 @@ public final class Device {
         return description;
     }
 
+    /**
+     * The device's GATT service: the first entry of services, read as {"alias", "uuid"}.
+     */
+    public final java.util.Map<?, ?> getService() {
+        return (java.util.Map<?, ?>) services.get(0);
+    }
+
     public final EmptyModel getDiscovery() {
         return discovery;
     }

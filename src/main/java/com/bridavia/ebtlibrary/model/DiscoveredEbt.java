@@ -14,6 +14,11 @@ public final class DiscoveredEbt {
     private ReservedModel deviceDescription;
     private BluetoothDevice bluetoothDevice;
 
+    public DiscoveredEbt(ProtocolDescription protocolDescription, BluetoothDevice bluetoothDevice) {
+        this.protocolDescription = protocolDescription;
+        this.bluetoothDevice = bluetoothDevice;
+    }
+
     public final BluetoothDevice getBluetoothDevice() {
         return bluetoothDevice;
     }

@@ -6,6 +6,14 @@ import java.util.Objects;
 public final class VerifyData {
     private List<String> data;
 
+    public VerifyData(List<String> data) {
+        this.data = data;
+    }
+
+    public final List<String> getData() {
+        return data;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this != o) {

@@ -6,27 +6,27 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 
 /**
- * Stored settings: token, device and user ids, session id, profile and last login. Session id and
- * last login have load methods only, with no save.
+ * Stored settings: e-mail address, app UUID, subject UUID, framework version, environment UUID and
+ * the cached protocol. The subject UUID has a read method only, with no write.
  */
 public interface SettingsDataSource {
-    Object saveToken(String token, Continuation<? super Unit> continuation);
+    Object setEmailAddress(String value, Continuation<? super Unit> continuation);
 
-    Object loadToken(Continuation<? super String> continuation);
+    Object getEmailAddress(Continuation<? super String> continuation);
 
-    Object saveDeviceId(String deviceId, Continuation<? super Unit> continuation);
+    Object setAppUuid(String value, Continuation<? super Unit> continuation);
 
-    Object saveUserId(String userId, Continuation<? super Unit> continuation);
+    Object getAppUuid(Continuation<? super String> continuation);
 
-    Object loadUserId(Continuation<? super String> continuation);
+    Object getSubUuid(Continuation<? super String> continuation);
 
-    Object loadDeviceId(Continuation<? super String> continuation);
+    Object setFrameworkVersion(String value, Continuation<? super Unit> continuation);
 
-    Object loadSessionId(Continuation<? super String> continuation);
+    Object getFrameworkVersion(Continuation<? super String> continuation);
 
-    Object loadProfile(Continuation<? super Protocol> continuation);
+    Object getOrCreateEnvironmentUuid(Continuation<? super String> continuation);
 
-    Object saveProfile(Protocol protocol, Continuation<? super Unit> continuation);
+    Object getProtocol(Continuation<? super Protocol> continuation);
 
-    Object loadLastLogin(Continuation<? super String> continuation);
+    Object setProtocol(Protocol value, Continuation<? super Unit> continuation);
 }

@@ -3,6 +3,11 @@ package com.bridavia.ebtlibrary.data.datasource
 import android.content.Context
 import com.bridavia.ebtlibrary.api.EbtApiService
 import com.bridavia.ebtlibrary.api.request.PreflightRequest
+import com.bridavia.ebtlibrary.api.request.SubmitRequest
+import com.bridavia.ebtlibrary.api.request.VerifyRequest
+import com.bridavia.ebtlibrary.model.UpdateData
+import com.bridavia.ebtlibrary.model.VerifyData
+import com.bridavia.ebtlibrary.model.request.EbtRequest
 import com.bridavia.ebtlibrary.repository.DataSource
 import com.bridavia.ebtlibrary.error.ApiException
 import com.bridavia.ebtlibrary.error.ClientApiException
@@ -58,9 +63,9 @@ internal class PreflightDataSource(private val context: Context,
                                             // resource id. If resolving it throws, the catch below
                                             // wraps that failure instead.
                                             throw ApiException(
-                                                exception = Exception(context.getString(body.errorMessageResourceId)),
-                                                status = body.statusCode,
-                                                statusMessage = body.statusMessage
+                                                /* exception = */ Exception(context.getString(body.toErrorCode())),
+                                                /* status = */ body.statusCode,
+                                                /* statusMessage = */ body.statusMessage
                                             )
                                         }
                                     }
@@ -76,8 +81,9 @@ internal class PreflightDataSource(private val context: Context,
                             }
                             else -> {
                                 throw ApiException(
-                                    exception = Exception(),
-                                    status = response.code()
+                                    /* exception = */ Exception(),
+                                    /* status = */ response.code(),
+                                    null
                                 )
                             }
                         }
@@ -88,7 +94,7 @@ internal class PreflightDataSource(private val context: Context,
                             is ApiException ->
                                 throw exception
                             else ->
-                                throw ApiException(exception = exception)
+                                throw ApiException(exception)
                         }
                     }
                 }
@@ -99,8 +105,27 @@ internal class PreflightDataSource(private val context: Context,
                     is ApiException ->
                         throw error
                     else ->
-                        throw ApiException(exception = error)
+                        throw ApiException(error)
                 }
             }
         }
+
+    override suspend fun submitTransaction(
+        label: String?, clientInfo: ClientInfo, provider: String?, protocolType: String?,
+        verifyData: VerifyData, requestBody: EbtRequest?
+    ): UpdateData = withContext(ioDispatcher) {
+        val response = ebtApiService.submit(SubmitRequest(clientInfo, label, provider, protocolType, verifyData, requestBody))
+        response.body()?.takeIf { response.isSuccessful } ?: throw ApiException(Exception(response.message()), response.code(), null)
+    }
+
+    override suspend fun verifyTransaction(
+        clientInfo: ClientInfo, provider: String?, protocolType: String?, verifyData: VerifyData
+    ) = withContext(ioDispatcher) {
+        val response = ebtApiService.verify(VerifyRequest(clientInfo, provider, protocolType, verifyData))
+        val body = response.body()?.takeIf { response.isSuccessful }
+            ?: throw ApiException(Exception(response.message()), response.code(), null)
+        if (body.statusCode != 0) {
+            throw ApiException(Exception(context.getString(body.toErrorCode())), body.statusCode, body.statusMessage)
+        }
+    }
 }

@@ -10,12 +10,14 @@ import kotlin.coroutines.Continuation;
 
 /**
  * submitTransactionWithId takes an id and a value string in place of an EbtRequest. Both submit
- * methods yield UpdateData.
+ * methods yield UpdateData; verifyTransaction hands the EBT's answers back to the server.
  */
 public interface BridaviaRepository {
-    Object fetchStatus(Continuation<? super PreflightData> continuation);
+    Object getPreflightData(Continuation<? super PreflightData> continuation);
 
     Object submitTransaction(ProtocolDescription protocolDescription, VerifyData verifyData, EbtRequest ebtRequest, Continuation<? super UpdateData> continuation);
 
     Object submitTransactionWithId(String id, ProtocolDescription protocolDescription, String value, VerifyData verifyData, Continuation<? super UpdateData> continuation);
+
+    Object verifyTransaction(ProtocolDescription protocolDescription, VerifyData verifyData, Continuation<? super kotlin.Unit> continuation);
 }

@@ -46,7 +46,7 @@ class DefaultBridaviaRepository(
 
     override suspend fun getPreflightData(): PreflightData = withContext(defaultDispatcher) {
         try {
-            val cachedProfile = settingsDataSource.loadProfile()
+            val cachedProfile = settingsDataSource.getProtocol()
 
             val clientInfo = buildClientInfo()
             // With no cached profile the version sent is 0, which asks the server to return a full
@@ -57,7 +57,7 @@ class DefaultBridaviaRepository(
             // A returned protocol is stored before the checks below, so it replaces the cached one
             // for later runs.
             response.protocol?.let {
-                settingsDataSource.saveProfile(it)
+                settingsDataSource.setProtocol(it)
             }
             if (protocolVersion == 0 && response.protocol == null) {
                 throw ApiException(Exception("protocolVersion: 0 was sent but no protocol was returned in the response"))
@@ -71,11 +71,11 @@ class DefaultBridaviaRepository(
         } catch (e: Exception) {
             // Callers only ever see SdkException or ApiException: those two pass through unchanged
             // and anything else is wrapped in SdkException.
-            if (e is SdkException || e is ApiException) throw e else throw SdkException(cause = e)
+            if (e is SdkException || e is ApiException) throw e else throw SdkException(null, e)
         }
     }
 
-    override suspend fun getRegisterData(
+    override suspend fun submitTransaction(
         protocolDescription: ProtocolDescription,
         verifyData: VerifyData,
         request: EbtRequest
@@ -86,20 +86,20 @@ class DefaultBridaviaRepository(
             // Registration sends no label but a request body; getUpdateData does the reverse,
             // sending the label and no body.
             ebtDataSource.submitTransaction(
-                label = null,
-                clientInfo = clientInfo,
-                provider = protocolDescription.provider,
-                protocolType = protocolDescription.type.value,
-                verifyData = verifyData,
-                requestBody = request
+                /* label = */ null,
+                clientInfo,
+                protocolDescription.provider,
+                protocolDescription.type.value,
+                verifyData,
+                /* requestBody = */ request
             )
 
         } catch (e: Exception) {
-            if (e is SdkException || e is ApiException) throw e else throw SdkException(cause = e)
+            if (e is SdkException || e is ApiException) throw e else throw SdkException(null, e)
         }
     }
 
-    override suspend fun getUpdateData(
+    override suspend fun submitTransactionWithId(
         labelId: String,
         protocolDescription: ProtocolDescription,
         deviceInfo: String,
@@ -109,15 +109,26 @@ class DefaultBridaviaRepository(
             val clientInfo = buildClientInfo()
 
             ebtDataSource.submitTransaction(
-                label = labelId,
-                clientInfo = clientInfo,
-                provider = protocolDescription.provider,
-                protocolType = protocolDescription.type.value,
-                verifyData = verifyData,
-                requestBody = null
+                /* label = */ labelId,
+                clientInfo,
+                protocolDescription.provider,
+                protocolDescription.type.value,
+                verifyData,
+                /* requestBody = */ null
             )
         } catch (e: Exception) {
-            if (e is SdkException || e is ApiException) throw e else throw SdkException(cause = e)
+            if (e is SdkException || e is ApiException) throw e else throw SdkException(null, e)
+        }
+    }
+
+    override suspend fun verifyTransaction(
+        protocolDescription: ProtocolDescription,
+        verifyData: VerifyData
+    ) = withContext(defaultDispatcher) {
+        try {
+            ebtDataSource.verifyTransaction(buildClientInfo(), protocolDescription.provider, protocolDescription.type.value, verifyData)
+        } catch (e: Exception) {
+            if (e is SdkException || e is ApiException) throw e else throw SdkException(null, e)
         }
     }
 
@@ -129,24 +140,24 @@ class DefaultBridaviaRepository(
         // May be null; the three location fields are then sent as null.
         val location: Location? = locationProvider.getLocation()
         return ClientInfo(
-            environment_uuid = settingsDataSource.loadSessionId(),
-            session_uuid = sessionId,
-            subject_uuid = settingsDataSource.loadUserId(),
-            call_uuid = UUID.randomUUID().toString(),
-            local_date_time = TimestampFormatter.format(Date()),
-            plugin_type = "EBT",
-            plugin_version = "1.8.4.11",
-            finger_version = settingsDataSource.loadLastLogin(),
-            os_type = "Android",
-            os_version = Build.VERSION.SDK_INT.toString(),
-            application_name = appInfo.appName,
-            application_version = appInfo.appVersion,
-            language_code = Locale.getDefault().toLanguageTag(),
-            network_status = connectivityProvider.getVersionName(),
-            longitude_x = location?.latitude,
-            latitude_y = location?.longitude,
-            location_accuracy_z = location?.accuracy,
-            application_uuid = settingsDataSource.loadDeviceId()
+            /* envUuid = */ settingsDataSource.getOrCreateEnvironmentUuid(),
+            /* sessionUuid = */ sessionId,
+            /* subUuid = */ settingsDataSource.getSubUuid(),
+            /* callUuid = */ UUID.randomUUID().toString(),
+            /* localTime = */ TimestampFormatter.format(Date()),
+            /* libType = */ "EBT",
+            /* libVersion = */ "1.8.4.11",
+            /* frmVersion = */ settingsDataSource.getFrameworkVersion(),
+            /* osType = */ "Android",
+            /* osVersion = */ Build.VERSION.SDK_INT.toString(),
+            /* appName = */ appInfo.appName,
+            /* appVersion = */ appInfo.appVersion,
+            /* language = */ Locale.getDefault().toLanguageTag(),
+            /* connectionType = */ connectivityProvider.getVersionName(),
+            /* latitude = */ location?.latitude,
+            /* longitude = */ location?.longitude,
+            /* accuracy = */ location?.accuracy,
+            /* appUuid = */ settingsDataSource.getAppUuid()
         )
     }
 }
