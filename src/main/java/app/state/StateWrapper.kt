@@ -21,7 +21,7 @@ data class StateWrapper(
     val enrollState: Any? = null,
     val cards: Any? = null,
     val headerState: Any? = null,
-    @get:JvmName("getState") val tripsState: Any? = null,
+    @get:JvmName("getState") val tripsState: app.data.store.states.TripsState? = null,
     val milesState: Any? = null
 ) {
     fun analyticsData(): AnalyticsData? = analytics

@@ -30,7 +30,7 @@ public final class UpcomingTrips {
     public final static ArrayList<TripObject> parseTrips(@NotNull String tripList) {
 
         ArrayList<TripObject> newTripObjects = new ArrayList<>();
-        ArrayList<TripObject> allTripObjects = (ArrayList<TripObject>) TripParser.parse(TripParser.instance, tripList, true, false, 4, null);
+        ArrayList<TripObject> allTripObjects = (ArrayList<TripObject>) TripParser.parse(tripList, true);
         for (TripObject tripObject : allTripObjects) {
             if (!tripObject.isPast() && !tripObject.isCancelled()) {
                 newTripObjects.add(tripObject);

@@ -3,7 +3,7 @@ package availability.query
 import android.content.Context
 import android.text.TextUtils
 import app.checkin.AppEnvironment
-import app.booking.session.SessionStore
+import app.checkin.session.SessionStore
 import app.browser.asBoolean
 import app.browser.asBooleanWithDefault
 import app.callbacks.DatabaseReader

@@ -2,7 +2,7 @@ package app.checkin.params
 
 import app.browser.toISOCode
 import app.checkin.AppEnvironment
-import app.checkin.constants.SessionStore
+import app.checkin.session.SessionStore
 import app.checkin.model.CheckinObject
 import java.net.URLEncoder
 import java.text.SimpleDateFormat

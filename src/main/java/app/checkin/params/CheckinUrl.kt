@@ -3,7 +3,7 @@ package app.checkin.params
 import app.checkin.params.BaseRequestParamsKt.buildDeviceInfoJson
 import app.browser.toISOCode
 import app.checkin.AppEnvironment
-import app.checkin.constants.SessionStore
+import app.checkin.session.SessionStore
 import app.checkin.model.CheckinObject
 import app.config.AppConfigHolder
 

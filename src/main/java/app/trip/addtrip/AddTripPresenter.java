@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.booking.config.RecLocConfig;
-import app.booking.search.SessionStore;
+import app.checkin.session.SessionStore;
 import app.config.AppConfigHolder;
 import app.config.error.ErrorMessage;
 import app.core.style.ViewStyler;

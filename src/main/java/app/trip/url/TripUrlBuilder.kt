@@ -8,7 +8,7 @@ import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
 import app.checkin.params.BaseRequestParamsKt.buildDeviceInfoJson
 import app.checkin.params.BaseRequestParamsKt.parseQueryParams
-import app.mobile.client.booking.core.session.SessionStore
+import app.checkin.session.SessionStore
 import app.mobile.client.booking.core.trip.CountrySite
 import app.config.AppConfigHolder
 import app.callbacks.prefs.AppPreferences

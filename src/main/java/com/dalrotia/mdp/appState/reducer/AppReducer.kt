@@ -4,15 +4,43 @@ package com.dalrotia.mdp.appState.reducer
 
 import app.analytics.state.AnalyticsData
 import app.state.StateWrapper
+import app.checkin.trip.TripObject
+import app.data.store.actions.HideLoadingEvent
+import app.data.store.actions.PublishTripsEvent
+import app.data.store.actions.RefreshTripsEvent
+import app.data.store.actions.ShowAlertBannerEvent
+import app.data.store.actions.ShowAlertsEvent
+import app.data.store.actions.ShowLoadingEvent
+import app.data.store.states.TripsState
 import app.ui.action.AddTripEvent
 import org.rekotlin.Action
 
 /** The store's reducer: each slice of the root state goes through its own reducer. */
 fun appReducer(action: Action, state: StateWrapper?): StateWrapper {
     val current = state ?: StateWrapper()
-    return current.copy(analytics = analyticsReducer(action, current.analytics))
+    return current.copy(
+        analytics = analyticsReducer(action, current.analytics),
+        tripsState = tripsReducer(action, current.tripsState)
+    )
 }
 
 /** An AddTripEvent becomes the latest analytics event; any other action keeps the last one. */
 private fun analyticsReducer(action: Action, state: AnalyticsData?): AnalyticsData? =
     if (action is AddTripEvent) AnalyticsData(action.key, action.analyticsData) else state
+
+/** Published trips split into upcoming and past (past or expired on hold); loading and alert flags. */
+private fun tripsReducer(action: Action, state: TripsState?): TripsState? {
+    val current = state ?: TripsState()
+    return when (action) {
+        is PublishTripsEvent -> {
+            val (past, upcoming) = action.trips.partition { it.pastTrip || it.isPayLaterExpired }
+            current.copy(trips = ArrayList<TripObject>(upcoming), pastTrips = ArrayList<TripObject>(past), isComplete = true, isLoading = false)
+        }
+        is RefreshTripsEvent -> current.copy(isComplete = true, isLoading = false)
+        is ShowLoadingEvent -> current.copy(isLoading = true, isComplete = false)
+        is HideLoadingEvent -> current.copy(isLoading = false)
+        is ShowAlertsEvent -> current.copy(alerts = true)
+        is ShowAlertBannerEvent -> current.copy(alerts = false)
+        else -> state
+    }
+}
