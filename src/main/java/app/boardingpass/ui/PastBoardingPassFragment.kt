@@ -14,7 +14,7 @@ import app.config.AppConfigHolder.LocalizedStrings
 import app.core.style.ViewStyler
 import app.navigation.ActivityNavigator
 import app.core.shared.model.BoardingPass
-import app.core.shared.model.PaxBoardingPass
+import app.client.mobile.data.model.boardingpass.BoardingPass2 as PaxBoardingPass
 import com.dalrotia.mdp.androidLibs.Strings
 import com.dalrotia.mdp.androidLibs.binding.EmptyListBinding
 import upcoming.boardingpass.presenter.PastBoardingPassService

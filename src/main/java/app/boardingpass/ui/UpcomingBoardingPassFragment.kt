@@ -13,9 +13,9 @@ import upcoming.boardingpass.presenter.UpcomingBoardingPassPresenter
 import app.config.AppConfigHolder
 import app.core.style.applyStyle
 import app.browser.getCompatDrawable
-import app.client.mobile.data.model.boardingpass.BoardingPass
+import app.core.shared.model.BoardingPass
 import app.client.mobile.data.model.boardingpass.BoardingPass2
-import app.client.mobile.navigation.ActivityNavigator
+import app.navigation.ActivityNavigator
 import com.dalrotia.mdp.androidLibs.Strings
 import com.dalrotia.mdp.androidLibs.binding.RecyclerEmptyBinding
 import java.lang.ref.WeakReference

@@ -26,7 +26,7 @@ import app.browser.BrowserUtilsKt;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
 import app.browser.ImageLoader;
 import app.browser.StringExtKt;
-import app.checkin.model.BoardingPass2;
+import app.client.mobile.data.model.boardingpass.BoardingPass2;
 import app.checkin.params.DxRequestClient;
 import app.logging.AppLog;
 import app.config.AppConfigHolder.LocalizedStrings;

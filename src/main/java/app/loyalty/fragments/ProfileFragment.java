@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.Objects;
 
 import shared.platform.core.data.model.profile.ProfileData;
-import app.mobile.core.common.ui.tracking.BoardingPassTracker;
+import app.boardingpass.tracking.BoardingPassTracker;
 import app.shared.base.callbacks.FragmentCallbacks;
 import app.dalnozo.miles.ProfileAssistant;
 import app.profiles.ProfileObserver;

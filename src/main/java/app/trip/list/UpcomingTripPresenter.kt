@@ -15,8 +15,8 @@ import app.browser.asBooleanWithDefault
 import app.browser.BrowserUtilsKt.getCompatDrawable
 import app.cabin.ThemeColors
 import app.checkin.AppEnvironment
-import app.checkin.boarding.BoardingPass
-import app.checkin.boarding.PassengerBoardingPass
+import app.core.shared.model.BoardingPass
+import app.client.mobile.data.model.boardingpass.BoardingPass2 as PassengerBoardingPass
 import app.checkin.params.FlightStatusRequest
 import app.checkin.params.SelfReaccomUrlBuilder
 import app.checkin.params.WebViewUrlBuilder

@@ -27,7 +27,7 @@ import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
 import app.search.helpers.AirportNames
 import app.search.helpers.loadSearchData
-import core.app.base.shared.model.boarding.BoardingPass
+import app.core.shared.model.BoardingPass
 import app.ui.action.BookingDataAction
 import app.ui.action.TripListModifiedEvent
 import app.trips.UpcomingTrips

@@ -38,7 +38,7 @@ import app.loyalty.fragments.DalnoZoMilesFragment
 import app.loyalty.fragments.TravelCompanionsFragment
 import app.loyalty.fragments.VouchersFragment
 import app.mobile.modules.shared.components.buttons.CustomButton
-import app.shared.modules.model.entities.navigation.BoardingPassTracker
+import app.boardingpass.tracking.BoardingPassTracker
 import app.shared.base.callbacks.FragmentCallbacks
 import shared.platform.core.data.model.profile.ProfileData
 import app.checkin.AppEnvironment

@@ -24,7 +24,7 @@ import app.network.request.ApiRequests.RequestKey
 import app.callbacks.DatabaseReader
 import app.callbacks.prefs.AppPreferences
 import app.font.util.StyleUtils
-import app.core.common.domain.model.boarding.BoardingPass
+import app.core.shared.model.BoardingPass
 import shared.platform.core.data.model.profile.ProfileData
 import travel.search.model.SearchData
 import app.core.common.domain.model.trip.AddTripRequest

@@ -77,7 +77,7 @@ object ImageNameResolver {
 
     fun getDrawableForPaxList(context: Context, current: ArrayList<BoardingPass2>, byAirport: Boolean = true): String
     {
-        val bp = current[0]
+        val bp = current.firstOrNull() ?: return "drawableDoesNotExist"
         return when {
             else -> {
                 var index = ""

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.boardingpass.data.BoardingPass2;
+import app.client.mobile.data.model.boardingpass.BoardingPass2;
 import app.boardingpass.tracking.BoardingPassTracker;
 import app.shared.base.callbacks.FragmentCallbacks;
 import app.boardingpass.view.BoardingPassView;
