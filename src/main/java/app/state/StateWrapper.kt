@@ -1,6 +1,7 @@
 package app.state
 
 import app.analytics.state.AnalyticsData
+import app.client.core.shared.state.miles.MilesState
 
 /**
  * The app's root state, the state of the single store (AppStateReducer calls it AppState): one
@@ -22,7 +23,7 @@ data class StateWrapper(
     val cards: Any? = null,
     val headerState: Any? = null,
     @get:JvmName("getState") val tripsState: app.data.store.states.TripsState? = null,
-    val milesState: Any? = null
+    val milesState: MilesState? = null
 ) {
     fun analyticsData(): AnalyticsData? = analytics
 

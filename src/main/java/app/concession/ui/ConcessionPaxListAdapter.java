@@ -168,11 +168,11 @@ public final class ConcessionPaxListAdapter extends RecyclerView.Adapter<Recycle
 
         public PaxViewHolder(View view) {
             super(view);
-            TextView textView = requireItemBinding().concessionPaxText;
+            TextView textView = requireItemBinding().captionText;
             this.paxText = textView;
-            ImageView iconView = requireItemBinding().selectionIcon;
+            ImageView iconView = requireItemBinding().badgeImage;
             this.selectionIcon = iconView;
-            FrameLayout divider = requireItemBinding().concessionPaxDivider;
+            FrameLayout divider = requireItemBinding().container;
             this.dividerView = divider;
             divider.setBackgroundColor(ThemeColors.resolveColor("divider1"));
         }
@@ -220,11 +220,11 @@ public final class ConcessionPaxListAdapter extends RecyclerView.Adapter<Recycle
 
         public SwitchViewHolder(View view) {
             super(view);
-            ToggleView toggle = requireBinding().concessionarySwitch;
+            ToggleView toggle = requireBinding().toggle;
             this.concessionarySwitch = toggle;
-            ConcessionPaxSelector selector = requireBinding().concessionPaxSelector;
+            ConcessionPaxSelector selector = requireBinding().paxSelector;
             this.paxSelector = selector;
-            View divider = requireBinding().toggleInfoDivider;
+            View divider = requireBinding().divider;
             this.dividerView = divider;
             toggle.setText(AppConfigHolder.localizedStrings.getString("tx_merciapps_concessionary"));
             // The initial toggle state and selector visibility both come from hasSelectedPax as

@@ -147,9 +147,9 @@ public final class MilesCashDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView boundListView = getBinding().milesAndCashListView;
+        RecyclerView boundListView = getBinding().recyclerList;
         this.milesCashListView = boundListView;
-        TextView boundHeader = getBinding().milesAndCashHeader;
+        TextView boundHeader = getBinding().titleText;
         this.milesCashHeader = boundHeader;
         TextView header = this.milesCashHeader;
         header.setText(AppConfigHolder.localizedStrings.getString("tx_merciapps_select_payment_option"));

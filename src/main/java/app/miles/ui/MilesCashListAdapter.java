@@ -102,11 +102,11 @@ public final class MilesCashListAdapter extends RecyclerView.Adapter<MilesCashLi
 
         public ViewHolder(View view) {
             super(view);
-            TextView textView = requireBinding().milesAndCashText;
+            TextView textView = requireBinding().messageText;
             this.milesAndCashText = textView;
-            ImageView iconView = requireBinding().milesSelectionIcon;
+            ImageView iconView = requireBinding().imageView;
             this.selectionIcon = iconView;
-            FrameLayout divider = requireBinding().milesAndCashDivider;
+            FrameLayout divider = requireBinding().frame;
             this.dividerView = divider;
             divider.setBackgroundColor(ThemeColors.resolveColor("divider1"));
         }

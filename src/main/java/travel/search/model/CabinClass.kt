@@ -11,6 +11,9 @@ class CabinClass @JvmOverloads constructor(
     fun isRestricted(): Boolean = disabled
     fun getRestriction(): String = disabledReason
 
+    /** The passenger types this cabin is closed to (paxTypeRestriction), comma-separated. */
+    fun getPaxType(): String = app.search.helpers.getPaxTypeRestrictions()[code].orEmpty().joinToString(",")
+
     companion object {
         @JvmField val CREATOR = GsonCreator(CabinClass::class.java)
     }

@@ -14,6 +14,8 @@ class PaxInfoType @JvmOverloads constructor(
 
     fun name(): String = code
 
+    fun copy(): PaxInfoType = com.google.gson.Gson().let { it.fromJson(it.toJson(this), PaxInfoType::class.java) }
+
     companion object {
         @JvmField val CREATOR = GsonCreator(PaxInfoType::class.java)
     }

@@ -55,55 +55,55 @@ public interface SearchPageView {
 
     RelativeLayout getRelativeLayout();
 
-    void setRelativeLayout(RelativeLayout RelativeLayout);
+    void setMainContainer(RelativeLayout layout);
 
     TextView getFirstTextView();
 
-    void setFirstTextView(TextView TextView);
+    void setPassengerTitle(TextView title);
 
     LinearLayout getFirstLinearLayout();
 
-    void setFirstLinearLayout(LinearLayout LinearLayout);
+    void setMilesAndCashHolder(LinearLayout layout);
 
     TextView getSecondTextView();
 
-    void setSecondTextView(TextView TextView);
+    void setCabinTitle(TextView title);
 
     LinearLayout getSecondLinearLayout();
 
-    void setSecondLinearLayout(LinearLayout LinearLayout);
+    void setPaymentsHolder(LinearLayout layout);
 
     FrameLayout getFirstFrameLayout();
 
-    void setFirstFrameLayout(FrameLayout frameLayout);
+    void setFlexDateContainer(FrameLayout layout);
 
     FrameLayout getSecondFrameLayout();
 
-    void setSecondFrameLayout(FrameLayout FrameLayout);
+    void setCurrencyPrefContainer(FrameLayout layout);
 
     ToggleView getFirstToggleView();
 
-    void setFirstToggleView(ToggleView ToggleView);
+    void setFlexibleDateSwitch(ToggleView toggle);
 
     ToggleView getSecondToggleView();
 
-    void setSecondToggleView(ToggleView ToggleView);
+    void setCurrencyPreferenceSwitch(ToggleView toggle);
 
     TextInput getFirstTextInput();
 
-    void setFirstTextInput(TextInput TextInput);
+    void setCorporateCodeInput(TextInput input);
 
     TextInput getSecondTextInput();
 
-    void setSecondTextInput(TextInput TextInput);
+    void setPromoCodeInput(TextInput input);
 
     TextView getThirdTextView();
 
-    void setThirdTextView(TextView TextView);
+    void setMilesAndCashTitle(TextView title);
 
     LinearLayout getThirdLinearLayout();
 
-    void setThirdLinearLayout(LinearLayout LinearLayout);
+    void setCabinHolder(LinearLayout holder);
 
     TextView getFourthTextView();
 
@@ -111,27 +111,27 @@ public interface SearchPageView {
      * The fourth, fifth and sixth linear layouts have setters only, so callers using this
      * interface cannot read them back.
      */
-    void setSixthLinearLayout(LinearLayout LinearLayout);
+    void setPassengerHolder(LinearLayout layout);
 
-    void setFourthTextView(TextView TextView);
+    void setPaymentsTitle(TextView title);
 
-    void setFourthLinearLayout(LinearLayout LinearLayout);
+    void setScrollViewContainer(LinearLayout layout);
 
-    void setFifthLinearLayout(LinearLayout LinearLayout);
+    void setSelectorContainer(LinearLayout layout);
 
     /**
      * Paired with setKeyboardVisibilityDetector by type.
      */
     KeyboardVisibilityDetector getSearchPageDelegate();
 
-    void setKeyboardVisibilityDetector(KeyboardVisibilityDetector KeyboardVisibilityDetector);
+    void setUtilities(KeyboardVisibilityDetector utilities);
 
     /**
      * Paired with setCalendarDialog by type.
      */
-    CalendarDialogFragment getAirportSelectorBinding();
+    CalendarDialogFragment getTrackingHelper();
 
-    void setCalendarDialog(CalendarDialogFragment calendarDialog);
+    void setTrackingHelper(CalendarDialogFragment helper);
 
     AirportSelectorContract getAirportSelector();
 
@@ -151,27 +151,27 @@ public interface SearchPageView {
     void setScrollView(NestedScrollView NestedScrollView);
 
     FieldSelector getOriginFieldSelector();
-    void setOriginFieldSelector(FieldSelector originFieldSelector);
+    void setPassengerSelector(FieldSelector selector);
 
     DateSelector getDateSelector();
     void setDateSelector(DateSelector dateSelector);
 
     FieldSelector getDestinationFieldSelector();
-    void setDestinationFieldSelector(FieldSelector destinationFieldSelector);
+    void setCabinSelector(FieldSelector selector);
 
     MultiCityViewContract getMultiCitySelector();
-    void setMultiCitySelector(MultiCityViewContract MultiCitySelector);
+    void setMultiCityView(MultiCityViewContract contract);
 
     PaymentsFieldSelector getPaymentsFieldSelector();
-    void setPaymentsFieldSelector(PaymentsFieldSelector PaymentsFieldSelector);
+    void setPaymentsSelector(PaymentsFieldSelector selector);
 
     MilesFieldSelector getMilesFieldSelector();
-    void setMilesFieldSelector(MilesFieldSelector MilesFieldSelector);
+    void setMilesAndCashSelector(MilesFieldSelector selector);
 
     /**
      * The argument type matches getSearchPageState, not a dedicated listener type.
      */
     void setPassengerSelectorListener(RecentSearchDialog passengerSelectorListener);
 
-    void setLoadingDialog(LoadingDialog loadingDialog);
+    void setSearchParams(LoadingDialog params);
 }

@@ -135,9 +135,9 @@ public final class PaymentsDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        RecyclerView recyclerView = requireBinding().paymentsListView;
+        RecyclerView recyclerView = requireBinding().recyclerView;
         this.paymentsListView = recyclerView;
-        TextView textView = requireBinding().paymentsHeader;
+        TextView textView = requireBinding().title;
         this.paymentsHeader = textView;
         TextView header = this.paymentsHeader;
 

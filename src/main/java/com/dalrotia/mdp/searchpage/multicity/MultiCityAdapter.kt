@@ -179,10 +179,10 @@ class MultiCityAdapter(
                 // The swap icon is hidden on every multi-city row.
                 switchIcon.visibility = View.GONE
 
-                departureAirportCode.text = item.departureAirportCode
-                departureAirportCity.text = item.departureAirportCity
-                arrivalAirportCode.text = item.arrivalAirportCode
-                arrivalAirportCity.text = item.arrivalAirportCity
+                departureAirportCode.text = item.departureCode
+                departureAirportCity.text = item.departureCity
+                arrivalAirportCode.text = item.arrivalCode
+                arrivalAirportCity.text = item.arrivalCity
 
                 // Emptiness is checked on departureCode, while the text shown comes from
                 // departureAirportCode.
@@ -215,7 +215,7 @@ class MultiCityAdapter(
                 }
             }
 
-            val dateArray = item.dates.split(",")
+            val dateArray = item.dateText.split(",")
 
             val systemLocale = Locale.getDefault()
             val dateInputFormat = DateFormatter("dd MMM yyyy", systemLocale)
