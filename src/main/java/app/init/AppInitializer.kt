@@ -13,7 +13,7 @@ import app.font.util.FontCache
 import app.font.util.StyleUtils
 import app.encryption.EncryptionSettings
 import app.login.profile.LoginService
-import com.airline.app.notification.PushNotificationTracker
+import com.travel.app.push.PushNotificationTracker
 import app.checkin.AppEnvironment
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.dalrotia.mdp.androidCommon.mdpstorage.database.AppDatabase
@@ -99,12 +99,12 @@ class AppInitializer {
             applyLocale(applicationContext)          // language resolution
             loadThemeAssets(applicationContext)       // styles & fonts
             initTracking(applicationContext)           // analytics & push
-            EncryptionSettings.loadConfig(applicationContext)
+            EncryptionSettings.INSTANCE.loadConfig(applicationContext)
             applicationContext.updateDefaultLocale(AppEnvironment.getLocale())
 
             JsonUtils.initDefaults()
             JsonUtils.initFallbacks()
-            FontCache.preloadFonts(applicationContext) // font preloading
+            FontCache.INSTANCE.preloadFonts(applicationContext) // font preloading
         } catch (e: Exception) {
             println(e)
         }

@@ -2,6 +2,8 @@ package app.state
 
 import app.analytics.state.AnalyticsData
 import app.client.core.shared.state.miles.MilesState
+import app.ui.state.ButtonsState
+import app.ui.state.NavigationState
 
 /**
  * The app's root state, the state of the single store (AppStateReducer calls it AppState): one
@@ -23,7 +25,9 @@ data class StateWrapper(
     val cards: Any? = null,
     val headerState: Any? = null,
     @get:JvmName("getState") val tripsState: app.data.store.states.TripsState? = null,
-    val milesState: MilesState? = null
+    val milesState: MilesState? = null,
+    val buttons: ButtonsState? = null,
+    val navigation: NavigationState? = null
 ) {
     fun analyticsData(): AnalyticsData? = analytics
 

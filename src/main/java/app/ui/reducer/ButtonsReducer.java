@@ -21,7 +21,7 @@ public final class ButtonsReducer {
         // the end.
         Ref.ObjectRef<ButtonsState> stateRef = new Ref.ObjectRef<>();
         if (buttonsState == null) {
-            buttonsState = new ButtonsState(null, 1, null);
+            buttonsState = new ButtonsState();
         }
         stateRef.element = buttonsState;
         if (action instanceof ButtonsUpdateAction) {

@@ -34,6 +34,11 @@ public final class AppController extends MultiDexApplication {
         }
     }
 
+    /** The same instance as Companion.getInstance(), for Kotlin callers. */
+    public static AppController getInstance() {
+        return Companion.getInstance();
+    }
+
     public AppController() {
         // Loaded at construction, so the native library is available before onCreate and before
         // any other startup step.

@@ -57,6 +57,21 @@ public final class DetailsPageBinding {
 
     public final LinearLayout contentLayout;
 
+    // The names the cookie page (CookieBannerFragment) reads these views by.
+    public final ToggleInfoView cookieOne;
+    public final ToggleInfoView cookieTwo;
+    public final ToggleInfoView cookieThree;
+    public final ToggleInfoView cookieFour;
+    public final ToggleInfoView cookieFive;
+    public final TextView cookieTitle;
+    public final TextView cookieContent;
+    public final ActionButton acceptCookies;
+    public final PageHeader cookieHeader;
+    public final TextView pageFooter;
+    public final View dividerThree;
+    public final View dividerFour;
+    public final View dividerFive;
+
     private DetailsPageBinding(
             ConstraintLayout rootView,
             ActionButton actionButton,
@@ -95,6 +110,19 @@ public final class DetailsPageBinding {
         this.footerText = footerText;
         this.scrollView = scrollView;
         this.contentLayout = contentLayout;
+        this.cookieOne = infoOne;
+        this.cookieTwo = infoTwo;
+        this.cookieThree = infoThree;
+        this.cookieFour = infoFour;
+        this.cookieFive = infoFive;
+        this.cookieTitle = titleText;
+        this.cookieContent = captionText;
+        this.acceptCookies = actionButton;
+        this.cookieHeader = pageHeader;
+        this.pageFooter = footerText;
+        this.dividerThree = divider3;
+        this.dividerFour = divider4;
+        this.dividerFive = divider5;
     }
 
     public ConstraintLayout getRoot() {

@@ -13,6 +13,9 @@ import app.data.store.actions.ShowAlertsEvent
 import app.data.store.actions.ShowLoadingEvent
 import app.data.store.states.TripsState
 import app.ui.action.AddTripEvent
+import app.ui.action.TripListModifiedEvent
+import app.ui.reducer.ButtonsReducer
+import app.ui.state.NavigationState
 import org.rekotlin.Action
 
 /** The store's reducer: each slice of the root state goes through its own reducer. */
@@ -20,7 +23,9 @@ fun appReducer(action: Action, state: StateWrapper?): StateWrapper {
     val current = state ?: StateWrapper()
     return current.copy(
         analytics = analyticsReducer(action, current.analytics),
-        tripsState = tripsReducer(action, current.tripsState)
+        tripsState = tripsReducer(action, current.tripsState),
+        buttons = ButtonsReducer.reduce(action, current.buttons),
+        navigation = navigationReducer(action, current.navigation)
     )
 }
 
@@ -44,3 +49,7 @@ private fun tripsReducer(action: Action, state: TripsState?): TripsState? {
         else -> state
     }
 }
+
+/** A TripListModifiedEvent becomes the pending navigation request that NavigationHandler carries out. */
+private fun navigationReducer(action: Action, state: NavigationState?): NavigationState? =
+    if (action is TripListModifiedEvent) NavigationState(action, (state?.count ?: 0) + 1) else state

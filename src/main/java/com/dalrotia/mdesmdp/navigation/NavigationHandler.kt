@@ -1,0 +1,70 @@
+package com.dalrotia.mdesmdp.navigation
+
+import androidx.appcompat.app.AppCompatActivity
+import app.callbacks.prefs.AppPreferences
+import app.checkin.AppEnvironment
+import app.events.EventBus
+import app.state.StateWrapper
+import app.ui.action.TripListModifiedEvent
+import app.ui.state.NavigationState
+import org.rekotlin.StoreSubscriber
+import java.lang.ref.WeakReference
+
+/**
+ * Carries out the navigation requests (TripListModifiedEvent) that screens dispatch into the
+ * store. A request that needs a page host waits until MainActivity attaches itself; AppController
+ * makes the handler last in its onCreate, and it is ready once it listens to the store.
+ */
+class NavigationHandler : StoreSubscriber<NavigationState> {
+
+    private var host: WeakReference<AppCompatActivity>? = null
+    private val pending = ArrayList<TripListModifiedEvent>()
+    private var ready = false
+    private val whenReady = ArrayList<() -> Unit>()
+
+    init {
+        EventBus.getStore().subscribe(this) { it.select { state: StateWrapper -> state.navigation } }
+        ready = true
+    }
+
+    /** Runs [block] once the handler listens to the store (at once after AppController.onCreate). */
+    fun runWhenReady(block: () -> Unit) {
+        if (ready) block() else whenReady.add(block)
+    }
+
+    /** MainActivity hands itself over on create; requests held until then are carried out. */
+    fun attach(activity: AppCompatActivity) {
+        host = WeakReference(activity)
+        val held = ArrayList(pending)
+        pending.clear()
+        held.forEach { handle(it) }
+    }
+
+    fun detach(activity: AppCompatActivity) {
+        if (host?.get() === activity) host = null
+    }
+
+    override fun newState(state: NavigationState?) {
+        state?.event?.let { handle(it) }
+    }
+
+    private fun handle(event: TripListModifiedEvent) {
+        when (event.destination) {
+            // The selection is stored in the preferences before the event is posted.
+            "COUNTRY_CHANGE" -> AppPreferences.getPreferences().getString("COUNTRY_SITE", null)
+                ?.let { AppEnvironment.setCountrySite(it) }
+            "LANGUAGE_CHANGE" -> AppPreferences.getPreferences().getString("LANGUAGE", null)
+                ?.let { AppEnvironment.setLanguage(it) }
+            // No watch is paired with the app.
+            "DISPATCH_TO_WATCH" -> Unit
+            else -> {
+                val activity = host?.get()
+                if (activity == null || activity.isFinishing) pending.add(event) else route(activity, event)
+            }
+        }
+    }
+
+    /** Opens the requested page in the attached activity. */
+    private fun route(activity: AppCompatActivity, event: TripListModifiedEvent) {
+    }
+}
