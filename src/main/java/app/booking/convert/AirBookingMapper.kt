@@ -7,17 +7,17 @@ import app.checkin.trip.TripSegment
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSONArray
 import common.data.currency.CurrencyFormatter
 import common.data.json.JsonConverter
-import common.data.model.AirItem
-import common.data.model.Bound
-import common.data.model.CurrencyDictionaryItem
-import common.data.model.Dictionaries
-import common.data.model.Flight
-import common.data.model.FlightItem
-import common.data.model.Location
-import common.data.model.OrderData
-import common.data.model.Traveler
-import common.data.model.TravelerName
-import common.data.model.TripObject as OrderTripObject
+import dapi.sdk.model.AirItem
+import dapi.sdk.model.Bound
+import dapi.sdk.model.CurrencyDictionaryItem
+import dapi.sdk.model.Dictionaries
+import dapi.sdk.model.Flight
+import dapi.sdk.model.FlightItem
+import dapi.sdk.model.Location
+import dapi.sdk.model.OrderData
+import dapi.sdk.model.Traveler
+import dapi.sdk.model.TravelerName
+import dapi.sdk.model.TripObject as OrderTripObject
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat

@@ -41,10 +41,11 @@ import java.util.Date
  * present.
  */
 object DxApiController {
+    @JvmField val instance: DxApiController = this
     private val dapiHelper: DapiHelper = DapiHelper.getInstance()
 
     fun cancelPending(){
-        dapiHelper.client.httpClient.s().a()
+        dapiHelper.client.httpClient.dispatcher.cancelAll()
     }
 
     fun buildSearchRequest(context: Context, depCode: String,
@@ -373,15 +374,9 @@ object DxApiController {
         val inspirationCalendarRequest = InspirationCalendarRequest()
             .inspirationCalendarInputs(inspirationCalendarInputs)
 
-        var inspirationCalendarCall: Call? = null
-
-        // The call is assigned on the IO dispatcher, so the returned value may still be null
-        CoroutineScope(Dispatchers.IO).launch {
-            inspirationCalendarCall = inspirationCalendarApi.inspirationAirCalendarAsync(
-                inspirationCalendarRequest, getCalendarResponseCallback)
-        }
-
-        return inspirationCalendarCall
+        // The call is queued at once, so the caller gets it and can cancel it.
+        return inspirationCalendarApi.inspirationAirCalendarAsync(
+            inspirationCalendarRequest, getCalendarResponseCallback)
     }
 
     fun retrieveOrderWithCallback(context: Context, name: String?, orderId: String?,

@@ -597,6 +597,77 @@ public final class TripObject implements Parcelable, Serializable {
         return this.ffNumber;
     }
 
+    public final String getLegsOfFlight() {
+        return this.legsOfFlight;
+    }
+
+    public final String getBDatetimeGMT() {
+        return this.bDatetimeGMT;
+    }
+
+    public final String getBeginDateTime() {
+        return this.beginDateTime;
+    }
+
+    public final String getEndDateTime() {
+        return this.endDateTime;
+    }
+
+    public final String getDepCountryIATA() {
+        return this.depCountryIATA;
+    }
+
+    public final String getArrCountryIATA() {
+        return this.arrCountryIATA;
+    }
+
+    public final String getBLoc() {
+        return this.bLoc;
+    }
+
+    public final boolean getIsForRefxDX() {
+        return this.isForRefxDX;
+    }
+
+    // Names other classes read some fields under.
+    public final boolean isPast() {
+        return this.pastTrip;
+    }
+
+    /** An on-hold booking left unpaid past its time is cancelled. */
+    public final boolean isCancelled() {
+        return this.isPayLaterExpired;
+    }
+
+    /** The departure of the trip's bound (epoch millis). */
+    public final long getDepartureTime() {
+        return this.time;
+    }
+
+    public final String getOrigin() {
+        return this.depAirportIATA;
+    }
+
+    public final String getDestination() {
+        return this.arrAirportIATA;
+    }
+
+    public final String getDuration() {
+        return this.tripDuration;
+    }
+
+    public final String getCabin() {
+        return this.cabinClass;
+    }
+
+    public final String getPaxCount() {
+        return this.numberOfTravellers;
+    }
+
+    public final String getBookingId() {
+        return this.bookingRef;
+    }
+
     public final void setDepCountryIATA(String param) {
         this.depCountryIATA = param;
     }

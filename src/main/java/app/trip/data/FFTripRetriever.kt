@@ -10,8 +10,8 @@ import app.checkin.params.DxApiController
 import app.checkin.params.ServerEndpoints
 import app.checkin.trip.TripObject
 import app.config.AppConfigHolder
-import app.dxapi.ApiException
-import app.dxapi.model.OrderPreviewsListReply
+import dapi.sdk.client.ApiException
+import dapi.sdk.model.OrderPreviewsReply as OrderPreviewsListReply
 import app.checkin.AppEnvironment
 import app.events.EventBus
 import app.network.request.ApiRequests
@@ -162,7 +162,7 @@ class FFTripRetriever(private val contextRef: WeakReference<Context>,
     /**
      * Every PNR retrieval error maps to the same status, whatever the response code.
      */
-    private fun handlePnrRetrieveError(responseCode: Int, error: ApiException){
+    private fun handlePnrRetrieveError(responseCode: Int, error: ApiException?){
          callback?.invoke(false, TripRetrieveStatus.TRIP_RETRIEVE_FAILED)
     }
 
@@ -185,7 +185,7 @@ class FFTripRetriever(private val contextRef: WeakReference<Context>,
                     }.awaitAll()
                     orders.forEach { order ->
                         order?.let {
-                            val tripList = AirBookingMapper.buildTripsFromOrder(order)
+                            val tripList = AirBookingMapper.buildTripsFromOrder(order) ?: return@let
                             finalTripList.add(JsonUtils.toJsonArray(tripList, TripObject::class.java).toString())
                         }
                     }

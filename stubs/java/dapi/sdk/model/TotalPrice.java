@@ -1,0 +1,10 @@
+// Stand-in for the airline API SDK's models (dapi.sdk, not served by any registry): the fields the app reads and sets.
+package dapi.sdk.model;
+
+public class TotalPrice {
+    public Price total;
+
+    public Price getTotal() {
+        return total;
+    }
+}
