@@ -14,18 +14,18 @@ import app.browser.getDrawable
 import app.browser.toDate
 import app.browser.formatDate as toTripDate
 import app.search.helpers.AirportNames
-import app.mobile.core.data.helper.search.getArrivalAirportCode
-import app.mobile.core.data.helper.search.getBoundData
+import app.search.helpers.getArrivalAirportCode
+import app.search.helpers.getBoundData
 import travel.search.model.FlightBound
 import travel.search.model.MultiCityItem
 import travel.search.model.SearchData
 import app.checkin.trip.TripObject
 import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 import app.client.mobile.media.images.ImageNameResolver
-import app.mobile.core.ui.BookingLauncher
+import app.BookingLauncher
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
 import com.dalrotia.mdp.androidLibs.R
-import com.dalrotia.mdp.androidLibs.binding.RecentSearchBinding
+import com.dalrotia.mdp.androidLibs.binding.RecentSearchItemBinding
 import com.dalrotia.mdp.searchpage.recentsearchcard.RecentSearchCard
 import com.squareup.picasso.Picasso
 import java.util.Date
@@ -41,7 +41,7 @@ class RecentSearchAdapter(
 ) : RecyclerView.Adapter<RecentSearchAdapter.RecentSearchViewHolder>() {
 
     private val appContext = context
-    private var _binding: RecentSearchBinding? = null
+    private var _binding: RecentSearchItemBinding? = null
     private val fieldSeparator = " | "
     private val rangeSeparator = " - "
 
@@ -49,7 +49,7 @@ class RecentSearchAdapter(
      * Holds only the row inflated most recently, and throws if read before the first
      * onCreateViewHolder.
      */
-    val binding: RecentSearchBinding
+    val binding: RecentSearchItemBinding
         get() = _binding!!
 
     inner class RecentSearchViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -71,10 +71,10 @@ class RecentSearchAdapter(
         private fun bindFirstSegment(currentCard: RecentSearchCard, item: SearchData, dateFormat: String) {
             // bindItinerary calls this only when multiCityItems is not empty, so index 0 exists.
             val multiCityItem = item.multiCityItems[0] as MultiCityItem
-            currentCard.departureCode.text = multiCityItem.originCode
-            currentCard.arrivalCode.text = multiCityItem.destinationCode
+            currentCard.departureCode.text = multiCityItem.departureCode
+            currentCard.arrivalCode.text = multiCityItem.arrivalCode
             // If the date does not parse, the date text becomes empty.
-            currentCard.dateText.text = multiCityItem.departureDate.toDate()?.toTripDate(dateFormat)
+            currentCard.dateText.text = multiCityItem.date.toDate()?.toTripDate(dateFormat)
             currentCard.arrowIcon.setImageResource(R.drawable.ic_svg_arrow_one_way)
 
             if (item.multiCityItems.size > 1) {
@@ -108,10 +108,10 @@ class RecentSearchAdapter(
 
             // Any other trip code, or "R" with a single bound, leaves the date text and arrow as
             // they were.
-            if (item.searchType.tripType.code == "O") {
+            if (item.tripTab.selectedTab.tripType == "O") {
                 currentCard.dateText.text = dateFormat.format(date1)
                 currentCard.arrowIcon.setImageResource(R.drawable.ic_svg_arrow_one_way)
-            } else if (item.searchType.tripType.code == "R" && boundList.size > 1) {
+            } else if (item.tripTab.selectedTab.tripType == "R" && boundList.size > 1) {
                 val bound2 = boundList[1]
                 val lDate2 = bound2.departureTime
                 val date2 = Date(lDate2)
@@ -133,7 +133,7 @@ class RecentSearchAdapter(
                 // The cabin label is set only after airport names have loaded; before that,
                 // cabinText is left unchanged.
                 if (AirportNames.names.isNotEmpty()) {
-                    val cabinText = item.cabinClass.cabin.label
+                    val cabinText = item.cabinInfo.selected.name
                     if (cabinText.isNotEmpty()) {
                         currentCard.cabinText.visibility = View.VISIBLE
                         currentCard.cabinText.text = cabinText
@@ -144,7 +144,7 @@ class RecentSearchAdapter(
                 }
             }
 
-            val paxCount = item.passengers.total
+            val paxCount = item.paxData.paxCount
             if (paxCount > 0) {
                 // The " | " separator is added only when cabin text exists, so "Economy" becomes
                 // "Economy | ". This happens even while the cabin view is hidden.
@@ -165,7 +165,7 @@ class RecentSearchAdapter(
             item: SearchData
         ) {
             val dateFormat = "EEE, d MMM"
-            if (item.searchType.tripType.code == "M" &&
+            if (item.tripTab.selectedTab.tripType == "M" &&
                 item.multiCityItems.isNotEmpty()
             ) {
                 bindFirstSegment(currentCard, item, dateFormat)
@@ -235,7 +235,7 @@ class RecentSearchAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentSearchViewHolder {
         // Each new holder overwrites the shared binding reference.
-        _binding = RecentSearchBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        _binding = RecentSearchItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val view = binding.root
         return RecentSearchViewHolder(view)
     }

@@ -95,7 +95,7 @@ public final class RecentSearchService {
             }
         }, 2000L);
         // Each emission refreshes the dialog's list if the dialog still exists.
-        this.disposable = ImageNameResolver.Companion.getImageSubject().subscribe(new Consumer<Map<Integer, String>>() {
+        this.disposable = ImageNameResolver.INSTANCE.getImageSubject().subscribe(new Consumer<Map<Integer, String>>() {
             @Override
             public final void accept(Map<Integer, String> map) {
                 RecentSearchDialog recentSearchDialog = RecentSearchService.this.getDialogRef().get();

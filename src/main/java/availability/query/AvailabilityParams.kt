@@ -453,8 +453,8 @@ fun AvailabilitySearch.appendPaymentMethod(
 ) {
     // CARD_TYPE is sent only when payment is enabled and the card code is non-empty.
     if (paymentInfo.isEnabled) {
-        if (paymentInfo.card.code.isNotEmpty())
-            hashMap["CARD_TYPE"] = paymentInfo.card.code
+        if (paymentInfo.option?.requestKey.orEmpty().isNotEmpty())
+            hashMap["CARD_TYPE"] = paymentInfo.option?.requestKey.orEmpty()
     }
 }
 
@@ -512,8 +512,8 @@ fun MutableMap<String, String>.appendMultiCityParameters(
 ) {
     multiCityList.forEachIndexed { index, mc ->
         val i = index + 1
-        this["B_LOCATION_$i"] = mc.origin
-        this["E_LOCATION_$i"] = mc.destination
+        this["B_LOCATION_$i"] = mc.departureCode
+        this["E_LOCATION_$i"] = mc.arrivalCode
         // mc.date is used as given with only the 0000 time suffix added, unlike O/R dates, which
         // are formatted from epoch millis.
         this["B_DATE_$i"] =
@@ -767,8 +767,8 @@ fun buildRefxParams(
         hashMap["lightLogin"] = lightLoginData
 
     if (availabilityData.paymentInfo.isEnabled)
-        if (availabilityData.paymentInfo.card.code.isNotEmpty())
-            hashMap["CARD_TYPE"] = availabilityData.paymentInfo.card.code
+        if (availabilityData.paymentInfo.option?.requestKey.orEmpty().isNotEmpty())
+            hashMap["CARD_TYPE"] = availabilityData.paymentInfo.option?.requestKey.orEmpty()
 
     // Query params from the configured URL are merged last, so they override the fixed keys above.
     hashMap.putAll(queryParamsMap)
@@ -864,7 +864,7 @@ fun buildAvailabilityRequest(
     callback: (SearchResult) -> Unit,
 ) {
     // This card code is passed on as cardType, which the "LOCAL" checks compare against.
-    val paymentCode: String = availabilityData.paymentInfo.card.code
+    val paymentCode: String = availabilityData.paymentInfo.option?.requestKey.orEmpty()
     // Award and sliding-scale modes only count for logged-in users.
     val isAwardEnabled = if (AppEnvironment.isLoggedIn()) AirportNames.isAwardConverterEnabled() ||
             AirportNames.isSlidingScaleEnabled() else false

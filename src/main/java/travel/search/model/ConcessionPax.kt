@@ -19,6 +19,7 @@ class ConcessionPax @JvmOverloads constructor(
     var details: ArrayList<PaxDetail> = ArrayList()
 
     val code: String get() = paxType
+    val isActive: Boolean get() = isSelected
 
     fun copy(): ConcessionPax = com.google.gson.Gson().let { it.fromJson(it.toJson(this), ConcessionPax::class.java) }
 

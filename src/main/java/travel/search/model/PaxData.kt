@@ -11,6 +11,8 @@ class PaxData(
 ) {
     var paxLabel: String = count
     var paxInfoTypes: ArrayList<PaxInfoType> = ArrayList()
+    /** Concession types an adult can travel under (one at most is active). */
+    var adultPaxList: ArrayList<ConcessionPax> = ArrayList()
 
     /** Passengers of all types. */
     val paxCount: Int get() = paxList.sumOf { it.count }
