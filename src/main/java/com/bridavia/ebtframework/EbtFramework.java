@@ -69,7 +69,8 @@ public final class EbtFramework {
     private final ApiConfig buildApiConfig(boolean useMock) {
         // useMock only changes the path segment of the same base URL: "mockapi/" instead of
         // "api/".
-        String url = "https://dcs-api.service.example/" + (useMock ? "mockapi/" : "api/");
+        // The host can be set with the system property bridavia.dcs.url.
+        String url = System.getProperty("bridavia.dcs.url", "https://dcs-api.service.example/") + (useMock ? "mockapi/" : "api/");
         return new ApiConfig(url, true);
     }
 

@@ -1,9 +1,9 @@
 package com.bridavia.ebtframework;
 
-import com.bridavia.ebtframework.model.event.ActionEvent;
-import com.bridavia.ebtframework.model.event.AnalyticsEvent;
-import com.bridavia.ebtframework.model.event.AnalyticsKey;
-import com.bridavia.ebtframework.model.event.ViewEvent;
+import com.bridavia.ebtframework.model.analytics.ActionEvent;
+import com.bridavia.ebtframework.model.analytics.AnalyticsEvent;
+import com.bridavia.ebtframework.model.analytics.AnalyticsKey;
+import com.bridavia.ebtframework.model.analytics.DeregisterEventType;
 
 import java.util.Map;
 
@@ -16,14 +16,27 @@ public interface ScreenEventListener {
 
     void onAction(ActionEvent event, Map<AnalyticsKey, String> data);
 
-    void onViewAppear(ViewEvent event, Map<AnalyticsKey, String> data);
+    void onViewAppear(DeregisterEventType event, Map<AnalyticsKey, String> data);
+
+    /** The same calls without data. */
+    default void onStateChange(AnalyticsEvent event) {
+        onStateChange(event, null);
+    }
+
+    default void onAction(ActionEvent event) {
+        onAction(event, null);
+    }
+
+    default void onViewAppear(DeregisterEventType event) {
+        onViewAppear(event, null);
+    }
 
     /**
      * Static helpers for calls that leave out the data argument. Bit 2 of mask marks it as left
      * out, and it then becomes null. A non-null marker always throws.
      */
-    public static final class DefaultImpls {
-        public static void onAction(ScreenEventListener listener, ActionEvent event, Map data, int mask, Object marker) {
+    public static final class ListenerDefaults {
+        public static void onAction$default(ScreenEventListener listener, ActionEvent event, Map data, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onAction");
             } else {
@@ -37,7 +50,7 @@ public interface ScreenEventListener {
             }
         }
 
-        public static void onStateChange(ScreenEventListener listener, AnalyticsEvent event, Map data, int mask, Object marker) {
+        public static void onStateChange$default(ScreenEventListener listener, AnalyticsEvent event, Map data, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onStateChange");
             } else {
@@ -49,7 +62,7 @@ public interface ScreenEventListener {
             }
         }
 
-        public static void onViewAppear(ScreenEventListener listener, ViewEvent event, Map data, int mask, Object marker) {
+        public static void onViewAppear$default(ScreenEventListener listener, DeregisterEventType event, Map data, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onViewAppear");
             } else {

@@ -91,7 +91,7 @@ public abstract class BaseToolbarFragment extends Fragment {
   }
 
   private void showProfilePopup() {
-      popupWindow.showAsDropDown(toolbarBinding.btnProfile);
+      popupWindow.showAsDropDown(toolbarBinding.helpButton);
   }
 
   /**
@@ -129,7 +129,7 @@ public abstract class BaseToolbarFragment extends Fragment {
     
     toolbarBinding = binding;
 
-    binding.btnBack.setOnClickListener(new View.OnClickListener() {
+    binding.navigationButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
         final FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -138,7 +138,7 @@ public abstract class BaseToolbarFragment extends Fragment {
       }
     });
 
-    binding.btnClose.setOnClickListener(new View.OnClickListener() {
+    binding.actionButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
 
         FragmentActivity activity = getActivity();
@@ -155,7 +155,7 @@ public abstract class BaseToolbarFragment extends Fragment {
       }
     });
 
-    binding.btnProfile.setOnClickListener(new View.OnClickListener() {
+    binding.helpButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
         showProfilePopup();
         ScreenEventListener listener = EbtFramework.Companion.getInstance().getListener();
@@ -165,21 +165,21 @@ public abstract class BaseToolbarFragment extends Fragment {
       }
     });
     
-    ImageButton imageButton = binding.btnBack;
+    ImageButton imageButton = binding.navigationButton;
     imageButton.setVisibility((showBack) ? View.VISIBLE : View.GONE);
 
 
-    imageButton = binding.btnClose;
+    imageButton = binding.actionButton;
     imageButton.setVisibility((showClose) ? View.VISIBLE : View.GONE);
 
-    imageButton = binding.btnProfile;
+    imageButton = binding.helpButton;
     imageButton.setVisibility((showProfile) ? View.VISIBLE : View.GONE);
 
     // Without a title resource the label is hidden rather than left with stale text.
     if (titleRes != null) {
-      binding.labelTitle.setText(titleRes);
+      binding.titleText.setText(titleRes);
     } else {
-      TextView textView = binding.labelTitle;
+      TextView textView = binding.titleText;
       textView.setVisibility(View.GONE);
     }
 
@@ -192,7 +192,7 @@ public abstract class BaseToolbarFragment extends Fragment {
   protected final void setupEbtToolbar(ButtonBarBinding binding, boolean showClose, boolean showBack) {
     toolbarEbtBinding = binding;
 
-    binding.btnBack.setOnClickListener(new View.OnClickListener() {
+    binding.leftButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
         final FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -201,7 +201,7 @@ public abstract class BaseToolbarFragment extends Fragment {
       }
     });
 
-    binding.btnClose.setOnClickListener(new View.OnClickListener() {
+    binding.rightButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
 
         FragmentActivity activity = getActivity();
@@ -216,16 +216,16 @@ public abstract class BaseToolbarFragment extends Fragment {
       }
     });
 
-    ImageButton imageButton = binding.btnBack;
+    ImageButton imageButton = binding.leftButton;
     imageButton.setVisibility((showBack) ? View.VISIBLE : View.GONE);
 
-    imageButton = binding.btnClose;
+    imageButton = binding.rightButton;
     imageButton.setVisibility((showClose) ? View.VISIBLE : View.GONE);
 
     // With both buttons on this bar, the toolbar's own close is hidden so only one close shows.
     // Relies on setupToolbar having stored toolbarBinding first.
     if (showClose && showBack) {
-      imageButton = toolbarBinding.btnClose;
+      imageButton = toolbarBinding.actionButton;
       imageButton.setVisibility(View.GONE);
     }
 
@@ -234,12 +234,12 @@ public abstract class BaseToolbarFragment extends Fragment {
 
   public final void showWirelessSettingsDialog() {
 
-    new AlertDialog.Builder(this.requireContext()).n(FrameworkStrings.WIRELESS_TITLE).f(FrameworkStrings.WIRELESS_MESSAGE).k(FrameworkStrings.WIRELESS_SETTINGS_BUTTON, new DialogInterface.OnClickListener() {
+    new AlertDialog.Builder(this.requireContext()).setTitle(FrameworkStrings.WIRELESS_TITLE).setMessage(FrameworkStrings.WIRELESS_MESSAGE).setPositiveButton(FrameworkStrings.WIRELESS_SETTINGS_BUTTON, new DialogInterface.OnClickListener() {
       public final void onClick(DialogInterface dialog, int which) {
         BaseToolbarFragment.this.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
         dialog.dismiss();
       }
-    }).h(FrameworkStrings.WIRELESS_CANCEL_BUTTON, (DialogInterface.OnClickListener) DismissListener.DISMISS).create().show();
+    }).setNegativeButton(FrameworkStrings.WIRELESS_CANCEL_BUTTON, (DialogInterface.OnClickListener) DismissListener.DISMISS).create().show();
   }
 
   /**

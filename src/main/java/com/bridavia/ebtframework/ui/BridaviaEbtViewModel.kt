@@ -10,7 +10,7 @@ import com.bridavia.ebtframework.EbtFramework
 import com.bridavia.ebtframework.helpers.mapper.DeviceMapper
 import com.bridavia.ebtframework.helpers.state.Event
 import com.bridavia.ebtframework.helpers.state.Resource
-import com.bridavia.ebtframework.model.ProgressStage
+import com.bridavia.ebtframework.model.UpdateStatus as ProgressStage
 import com.bridavia.ebtframework.model.ViewState
 import com.bridavia.ebtframework.model.analytics.AnalyticsEvent
 import com.bridavia.ebtframework.model.analytics.AnalyticsKey
@@ -83,10 +83,12 @@ class BridaviaEbtViewModel(
         // Reset per run, since a finished earlier run would otherwise block every callback of this
         // one.
         finished = false
+        // A timeout of an earlier run left _loading true, which would drop every callback of this one.
+        _loading.value = false
         // Uses setValue, so every start method must be called on the main thread.
         refreshNfcEnabled()
 
-        library.updateEbt(
+        library.deregisterEbt(
             accessToken,
             activity,
             { updateProgress, progressAmount ->
@@ -127,9 +129,11 @@ class BridaviaEbtViewModel(
 
     fun startUpdateWithHandler(activity: AppCompatActivity) {
         finished = false
+        // A timeout of an earlier run left _loading true, which would drop every callback of this one.
+        _loading.value = false
         refreshNfcEnabled()
 
-        library.updateEbtWithHandler(
+        library.updateEbtFirmware(
             accessToken,
             activity,
             { updateProgress, progressAmount ->
@@ -164,10 +168,12 @@ class BridaviaEbtViewModel(
 
     fun startUpdateSimple(activity: AppCompatActivity) {
         finished = false
+        // A timeout of an earlier run left _loading true, which would drop every callback of this one.
+        _loading.value = false
 
         refreshNfcEnabled()
 
-        library.updateEbtSimple(
+        library.registerEbt(
             accessToken,
             activity,
             { updateProgress, progressAmount ->
@@ -200,10 +206,12 @@ class BridaviaEbtViewModel(
 
     fun startUpdateWithBase64(activity: AppCompatActivity) {
         finished = false
+        // A timeout of an earlier run left _loading true, which would drop every callback of this one.
+        _loading.value = false
 
         refreshNfcEnabled()
 
-        library.updateEbtWithBase64(
+        library.updateEbtImage(
             accessToken,
             base64Data,
             activity,
@@ -239,7 +247,7 @@ class BridaviaEbtViewModel(
      * Stops discovery only; finished and _loading keep their values.
      */
     fun cancel() {
-        library.cancelDiscovery()
+        library.stopEbtDiscovery()
     }
 
     /**
@@ -257,7 +265,7 @@ class BridaviaEbtViewModel(
         _status.value = Resource(ViewState.Loading)
         viewModelScope.launch {
             try {
-                library.checkIn( {
+                library.preflight( {
                     // Success
                     EbtFramework.getInstance().listener?.onStateChange(AnalyticsEvent.CHECK_IN_SUCCESS)
                     _status.value = Resource(ViewState.Success)

@@ -13,7 +13,7 @@ import com.bridavia.ebtframework.helpers.state.Event
 import com.bridavia.ebtframework.helpers.state.Resource
 import com.bridavia.ebtframework.model.Bag
 import com.bridavia.ebtframework.model.FlowResult
-import com.bridavia.ebtframework.model.ProgressStage
+import com.bridavia.ebtframework.model.UpdateStatus as ProgressStage
 import com.bridavia.ebtframework.model.ViewState
 import com.bridavia.ebtframework.model.analytics.AnalyticsEvent
 import com.bridavia.ebtframework.model.analytics.AnalyticsKey
@@ -160,10 +160,10 @@ internal class BridaviaViewModel(
         // new one.
         updateFinished = false
         postNfcEnabled()
-        bridaviaEbtLibrary.runNfcUpdate(
+        bridaviaEbtLibrary.discoverAndUpdateEbt(
             activity = activity,
-            onProgress = { updateProgress, percent ->
-                if (updateFinished || !isNfcActive()) return@runNfcUpdate
+            onUpdateProgress = { updateProgress, percent ->
+                if (updateFinished || !isNfcActive()) return@discoverAndUpdateEbt
 
                 if (updateProgress == UpdateStage.SUCCESS) {
                     // Once SUCCESS is reached, every later progress or error callback of this run
@@ -173,27 +173,27 @@ internal class BridaviaViewModel(
                 _updateProgressPercent.value = percent
                 _updateProgress.value = Resource(data = ProgressStage.fromUpdateStage(updateProgress))
             },
-            onCardDisconnected = {
+            onNfcDetected = {
                 _nfcActive.value = false
                 _nfcSessionEvent.postValue(Event())
                 _updateProgress.postValue(Resource(ProgressStage.NFC_DETECTED))
             },
             onError = { error: Exception ->
-                if (updateFinished || !isNfcActive()) return@runNfcUpdate
+                if (updateFinished || !isNfcActive()) return@discoverAndUpdateEbt
                 updateFinished = true
 
                 Timber.e(error, "Update EBT failed")
                 _updateProgress.postValue(Resource(ProgressStage.ERROR))
             },
-            timeoutMillis = Timeouts.timeoutMillis,
-            onDiscoveringStage = {
+            timeout = Timeouts.getTimeoutMillis(),
+            onTimeout = {
                 _nfcActive.value = true
             },
         )
     }
 
     fun stopNfc() {
-        bridaviaEbtLibrary.stopNfcForegroundDispatch()
+        bridaviaEbtLibrary.stopNfcDiscovery()
     }
 
     fun checkIn() {
@@ -217,10 +217,10 @@ internal class BridaviaViewModel(
 
                 _tokenData.postValue(jwtDecoder.parser().fromJson(decodeJson, DecodedLabelData::class.java))
 
-                EbtFramework.instance.listener?.onStateChange(AnalyticsEvent.CHECK_IN_LOADING)
-                bridaviaEbtLibrary.checkIn(
+                EbtFramework.getInstance().listener?.onStateChange(AnalyticsEvent.CHECK_IN_LOADING)
+                bridaviaEbtLibrary.preflight(
                     onSuccess = {
-                        EbtFramework.instance.listener?.onStateChange(AnalyticsEvent.CHECK_IN_SUCCESS)
+                        EbtFramework.getInstance().listener?.onStateChange(AnalyticsEvent.CHECK_IN_SUCCESS)
                         _checkInState.postValue(Resource(data = ViewState.Success))
                     },
                     onError = {
@@ -240,7 +240,7 @@ internal class BridaviaViewModel(
                             } else {
                                 null
                             }
-                        EbtFramework.instance.listener?.onStateChange(AnalyticsEvent.CHECK_IN_ERROR, data)
+                        EbtFramework.getInstance().listener?.onStateChange(AnalyticsEvent.CHECK_IN_ERROR, data)
                         _checkInState.postValue(Resource(data = ViewState.Error))
                     },
                 )
@@ -257,7 +257,7 @@ internal class BridaviaViewModel(
             _eligibilityState.postValue(FlowResult.Loading)
         }
 
-        EbtFramework.instance.listener?.onStateChange(AnalyticsEvent.LOADING_FLIGHT)
+        EbtFramework.getInstance().listener?.onStateChange(AnalyticsEvent.LOADING_FLIGHT)
         viewModelScope.launch {
             try {
                 val result = this@BridaviaViewModel.dcsRepository.fetchEligibleResponses()
@@ -273,7 +273,7 @@ internal class BridaviaViewModel(
                             }
                             data[AnalyticsKey.BAG_LABEL_DATA_LINE_ONE] = bag.firstLine
                             data[AnalyticsKey.BAG_LABEL_DATA_LINE_TWO] = bag.secondLine
-                            EbtFramework.instance.listener?.onStateChange(AnalyticsEvent.LOADING_FLIGHT_BAG, data)
+                            EbtFramework.getInstance().listener?.onStateChange(AnalyticsEvent.LOADING_FLIGHT_BAG, data)
                         }
                     } else {
                         val data: MutableMap<AnalyticsKey, String> = mutableMapOf()
@@ -281,14 +281,14 @@ internal class BridaviaViewModel(
                             data[AnalyticsKey.RESPONSE_MESSAGE] = it
                         }
                         data[AnalyticsKey.RESPONSE_STATUS_CODE] = it.status.toString()
-                        EbtFramework.instance.listener?.onStateChange(AnalyticsEvent.LOADING_FLIGHT_NO_BAGS, data)
+                        EbtFramework.getInstance().listener?.onStateChange(AnalyticsEvent.LOADING_FLIGHT_NO_BAGS, data)
                     }
                 }
-                EbtFramework.instance.listener?.onStateChange(AnalyticsEvent.LOADING_FLIGHT_SUCCESS)
+                EbtFramework.getInstance().listener?.onStateChange(AnalyticsEvent.LOADING_FLIGHT_SUCCESS)
                 // setValue is allowed here because viewModelScope runs on the main dispatcher.
                 _eligibilityState.value = FlowResult.Eligible(result)
             } catch (e: Exception) {
-                EbtFramework.instance.listener?.onStateChange(
+                EbtFramework.getInstance().listener?.onStateChange(
                     AnalyticsEvent.LOADING_FLIGHT_ERROR,
                     e.message?.let {
                         mapOf(Pair(AnalyticsKey.RESPONSE_MESSAGE, it))

@@ -30,7 +30,8 @@ public final class ApiClient {
     public ApiClient(Context context, boolean loggingEnabled) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.loggingEnabled = loggingEnabled;
-        String testUrl = context.getString(R.string.bridavia_ebt_test_url);
+        // The system property bridavia.ebt.url, when set, stands before the resource.
+        String testUrl = System.getProperty("bridavia.ebt.url", context.getString(R.string.bridavia_ebt_test_url));
         Intrinsics.checkNotNullExpressionValue(testUrl, "context.getString(R.string.bridavia_ebt_test_url)");
         this.configuredUrl = testUrl;
         // An empty test-URL resource falls back to the built-in host. A non-empty one overrides

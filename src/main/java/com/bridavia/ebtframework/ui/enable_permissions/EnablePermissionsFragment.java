@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.FragmentKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.bridavia.ebtframework.EbtFramework;
 import com.bridavia.ebtframework.R;
@@ -36,7 +36,7 @@ public final class EnablePermissionsFragment extends BaseToolbarFragment {
      * Read once when the fragment is built. The click handler instead fetches the current listener
      * each time.
      */
-    private final ScreenEventListener analytics = EbtFramework.companion.getInstance().getListener();
+    private final ScreenEventListener analytics = EbtFramework.Companion.getInstance().getListener();
     private HashMap viewCache;
     private CardBinding binding;
     /**
@@ -48,20 +48,20 @@ public final class EnablePermissionsFragment extends BaseToolbarFragment {
         public final void onActivityResult(Map<String, Boolean> map) {
             // The result map is ignored. Permission state is re-read, so a grant given earlier
             // also counts.
-            if (EnablePermissionsFragment.this.getPermissionState().isLocationEnabled()) {
+            if (EnablePermissionsFragment.this.getPermissionHelper().isLocationEnabled()) {
                 // On API 31 and up, location alone is not enough. This chains straight into the
                 // Bluetooth request.
-                if (Build.VERSION.SDK_INT >= 31 && !EnablePermissionsFragment.this.getPermissionState().isBluetoothEnabled()) {
+                if (Build.VERSION.SDK_INT >= 31 && !EnablePermissionsFragment.this.getPermissionHelper().isBluetoothEnabled()) {
                     EnablePermissionsFragment.this.launchBluetoothPermissions();
                 } else if (!EnablePermissionsFragment.this.hasRequiredPermissions()) {
                     // Location is granted but something else is missing. The user stays on this
                     // screen, and no event is sent.
                     return;
                 } else {
-                    int destinationId = EnablePermissionsFragment.this.resolveDestination(EbtFramework.companion.getInstance().getFlowType());
+                    int destinationId = EnablePermissionsFragment.this.getNavigationId(EbtFramework.Companion.getInstance().getFlowType());
                     // The flow type picks the destination at the moment of the grant, not when the
                     // screen opened.
-                    FragmentKt.findNavController(EnablePermissionsFragment.this).navigate(destinationId);
+                    NavHostFragment.findNavController(EnablePermissionsFragment.this).navigate(destinationId);
                     ScreenEventListener listener = EnablePermissionsFragment.this.analytics;
                     if (listener != null) {
                         // The accepted event is sent only after navigation has been issued.
@@ -74,7 +74,7 @@ public final class EnablePermissionsFragment extends BaseToolbarFragment {
                     ScreenEventListener.ListenerDefaults.onStateChange$default(listener, AnalyticsEvent.REQUEST_PERMISSIONS_LOCATION_DENIED, null, 2, null);
                 }
 
-                NavController navController = FragmentKt.findNavController(EnablePermissionsFragment.this);
+                NavController navController = NavHostFragment.findNavController(EnablePermissionsFragment.this);
                 int deniedDestinationId = R.id.permission_location_disabled;
                 // A denial always leaves this screen. Retrying happens from the disabled screen.
                 navController.navigate(deniedDestinationId);
@@ -87,16 +87,16 @@ public final class EnablePermissionsFragment extends BaseToolbarFragment {
     private final ActivityResultLauncher<String[]> bluetoothPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback<Map<String, Boolean>>() {
         @Override
         public final void onActivityResult(Map<String, Boolean> map) {
-            if (EnablePermissionsFragment.this.getPermissionState().isBluetoothEnabled()) {
+            if (EnablePermissionsFragment.this.getPermissionHelper().isBluetoothEnabled()) {
                 // Bluetooth is granted but other permissions are still missing. The screen stays,
                 // and no event is sent.
                 if (!EnablePermissionsFragment.this.hasRequiredPermissions()) {
                     return;
                 }
 
-                int destinationId = EnablePermissionsFragment.this.resolveDestination(EbtFramework.companion.getInstance().getFlowType());
+                int destinationId = EnablePermissionsFragment.this.getNavigationId(EbtFramework.Companion.getInstance().getFlowType());
 
-                FragmentKt.findNavController(EnablePermissionsFragment.this).navigate(destinationId);
+                NavHostFragment.findNavController(EnablePermissionsFragment.this).navigate(destinationId);
                 ScreenEventListener listener = EnablePermissionsFragment.this.analytics;
                 if (listener != null) {
                     ScreenEventListener.ListenerDefaults.onStateChange$default(listener, AnalyticsEvent.REQUEST_PERMISSIONS_BLUETOOTH_ACCEPTED, null, 2, null);
@@ -107,7 +107,7 @@ public final class EnablePermissionsFragment extends BaseToolbarFragment {
                     ScreenEventListener.ListenerDefaults.onStateChange$default(listener, AnalyticsEvent.REQUEST_PERMISSIONS_BLUETOOTH_DENIED, null, 2, null);
                 }
 
-                NavController navController = FragmentKt.findNavController(EnablePermissionsFragment.this);
+                NavController navController = NavHostFragment.findNavController(EnablePermissionsFragment.this);
                 int deniedDestinationId = R.id.permission_bluetooth_disabled;
                 navController.navigate(deniedDestinationId);
             }
@@ -116,7 +116,7 @@ public final class EnablePermissionsFragment extends BaseToolbarFragment {
     });
 
     private void launchLocationPermissions() {
-        // Asks for coarse and fine location together. The callback checks getPermissionState()
+        // Asks for coarse and fine location together. The callback checks getPermissionHelper()
         // rather than either single grant.
         locationPermissionLauncher.launch(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
     }
@@ -135,17 +135,17 @@ public final class EnablePermissionsFragment extends BaseToolbarFragment {
 
         ToolbarBinding toolbarBinding = binding.toolbar;
         Intrinsics.checkNotNullExpressionValue(toolbarBinding, "binding.toolbar");
-        setupToolbar(this, toolbarBinding, false, false, false, null, 28, null);
+        setupToolbar$default(this, toolbarBinding, false, false, false, null, 28, null);
         // Missing permissions are reported as denied as soon as the screen appears, before any
         // request is made.
-        if (!getPermissionState().isLocationEnabled()) {
+        if (!getPermissionHelper().isLocationEnabled()) {
             ScreenEventListener listener = this.analytics;
             if (listener != null) {
                 ScreenEventListener.ListenerDefaults.onStateChange$default(listener, AnalyticsEvent.REQUEST_PERMISSIONS_LOCATION_DENIED, null, 2, null);
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 31 && !getPermissionState().isBluetoothEnabled()) {
+        if (Build.VERSION.SDK_INT >= 31 && !getPermissionHelper().isBluetoothEnabled()) {
             ScreenEventListener listener = this.analytics;
             if (listener != null) {
                 ScreenEventListener.ListenerDefaults.onStateChange$default(listener, AnalyticsEvent.REQUEST_PERMISSIONS_BLUETOOTH_DENIED, null, 2, null);
@@ -157,14 +157,14 @@ public final class EnablePermissionsFragment extends BaseToolbarFragment {
             public final void onClick(View it) {
                 // One request per tap: location first, Bluetooth only once location is held. If
                 // both are held, the tap only logs the action.
-                if (!getPermissionState().isLocationEnabled()) {
+                if (!getPermissionHelper().isLocationEnabled()) {
                     launchLocationPermissions();
-                } else if (Build.VERSION.SDK_INT >= 31 && !getPermissionState().isBluetoothEnabled()) {
+                } else if (Build.VERSION.SDK_INT >= 31 && !getPermissionHelper().isBluetoothEnabled()) {
                     launchBluetoothPermissions();
                 }
 
                 // The action event is sent on every tap, whether or not a request was launched.
-                ScreenEventListener listener = EbtFramework.companion.getInstance().getListener();
+                ScreenEventListener listener = EbtFramework.Companion.getInstance().getListener();
                 if (listener != null) {
                     ScreenEventListener.ListenerDefaults.onAction$default(listener, ActionEvent.REQUEST_PERMISSIONS_TURN_ON, null, 2, null);
                 }

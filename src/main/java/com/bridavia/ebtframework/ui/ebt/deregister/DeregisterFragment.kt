@@ -14,9 +14,9 @@ import com.bridavia.ebtframework.EbtFramework
 import com.bridavia.ebtframework.FrameworkStrings
 import com.bridavia.ebtframework.ScreenEventListener
 import com.bridavia.ebtframework.core.FrameworkAccess
-import com.bridavia.ebtframework.databinding.BridaviaFragmentDeregisterBinding
-import com.bridavia.ebtframework.helpers.livedata.EventObserver
-import com.bridavia.ebtframework.helpers.styling.ButtonStyler
+import com.bridavia.ebtframework.databinding.FragmentRegisterEbtBinding as BridaviaFragmentDeregisterBinding
+import com.bridavia.ebtframework.helpers.state.LambdaObserver as EventObserver
+import com.bridavia.ebtframework.helpers.view.ButtonStyler
 import com.bridavia.ebtframework.model.UpdateStatus
 import com.bridavia.ebtframework.model.ViewState
 import com.bridavia.ebtframework.model.analytics.ActionEvent
@@ -59,13 +59,13 @@ class DeregisterFragment : BaseToolbarFragment() {
 
     // Any state without its own message falls back to the connecting message
     private val statusMessageIds = mapOf(
-        EbtProgressState.DEVICE_FOUND to FrameworkStrings.deviceFound,
-        EbtProgressState.CONNECTING   to FrameworkStrings.connecting,
-        EbtProgressState.UPDATING     to FrameworkStrings.updating,
-        EbtProgressState.VERIFYING    to FrameworkStrings.verifying,
-        EbtProgressState.SUCCESS      to FrameworkStrings.success,
-        EbtProgressState.ERROR        to FrameworkStrings.error
-    ).withDefault { FrameworkStrings.connecting }
+        EbtProgressState.DEVICE_FOUND to FrameworkStrings.DEVICE_FOUND,
+        EbtProgressState.CONNECTING   to FrameworkStrings.ACQUIRING_DEVICE,
+        EbtProgressState.UPDATING     to FrameworkStrings.UPDATING_TAG,
+        EbtProgressState.VERIFYING    to FrameworkStrings.VERIFYING_TAG,
+        EbtProgressState.SUCCESS      to FrameworkStrings.SUCCEEDING,
+        EbtProgressState.ERROR        to FrameworkStrings.ERROR
+    ).withDefault { FrameworkStrings.ACQUIRING_DEVICE }
 
     /**
      * Shared end of the flow. The bar is forced to 100 on both success and error, so it never
@@ -80,12 +80,12 @@ class DeregisterFragment : BaseToolbarFragment() {
             binding.btnCloseFramework.visibility = View.VISIBLE
             ButtonStyler.style(binding.btnCloseFramework)
             binding.btnTryAgain.visibility = View.GONE
-            binding.ivRegisterResult.setImageResource(DrawableRes.success)
+            binding.ivRegisterResult.setImageResource(DrawableRes.SUCCESS_ICON)
             binding.tvRegisterProgress.text = getString(statusMessageIds.getValue(EbtProgressState.SUCCESS))
         } else {
             binding.btnTryAgain.visibility = View.VISIBLE
             ButtonStyler.style(binding.btnTryAgain)
-            binding.ivRegisterResult.setImageResource(DrawableRes.error)
+            binding.ivRegisterResult.setImageResource(DrawableRes.ERROR_ICON)
             binding.tvRegisterProgress.text = getString(statusMessageIds.getValue(EbtProgressState.ERROR))
         }
     }
@@ -100,8 +100,8 @@ class DeregisterFragment : BaseToolbarFragment() {
         binding.layoutRegisterEbtInfo.root.visibility = View.GONE
         binding.layoutEbtText.root.visibility = View.GONE
         binding.btnTryAgain.visibility = View.GONE
-        binding.toolbar.btnBack.visibility = View.GONE
-        binding.toolbar.btnClose.visibility = View.GONE
+        binding.toolbar.navigationButton.visibility = View.GONE
+        binding.toolbar.actionButton.visibility = View.GONE
         binding.updateProgressGroup.visibility = View.VISIBLE
 
         when (stage) {
@@ -140,12 +140,12 @@ class DeregisterFragment : BaseToolbarFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val factory = FrameworkAccess.getFramework().viewModelFactory
+        val factory = FrameworkAccess.framework.viewModelFactory
         val activity: ComponentActivity = requireActivity()
         // Scoped to the activity's store, so this instance is shared with anything else using that
         // store and outlives the fragment's view.
         viewModel = ViewModelProvider(activity.viewModelStore, factory).get(BridaviaEbtViewModel::class.java)
-        bridaviaEbtLibrary = FrameworkAccess.getFramework().library
+        bridaviaEbtLibrary = FrameworkAccess.framework.library
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -153,7 +153,7 @@ class DeregisterFragment : BaseToolbarFragment() {
         binding = BridaviaFragmentDeregisterBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = this
         bindClickListeners()
-        setupToolbar(binding.toolbar, true, false)
+        setupToolbar(binding.toolbar, true, false, false, null)
         // Runs on every view creation, so the appear event repeats whenever the view is rebuilt.
         actionHandlers[EbtFlowEvent.ON_APPEAR]?.invoke()
         return binding.root
@@ -218,7 +218,7 @@ class DeregisterFragment : BaseToolbarFragment() {
         })
 
         viewModel.iconRes.observe(viewLifecycleOwner) { iconRes ->
-            binding.leftIcon.setImageResource(iconRes)
+            binding.ivRegisterIcon.setImageResource(iconRes)
         }
 
         viewModel.progress.observe(viewLifecycleOwner) { progress ->
@@ -235,7 +235,7 @@ class DeregisterFragment : BaseToolbarFragment() {
         // again and reports TRY_AGAIN.
         viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
-                Toast.makeText(requireContext(), getString(FrameworkStrings.toastMessage), Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireContext(), getString(FrameworkStrings.RETRY_TOAST), Toast.LENGTH_SHORT).show()
 
                 showInitialState()
             }
@@ -261,8 +261,8 @@ class DeregisterFragment : BaseToolbarFragment() {
         binding.layoutEbtText.root.visibility = View.VISIBLE
         binding.layoutRegisterEbtInfo.root.visibility = View.VISIBLE
         binding.updateProgressGroup.visibility = View.GONE
-        binding.toolbar.btnBack.visibility = View.GONE
-        binding.toolbar.btnClose.visibility = View.VISIBLE
+        binding.toolbar.navigationButton.visibility = View.GONE
+        binding.toolbar.actionButton.visibility = View.VISIBLE
         viewModel.startUpdate(requireActivity() as AppCompatActivity)
         actionHandlers[EbtFlowEvent.TRY_AGAIN]?.invoke()
     }

@@ -12,14 +12,14 @@ import com.bridavia.ebtframework.DrawableRes
 import com.bridavia.ebtframework.EbtFramework
 import com.bridavia.ebtframework.FrameworkStrings
 import com.bridavia.ebtframework.core.FrameworkAccess
-import com.bridavia.ebtframework.databinding.FragmentEbtUpdateBinding
+import com.bridavia.ebtframework.databinding.FragmentRegisterEbtBinding as FragmentEbtUpdateBinding
 import com.bridavia.ebtframework.model.UpdateStatus
 import com.bridavia.ebtframework.model.ViewState
 import com.bridavia.ebtframework.model.analytics.ActionEvent
-import com.bridavia.ebtframework.model.analytics.ScreenEvent
-import com.bridavia.ebtframework.model.analytics.StateEvent
-import com.bridavia.ebtframework.util.view.ButtonStyler
-import com.bridavia.ebtframework.util.lifecycle.LambdaObserver
+import com.bridavia.ebtframework.model.analytics.DeregisterEventType as ScreenEvent
+import com.bridavia.ebtframework.model.analytics.AnalyticsEvent as StateEvent
+import com.bridavia.ebtframework.helpers.view.ButtonStyler
+import com.bridavia.ebtframework.helpers.state.LambdaObserver
 import com.bridavia.ebtframework.ui.BridaviaEbtViewModel
 import com.bridavia.ebtframework.ui.BridaviaFirmwareEbtActivity
 import com.bridavia.ebtframework.ui.BaseToolbarFragment
@@ -43,7 +43,7 @@ class UpdateFirmwareFragment : BaseToolbarFragment() {
     /**
      * Read once at construction, so a listener set later is not seen by this instance.
      */
-    private val ebtSession = EbtFramework.instance.listener
+    private val ebtSession = EbtFramework.getInstance().listener
     private lateinit var bridaviaEbtLibrary: BridaviaEbtLibrary
     
     private fun showResult(success: Boolean) {
@@ -91,20 +91,20 @@ class UpdateFirmwareFragment : BaseToolbarFragment() {
      * throwing. Every state looked up below has its own entry.
      */
     private val stepLabelIds: Map<EbtProgressState, Int> = mapOf(
-        EbtProgressState.DEVICE_FOUND to FrameworkStrings.STEP_DEVICE_FOUND,
-        EbtProgressState.CONNECTING   to FrameworkStrings.STEP_CONNECTING,
-        EbtProgressState.UPDATING     to FrameworkStrings.STEP_UPDATING,
-        EbtProgressState.VERIFYING    to FrameworkStrings.STEP_VERIFYING,
-        EbtProgressState.SUCCESS      to FrameworkStrings.STEP_SUCCESS,
-        EbtProgressState.ERROR        to FrameworkStrings.STEP_ERROR
-    ).withDefault { FrameworkStrings.STEP_CONNECTING }
+        EbtProgressState.DEVICE_FOUND to FrameworkStrings.DEVICE_FOUND,
+        EbtProgressState.CONNECTING   to FrameworkStrings.ACQUIRING_DEVICE,
+        EbtProgressState.UPDATING     to FrameworkStrings.UPDATING_TAG,
+        EbtProgressState.VERIFYING    to FrameworkStrings.VERIFYING_TAG,
+        EbtProgressState.SUCCESS      to FrameworkStrings.SUCCEEDING,
+        EbtProgressState.ERROR        to FrameworkStrings.ERROR
+    ).withDefault { FrameworkStrings.ACQUIRING_DEVICE }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Scoped to the Activity's ViewModelStore
-        viewModel = ViewModelProvider(requireActivity().viewModelStore, FrameworkAccess.component().viewModelFactory())
+        viewModel = ViewModelProvider(requireActivity().viewModelStore, FrameworkAccess.framework.viewModelFactory)
             .get(BridaviaEbtViewModel::class.java)
-        bridaviaEbtLibrary = FrameworkAccess.component().bridaviaEbtLibrary()
+        bridaviaEbtLibrary = FrameworkAccess.framework.library
     }
     
     override fun onCreateView(
@@ -115,7 +115,7 @@ class UpdateFirmwareFragment : BaseToolbarFragment() {
         binding = FragmentEbtUpdateBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = this
         bindClickListeners()
-        setupToolbar(binding.toolbar, hideLeft = true, divider = false)
+        setupToolbar(binding.toolbar, true, false, false, null)
         // Analytics: update screen appeared
         actionsByAction[EbtFlowEvent.ON_APPEAR]?.invoke()
         return binding.root
@@ -155,7 +155,7 @@ class UpdateFirmwareFragment : BaseToolbarFragment() {
             showTryAgainState()
         }
  
-        binding.layoutRegisterEbtInfo.btnActivateNfc.setOnClickListener {
+        binding.layoutRegisterEbtInfo.activateNfcButton.setOnClickListener {
             // Show the instructions only when NFC is available; otherwise prompt the user.
             if (bridaviaEbtLibrary.isNfcAvailable()) {
                 actionsByAction[EbtFlowEvent.ACTIVATE_NFC]?.invoke()
@@ -178,6 +178,7 @@ class UpdateFirmwareFragment : BaseToolbarFragment() {
                     // Throws ClassCastException if the host is not an AppCompatActivity.
                     viewModel.startUpdateWithHandler(requireActivity() as AppCompatActivity)
                 }
+                else -> Unit
             }
         })
  
@@ -185,7 +186,7 @@ class UpdateFirmwareFragment : BaseToolbarFragment() {
         viewModel.updateEvent.observe(viewLifecycleOwner, LambdaObserver(::renderUpdateStatus))
  
         /** Icon and update progress. */
-        viewModel.iconRes.observe(viewLifecycleOwner) { binding.ivIcon.setImageResource(it) }
+        viewModel.iconRes.observe(viewLifecycleOwner) { binding.ivRegisterIcon.setImageResource(it) }
         viewModel.progress.observe(viewLifecycleOwner) { progress ->
                 setProgressValue(progress.toInt())
         }
@@ -221,8 +222,8 @@ class UpdateFirmwareFragment : BaseToolbarFragment() {
         binding.layoutEbtText.root.visibility = View.VISIBLE
         binding.layoutRegisterEbtInfo.root.visibility = View.VISIBLE
         binding.updateProgressGroup.visibility = View.GONE
-        binding.toolbar.btnBack.visibility = View.GONE
-        binding.toolbar.btnClose.visibility = View.VISIBLE
+        binding.toolbar.navigationButton.visibility = View.GONE
+        binding.toolbar.actionButton.visibility = View.VISIBLE
         // Starts the update again right away, without waiting for another status Success.
         viewModel.startUpdateWithHandler(requireActivity() as AppCompatActivity)
         // Analytics: tapped try again
@@ -247,8 +248,8 @@ private fun renderUpdateStatus(stage: UpdateStatus) {
     binding.btnTryAgain.visibility = View.GONE
 
     // Hide toolbar actions while updating
-    binding.toolbar.btnBack.visibility = View.GONE
-    binding.toolbar.btnClose.visibility = View.GONE
+    binding.toolbar.navigationButton.visibility = View.GONE
+    binding.toolbar.actionButton.visibility = View.GONE
 
     binding.updateProgressGroup.visibility = View.VISIBLE
     when (stage) {

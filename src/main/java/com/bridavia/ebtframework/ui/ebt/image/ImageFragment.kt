@@ -11,7 +11,7 @@ import com.bridavia.ebtframework.DrawableRes
 import com.bridavia.ebtframework.EbtFramework
 import com.bridavia.ebtframework.FrameworkStrings
 import com.bridavia.ebtframework.ScreenEventListener
-import com.bridavia.ebtframework.databinding.BridaviaFragmentImageEbtBinding
+import com.bridavia.ebtframework.databinding.FragmentRegisterEbtBinding as BridaviaFragmentImageEbtBinding
 import com.bridavia.ebtframework.core.FrameworkAccess
 import com.bridavia.ebtframework.helpers.view.ButtonStyler
 import com.bridavia.ebtframework.helpers.state.LambdaObserver
@@ -52,23 +52,23 @@ class ImageFragment : BaseToolbarFragment() {
     )
 
     private val statusLabels: Map<EbtProgressState, Int> = mapOf(
-        EbtProgressState.DEVICE_FOUND to FrameworkStrings.progressDeviceFound,
-        EbtProgressState.CONNECTING to FrameworkStrings.progressConnecting,
-        EbtProgressState.UPDATING to FrameworkStrings.progressUpdating,
-        EbtProgressState.VERIFYING to FrameworkStrings.progressVerifying,
-        EbtProgressState.SUCCESS to FrameworkStrings.progressSuccess,
-        EbtProgressState.ERROR to FrameworkStrings.progressError
-    ).withDefault { FrameworkStrings.progressConnecting }
+        EbtProgressState.DEVICE_FOUND to FrameworkStrings.DEVICE_FOUND,
+        EbtProgressState.CONNECTING to FrameworkStrings.ACQUIRING_DEVICE,
+        EbtProgressState.UPDATING to FrameworkStrings.UPDATING_TAG,
+        EbtProgressState.VERIFYING to FrameworkStrings.VERIFYING_TAG,
+        EbtProgressState.SUCCESS to FrameworkStrings.SUCCEEDING,
+        EbtProgressState.ERROR to FrameworkStrings.ERROR
+    ).withDefault { FrameworkStrings.ACQUIRING_DEVICE }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val factory = FrameworkAccess.getFramework().getViewModelFactory()
+        val factory = FrameworkAccess.framework.viewModelFactory
         // Scoped to the activity's ViewModelStore, so this view model is shared with the host
         // activity and its other fragments, and it outlives this fragment's view.
         viewModel = ViewModelProvider(requireActivity().viewModelStore, factory)[BridaviaEbtViewModel::class.java]
 
-        bridaviaEbtLibrary = FrameworkAccess.getFramework().getLibrary()
+        bridaviaEbtLibrary = FrameworkAccess.framework.library
 
     }
 
@@ -81,7 +81,7 @@ class ImageFragment : BaseToolbarFragment() {
         binding.lifecycleOwner = this
 
         bindClickListeners()
-        setupToolbar(binding.toolbar, true, false)
+        setupToolbar(binding.toolbar, true, false, false, null)
 
         // Track screen appearance
         actionHandlers[EbtFlowEvent.ON_APPEAR]?.invoke()
@@ -118,7 +118,7 @@ class ImageFragment : BaseToolbarFragment() {
         binding.btnTryAgain.setOnClickListener {
             resetForRetry()
         }
-        binding.layoutRegisterEbtInfo.btnEnableNfc.setOnClickListener {
+        binding.layoutRegisterEbtInfo.activateNfcButton.setOnClickListener {
             if(bridaviaEbtLibrary.isNfcAvailable()) {
                 actionHandlers[EbtFlowEvent.ACTIVATE_NFC]?.invoke()
                 binding.layoutEbtInstructions.visibility = View.VISIBLE
@@ -144,7 +144,7 @@ class ImageFragment : BaseToolbarFragment() {
         })
 
         viewModel.iconRes.observe(viewLifecycleOwner) { iconRes ->
-            binding.ivIcon.setImageResource(iconRes)
+            binding.ivRegisterIcon.setImageResource(iconRes)
         }
         viewModel.updateEvent.observe(viewLifecycleOwner, LambdaObserver<UpdateStatus>(::renderUpdateStatus))
 
@@ -158,7 +158,7 @@ class ImageFragment : BaseToolbarFragment() {
 
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
             if (loading) {
-                Toast.makeText(requireContext(), getString(FrameworkStrings.retryMessage), Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireContext(), getString(FrameworkStrings.RETRY_TOAST), Toast.LENGTH_SHORT).show()
                 // A true loading value shows a message and restarts the update through the same
                 // path as the try-again button. That path also logs a TRY_AGAIN event.
                 resetForRetry()
@@ -184,8 +184,8 @@ class ImageFragment : BaseToolbarFragment() {
         binding.layoutRegisterEbtInfo.root.visibility = View.GONE
         binding.layoutEbtText.root.visibility = View.GONE
         binding.btnTryAgain.visibility = View.GONE
-        binding.toolbar.btnBack.visibility = View.GONE
-        binding.toolbar.btnClose.visibility = View.GONE
+        binding.toolbar.navigationButton.visibility = View.GONE
+        binding.toolbar.actionButton.visibility = View.GONE
         binding.updateProgressGroup.visibility = View.VISIBLE
 
         when (stage) {
@@ -226,13 +226,13 @@ class ImageFragment : BaseToolbarFragment() {
             ButtonStyler.style(binding.btnCloseFramework)
             binding.btnTryAgain.visibility = View.GONE
             
-            binding.ivRegisterResult.setImageResource(DrawableRes.resultSuccess)
+            binding.ivRegisterResult.setImageResource(DrawableRes.SUCCESS_ICON)
             binding.tvRegisterProgress.text = getString(statusLabels.getValue(EbtProgressState.SUCCESS))
         } else {
             binding.btnTryAgain.visibility = View.VISIBLE
             ButtonStyler.style(binding.btnTryAgain)
 
-            binding.ivRegisterResult.setImageResource(DrawableRes.resultError)
+            binding.ivRegisterResult.setImageResource(DrawableRes.ERROR_ICON)
             binding.tvRegisterProgress.text = getString(statusLabels.getValue(EbtProgressState.ERROR))
         }
     }
@@ -243,8 +243,8 @@ class ImageFragment : BaseToolbarFragment() {
         binding.layoutEbtText.root.visibility = View.VISIBLE
         binding.layoutRegisterEbtInfo.root.visibility = View.VISIBLE
         binding.updateProgressGroup.visibility = View.GONE
-        binding.toolbar.btnBack.visibility = View.GONE
-        binding.toolbar.btnClose.visibility = View.VISIBLE
+        binding.toolbar.navigationButton.visibility = View.GONE
+        binding.toolbar.actionButton.visibility = View.VISIBLE
 
         // The update restarts before the progress bar is cleared, so progress briefly keeps its
         // previous value, such as 100 after an error.

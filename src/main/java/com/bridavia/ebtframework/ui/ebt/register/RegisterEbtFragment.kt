@@ -17,7 +17,7 @@ import com.bridavia.ebtframework.helpers.state.LambdaObserver
 import com.bridavia.ebtframework.helpers.view.ButtonStyler
 import com.bridavia.ebtframework.model.UpdateStatus
 import com.bridavia.ebtframework.model.ViewState
-import com.bridavia.ebtframework.model.analytics.Action
+import com.bridavia.ebtframework.model.analytics.ActionEvent as Action
 import com.bridavia.ebtframework.model.analytics.AnalyticsEvent
 import com.bridavia.ebtframework.model.analytics.DeregisterEventType
 import com.bridavia.ebtframework.ui.BridaviaEbtViewModel
@@ -107,7 +107,7 @@ class RegisterEbtFragment : BaseToolbarFragment() {
 
             btnTryAgain.visibility = View.GONE
 
-            ivRegisterResult.setImageResource(DrawableRes.SUCCESS_CHECKMARK)
+            ivRegisterResult.setImageResource(DrawableRes.SUCCESS_ICON)
             // getValue falls back to the map default only for unmapped states; SUCCESS and ERROR
             // are mapped.
             tvRegisterProgress.text = getString(textValues.getValue(EbtProgressState.SUCCESS))
@@ -115,7 +115,7 @@ class RegisterEbtFragment : BaseToolbarFragment() {
             // Error Flow
             btnTryAgain.visibility = View.VISIBLE
             ButtonStyler.style(btnTryAgain)
-            ivRegisterResult.setImageResource(DrawableRes.ERROR_SYMBOL)
+            ivRegisterResult.setImageResource(DrawableRes.ERROR_ICON)
 
             tvRegisterProgress.text = getString(textValues.getValue(EbtProgressState.ERROR))
         }
@@ -132,8 +132,8 @@ class RegisterEbtFragment : BaseToolbarFragment() {
         layoutRegisterEbtInfo.root.visibility = View.GONE
         layoutEbtText.root.visibility = View.GONE
         btnTryAgain.visibility = View.GONE
-        toolbar.btnBack.visibility = View.GONE
-        toolbar.btnClose.visibility = View.GONE
+        toolbar.navigationButton.visibility = View.GONE
+        toolbar.actionButton.visibility = View.GONE
         updateProgressGroup.visibility = View.VISIBLE
 
         when (stage) {
@@ -197,7 +197,7 @@ class RegisterEbtFragment : BaseToolbarFragment() {
             showRetryState()
         }
 
-        layoutRegisterEbtInfo.btnEnableNfc.setOnClickListener {
+        layoutRegisterEbtInfo.activateNfcButton.setOnClickListener {
             // If NFC is available, the instructions are shown. Otherwise the wireless settings
             // dialog is offered instead.
             if (bridaviaEbtLibrary.isNfcAvailable()) {
@@ -248,7 +248,7 @@ class RegisterEbtFragment : BaseToolbarFragment() {
             if (loading) {
                 Toast.makeText(
                     requireContext(),
-                    getString(FrameworkStrings.MISSING_PERMISSIONS),
+                    getString(FrameworkStrings.RETRY_TOAST),
                     Toast.LENGTH_SHORT
                 ).show()
                 showRetryState()
@@ -274,8 +274,8 @@ class RegisterEbtFragment : BaseToolbarFragment() {
         layoutRegisterEbtInfo.root.visibility = View.VISIBLE
         updateProgressGroup.visibility = View.GONE
 
-        toolbar.btnBack.visibility = View.GONE
-        toolbar.btnClose.visibility = View.VISIBLE
+        toolbar.navigationButton.visibility = View.GONE
+        toolbar.actionButton.visibility = View.VISIBLE
 
         // Launches the update.
         viewModel.startUpdateSimple(requireActivity() as AppCompatActivity)
@@ -294,9 +294,9 @@ class RegisterEbtFragment : BaseToolbarFragment() {
         // the host activity and gets the same instance back when the fragment is recreated.
         viewModel = ViewModelProvider(
             requireActivity().viewModelStore,
-            FrameworkAccess.getFramework().viewModelFactory
+            FrameworkAccess.framework.viewModelFactory
         )[BridaviaEbtViewModel::class.java]
-        bridaviaEbtLibrary = FrameworkAccess.getFramework().library
+        bridaviaEbtLibrary = FrameworkAccess.framework.library
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -305,7 +305,7 @@ class RegisterEbtFragment : BaseToolbarFragment() {
         binding.lifecycleOwner = this
         bindClickListeners()
 
-        setupToolbar(binding.toolbar, isSplash = true, false)
+        setupToolbar(binding.toolbar, true, false, false, null)
         // Fires every time the view is created, including after the fragment's view is recreated.
         actions[EbtFlowEvent.ON_APPEAR]?.invoke()
         return binding.root

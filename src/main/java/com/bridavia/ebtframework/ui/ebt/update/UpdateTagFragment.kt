@@ -9,14 +9,14 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment.findNavController
 import com.bridavia.ebtframework.EbtFramework
 import com.bridavia.ebtframework.R
 import com.bridavia.ebtframework.core.FrameworkAccess
 import com.bridavia.ebtframework.databinding.BridaviaFragmentUpdateEbtBinding
 import com.bridavia.ebtframework.helpers.state.LambdaObserver
 import com.bridavia.ebtframework.helpers.ui.formatFlightDate
-import com.bridavia.ebtframework.helpers.ui.styleButton
+import com.bridavia.ebtframework.helpers.view.ButtonStyler.style as styleButton
 import com.bridavia.ebtframework.model.UpdateStatus
 import com.bridavia.ebtframework.model.analytics.ActionEvent
 import com.bridavia.ebtframework.model.analytics.AnalyticsEvent
@@ -37,7 +37,7 @@ class UpdateTagFragment : BaseToolbarFragment() {
      * Read once when the fragment is built. A null listener turns every tracking call below into a
      * no-op.
      */
-    private val tracker = EbtFramework.instance.listener
+    private val tracker = EbtFramework.getInstance().listener
 
     // Each flight segment is a fixed-width record: code [0, 6), date [6, 9), destination [13, 16)
     private fun renderLabelDataBarcode(data: DecodedLabelData) {
@@ -157,19 +157,19 @@ class UpdateTagFragment : BaseToolbarFragment() {
         when (status) {
             UpdateStatus.NFC_DETECTED -> {
                 tracker?.onStateChange(AnalyticsEvent.EBT_UPDATE_DEVICE_FOUND)
-                binding.tvUpdateProgress.startLoadingAnimation(getString(R.string.bridavia_update_nfc_detected))
+                startLoadingAnimation(binding.tvUpdateProgress, getString(R.string.bridavia_update_nfc_detected))
             }
             UpdateStatus.CONNECTING -> {
                 tracker?.onStateChange(AnalyticsEvent.EBT_UPDATE_CONNECTING)
-                binding.tvUpdateProgress.startLoadingAnimation(getString(R.string.bridavia_update_connecting))
+                startLoadingAnimation(binding.tvUpdateProgress, getString(R.string.bridavia_update_connecting))
             }
             UpdateStatus.VERIFYING -> {
                 tracker?.onStateChange(AnalyticsEvent.EBT_UPDATE_VERIFYING)
-                binding.tvUpdateProgress.startLoadingAnimation(getString(R.string.bridavia_update_verify))
+                startLoadingAnimation(binding.tvUpdateProgress, getString(R.string.bridavia_update_verify))
             }
             UpdateStatus.UPDATING -> {
                 tracker?.onStateChange(AnalyticsEvent.EBT_UPDATE_SENDING)
-                binding.tvUpdateProgress.startLoadingAnimation(getString(R.string.bridavia_update_sending))
+                startLoadingAnimation(binding.tvUpdateProgress, getString(R.string.bridavia_update_sending))
             }
             UpdateStatus.SUCCESS -> {
                 tracker?.onStateChange(AnalyticsEvent.EBT_UPDATE_SUCCESS)
@@ -186,8 +186,8 @@ class UpdateTagFragment : BaseToolbarFragment() {
         binding.btnCheckInMoreBags.setOnClickListener {
             // The destination depends on the framework's flow type, so more bags can be checked in
             // within the same flow.
-            val navId = resolveNavigationId(EbtFramework.instance.flowType)
-            findNavController().navigate(navId)
+            val navId = getNavigationId(EbtFramework.getInstance().flowType)
+            findNavController(this).navigate(navId)
             tracker?.onAction(ActionEvent.UPDATE_EBT_CHECK_IN_MORE)
         }
 
@@ -201,7 +201,7 @@ class UpdateTagFragment : BaseToolbarFragment() {
         binding.layoutUpdateEbtInfo.activateNfcButton.setOnClickListener {
             // Instructions are shown only when the library reports NFC available. Otherwise the
             // user is sent to the wireless settings dialog.
-            if (bridaviaEbtLibrary.isNfcAvailable) {
+            if (bridaviaEbtLibrary.isNfcAvailable()) {
                 tracker?.onAction(ActionEvent.UPDATE_EBT_ACTIVATE_NFC)
                 binding.layoutEbtInstructions.visibility = View.VISIBLE
             } else {
@@ -217,7 +217,7 @@ class UpdateTagFragment : BaseToolbarFragment() {
         viewModel.updateProgressData.observe(viewLifecycleOwner, LambdaObserver(::renderUpdateStatus))
         viewModel.updateProgressPercentData.observe(viewLifecycleOwner) { setProgress(it.toInt()) }
         viewModel.nfcErrorEvent.observe(viewLifecycleOwner, LambdaObserver {
-            val navController = findNavController()
+            val navController = findNavController(this)
             navController.navigate(R.id.home)
         })
         viewModel.nfcEnabled.observe(viewLifecycleOwner) {
@@ -276,7 +276,7 @@ class UpdateTagFragment : BaseToolbarFragment() {
         // Click listeners are attached before the view model observers, which are added in
         // onViewCreated.
         setupClickListeners()
-        setupToolbar(binding.toolbar, true, false, true)
+        setupToolbar(binding.toolbar, true, false, true, null)
         tracker?.onViewAppear(DeregisterEventType.UPDATE_EBT)
         return binding.root
     }

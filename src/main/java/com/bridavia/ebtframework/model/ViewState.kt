@@ -1,0 +1,3 @@
+package com.bridavia.ebtframework.model
+
+enum class ViewState { Loading, Success, Error }
