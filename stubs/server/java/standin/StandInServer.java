@@ -22,12 +22,14 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 public final class StandInServer {
 
     /** The areas' handler sets: each registers its paths with {@link #on}. */
-    private static final List<Consumer<StandInServer>> AREAS = List.of();
+    private static final List<Consumer<StandInServer>> AREAS = List.of(
+            StartHandlers::register);
 
     /** One request as a handler sees it. */
     public static final class Request {
@@ -87,6 +89,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final Path dataDir;
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Handler> transactions = new ConcurrentHashMap<>();
 
     private StandInServer(HttpServer http, Path dataDir) {
         this.http = http;
@@ -143,6 +146,20 @@ public final class StandInServer {
     /** Registers [handler] for every path that starts with [path]. */
     public void on(String path, Handler handler) {
         http.createContext(path, exchange -> serve(exchange, handler));
+    }
+
+    /**
+     * Registers [handler] for the site transaction [name]: the app sends every one of them to
+     * /plnext/<site>/Override.action?UI_EMBEDDED_TRANSACTION=<name>.
+     */
+    public synchronized void onTransaction(String name, Handler handler) {
+        if (transactions.isEmpty()) {
+            on("/plnext/", request -> {
+                Handler transaction = transactions.get(String.valueOf(request.param("UI_EMBEDDED_TRANSACTION")));
+                return transaction != null ? transaction.handle(request) : Response.status(404, "{\"error\":\"no such transaction\"}");
+            });
+        }
+        transactions.put(name, handler);
     }
 
     private void serve(HttpExchange exchange, Handler handler) throws IOException {

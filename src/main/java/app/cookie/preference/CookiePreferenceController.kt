@@ -42,6 +42,8 @@ open class CookiePreferenceController(private var context: Context, private val 
             controller.saveInterval()
             controller.saveToggleStates()
             controller.saveConsentDate()
+            // The page was opened to collect the consent: whoever opened it goes on from here.
+            views.dismissCallback?.invoke()
         }
     }
 

@@ -17,6 +17,7 @@ import app.browser.BrowserUtilsKt.updateDefaultLocale
 import app.network.request.NetworkState
 import app.callbacks.DatabaseReader
 import app.callbacks.prefs.AppPreferences
+import app.base.BaseActivity
 import app.core.style.ViewStyler
 import app.cookies.fragment.CookieBannerFragment
 import alert.dialog.AlertDialogFragment
@@ -347,8 +348,8 @@ class LaunchActivity : BaseActivity() {
                     } else {
                         // Existing shortcuts are removed before the first-time selection screen is
                         // shown.
-                        ShortcutHelper.removeAllShortcuts(this)
-                        launchPageFragment = LaunchPageFragment.factory.create(
+                        ShortcutHelper.INSTANCE.removeAllShortcuts(this)
+                        launchPageFragment = LaunchPageFragment.create(
                             { },
                             { startMainActivity() }
                         )
@@ -588,7 +589,7 @@ class LaunchActivity : BaseActivity() {
                 forwardToMain(this, getIntent())
                 finish()
             } else {
-                val cookieFragment = CookieBannerFragment.factory.create(
+                val cookieFragment = CookieBannerFragment.companion.create(
                     null,
                     {
                         forwardToMain(this, getIntent())
@@ -670,7 +671,7 @@ class LaunchActivity : BaseActivity() {
 
         sendDxRequest()
 
-        splashScreenFragment = SplashScreenFragment.factory.create(
+        splashScreenFragment = SplashScreenFragment.create(
             { },
             {
                 invokeNextScreen()

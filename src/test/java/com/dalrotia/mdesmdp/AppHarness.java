@@ -1,0 +1,226 @@
+package com.dalrotia.mdesmdp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.callbacks.DatabaseReader;
+import app.callbacks.prefs.AppPreferences;
+import app.checkin.AppEnvironment;
+import app.config.AppConfigHolder;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * Starts the app as a phone does, for the tests and the start command: AppController comes up from
+ * the manifest (Robolectric makes it before the test runs), the launcher activity starts, and the
+ * app's own chain (splash, first-run page, cookie gate) leads on; every activity the app starts is
+ * started in turn. The stand-in server runs on a free loopback port, and the app's server
+ * setting ("host"/"protocol" of the site params) points at it.
+ */
+public final class AppHarness {
+    private static final String MAIN = "com.dalrotia.mdesmdp.activities.MainActivity";
+    private static StandInServer server;
+
+    private AppHarness() {}
+
+    /** The stand-in server, started on first use and shared by the JVM's tests. */
+    public static synchronized StandInServer server() throws Exception {
+        if (server == null) server = StandInServer.start();
+        return server;
+    }
+
+    /**
+     * Points the app at the stand-in server: the app data asset, with the server's address as its
+     * host, is stored as the resources of an earlier start (the splash then reads them instead of
+     * the asset).
+     */
+    public static void pointAtServer() throws Exception {
+        JSONObject data = new JSONObject(asset("www/custom/json/GB_appdata.json"));
+        data.getJSONObject("siteParams").put("host", server().host()).put("protocol", "http");
+        AppConfigHolder.Companion.parseAppData(data.toString(), null);
+        AtomicReference<String> stored = new AtomicReference<>();
+        await(() -> {
+            DatabaseReader.Companion.readResource("siteParams", value -> {
+                stored.set(value);
+                return Unit.INSTANCE;
+            });
+            idle();
+            return stored.get() != null && stored.get().contains(server.host());
+        });
+        AppPreferences.getPreferences().edit().putBoolean("DB_DATA_IS_PRESENT", true)
+                .putInt("storedAppVersion", Integer.parseInt(AppEnvironment.getAppVersion())).commit();
+    }
+
+    /** A returning user: country and language chosen, cookies accepted, data migrated. */
+    public static void returningUser() {
+        AppPreferences.getPreferences().edit()
+                .putBoolean("isSelectionScreenShown", true).putString("LANGUAGE", "GB").putString("COUNTRY_SITE", "GB")
+                .putBoolean("migrationNeeded", false).putBoolean("RECENT_SEARCH_UPGRADE", false)
+                .putLong("COOKIE_PREFERENCE_INTERVAL", System.currentTimeMillis() + 86_400_000L).commit();
+    }
+
+    /** Starts the launcher activity and follows the app until it rests; returns the activity on screen. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            // Until LaunchActivity joins the build (it waits on FlowNavigator through TripUtils),
+            // the start begins at the page host it hands over to.
+            launch = new Intent().setClassName(app, MAIN);
+        }
+        return follow(start(launch));
+    }
+
+    /** Idles the app, starting each activity it asks for, until it rests; returns the front activity. */
+    public static Activity follow(Activity current) {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                current = start(next);
+                quiet = 0;
+            } else {
+                quiet++;
+                Thread.yield();
+            }
+        }
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether [activity] is the page host. */
+    public static boolean isMain(Activity activity) {
+        return activity.getClass().getName().equals(MAIN);
+    }
+
+    /** Runs the main looper until [done] holds (background work answers on it), at most 10 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.yield();
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("the app did not get there in time");
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts on screen: the activity's views, then those of its open dialogs. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    collect(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), texts);
+                }
+            }
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+        } else if (view.isClickable() && view.getContentDescription() != null) {
+            texts.add("[" + view.getContentDescription() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Taps the view on screen (dialogs first) whose text is [text], or whose id name is [text]. */
+    public static boolean tap(Activity activity, String text) {
+        List<View> roots = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
+                }
+            }
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View view = find(root, text);
+            if (view != null) {
+                View target = view;
+                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                target.performClick();
+                idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view.isClickable() && view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) return view;
+        if (view.getId() > 0 && view.getResources() != null) {
+            try {
+                if (view.getResources().getResourceEntryName(view.getId()).equals(text)) return view;
+            } catch (RuntimeException ignored) {
+                // an id without a name
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String asset(String name) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.dalrotia.mdesmdp;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start command (not part of the test suite): mvn -B -o -q -Pstart test -Dsteps="tap Confirm;tap Accept;tap Book"
+ * Starts the app with the stand-in server, then plays the steps (tap TEXT-or-ID, type ID TEXT, back,
+ * wait MS), printing the texts on screen and writing target/screens/NN.png after the start and after each step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        System.out.println("stand-in server: " + AppHarness.server().baseUrl());
+        AppHarness.pointAtServer();
+        Activity activity = AppHarness.launch();
+        show(activity, 0, "start");
+        String[] steps = System.getProperty("steps", "").split(";");
+        for (int i = 0; i < steps.length; i++) {
+            String step = steps[i].trim();
+            if (step.isEmpty()) continue;
+            String[] words = step.split(" ", 3);
+            switch (words[0]) {
+                case "tap":
+                    if (!AppHarness.tap(activity, step.substring(4))) System.out.println("nothing to tap: " + step.substring(4));
+                    break;
+                case "type":
+                    View field = activity.findViewById(activity.getResources().getIdentifier(words[1], "id", activity.getPackageName()));
+                    if (field instanceof TextView) ((TextView) field).setText(words.length > 2 ? words[2] : "");
+                    else System.out.println("no text field " + words[1]);
+                    break;
+                case "back":
+                    activity.onBackPressed();
+                    break;
+                case "wait":
+                    long end = System.currentTimeMillis() + Long.parseLong(words[1]);
+                    while (System.currentTimeMillis() < end) AppHarness.idle();
+                    break;
+                default:
+                    System.out.println("unknown step: " + step);
+            }
+            activity = AppHarness.follow(activity);
+            show(activity, i + 1, step);
+        }
+    }
+
+    private static void show(Activity activity, int index, String step) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d.png", index));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[" + index + "] " + step + " -> " + activity.getClass().getSimpleName()
+                + " " + AppHarness.texts(activity) + " (" + png + ")");
+    }
+}

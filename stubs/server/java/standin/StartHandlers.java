@@ -1,0 +1,69 @@
+// Stand-in for the airline site's app-launch and resource transactions (MAppLaunch,
+// MGetMobileAppResourceAction on Override.action), answered from stubs/server/data/start/sites.json.
+package standin;
+
+import org.json.JSONObject;
+
+/** The transactions the app's start sends to the site: app launch (version check) and its resources. */
+public final class StartHandlers {
+    private StartHandlers() {}
+
+    public static void register(StandInServer server) {
+        server.onTransaction("MAppLaunch", request -> appLaunch(server, request));
+        server.onTransaction("MGetMobileAppResourceAction", request -> resources(server, request));
+    }
+
+    private static JSONObject site(StandInServer server, StandInServer.Request request) throws Exception {
+        return new JSONObject(server.data("start/sites.json")).optJSONObject(String.valueOf(request.param("SITE")));
+    }
+
+    /** The latest version and its texts in the request's language; a version below the minimum must upgrade. */
+    private static StandInServer.Response appLaunch(StandInServer server, StandInServer.Request request) throws Exception {
+        JSONObject site = site(server, request);
+        if (site == null) return StandInServer.Response.status(404, "{\"error\":\"unknown site\"}");
+        JSONObject labels = labels(site, request);
+        int sent = version(request.param("MRCVA"));
+        JSONObject resources = site.getJSONObject("resources");
+        String resourceVersion = "PARAMETER=" + resources.getInt("PARAMETER") + "|GLOBAL=" + resources.getInt("GLOBAL")
+                + "|LABEL=" + resources.getInt("LABEL");
+        JSONObject applaunch = new JSONObject()
+                .put("launchConfig", new JSONObject().put("storeLink", site.getString("storeLink"))
+                        .put("upgradeMessage", labels.optString("tx_merciapps_upgrade_message")))
+                .put("forceUpgradeInfo", new JSONObject().put("upgradeText", labels.optString("tx_merciapps_upgrade_text"))
+                        .put("upgradeRequiredText", labels.optString("tx_merciapps_upgrade_required_text")))
+                .put("versionInfo", new JSONObject().put("version", site.getString("latestVersion"))
+                        .put("forceUpgrade", String.valueOf(sent < version(site.getString("minimumVersion"))))
+                        .put("message", labels.optString("tx_merciapps_upgrade_message")))
+                .put("site", new JSONObject().put("siteCode", request.param("SITE")).put("resourceVersion", resourceVersion));
+        JSONObject global = new JSONObject().put("requestParam",
+                new JSONObject().put("baseParams", new JSONObject().put("staticSkin", site.getString("staticSkin"))));
+        return StandInServer.Response.json(new JSONObject().put("data", new JSONObject()
+                .put("globalData", new JSONObject().put("global", global))
+                .put("booking", new JSONObject().put("applaunch", applaunch))).toString());
+    }
+
+    /** The site's parameters or its labels in the request's language (resType parameters / labels). */
+    private static StandInServer.Response resources(StandInServer server, StandInServer.Request request) throws Exception {
+        JSONObject site = site(server, request);
+        if (site == null) return StandInServer.Response.status(404, "{\"error\":\"unknown site\"}");
+        JSONObject mindexa = new JSONObject();
+        String type = String.valueOf(request.param("resType"));
+        if (type.equals("parameters")) mindexa.put("siteParam", site.getJSONObject("siteParam"));
+        else if (type.equals("labels")) mindexa.put("labels", labels(site, request));
+        else return StandInServer.Response.status(404, "{\"error\":\"no resources of type " + type + "\"}");
+        return StandInServer.Response.json(new JSONObject().put("data",
+                new JSONObject().put("booking", new JSONObject().put("mindexa", mindexa))).toString());
+    }
+
+    private static JSONObject labels(JSONObject site, StandInServer.Request request) throws Exception {
+        JSONObject all = site.getJSONObject("labels");
+        JSONObject labels = all.optJSONObject(String.valueOf(request.param("LANGUAGE")));
+        return labels != null ? labels : all.getJSONObject("GB");
+    }
+
+    /** The leading number of a version ("161", "7.1" -> 7); 0 when there is none. */
+    private static int version(String value) {
+        String digits = value == null ? "" : value.replaceAll("^(\\d*).*$", "$1");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+}
