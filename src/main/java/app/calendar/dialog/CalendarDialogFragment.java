@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import app.api.model.AirBestPrices;
+import dapi.sdk.model.CalendarReply;
 import travel.search.model.LowFareData;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
@@ -476,7 +476,7 @@ public final class CalendarDialogFragment extends DialogFragment {
 
                     TextView departureView = getDepartureDateView();
                     if (departureView != null) {
-                        departureView.setText(dateFormat.format(Long.valueOf(departureTime), AppEnvironment.getLocale()));
+                        departureView.setText(dateFormat.format(Long.valueOf(date.getTime()), AppEnvironment.getLocale()));
                     }
 
                     setSelectionMade(false);
@@ -503,7 +503,7 @@ public final class CalendarDialogFragment extends DialogFragment {
 
                     TextView returnView = getReturnDateView();
                     if (returnView != null) {
-                        returnView.setText(dateFormat.format(Long.valueOf(arrivalTime), AppEnvironment.getLocale()));
+                        returnView.setText(dateFormat.format(Long.valueOf(date.getTime()), AppEnvironment.getLocale()));
                     }
 
                     getDatePicker().selectDeparture();
@@ -809,11 +809,11 @@ public final class CalendarDialogFragment extends DialogFragment {
                 Date searchStart = calendar.getTime();
                 String trip = tripType;
 
-                lowFareRequest = DxApiController.fetchLowFares$default(controller, context, departureCode, arrivalCode,
+                lowFareRequest = controller.searchInspirationCalendar(context, departureCode, arrivalCode,
                         fareFamilies, searchStart, trip != null ? trip : "O", false, resetSelection, requestId,
-                        new Function3<AirBestPrices, Boolean, String, Unit>() {
+                        new Function3<CalendarReply, Boolean, String, Unit>() {
                             @Override
-                            public Unit invoke(AirBestPrices airBestPrices, Boolean success, String tagValue) {
+                            public Unit invoke(CalendarReply airBestPrices, Boolean success, String tagValue) {
                                 if (success) {
                                     getCalendarPickerView().setLoading(false);
                                     firstLoad = true;
@@ -863,7 +863,7 @@ public final class CalendarDialogFragment extends DialogFragment {
                                 }
                                 return Unit.INSTANCE;
                             }
-                        }, 64, null);
+                        });
             }
         }
     }
@@ -992,7 +992,7 @@ public final class CalendarDialogFragment extends DialogFragment {
         } else {
             CalendarPickerView calendarView = getBinding().calendarView;
             calendarView.setDecorators(Collections.singletonList(
-                    new AcceptedDatesDecorator(null, minDate == null ? new Date() : minDate, 1, null)));
+                    new AcceptedDatesDecorator(null, minDate == null ? new Date() : minDate)));
         }
     }
 
@@ -1097,13 +1097,13 @@ public final class CalendarDialogFragment extends DialogFragment {
         }
 
         long[] acceptedDateList = arguments != null ? arguments.getLongArray("acceptedDateList") : null;
-        this.pageHeaderView = getBinding().calendarHeader;
+        this.pageHeaderView = getBinding().pageHeader;
         this.calendarPickerView = getBinding().calendarView;
         this.priceTextView = getBinding().firstLabel;
         this.fromLabel = getBinding().titleText;
         this.oneWayPriceView = getBinding().secondLabel;
-        this.currencyRadioButton = getBinding().currencyRadioButton;
-        this.milesRadioButton = getBinding().milesRadioButton;
+        this.currencyRadioButton = getBinding().firstRadioButton;
+        this.milesRadioButton = getBinding().secondRadioButton;
         this.title = pageHeaderView.getPageHeaderText();
         this.resetIcon = pageHeaderView.getResetIcon();
 
@@ -1155,17 +1155,17 @@ public final class CalendarDialogFragment extends DialogFragment {
         // These views are bound after the arguments are read. updateTitle above uses only title,
         // which is bound earlier.
         this.datePicker = getBinding().datePicker;
-        this.doneButton = getBinding().calendarDoneButton;
-        this.priceInfoRadioGroup = getBinding().priceInfoRadioButton;
-        this.priceContainer = getBinding().priceContainer;
-        this.calendarBottomBar = getBinding().calendarBottomBar;
+        this.doneButton = getBinding().actionButton;
+        this.priceInfoRadioGroup = getBinding().radioGroup;
+        this.priceContainer = getBinding().optionsLayout;
+        this.calendarBottomBar = getBinding().constraintLayout;
 
         // setupViews and setupResetIcon use datePicker, doneButton, the radio group and the
         // containers, so these must be bound first.
         setupViews();
         setupResetIcon();
         datePicker.setBackground(new ButtonBackground("headerBg", 2, null, null, "", 0.0F, 44, null));
-        this.calendarLayout = getBinding().calendarLayout;
+        this.calendarLayout = getBinding().contentLayout;
 
         ViewStyler.applyBackground(this.calendarLayout, "pageBg");
 
