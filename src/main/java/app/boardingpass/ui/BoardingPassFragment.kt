@@ -126,14 +126,14 @@ class BoardingPassFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         boardingPassPresenter.pause()
-        // Pauses the presenter first, then loads with the current list and mode.
-        boardingPassPresenter.loadBoardingPasses(boardingPassList, showOneWay)
     }
 
 
     override fun onResume() {
         super.onResume()
         boardingPassPresenter.resume()
+        // Loads with the current list and mode once the page shows, so the tabs can be revealed.
+        boardingPassPresenter.loadBoardingPasses(boardingPassList, showOneWay)
         refreshTabView()
     }
 

@@ -20,9 +20,15 @@ import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView;
 public final class EmptyListBinding {
   @NonNull
   private final ConstraintLayout rootView;
+  /** The same view as rootView, under the name the pages use. */
+  public final ConstraintLayout pastTripContainerView;
 
   @NonNull
   public final EmptyView emptyView;
+  /** The same view as emptyView, under the name the pages use. */
+  public final EmptyView pastTripEmptyView;
+  /** The same view as emptyView, under the name the pages use. */
+  public final EmptyView pastEmptyBoardingPassView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -30,7 +36,10 @@ public final class EmptyListBinding {
   private EmptyListBinding(@NonNull ConstraintLayout rootView, @NonNull EmptyView emptyView,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
+    this.pastTripContainerView = rootView;
     this.emptyView = emptyView;
+    this.pastTripEmptyView = emptyView;
+    this.pastEmptyBoardingPassView = emptyView;
     this.recyclerView = recyclerView;
   }
 

@@ -22,15 +22,21 @@ public final class RecyclerEmptyBinding {
 
   @NonNull
   public final RecyclerView list;
+  /** The same view as list, under the name the pages use. */
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final EmptyView emptyView;
+  /** The same view as emptyView, under the name the pages use. */
+  public final EmptyView upcomingEmptyBoardingPassView;
 
   private RecyclerEmptyBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView list,
       @NonNull EmptyView emptyView) {
     this.rootView = rootView;
     this.list = list;
+    this.recyclerView = list;
     this.emptyView = emptyView;
+    this.upcomingEmptyBoardingPassView = emptyView;
   }
 
   @NonNull

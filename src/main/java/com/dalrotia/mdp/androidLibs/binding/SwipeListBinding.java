@@ -23,12 +23,18 @@ public final class SwipeListBinding {
 
   @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
+  /** The same view as swipeRefreshLayout, under the name the pages use. */
+  public final SwipeRefreshLayout swipeContainer;
 
   @NonNull
   public final LinearLayout linearLayout;
+  /** The same view as linearLayout, under the name the pages use. */
+  public final LinearLayout upcomingTripContainerView;
 
   @NonNull
   public final EmptyView emptyView;
+  /** The same view as emptyView, under the name the pages use. */
+  public final EmptyView upcomingTripEmptyView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -38,8 +44,11 @@ public final class SwipeListBinding {
       @NonNull EmptyView emptyView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.swipeRefreshLayout = swipeRefreshLayout;
+    this.swipeContainer = swipeRefreshLayout;
     this.linearLayout = linearLayout;
+    this.upcomingTripContainerView = linearLayout;
     this.emptyView = emptyView;
+    this.upcomingTripEmptyView = emptyView;
     this.recyclerView = recyclerView;
   }
 

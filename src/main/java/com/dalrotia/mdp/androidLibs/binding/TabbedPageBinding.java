@@ -18,6 +18,8 @@ public final class TabbedPageBinding {
     private final LinearLayout rootView;
 
     public final PageHeader pageHeader;
+  /** The same view as pageHeader, under the name the pages use. */
+  public final PageHeader boardingPassHeader;
 
     public final TabViewPager tabViewPager;
 
@@ -28,6 +30,7 @@ public final class TabbedPageBinding {
     ) {
         this.rootView = rootView;
         this.pageHeader = pageHeader;
+        this.boardingPassHeader = pageHeader;
         this.tabViewPager = tabViewPager;
     }
 

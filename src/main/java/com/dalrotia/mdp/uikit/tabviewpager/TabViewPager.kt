@@ -63,6 +63,9 @@ class TabViewPager(context: Context, attrs: AttributeSet) : LinearLayout(context
         }
     }
 
+    fun setup(childFragmentManager: FragmentManager, fragmentList: List<Fragment>, titles: List<String>, includeHeaderView: Boolean = true) =
+        setup2(childFragmentManager, fragmentList, titles, includeHeaderView)
+
     override fun onFinishInflate() {
         super.onFinishInflate()
         tabView = binding.tabView
