@@ -41,7 +41,7 @@ object BoardingPassFormatter {
      * Returns "" for a null date or a null formatter result. It uses the device locale but the app
      * environment's time zone.
      */
-    fun formatDate(date: Date?, pattern: String): String {
+    @JvmStatic fun formatDate(date: Date?, pattern: String): String {
         val locale = Locale.getDefault()
         val formatter = DateFormatter(pattern, locale)
         return date?.let {
@@ -49,7 +49,7 @@ object BoardingPassFormatter {
         } ?: ""
     }
 
-    fun buildCabinTierInfo(
+    @JvmStatic fun buildCabinTierInfo(
         tierA: String?,
         tierB: String?,
         tierC: String?,

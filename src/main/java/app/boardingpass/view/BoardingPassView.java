@@ -515,7 +515,7 @@ public final class BoardingPassView extends ConstraintLayout {
         String displayProps = LocalizedStrings.Companion.getConfigValue("displayMoreMbp");
         List<String> emptyList = CollectionsKt.emptyList();
         if (displayProps.length() > 0) {
-            return StringsKt.split$default((CharSequence) displayProps, new String[]{","}, false, 0, 6, (Object) null);
+            return StringsKt.split((CharSequence) displayProps, new String[]{","}, false, 0);
         }
         return emptyList;
     }
@@ -682,7 +682,7 @@ public final class BoardingPassView extends ConstraintLayout {
                     Intrinsics.checkNotNull(skElements2);
                     // Split on ',' without trimming, so "A, B" gives "A" and " B", and "A,,B"
                     // keeps an empty entry. All of these reach the filter as they are.
-                    List<String> skElementList = StringsKt.split$default((CharSequence) skElements2, new char[]{','}, false, 0, 6, (Object) null);
+                    List<String> skElementList = StringsKt.split((CharSequence) skElements2, new char[]{','}, false, 0);
                     String restrictedSkList = LocalizedStrings.Companion.getConfigValue("restrictedSKList");
                     setupSkElements(VoucherFilter.INSTANCE.filterVouchers(skElementList, restrictedSkList));
                 } catch (Exception e) {
@@ -724,7 +724,7 @@ public final class BoardingPassView extends ConstraintLayout {
             try {
                 String vouchers2 = boardingPass2.getVouchers();
                 Intrinsics.checkNotNull(vouchers2);
-                List<String> voucherList = StringsKt.split$default((CharSequence) vouchers2, new char[]{','}, false, 0, 6, (Object) null);
+                List<String> voucherList = StringsKt.split((CharSequence) vouchers2, new char[]{','}, false, 0);
                 String restrictedVoucherList = LocalizedStrings.Companion.getConfigValue("restrictedVoucherList");
                 setupVouchers(VoucherFilter.INSTANCE.filterVouchers(voucherList, restrictedVoucherList));
             } catch (Exception e) {

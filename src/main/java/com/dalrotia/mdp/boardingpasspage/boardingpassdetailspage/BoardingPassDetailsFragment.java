@@ -27,7 +27,6 @@ import app.boardingpass.view.BoardingPassView;
 import app.browser.BrowserUtilsKt;
 import app.browser.StringExtKt;
 import app.config.AppConfigHolder;
-import app.dhp.recentsearch.card.RecentSearchCard;
 import app.core.style.ViewStyler;
 import app.font.util.StyleUtils;
 import app.navigation.ActivityNavigator;
@@ -36,7 +35,9 @@ import com.dalrotia.mdp.androidLibs.Colors;
 import com.dalrotia.mdp.androidLibs.Strings;
 import com.dalrotia.mdp.androidLibs.binding.BoardingPassDetailsBinding;
 import com.dalrotia.mdp.uikit.pageheader.PageHeader;
-import com.bridavia.ebtlibrary.model.r;
+import com.bridavia.ebtlibrary.model.UpdatedEbtInfo;
+import com.bridavia.ebtframework.EbtFramework;
+import com.bridavia.ebtframework.ResultCallback;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -52,10 +53,10 @@ public final class BoardingPassDetailsFragment extends Fragment {
 	/**
 	 * Receives bag tag info updates and drops them, so nothing on this screen reacts to them.
 	 */
-	static final class EbtInfoCallback implements com.bridavia.ebtframework.f_2 {
+	static final class EbtInfoCallback implements ResultCallback {
 
 		@Override
-		public void a(List<r> updatedEbtInfoList) {
+		public void onResult(List<UpdatedEbtInfo> updatedEbtInfoList) {
 			// Updates are ignored.
 		}
 	}
@@ -63,11 +64,11 @@ public final class BoardingPassDetailsFragment extends Fragment {
 	/**
 	 * requireActivity throws if the fragment is not attached when the client is built.
 	 */
-	private com.bridavia.ebtframework.c_2 createBridaViaClient() {
+	private EbtFramework createBridaViaClient() {
 		String appUuid = AppConfigHolder.getValue("bridaViaAppUUID");
-		com.bridavia.ebtframework.c_2.a companion = com.bridavia.ebtframework.c_2.b;
+		EbtFramework.Companion companion = EbtFramework.Companion;
 		FragmentActivity fragmentActivity = requireActivity();
-		return com.bridavia.ebtframework.c_2.a.c(companion, fragmentActivity, appUuid, "", new EbtInfoCallback(), null, 16, null);
+		return EbtFramework.Companion.initialize$default(companion, fragmentActivity, appUuid, "", new EbtInfoCallback(), null, 16, null);
 	}
 
 	private BoardingPassPagerAdapter boardingPassAdapter;
@@ -97,8 +98,8 @@ public final class BoardingPassDetailsFragment extends Fragment {
 	}
 
 
-	private final com.bridavia.ebtframework.c_2 getBridaViaClient() {
-		return (com.bridavia.ebtframework.c_2) bridaViaClientLazy.getValue();
+	private final EbtFramework getBridaViaClient() {
+		return (EbtFramework) bridaViaClientLazy.getValue();
 	}
 
 	public static final class Factory {
@@ -301,7 +302,7 @@ public final class BoardingPassDetailsFragment extends Fragment {
 					this.viewPager = viewPager2;
 					this.boardingPassAdapter = new BoardingPassPagerAdapter(arrayList);
 					// Mirrored layouts show the passes in reverse order.
-					if (RecentSearchCard.isRtl()) {
+					if (BrowserUtilsKt.isLayoutDirectionRTL(safeActivity)) {
 						List<BoardingPassView> reversedBoardingPasses = kotlin.collections.CollectionsKt.reversed(arrayList);
 						this.boardingPassAdapter = new BoardingPassPagerAdapter(reversedBoardingPasses);
 					}
@@ -325,7 +326,7 @@ public final class BoardingPassDetailsFragment extends Fragment {
 					tabLayout2.setupWithViewPager(viewPager4, true);
 
 					// Mirrored layouts start on the last page and flip the tabs.
-					if (RecentSearchCard.isRtl()) {
+					if (BrowserUtilsKt.isLayoutDirectionRTL(safeActivity)) {
 						viewPager = this.viewPager;
 
 						// With three passes this selects item 2. In the reversed adapter that item
@@ -359,7 +360,7 @@ public final class BoardingPassDetailsFragment extends Fragment {
 									@Override
 									public final void onClick(View view) {
 										// All collected ids are sent together on each tap.
-										com.bridavia.ebtframework.c_2.k(getBridaViaClient(), bridaViaNumbers, false, null, null, 12, null);
+										EbtFramework.checkIn$default(getBridaViaClient(), bridaViaNumbers, false, null, null, 12, null);
 									}
 								});
 								break;

@@ -51,6 +51,8 @@ data class BoardingPass2(
 
     /** The destination airport names the pass's image. */
     val airportCode: String? get() = arrCode ?: destAirport
+    val originCode: String? get() = depCode
+    val destinationCode: String? get() = arrCode
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(JsonUtils.getGson().toJson(this))
