@@ -11,6 +11,37 @@ public final class StartHandlers {
     public static void register(StandInServer server) {
         server.onTransaction("MAppLaunch", request -> appLaunch(server, request));
         server.onTransaction("MGetMobileAppResourceAction", request -> resources(server, request));
+        server.onTransaction("FlightStatusPopUp", request -> flightStatus(server, request));
+    }
+
+    /**
+     * The flight-status page of a flight (AIRLINE_CODE, FLIGHT_NUMBER) on a day (B_DATE yyyyMMdd...):
+     * its route and times from the schedule, its status on that day (on time unless listed).
+     */
+    private static StandInServer.Response flightStatus(StandInServer server, StandInServer.Request request) throws Exception {
+        String flight = request.param("AIRLINE_CODE") + request.param("FLIGHT_NUMBER");
+        String day = String.valueOf(request.param("B_DATE"));
+        day = day.length() >= 8 ? day.substring(0, 8) : day;
+        JSONObject schedule = new JSONObject(server.data("start/flights.json")).optJSONObject(flight);
+        String body;
+        if (schedule == null || !operates(schedule.getString("days"), day)) {
+            body = "<p>No flight " + flight + " on " + day + "</p>";
+        } else {
+            body = "<h1>" + flight + "</h1><p>" + schedule.getString("from") + " " + schedule.getString("departs") + " - "
+                    + schedule.getString("to") + " " + schedule.getString("arrives") + "</p><p>"
+                    + schedule.getJSONObject("statuses").optString(day, "On time") + "</p>";
+        }
+        return new StandInServer.Response(200, "text/html; charset=utf-8", "<html><body>" + body + "</body></html>");
+    }
+
+    /** Whether a flight flying on [days] (ISO weekdays, "1" = Monday) flies on [day] (yyyyMMdd). */
+    private static boolean operates(String days, String day) {
+        try {
+            java.time.LocalDate date = java.time.LocalDate.parse(day, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            return days.contains(String.valueOf(date.getDayOfWeek().getValue()));
+        } catch (java.time.format.DateTimeParseException e) {
+            return false;
+        }
     }
 
     private static JSONObject site(StandInServer server, StandInServer.Request request) throws Exception {
