@@ -6,7 +6,7 @@ import androidx.core.os.BundleKt;
 
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
 import app.config.AppConfigHolder;
-import travel.analytics.model.AnalyticsData;
+import app.analytics.provider.AddTripRequest;
 import app.mobile.modules.shared.components.buttons.CustomButton;
 import app.checkin.AppEnvironment;
 import shared.platform.core.data.model.profile.ProfileData;
@@ -39,26 +39,26 @@ public final class AnalyticsBundles {
      * Every builder calls this after its own keys, so these values win over any same-named key put
      * earlier.
      */
-    private final void putCommonParameters(Bundle bundle, AnalyticsData analyticsData) {
-        bundle.putString(AnalyticsKey.COUNTRY.value(), analyticsData.getCountry());
-        bundle.putString(AnalyticsKey.APPLANGUAGE.value(), analyticsData.getAppLanguage());
-        bundle.putBoolean(AnalyticsKey.LOCATION_AUTHORIZATION_STATUS.value(), analyticsData.isLocationAuthorized());
-        bundle.putBoolean(AnalyticsKey.PUSH_NOTIFICATION_STATUS.value(), analyticsData.isPushNotificationEnabled());
-        bundle.putBoolean(AnalyticsKey.LOGIN_STATUS.value(), analyticsData.isLoggedIn());
-        bundle.putString(AnalyticsKey.USERID.value(), analyticsData.getUserId());
-        bundle.putString(AnalyticsKey.NUMBEROF_UPCOMINGTRIPS.value(), analyticsData.getNumberOfUpcomingTrips());
-        bundle.putBoolean(AnalyticsKey.EMBEDDEDMODE.value(), analyticsData.isEmbeddedMode());
-        bundle.putString(AnalyticsKey.DEVICEOS.value(), analyticsData.getDeviceOs());
-        bundle.putString(AnalyticsKey.DEVICEMODEL.value(), analyticsData.getDeviceModel());
-        bundle.putLong(AnalyticsKey.NETWORK_INFO.value(), analyticsData.getNetworkInfo());
-        bundle.putLong(AnalyticsKey.CURRENT_DATE.value(), analyticsData.getCurrentDate());
+    private final void putCommonParameters(Bundle bundle, AddTripRequest analyticsData) {
+        bundle.putString(AnalyticsKey.COUNTRY.getValue(), analyticsData.getCountry());
+        bundle.putString(AnalyticsKey.APPLANGUAGE.getValue(), analyticsData.getAppLanguage());
+        bundle.putBoolean(AnalyticsKey.LOCATION_AUTHORIZATION_STATUS.getValue(), analyticsData.isLocationAuthorized());
+        bundle.putBoolean(AnalyticsKey.PUSH_NOTIFICATION_STATUS.getValue(), analyticsData.isPushNotificationEnabled());
+        bundle.putBoolean(AnalyticsKey.LOGIN_STATUS.getValue(), analyticsData.isLoggedIn());
+        bundle.putString(AnalyticsKey.USERID.getValue(), analyticsData.getUserId());
+        bundle.putString(AnalyticsKey.NUMBEROF_UPCOMINGTRIPS.getValue(), analyticsData.getNumberOfUpcomingTrips());
+        bundle.putBoolean(AnalyticsKey.EMBEDDEDMODE.getValue(), analyticsData.isEmbeddedMode());
+        bundle.putString(AnalyticsKey.DEVICEOS.getValue(), analyticsData.getDeviceOs());
+        bundle.putString(AnalyticsKey.DEVICEMODEL.getValue(), analyticsData.getDeviceModel());
+        bundle.putLong(AnalyticsKey.NETWORK_INFO.getValue(), analyticsData.getNetworkInfo());
+        bundle.putLong(AnalyticsKey.CURRENT_DATE.getValue(), analyticsData.getCurrentDate());
     }
 
     /**
      * Reads only the first passenger and does nothing when passenger tracking is off. A birth date
      * that will not parse as yyyyMMdd throws a ParseException, which rethrow passes on undeclared.
      */
-    private final void putPassengerParameters(Bundle bundle, AnalyticsData analyticsData) {
+    private final void putPassengerParameters(Bundle bundle, AddTripRequest analyticsData) {
         try {
             if (!AppEnvironment.isPassengerTrackingEnabled()) {
                 return;
@@ -83,11 +83,11 @@ public final class AnalyticsBundles {
                     Date birthDate = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(dateString);
                     // Stored as a number, so a leading zero is lost: a birth date of 19900201
                     // formats to "010290" and is sent as 10290.
-                    bundle.putLong(AnalyticsKey.USERDOB.value(), Long.parseLong(DateFormatter.formatDate(birthDate, "ddMMyy")));
+                    bundle.putLong(AnalyticsKey.USERDOB.getValue(), Long.parseLong(DateFormatter.formatDate(birthDate, "ddMMyy")));
                 }
                 CharSequence mileBalance = profileData.getMileBalance();
                 if (!(mileBalance == null || mileBalance.length() == 0)) {
-                    bundle.putString(AnalyticsKey.MILEBALANCE.value(), profileData.getMileBalance());
+                    bundle.putString(AnalyticsKey.MILEBALANCE.getValue(), profileData.getMileBalance());
                 }
                 CharSequence frequentFlyerNumber = profileData.getFrequentFlyerNumber();
                 if (frequentFlyerNumber != null && frequentFlyerNumber.length() != 0) {
@@ -98,7 +98,7 @@ public final class AnalyticsBundles {
                 if (frequentFlyerEmpty) {
                     return;
                 }
-                bundle.putString(AnalyticsKey.FFTIER_STATUS.value(), profileData.getTierStatus());
+                bundle.putString(AnalyticsKey.FFTIER_STATUS.getValue(), profileData.getTierStatus());
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -130,29 +130,29 @@ public final class AnalyticsBundles {
     private final String buildSearchTerm(SearchData searchData) {
         StringBuilder sb = new StringBuilder();
         sb.append("flight-");
-        if (searchData.getFlexibleDates().isEnabled()) {
+        if (searchData.getFlexibleDates().getEnabled()) {
             sb.append("YES:");
             sb.append(AppConfigHolder.LocalizedStrings.getString("dateRangeChkboxValue"));
             sb.append("-");
         } else {
             sb.append("NO:0-");
         }
-        if (StringsKt.equals(searchData.getTripInfo().getTripType(), "O", true)) {
+        if (StringsKt.equals(searchData.getTripTab().getSelectedTab().getTripType(), "O", true)) {
             sb.append("OW-");
-        } else if (StringsKt.equals(searchData.getTripInfo().getTripType(), "R", true)) {
+        } else if (StringsKt.equals(searchData.getTripTab().getSelectedTab().getTripType(), "R", true)) {
             sb.append("RT-");
         } else {
             sb.append("CP-");
         }
-        sb.append(searchData.getRoute().getOrigin());
+        sb.append(searchData.getAirport().getDepartureCode());
         sb.append("-");
-        sb.append(searchData.getRoute().getDestination());
+        sb.append(searchData.getAirport().getArrivalCode());
         sb.append("-");
         AnalyticsBundles analyticsBundles = INSTANCE;
-        sb.append(analyticsBundles.formatSearchDate(searchData.getTripInfo().getDepartureDate()));
+        sb.append(analyticsBundles.formatSearchDate(searchData.getCalendar().getDepartureTime()));
         sb.append("-");
-        if (!StringsKt.equals(searchData.getTripInfo().getTripType(), "O", true)) {
-            sb.append(analyticsBundles.formatSearchDate(searchData.getTripInfo().getReturnDate()));
+        if (!StringsKt.equals(searchData.getTripTab().getSelectedTab().getTripType(), "O", true)) {
+            sb.append(analyticsBundles.formatSearchDate(searchData.getCalendar().getArrivalTime()));
             sb.append("-");
         } else {
             // The literal 0 keeps the number of parts fixed when no return date is used.
@@ -160,7 +160,7 @@ public final class AnalyticsBundles {
         }
         // toDays truncates toward zero: a departure 36 hours ahead gives "1", and one in the past
         // gives zero or a negative count.
-        sb.append(analyticsBundles.daysUntil(searchData.getTripInfo().getDepartureDate()));
+        sb.append(analyticsBundles.daysUntil(searchData.getCalendar().getDepartureTime()));
         String searchTerm = sb.toString();
         return searchTerm;
     }
@@ -268,7 +268,7 @@ public final class AnalyticsBundles {
         return new Pair<>(eventName, bundle);
     }
 
-    public final Bundle generalBundle(AnalyticsData analyticsData) {
+    public final Bundle generalBundle(AddTripRequest analyticsData) {
         Bundle bundle = new Bundle();
         if (!analyticsData.getParameters().isEmpty()) {
             for (String str : analyticsData.getParameters().keySet()) {
@@ -291,9 +291,9 @@ public final class AnalyticsBundles {
         return BundleKt.bundleOf(TuplesKt.to("item_id", cardActionData.optString("CARD_ID")), TuplesKt.to("content_type", cardActionData.optString("CARD_CONTENT_TYPE")), TuplesKt.to("item_name", cardActionData.optString("CARD_TITLE")), TuplesKt.to("item_category", cardActionData.optString("CARD_CATEGORY")), TuplesKt.to("item_location_id", cardActionData.optString("CARD_LOCATION_ID")));
     }
 
-    public final Bundle buildPageBundle(AnalyticsData analyticsData) {
+    public final Bundle buildPageBundle(AddTripRequest analyticsData) {
         AnalyticsBundles analyticsBundles = INSTANCE;
-        Bundle bundle = BundleKt.bundleOf(TuplesKt.to(AnalyticsKey.INPUTMODE.value(), analyticsBundles.getInputModeLabel(analyticsData.getInputMode())), TuplesKt.to(AnalyticsKey.FLOW_SOURCE.value(), analyticsData.getFlowSource()), TuplesKt.to(AnalyticsKey.STATUS.value(), analyticsData.getStatus()), TuplesKt.to(AnalyticsKey.SELF_REACCOMODATION.value(), analyticsData.getSelfReaccomodation()));
+        Bundle bundle = BundleKt.bundleOf(TuplesKt.to(AnalyticsKey.INPUTMODE.getValue(), analyticsBundles.getInputModeLabel(analyticsData.getInputMode())), TuplesKt.to(AnalyticsKey.FLOW_SOURCE.getValue(), analyticsData.getFlowSource()), TuplesKt.to(AnalyticsKey.STATUS.getValue(), analyticsData.getStatus()), TuplesKt.to(AnalyticsKey.SELF_REACCOMODATION.getValue(), analyticsData.getSelfReaccomodation()));
         INSTANCE.putCommonParameters(bundle, analyticsData);
         INSTANCE.putPassengerParameters(bundle, analyticsData);
         return bundle;
@@ -334,7 +334,7 @@ public final class AnalyticsBundles {
         return "";
     }
 
-    public final Bundle buildDefaultBundle(AnalyticsData analyticsData) {
+    public final Bundle buildDefaultBundle(AddTripRequest analyticsData) {
         Bundle bundle = new Bundle();
         if (!analyticsData.getParameters().isEmpty()) {
             for (String str : analyticsData.getParameters().keySet()) {
@@ -350,7 +350,7 @@ public final class AnalyticsBundles {
      * strings, zero longs and a NaN amount (optDouble gives NaN for a missing key) are left out
      * rather than sent as defaults.
      */
-    public final Bundle buildFlightBundle(AnalyticsData analyticsData) {
+    public final Bundle buildFlightBundle(AddTripRequest analyticsData) {
         try {
             Bundle bundle = new Bundle();
             JSONArray itineraryData = analyticsData.getItineraryData();
@@ -417,21 +417,21 @@ public final class AnalyticsBundles {
         }
     }
 
-    public final Bundle buildSearchBundle(AnalyticsData analyticsData) {
+    public final Bundle buildSearchBundle(AddTripRequest analyticsData) {
         AnalyticsKey inputModeKey = AnalyticsKey.INPUTMODE;
         String inputMode = analyticsData.getInputMode();
         AnalyticsKey tripTypeKey = AnalyticsKey.TRIPTYPE;
         SearchData searchData = analyticsData.getSearchData();
         Intrinsics.checkNotNull(searchData);
-        String tripType = getTripTypeName(searchData.getTripInfo().getTripType());
-        String flowSourceKey = AnalyticsKey.FLOW_SOURCE.value();
-        String searchButtonStatusKey = AnalyticsKey.SEARCH_BUTTON_STATUS.value();
+        String tripType = getTripTypeName(searchData.getTripTab().getSelectedTab().getTripType());
+        String flowSourceKey = AnalyticsKey.FLOW_SOURCE.getValue();
+        String searchButtonStatusKey = AnalyticsKey.SEARCH_BUTTON_STATUS.getValue();
         Pair[] pairs = new Pair[5];
         SearchData searchData2 = analyticsData.getSearchData();
         Intrinsics.checkNotNull(searchData2);
         pairs[0] = TuplesKt.to("search_term", buildSearchTerm(searchData2));
-        pairs[1] = TuplesKt.to(inputModeKey.value(), inputMode);
-        pairs[2] = TuplesKt.to(tripTypeKey.value(), tripType);
+        pairs[1] = TuplesKt.to(inputModeKey.getValue(), inputMode);
+        pairs[2] = TuplesKt.to(tripTypeKey.getValue(), tripType);
         pairs[3] = TuplesKt.to(flowSourceKey, analyticsData.getFlowSource());
         pairs[4] = TuplesKt.to(searchButtonStatusKey, analyticsData.getSearchButtonStatus());
         Bundle bundle = BundleKt.bundleOf(pairs);
@@ -439,33 +439,33 @@ public final class AnalyticsBundles {
         Intrinsics.checkNotNull(searchData3);
         // The end date is set here, separately from the five fixed pairs, so that it appears only
         // for the round-trip branch.
-        if (StringsKt.equals(searchData3.getTripInfo().getTripType(), "R", true)) {
+        if (StringsKt.equals(searchData3.getTripTab().getSelectedTab().getTripType(), "R", true)) {
             AnalyticsBundles analyticsBundles = INSTANCE;
             SearchData searchData4 = analyticsData.getSearchData();
             Intrinsics.checkNotNull(searchData4);
-            bundle.putLong("end_date", analyticsBundles.toShortDate(searchData4.getTripInfo().getReturnDate()));
+            bundle.putLong("end_date", analyticsBundles.toShortDate(searchData4.getCalendar().getArrivalTime()));
         }
         SearchData searchData5 = analyticsData.getSearchData();
         Intrinsics.checkNotNull(searchData5);
         // Only the exact code "M" skips origin, destination, start date, passenger count and
         // travel class.
-        if (!Intrinsics.areEqual(searchData5.getTripInfo().getTripType(), "M")) {
+        if (!Intrinsics.areEqual(searchData5.getTripTab().getSelectedTab().getTripType(), "M")) {
             SearchData searchData6 = analyticsData.getSearchData();
             Intrinsics.checkNotNull(searchData6);
-            bundle.putString("origin", searchData6.getRoute().getOrigin());
+            bundle.putString("origin", searchData6.getAirport().getDepartureCode());
             SearchData searchData7 = analyticsData.getSearchData();
             Intrinsics.checkNotNull(searchData7);
-            bundle.putString("destination", searchData7.getRoute().getDestination());
+            bundle.putString("destination", searchData7.getAirport().getArrivalCode());
             AnalyticsBundles analyticsBundles2 = INSTANCE;
             SearchData searchData8 = analyticsData.getSearchData();
             Intrinsics.checkNotNull(searchData8);
-            bundle.putLong("start_date", analyticsBundles2.toShortDate(searchData8.getTripInfo().getDepartureDate()));
+            bundle.putLong("start_date", analyticsBundles2.toShortDate(searchData8.getCalendar().getDepartureTime()));
             SearchData searchData9 = analyticsData.getSearchData();
             Intrinsics.checkNotNull(searchData9);
-            bundle.putLong("number_of_passengers", searchData9.getPassengers().getCount());
+            bundle.putLong("number_of_passengers", searchData9.getPaxData().getPaxCount());
             SearchData searchData10 = analyticsData.getSearchData();
             Intrinsics.checkNotNull(searchData10);
-            bundle.putString("travel_class", searchData10.getCabin().getTravelClass().getCode());
+            bundle.putString("travel_class", searchData10.getCabinInfo().getSelected().getCode());
         }
         INSTANCE.putCommonParameters(bundle, analyticsData);
         INSTANCE.putPassengerParameters(bundle, analyticsData);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import analytics.bundles.AnalyticsBundles;
-import app.mobile.core.common.base.analytics.AddTripRequest;
-import app.mobile.core.common.base.analytics.AnalyticsProvider;
+import app.analytics.provider.AddTripRequest;
+import app.analytics.provider.AnalyticsProvider;
 import app.mobile.core.common.base.analytics.ActivityLifecycleTracker;
 import app.mobile.modules.shared.components.buttons.CustomButton;
 
@@ -57,47 +57,47 @@ public final class FirebaseAnalyticsTracker implements AnalyticsProvider {
         Intrinsics.checkNotNullParameter(data, "data");
         Timber.d("Firebase Logging event: " + key + ", " + data);
         if (Intrinsics.areEqual(key, "TAB_CLICK")) {
-            bundle = AnalyticsBundles.INSTANCE.buttonClickBundle((CustomButton) data, "TabBarButton");
+            bundle = AnalyticsBundles.INSTANCE.buildCustomButtonBundle((CustomButton) data, "TabBarButton");
             // Only this branch checks for a missing bundle; the other branches pass their bundle
             // through unchecked.
             if (bundle != null) {
                 firebaseAnalytics.logEvent("select_content", bundle);
             }
         } else if (Intrinsics.areEqual(key, "NEW_SEARCH")) {
-            bundle = AnalyticsBundles.INSTANCE.searchBundle((AddTripRequest) data);
+            bundle = AnalyticsBundles.INSTANCE.buildSearchBundle((AddTripRequest) data);
             firebaseAnalytics.logEvent(AnalyticsKey.MAppSearch.getValue(), bundle);
         } else if (Intrinsics.areEqual(key, "CHECK_IN")) {
-            bundle = AnalyticsBundles.INSTANCE.tripBundle((AddTripRequest) data);
+            bundle = AnalyticsBundles.INSTANCE.buildPageBundle((AddTripRequest) data);
             firebaseAnalytics.logEvent(AnalyticsKey.MAppCheckin.getValue(), bundle);
         } else if (Intrinsics.areEqual(key, "ADD_TRIP")) {
-            bundle = AnalyticsBundles.INSTANCE.tripBundle((AddTripRequest) data);
+            bundle = AnalyticsBundles.INSTANCE.buildPageBundle((AddTripRequest) data);
             firebaseAnalytics.logEvent(AnalyticsKey.MAppRetrieval.getValue(), bundle);
         } else if (Intrinsics.areEqual(key, "CARD_ACTION")) {
             // Shares the "select_content" event name with TAB_CLICK, so the bundle contents are
             // what tell the two apart.
-            bundle = AnalyticsBundles.INSTANCE.cardActionBundle((JSONObject) data);
+            bundle = AnalyticsBundles.INSTANCE.buildCardActionBundle((JSONObject) data);
             firebaseAnalytics.logEvent("select_content", bundle);
         } else if (Intrinsics.areEqual(key, AnalyticsKey.MAppPaxInfoIconTapped.getValue())) {
-            bundle = AnalyticsBundles.INSTANCE.paxInfoBundle((AddTripRequest) data);
+            bundle = AnalyticsBundles.INSTANCE.generalBundle((AddTripRequest) data);
             firebaseAnalytics.logEvent(AnalyticsKey.MAppPaxInfoIconTapped.getValue(), bundle);
         } else if (Intrinsics.areEqual(key, AnalyticsKey.MAppShareTrip.getValue())) {
-            bundle = AnalyticsBundles.INSTANCE.eventBundle((AddTripRequest) data);
+            bundle = AnalyticsBundles.INSTANCE.buildDefaultBundle((AddTripRequest) data);
             firebaseAnalytics.logEvent(AnalyticsKey.MAppShareTrip.getValue(), bundle);
         } else if (Intrinsics.areEqual(key, AnalyticsKey.MAppCustomCard.getValue())) {
-            bundle = AnalyticsBundles.INSTANCE.eventBundle((AddTripRequest) data);
+            bundle = AnalyticsBundles.INSTANCE.buildDefaultBundle((AddTripRequest) data);
             firebaseAnalytics.logEvent(AnalyticsKey.MAppCustomCard.getValue(), bundle);
         } else if (Intrinsics.areEqual(key, AnalyticsKey.MAppNavigation.getValue())) {
-            bundle = AnalyticsBundles.INSTANCE.eventBundle((AddTripRequest) data);
+            bundle = AnalyticsBundles.INSTANCE.buildDefaultBundle((AddTripRequest) data);
             firebaseAnalytics.logEvent(AnalyticsKey.MAppNavigation.getValue(), bundle);
         } else if (Intrinsics.areEqual(key, AnalyticsKey.MAppTripRefresh.getValue())) {
-            bundle = AnalyticsBundles.INSTANCE.eventBundle((AddTripRequest) data);
+            bundle = AnalyticsBundles.INSTANCE.buildDefaultBundle((AddTripRequest) data);
             firebaseAnalytics.logEvent(AnalyticsKey.MAppTripRefresh.getValue(), bundle);
         }
     }
 
     // Logs one event for each top-level name of the given JSON object.
     @Override
-    public void logEventsFromJson(String data) {
+    public void sendData(String data) {
         Intrinsics.checkNotNullParameter(data, "data");
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -110,7 +110,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsProvider {
             // Logs in the order names() returns them, one event per name; the event name comes
             // from eventAt, not from the key.
             for (int i = 0; i < size; i++) {
-                Pair<String, Bundle> eventPair = AnalyticsBundles.INSTANCE.eventAt(jsonObject, dataNameArray, i);
+                Pair<String, Bundle> eventPair = AnalyticsBundles.INSTANCE.buildEventBundle(jsonObject, dataNameArray, i);
                 firebaseAnalytics.logEvent(eventPair.getFirst(), eventPair.getSecond());
             }
         } catch (JSONException exception) {
@@ -119,14 +119,14 @@ public final class FirebaseAnalyticsTracker implements AnalyticsProvider {
     }
 
     @Override
-    public void logPurchase(AddTripRequest analyticsData) {
+    public void sendPaymentInfo(AddTripRequest analyticsData) {
         Intrinsics.checkNotNullParameter(analyticsData, "analyticsData");
-        Bundle bundle = AnalyticsBundles.INSTANCE.purchaseBundle(analyticsData);
+        Bundle bundle = AnalyticsBundles.INSTANCE.buildFlightBundle(analyticsData);
         firebaseAnalytics.logEvent("purchase", bundle);
     }
 
     @Override
-    public void initialize(Context context, String key, HashMap<String, Object> properties) {
+    public void init(Context context, String key, HashMap<String, Object> properties) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(properties, "properties");
@@ -154,20 +154,20 @@ public final class FirebaseAnalyticsTracker implements AnalyticsProvider {
      * event is logged here.
      */
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void startSession(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         lifecycleTracker.onActivityStarted(activity);
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void pauseSession(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         lifecycleTracker.onActivityStopped(activity);
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void resumeSession(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        lifecycleTracker.onActivityDestroyed(activity);
+        lifecycleTracker.onActivityStarted(activity);
     }
 }

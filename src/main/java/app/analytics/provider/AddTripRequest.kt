@@ -2,6 +2,7 @@ package app.analytics.provider
 
 import org.json.JSONArray
 import shared.platform.core.data.model.profile.ProfileData
+import travel.search.model.SearchData
 
 /**
  * The payload of an analytics event: the device and user context every event carries, the
@@ -26,7 +27,8 @@ class AddTripRequest(
     var flowSource: String? = null,
     var status: String? = null,
     var selfReaccomodation: String? = null,
-    var searchButtonStatus: String? = null
+    var searchButtonStatus: String? = null,
+    var searchData: SearchData? = null
 ) {
     var isTrackingEnabled: Boolean = true
     var isAutoAdd: Boolean = false
