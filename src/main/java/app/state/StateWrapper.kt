@@ -3,6 +3,7 @@ package app.state
 import app.analytics.state.AnalyticsData
 import app.client.core.shared.state.miles.MilesState
 import app.ui.state.ButtonsState
+import app.ui.state.CardsState
 import app.ui.state.NavigationState
 
 /**
@@ -22,7 +23,7 @@ data class StateWrapper(
     val passwordState: Any? = null,
     val passwordRecoveryState: Any? = null,
     val enrollState: Any? = null,
-    val cards: Any? = null,
+    val cards: CardsState? = null,
     val headerState: Any? = null,
     @get:JvmName("getState") val tripsState: app.data.store.states.TripsState? = null,
     val milesState: MilesState? = null,

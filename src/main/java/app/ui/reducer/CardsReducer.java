@@ -39,7 +39,7 @@ public final class CardsReducer {
                     // numbers follow the position: i = 2 gives "img_home_custom_card_pic3" even
                     // when an earlier title was skipped.
                     if (title.length() > 0) {
-                        CardItem cardItem = new CardItem(null, 0, null, null, null, null, null, null, null, null, null, 0, 0, 8191, null);
+                        CardItem cardItem = new CardItem();
                         cardItem.setTitle(title);
                         cardItem.setSubtitle(cardsUpdateAction.getDescriptions().get(i));
                         cardItem.setLink(cardsUpdateAction.getLinks().get(i));

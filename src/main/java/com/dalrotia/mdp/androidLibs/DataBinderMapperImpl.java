@@ -47,4 +47,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  /** No BR ids: the module has no data-binding variables. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  /** No layout tags: the module has no data-binding layouts. */
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
 }

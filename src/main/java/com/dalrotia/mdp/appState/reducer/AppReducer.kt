@@ -15,6 +15,7 @@ import app.data.store.states.TripsState
 import app.ui.action.AddTripEvent
 import app.ui.action.TripListModifiedEvent
 import app.ui.reducer.ButtonsReducer
+import app.ui.reducer.CardsReducer
 import app.ui.state.NavigationState
 import org.rekotlin.Action
 
@@ -25,6 +26,7 @@ fun appReducer(action: Action, state: StateWrapper?): StateWrapper {
         analytics = analyticsReducer(action, current.analytics),
         tripsState = tripsReducer(action, current.tripsState),
         buttons = ButtonsReducer.reduce(action, current.buttons),
+        cards = CardsReducer.reduce(action, current.cards),
         navigation = navigationReducer(action, current.navigation)
     )
 }
