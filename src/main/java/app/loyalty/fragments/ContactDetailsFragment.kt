@@ -17,7 +17,7 @@ import shared.platform.core.data.model.profile.ProfileData
 import app.core.style.ViewStyler
 import com.dalrotia.mdp.drawable.shapes.ButtonBackground
 import com.dalrotia.mdp.androidLibs.R
-import com.dalrotia.mdp.androidLibs.binding.FormPageBinding
+import com.dalrotia.mdp.androidLibs.binding.ContactDetailsBinding
 import java.util.Locale
 
 /**
@@ -29,10 +29,10 @@ class ContactDetailsFragment : Fragment() {
     private lateinit var localContext: Context
     private var callback: FragmentCallbacks? = null
     private var profileData: ProfileData? = null
-    private var binding: FormPageBinding? = null
+    private var binding: ContactDetailsBinding? = null
     private val billingAddressKey = "MC_PROFILE_BILL_ADRS"
 
-    private fun getBinding(): FormPageBinding {
+    private fun getBinding(): ContactDetailsBinding {
         // Valid only between onCreateView and onDestroyView. Outside that window the binding is
         // null and this throws.
         return binding!!
@@ -397,7 +397,7 @@ class ContactDetailsFragment : Fragment() {
         context?.let { localContext = it }
         // Without this argument profileData stays null and every field falls back to "-".
         profileData = arguments?.getParcelable("PROFILE_DATA")
-        binding = FormPageBinding.inflate(inflater, container, false)
+        binding = ContactDetailsBinding.inflate(inflater, container, false)
         return getBinding().root
     }
 

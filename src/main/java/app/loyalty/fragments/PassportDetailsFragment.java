@@ -22,7 +22,7 @@ import app.config.AppConfigHolder;
 import app.core.style.ViewStyler;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
 import com.dalrotia.mdp.androidLibs.R;
-import com.dalrotia.mdp.androidLibs.binding.DetailsBinding;
+import com.dalrotia.mdp.androidLibs.binding.PassportDetailsBinding;
 
 /**
  * Read-only page showing the passport fields of the ProfileData passed under "PROFILE_DATA" in the
@@ -33,11 +33,11 @@ public final class PassportDetailsFragment extends Fragment {
     private Context localContext;
     private FragmentCallbacks listener;
     private ProfileData profileData;
-    private DetailsBinding binding;
+    private PassportDetailsBinding binding;
 
     // The binding only exists while the fragment's view is alive.
-    private final DetailsBinding getBinding() {
-        DetailsBinding detailsBinding = this.binding;
+    private final PassportDetailsBinding getBinding() {
+        PassportDetailsBinding detailsBinding = this.binding;
         Objects.requireNonNull(detailsBinding);
         return detailsBinding;
     }
@@ -54,7 +54,7 @@ public final class PassportDetailsFragment extends Fragment {
         // This literal must match the key the caller uses, the same string as
         // MilesStatementFragment's PROFILE_DATA constant.
         this.profileData = arguments != null ? (ProfileData) arguments.getParcelable("PROFILE_DATA") : null;
-        this.binding = DetailsBinding.inflate(layoutInflater, viewGroup, false);
+        this.binding = PassportDetailsBinding.inflate(layoutInflater, viewGroup, false);
         ConstraintLayout root = getBinding().getRoot();
         return root;
     }
@@ -68,7 +68,7 @@ public final class PassportDetailsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        DetailsBinding binding = getBinding();
+        PassportDetailsBinding binding = getBinding();
         ConstraintLayout constraintLayout = binding.mainLayout;
         ViewStyler.applyBackground(constraintLayout, "pageBg");
         TextView pageHeaderText = binding.pageHeader.getPageHeaderText();

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import app.config.AppConfigHolder;
-import app.config.resources.drawable.DrawableProvider;
+import app.browser.BrowserUtilsKt;
 import app.core.style.ViewStyler;
 import app.shared.base.callbacks.FragmentCallbacks;
 import shared.platform.core.data.model.profile.ProfileData;
@@ -77,7 +77,7 @@ public final class PreferencesFragment extends Fragment {
         ViewStyler.setTextStyle(pageHeaderText, "headerText", this.context);
 
         ImageView pageHeaderIcon = binding.pageHeader.getPageHeaderIcon();
-        pageHeaderIcon.setImageDrawable(DrawableProvider.getDrawable(this.context, Drawables.backIcon));
+        pageHeaderIcon.setImageDrawable(BrowserUtilsKt.getCompatDrawable(this.context, Drawables.backIcon));
         Drawable drawable = pageHeaderIcon.getDrawable();
         // Clearing the tint list makes the back icon show its own colors instead of a tint.
         drawable.setTintList(null);
