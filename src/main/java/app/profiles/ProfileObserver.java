@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils;
 import com.google.gson.reflect.TypeToken;
 import app.ui.action.ProfilesLoadedEvent;
-import com.travel.app.core.redux.states.LoadResult;
+import app.mobile.core.domain.redux.state.LoadResult;
 import shared.platform.core.data.model.profile.ProfileData;
 import app.state.StateWrapper;
 import app.events.EventBus;
@@ -133,7 +133,7 @@ public final class ProfileObserver implements StoreSubscriber<LoadResult> {
                 // ProfileData objects. For a Collection type Gson's default is an ArrayList, which
                 // the assignment below relies on.
                 Type cllection = new ProfileListType().getType();
-                ArrayList<? extends ProfileData> profiles = JsonUtils.getGson().fromJson(profilesJson, cllection);
+                ArrayList<ProfileData> profiles = JsonUtils.getGson().fromJson(profilesJson, cllection);
                 if (profiles.size() > 0) {
                     EventBus.getStore().dispatch(new ProfilesLoadedEvent(profiles, offset, limit));
 

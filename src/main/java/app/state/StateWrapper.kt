@@ -5,6 +5,7 @@ import app.client.core.shared.state.miles.MilesState
 import app.ui.state.ButtonsState
 import app.ui.state.CardsState
 import app.ui.state.NavigationState
+import app.mobile.core.domain.redux.state.LoadResult
 
 /**
  * The app's root state, the state of the single store (AppStateReducer calls it AppState): one
@@ -16,7 +17,7 @@ data class StateWrapper(
     val upgradeEvent: Any? = null,
     val recentSearchState: Any? = null,
     val analytics: AnalyticsData? = null,
-    val loadResult: Any? = null,
+    val loadResult: LoadResult? = null,
     val webView: Any? = null,
     val vouchersDataEvent: Any? = null,
     val timeTable: Any? = null,
@@ -28,11 +29,12 @@ data class StateWrapper(
     @get:JvmName("getState") val tripsState: app.data.store.states.TripsState? = null,
     val milesState: MilesState? = null,
     val buttons: ButtonsState? = null,
-    val navigation: NavigationState? = null
+    val navigation: NavigationState? = null,
+    val loginState: Any? = null
 ) {
     fun analyticsData(): AnalyticsData? = analytics
 
     fun getEnroll(): Any? = enrollState
 
-    fun getProfileResult(): Any? = loadResult
+    fun getProfileResult(): LoadResult? = loadResult
 }

@@ -33,8 +33,8 @@ import app.client.core.login.isUsernameEmpty
 import app.client.core.login.presenter.LoginPresenter
 import app.login.profile.LoginService
 import app.client.core.login.view.LoginView
-import app.client.core.platform.environment.RegexValidator
-import app.client.core.platform.environment.getLocale
+import app.domain.validation.RegexValidator
+import app.checkin.AppEnvironment.getLocale
 import app.shared.base.callbacks.FragmentCallbacks
 import app.ui.action.CustomButtonsAction
 import app.ui.action.TripListModifiedEvent
@@ -528,7 +528,7 @@ class LoginFragment : Fragment(), LoginView {
      */
     override fun onStop() {
         super.onStop()
-        loginPresenter.start()
+        loginPresenter.stop()
         emailTextInput.clearError()
         emailTextInput.getTextInputEditText().getText().clear()
         passwordTextInput.clearError()

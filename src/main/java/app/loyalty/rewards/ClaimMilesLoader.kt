@@ -2,7 +2,7 @@ package app.loyalty.rewards
 
 import android.content.Context
 import android.net.Uri
-import app.mobile.base.auth.AuthSession
+import app.auth.AuthSession
 import app.config.AppConfigHolder
 import app.browser.isNetworkStatusAvailable
 import app.network.request.RequestCallback

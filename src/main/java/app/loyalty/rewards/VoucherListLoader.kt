@@ -3,7 +3,7 @@ package app.loyalty.rewards
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
-import app.mobile.base.auth.AuthSession
+import app.auth.AuthSession
 import app.config.AppConfigHolder
 import app.browser.isNetworkStatusAvailable
 import app.network.request.RequestCallback
@@ -87,7 +87,7 @@ class VoucherListLoader(localContext: Context) : RequestCallback, VoucherDataSou
         return Pair(urlString, urlParameters)
     }
 
-    override fun getVouchers(userName: String, password: String, callBack: (Boolean, String) -> Unit) {
+    override fun fetchVouchers(userName: String, password: String, callBack: (Boolean, String) -> Unit) {
         this.vouchersCallback = callBack
 
         val (url, urlParams) = buildRequestUrlAndParams(userName, password)

@@ -15,58 +15,58 @@ import com.dalrotia.mdp.uikit.expiringMilesBox.ExpiringMilesBox;
 import com.dalrotia.mdp.uikit.pageheader.PageHeader;
 
 /**
- * View contract for the claim form: header, text fields, buttons, item list, progress bar and
- * expiring-miles box. getClaimPresenter returns a PageDataSubscriber, and getNavigator returns the
- * LoadingDialog used for loading overlays.
+ * View contract of the miles statement page: balances, tier progress, the monthly activity list
+ * with its load more / show less buttons, the expiring-miles box, its loading dialog and the
+ * subscriber that feeds it.
  */
 public interface ClaimFormView {
-    ActionButton getCancelButton();
+    TextView getAwardMilesLabel();
 
-    TextView getCountText();
+    TextView getAwardMilesValue();
 
-    TextView getDateText();
+    ConstraintLayout getBalanceLayout();
 
-    ConstraintLayout getFooterLayout();
+    TextView getCurrentTier();
 
-    TextView getFooterText();
+    TextView getMemberBalanceLabel();
 
-    TextView getHintText();
+    TextView getMemberBalanceValue();
 
-    ConstraintLayout getContentLayout();
+    TextView getMilesActivitiesLabel();
 
-    TextView getLabelText();
+    PageHeader getMilesStatementPageHeader();
 
-    TextView getAmountText();
+    ConstraintLayout getMilesStatementMainLayout();
 
-    TextView getSubtitleText();
+    ConstraintLayout getMilesBalanceCard();
 
-    TextView getTimeText();
+    TextView getNextTier();
 
-    TextView getValueText();
+    TextView getTierValue();
 
-    ExpiringMilesBox getExpiringMilesBox();
+    ExpiringMilesBox getExpiringMilesCard();
 
-    ProfileData getClaimResponse();
+    ActionButton getLoadMoreButton();
 
-    PageHeader getPageHeader();
+    LoadingDialog getLoadingDialog();
 
-    ProgressBar getProgressBar();
+    PageDataSubscriber getMilesStatementService();
 
-    PageDataSubscriber getClaimPresenter();
+    RecyclerView getRecyclerViewMonthList();
 
-    ActionButton getConfirmButton();
+    ActionButton getShowLessButton();
 
-    RecyclerView getItemsRecycler();
+    TextView getTierLabel();
 
-    ConstraintLayout getRootLayout();
+    TextView getTierMilesLabel();
 
-    TextView getStatusText();
+    TextView getTierMilesValue();
 
-    TextView getMessageText();
+    ProgressBar getTierProgressBar();
 
-    TextView getTitleText();
+    TextView getTierSectorLabel();
 
-    TextView getErrorText();
+    TextView getTierSectorValue();
 
-    LoadingDialog getNavigator();
+    ProfileData getProfileData();
 }

@@ -21,82 +21,77 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.joooonho.SelectableRoundedImageView;
 
 /**
- * Profile screen contract: app bar, toolbar, scroll view, ten ProfileTile slots, miles boxes and
- * text fields. The cover and profile bitmaps and the ProfileData are writable; everything else is
- * read-only.
+ * View contract of the profile page: header texts, QR thumbnail, miles boxes, the ten tiles, the
+ * logout button, its loading dialog and the observer of the stored profiles.
  */
 public interface ProfileScreenView {
-    AppBarLayout getAppBarLayout();
-
-    ActionButton getActionButton();
-
-    TextView getBalanceText();
-
-    ImageView getBadgeImage();
-
-    Bitmap getCoverBitmap();
-
-    ExpiringMilesBox getExpiringMilesBox();
-
-    TextView getExpiryText();
-
-    SelectableRoundedImageView getAvatar();
-
-    LoadingDialog getNavigator();
-
-    ProfileTile getProfileTileFour();
-
     ProfileObserver getDetailsPresenter();
 
-    ProfileTile getProfileTileNine();
+    void setClaimResponse(ProfileData profileData);
 
-    MilesBox getMilesBox();
+    TextView getNameText();
 
-    TextView getMembershipText();
-
-    Bitmap getProfileBitmap();
-
-    ProfileData getClaimResponse();
+    void setProfileBitmap(Bitmap bitmap);
 
     ProfileTile getProfileTileOne();
 
-    ProfileTile getProfileTileSeven();
-
-    NestedScrollView getScrollView();
+    TextView getMembershipText();
 
     TextView getPointsText();
 
-    LinearLayout getHeaderLayout();
+    NestedScrollView getScrollView();
+
+    Space getSpacer();
+
+    Bitmap getProfileBitmap();
+
+    void setCoverBitmap(Bitmap bitmap);
+
+    TextView getTierText();
+
+    ProfileTile getProfileTileTwo();
+
+    Bitmap getCoverBitmap();
+
+    ProfileTile getProfileTileThree();
+
+    AppBarLayout getAppBarLayout();
+
+    LoadingDialog getLoadingDialog();
+
+    ProfileTile getProfileTileFour();
+
+    TextView getExpiryText();
+
+    ProfileData getClaimResponse();
+
+    MilesBox getMilesBox();
+
+    TextView getBalanceText();
+
+    ActionButton getActionButton();
+
+    SelectableRoundedImageView getAvatar();
 
     ProfileTile getProfileTileFive();
 
     LinearLayout getDetailsLayout();
 
-    ProfileTile getProfileTileEight();
-
-    ProfileTile getProfileTileTen();
-
-    ProfileTile getProfileTileThree();
+    ExpiringMilesBox getExpiringMilesBox();
 
     ProfileTile getProfileTileSix();
 
-    Space getSpacer();
-
-    TextView getNameText();
-
-    ProfileTile getProfileTileTwo();
+    ProfileTile getProfileTileSeven();
 
     Toolbar getToolbar();
 
-    TextView getTierText();
+    ProfileTile getProfileTileEight();
 
-    /**
-     * The cover and profile bitmaps are set from outside and read back through the matching
-     * getters.
-     */
-    void setCoverBitmap(Bitmap bitmap);
+    ProfileTile getProfileTileNine();
 
-    void setProfileBitmap(Bitmap bitmap);
+    LinearLayout getHeaderLayout();
 
-    void setProfileData(ProfileData profileData);
+    ImageView getBadgeImage();
+
+    ProfileTile getProfileTileTen();
 }

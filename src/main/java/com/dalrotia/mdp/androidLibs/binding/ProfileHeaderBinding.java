@@ -7,208 +7,143 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-
 import com.dalrotia.mdp.androidLibs.R;
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
 import com.dalrotia.mdp.uikit.expiringMilesBox.ExpiringMilesBox;
 import com.dalrotia.mdp.uikit.milesbox.MilesBox;
 import com.dalrotia.mdp.uikit.profiletile.ProfileTile;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.joooonho.SelectableRoundedImageView;
 
-/**
- * Binding for the profile_header layout, rooted at a CoordinatorLayout. All 35 public view fields
- * are non-null, because bind either finds every one or throws and never returns a partial binding.
- */
 public final class ProfileHeaderBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final ProfileTile profileTileOne;
+  public final ProfileTile accountInformationTile;
 
   @NonNull
-  public final TextView textViewOne;
+  public final TextView cardFreqFlyerNumber;
 
   @NonNull
-  public final TextView textViewTwo;
+  public final TextView cardName;
 
   @NonNull
-  public final ProfileTile profileTileTwo;
+  public final ProfileTile claimmissingMilesTile;
 
   @NonNull
-  public final LinearLayout linearLayoutOne;
+  public final LinearLayout collapsibleContent;
 
   @NonNull
-  public final ProfileTile profileTileThree;
+  public final ProfileTile contactDetailsTile;
 
   @NonNull
-  public final TextView textViewThree;
+  public final TextView email;
 
   @NonNull
   public final ExpiringMilesBox expiringMilesBox;
 
   @NonNull
-  public final Space spaceOne;
+  public final Space headerSpace;
 
   @NonNull
-  public final ActionButton actionButton;
+  public final ActionButton logoutButton;
 
   @NonNull
-  public final AppBarLayout appBarLayout;
+  public final AppBarLayout mainAppbar;
 
   @NonNull
-  public final ImageView imageViewOne;
+  public final NestedScrollView mainScroll;
 
   @NonNull
-  public final CollapsingToolbarLayout collapsingToolbar;
+  public final Toolbar mainToolbar;
 
   @NonNull
-  public final NestedScrollView nestedScrollView;
-
-  @NonNull
-  public final Toolbar toolbar;
-
-  @NonNull
-  public final ProfileTile profileTileFour;
+  public final ProfileTile milesActivitiesTile;
 
   @NonNull
   public final MilesBox milesBox;
 
   @NonNull
-  public final TextView textViewFour;
+  public final TextView name;
 
   @NonNull
-  public final Space spaceTwo;
+  public final ProfileTile passportDetailsTile;
 
   @NonNull
-  public final Space spaceThree;
+  public final ProfileTile personalInformationTile;
 
   @NonNull
-  public final Space spaceFour;
+  public final ProfileTile preferencesTile;
 
   @NonNull
-  public final ProfileTile profileTileFive;
+  public final LinearLayout profileLoyaltyCard;
 
   @NonNull
-  public final ProfileTile profileTileSix;
+  public final SelectableRoundedImageView qrCodeThumbnail;
 
   @NonNull
-  public final ProfileTile profileTileSeven;
+  public final ProfileTile redeemMilesTile;
 
   @NonNull
-  public final ImageView imageViewTwo;
+  public final TextView toolbarEndAction;
 
   @NonNull
-  public final LinearLayout linearLayoutTwo;
+  public final ImageView toolbarNavIcon;
 
   @NonNull
-  public final SelectableRoundedImageView avatarImage;
+  public final TextView toolbarText;
 
   @NonNull
-  public final ProfileTile profileTileEight;
+  public final ProfileTile travelCompanionsTile;
 
   @NonNull
-  public final Space spaceFive;
+  public final ProfileTile vouchersTile;
 
-  @NonNull
-  public final TextView textViewFive;
-
-  @NonNull
-  public final ImageView imageViewThree;
-
-  @NonNull
-  public final TextView textViewSix;
-
-  @NonNull
-  public final ProfileTile profileTileNine;
-
-  @NonNull
-  public final CoordinatorLayout coordinatorLayout;
-
-  @NonNull
-  public final ProfileTile profileTileTen;
-
-  /**
-   * Parameter order must match the argument list in bind exactly. Many parameters share a type
-   * (ten ProfileTile, six TextView, five Space), so a swap still compiles and silently binds the
-   * wrong view.
-   */
-  private ProfileHeaderBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull ProfileTile profileTileOne, @NonNull TextView textViewOne,
-      @NonNull TextView textViewTwo, @NonNull ProfileTile profileTileTwo,
-      @NonNull LinearLayout linearLayoutOne, @NonNull ProfileTile profileTileThree,
-      @NonNull TextView textViewThree, @NonNull ExpiringMilesBox expiringMilesBox,
-      @NonNull Space spaceOne, @NonNull ActionButton actionButton,
-      @NonNull AppBarLayout appBarLayout, @NonNull ImageView imageViewOne,
-      @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull NestedScrollView nestedScrollView,
-      @NonNull Toolbar toolbar, @NonNull ProfileTile profileTileFour, @NonNull MilesBox milesBox,
-      @NonNull TextView textViewFour, @NonNull Space spaceTwo, @NonNull Space spaceThree,
-      @NonNull Space spaceFour, @NonNull ProfileTile profileTileFive,
-      @NonNull ProfileTile profileTileSix, @NonNull ProfileTile profileTileSeven,
-      @NonNull ImageView imageViewTwo, @NonNull LinearLayout linearLayoutTwo,
-      @NonNull SelectableRoundedImageView avatarImage, @NonNull ProfileTile profileTileEight,
-      @NonNull Space spaceFive, @NonNull TextView textViewFive, @NonNull ImageView imageViewThree,
-      @NonNull TextView textViewSix, @NonNull ProfileTile profileTileNine,
-      @NonNull CoordinatorLayout coordinatorLayout, @NonNull ProfileTile profileTileTen) {
+  private ProfileHeaderBinding(@NonNull CoordinatorLayout rootView, @NonNull ProfileTile accountInformationTile, @NonNull TextView cardFreqFlyerNumber, @NonNull TextView cardName, @NonNull ProfileTile claimmissingMilesTile, @NonNull LinearLayout collapsibleContent, @NonNull ProfileTile contactDetailsTile, @NonNull TextView email, @NonNull ExpiringMilesBox expiringMilesBox, @NonNull Space headerSpace, @NonNull ActionButton logoutButton, @NonNull AppBarLayout mainAppbar, @NonNull NestedScrollView mainScroll, @NonNull Toolbar mainToolbar, @NonNull ProfileTile milesActivitiesTile, @NonNull MilesBox milesBox, @NonNull TextView name, @NonNull ProfileTile passportDetailsTile, @NonNull ProfileTile personalInformationTile, @NonNull ProfileTile preferencesTile, @NonNull LinearLayout profileLoyaltyCard, @NonNull SelectableRoundedImageView qrCodeThumbnail, @NonNull ProfileTile redeemMilesTile, @NonNull TextView toolbarEndAction, @NonNull ImageView toolbarNavIcon, @NonNull TextView toolbarText, @NonNull ProfileTile travelCompanionsTile, @NonNull ProfileTile vouchersTile) {
     this.rootView = rootView;
-    this.profileTileOne = profileTileOne;
-    this.textViewOne = textViewOne;
-    this.textViewTwo = textViewTwo;
-    this.profileTileTwo = profileTileTwo;
-    this.linearLayoutOne = linearLayoutOne;
-    this.profileTileThree = profileTileThree;
-    this.textViewThree = textViewThree;
+    this.accountInformationTile = accountInformationTile;
+    this.cardFreqFlyerNumber = cardFreqFlyerNumber;
+    this.cardName = cardName;
+    this.claimmissingMilesTile = claimmissingMilesTile;
+    this.collapsibleContent = collapsibleContent;
+    this.contactDetailsTile = contactDetailsTile;
+    this.email = email;
     this.expiringMilesBox = expiringMilesBox;
-    this.spaceOne = spaceOne;
-    this.actionButton = actionButton;
-    this.appBarLayout = appBarLayout;
-    this.imageViewOne = imageViewOne;
-    this.collapsingToolbar = collapsingToolbar;
-    this.nestedScrollView = nestedScrollView;
-    this.toolbar = toolbar;
-    this.profileTileFour = profileTileFour;
+    this.headerSpace = headerSpace;
+    this.logoutButton = logoutButton;
+    this.mainAppbar = mainAppbar;
+    this.mainScroll = mainScroll;
+    this.mainToolbar = mainToolbar;
+    this.milesActivitiesTile = milesActivitiesTile;
     this.milesBox = milesBox;
-    this.textViewFour = textViewFour;
-    this.spaceTwo = spaceTwo;
-    this.spaceThree = spaceThree;
-    this.spaceFour = spaceFour;
-    this.profileTileFive = profileTileFive;
-    this.profileTileSix = profileTileSix;
-    this.profileTileSeven = profileTileSeven;
-    this.imageViewTwo = imageViewTwo;
-    this.linearLayoutTwo = linearLayoutTwo;
-    this.avatarImage = avatarImage;
-    this.profileTileEight = profileTileEight;
-    this.spaceFive = spaceFive;
-    this.textViewFive = textViewFive;
-    this.imageViewThree = imageViewThree;
-    this.textViewSix = textViewSix;
-    this.profileTileNine = profileTileNine;
-    this.coordinatorLayout = coordinatorLayout;
-    this.profileTileTen = profileTileTen;
+    this.name = name;
+    this.passportDetailsTile = passportDetailsTile;
+    this.personalInformationTile = personalInformationTile;
+    this.preferencesTile = preferencesTile;
+    this.profileLoyaltyCard = profileLoyaltyCard;
+    this.qrCodeThumbnail = qrCodeThumbnail;
+    this.redeemMilesTile = redeemMilesTile;
+    this.toolbarEndAction = toolbarEndAction;
+    this.toolbarNavIcon = toolbarNavIcon;
+    this.toolbarText = toolbarText;
+    this.travelCompanionsTile = travelCompanionsTile;
+    this.vouchersTile = vouchersTile;
   }
 
-  /**
-   * Returns the CoordinatorLayout passed to bind. coordinatorLayout refers to the same object.
-   */
   @NonNull
   public CoordinatorLayout getRoot() {
     return rootView;
   }
 
   @NonNull
-  public static ProfileHeaderBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    // Inflated unattached so that bind sees the CoordinatorLayout root. A true attachToParent
-    // requires a non-null parent.
+  public static ProfileHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
     View root = inflater.inflate(R.layout.profile_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -218,235 +153,145 @@ public final class ProfileHeaderBinding {
 
   @NonNull
   public static ProfileHeaderBinding bind(@NonNull View rootView) {
-    // id tracks the lookup in progress, and every break leaves it on the view that was null, which
-    // the code after the block turns into the exception message. findViewById searches the root
-    // and all its descendants, so how deeply these views are nested does not matter.
     int id;
     missingId: {
-      // Lookups run in this fixed order, so when several ids are missing only the first one in
-      // this sequence is reported.
-      id = R.id.profileTile_one;
-      ProfileTile profileTileOne = rootView.findViewById(id);
-      if (profileTileOne == null) {
+      id = R.id.accountInformationTile;
+      ProfileTile accountInformationTile = rootView.findViewById(id);
+      if (accountInformationTile == null) {
         break missingId;
       }
-
-      id = R.id.profile_textView_one;
-      TextView textViewOne = rootView.findViewById(id);
-      if (textViewOne == null) {
+      id = R.id.cardFreqFlyerNumber;
+      TextView cardFreqFlyerNumber = rootView.findViewById(id);
+      if (cardFreqFlyerNumber == null) {
         break missingId;
       }
-
-      id = R.id.profile_textView_two;
-      TextView textViewTwo = rootView.findViewById(id);
-      if (textViewTwo == null) {
+      id = R.id.cardName;
+      TextView cardName = rootView.findViewById(id);
+      if (cardName == null) {
         break missingId;
       }
-
-      id = R.id.profileTile_two;
-      ProfileTile profileTileTwo = rootView.findViewById(id);
-      if (profileTileTwo == null) {
+      id = R.id.claimmissingMilesTile;
+      ProfileTile claimmissingMilesTile = rootView.findViewById(id);
+      if (claimmissingMilesTile == null) {
         break missingId;
       }
-
-      id = R.id.linearLayout_one;
-      LinearLayout linearLayoutOne = rootView.findViewById(id);
-      if (linearLayoutOne == null) {
+      id = R.id.collapsibleContent;
+      LinearLayout collapsibleContent = rootView.findViewById(id);
+      if (collapsibleContent == null) {
         break missingId;
       }
-
-      id = R.id.profileTile_three;
-      ProfileTile profileTileThree = rootView.findViewById(id);
-      if (profileTileThree == null) {
+      id = R.id.contactDetailsTile;
+      ProfileTile contactDetailsTile = rootView.findViewById(id);
+      if (contactDetailsTile == null) {
         break missingId;
       }
-
-      id = R.id.profile_textView_three;
-      TextView textViewThree = rootView.findViewById(id);
-      if (textViewThree == null) {
+      id = R.id.email;
+      TextView email = rootView.findViewById(id);
+      if (email == null) {
         break missingId;
       }
-
       id = R.id.expiringMilesBox;
       ExpiringMilesBox expiringMilesBox = rootView.findViewById(id);
       if (expiringMilesBox == null) {
         break missingId;
       }
-
-      id = R.id.space_one;
-      Space spaceOne = rootView.findViewById(id);
-      if (spaceOne == null) {
+      id = R.id.headerSpace;
+      Space headerSpace = rootView.findViewById(id);
+      if (headerSpace == null) {
         break missingId;
       }
-
-      id = R.id.actionButton;
-      ActionButton actionButton = rootView.findViewById(id);
-      if (actionButton == null) {
+      id = R.id.logoutButton;
+      ActionButton logoutButton = rootView.findViewById(id);
+      if (logoutButton == null) {
         break missingId;
       }
-
-      id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = rootView.findViewById(id);
-      if (appBarLayout == null) {
+      id = R.id.mainAppbar;
+      AppBarLayout mainAppbar = rootView.findViewById(id);
+      if (mainAppbar == null) {
         break missingId;
       }
-
-      id = R.id.imageView_one;
-      ImageView imageViewOne = rootView.findViewById(id);
-      if (imageViewOne == null) {
+      id = R.id.mainScroll;
+      NestedScrollView mainScroll = rootView.findViewById(id);
+      if (mainScroll == null) {
         break missingId;
       }
-
-      id = R.id.collapsing_toolbar;
-      CollapsingToolbarLayout collapsingToolbar = rootView.findViewById(id);
-      if (collapsingToolbar == null) {
+      id = R.id.mainToolbar;
+      Toolbar mainToolbar = rootView.findViewById(id);
+      if (mainToolbar == null) {
         break missingId;
       }
-
-      id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = rootView.findViewById(id);
-      if (nestedScrollView == null) {
+      id = R.id.milesActivitiesTile;
+      ProfileTile milesActivitiesTile = rootView.findViewById(id);
+      if (milesActivitiesTile == null) {
         break missingId;
       }
-
-      id = R.id.toolbar;
-      Toolbar toolbar = rootView.findViewById(id);
-      if (toolbar == null) {
-        break missingId;
-      }
-
-      id = R.id.profileTile_four;
-      ProfileTile profileTileFour = rootView.findViewById(id);
-      if (profileTileFour == null) {
-        break missingId;
-      }
-
       id = R.id.milesBox;
       MilesBox milesBox = rootView.findViewById(id);
       if (milesBox == null) {
         break missingId;
       }
-
-      id = R.id.profile_textView_four;
-      TextView textViewFour = rootView.findViewById(id);
-      if (textViewFour == null) {
+      id = R.id.name;
+      TextView name = rootView.findViewById(id);
+      if (name == null) {
         break missingId;
       }
-
-      id = R.id.space_two;
-      Space spaceTwo = rootView.findViewById(id);
-      if (spaceTwo == null) {
+      id = R.id.passportDetailsTile;
+      ProfileTile passportDetailsTile = rootView.findViewById(id);
+      if (passportDetailsTile == null) {
         break missingId;
       }
-
-      id = R.id.space_three;
-      Space spaceThree = rootView.findViewById(id);
-      if (spaceThree == null) {
+      id = R.id.personalInformationTile;
+      ProfileTile personalInformationTile = rootView.findViewById(id);
+      if (personalInformationTile == null) {
         break missingId;
       }
-
-      id = R.id.space_four;
-      Space spaceFour = rootView.findViewById(id);
-      if (spaceFour == null) {
+      id = R.id.preferencesTile;
+      ProfileTile preferencesTile = rootView.findViewById(id);
+      if (preferencesTile == null) {
         break missingId;
       }
-
-      id = R.id.profileTile_five;
-      ProfileTile profileTileFive = rootView.findViewById(id);
-      if (profileTileFive == null) {
+      id = R.id.profileLoyaltyCard;
+      LinearLayout profileLoyaltyCard = rootView.findViewById(id);
+      if (profileLoyaltyCard == null) {
         break missingId;
       }
-
-      id = R.id.profileTile_six;
-      ProfileTile profileTileSix = rootView.findViewById(id);
-      if (profileTileSix == null) {
+      id = R.id.qrCodeThumbnail;
+      SelectableRoundedImageView qrCodeThumbnail = rootView.findViewById(id);
+      if (qrCodeThumbnail == null) {
         break missingId;
       }
-
-      id = R.id.profileTile_seven;
-      ProfileTile profileTileSeven = rootView.findViewById(id);
-      if (profileTileSeven == null) {
+      id = R.id.redeemMilesTile;
+      ProfileTile redeemMilesTile = rootView.findViewById(id);
+      if (redeemMilesTile == null) {
         break missingId;
       }
-
-      id = R.id.imageView_two;
-      ImageView imageViewTwo = rootView.findViewById(id);
-      if (imageViewTwo == null) {
+      id = R.id.toolbarEndAction;
+      TextView toolbarEndAction = rootView.findViewById(id);
+      if (toolbarEndAction == null) {
         break missingId;
       }
-
-      id = R.id.linearLayout_two;
-      LinearLayout linearLayoutTwo = rootView.findViewById(id);
-      if (linearLayoutTwo == null) {
+      id = R.id.toolbarNavIcon;
+      ImageView toolbarNavIcon = rootView.findViewById(id);
+      if (toolbarNavIcon == null) {
         break missingId;
       }
-
-      // findViewById is generic and the cast happens on assignment. If the layout declares a
-      // different class under this id, this line throws ClassCastException rather than taking the
-      // missing-view path.
-      id = R.id.avatarImage;
-      SelectableRoundedImageView avatarImage = rootView.findViewById(id);
-      if (avatarImage == null) {
+      id = R.id.toolbarText;
+      TextView toolbarText = rootView.findViewById(id);
+      if (toolbarText == null) {
         break missingId;
       }
-
-      id = R.id.profileTile_eight;
-      ProfileTile profileTileEight = rootView.findViewById(id);
-      if (profileTileEight == null) {
+      id = R.id.travelCompanionsTile;
+      ProfileTile travelCompanionsTile = rootView.findViewById(id);
+      if (travelCompanionsTile == null) {
         break missingId;
       }
-
-      id = R.id.space_five;
-      Space spaceFive = rootView.findViewById(id);
-      if (spaceFive == null) {
+      id = R.id.vouchersTile;
+      ProfileTile vouchersTile = rootView.findViewById(id);
+      if (vouchersTile == null) {
         break missingId;
       }
-
-      id = R.id.profile_textView_five;
-      TextView textViewFive = rootView.findViewById(id);
-      if (textViewFive == null) {
-        break missingId;
-      }
-
-      id = R.id.imageView_three;
-      ImageView imageViewThree = rootView.findViewById(id);
-      if (imageViewThree == null) {
-        break missingId;
-      }
-
-      id = R.id.profile_textView_six;
-      TextView textViewSix = rootView.findViewById(id);
-      if (textViewSix == null) {
-        break missingId;
-      }
-
-      id = R.id.profileTile_nine;
-      ProfileTile profileTileNine = rootView.findViewById(id);
-      if (profileTileNine == null) {
-        break missingId;
-      }
-
-      // The root is reused as coordinatorLayout instead of being looked up by id. The cast throws
-      // ClassCastException for any other root type, before profileTileTen is checked.
-      CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
-
-      id = R.id.profileTile_ten;
-      ProfileTile profileTileTen = rootView.findViewById(id);
-      if (profileTileTen == null) {
-        break missingId;
-      }
-
-      // The constructor receives the root twice, once as rootView and once as coordinatorLayout.
-      return new ProfileHeaderBinding((CoordinatorLayout) rootView, profileTileOne, textViewOne,
-          textViewTwo, profileTileTwo, linearLayoutOne, profileTileThree, textViewThree,
-          expiringMilesBox, spaceOne, actionButton, appBarLayout, imageViewOne, collapsingToolbar,
-          nestedScrollView, toolbar, profileTileFour, milesBox, textViewFour, spaceTwo, spaceThree,
-          spaceFour, profileTileFive, profileTileSix, profileTileSeven, imageViewTwo,
-          linearLayoutTwo, avatarImage, profileTileEight, spaceFive, textViewFive, imageViewThree,
-          textViewSix, profileTileNine, coordinatorLayout, profileTileTen);
+      return new ProfileHeaderBinding((CoordinatorLayout) rootView, accountInformationTile, cardFreqFlyerNumber, cardName, claimmissingMilesTile, collapsibleContent, contactDetailsTile, email, expiringMilesBox, headerSpace, logoutButton, mainAppbar, mainScroll, mainToolbar, milesActivitiesTile, milesBox, name, passportDetailsTile, personalInformationTile, preferencesTile, profileLoyaltyCard, qrCodeThumbnail, redeemMilesTile, toolbarEndAction, toolbarNavIcon, toolbarText, travelCompanionsTile, vouchersTile);
     }
-    // getResourceName gives the qualified name of the missing id, for example one ending in
-    // "id/profileTile_ten", which is added to the message.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

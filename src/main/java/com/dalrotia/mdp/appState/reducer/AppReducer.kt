@@ -17,18 +17,19 @@ import app.ui.action.TripListModifiedEvent
 import app.ui.reducer.ButtonsReducer
 import app.ui.reducer.CardsReducer
 import app.ui.state.NavigationState
+import app.profiles.loyaltyReducer
 import org.rekotlin.Action
 
 /** The store's reducer: each slice of the root state goes through its own reducer. */
 fun appReducer(action: Action, state: StateWrapper?): StateWrapper {
     val current = state ?: StateWrapper()
-    return current.copy(
+    return loyaltyReducer(action, current.copy(
         analytics = analyticsReducer(action, current.analytics),
         tripsState = tripsReducer(action, current.tripsState),
         buttons = ButtonsReducer.reduce(action, current.buttons),
         cards = CardsReducer.reduce(action, current.cards),
         navigation = navigationReducer(action, current.navigation)
-    )
+    ))
 }
 
 /** An AddTripEvent becomes the latest analytics event; any other action keeps the last one. */

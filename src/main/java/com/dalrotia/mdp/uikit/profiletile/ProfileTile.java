@@ -1,5 +1,7 @@
 package com.dalrotia.mdp.uikit.profiletile;
 
+import android.widget.TextView;
+
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -17,5 +19,15 @@ public final class ProfileTile extends ConstraintLayout {
         super(context, attrs);
         Intrinsics.checkNotNullParameter(context, "context");
         setBackground(new ButtonBackground("tileBorder", 1, "tileBg", "tileShadow", null, 0.0f, 48, null));
+        title = new TextView(context);
+        title.setPadding(32, 32, 32, 32);
+        addView(title);
+    }
+
+    /** The tile's label, which the profile page sets. */
+    private final TextView title;
+
+    public TextView getTitle() {
+        return title;
     }
 }

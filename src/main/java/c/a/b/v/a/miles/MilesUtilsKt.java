@@ -1,9 +1,9 @@
 package c.a.b.v.a.miles;
 
-import com.airline.app.features.models.miles.MilesCategory;
-import com.airline.app.features.models.miles.MilesItem;
-import com.airline.app.features.models.miles.MilesKey;
-import com.airline.app.features.models.miles.MilesObject;
+import app.mobile.core.domain.model.loyalty.MilesCategory;
+import app.mobile.core.domain.model.loyalty.MilesItem;
+import app.mobile.core.domain.model.loyalty.MilesKey;
+import app.mobile.core.domain.model.loyalty.MilesObject;
 import shared.platform.core.data.model.profile.ProfileData;
 
 import kotlin.collections.CollectionsKt;

@@ -1,0 +1,20 @@
+package app.ui.action
+
+import app.mobile.core.domain.model.loyalty.MilesObject
+import org.rekotlin.Action
+import shared.platform.core.data.model.profile.ProfileData
+
+/** Profiles read from the store of the device (DB_USERPROFILES). */
+class ProfilesLoadedEvent(val profiles: List<ProfileData>, val offset: Int, val limit: Int) : Action
+
+/** A miles statement load ended: its title, its months, whether it succeeded. */
+class MilesLoadedEvent(val isSuccess: Boolean, val title: String?, val miles: MilesObject) : Action
+
+/** Asks the miles page for a profile reload / its next months; clears the session's statement. */
+class FetchProfileEvent : Action
+
+class FetchVouchersEvent : Action
+
+class ClearVouchersEvent : Action
+
+class ClearSessionEvent(val reason: Any?) : Action
