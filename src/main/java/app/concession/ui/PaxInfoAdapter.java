@@ -135,7 +135,7 @@ public final class PaxInfoAdapter extends RecyclerView.Adapter<PaxInfoAdapter.Pa
         }
 
         AlertDialogFragment
-                .Companion.create$default(
+                .create(
                         AlertDialogFragment.ALERT_TYPE, (String) null,
                         strings.getString(paxInfoType.getMessageKey()),
                         okLabel,
@@ -176,7 +176,7 @@ public final class PaxInfoAdapter extends RecyclerView.Adapter<PaxInfoAdapter.Pa
                             }
                         },
                         null,
-                        false, 97, (Object) null
+                        false
                 ).show(this.activity.getSupportFragmentManager(), "alert_dialog");
     }
 
@@ -186,7 +186,7 @@ public final class PaxInfoAdapter extends RecyclerView.Adapter<PaxInfoAdapter.Pa
      */
     private final void showInfoDialog(PaxInfoType paxInfoType) {
         AlertDialogFragment
-                .Companion.create$default(
+                .create(
                         AlertDialogFragment.ALERT_TYPE, (String) null,
                         AppConfigHolder.LocalizedStrings.getString(paxInfoType.getInfoTextKey()),
                         (String) null, "",
@@ -209,7 +209,7 @@ public final class PaxInfoAdapter extends RecyclerView.Adapter<PaxInfoAdapter.Pa
                             }
                         },
                         null,
-                        false, 101, (Object) null
+                        false
                 ).show(this.activity.getSupportFragmentManager(), "alert_dialog");
     }
 
@@ -310,9 +310,9 @@ public final class PaxInfoAdapter extends RecyclerView.Adapter<PaxInfoAdapter.Pa
             super(view);
             // The view argument goes to super, but the child views come from the adapter's current
             // binding, which is the row just inflated in onCreateViewHolder.
-            ToggleInfoView infoView = PaxInfoAdapter.getBinding(PaxInfoAdapter.this).toggleInfoView;
+            ToggleInfoView infoView = PaxInfoAdapter.getBinding(PaxInfoAdapter.this).toggleInfo;
             this.toggleInfoView = infoView;
-            View dividerView = PaxInfoAdapter.getBinding(PaxInfoAdapter.this).toggleInfoDivider;
+            View dividerView = PaxInfoAdapter.getBinding(PaxInfoAdapter.this).divider;
             this.divider = dividerView;
             this.divider.setBackgroundColor(ThemeColors.resolveColor("divider1"));
         }

@@ -202,7 +202,7 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
 
         fullPaxList?.forEach {
             // A missing list yields two empty lists; input order is kept within each part.
-            if (it.type() == "UNN") {
+            if (it.paxType == "UNN") {
                 unaccompaniedPax.add(it)
             } else {
                 regularPax.add(it)
@@ -238,7 +238,7 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
      */
     private fun countUnaccompanied(paxList: ArrayList<ConcessionPax>): Int {
         // Only the first UNN entry's count is used; 0 when there is none.
-        return paxList.firstOrNull { it.type() == "UNN" }?.count() ?: 0
+        return paxList.firstOrNull { it.paxType == "UNN" }?.count ?: 0
     }
 
     /**
@@ -252,12 +252,7 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
         // Without an attached activity the adapter is never assigned, and reading it on the next
         // line throws.
         activity?.let {
-            paxInfoTypesAdapter = PaxInfoAdapter(
-                activity = it,
-                displayPaxInfoTypes = displayPaxInfoTypes,
-                infoPaxInfoTypes = infoPaxInfoTypes,
-                onEditMode = { enterEditMode() }
-            )
+            paxInfoTypesAdapter = PaxInfoAdapter(it, displayPaxInfoTypes, infoPaxInfoTypes, false) { enterEditMode() }
         }
 
         paxInfoTypesView.adapter = paxInfoTypesAdapter
@@ -326,7 +321,7 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
         setupDateList(unaccompanied = unaccompaniedPax)
         paxListAdapter.editMode = editMode
         paxListAdapter.notifyDataSetChanged()
-        paxInfoTypesAdapter.corsicaOnly = editMode
+        paxInfoTypesAdapter.isCorsicaOnly = editMode
         paxInfoTypesAdapter.notifyDataSetChanged()
         dateSelectorView.visibility = View.VISIBLE
         updateButtons(hasValidPax(dateSelectorAdapter.getPax()))
@@ -334,7 +329,7 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
 
     @SuppressLint("NotifyDataSetChanged")
     private fun updatePaxSelection(selectedPax: ConcessionPax) {
-        if (selectedPax.type() == "UNN") {
+        if (selectedPax.paxType == "UNN") {
             dateSelectorAdapter.setPax(selectedPax)
             dateSelectorAdapter.notifyDataSetChanged()
         }
@@ -369,10 +364,10 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
         // UNN entries are returned with count, flags and details cleared. This mutates the
         // adapter's own objects in place.
         paxListAdapter.extraPaxList.forEach { unaccompanied ->
-            unaccompanied.setCount(0)
-            unaccompanied.setInfoSelected(false)
-            unaccompanied.setConcessionSelected(false)
-            unaccompanied.details().clear()
+            unaccompanied.count = 0
+            unaccompanied.infoSelected = false
+            unaccompanied.concessionSelected = false
+            unaccompanied.details.clear()
             selectedPaxList.add(unaccompanied)
         }
 
@@ -387,9 +382,9 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
 
         // In edit mode it is the regular pax that are reset; UNN entries are returned as edited.
         paxListAdapter.paxList.forEach { pax ->
-            pax.setCount(0)
-            pax.setInfoSelected(false)
-            pax.setConcessionSelected(false)
+            pax.count = 0
+            pax.infoSelected = false
+            pax.concessionSelected = false
             selectedPaxList.add(pax)
         }
         selectedPaxList.addAll(paxListAdapter.extraPaxList)
@@ -434,13 +429,13 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
         // example counts 0, 2 and 0 sum to 2, which is valid.
         if (editMode) {
             var hasDetails = false
-            dialogSelectedPax.details().forEach { detail ->
-                if (detail.value().isEmpty()) return false
+            dialogSelectedPax.details.forEach { detail ->
+                if (detail.dateOfBirth.isEmpty()) return false
                 else hasDetails = true
             }
             return hasDetails
         } else {
-            return paxListAdapter.paxList.sumOf { it.count() } > 0
+            return paxListAdapter.paxList.sumOf { it.count } > 0
         }
     }
 
@@ -553,7 +548,7 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
                     // Restores originalPaxList, the UNN-only copies taken in onViewCreated.
                     // editMode is already false, so the check below sums counts in that list.
                     paxListAdapter.paxList = originalPaxList
-                    paxInfoTypesAdapter.corsicaOnly = editMode
+                    paxInfoTypesAdapter.isCorsicaOnly = editMode
                     paxInfoTypesAdapter.notifyDataSetChanged()
                     dateSelectorAdapter.notifyDataSetChanged()
                     paxListAdapter.notifyDataSetChanged()
@@ -577,7 +572,7 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
                     } else {
                         // A date-selector pax with a count picks the date-of-birth message;
                         // otherwise the at-least-one-pax message is shown.
-                        val hasDates = dateSelectorAdapter.getPax().count() > 0
+                        val hasDates = dateSelectorAdapter.getPax().count > 0
                         showToast(if (hasDates) AppConfigHolder.localizedString("tx_merci_text_umnr_dob_message")
                         else AppConfigHolder.localizedString("tx_merciapps_search_atleaseonepax"))
                     }
@@ -599,9 +594,9 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
                             // there in onViewCreated). It is swapped back for a reset copy of the
                             // first regular pax, so the returned pax list carries the plain type.
                             val restoredPax = paxList[0].copy().apply {
-                                setCount(0)
-                                setInfoSelected(false)
-                                setConcessionSelected(false)
+                                count = 0
+                                infoSelected = false
+                                concessionSelected = false
                             }
                             paxListAdapter.paxList[0] = restoredPax
 
@@ -611,11 +606,11 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
                             // Only items whose type differs from the chosen pax are reset; items
                             // of the same type keep their counts and flags.
                             concessionResult.forEach { pax ->
-                                if (pax.type() != selectedPax.type()) {
-                                    pax.setCount(0)
-                                    pax.setInfoSelected(false)
-                                    pax.setConcessionSelected(false)
-                                    pax.setSelected(false)
+                                if (pax.paxType != selectedPax.paxType) {
+                                    pax.count = 0
+                                    pax.infoSelected = false
+                                    pax.concessionSelected = false
+                                    pax.isSelected = false
                                 }
                             }
 
@@ -626,15 +621,15 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
 
                         } else {
                             concessionResult.forEach { pax ->
-                                pax.setCount(0)
-                                pax.setInfoSelected(false)
-                                pax.setConcessionSelected(false)
-                                pax.setSelected(false)
+                                pax.count = 0
+                                pax.infoSelected = false
+                                pax.concessionSelected = false
+                                pax.isSelected = false
                             }
                             // With no concession chosen, every item is reset and the last one is
                             // marked selected. The list is not empty here because hasConcessions
                             // is only set when the same bundle entry had items.
-                            concessionResult.last().setSelected(true)
+                            concessionResult.last().isSelected = true
                         }
                     }
 

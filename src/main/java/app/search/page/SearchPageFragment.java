@@ -665,7 +665,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
         SearchFormBinding binding = this.getBinding();
 
         // Main container
-        RelativeLayout mainContainer = binding.mainContainer;
+        RelativeLayout mainContainer = binding.contentLayout;
         Intrinsics.checkNotNullExpressionValue(mainContainer, "binding.mainContainer");
         this.setMainContainer(mainContainer);
 
@@ -679,10 +679,10 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
         this.setTabView(tabView);
 
         // Titles of the passenger and cabin sections
-        TextView passengerTitle = binding.passengerTitle;
+        TextView passengerTitle = binding.titleText;
         Intrinsics.checkNotNullExpressionValue(passengerTitle, "binding.passengerTitle");
         this.setPassengerTitle(passengerTitle);
-        TextView cabinTitle = binding.cabinTitle;
+        TextView cabinTitle = binding.subtitleText;
         Intrinsics.checkNotNullExpressionValue(cabinTitle, "binding.cabinTitle");
         this.setCabinTitle(cabinTitle);
 
@@ -695,77 +695,77 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
         this.setDateSelector(dateSelector);
 
         // Passenger and cabin fields
-        FieldSelector passengerSelector = binding.passengerSelector;
+        FieldSelector passengerSelector = binding.fieldSelector;
         Intrinsics.checkNotNullExpressionValue(passengerSelector, "binding.passengerSelector");
         this.setPassengerSelector(passengerSelector);
-        FieldSelector cabinSelector = binding.cabinSelector;
+        FieldSelector cabinSelector = binding.secondFieldSelector;
         Intrinsics.checkNotNullExpressionValue(cabinSelector, "binding.cabinSelector");
         this.setCabinSelector(cabinSelector);
 
         // Flex date switch and currency preference switch
-        ToggleView flexDateSwitch = binding.flexSwitch;
+        ToggleView flexDateSwitch = binding.toggleView;
         Intrinsics.checkNotNullExpressionValue(flexDateSwitch, "binding.flexSwitch");
         this.setFlexibleDateSwitch(flexDateSwitch);
-        ToggleView currencyPrefSwitch = binding.currencySwitch;
+        ToggleView currencyPrefSwitch = binding.secondFrameToggle;
         Intrinsics.checkNotNullExpressionValue(currencyPrefSwitch, "binding.currencySwitch");
         this.setCurrencyPreferenceSwitch(currencyPrefSwitch);
 
         // Search button
-        ActionButton searchButton = binding.searchButton;
+        ActionButton searchButton = binding.actionButton;
         Intrinsics.checkNotNullExpressionValue(searchButton, "binding.searchButton");
         this.setSearchButton(searchButton);
 
         // Container for the cabin field selector
-        LinearLayout cabinHolder = binding.cabinHolder;
+        LinearLayout cabinHolder = binding.secondContainer;
         Intrinsics.checkNotNullExpressionValue(cabinHolder, "binding.cabinHolder");
         this.setCabinHolder(cabinHolder);
 
 
-        TextView milesAndCashTitle = binding.milesAndCashTitle;
+        TextView milesAndCashTitle = binding.labelText;
         Intrinsics.checkNotNullExpressionValue(milesAndCashTitle, "binding.milesAndCashTitle");
         this.setMilesAndCashTitle(milesAndCashTitle);
-        LinearLayout milesAndCashHolder = binding.milesAndCashHolder;
+        LinearLayout milesAndCashHolder = binding.formContainer;
         Intrinsics.checkNotNullExpressionValue(milesAndCashHolder, "binding.milesAndCashHolder");
         this.setMilesAndCashHolder(milesAndCashHolder);
-        MilesFieldSelector milesAndCashSelector = binding.milesAndCashSelector;
+        MilesFieldSelector milesAndCashSelector = binding.milesFieldSelector;
         Intrinsics.checkNotNullExpressionValue(milesAndCashSelector, "binding.milesAndCashSelector");
         this.setMilesAndCashSelector(milesAndCashSelector);
 
 
-        LinearLayout paymentsHolder = binding.paymentsHolder;
+        LinearLayout paymentsHolder = binding.paymentsContainer;
         Intrinsics.checkNotNullExpressionValue(paymentsHolder, "binding.paymentsHolder");
         this.setPaymentsHolder(paymentsHolder);
-        PaymentsFieldSelector paymentsFieldSelector = binding.paymentsSelector;
+        PaymentsFieldSelector paymentsFieldSelector = binding.paymentsFieldSelector;
         Intrinsics.checkNotNullExpressionValue(paymentsFieldSelector, "binding.paymentsSelector");
         this.setPaymentsSelector(paymentsFieldSelector);
-        TextView paymentsTitle = binding.paymentTitle;
+        TextView paymentsTitle = binding.infoText;
         Intrinsics.checkNotNullExpressionValue(paymentsTitle, "binding.paymentTitle");
         this.setPaymentsTitle(paymentsTitle);
 
 
-        TextInput corporateCodeInput = binding.corporateCodeInput;
+        TextInput corporateCodeInput = binding.textInput;
         Intrinsics.checkNotNullExpressionValue(corporateCodeInput, "binding.corporateCodeInput");
         this.setCorporateCodeInput(corporateCodeInput);
-        TextInput promoCodeInput = binding.promoCodeInput;
+        TextInput promoCodeInput = binding.secondTextInput;
         Intrinsics.checkNotNullExpressionValue(promoCodeInput, "binding.promoCodeInput");
         this.setPromoCodeInput(promoCodeInput);
 
         NestedScrollView scrollView = binding.scrollView;
         Intrinsics.checkNotNullExpressionValue(scrollView, "binding.scrollView");
         this.setScrollView(scrollView);
-        LinearLayout scrollViewContainer = binding.scrollViewContainer;
+        LinearLayout scrollViewContainer = binding.scrollContent;
         Intrinsics.checkNotNullExpressionValue(scrollViewContainer, "binding.scrollViewContainer");
         this.setScrollViewContainer(scrollViewContainer);
-        LinearLayout selectorContainer = binding.selectorContainer;
+        LinearLayout selectorContainer = binding.bottomContainer;
         Intrinsics.checkNotNullExpressionValue(selectorContainer, "binding.selectorContainer");
         this.setSelectorContainer(selectorContainer);
-        LinearLayout passengerHolder = binding.passengerHolder;
+        LinearLayout passengerHolder = binding.container;
         Intrinsics.checkNotNullExpressionValue(passengerHolder, "binding.passengerHolder");
         this.setPassengerHolder(passengerHolder);
-        FrameLayout flexDateContainer = binding.flexDateContainer;
+        FrameLayout flexDateContainer = binding.frameContainer;
         Intrinsics.checkNotNullExpressionValue(flexDateContainer, "binding.flexDateContainer");
         this.setFlexDateContainer(flexDateContainer);
-        FrameLayout currencyPrefContainer = binding.currencyPrefContainer;
+        FrameLayout currencyPrefContainer = binding.secondFrameContainer;
         Intrinsics.checkNotNullExpressionValue(currencyPrefContainer, "binding.currencyPrefContainer");
         this.setCurrencyPrefContainer(currencyPrefContainer);
 

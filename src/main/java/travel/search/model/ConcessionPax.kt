@@ -16,6 +16,8 @@ class ConcessionPax @JvmOverloads constructor(
     var disabledReason: String = ""
     var isSelected: Boolean = false
     var isConcession: Boolean = false
+    var infoSelected: Boolean = false
+    var concessionSelected: Boolean = false
     var details: ArrayList<PaxDetail> = ArrayList()
 
     val code: String get() = paxType

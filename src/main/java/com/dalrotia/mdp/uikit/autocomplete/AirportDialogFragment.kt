@@ -212,7 +212,7 @@ class AirportDialogFragment : DialogFragment(),
             autoCompleteView.enableCurrentLocation()
             maxDistance = AppConfigHolder.getConfigValue("maxDistanceToAirport").toLongOrNull() ?: maxDistance
         }
-        autoCompleteView.setItemClickListener(object : AutoCompleteView.ItemClickListener {
+        autoCompleteView.itemClickListener = (object : AutoCompleteView.ItemClickListener {
             override fun onItemSelected(data: String) {
                 // Throws if no target fragment is set; targetRequestCode is passed back as the request code.
                 targetFragment!!.onActivityResult(
@@ -234,7 +234,7 @@ class AirportDialogFragment : DialogFragment(),
                 dialog?.dismiss()
             }
         })
-        currentLocationImageView = autoCompleteView.getCurrentLocationImageView()
+        currentLocationImageView = autoCompleteView.currentLocationImageView
         currentLocationImageView.setOnClickListener(this)
 
         return view
@@ -444,13 +444,10 @@ class AirportDialogFragment : DialogFragment(),
         // A new callback is created on every call. The field keeps only the latest, so the removal
         // calls here and in k5 target that one.
         locationCallBack = object : LocationCallback() {
-            override fun onLocationResult(locationResult: LocationResult?) {
-                if (locationResult != null) {
-                    // A single fix is wanted, so updates are removed as soon as a non-null result
-                    // arrives.
-                    fusedLocationProviderApi.removeLocationUpdates(locationCallBack)
-                }
-                processLocationResult(locationResult!!)
+            override fun onLocationResult(locationResult: LocationResult) {
+                // A single fix is wanted, so updates are removed as soon as a result arrives.
+                fusedLocationProviderApi.removeLocationUpdates(locationCallBack)
+                processLocationResult(locationResult)
             }
         }
 
@@ -533,7 +530,7 @@ class AirportDialogFragment : DialogFragment(),
 
     override fun onError(e: Throwable) {}
 
-    override fun onRequestSuccess(
+    override fun onSuccess(
         reqTag: String,
         data: String,
         originalRequest: Map<ApiRequests.RequestKey, Any>
@@ -548,7 +545,7 @@ class AirportDialogFragment : DialogFragment(),
         fusedLocationProviderApi.removeLocationUpdates(locationCallBack)
     }
 
-    override fun onRequestFailure(
+    override fun onError(
         reqTag: String,
         error: String,
         originalRequest: Map<ApiRequests.RequestKey, Any>
@@ -632,7 +629,7 @@ class AirportDialogFragment : DialogFragment(),
             sendLocationResult(true)
         } else {
             Timber.d("Location permission granted for app")
-            location = locationResult.lastLocation
+            location = locationResult.lastLocation ?: return
             Timber.d("Location available $location")
             geocodeLocation(location)
         }
@@ -681,7 +678,7 @@ class AirportDialogFragment : DialogFragment(),
      * otherwise the code must appear in listObjects.
      */
     private fun getNearbyAirportsList(): List<NearbyAirport> {
-        val airports = autoCompleteView.getCachedNearbyAirportsList()
+        val airports = autoCompleteView.cachedNearbyAirportsList
         val data = mutableListOf<NearbyAirport>()
         if (isRouteRestricted) {
             airports.forEach { it ->

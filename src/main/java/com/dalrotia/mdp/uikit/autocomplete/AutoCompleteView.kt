@@ -37,7 +37,7 @@ import app.browser.applyDirection as flipIfRtl
 import app.browser.getCompatDrawable as getDrawableCompat
 import app.browser.isLayoutDirectionRTL as isRtl
 import com.dalrotia.mdp.reduxAppStore.data.airports.AirportData
-import com.dalrotia.mdp.reduxAppStore.models.autocomplete.ListObject
+import core.app.base.feature.model.list.ListObject
 import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView
 import com.dalrotia.mdp.uikit.autocomplete.adapter.AutoCompleteAdapter
 import com.dalrotia.mdp.uikit.autocomplete.adapter.NearestAirportsAdapter

@@ -39,6 +39,11 @@ public final class CounterView extends ConstraintLayout {
         counterValueView.setText(String.valueOf(value));
     }
 
+    /** Shows the given count. */
+    public final void setCount(int value) {
+        showCount(value);
+    }
+
     public final ImageView getMinusButtonView() {
         return this.minusButtonView;
     }
