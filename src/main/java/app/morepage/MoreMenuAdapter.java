@@ -61,7 +61,7 @@ public final class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.
         // Inflated with the parent's context and not attached. The holder must be built right
         // after, because it reads this binding.
         binding = MoreButtonBinding.inflate(LayoutInflater.from(parent.getContext()), (ViewGroup)parent, false);
-        SquareRelativeLayout root = getBinding().getRootLayout();
+        SquareRelativeLayout root = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return new MoreMenuAdapter.MoreMenuViewHolder((View)root);
     }
@@ -112,10 +112,10 @@ public final class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.
             Intrinsics.checkNotNullParameter(itemView, "itemView");
             // Reads the binding just inflated by onCreateViewHolder; building a holder anywhere
             // else would pick up another item's views.
-            TextView description = MoreMenuAdapter.this.getBinding().moreButton.getOptionDescription();
+            TextView description = MoreMenuAdapter.this.getBinding().moreBtnImmQuaternaryOnlyIcon.getOptionDescription();
             Intrinsics.checkNotNullExpressionValue(description, "binding.moreButton.optionDescription");
             this.descriptionView = description;
-            ImageView icon = MoreMenuAdapter.this.getBinding().moreButton.getOptionIcon();
+            ImageView icon = MoreMenuAdapter.this.getBinding().moreBtnImmQuaternaryOnlyIcon.getOptionIcon();
             Intrinsics.checkNotNullExpressionValue(icon, "binding.moreButton.optionIcon");
             this.iconView = icon;
         }

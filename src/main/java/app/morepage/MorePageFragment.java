@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.BrowserUtilsKt;
 import app.browser.DimenUtils;
-import app.mobile.modules.common.localization.AppLocalisedStringsHolderService;
+import app.config.AppConfigHolder;
 import app.callbacks.prefs.PreferencesProvider;
 import app.font.util.StyleUtils;
 import app.mobile.modules.morepage.service.MorePageService;
@@ -71,8 +71,7 @@ public final class MorePageFragment extends Fragment {
 
     private final void setupHeader() {
         PageHeader header = getBinding().pageHeader;
-        AppLocalisedStringsHolderService stringsHolder = AppLocalisedStringsHolderService.INSTANCE;
-        String title = stringsHolder.getLocalisedString("tx_merciapps_more");
+        String title = AppConfigHolder.LocalizedStrings.getString("tx_merciapps_more");
         header.getPageHeaderText().setText((CharSequence) title);
         StyleUtils.applyStyle(header.getContext(), header.getPageHeaderText(), "headerText");
         // Tapping the header always closes the sheet with animation, whatever its current state.
