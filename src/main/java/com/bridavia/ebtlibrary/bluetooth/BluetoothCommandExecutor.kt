@@ -74,8 +74,8 @@ internal class BluetoothCommandExecutor(
             if (!isEnabled) return
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 fail(DeviceException("Writing to the EBT failed with status $status."))
-            } else if (currentCommand?.proceed.isNullOrEmpty()) {
-                // A command that expects no answer goes on once it is written.
+            } else if (currentCommand != null && currentCommand?.proceed == null) {
+                // A command that expects no answer (no proceed list) goes on once it is written.
                 handler.post { next() }
             }
         }
@@ -286,9 +286,10 @@ internal class BluetoothCommandExecutor(
         pendingResponse = ""
         commandLog = arrayListOf()
 
-        // Writing starts here only if ready is already set.
+        // Writing starts here only if ready is already set; like the GATT callbacks, writes run on
+        // the handler's thread, one after the other.
         if (this.ready) {
-            scheduleWrite()
+            handler.post { scheduleWrite() }
         }
     }
 

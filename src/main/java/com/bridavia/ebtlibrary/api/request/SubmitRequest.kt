@@ -12,5 +12,7 @@ class SubmitRequest(
     @SerializedName("provider") val provider: String?,
     @SerializedName("protocolType") val protocolType: String?,
     @SerializedName("verifyData") val verifyData: VerifyData,
-    @SerializedName("request") val request: EbtRequest?
+    @SerializedName("request") val request: EbtRequest?,
+    /** Which request: its class name (register, deregister, firmware or image). */
+    @SerializedName("requestType") val requestType: String? = request?.javaClass?.simpleName
 )

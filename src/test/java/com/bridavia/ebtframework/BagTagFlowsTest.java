@@ -1,0 +1,87 @@
+package com.bridavia.ebtframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import com.bridavia.ebtframework.ui.BridaviaRegisterEbtActivity;
+import com.bridavia.ebtlibrary.model.UpdatedEbtInfo;
+import com.dalrotia.mdesmdp.AppHarness;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import standin.BagTagDevice;
+
+/**
+ * The bag tag flows as a host app starts them, against the stand-in EBT and DCS services and the
+ * stand-in tag: found by its Bluetooth advertisement, connected over GATT, written and verified.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BagTagFlowsTest {
+    private Application app;
+    private Activity host;
+    private final List<UpdatedEbtInfo> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("bridavia.ebt.url", AppHarness.server().baseUrl() + "/ebt/");
+        System.setProperty("bridavia.dcs.url", AppHarness.server().baseUrl() + "/dcs/");
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void checkInWritesTheBagLabelToTheTag() throws Exception {
+        BagTagDevice tag = new BagTagDevice("00:11:22:33:44:55", "BRIDAVIA EBT", "a1b2c3d4");
+        tag.switchOn(app);
+        EbtFramework.Companion.initialize(host, "app-1", "jane@example.com", results::addAll, null)
+                .checkIn(List.of("BP-ABC123-1"), false, null, null);
+        Activity flow = AppHarness.follow(host);
+
+        AppHarness.await(() -> {
+            tag.advertise();
+            return AppHarness.texts(flow).contains("Your bag tag is ready");
+        });
+        assertTrue(AppHarness.texts(flow).contains("DOE/JANE MS"));
+        assertTrue(tag.label().startsWith("0074123456|DOE/JANE MS|DL0047123Y012JFK"));
+        assertTrue(AppHarness.tap(flow, "Close"));
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).toString().endsWith("status=success)"));
+    }
+
+    @Test
+    public void registerFlowRegistersTheTagToTheMember() throws Exception {
+        BagTagDevice tag = new BagTagDevice("00:11:22:33:44:66", "BRIDAVIA EBT", "c0ffee01");
+        tag.switchOn(app);
+        EbtFramework.Companion.initialize(host, "app-1", null, results::addAll, null);
+        host.startActivity(new Intent(host, BridaviaRegisterEbtActivity.class).putExtra("extra_access_token", "token-member-1001"));
+        Activity flow = AppHarness.follow(host);
+
+        AppHarness.await(() -> {
+            tag.advertise();
+            return AppHarness.texts(flow).contains("Your bag tag is ready");
+        });
+        assertEquals("1001", tag.owner());
+    }
+}

@@ -1,0 +1,63 @@
+package com.bridavia.ebtlibrary;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+
+import android.app.Application;
+
+import com.bridavia.ebtframework.helpers.ui.FlightDatesKt;
+import com.bridavia.ebtlibrary.api.response.ApiResponse;
+import com.bridavia.ebtlibrary.auth.CommandEncoder;
+import com.bridavia.ebtlibrary.auth.EbtUuidParser;
+import com.google.gson.Gson;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The rules the bag tag flows rest on: label dates, command and advertisement encoding, status codes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BagTagRulesTest {
+
+    @Test
+    public void labelSegmentDatesFollowTheFirstFlightsYear() {
+        assertEquals("03 May", FlightDatesKt.formatFlightDate("123", 123, 2026));
+        // a segment day before the first flight's day is in the next year
+        assertEquals("10 Jan", FlightDatesKt.formatFlightDate("010", 360, 2026));
+        assertEquals("X1 ", FlightDatesKt.formatFlightDate("X1 ", 1, 2026));
+    }
+
+    @Test
+    public void commandsAreHexBytesAndAdvertisementsNameTheirService() {
+        assertArrayEquals(new byte[] {0x02, (byte) 0xff, 0x0a}, CommandEncoder.encode("02 FF0a"));
+        assertThrows(IllegalArgumentException.class, () -> CommandEncoder.encode("123"));
+        // flags, then a complete list of 16-bit service UUIDs (fff0, little endian)
+        assertEquals(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
+                EbtUuidParser.parse(new byte[] {0x02, 0x01, 0x06, 0x03, 0x03, (byte) 0xf0, (byte) 0xff}));
+        byte[] full = new byte[18];
+        full[0] = 17;
+        full[1] = 0x07;
+        for (int i = 0; i < 16; i++) full[2 + i] = (byte) (15 - i); // little endian of 000102...0f
+        assertEquals(UUID.fromString("00010203-0405-0607-0809-0a0b0c0d0e0f"), EbtUuidParser.parse(full));
+        assertNull(EbtUuidParser.parse(new byte[] {0x02, 0x01, 0x06}));
+    }
+
+    @Test
+    public void statusCodesNameTheirMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        assertEquals(app.getString(R.string.ebt_status_minus_33),
+                app.getString(gson.fromJson("{\"statusCode\":-33}", ApiResponse.class).toErrorCode()));
+        assertEquals(app.getString(R.string.ebt_status_default),
+                app.getString(gson.fromJson("{\"statusCode\":-127}", ApiResponse.class).toErrorCode()));
+        assertEquals(app.getString(R.string.ebt_status_unmapped),
+                app.getString(gson.fromJson("{\"statusCode\":-5}", ApiResponse.class).toErrorCode()));
+    }
+}
