@@ -8,14 +8,36 @@ import app.state.StateWrapper
 import app.ui.action.ClearSessionEvent
 import app.ui.action.MilesLoadedEvent
 import app.ui.action.ProfilesLoadedEvent
+import app.checkin.ui.action.ChangePasswordAction
+import app.core.store.states.PasswordRecoveryState
+import app.ui.action.PasswordRecoveryEnded
+import app.ui.action.PasswordRecoveryStarted
+import app.ui.action.ResetPasswordEvent
+import app.ui.action.ShowPasswordEvent
+import app.ui.state.PasswordState
 import org.rekotlin.Action
 
 /** The slices of the root state that sign-in and the loyalty pages keep. */
 fun loyaltyReducer(action: Action, state: StateWrapper): StateWrapper =
     state.copy(
         loginState = loginReducer(action, state.loginState as LoginState?),
-        loadResult = loadResultReducer(action, state.loadResult)
+        loadResult = loadResultReducer(action, state.loadResult),
+        passwordState = passwordReducer(action, state.passwordState),
+        passwordRecoveryState = recoveryReducer(action, state.passwordRecoveryState)
     )
+
+private fun passwordReducer(action: Action, state: PasswordState?): PasswordState? = when (action) {
+    is ChangePasswordAction -> PasswordState(isLoading = true)
+    is ResetPasswordEvent -> (state ?: PasswordState()).copy(isChanged = true)
+    is ShowPasswordEvent -> (state ?: PasswordState()).copy(isLoading = false)
+    else -> state
+}
+
+private fun recoveryReducer(action: Action, state: PasswordRecoveryState?): PasswordRecoveryState? = when (action) {
+    is PasswordRecoveryStarted -> PasswordRecoveryState(isLoading = true)
+    is PasswordRecoveryEnded -> PasswordRecoveryState(isSent = action.isSent)
+    else -> state
+}
 
 private fun loadResultReducer(action: Action, state: LoadResult?): LoadResult? = when (action) {
     is ProfilesLoadedEvent -> (state ?: LoadResult()).copy(profiles = action.profiles)

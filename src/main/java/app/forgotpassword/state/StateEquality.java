@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class StateEquality extends Lambda implements Function2<PasswordRecoveryState, PasswordRecoveryState, Boolean> {
+final class StateEquality extends Lambda<Boolean> implements Function2<PasswordRecoveryState, PasswordRecoveryState, Boolean> {
 
     public static final StateEquality instance = new StateEquality();
 

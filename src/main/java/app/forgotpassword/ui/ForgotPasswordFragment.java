@@ -245,14 +245,14 @@ public final class ForgotPasswordFragment extends Fragment implements ForgotPass
     public void onStop() {
         super.onStop();
         ForgotPasswordAssistant forgotPasswordAssistant = this.assistant;
-        forgotPasswordAssistant.onResume();
+        forgotPasswordAssistant.onPause();
     }
 
     @Override
     public void onStart() {
         super.onStart();
         ForgotPasswordAssistant forgotPasswordAssistant = this.assistant;
-        forgotPasswordAssistant.onPause();
+        forgotPasswordAssistant.onResume();
     }
 
     @Override

@@ -1,5 +1,15 @@
 package app.password.state;
 
+import android.content.Context;
+import android.view.View;
+
+import java.util.Collections;
+
+import app.config.AppConfigHolder;
+import app.events.EventBus;
+import app.password.view.ConfirmPasswordView;
+import org.rekotlin.StoreSubscriber;
+
 import app.ui.state.PasswordState;
 
 import app.state.StateWrapper;
@@ -13,7 +23,39 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ConfirmPasswordStateHandler {
+public final class ConfirmPasswordStateHandler implements StoreSubscriber<PasswordState> {
+    private final ConfirmPasswordView view;
+
+    public ConfirmPasswordStateHandler(ConfirmPasswordView view, Context context) {
+        this.view = view;
+    }
+
+    public void subscribe() {
+        EventBus.getStore().subscribe(this, StateMapper.INSTANCE);
+    }
+
+    public void unsubscribe() {
+        EventBus.getStore().unsubscribe(this);
+    }
+
+    /** Loading while the change runs; once changed, the inputs give way to the way to sign in. */
+    @Override
+    public void newState(PasswordState state) {
+        if (state != null && state.isLoading()) {
+            view.getLoadingDialog().show(AppConfigHolder.localized.getString("tx_merci_loading"), Collections.emptyMap());
+        } else {
+            view.getLoadingDialog().hide();
+        }
+        if (state != null && state.isChanged()) {
+            view.getConfirmPageDescription().setText(AppConfigHolder.localized.getString("tx_merciapps_loyalty_password_changed"));
+            view.getConfirmPageDescription().setVisibility(View.VISIBLE);
+            view.getPasswordInput().setVisibility(View.GONE);
+            view.getRepeatPasswordInput().setVisibility(View.GONE);
+            view.getConfirmPasswordButton().setVisibility(View.GONE);
+            view.getGoToLoginButton().setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * Selects the password state from a StateWrapper. A null wrapper throws.
      */

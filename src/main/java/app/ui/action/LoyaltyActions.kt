@@ -18,3 +18,13 @@ class FetchVouchersEvent : Action
 class ClearVouchersEvent : Action
 
 class ClearSessionEvent(val reason: Any?) : Action
+
+/** The new password was set (ResetPasswordEvent); the change request ended (ShowPasswordEvent). */
+class ResetPasswordEvent : Action
+
+class ShowPasswordEvent : Action
+
+/** A reset e-mail is being asked for; the request ended, sent or not. */
+class PasswordRecoveryStarted : Action
+
+class PasswordRecoveryEnded(val isSent: Boolean) : Action
