@@ -84,7 +84,7 @@ object BookingLauncher {
             paxData = data.paxData, paymentInfo = data.payment).apply {
             brandCode = AppEnvironment.getCountry()
             localeCode = AppEnvironment.getLanguage()
-            site = DxRequestClient.instance.getConfigValue(context, "SITE_CODE")
+            site = DxRequestClient.instance.getConfigValue(context, "DX_SITE_CODE")
             host = AppConfigHolder.getValue("host")
             path = DxRequestClient.instance.getConfigValue(context, "DX_SITE_NAME")
             locale = AppConfigHolder.getValue("protocol")

@@ -343,10 +343,10 @@ fun SearchData.handleTimeBackwards(
     val dateFormat = SimpleDateFormat("dd", Locale.getDefault())
     val yearFormat = SimpleDateFormat("yyyy", Locale.getDefault())
 
-    // Departure and arrival are both set to this same instant, counted back from the window end by
-    // the offsets.
+    // Counted back from the window end by the offsets: arrival lies departureOffset days before
+    // it, departure returnDayRange days before the arrival.
     calendar.add(Calendar.DAY_OF_MONTH, -departureOffset)
-    calendar.add(Calendar.DAY_OF_MONTH, -departureOffset)
+    val arrivalCalendar = calendar.clone() as Calendar
     calendar.add(Calendar.DAY_OF_MONTH, -returnDayRange)
 
     return CalendarData(departureDate = dateFormat.format(calendar.time),
@@ -355,19 +355,19 @@ fun SearchData.handleTimeBackwards(
         departureDay = calendar.getDisplayName(Calendar.DAY_OF_WEEK,
             Calendar.LONG,
             Locale.getDefault()),
-        arrivalDate = dateFormat.format(calendar.time),
-        arrivalMonth = simpleDateFormat.format(calendar.time),
-        arrivalYear = yearFormat.format(calendar.time),
-        arrivalDay = calendar.getDisplayName(Calendar.DAY_OF_WEEK,
+        arrivalDate = dateFormat.format(arrivalCalendar.time),
+        arrivalMonth = simpleDateFormat.format(arrivalCalendar.time),
+        arrivalYear = yearFormat.format(arrivalCalendar.time),
+        arrivalDay = arrivalCalendar.getDisplayName(Calendar.DAY_OF_WEEK,
             Calendar.LONG,
             Locale.getDefault()),
         departureTime = calendar.timeInMillis,
-        arrivalTime = calendar.timeInMillis,
+        arrivalTime = arrivalCalendar.timeInMillis,
         tripType = calendarData.tripType,
         minActiveTime = calendarData.minActiveTime,
         maxActiveTime = calendarData.maxActiveTime,
         departureInfo = Pair(calendar.timeInMillis, TimeZone.getDefault().id),
-        arrivalInfo = Pair(calendar.timeInMillis, TimeZone.getDefault().id))
+        arrivalInfo = Pair(arrivalCalendar.timeInMillis, TimeZone.getDefault().id))
 }
 
 /**
