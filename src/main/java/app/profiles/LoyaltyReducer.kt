@@ -15,6 +15,15 @@ import app.ui.action.PasswordRecoveryStarted
 import app.ui.action.ResetPasswordEvent
 import app.ui.action.ShowPasswordEvent
 import app.ui.state.PasswordState
+import app.mobile.core.domain.model.loyalty.Voucher
+import app.mobile.core.domain.redux.state.VouchersDataEvent
+import app.ui.action.ClearVouchersEvent
+import app.ui.action.LoadClaimEvent
+import app.ui.action.RequestVouchersEvent
+import app.ui.action.SubmitVoucherEvent
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
+import com.google.gson.reflect.TypeToken
+import org.json.JSONObject
 import org.rekotlin.Action
 
 /** The slices of the root state that sign-in and the loyalty pages keep. */
@@ -22,6 +31,7 @@ fun loyaltyReducer(action: Action, state: StateWrapper): StateWrapper =
     state.copy(
         loginState = loginReducer(action, state.loginState as LoginState?),
         loadResult = loadResultReducer(action, state.loadResult),
+        vouchersDataEvent = vouchersReducer(action, state.vouchersDataEvent),
         passwordState = passwordReducer(action, state.passwordState),
         passwordRecoveryState = recoveryReducer(action, state.passwordRecoveryState)
     )
@@ -45,3 +55,16 @@ private fun loadResultReducer(action: Action, state: LoadResult?): LoadResult? =
     is ClearSessionEvent -> state?.copy(isSuccess = false, title = null, miles = MilesObject())
     else -> state
 }
+
+/** A voucher reply ({"vouchers": [{code, description, expiryDate, status}]}) becomes the page's list. */
+private fun vouchersReducer(action: Action, state: VouchersDataEvent?): VouchersDataEvent? = when (action) {
+    is LoadClaimEvent -> VouchersDataEvent(isLoading = true)
+    is RequestVouchersEvent -> (state ?: VouchersDataEvent()).copy(isLoading = false)
+    is SubmitVoucherEvent -> VouchersDataEvent(
+        vouchers = JsonUtils.gson().fromJson(JSONObject(action.json).optJSONArray("vouchers")?.toString() ?: "[]", VoucherListType().type)
+    )
+    is ClearVouchersEvent -> null
+    else -> state
+}
+
+private class VoucherListType : TypeToken<ArrayList<Voucher>>()

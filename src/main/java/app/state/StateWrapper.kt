@@ -19,7 +19,7 @@ data class StateWrapper(
     val analytics: AnalyticsData? = null,
     val loadResult: LoadResult? = null,
     val webView: Any? = null,
-    val vouchersDataEvent: Any? = null,
+    val vouchersDataEvent: app.mobile.core.domain.redux.state.VouchersDataEvent? = null,
     val timeTable: Any? = null,
     val passwordState: app.ui.state.PasswordState? = null,
     val passwordRecoveryState: app.core.store.states.PasswordRecoveryState? = null,

@@ -18,7 +18,7 @@ import java.util.Locale
 import timber.log.Timber
 
 /**
- * Fetches the member's voucher list and reports it through the callback passed to getVouchers.
+ * Fetches the member's voucher list and reports it through the callback passed to fetchVouchers.
  * Only one callback is held, so a second call before the first response replaces it.
  */
 class VoucherListLoader(localContext: Context) : RequestCallback, VoucherDataSource {

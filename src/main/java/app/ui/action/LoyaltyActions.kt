@@ -28,3 +28,10 @@ class ShowPasswordEvent : Action
 class PasswordRecoveryStarted : Action
 
 class PasswordRecoveryEnded(val isSent: Boolean) : Action
+
+/** The voucher list: being loaded (LoadClaimEvent), the load ended (RequestVouchersEvent), its reply. */
+class LoadClaimEvent : Action
+
+class RequestVouchersEvent : Action
+
+class SubmitVoucherEvent(val json: String) : Action

@@ -1,0 +1,5 @@
+package app.loyalty.rewards
+
+import app.voucher.view.VoucherRepository
+
+class VoucherRepositoryImpl : VoucherRepository
