@@ -21,6 +21,7 @@ import app.config.AppConfigHolder;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -97,13 +98,18 @@ public final class AppHarness {
         return follow(start(launch));
     }
 
-    /** Idles the app, starting each activity it asks for, until it rests; returns the front activity. */
-    public static Activity follow(Activity current) {
+    /**
+     * Lets the app run (its clock moves on 100 ms a round), starting each activity it asks for,
+     * until it rests; returns the front activity. When the app reloads its shipped app data (a
+     * language switch does), the server setting is pointed at the stand-in again.
+     */
+    public static Activity follow(Activity current) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 10_000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (server != null && !server.host().equals(AppConfigHolder.getValue("host"))) pointAtServer();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 current = start(next);

@@ -1,13 +1,17 @@
 package com.dalrotia.mdesmdp;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +50,7 @@ public class StartApp {
                     activity.onBackPressed();
                     break;
                 case "wait":
-                    long end = System.currentTimeMillis() + Long.parseLong(words[1]);
-                    while (System.currentTimeMillis() < end) AppHarness.idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
                     break;
                 default:
                     System.out.println("unknown step: " + step);

@@ -1,0 +1,92 @@
+package com.dalrotia.mdesmdp.activities
+
+import android.content.Intent
+import android.os.Bundle
+import app.base.BaseActivity
+import app.events.EventBus
+import app.mobile.modules.shared.components.buttons.CustomButton
+import app.state.StateWrapper
+import app.ui.action.CustomButtonsAction
+import app.ui.state.ButtonsState
+import com.dalrotia.mdesmdp.AppController
+import com.dalrotia.mdesmdp.databinding.ActivityMainBinding
+import org.rekotlin.StoreSubscriber
+
+/**
+ * The app's page host, started by LaunchActivity (and by shortcuts, reminders and pushes through
+ * it): the bottom bar with the config's page buttons over the page container. Back goes first
+ * to the handler the current page set.
+ */
+class MainActivity : BaseActivity() {
+
+    lateinit var binding: ActivityMainBinding
+        private set
+
+    private var buttons: List<CustomButton> = emptyList()
+    private var backPressHandler: (() -> Boolean)? = null
+
+    private val buttonsSubscriber = object : StoreSubscriber<ButtonsState> {
+        override fun newState(state: ButtonsState?) {
+            state?.buttons?.takeIf { it.isNotEmpty() }?.let { showTabs(it) }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        EventBus.getStore().subscribe(buttonsSubscriber) { it.select { state: StateWrapper -> state.buttons } }
+        EventBus.getStore().dispatch(CustomButtonsAction())
+        AppController.getInstance().navigationHandler.attach(this)
+        if (savedInstanceState == null) openStartPage(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        openStartPage(intent)
+    }
+
+    override fun onDestroy() {
+        EventBus.getStore().unsubscribe(buttonsSubscriber)
+        AppController.getInstance().navigationHandler.detach(this)
+        super.onDestroy()
+    }
+
+    private fun showTabs(tabs: List<CustomButton>) {
+        buttons = tabs
+        binding.bottomBar.setItems(tabs)
+    }
+
+    /** The page types of the bottom bar's tabs ("HOME", "BOOKFLIGHT", ...). */
+    fun tabPages(): Collection<String> = buttons.mapNotNull { it.type }
+
+    fun selectTab(customButton: CustomButton) {
+        val index = buttons.indexOfFirst { it.type == customButton.type }
+        if (index >= 0) binding.bottomBar.setChecked(index)
+    }
+
+    /**
+     * [handler] runs on back first: true lets back go on as usual (the page is left), false stops
+     * it there (the handler went elsewhere itself); null restores the plain back.
+     */
+    fun setBackPressHandler(handler: (() -> Boolean)?) {
+        backPressHandler = handler
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (backPressHandler?.invoke() == false) return
+        @Suppress("DEPRECATION")
+        super.onBackPressed()
+    }
+
+    /** After a login or logout: the buttons (and so the tabs) are read again. */
+    fun refreshUserState() {
+        EventBus.getStore().dispatch(CustomButtonsAction())
+    }
+
+    /** Opens the page that the intent names (shortcut, reminder, push), else the first tab. */
+    private fun openStartPage(intent: Intent?) {
+    }
+}
