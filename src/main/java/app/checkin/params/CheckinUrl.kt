@@ -72,5 +72,5 @@ fun buildCheckinUrl(checkInObject: CheckinObject, type: String): String {
             else -> "$url&$queryString"
         }
     }
-    return url + "&methodMbopApp=nativeAppCommunication.sendMBPData"
+    return url + (if (url.contains("?")) "&" else "?") + "methodMbopApp=nativeAppCommunication.sendMBPData"
 }

@@ -6,7 +6,7 @@ import app.browser.PaxInfoFactory
 import app.browser.toIntOrZero
 import app.events.EventBus
 import app.model.config.RecLocConfig
-import app.model.pax.PaxInfo
+import shared.platform.core.data.model.profile.ProfileData as PaxInfo
 import app.ui.action.AddTripEvent
 
 // Accepts a single length or a '|'-separated list; the largest positive length becomes the record length

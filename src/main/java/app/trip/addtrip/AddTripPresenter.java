@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.booking.config.RecLocConfig;
+import app.model.config.RecLocConfig;
 import app.checkin.session.SessionStore;
 import app.config.AppConfigHolder;
 import app.config.error.ErrorMessage;

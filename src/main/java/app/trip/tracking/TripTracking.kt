@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import app.browser.PaxInfoFactory
-import app.checkin.model.PaxInfo
+import app.analytics.provider.AddTripRequest as PaxInfo
 import app.checkin.params.DxRequestClient
 import app.events.EventBus
 import app.ui.action.AddTripEvent

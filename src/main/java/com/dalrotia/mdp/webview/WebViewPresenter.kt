@@ -50,7 +50,7 @@ import com.dalrotia.mdp.webview.calendar.AuthData
 import com.dalrotia.mdp.webview.calendar.AuthError
 import com.dalrotia.mdp.webview.calendar.BoardingPassMerger
 import com.dalrotia.mdp.webview.calendar.CalendarSync
-import com.dalrotia.mdp.webview.calendar.PageSource
+import com.dalrotia.mdp.webview.calendar.WebViewSource as PageSource
 import com.dalrotia.mdp.webview.calendar.TripStorageHelper
 import com.dalrotia.mdp.webview.calendar.WebViewHelper
 import org.rekotlin.StoreSubscriber as e_2
