@@ -110,9 +110,9 @@ public final class Below15Registrar implements RequestCallback {
     public final Below15Request buildRequestBody(TripObject tripObject, String type) {
         Below15Request below15Request;
 
-        below15Request = new Below15Request(null, null, null, null, null, 31, null);
+        below15Request = new Below15Request();
 
-        NotificationDetails notificationDetails = new NotificationDetails(null, null, null, null, 15, null);
+        NotificationDetails notificationDetails = new NotificationDetails();
 
         // Split on "," without trimming, so spaces around entries are kept; an empty value gives
         // one empty entry.
@@ -159,7 +159,7 @@ public final class Below15Registrar implements RequestCallback {
         if (String.valueOf(tripObject.getBookingDate()).length() > 0 && tripObject.getBookingDate() != 0) {
             Ref.ObjectRef<Below15BookingReference> ref = new Ref.ObjectRef<>();
             // Default used when nothing is stored under BELOW15_BOOKING_REFERENCE_DATA.
-            Below15BookingReference bookingReference = new Below15BookingReference(null, 1, null);
+            Below15BookingReference bookingReference = new Below15BookingReference();
             ref.element = bookingReference;
             DatabaseReader.Companion.load("BELOW15_BOOKING_REFERENCE_DATA", new Below15ReferenceCallback(ref, type, tripObject));
         }
@@ -178,7 +178,7 @@ public final class Below15Registrar implements RequestCallback {
             if (response.has("StatusCode")
                     && (Intrinsics.areEqual(response.getString("StatusCode"), "201") || Intrinsics.areEqual(response.getString("StatusCode"), "204"))) {
                 Ref.ObjectRef<Below15BookingReference> ref = new Ref.ObjectRef<>();
-                Below15BookingReference bookingReference = new Below15BookingReference(null, 1, null);
+                Below15BookingReference bookingReference = new Below15BookingReference();
                 ref.element = bookingReference;
 
                 // values[0] is the booking ref and values[1] the type, as built in sendRequest.

@@ -63,7 +63,7 @@ public final class CemRegistrar implements RequestCallback {
 
         Ref.ObjectRef<BookingReference> ref = new Ref.ObjectRef<>();
         // Default reference used when nothing is stored under BOOKING_REFERENCE_DATA.
-        ref.element = new BookingReference(null, 1, null);
+        ref.element = new BookingReference();
 
         DatabaseReader.Companion.load("BOOKING_REFERENCE_DATA", new BookingReferenceCallback(ref, trips, callback));
     }

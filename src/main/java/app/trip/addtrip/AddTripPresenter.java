@@ -199,7 +199,7 @@ public class AddTripPresenter {
     public void setupTripTypeChoice() {
         // Option 0 starts selected. Positions map to inputs by the same defaultTripSearch test
         // that ordered buildHints.
-        this.addTripView.getTripRefSelector().setOptions(this.buildHints(), 0, new Function2() {
+        this.addTripView.getTripRefSelector().setTabTexts(this.buildHints(), 0, new Function2() {
             public final void onChoice(String label, int position) {
                 Intrinsics.checkNotNullParameter(label, "<anonymous parameter 0>");
                 switch(position) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.callbacks.DatabaseReader;
 import app.checkin.AppEnvironment;
-import app.client.main.shared.config.requests.trip.TripRequestBuilder;
+import app.trip.url.TripUrlBuilder;
 import app.client.main.verification.PackageVerifier;
 
 import kotlin.jvm.functions.Function3;
@@ -64,9 +64,9 @@ public final class TripRequester {
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "safeContext");
             if (Intrinsics.areEqual(this.requestType, this.retrieveType)) {
-                request = TripRequestBuilder.instance.buildRetrieveRequest(recLoc, lastName, key, context, tripJson);
+                request = (Pair) TripUrlBuilder.INSTANCE.buildRetrieveRequest(recLoc, lastName, key, context, tripJson);
             } else {
-                request = TripRequestBuilder.instance.buildPayNowRequest(recLoc, lastName, context, tripJson);
+                request = (Pair) TripUrlBuilder.INSTANCE.buildModifyRequest(recLoc, lastName, context, tripJson);
             }
             return request;
         }

@@ -19,6 +19,8 @@ import app.trip.ui.TripFragment
 import app.trip.ui.UpcomingTripFragment
 import app.trip.views.TabbedPageView
 import app.trip.views.TripListWorker
+import app.boardingpass.ui.ScrollToTab as ScrollTabToStartRunnable
+import app.boardingpass.ui.ShowTabs as RevealTabsRunnable
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoroutineUtils
 import com.dalrotia.mdp.androidLibs.R
 import com.dalrotia.mdp.uikit.tabview.TabView
@@ -57,6 +59,11 @@ open class TripListPresenter
         dismissLoading()
     }
 
+    // The names the trips page calls these by.
+    fun setup(isIntegrated: Boolean) = setupScreen(isIntegrated)
+    fun resume() = onStart()
+    fun pause() = onStop()
+
     open fun setupScreen(isIntegrated : Boolean) {
         // The worker must exist before onStart, since observeTripList reads this lateinit property
         // and would throw otherwise.
@@ -65,7 +72,7 @@ open class TripListPresenter
         setupHeader(isIntegrated)
         setupTabs()
         // The !! throws if the fragment is not attached to an activity.
-        fragmentRef.get()?.let { tripFragmentInterface.pageState = LoadingDialog(it.activity!!) }
+        fragmentRef.get()?.let { tripFragmentInterface.setPageState(LoadingDialog(it.activity!!)) }
     }
 
     open fun setupHeader(isIntegrated: Boolean) {

@@ -30,8 +30,8 @@ import app.config.AppConfigHolder
 import app.events.EventBus
 import app.mapping.trip.TripParamsMapper
 import app.callbacks.prefs.PreferencesProvider
-import app.trip.actions.TripActionListener
-import app.trip.actions.TripButtonType
+import app.trip.views.TripActionListener
+import app.trip.views.TripButtonType
 import app.trip.callbacks.BoardingPassWorker
 import app.trips.cards.TripDetailsNavigator
 import app.trip.settings.defaults.TripListDefaults
@@ -158,7 +158,7 @@ open class UpcomingTripPresenter(
             "SSCI" -> {
                 // SSCI carries the session token in the URL, and its bundle has no WV_REQ_PARAMS
                 // entry.
-                val url = buildCheckinUrl(TripParamsMapper.toParams(tripObject), SessionStore.getSessionToken())
+                val url = buildCheckinUrl(TripParamsMapper.toParams(tripObject), SessionStore.typeFixed())
                 bundle = bundleOf(
                     "WV_TITLE" to title,
                     "WV_REQ_URL" to url,
@@ -282,7 +282,7 @@ open class UpcomingTripPresenter(
                     adHocCheck = autoadd
                 ).apply {
                     // Auto-add is always forced on. The autoadd argument only feeds adHocCheck.
-                    setAutoAdd(true)
+                    isAutoAdd = true
                 }
 
                 EventBus.store().dispatch(AddTripEvent("ADD_TRIP", addTripRequest))
@@ -456,7 +456,7 @@ open class UpcomingTripPresenter(
         if (isInstagramEnabled && isInstagramInstalled(packageManager)) {
             val fragment = fragmentRef.get()
             if (fragment != null && contextRef.get() != null) {
-                val tripFragment = TripCardFragment.newInstance(activity, tripObject).apply {
+                val tripFragment = TripCardFragment.Companion.create(activity, tripObject).apply {
                     // Request code 9 identifies this dialog's result to the target fragment.
                     setTargetFragment(fragment, 9)
                 }

@@ -127,7 +127,7 @@ public final class PushRequestBuilder {
                                                                  BookingReference bookingReferenceData) {
         // This is saved as the whole set: the stored entries copied below plus the new trips, not
         // only the new ones.
-        BookingReference bookingReference = new BookingReference(null, 1, null);
+        BookingReference bookingReference = new BookingReference();
         JSONArray trackPNRArray = new JSONArray();
         LinkedHashMap<String, BookingReferenceEntry> bookingReferenceHashMap = new LinkedHashMap<>();
         // Stored references go first, into both the array and the map. An empty store yields a
@@ -150,7 +150,7 @@ public final class PushRequestBuilder {
 
             // Trips without a booking ID, or whose ID is already stored, add nothing.
             if (bookingID != null && !bookingReferenceData.getBookingReferences().containsKey(bookingID)) {
-                BookingReferenceEntry bookingReferenceObject = new BookingReferenceEntry(null, null, 3, null);
+                BookingReferenceEntry bookingReferenceObject = new BookingReferenceEntry();
                 if (firstName == null) {
                     firstName = "";
                 }
@@ -178,6 +178,11 @@ public final class PushRequestBuilder {
         // The first value says whether anything new was stored. The second holds the stored
         // entries followed by the new ones.
         return new Pair<>(edit, tempTrackPNRArray);
+    }
+
+    /** buildBookingReferences, under the name the registration callback calls it by. */
+    public final Pair<Boolean, JSONArray> buildPnrArray(ArrayList<TripObject> trips, BookingReference bookingReferenceData) {
+        return buildBookingReferences(trips, bookingReferenceData);
     }
 
     /**
@@ -214,7 +219,7 @@ public final class PushRequestBuilder {
         for (Map.Entry<String, BookingReferenceEntry> entry : bookingReferences.entrySet()) {
             // Names are copied into a fresh entry, so the map passed in holds no entry objects
             // from the stored data.
-            BookingReferenceEntry bookingReferenceObject = new BookingReferenceEntry(null, null, 3, null);
+            BookingReferenceEntry bookingReferenceObject = new BookingReferenceEntry();
             String bookingID = entry.getKey();
             String firstName = entry.getValue().getFirstName();
             String lastName = entry.getValue().getLastName();

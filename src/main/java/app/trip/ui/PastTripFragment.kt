@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.trip.list.PastTripPresenter
-import app.trip.state.TripRecyclerViewAdapter
+import app.trips.cards.PastTripPresenter as TripRecyclerViewAdapter
 import app.trip.views.TripListView
 import com.dalrotia.mdp.androidLibs.binding.EmptyListBinding
 import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView

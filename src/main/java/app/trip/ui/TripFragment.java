@@ -98,7 +98,7 @@ public final class TripFragment extends Fragment implements TabbedPageView {
     }
 
     @Override
-    public void setDataHolder(LoadingDialog loadingDialog) {
+    public void setPageState(LoadingDialog loadingDialog) {
         this.dataHolder = loadingDialog;
     }
 

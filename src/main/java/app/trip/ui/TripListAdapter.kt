@@ -36,8 +36,8 @@ import app.checkin.AppEnvironment
 import app.environment.refresh.RefreshState
 import app.font.StyleConfig
 import app.font.util.StyleUtils
-import app.notification.registration.AppsNotificationRegistrar
-import app.notification.registration.OperationalNotificationRegistrar
+import app.notification.registration.CemRegistrar
+import app.notification.registration.Below15Registrar
 import app.search.helpers.AirportNames
 import app.callbacks.DatabaseReader as KeyValueStore
 import app.trip.fragments.FragmentNames
@@ -47,7 +47,7 @@ import app.trip.tracking.NotificationPayloadBuilder
 import app.trip.tracking.reportTripCount
 import app.trip.views.TripAction
 import app.trip.views.TripActionListener
-import app.trip.views.TripButtonType.AddServiceActionTag
+import app.trip.views.TripButtonType.AddServicesActionTag as AddServiceActionTag
 import app.trip.views.TripButtonType.CheckinActionTag
 import app.trip.views.TripButtonType.CheckinBpActionTag
 import app.trip.views.TripButtonType.DetailsActionTag
@@ -194,7 +194,7 @@ class TripListAdapter(
         // a string.
         val upcomingTripsList = tripObjects.filter { it.pastTrip.not() && it.isPayLaterExpired.not() }
         val editor = AppPreferences.instance().edit()
-        editor.putString(AnalyticsKey.NUMBEROF_UPCOMINGTRIPS.key, upcomingTripsList.size.toString())
+        editor.putString(AnalyticsKey.NUMBEROF_UPCOMINGTRIPS.value, upcomingTripsList.size.toString())
         editor.apply()
     }
 
@@ -300,7 +300,7 @@ class TripListAdapter(
                                     bookingsPayload = NotificationPayloadBuilder.addBooking(
                                         key,
                                         value.lastName,
-                                        value.departureDate,
+                                        value.firstName,
                                         bookingsPayload
                                     )
                                 }
@@ -308,7 +308,7 @@ class TripListAdapter(
                             // This runs even when no stored data was read, in which case the
                             // DELETE update carries an empty array.
                             if (AppConfigHolder.getValue("enableAppsNotification").convertToBoolean()) {
-                                AppsNotificationRegistrar.update(
+                                CemRegistrar.instance.requestCemProfile(
                                     "DELETE",
                                     bookingsPayload,
                                     AppEnvironment.notificationAppKey()
@@ -320,7 +320,7 @@ class TripListAdapter(
                         if (AppPreferences.instance().getBoolean("pref_operational_notification", true) &&
                             AppConfigHolder.getValue("enableOperationalPushNotification").convertToBoolean()
                         ) {
-                            OperationalNotificationRegistrar.update(trip, "DELETE")
+                            Below15Registrar.instance.registerTrip(trip, "DELETE")
                         }
                         // Uses the same upcoming rule as updateUpcomingTripsCount, so the count is
                         // rewritten only when the deleted trip had been counted.
@@ -416,7 +416,7 @@ class TripListAdapter(
                 )
             )
             addFlightStatus(trip, list)
-            if (isCodeshareCheckinAllowed(trip) && trip.checkInOpenCounter)
+            if (isCodeshareCheckinAllowed(trip) && trip.checkInOpenCounter > 0)
                 list.add(
                     0,
                     TripAction(
@@ -424,7 +424,7 @@ class TripListAdapter(
                         R.drawable.ic_checkin
                     )
                 )
-        } else if (trip.checkInOpenCounter) {
+        } else if (trip.checkInOpenCounter > 0) {
             if (isCodeshareCheckinAllowed(trip)) {
                 card.tripSecondaryBtn.run {
                     text = remoteConfig.getString("tx_merciapps_mytrip_checkin")
@@ -495,7 +495,7 @@ class TripListAdapter(
             visibility = View.VISIBLE
         }
         addFlightStatus(trip, list)
-        if (isCodeshareCheckinAllowed(trip) && trip.checkInOpenCounter) {
+        if (isCodeshareCheckinAllowed(trip) && trip.checkInOpenCounter > 0) {
             card.tripSecondaryBtn.run {
                 text = remoteConfig.getString("tx_merciapps_mytrip_checkin")
                 contentDescription = "mytrip_checkin"
@@ -692,24 +692,13 @@ class TripListAdapter(
         card: MyTripsCard,
         trip: TripObject
     ) {
-        val menuBuilder = c.h.a.e.b(context, card.tripOverFlowBtn)
-        StyleConfig.getTextStyle("actionMenuItemsText")?.let {
-            menuBuilder.a(
-                c.h.a.m.a(
-                    it.fontFamily,
-                    it.color,
-                    it.size
-                )
-            )
-        }
-        menuBuilder.f(OverflowDismissListener())
-        menuBuilder.d(OverflowShowListener())
+        val menuBuilder = android.widget.PopupMenu(context, card.tripOverFlowBtn)
         // Computed once per bind; the delete action uses this value even if the list changes
         // before the menu is opened.
         val pos = tripObjects.indexOf(trip)
 
-        for (action in list) menuBuilder.b(c.h.a.b(action.title, action.icon))
-        menuBuilder.e { _, index ->
+        for ((i, action) in list.withIndex()) menuBuilder.menu.add(0, i, i, action.title).setIcon(action.icon)
+        menuBuilder.setOnMenuItemClickListener { item -> val index = item.itemId
             val action = list[index]
             val remoteConfig = AppConfigHolder
             // Menu items carry no id, so the dispatch matches on the configured title strings. Two
@@ -726,6 +715,7 @@ class TripListAdapter(
                 )
                 remoteConfig.getString("tx_merciapps_share_trip") -> onTripCardClicked.onShareClicked(trip)
             }
+            true
         }
         card.tripOverFlowBtn.setOnClickListener(OverflowItemClickListener(menuBuilder))
     }
@@ -746,7 +736,7 @@ class TripListAdapter(
                 card, trip, list
             )
 
-            trip.isOnHold && payNow -> bindPayNowCard(card, trip, list)
+            trip.onHold && payNow -> bindPayNowCard(card, trip, list)
 
             remoteConfig.getValue("enableAddServiceOnTripCard").convertWithDefault(true) && trip.addServiceEnabled -> bindAddServiceCard(
                 card,
@@ -755,7 +745,7 @@ class TripListAdapter(
             )
 
             trip.checkInOpen -> bindCheckinCard(card, trip, list)
-            trip.checkInOpenCounter -> bindFlightStatusCard(card, trip, list)
+            trip.checkInOpenCounter > 0 -> bindFlightStatusCard(card, trip, list)
             else -> bindDetailsCard(card, trip, list)
         }
     }
@@ -907,7 +897,7 @@ class TripListAdapter(
         // Each created holder replaces the stored binding, so only the last inflated card stays
         // referenced.
         binding = MyTripsCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        val card = alertBinding.root
+        val card = binding!!.root
         return TripCardHolder(card)
     }
 
@@ -939,12 +929,12 @@ class TripListAdapter(
         val imageView = card.tripCardImage
         val imageName = ImageNameResolver.getDrawableForTrip(context, trip)
         // Returns false when the resolver gives nothing or "drawableDoesNotExist".
-        // "drawableExists" loads a drawable named after the lowercased departure IATA code, and
+        // "drawableExists" loads a drawable named after the lowercased arrival IATA code, and
         // any other value is handed to Picasso as the image source.
         if (!TextUtils.isEmpty(imageName)) {
             if (imageName == "drawableExists") {
-                // depAirportIATA must be non-null on this path, or !! throws.
-                val img = trip.depAirportIATA!!.lowercase(Locale.getDefault()).getDrawable(context)
+                // arrAirportIATA must be non-null on this path, or !! throws.
+                val img = trip.arrAirportIATA!!.lowercase(Locale.getDefault()).getDrawable(context)
                 img?.let {
                     imageView.setImageDrawable(it)
                     if (trip.pastTrip || trip.isPayLaterExpired)
@@ -1001,14 +991,35 @@ class TripListAdapter(
 
     override fun getItemCount() = tripObjects.size
 
+    // The names the trips lists call these by.
+    fun updateImages(imagesResult: Map<Int, String>) = applyImages(imagesResult)
+
+    fun updateTrips(trips: List<TripObject>) {
+        tripObjects = trips.toMutableList()
+    }
+
+    fun bindTrips() = requestDestinationImages()
+
+    fun reloadTrips() = refreshAll()
+
+    fun clearAll() {
+        tripObjects.clear()
+        notifyDataSetChanged()
+    }
+
+    /** A card button of the trip at position was tapped. */
+    fun onTripButton(type: app.trip.views.TripButtonType, position: Int) {
+        if (position in tripObjects.indices) onTripCardClicked.onTripButtonTapAt(tripObjects[position], type, position)
+    }
+
     /**
-     * Keys are adapter positions at the time of the call. Trips without a departure code, or whose
+     * Keys are adapter positions at the time of the call. Trips without an arrival code, or whose
      * airport image is already known, are left out.
      */
     fun getImageMap(): HashMap<Int, String> {
         val imagesRequested = HashMap<Int, String>()
         for ((pos, trip) in tripObjects.withIndex()) {
-            val airportCode = trip.depAirportIATA
+            val airportCode = trip.arrAirportIATA
             airportCode?.let {
                 val isImageAlreadyExists = isAirportDrawableKnown(it)
                 if (!isImageAlreadyExists)
@@ -1065,7 +1076,7 @@ class TripListAdapter(
         // The closing-time message takes precedence over the opening-time one. Nothing is written
         // unless check-in is allowed and the relevant time is positive.
         if (isCodeshareCheckinAllowed(current)) {
-            if (current.checkInOpenCounter && current.checkInClosesCounter > 0) {
+            if (current.checkInOpenCounter > 0 && current.checkInClosesCounter > 0) {
                 tripListCard.tripMsg.visibility = View.VISIBLE
                 tripListCard.tripMsg.text = AppConfigHolder.getString(
                     "tx_merciapps_checkin_close_msg"
@@ -1078,14 +1089,14 @@ class TripListAdapter(
                     )
                 )
             } else {
-                if (current.checkInOpensAt > 0) {
+                if (current.checkInOpenCounter > 0) {
                     tripListCard.tripMsg.visibility = View.VISIBLE
                     tripListCard.tripMsg.text = AppConfigHolder.getString(
                         "tx_merciapps_checkin_open"
                     ).formatValues(
                         listOf(
                             DateFormatter.timeBetween(
-                                CalendarFactory.toDate(current.checkInOpensAt),
+                                CalendarFactory.toDate(current.checkInOpenCounter),
                                 Date()
                             )
                         )

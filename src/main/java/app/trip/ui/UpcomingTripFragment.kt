@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.trip.list.UpcomingTripPresenter
-import app.trip.state.UpcomingTripRecyclerViewAdapter
+import app.trips.cards.UpcomingTripPresenter as UpcomingTripRecyclerViewAdapter
 import app.trip.views.RefreshableListView
 import com.dalrotia.mdp.androidLibs.binding.SwipeListBinding
 import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView

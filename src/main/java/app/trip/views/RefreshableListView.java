@@ -34,6 +34,11 @@ public interface RefreshableListView {
 
     EmptyView getEmptyView();
 
+    /** The empty view, under the name the upcoming trips list reads it by. */
+    default EmptyView getUpcomingTripEmptyView() {
+        return getEmptyView();
+    }
+
     UpcomingTripPresenter getTabsPresenter();
 
     void setTabsPresenter(UpcomingTripPresenter tabsPresenter);

@@ -131,6 +131,15 @@ public final class TripCardPresenter implements StoreSubscriber<TripsState> {
         EventBus.getInstance().dispatch(new ShowLoadingEvent());
     }
 
+    // The names the trips page calls these by.
+    public final void startLoading() {
+        showLoading();
+    }
+
+    public final void dispatch(@NotNull String source, @NotNull String destination, @Nullable WeakReference<AppCompatActivity> contextRef, @Nullable Bundle data) {
+        navigate(source, destination, contextRef, data);
+    }
+
     public final void register() {
         EventBus.getInstance().subscribe(this, TripResultMapper.INSTANCE);
     }

@@ -17,7 +17,7 @@ import timber.log.Timber;
  * Invoked with a key string; reports to callback a Boolean success flag and either the resolved
  * key or null.
  */
-final class TripDeleteHandler extends Lambda implements Function1 {
+public final class TripDeleteHandler extends Lambda implements Function1 {
     final String tripKey;
     final Function2 callback;
 
@@ -76,7 +76,7 @@ final class TripDeleteHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    TripDeleteHandler(String tripKey, Function2 callback) {
+    public TripDeleteHandler(String tripKey, Function2 callback) {
         super(1);
         this.tripKey = tripKey;
         this.callback = callback;

@@ -114,7 +114,7 @@ public final class TripWebNavigator {
         // When the localized "getTripType" is "REFX" the request is built locally and no fetch is
         // made; any other value, including null, goes through retrieveTrip.
         if (Intrinsics.areEqual(LocalizedStrings.getString("getTripType"), "REFX")) {
-            Pair<String, HashMap<String, String>> request = TripUrlBuilder.instance.buildRefxRequest(recLoc, lastName);
+            Pair<String, HashMap<String, String>> request = TripUrlBuilder.INSTANCE.buildRefxRequest(recLoc, lastName);
             this.openRefxWebView(request.getFirst(), request.getSecond(), key, source);
         } else {
             this.tripDetailsFetcher.retrieveTrip(recLoc, lastName, key, new Function3<String, Map<String, String>, String, Unit>() {

@@ -198,6 +198,63 @@ public final class UpcomingTripPresenter implements StoreSubscriber<TripsState> 
     /**
      * Bus registration happens before the image subscription starts.
      */
+    // The names the upcoming trips list calls these by.
+    public final void showLoader() {
+        showLoading();
+    }
+
+    public final void hideLoader() {
+        hideLoading();
+    }
+
+    public final void openConfirmationPage(@NotNull String recLoc, @NotNull String lastName) {
+        openTripDetails(recLoc, lastName);
+    }
+
+    public final void openTripCard(@NotNull String recLoc, @NotNull String lastName) {
+        openTripFromCard(recLoc, lastName);
+    }
+
+    public final void openLogin(@NotNull AppCompatActivity activity) {
+        openProfile(activity);
+    }
+
+    /** The add-trip dialog opens through the alerts of the trips page. */
+    public final void openAddTrip() {
+        showAlerts();
+    }
+
+    /** No trip was found: the empty state shows. */
+    public final void showNotFoundError() {
+        if (this.onEmptyStateChanged != null) {
+            this.onEmptyStateChanged.invoke(Boolean.TRUE);
+        }
+    }
+
+    public final void resume() {
+        register();
+    }
+
+    public final void clear() {
+        unregister();
+    }
+
+    public final void observeTrips(@Nullable Function0<Unit> onTripsFound) {
+        setOnTripsFound(onTripsFound);
+    }
+
+    public final void observeEmptyState(@Nullable Function1<? super Boolean, Unit> onEmptyStateChanged) {
+        setOnEmptyStateChanged(onEmptyStateChanged);
+    }
+
+    public final void observeImages(@Nullable Function1<? super Map<Integer, String>, Unit> onImagesLoaded) {
+        setOnImagesLoaded(onImagesLoaded);
+    }
+
+    public final void observeNotFound(@Nullable Function0<Unit> onComplete) {
+        setOnComplete(onComplete);
+    }
+
     public final void register() {
         EventBus.getInstance().subscribe(this, UpcomingTripResultMapper.INSTANCE);
         this.loadDestinationImages();
@@ -211,6 +268,11 @@ public final class UpcomingTripPresenter implements StoreSubscriber<TripsState> 
         }
 
         this.registered = false;
+    }
+
+    /** With the default image worker. */
+    public UpcomingTripPresenter(@NotNull WeakReference<Fragment> upcomingTripFragmentRef) {
+        this(upcomingTripFragmentRef, new DefaultDestinationImageNetworkCallWorker());
     }
 
     public UpcomingTripPresenter(WeakReference reference, DestinationImageNetworkCallWorker worker, int mask, DefaultConstructorMarker marker) {

@@ -3,8 +3,8 @@ package app.data.store.states
 import app.checkin.trip.TripObject
 
 /**
- * The store's trips slice: the upcoming and past trips last published, whether the list is
- * complete (loaded or refreshed), whether loading is shown and whether an alert is pending.
+ * The store's trips slice: the upcoming and past trips last published, whether the search is
+ * complete with nothing found, whether loading is shown and whether an alert is pending.
  */
 data class TripsState(
     val trips: ArrayList<TripObject>? = null,

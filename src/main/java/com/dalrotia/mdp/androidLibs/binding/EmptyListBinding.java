@@ -20,8 +20,8 @@ import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView;
 public final class EmptyListBinding {
   @NonNull
   private final ConstraintLayout rootView;
-  /** The same view as rootView, under the name the pages use. */
-  public final ConstraintLayout pastTripContainerView;
+  /** The frame around the list and its empty view (the past trips page's container). */
+  public final android.widget.FrameLayout pastTripContainerView;
 
   @NonNull
   public final EmptyView emptyView;
@@ -36,7 +36,7 @@ public final class EmptyListBinding {
   private EmptyListBinding(@NonNull ConstraintLayout rootView, @NonNull EmptyView emptyView,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.pastTripContainerView = rootView;
+    this.pastTripContainerView = rootView.findViewById(com.dalrotia.mdp.androidLibs.R.id.pastTripContainerView);
     this.emptyView = emptyView;
     this.pastTripEmptyView = emptyView;
     this.pastEmptyBoardingPassView = emptyView;

@@ -25,6 +25,8 @@ public final class ImageBinding {
 
     @NonNull
     public final TextView firstLabel;
+    /** The same view as firstLabel, under the name the pages use. */
+    public final TextView instaShareText;
 
     @NonNull
     public final Guideline guideline;
@@ -34,9 +36,13 @@ public final class ImageBinding {
 
     @NonNull
     public final ConstraintLayout secondLayout;
+    /** The same view as secondLayout, under the name the pages use. */
+    public final ConstraintLayout shareDialogParent;
 
     @NonNull
     public final TextView secondLabel;
+    /** The same view as secondLabel, under the name the pages use. */
+    public final TextView shareWithOthersText;
 
     private ImageBinding(@NonNull ConstraintLayout rootView, @NonNull Guideline guideline,
                          @NonNull ImageView firstImage, @NonNull TextView firstLabel,
@@ -46,9 +52,12 @@ public final class ImageBinding {
         this.guideline = guideline;
         this.firstImage = firstImage;
         this.firstLabel = firstLabel;
+        this.instaShareText = firstLabel;
         this.secondLayout = secondLayout;
+        this.shareDialogParent = secondLayout;
         this.secondImage = secondImage;
         this.secondLabel = secondLabel;
+        this.shareWithOthersText = secondLabel;
     }
 
     @NonNull

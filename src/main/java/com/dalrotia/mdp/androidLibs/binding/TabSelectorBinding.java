@@ -24,24 +24,38 @@ public final class TabSelectorBinding {
 
     @NonNull
     public final ActionButton actionButton;
+    /** The same view as actionButton, under the name the pages use. */
+    public final ActionButton addTripDoneBtn;
 
     @NonNull
     public final TextInput firstInput;
+    /** The same view as firstInput, under the name the pages use. */
+    public final TextInput addTripRefInputView;
 
     @NonNull
     public final PageHeader pageHeader;
+    /** The same view as pageHeader, under the name the pages use. */
+    public final PageHeader addTripHeaderView;
 
     @NonNull
     public final TextInput secondInput;
+    /** The same view as secondInput, under the name the pages use. */
+    public final TextInput addTripLastNameInputView;
 
     @NonNull
     public final TabSelector tabSelector;
+    /** The same view as tabSelector, under the name the pages use. */
+    public final TabSelector addTripRefSelectorView;
 
     @NonNull
     public final LinearLayout contentLayout;
+    /** The same view as contentLayout, under the name the pages use. */
+    public final LinearLayout addTripFormView;
 
     @NonNull
     public final LinearLayout headerContainer;
+    /** The same view as headerContainer, under the name the pages use. */
+    public final LinearLayout addTripContainerView;
 
     private TabSelectorBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout headerContainer,
                                @NonNull ActionButton actionButton, @NonNull LinearLayout contentLayout,
@@ -49,12 +63,19 @@ public final class TabSelectorBinding {
                                @NonNull TextInput secondInput, @NonNull TabSelector tabSelector) {
         this.rootView = rootView;
         this.headerContainer = headerContainer;
+        this.addTripContainerView = headerContainer;
         this.actionButton = actionButton;
+        this.addTripDoneBtn = actionButton;
         this.contentLayout = contentLayout;
+        this.addTripFormView = contentLayout;
         this.pageHeader = pageHeader;
+        this.addTripHeaderView = pageHeader;
         this.firstInput = firstInput;
+        this.addTripRefInputView = firstInput;
         this.secondInput = secondInput;
+        this.addTripLastNameInputView = secondInput;
         this.tabSelector = tabSelector;
+        this.addTripRefSelectorView = tabSelector;
     }
 
     @NonNull

@@ -36,15 +36,18 @@ fun appReducer(action: Action, state: StateWrapper?): StateWrapper {
 private fun analyticsReducer(action: Action, state: AnalyticsData?): AnalyticsData? =
     if (action is AddTripEvent) AnalyticsData(action.key, action.analyticsData) else state
 
-/** Published trips split into upcoming and past (past or expired on hold); loading and alert flags. */
+/**
+ * Published trips split into upcoming and past (past or expired on hold); complete when a published
+ * list came back empty (nothing found); loading and alert flags.
+ */
 private fun tripsReducer(action: Action, state: TripsState?): TripsState? {
     val current = state ?: TripsState()
     return when (action) {
         is PublishTripsEvent -> {
             val (past, upcoming) = action.trips.partition { it.pastTrip || it.isPayLaterExpired }
-            current.copy(trips = ArrayList<TripObject>(upcoming), pastTrips = ArrayList<TripObject>(past), isComplete = true, isLoading = false)
+            current.copy(trips = ArrayList<TripObject>(upcoming), pastTrips = ArrayList<TripObject>(past), isComplete = action.trips.isEmpty(), isLoading = false)
         }
-        is RefreshTripsEvent -> current.copy(isComplete = true, isLoading = false)
+        is RefreshTripsEvent -> current.copy(isLoading = false)
         is ShowLoadingEvent -> current.copy(isLoading = true, isComplete = false)
         is HideLoadingEvent -> current.copy(isLoading = false)
         is ShowAlertsEvent -> current.copy(alerts = true)

@@ -24,6 +24,28 @@ public interface AddTripView {
 
     void setContainerView(LinearLayout linearLayout);
 
+    // The names the add-trip presenter and its submit listener read these by.
+    default TabSelector getTripRefSelector() {
+        return getAddTripRefSelector();
+    }
+
+    default TextInput getTripRefInput() {
+        return getAddTripRefInput();
+    }
+
+    default TextInput getLastNameInput() {
+        return getAddTripLastNameInput();
+    }
+
+    default PageHeader getHeader() {
+        return getAddTripHeader();
+    }
+
+    default ActionButton getDoneButton() {
+        return getAddTripDoneButton();
+    }
+
+
     void setAddTripDoneButton(ActionButton actionButton);
 
     void setFormView(LinearLayout linearLayout);

@@ -31,7 +31,7 @@ import app.config.AppConfigHolder;
 import app.core.style.ViewStyler;
 import app.browser.StringExtKt;
 import app.checkin.trip.TripObject;
-import common.app.base.trips.feature.actions.share.ShareUtils;
+import app.checkin.sharing.export.ShareUtils;
 import com.dalrotia.mdp.drawable.shapes.ButtonBackground;
 import app.client.mobile.media.images.ImageNameResolver;
 
@@ -252,7 +252,7 @@ public final class TripCardFragment extends DialogFragment {
                 Context context = getContext();
                 ImageNameResolver resolver = ImageNameResolver.INSTANCE;
 
-                String drawableExists = context != null ? ImageNameResolver.resolveImageName(resolver, context, tripObject, false, true, 4, null) : null;
+                String drawableExists = context != null ? resolver.getDrawableForTrip(context, tripObject, true, true) : null;
                 final Uri finalSticker = stickerFile;
                 // The resolver is compared against the literal "drawableExists"; any other result,
                 // including null with no context, takes the default background.
