@@ -66,6 +66,11 @@ public final class BagTagDevice {
         advertisement = new ScanResult(device, record, -50, SystemClock.elapsedRealtimeNanos());
     }
 
+    /** Whether the phone is scanning. */
+    public boolean scanned() {
+        return !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty();
+    }
+
     /** One advertisement, as the tag sends them every moment: every running scan receives it. */
     public void advertise() {
         for (android.bluetooth.le.ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {

@@ -214,15 +214,16 @@ class BridaviaEbtLibrary private constructor(
      * @param decodedLabelData the decoded label data.
      * @param status the status of the update.
      * @param deviceInfo the device info of the EBT.
+     * @param signedLabelData the label JWT that was written, when a label was written.
      */
-    private fun putEbtInfo(uid:String? = null, decodedLabelData: DecodedLabelData? = null, status:String, deviceInfo: DeviceInfo? = null){
+    private fun putEbtInfo(uid:String? = null, decodedLabelData: DecodedLabelData? = null, status:String, deviceInfo: DeviceInfo? = null, signedLabelData: String? = null){
         // Without a usable uid, the entry is keyed by the device info's uid. Entries that have
         // neither share one key, so each overwrites the previous one.
         if(uid.isNullOrEmpty()){
             val key = deviceInfo?.uid ?: ""
-            updatedEbtInfoMap[key] = UpdatedEbtInfo(null, decodedLabelData, deviceInfo, status)
+            updatedEbtInfoMap[key] = UpdatedEbtInfo(signedLabelData, decodedLabelData, deviceInfo, status)
         } else {
-            updatedEbtInfoMap[uid] = UpdatedEbtInfo(uid, decodedLabelData, deviceInfo, status)
+            updatedEbtInfoMap[uid] = UpdatedEbtInfo(signedLabelData, decodedLabelData, deviceInfo, status)
         }
     }
 
@@ -391,10 +392,10 @@ class BridaviaEbtLibrary private constructor(
                 withContext(backgroundDispatcher) { apiClient.verifyTransaction(discoveredEbt.protocolDescription, updateVerifyData) }
                 onUpdateProgress.invoke(UpdateStage.SUCCESS, 100F)
                 // Success is recorded only after the server has verified the transaction.
-                putEbtInfo(deviceInfo?.uid, decodedLabelData, "success", deviceInfo)
+                putEbtInfo(deviceInfo?.uid, decodedLabelData, "success", deviceInfo, currentLabelData)
 
             } catch(e:Exception){
-                putEbtInfo(deviceInfo?.uid, decodedLabelData, "error", deviceInfo)
+                putEbtInfo(deviceInfo?.uid, decodedLabelData, "error", deviceInfo, currentLabelData)
                 Timber.d(e)
                 onError.invoke(e)
             } finally {

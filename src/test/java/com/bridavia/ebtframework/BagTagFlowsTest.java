@@ -16,6 +16,7 @@ import com.dalrotia.mdesmdp.AppHarness;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BagTagDevice;
 
@@ -67,21 +70,44 @@ public class BagTagFlowsTest {
         assertTrue(tag.label().startsWith("0074123456|DOE/JANE MS|DL0047123Y012JFK"));
         assertTrue(AppHarness.tap(flow, "Close"));
         assertEquals(1, results.size());
+        assertTrue(results.get(0).toString().startsWith("UpdatedEbtInfo(signedLabelData=eyJ"));
         assertTrue(results.get(0).toString().endsWith("status=success)"));
     }
 
     @Test
-    public void registerFlowRegistersTheTagToTheMember() throws Exception {
+    public void registerFlowRetriesAfterTheScanTimesOutAndRegistersTheTag() throws Exception {
         BagTagDevice tag = new BagTagDevice("00:11:22:33:44:66", "BRIDAVIA EBT", "c0ffee01");
         tag.switchOn(app);
-        EbtFramework.Companion.initialize(host, "app-1", null, results::addAll, null);
-        host.startActivity(new Intent(host, BridaviaRegisterEbtActivity.class).putExtra("extra_access_token", "token-member-1001"));
-        Activity flow = AppHarness.follow(host);
+        Activity flow = startRegistration("token-member-1001");
+        AppHarness.await(tag::scanned);
 
+        // no tag in reach for the whole scan: the screen says so and scans again
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(app.getString(R.string.bridavia_retry_toast), ShadowToast.getTextOfLatestToast());
         AppHarness.await(() -> {
             tag.advertise();
             return AppHarness.texts(flow).contains("Your bag tag is ready");
         });
         assertEquals("1001", tag.owner());
+    }
+
+    @Test
+    public void registerFlowShowsTheErrorForAnUnknownMember() throws Exception {
+        BagTagDevice tag = new BagTagDevice("00:11:22:33:44:77", "BRIDAVIA EBT", "c0ffee02");
+        tag.switchOn(app);
+        Activity flow = startRegistration("token-unknown");
+
+        AppHarness.await(() -> {
+            tag.advertise();
+            return AppHarness.texts(flow).contains("The bag tag could not be written");
+        });
+        assertTrue(AppHarness.texts(flow).contains("Try again"));
+        assertEquals(null, tag.owner());
+    }
+
+    private Activity startRegistration(String accessToken) {
+        EbtFramework.Companion.initialize(host, "app-1", null, results::addAll, null);
+        host.startActivity(new Intent(host, BridaviaRegisterEbtActivity.class).putExtra("extra_access_token", accessToken));
+        return AppHarness.follow(host);
     }
 }
