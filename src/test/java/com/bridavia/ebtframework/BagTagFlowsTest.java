@@ -105,7 +105,7 @@ public class BagTagFlowsTest {
         assertEquals(null, tag.owner());
     }
 
-    private Activity startRegistration(String accessToken) {
+    private Activity startRegistration(String accessToken) throws Exception {
         EbtFramework.Companion.initialize(host, "app-1", null, results::addAll, null);
         host.startActivity(new Intent(host, BridaviaRegisterEbtActivity.class).putExtra("extra_access_token", accessToken));
         return AppHarness.follow(host);
