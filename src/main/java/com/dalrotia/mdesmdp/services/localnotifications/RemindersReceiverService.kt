@@ -23,7 +23,7 @@ import app.browser.formatValues
 import app.browser.toIntOrZero
 import app.checkin.AppEnvironment
 import app.checkin.params.AirportDataLoader
-import core.app.base.features.setup.loader.SiteParamsLoader
+import lib.app.core.kit.setup.download.AppDataFetcher
 import app.logging.AppLog
 
 /**
@@ -106,7 +106,7 @@ class RemindersReceiverService : JobIntentService() {
                 }
             }
         }else {
-            SiteParamsLoader.instance.load(applicationContext, AppEnvironment.getCustomerCode()){
+            AppDataFetcher.fetch(applicationContext, AppEnvironment.getCustomerCode()){
                 if(it){
                     val fileName = "${AppEnvironment.getCustomerCode()}_appdata.json"
                     // The bundled app data asset must exist, because a null result throws at the
@@ -154,8 +154,8 @@ class RemindersReceiverService : JobIntentService() {
         }
     }
 
-    override fun onHandleIntent(mIntent: Intent) {
-        if(AppConfigHolder.remoteConfig.isLoaded()) {
+    override fun onHandleWork(mIntent: Intent) {
+        if(!AppConfigHolder.remoteConfig.isLoaded()) {
             loadThemeFiles()
             loadConfigAndNotify(mIntent)
         }else {

@@ -110,7 +110,7 @@ class RemindersTriggerService : JobIntentService() {
         }
     }
 
-    override fun onHandleIntent(mIntent: Intent) {
+    override fun onHandleWork(mIntent: Intent) {
         appContext = applicationContext
         val bundle = mIntent.getBundleExtra("dataBundle")
         val updatedTripList = bundle?.getString("UPDATED_TRIP_LIST") ?: ""
