@@ -22,7 +22,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import app.checkin.AppEnvironment
 import app.core.config.files.ConfigFileReader
-import app.common.core.config.LanguageRepository
+import core.app.base.travel.managers.locale.LocaleRepository
 import app.common.core.permission.CalendarPermissionHelper
 import app.shared.base.callbacks.FragmentCallbacks
 import app.common.events.MarketingDisabledEvent
@@ -432,19 +432,19 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
                 languageList = response.toString()
                 val code = AppEnvironment.getCurrentLanguage()
                 languageName =
-                    LanguageRepository.findLanguage(code, languageList, LanguageRepository.getLanguages())?.name ?: code
+                    LocaleRepository.findLanguage(code, languageList, LocaleRepository.getDefaultLocale())?.name ?: code
                 AppConfigHolder.fetch("countries") { response ->
                     countryList = response.toString()
                     val country =
-                        LanguageRepository.findCountry(
+                        LocaleRepository.findCountry(
                             AppEnvironment.getDefault(),
-                            countryList,
-                            LanguageRepository.getCountries()
+                            LocaleRepository.getCountries(),
+                            countryList
                         )
 
                     country?.let {
-                        this.countryName = country.countryName
-                        this.countryCode = country.countryCode
+                        this.countryName = country.name
+                        this.countryCode = country.code
                     } ?: run {
                         countryName = AppEnvironment.getDefault()
                         countryCode = AppEnvironment.getDefault()
@@ -774,6 +774,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
         // notification
         binding.notificationToggleSwitch.setOnCheckedChangeListener(this)
         binding.operationalNotificationToggleSwitch.setOnCheckedChangeListener(this)
+        binding.remindersToggleSwitch.setOnCheckedChangeListener(this)
 
         // calendar sync
         binding.calendarToggleSwitch.setOnCheckedChangeListener(this)
@@ -789,10 +790,10 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
         requestCode: Int,
     ) {
         val autocomplete =
-            AirportDialogFragment.factory.create(
-                countryName = itemList,
-                airportName = null, tag, selectTitle, enterTitle, emptyTitle, emptyDesc,
-                countryonly = false, allowLanguageChange = false, isModelAlert = false, isLanguageEnabled = false
+            AirportDialogFragment.create(
+                itemList,
+                null, tag, selectTitle, enterTitle, emptyTitle, emptyDesc,
+                false, false, false, false
             )
 
         // The target fragment and request code route the chooser's result back into
@@ -1043,3 +1044,46 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
         }
     }
 }
+
+/** The settings rows under the names of the form page's views. */
+private val FormPageBinding.mainLayout get() = root
+private val FormPageBinding.settingsPageHeader get() = mediumHeaderOfficialCompact
+private val FormPageBinding.globalSettingsHeader get() = formHeader
+private val FormPageBinding.appSettingsHeader get() = formHeaderUnf
+private val FormPageBinding.generalSettingsHeader get() = formHeaderUnfWithBackground
+private val FormPageBinding.notificationSettingsHeader get() = smallerFormHeaderOffset
+private val FormPageBinding.cookieSettingsHeader get() = smallerFormHeaderImm
+private val FormPageBinding.developerSettingsHeader get() = mediumFormHeaderOffset
+private val FormPageBinding.languageLayout get() = layoutTextInputField1Ui
+private val FormPageBinding.languageLabel get() = textInputField1Title
+private val FormPageBinding.languageValue get() = textInputField1Value
+private val FormPageBinding.languageIcon get() = unfoldIconStart
+private val FormPageBinding.languageArrow get() = unfoldIconEnd
+private val FormPageBinding.countryLayout get() = layoutTextInputField2Ui
+private val FormPageBinding.countryLabel get() = textInputField2Title
+private val FormPageBinding.countryValue get() = textInputField2Value
+private val FormPageBinding.countryFlag get() = smallerImageView1
+private val FormPageBinding.countryArrow get() = smallerImageView2
+private val FormPageBinding.notificationToggleLayout get() = layoutSwitchUi
+private val FormPageBinding.notificationTitle get() = title
+private val FormPageBinding.notificationToggleSwitch get() = switchComp
+private val FormPageBinding.operationalNotificationToggleLayout get() = layoutSwitchAs2Ui
+private val FormPageBinding.operationalTitle get() = textInputFieldAs2
+private val FormPageBinding.operationalNotificationToggleSwitch get() = switchAs2Comp
+private val FormPageBinding.remindersToggleLayout get() = layoutDateInputField2Ui
+private val FormPageBinding.remindersTitle get() = textFieldUnfoldTitle
+private val FormPageBinding.remindersToggleSwitch get() = mediumSwitchComp
+private val FormPageBinding.calendarToggleLayout get() = layoutMediumScrollSheetUi
+private val FormPageBinding.calendarTitle get() = tempTv1
+private val FormPageBinding.calendarToggleSwitch get() = mediumSwitchSwitchComp
+private val FormPageBinding.cookieContainer get() = llButtonInputField
+private val FormPageBinding.cookieTitle get() = btnInputField
+private val FormPageBinding.appVersionLabel get() = textInputField3Title
+private val FormPageBinding.appVersionValue get() = textInputField3Value
+private val FormPageBinding.osVersionLabel get() = textInputField4Title
+private val FormPageBinding.osVersionValue get() = textInputField4Value
+private val FormPageBinding.buildVersionLayout get() = layoutDateInputField3Ui
+private val FormPageBinding.buildVersionLabel get() = smallerTextView1
+private val FormPageBinding.buildVersionValue get() = smallerTextView2
+private val FormPageBinding.developerVersions get() = layoutLabelUi
+private val FormPageBinding.developerVersionListing get() = unfoldTextView
