@@ -12,6 +12,26 @@ public final class StartHandlers {
         server.onTransaction("MAppLaunch", request -> appLaunch(server, request));
         server.onTransaction("MGetMobileAppResourceAction", request -> resources(server, request));
         server.onTransaction("FlightStatusPopUp", request -> flightStatus(server, request));
+        server.on("/checkin/", request -> checkin(server, request));
+    }
+
+    /** The site's check-in page (checkinWebUrl): the booking found by reference (pnr) and last name, with its passengers. */
+    private static StandInServer.Response checkin(StandInServer server, StandInServer.Request request) throws Exception {
+        String reference = String.valueOf(request.param("pnr"));
+        String lastName = String.valueOf(request.param("lastName"));
+        JSONObject booking = new JSONObject(server.data("start/checkin.json")).optJSONObject(reference);
+        String body;
+        if (booking == null || !booking.getString("lastName").equalsIgnoreCase(lastName)) {
+            body = "<p>No booking " + reference + " for " + lastName + "</p>";
+        } else {
+            StringBuilder passengers = new StringBuilder();
+            for (int i = 0; i < booking.getJSONArray("passengers").length(); i++) {
+                passengers.append("<li>").append(booking.getJSONArray("passengers").getString(i)).append("</li>");
+            }
+            body = "<h1>Check-in " + reference + "</h1><p>" + booking.getString("flight") + " " + booking.getString("from")
+                    + " - " + booking.getString("to") + "</p><ul>" + passengers + "</ul>";
+        }
+        return new StandInServer.Response(200, "text/html; charset=utf-8", "<html><body>" + body + "</body></html>");
     }
 
     /**

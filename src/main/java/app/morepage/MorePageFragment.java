@@ -47,6 +47,11 @@ import app.logging.AppLog;
 public final class MorePageFragment extends Fragment {
 
     public static final Companion Companion = new Companion(null);
+
+    /** Companion.newInstance for Kotlin callers (FlowNavigator), to whom Companion names the nested class, not this field. */
+    public static MorePageFragment newInstance(FragmentCallbacks fragmentCallbacks, Function1<? super CustomButton, Unit> cardActionButtonListener) {
+        return Companion.newInstance(fragmentCallbacks, cardActionButtonListener);
+    }
     private Context safeContext;
     private FragmentCallbacks fragmentCallbacks;
     public Function1<? super CustomButton, Unit> moreButtonListener;

@@ -15,6 +15,7 @@ import app.config.AppConfigHolder
 import app.events.EventBus
 import app.shared.base.callbacks.FragmentCallbacks
 import app.ui.action.TripListModifiedEvent
+import com.dalrotia.mdp.webview.calendar.WebViewSource
 import com.dalrotia.mdp.R
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import java.lang.ref.WeakReference
@@ -77,7 +78,7 @@ class FlightStatusFragment : Fragment() {
             "WV_TITLE" to AppConfigHolder.LocalizedStrings.getText("tx_merci_text_flight_status"),
             "WV_REQ_URL" to url,
             "WV_TYPE" to "DX",
-            "WV_SOURCE" to "FLIGHT_STATUS",
+            "WV_SOURCE" to WebViewSource.FLIGHT_STATUS.value,
             "WV_REQ_PARAMS" to JsonUtils.toJsonString(params)
         )
         EventBus.getStore().dispatch(

@@ -35,6 +35,11 @@ public final class ForgotPasswordFragment extends Fragment implements ForgotPass
 
     public static final Companion Companion = new Companion(null);
 
+    /** Companion.newInstance for Kotlin callers (FlowNavigator), to whom Companion names the nested class, not this field. */
+    public static ForgotPasswordFragment newInstance(FragmentCallbacks fragmentCallbacks) {
+        return Companion.newInstance(fragmentCallbacks);
+    }
+
     public ConstraintLayout forgotPasswordView;
     private AppCompatActivity safeActivity;
 

@@ -63,6 +63,11 @@ public final class MilesStatementFragment extends Fragment implements ClaimFormV
     public PageDataSubscriber milesStatementService;
     private ProfileData profileData;
     public static final Companion Companion = new Companion();
+
+    /** Companion.newInstance for Kotlin callers (FlowNavigator), to whom Companion names the nested class, not this field. */
+    public static MilesStatementFragment newInstance(FragmentCallbacks callbacks) {
+        return Companion.newInstance(callbacks);
+    }
     /**
      * The arguments bundle must store the profile under this exact key, or profileData stays null.
      */

@@ -30,6 +30,11 @@ import com.dalrotia.mdp.androidLibs.binding.PassportDetailsBinding;
  */
 public final class PassportDetailsFragment extends Fragment {
     public static final Companion Companion = new Companion();
+
+    /** Companion.newInstance for Kotlin callers (FlowNavigator), to whom Companion names the nested class, not this field. */
+    public static PassportDetailsFragment newInstance(FragmentCallbacks callbacks) {
+        return Companion.newInstance(callbacks);
+    }
     private Context localContext;
     private FragmentCallbacks listener;
     private ProfileData profileData;

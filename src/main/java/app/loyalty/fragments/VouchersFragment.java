@@ -35,6 +35,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class VouchersFragment extends Fragment implements VouchersView {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+
+    /** Companion.newInstance for Kotlin callers (FlowNavigator), to whom Companion names the nested class, not this field. */
+    public static VouchersFragment newInstance(FragmentCallbacks fragmentCallbacks) {
+        return Companion.newInstance(fragmentCallbacks);
+    }
     @Nullable
     private FragmentCallbacks tracker;
     private VouchersController assistant;

@@ -35,6 +35,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ConfirmPasswordFragment extends Fragment implements ConfirmPasswordView {
     public static final Companion Companion = new Companion(null);
+
+    /** Companion.newInstance for Kotlin callers (FlowNavigator), to whom Companion names the nested class, not this field. */
+    public static ConfirmPasswordFragment newInstance(FragmentCallbacks fragmentCallbacks) {
+        return Companion.newInstance(fragmentCallbacks);
+    }
     private ConfirmPasswordAssistant assistant;
     private Context context;
     private boolean displayBack;

@@ -31,6 +31,11 @@ import java.lang.ref.WeakReference;
  */
 public final class TripFragment extends Fragment implements TabbedPageView {
     public static final Companion Companion = new Companion(null);
+
+    /** Companion.newInstance for Kotlin callers (FlowNavigator), to whom Companion names the nested class, not this field. */
+    public static TripFragment newInstance(FragmentCallbacks fragmentCallbacks) {
+        return Companion.newInstance(fragmentCallbacks);
+    }
     private FragmentCallbacks listener;
     private TabPageBinding binding;
     private boolean displayBack;

@@ -61,7 +61,11 @@ public final class AppHarness {
      */
     public static void pointAtServer() throws Exception {
         JSONObject data = new JSONObject(asset("www/custom/json/GB_appdata.json"));
-        data.getJSONObject("siteParams").put("host", server().host()).put("protocol", "http");
+        JSONObject site = data.getJSONObject("siteParams");
+        // Every address of the shipped site (host, page links) goes to the stand-in.
+        String shipped = site.getString("protocol") + "://" + site.getString("host");
+        site = new JSONObject(site.toString().replace(shipped, server().baseUrl()));
+        data.put("siteParams", site.put("host", server.host()).put("protocol", "http"));
         AppConfigHolder.Companion.parseAppData(data.toString(), null);
         AtomicReference<String> stored = new AtomicReference<>();
         await(() -> {

@@ -341,7 +341,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
         val url = JSONObject(actionData).getString("url")
 
         if (AppEnvironment.isLoggedIn()) {
-            UserProfileLoader.loadUserProfiles()
+            UserProfileLoader.INSTANCE.loadUserProfiles()
         }
         val plugins = ChatbotPlugins.getPlugins()
 
@@ -379,7 +379,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
      * @param addToBackStack flag to add the fragment in history
      */
     fun showBookFlight(source: String, bundle: Bundle?, properties: HashMap<String, Any>, tag: String, addToBackStack: Boolean) {
-        val fragment = SearchPageFragment.newInstance(this)
+        val fragment = SearchPageFragment.Companion.newInstance(this)
         showFragment(activity, fragment, bundle, properties, tag, R.id.container, addToBackStack)
     }
 
@@ -409,7 +409,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
      * @param addToBackStack
      */
     fun showTravelCompanions(source: String, bundle: Bundle?, properties: HashMap<String, Any>, tag: String, addToBackStack: Boolean) {
-        val fragment = TravelCompanionsFragment.FACTORY.newInstance(this)
+        val fragment = TravelCompanionsFragment.FACTORY.create(this)
         showFragment(activity, fragment, bundle, properties, tag, R.id.container, addToBackStack)
     }
 
@@ -461,7 +461,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
      * @param addToBackStack : flag to add the fragment in history
      */
     fun showVouchers(source: String, bundle: Bundle?, properties: HashMap<String, Any>, tag: String, addToBackStack: Boolean) {
-        val fragment = VouchersFragment.FACTORY.newInstance(this)
+        val fragment = VouchersFragment.newInstance(this)
         showFragment(activity, fragment, bundle, properties, tag, R.id.container, addToBackStack)
     }
 
@@ -479,7 +479,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
             val flowParams: MutableMap<String?, String?> = HashMap()
             flowParams[AnalyticsKey.FLOW_ORIGIN.value] = source
             flowParams[AnalyticsKey.FLOW_DESTINATION.value] = destinationFlowType
-            request.setTrackingEnabled(false)
+            request.isTrackingEnabled = false
             request.setFlowParams(flowParams)
             AppEventBus.getDefault().post(AddTripEvent(AnalyticsKey.MAppNavigation.value, request))
         }
@@ -757,7 +757,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
      * @param addToBackStack : flag to add the fragment in history
      */
     fun showBoardingPass(source: String, bundle: Bundle?, properties: HashMap<String, Any>, tag: String, addToBackStack: Boolean) {
-        val fragment = BoardingPassFragment.factory.newInstance(this)
+        val fragment = BoardingPassFragment.create(this)
         showFragment(activity, fragment, bundle, properties, tag, R.id.container, addToBackStack)
     }
 
@@ -785,7 +785,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
      * @param addToBackStack : flag to add the fragment in history
      */
     fun showConfirmPassword(source: String, bundle: Bundle?, properties: HashMap<String, Any>, tag: String, addToBackStack: Boolean) {
-        val fragment = ConfirmPasswordFragment.factory.newInstance(this)
+        val fragment = ConfirmPasswordFragment.newInstance(this)
         showFragment(activity, fragment, bundle, properties, tag, R.id.container, addToBackStack)
     }
 
@@ -805,7 +805,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
 
     fun showBackNavigable(source: String, bundle: Bundle?, tag: String, addToBackStack: Boolean) {
         // The banner's callback triggers the activity's back press.
-        val fragment = CookieBannerFragment.newInstance(this) {
+        val fragment = CookieBannerFragment.companion.create(this) {
             activity.onBackPressed()
         }
         showFragment(activity, fragment, bundle, hashMapOf(), tag, R.id.container, addToBackStack)
@@ -944,7 +944,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
      * @param addToBackStack : flag to add the fragment in history
      */
     fun showClaimMissingMiles(source: String, bundle: Bundle?, properties: HashMap<String, Any>, tag: String, addToBackStack: Boolean) {
-        val fragment = DalnoZoMilesFragment.FACTORY.newInstance(this)
+        val fragment = DalnoZoMilesFragment.FACTORY.create(this)
         showFragment(activity, fragment, bundle, properties, tag, R.id.container, addToBackStack)
     }
 
@@ -1006,7 +1006,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
      * @param addToBackStack : flag to add the fragment in history
      */
     fun showPreferences(source: String, bundle: Bundle?, properties: HashMap<String, Any>, tag: String, addToBackStack: Boolean) {
-        val fragment = PreferencesFragment.FACTORY.newInstance(this)
+        val fragment = PreferencesFragment.FACTORY.create(this)
         showFragment(activity, fragment, bundle, properties, tag, R.id.container, addToBackStack)
     }
 }

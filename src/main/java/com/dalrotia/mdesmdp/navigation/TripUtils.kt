@@ -16,7 +16,7 @@ import app.ui.action.TripListModifiedEvent
 import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
 import app.checkin.params.BaseRequestParamsKt.buildDeviceInfoJson
-import core.mobile.app.feature.model.trip.TripObject
+import app.checkin.trip.TripObject
 import app.mobile.core.ui.dialog.LoadingDialog
 import java.lang.ref.WeakReference
 import timber.log.Timber
@@ -30,17 +30,17 @@ import org.json.JSONObject
 
 fun sortUpcomingTrips(tripObjects: ArrayList<TripObject>): ArrayList<TripObject> {
     // Past trips and expired pay-later trips are dropped. The result is always a new list,
-    // ascending by sortKey, and empty when nothing is left.
+    // ascending by departure time, and empty when nothing is left.
     if (tripObjects.isNotEmpty()) {
         val upcomingTrips = ArrayList<TripObject>()
         for (tripObject in tripObjects) {
-            if (!tripObject.isPastTrip && !tripObject.isPayLaterExpired) {
+            if (!tripObject.pastTrip && !tripObject.isPayLaterExpired) {
                 upcomingTrips.add(tripObject)
             }
         }
         if (upcomingTrips.isNotEmpty()) {
             if (upcomingTrips.size > 1) {
-                upcomingTrips.sortWith { o1, o2 -> compareValues(o1.sortKey, o2.sortKey) }
+                upcomingTrips.sortWith { o1, o2 -> compareValues(o1.time, o2.time) }
             }
             return upcomingTrips
         }
@@ -70,7 +70,7 @@ fun openViewProfile(
             loadingDialog.show(AppConfigHolder.LocalizedStrings.getLocalizedString("tx_merciapps_loading_profile"))
             // The dialog is hidden before the result is checked. Without a token nothing opens,
             // and any error is only logged.
-            AppInitializer.getInstance().loginService.fetchAccessToken { accessToken, error ->
+            AppInitializer.getInstance().loginService.fetchProfileToken { accessToken, error ->
                 loadingDialog.hide()
                 accessToken?.let {
                     val urlFromConfig = AppConfigHolder.LocalizedStrings.getConfig("langBasedviewProfileUrl")
