@@ -3,7 +3,7 @@ package app.profiles;
 import android.app.DatePickerDialog;
 
 import app.mobile.core.domain.cache.AirportListStore;
-import app.mobile.core.domain.model.loyalty.ClaimMilesObject;
+import app.loyalty.common.model.ClaimMilesObject;
 import shared.platform.core.data.model.profile.ProfileData;
 import app.ui.action.SubmitClaimEvent;
 import app.mobile.core.domain.redux.state.LoadResult;
@@ -30,7 +30,7 @@ public final class ClaimMilesEventSubscriber implements StoreSubscriber<LoadResu
      * Starts as a default-built ClaimMilesObject; setClaimMilesObject accepts only non-null
      * replacements.
      */
-    private ClaimMilesObject claimMilesObject = new ClaimMilesObject(null, null, null, null, null, null, null, null, null, null, null, null, 4095, null);
+    private ClaimMilesObject claimMilesObject = new ClaimMilesObject();
     private ArrayList<JSONObject> jsonItems = new ArrayList<>();
     private final AirportListStore claimState = new AirportListStore();
     private Object extraData;

@@ -21,12 +21,13 @@ import app.browser.DimenUtils
 import app.browser.asBoolean
 import app.browser.getCompatDrawable
 import app.browser.toIntOrZero
-import app.init.AppInitializer
+import app.events.EventBus
+import app.enroll.input.InputErrors
+import app.mobile.core.loyalty.CredentialsHelper
 import app.mobile.core.ui.dialog.LoadingDialog
 import app.shared.base.callbacks.FragmentCallbacks
 import app.loyalty.common.model.ClaimMilesObject
 import app.loyalty.common.model.Company
-import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter
 import app.loyalty.rewards.ClaimMilesLoader
 import app.loyalty.fragments.AutoCompleteSelectorView
 import app.loyalty.fragments.CompanySelectionDialog
@@ -73,7 +74,7 @@ open class DalnoZoMilesForm(private val context: Context,
         // maxLengthFor into a LengthFilter when each ticket field is created, so a later change
         // does not reach existing fields.
         ticketNumberLength = AppConfigHolder.LocalizedStrings.getConfig("eTicketLength").toIntOrZero().coerceAtLeast(13)
-        dalnoZoMilesInterface.loadingDialog = LoadingDialog(context)
+        dalnoZoMilesInterface.setLoadingDialog(LoadingDialog(context))
 
         this.setUpDynamicUI2()
         this.loadAirportList()
@@ -200,7 +201,7 @@ open class DalnoZoMilesForm(private val context: Context,
      */
     private fun showAutoCompleteSearch( hint: String, code: String,
                                         title: String, searchHint:String, emptyTitle:String, emptyDescription:String, requestCode: Int) {
-        AirportDialogFragment.newInstance(hint, null, code, title, searchHint, emptyTitle, emptyDescription,
+        AirportDialogFragment.create(hint, null, code, title, searchHint, emptyTitle, emptyDescription,
             false, false, false, false).apply {
             this.setTargetFragment(fragment, requestCode)
             this.show( fragment.parentFragmentManager, code)
@@ -216,7 +217,7 @@ open class DalnoZoMilesForm(private val context: Context,
                                   dialogTag: String,
                                   requestCode: Int,
                                   callbackListener: FragmentCallbacks) {
-        CompanySelectionDialog.newInstance(companies, callbackListener).apply {
+        CompanySelectionDialog.factory.newInstance(companies, callbackListener).apply {
             this.setTargetFragment(fragment, requestCode)
             this.show( fragment.parentFragmentManager, dialogTag)
         }
@@ -227,29 +228,29 @@ open class DalnoZoMilesForm(private val context: Context,
      * returns the result.
      */
     private fun validateEmail(input: TextInput, data: String): Boolean {
-        if (DateFormatter.isValidEmail(data)) {
+        if (InputErrors.isValidEmail(data)) {
             input.clearError()
             return true
         }
-        DateFormatter.showFieldError(input, AppConfigHolder.LocalizedStrings.localize("tx_merciapps_loyalty_incorrect_email"))
+        InputErrors.showFieldError(input, AppConfigHolder.LocalizedStrings.localize("tx_merciapps_loyalty_incorrect_email"))
         return false
     }
 
     private fun validatePhone(input: TextInput, data: String): Boolean {
-        if (DateFormatter.isValidPhoneNumber(data)) {
+        if (InputErrors.isValidPhoneNumber(data)) {
             input.clearError()
             return true
         }
-        DateFormatter.showFieldError(input, AppConfigHolder.LocalizedStrings.localize("tx_merciapps_loyalty_incorrect_phone_number"))
+        InputErrors.showFieldError(input, AppConfigHolder.LocalizedStrings.localize("tx_merciapps_loyalty_incorrect_phone_number"))
         return false
     }
 
     private fun validateAreaCode(input: TextInput, data: String): Boolean {
-        if (DateFormatter.isValidAreaCode(data)) {
+        if (InputErrors.isValidAreaCode(data)) {
             input.clearError()
             return true
         }
-        DateFormatter.showFieldError(input, AppConfigHolder.LocalizedStrings.localize("tx_merciapps_loyalty_incorrect_area_code"))
+        InputErrors.showFieldError(input, AppConfigHolder.LocalizedStrings.localize("tx_merciapps_loyalty_incorrect_area_code"))
         return false
     }
 
@@ -263,7 +264,7 @@ open class DalnoZoMilesForm(private val context: Context,
         }
 
         val key = AppConfigHolder.LocalizedStrings.getMessage(ERROR_TICKET_NUMBER)
-        DateFormatter.showFieldError(input, (key?.value).toString())
+        InputErrors.showFieldError(input, (key?.value).toString())
         return false
     }
 
@@ -395,6 +396,8 @@ open class DalnoZoMilesForm(private val context: Context,
                             )
                         )
                     }
+                    // A ticket number of the wrong length keeps the claim from being sent.
+                    if (!isValidTicket) isMandatoryFilled = false
                 }
             }
         }
@@ -418,7 +421,7 @@ open class DalnoZoMilesForm(private val context: Context,
         }
 
         // "loyaltyRetroCompany" holds "code:label" entries joined by "|". The label chosen in the
-        // dialog is mapped back to its code, which is written to both company and bookingClass.
+        // dialog is mapped back to its code, which is written to company.
         // Every entry needs a ":" or tempData[1] throws. Example: "AA:Alpha|BB:Beta" with company
         // "Beta" gives company "BB".
         val localizedCompanyList = AppConfigHolder.LocalizedStrings.getConfig("loyaltyRetroCompany")
@@ -427,7 +430,6 @@ open class DalnoZoMilesForm(private val context: Context,
             val tempData: List<String> = i.split(":")
             if (request.company == tempData[1]){
                 request.company = tempData[0]
-                request.bookingClass = tempData[0]
             }
         }
         return request
@@ -473,11 +475,11 @@ open class DalnoZoMilesForm(private val context: Context,
                     collectFieldValues()
                     showLoading()
                     val request = fillClaimRequest(dalnoZoMilesInterface.presenter.claimMilesObject)
-                    DateFormatter.requestCredentials(context) { userName, password, _ ->
+                    CredentialsHelper.withCredentials(context) { userName, password, _ ->
                         loyaltyHelper.claimMiles(userName, password, request) { isSuccess ->
                             hideLoading()
                             if (isSuccess) {
-                                AppInitializer.getInstance().post(ClaimMilesSubmittedEvent)
+                                EventBus.getBus().dispatch(ClaimMilesSubmittedEvent)
                                 activity.onBackPressed()
                             }
                         }
@@ -510,8 +512,8 @@ open class DalnoZoMilesForm(private val context: Context,
         // Input is trimmed before the empty and ticket-length checks, so " 123" counts as three
         // characters.
         val data = view.textInputEditText.text.trim().toString()
-        if (DateFormatter.isEmptyField(data)) {
-            DateFormatter.showFieldError(view, AppConfigHolder.LocalizedStrings.localize("tx_merciapps_loyalty_fill_mandatory_fields"))
+        if (InputErrors.isEmptyField(data)) {
+            InputErrors.showFieldError(view, AppConfigHolder.LocalizedStrings.localize("tx_merciapps_loyalty_fill_mandatory_fields"))
             return false
         }
         when (fieldType.uppercase(Locale.getDefault())) {
@@ -570,7 +572,7 @@ open class DalnoZoMilesForm(private val context: Context,
                 }
             }
         }
-        dalnoZoMilesInterface.presenter.updateClaimRequest(claimMilesObject)
+        dalnoZoMilesInterface.presenter.submitClaim(claimMilesObject)
         dalnoZoMilesInterface.presenter.claimMilesObject = claimMilesObject
     }
 
@@ -806,13 +808,13 @@ open class DalnoZoMilesForm(private val context: Context,
         }
     }
 
-    open fun hideLoading() : Unit = dalnoZoMilesInterface.loadingDialog.hide()
-    open fun showLoading() : Unit = dalnoZoMilesInterface.loadingDialog.show(AppConfigHolder.LocalizedStrings.localize("tx_merci_loading"))
+    open fun hideLoading() : Unit = dalnoZoMilesInterface.navigator.hide()
+    open fun showLoading() : Unit = dalnoZoMilesInterface.navigator.show(AppConfigHolder.LocalizedStrings.localize("tx_merci_loading"))
 
     /**
-     * fetchMemberId hands the member id, possibly null, to setUpDynamicUI.
+     * Once subscribed, the presenter hands the stored profile's member id to setUpDynamicUI.
      */
-    open fun setUpDynamicUI2() : Unit = dalnoZoMilesInterface.presenter.fetchMemberId(::setUpDynamicUI)
+    open fun setUpDynamicUI2() : Unit = dalnoZoMilesInterface.presenter.setOnInitialize(::setUpDynamicUI)
 
     @SuppressLint("SetTextI18n")
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
@@ -877,7 +879,7 @@ open class DalnoZoMilesForm(private val context: Context,
     open fun clearRequest() {
         dalnoZoMilesInterface.presenter.claimMilesObject = ClaimMilesObject()
     }
-    open fun clearCache() = dalnoZoMilesInterface.presenter.subscribe()
+    open fun initializeSession() = dalnoZoMilesInterface.presenter.subscribe()
     open fun clearSession() = dalnoZoMilesInterface.presenter.unsubscribe()
 
     /**

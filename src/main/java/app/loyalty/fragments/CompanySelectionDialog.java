@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrotia.mdp.androidLibs.Styles;
 import com.dalrotia.mdp.androidLibs.binding.CompanySelectionBinding;
 import app.shared.base.callbacks.FragmentCallbacks;
-import com.travel.app.core.shared.models.Company;
+import app.loyalty.common.model.Company;
 import com.travel.app.features.adapters.CompanyListAdapter;
 import app.config.AppConfigHolder;
 import app.core.style.ViewStyler;
@@ -147,7 +147,7 @@ public final class CompanySelectionDialog extends DialogFragment {
     this.companyHeader = textView;
     TextView textView2 = this.companyHeader;
 
-    textView2.setText(AppConfigHolder.LocalizedStrings.getString("tx_merciappsclaim_miles_company_hint"));
+    textView2.setText(AppConfigHolder.LocalizedStrings.getString("tx_merciapps_claim_miles_company_hint"));
     ViewStyler.applyStyle(textView2, "list3TitleText", textView2.getContext());
     Drawable background = textView2.getBackground();
     // The header tint applies only when its background is a GradientDrawable; any other background

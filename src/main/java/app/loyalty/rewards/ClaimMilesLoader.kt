@@ -11,7 +11,7 @@ import app.network.request.ApiRequests.RequestManager
 import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
 import app.checkin.params.ServerEndpoints
-import app.mobile.base.shared.model.loyalty.ClaimMilesObject
+import app.loyalty.common.model.ClaimMilesObject
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJsonObject
 import java.util.Locale
 import timber.log.Timber

@@ -35,3 +35,6 @@ class LoadClaimEvent : Action
 class RequestVouchersEvent : Action
 
 class SubmitVoucherEvent(val json: String) : Action
+
+/** A filled claim for missing miles. */
+class SubmitClaimEvent(val claim: app.loyalty.common.model.ClaimMilesObject) : Action

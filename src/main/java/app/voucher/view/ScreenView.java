@@ -10,21 +10,21 @@ import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
 import com.dalrotia.mdp.uikit.pageheader.PageHeader;
 
 /**
- * Claim-miles screen contract. Unlike VouchersView, its navigator LoadingDialog can be replaced
- * through setNavigator.
+ * View contract of the claim-missing-miles page: header, form container, submit button, its
+ * loading dialog, the subscriber that holds the claim, and the page's navigation callbacks.
  */
 public interface ScreenView {
+    PageHeader getPageHeader();
+
     LinearLayout getContentLayout();
 
     ClaimMilesEventSubscriber getPresenter();
-
-    FragmentCallbacks getProfileData();
 
     ActionButton getActionButton();
 
     LoadingDialog getNavigator();
 
-    PageHeader getPageHeader();
+    void setLoadingDialog(LoadingDialog loadingDialog);
 
-    void setNavigator(LoadingDialog loadingDialog);
+    FragmentCallbacks getProfileData();
 }

@@ -4,70 +4,62 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import com.dalrotia.mdp.androidLibs.LayoutIds;
-import com.dalrotia.mdp.androidLibs.ViewIds;
+import com.dalrotia.mdp.androidLibs.R;
 import com.dalrotia.mdp.uikit.fieldselector.FieldSelector;
 
 public final class FieldSelectorBinding2 {
+  @NonNull
   private final ConstraintLayout rootView;
 
-  public final ConstraintLayout content;
+  @NonNull
+  public final ConstraintLayout selectorHolder;
 
-  public final FieldSelector fieldSelector;
+  @NonNull
+  public final TextView selectorTitle;
 
-  public final TextView title;
+  @NonNull
+  public final FieldSelector selectorView;
 
-  private FieldSelectorBinding2(ConstraintLayout rootView,
-      ConstraintLayout content, FieldSelector fieldSelector,
-      TextView title) {
+  private FieldSelectorBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView selectorTitle, @NonNull FieldSelector selectorView) {
     this.rootView = rootView;
-    this.content = content;
-    this.fieldSelector = fieldSelector;
-    this.title = title;
+    this.selectorHolder = rootView;
+    this.selectorTitle = selectorTitle;
+    this.selectorView = selectorView;
   }
 
-  /**
-   * A null parent with attachToParent true throws at addView.
-   */
-  public static FieldSelectorBinding2 inflate(LayoutInflater inflater,
-      ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.field_selector, parent, false);
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FieldSelectorBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.field_selector_holder, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
   }
 
-  /**
-   * Requires content, title and field selector, checked in that order. The first missing one is
-   * named in the exception and the later ones are not looked up.
-   */
-  public static FieldSelectorBinding2 bind(View rootView) {
+  @NonNull
+  public static FieldSelectorBinding2 bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.field_selector_content;
-      ConstraintLayout content = (ConstraintLayout) rootView.findViewById(id);
-      if (content == null) {
+      id = R.id.selectorTitle;
+      TextView selectorTitle = rootView.findViewById(id);
+      if (selectorTitle == null) {
         break missingId;
       }
-
-      id = ViewIds.field_selector_title;
-      TextView title = (TextView) rootView.findViewById(id);
-      if (title == null) {
+      id = R.id.selectorView;
+      FieldSelector selectorView = rootView.findViewById(id);
+      if (selectorView == null) {
         break missingId;
       }
-
-      id = ViewIds.field_selector_view;
-      FieldSelector fieldSelector = (FieldSelector) rootView.findViewById(id);
-      if (fieldSelector == null) {
-        break missingId;
-      }
-
-      // The constructor takes fieldSelector before title, unlike the lookup order.
-      return new FieldSelectorBinding2((ConstraintLayout) rootView, content, fieldSelector, title);
+      return new FieldSelectorBinding2((ConstraintLayout) rootView, selectorTitle, selectorView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
