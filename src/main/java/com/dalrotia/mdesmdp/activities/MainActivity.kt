@@ -10,6 +10,7 @@ import app.ui.action.CustomButtonsAction
 import app.ui.state.ButtonsState
 import com.dalrotia.mdesmdp.AppController
 import com.dalrotia.mdesmdp.databinding.ActivityMainBinding
+import com.dalrotia.mdesmdp.profile.TripProfileRefresher
 import org.rekotlin.StoreSubscriber
 
 /**
@@ -37,6 +38,7 @@ class MainActivity : BaseActivity() {
         setContentView(binding.root)
         EventBus.getStore().subscribe(buttonsSubscriber) { it.select { state: StateWrapper -> state.buttons } }
         EventBus.getStore().dispatch(CustomButtonsAction())
+        TripProfileRefresher.INSTANCE.refresh(this, false) { }
         AppController.getInstance().navigationHandler.attach(this)
         if (savedInstanceState == null) openStartPage(intent)
     }

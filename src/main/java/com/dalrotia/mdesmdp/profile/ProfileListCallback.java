@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import shared.platform.core.data.model.profile.ProfileData;
-import shared.platform.core.data.source.parser.ProfileStore;
+import com.travel.app.core.env.profile.ProfileParser;
 
 import java.util.ArrayList;
 
 /**
- * Searches ProfileStore with the string read by CountryCodeCallback and the fetched config, and
+ * Parses the profiles (ProfileParser) of the string read by CountryCodeCallback with the fetched config, and
  * reports whether the first match is complete.
  */
 final class ProfileListCallback extends Lambda implements Function1 {
@@ -19,7 +19,7 @@ final class ProfileListCallback extends Lambda implements Function1 {
 
     public final void onProfileLoaded(Object obj) {
         String str = this.$countryCode;
-        ArrayList<ProfileData> search = ProfileStore.INSTANCE.search(str, String.valueOf(obj));
+        ArrayList<ProfileData> search = new ArrayList<>(ProfileParser.parseProfiles(str, String.valueOf(obj)));
         // An empty result leaves primeProfile unchanged and never invokes the callback, so the
         // refresh gets no answer.
         if (search.size() > 0) {

@@ -102,8 +102,8 @@ final class TripRefreshCheckCallback extends Lambda implements Function1 {
                         Intrinsics.checkNotNull(ffNumber2);
                         String ffLastName2 = primeProfile.getFfLastName();
                         Intrinsics.checkNotNull(ffLastName2);
-                        // Mask 1 leaves the first argument at its default.
-                        FFTripRetriever.requestFfTrip$default(fFTripRetriever, null, ffNumber2, ffLastName2, primeProfile.getLastName(), primeProfile.getFirstName(), true, 1, null);
+                        // The request tag is requestFfTrip's default one.
+                        fFTripRetriever.requestFfTrip("LOGIN_REQ", ffNumber2, ffLastName2, primeProfile.getLastName(), primeProfile.getFirstName(), true);
                     }
                 }
             }

@@ -1,11 +1,12 @@
 package core.app.base.travel.managers.locale
 
+import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
 
 /**
- * Finds the site's languages and countries in the config lists "langNameList" and
- * "countryCodeList" ({"array":[{"code":"GB","name":"English"}, ...]}, the shape of the selector lists).
+ * Finds the site's languages and countries in the config lists "langNameList" ({"array":[{"code":"GB",
+ * "name":"English"}, ...]}, the shape of the selector lists) and "countryCodeList" (the bare array).
  */
 object LocaleRepository {
 
@@ -35,7 +36,7 @@ object LocaleRepository {
 
     private fun find(code: String, list: String): String? {
         val array = try {
-            JSONObject(list).optJSONArray("array")
+            if (list.trim().startsWith("[")) JSONArray(list) else JSONObject(list).optJSONArray("array")
         } catch (e: Exception) {
             null
         } ?: return null
