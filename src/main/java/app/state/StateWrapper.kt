@@ -4,6 +4,7 @@ import app.analytics.state.AnalyticsData
 import app.client.core.shared.state.miles.MilesState
 import app.ui.state.ButtonsState
 import app.ui.state.CardsState
+import app.ui.state.HeaderState
 import app.ui.state.NavigationState
 import app.mobile.core.domain.redux.state.LoadResult
 
@@ -25,7 +26,7 @@ data class StateWrapper(
     val passwordRecoveryState: app.core.store.states.PasswordRecoveryState? = null,
     val enrollState: Any? = null,
     val cards: CardsState? = null,
-    val headerState: Any? = null,
+    val headerState: HeaderState? = null,
     @get:JvmName("getState") val tripsState: app.data.store.states.TripsState? = null,
     val milesState: MilesState? = null,
     val buttons: ButtonsState? = null,

@@ -30,7 +30,8 @@ public final class HeaderReducer {
             // Mask 47 replaces only the fifth field, the visibility flag.
             return HeaderState.copy$default(current, null, null, null, null, ((HeaderVisibilityAction) action).getVisible(), false, 47, null);
         } else {
-            return null;
+            // Any other action leaves the header as it is.
+            return headerState;
         }
     }
 

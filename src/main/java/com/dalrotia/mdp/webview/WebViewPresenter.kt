@@ -33,7 +33,7 @@ import app.core.common.domain.state.action.BoardingPassListAction
 import app.core.common.domain.state.action.BoardingPassRefreshAction
 import app.ui.action.HeaderDataAction
 import app.ui.action.TripListModifiedEvent
-import app.core.common.domain.state.header.HeaderState
+import app.ui.state.HeaderState
 import app.checkin.AppEnvironment
 import app.core.common.domain.util.parser.BoardingPassParser
 import app.core.common.domain.util.parser.ProfileParser

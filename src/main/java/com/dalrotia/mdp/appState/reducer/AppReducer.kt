@@ -16,6 +16,7 @@ import app.ui.action.AddTripEvent
 import app.ui.action.TripListModifiedEvent
 import app.ui.reducer.ButtonsReducer
 import app.ui.reducer.CardsReducer
+import app.ui.reducer.HeaderReducer
 import app.ui.state.NavigationState
 import app.profiles.loyaltyReducer
 import org.rekotlin.Action
@@ -28,6 +29,7 @@ fun appReducer(action: Action, state: StateWrapper?): StateWrapper {
         tripsState = tripsReducer(action, current.tripsState),
         buttons = ButtonsReducer.reduce(action, current.buttons),
         cards = CardsReducer.reduce(action, current.cards),
+        headerState = HeaderReducer.reduce(action, current.headerState),
         navigation = navigationReducer(action, current.navigation)
     ))
 }
