@@ -10,14 +10,14 @@ import app.home.recentsearch.HomeFragment
 import com.airline.app.home.worker.ProfileDbWorker
 import app.client.mobile.media.images.ImageNameResolver
 import app.checkin.AppEnvironment
-import com.airline.app.reduxAppStore.models.analytics.AddTripRequest
-import com.airline.app.reduxAppStore.models.dynamicview.DynamicView
+import app.analytics.provider.AddTripRequest
+import com.dalrotia.mdp.reduxAppStore.models.dynamicViews.DynamicView
 import shared.platform.core.data.model.profile.ProfileData
 import app.ui.action.AddTripEvent
 import app.ui.action.CardFlowAction
 import app.ui.action.CardsUpdateAction
 import app.ui.action.TripListModifiedEvent
-import com.airline.app.reduxAppStore.store.states.CardsState
+import app.ui.state.CardsState
 import app.state.StateWrapper
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -102,15 +102,15 @@ class HomePagePresenter(
      * Maps each StateWrapper to getCards() and supplies CardEqualityComparator, which uses ==, so
      * two null states count as equal.
      */
-    private object ProfileCardFlow :  (f<StateWrapper>) -> f<CardsState> {
-        override fun invoke(p1: f<StateWrapper>): f<CardsState> {
+    private object ProfileCardFlow :  (f<StateWrapper>) -> f<CardsState?> {
+        override fun invoke(p1: f<StateWrapper>): f<CardsState?> {
            return p1.select(CardMapper).skipRepeats(
                 CardEqualityComparator
             )
         }
 
-        object CardMapper : (StateWrapper) -> CardsState {
-            override fun invoke(p1: StateWrapper): CardsState {
+        object CardMapper : (StateWrapper) -> CardsState? {
+            override fun invoke(p1: StateWrapper): CardsState? {
                 return p1.cards;
             }
         }
@@ -206,7 +206,7 @@ class HomePagePresenter(
         EventBus.getInstance().subscribe(this, ProfileCardFlow)
         // Looks up the listener on each emission, so a map listener set after subscribe still
         // receives later maps.
-        subscription = ImageNameResolver.getImageSubject().subscribe(object : Consumer<Map<Int, String>> {
+        subscription = ImageNameResolver.imageSubject.subscribe(object : Consumer<Map<Int, String>> {
             override fun accept(map: Map<Int, String>) {
                 getMapListener()?.invoke(map)
             }

@@ -39,7 +39,7 @@ fun loadAirportCodes(): HashMap<Int, String> {
  */
 fun buildImageRequestMap( trip: TripObject): HashMap<Int, String> {
     val map = HashMap<Int, String>()
-    trip.airportCode?.let { map[0] = it.uppercase(Locale.getDefault()) }
+    trip.arrAirportIATA?.let { map[0] = it.uppercase(Locale.getDefault()) }
     return map
 }
 

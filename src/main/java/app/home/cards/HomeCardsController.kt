@@ -29,16 +29,17 @@ import app.checkin.trip.TripSegment
 import app.config.AppConfigHolder.LocalizedStrings
 import app.dhp.recentsearch.card.FlightStatusCardBinder
 import app.dhp.recentsearch.card.RecentSearchCard
-import app.dhp.recentsearch.card.RecentSearchCardHelper
+import com.dalrotia.mdp.dhpPage.dhprecentsearchcard.RecentSearchCardHelper
 import app.environment.analytics.ActionEventFactory
 import app.events.EventBus
 import app.font.util.StyleUtils
 import app.core.style.ViewStyler
-import app.home.contract.HomePageInterface
+import app.travel.mobile.home.view.HomePageInterface
 import app.home.contract.SearchStore
-import app.home.recentsearch.CardPageTransformer
-import app.home.recentsearch.CardPager
-import app.home.recentsearch.CardsPagerAdapter
+import app.travel.mobile.home.cards.HomePagePresenter
+import app.travel.mobile.home.ui.CardsPageTransformer as CardPageTransformer
+import app.travel.mobile.home.ui.CardsViewPager as CardPager
+import app.travel.mobile.home.ui.CardsPagerAdapter
 import app.home.recentsearch.RecentCardsAdapter
 import app.home.store.SearchStoreImpl
 import app.trips.cards.TripWebNavigator
@@ -59,9 +60,9 @@ import java.util.TimerTask
 import app.checkin.AppEnvironment
 import travel.search.model.SearchData
 import travel.search.model.FarePrice
-import app.travel.CustomCardObject
+import app.travel.mobile.shared.model.cards.CustomCardObject
 import app.travel.NearbyPartner
-import app.travel.DynamicView
+import com.dalrotia.mdp.reduxAppStore.models.dynamicViews.DynamicView
 import app.travel.PartnerLookup
 import timber.log.Timber
 
@@ -195,7 +196,7 @@ open class HomeCardsController(
     }
 
     /**
-     * Trip cards are tagged with their image URL, so each map value is looked up as a view tag.
+     * Trip cards are tagged with their arrival airport code, so each map value is looked up as a view tag.
      * Only the pager from the latest createUpcomingTripsSection is searched, and values with no
      * matching card are skipped.
      */
@@ -268,7 +269,7 @@ open class HomeCardsController(
         }
         // Images are subscribed again on every refresh and fanned out to both the recent-search
         // list and the trip pager.
-        homePageInterface.getAnalytics().subscribeImages { images -> applyImages(images) }
+        homePageInterface.getAnalytics().setMapListener { images -> applyImages(images) }
     }
 
     open fun createRecentSearchRecycler(sectionLayout: LinearLayout): RecyclerView {
@@ -551,8 +552,8 @@ open class HomeCardsController(
             dataStore.loadProfiles { profiles ->
                 if (profiles.isNotEmpty()) {
                     val profile = profiles[0]
-                    val address = profile.getBillingAddress()
-                    val city = address?.getCity() ?: ""
+                    val address = profile.billingAddress
+                    val city = address?.city ?: ""
                     cityFilter = city
                 }
             }
@@ -573,12 +574,11 @@ open class HomeCardsController(
             for (segment in trip.getSegments()) {
                 if(!segment.isHidden()) {
                     val tripCard = TripCardView(context, null)
-                    val url = segment.getImageUrl() ?: segment.getFallbackImageUrl()
-                    tripCard.setTag(url)
-                    val layout = tripCard.getTopLayoutImage()
-                    val imageUrl = segment.getImageUrl() ?: segment.getFallbackImageUrl()
+                    val code = segment.airportCode
+                    tripCard.setTag(code)
+                    val layout = tripCard.topLayoutImage
 
-                    if (!loadAirportImage(layout, imageUrl, context)) {
+                    if (code == null || !loadAirportImage(layout, code, context)) {
                         tripCard.bindSegmentImage(segment)
                     }
                     if(trip.getIsWarningPresent()) {
@@ -591,9 +591,9 @@ open class HomeCardsController(
                         // The leg of the first visible segment decides which cards are kept. With
                         // legs 0,0,1, only the two leg-0 cards are added. Later-leg cards are
                         // bound but discarded.
-                        legId = segment.getLegIndex()
+                        legId = segment.legIndex
                     }
-                    if (legId == segment.getLegIndex()) {
+                    if (legId == segment.legIndex) {
                         bindTripCardClicks(tripCard, trip)
                         segmentCardMap[segment] = tripCard
                         cardList.add(tripCard)
@@ -647,7 +647,7 @@ open class HomeCardsController(
                 customCardObject.getAction()!!,
                 customCardObject.getPosition()
             )
-            homePageInterface.getAnalytics().trackAction("CARD_ACTION", analyticsAction)
+            homePageInterface.getAnalytics().trackEventJson("CARD_ACTION", analyticsAction)
 
             if (actionType == "bookaflight") {
                 // A valid deal navigates and an expired one shows a toast. With no deal at all,
@@ -656,7 +656,7 @@ open class HomeCardsController(
                     customCardObject.getDeal()?.let { deal ->
                         if (deal.isValid()) {
                             val bundle = bundleOf("customDealData" to customCardObject.getDeal())
-                            homePageInterface.getAnalytics().navigate(activity, bundle)
+                            homePageInterface.getAnalytics().openSearch(activity, bundle)
                         } else {
                             es.dmoral.toasty.Toasty.error(
                                 context,
@@ -668,7 +668,7 @@ open class HomeCardsController(
                     }
                 } else {
                     val bundle = bundleOf("customDealData" to customCardObject.getDeal())
-                    homePageInterface.getAnalytics().navigate(activity, bundle)
+                    homePageInterface.getAnalytics().openSearch(activity, bundle)
                 }
             } else {
                 handleCustomCardAction(actionType, customCardObject)
@@ -721,7 +721,7 @@ open class HomeCardsController(
         customDealEvent[AnalyticsKey.CARD_POSITION.value] = position.toString()
         customDealEvent[AnalyticsKey.TOTAL_CARDS.value] = totalCards.toString()
         customDealEvent["card_type"] = "deal card"
-        param.setParams(customDealEvent)
+        param.params = customDealEvent
         homePageInterface.getAnalytics().trackEvent(AnalyticsKey.MAppCustomCard.value, param)
     }
 
@@ -771,13 +771,13 @@ open class HomeCardsController(
 
     private fun createTripCard(trip: TripObject): TripCardView {
         val tripCard = TripCardView(context, null)
-        val url = trip.getDestinationImageUrl()
+        val code = trip.arrAirportIATA
 
-        // Without a destination URL the card has no tag, so updateCardImages cannot find it.
-        url?.let {
+        // Without an arrival airport the card has no tag, so updateCardImages cannot find it.
+        code?.let {
             tripCard.setTag(it)
-            val layout = tripCard.getTopLayoutImage()
-            if (!loadAirportImage(layout, url, context)) {
+            val layout = tripCard.topLayoutImage
+            if (!loadAirportImage(layout, it, context)) {
                 tripCard.bindTripImage(trip)
             }
         }
@@ -826,12 +826,12 @@ open class HomeCardsController(
         }
 
         // Only the middle and bottom containers respond to taps; the top image area does not.
-        tripCard.getDhpTripCardMiddleContainer().setOnClickListener(clickListener)
-        tripCard.getDhpTripCardBottomContainer().setOnClickListener(clickListener)
+        tripCard.dhpTripCardMiddleContainer.setOnClickListener(clickListener)
+        tripCard.dhpTripCardBottomContainer.setOnClickListener(clickListener)
     }
 
     private fun handleTripCardClick(action: JSONObject, trip: TripObject) {
-        homePageInterface.getAnalytics().trackAction("CARD_ACTION", action)
+        homePageInterface.getAnalytics().trackEventJson("CARD_ACTION", action)
         val tripNavigator =
             TripWebNavigator(WeakReference(context))
         // A missing booking reference or last name is passed as an empty string.

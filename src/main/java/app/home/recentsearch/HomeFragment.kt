@@ -20,7 +20,7 @@ import app.config.AppConfigHolder
 import app.callbacks.prefs.PreferencesProvider
 import app.checkin.AppEnvironment
 import app.home.cards.HomeCardsController
-import app.home.cards.HomePagePresenter
+import app.travel.mobile.home.cards.HomePagePresenter
 import app.home.state.HomePageStateHandler
 import app.home.view.HomePageView
 import app.logging.AppLog
@@ -61,7 +61,7 @@ class HomeFragment : Fragment(), Observer<String>, HomePageView {
     override lateinit var homePageStateHandler: HomePageStateHandler
     lateinit var cardActionButtonListener: (CardAction) -> Unit
     private lateinit var location: Location
-    private var presenter: HomePagePresenter? = null
+    private var pagePresenter: HomePagePresenter? = null
     lateinit var airlineImage: ImageView
     private val nearbyPartnerKey = "nearbypartner"
 
@@ -82,13 +82,13 @@ class HomeFragment : Fragment(), Observer<String>, HomePageView {
         val dynamicHomeCard = AppConfigHolder.getString("dynamicHomeCard")
 
         // A non-empty "dynamicHomeCard" value selects HomeCardsController, and an empty one
-        // selects HomePagePresenter. The presenter is built and cleared before any binding exists.
-        presenter = if (dynamicHomeCard.isNotEmpty()) {
+        // selects HomePagePresenter. The pagePresenter is built and cleared before any binding exists.
+        pagePresenter = if (dynamicHomeCard.isNotEmpty()) {
             HomeCardsController(safeContext, this, safeActivity, this)
         } else {
             HomePagePresenter(safeContext, this, safeActivity, this)
         }
-        presenter?.clearBackgroundImage()
+        pagePresenter?.clearBackgroundImage()
 
         _binding = ScrollPageBinding.inflate(inflater ,container ,false)
         return binding.root
@@ -132,22 +132,22 @@ class HomeFragment : Fragment(), Observer<String>, HomePageView {
 
     override fun onStart() {
         super.onStart()
-        presenter?.onPageStarted()
+        pagePresenter?.refreshHomePage()
     }
 
     override fun onStop() {
         super.onStop()
-        presenter?.onPageStopped()
+        pagePresenter?.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        pageHeader = binding.homeHeader
-        pageContainer = binding.parentView
-        layoutForInjection = binding.layoutForInjection
-        welcomeText1 = binding.welcomeText1
-        welcomeText2 = binding.welcomeText2
-        airlineImage = binding.airlineLogo
+        pageHeader = binding.pageHeader
+        pageContainer = binding.scrollView
+        layoutForInjection = binding.contentLayout
+        welcomeText1 = binding.headerText
+        welcomeText2 = binding.descriptionText
+        airlineImage = binding.image
 
         val mcDesignerBorder: String? =
             DxRequestClient.instance.getConfigValue(safeContext, "MC_DESIGNER_BORDER")
@@ -157,40 +157,40 @@ class HomeFragment : Fragment(), Observer<String>, HomePageView {
             welcomeText2.visibility = View.GONE
         }
 
-        // The views and state handler are assigned before onViewReady, so the presenter never
+        // The views and state handler are assigned before onViewReady, so the pagePresenter never
         // reaches uninitialized lateinit properties.
         homePageStateHandler = HomePageStateHandler(this)
-        presenter?.onViewReady()
+        pagePresenter?.onViewCreated()
         fragmentCallbacks?.onFragmentViewCreated("home_page_fragment")
 
 
     }
 
     override fun onComplete() {
-        presenter?.onDecodeComplete()
+        pagePresenter?.onComplete()
     }
 
     /**
-     * The presenter receives the Disposable, so the presenter, not this fragment, ends the
+     * The pagePresenter receives the Disposable, so the pagePresenter, not this fragment, ends the
      * subscription.
      */
     override fun onSubscribe(d: Disposable) {
-        presenter?.onDecodeSubscribe(d)
+        pagePresenter?.onSubscribe(d)
     }
 
     fun saveLocationPreference() {
-        // With no presenter this falls back to an empty string, and the update call below is
+        // With no pagePresenter this falls back to an empty string, and the update call below is
         // skipped as well.
-        val currentCountry: String = presenter?.getCountry(AppEnvironment.get()) ?: ""
-        presenter?.updateCountry(currentCountry)
+        val currentCountry: String = AppEnvironment.get()
+        pagePresenter?.onLocationChanged(currentCountry)
     }
 
     /**
      * Requests the current location and fetches the location details for it
      */
     fun requestLocation() {
-        LocationHelper.requestLocationUpdate { locationResult ->
-            location = locationResult.lastLocation
+        LocationHelper.startLocationUpdates { locationResult ->
+            location = locationResult.lastLocation ?: return@startLocationUpdates
             fetchLocationDetails(location)
         }
     }
@@ -201,26 +201,26 @@ class HomeFragment : Fragment(), Observer<String>, HomePageView {
         // The country decode is skipped when the background URL contains "nearbypartner", in any
         // letter case.
         if (!backgroundImage.lowercase(Locale.getDefault()).contains(nearbyPartnerKey)) {
-            GeoCoderIntentService.enqueueCountryDecode(safeContext, location)
+            GeoCoderIntentService.Companion(null).enqueueCountryDecode(safeContext, location)
         }
         // Same condition that chose HomeCardsController, so the city decode runs only for that
-        // presenter.
+        // pagePresenter.
         if (remoteConfig.getString("dynamicHomeCard").isNotEmpty()) {
-            GeoCoderIntentService.enqueueCityDecode(safeContext, location);
+            GeoCoderIntentService.Companion(null).enqueueCityDecode(safeContext, location)
         }
 
         // Decoded results arrive on the main thread, and this fragment forwards them through
-        // onNext, onError and onComplete to the presenter.
-        GeoCoderIntentService.decodedResults.observeOn(AndroidSchedulers.mainThread()).subscribe(
+        // onNext, onError and onComplete to the pagePresenter.
+        GeoCoderIntentService.getDecodedResults().observeOn(AndroidSchedulers.mainThread()).subscribe(
             this)
     }
 
     override fun onNext(t: String) {
-        presenter?.onDecodeResult(t)
+        pagePresenter?.onLocationChanged(t)
     }
 
     override fun onError(e: Throwable) {
-        presenter?.onDecodeError(e)
+        pagePresenter?.onError(e)
     }
 
     companion object Factory {
@@ -228,7 +228,7 @@ class HomeFragment : Fragment(), Observer<String>, HomePageView {
          * cardActionButtonListener is lateinit and is assigned only here, so build instances
          * through this factory.
          */
-        fun create(
+        fun newInstance(
             fragmentCallbacks: FragmentCallbacks,
             cardActionButtonListener: (CardAction) -> Unit
         ): HomeFragment {

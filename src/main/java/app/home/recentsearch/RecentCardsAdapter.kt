@@ -7,19 +7,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsJsonBuilder
-import app.dhp.recentsearch.card.isMultiCity
-import app.dhp.recentsearch.card.setLowFares
-import app.dhp.recentsearch.card.setMultiCityUI
-import app.dhp.recentsearch.card.setRecentSearchCabinClass
-import app.dhp.recentsearch.card.setRecentSearchPaxCount
-import app.dhp.recentsearch.card.setRecentSearchSourceAndDestinationCityCodes
-import app.dhp.recentsearch.card.setRecentSearchTravelDates
-import app.dhp.recentsearch.card.updateCachedData
-import app.dhp.recentsearch.card.updateLanguageBasedAirportData
-import app.dhp.recentsearch.card.updateLanguageBasedMultiCityData
-import app.dhp.recentsearch.card.updateTripTypeLabels
+import app.dhp.recentsearch.card.RecentSearchCardKt.isMultiCity
+import app.dhp.recentsearch.card.RecentSearchCardKt.setLowFares
+import app.dhp.recentsearch.card.RecentSearchCardKt.setMultiCityUI
+import app.dhp.recentsearch.card.RecentSearchCardKt.setRecentSearchCabinClass
+import app.dhp.recentsearch.card.RecentSearchCardKt.setRecentSearchPaxCount
+import app.dhp.recentsearch.card.RecentSearchCardKt.setRecentSearchSourceAndDestinationCityCodes
+import app.dhp.recentsearch.card.RecentSearchCardKt.setRecentSearchTravelDates
+import app.dhp.recentsearch.card.RecentSearchCardKt.updateCachedData
+import app.dhp.recentsearch.card.RecentSearchCardKt.updateLanguageBasedAirportData
+import app.dhp.recentsearch.card.RecentSearchCardKt.updateLanguageBasedMultiCityData
+import app.dhp.recentsearch.card.RecentSearchCardKt.updateTripTypeLabels
 import app.events.EventBus
-import app.recentsearch.findMissingImages
+import app.recentsearch.RecentSearchImagesKt.findMissingImages
 import app.search.helpers.AirportNames
 import app.ui.action.AddTripEvent
 import app.ui.action.TripListModifiedEvent
@@ -48,7 +48,7 @@ class RecentCardsAdapter(
     fun showCards() {
         activityRef.get()?.let {
             // Collect the images the cards still need
-            val requestMap: HashMap<String, String> =
+            val requestMap: HashMap<Int, String> =
                 findMissingImages(cards, it)
             // Request all of them in one call
             RecentSearchCardHelper.requestDestinationImages(requestMap, it)
@@ -71,8 +71,8 @@ class RecentCardsAdapter(
         holder.bind(searchCardData, activityRef)
         val dHPRecentCard: DHPRecentCard = holder.card
 
-        dHPRecentCard.setTripType(searchCardData.tripInfo.tripType)
-        dHPRecentCard.setRecentFareStyles(searchCardData.tripInfo.tripType)
+        dHPRecentCard.setTripType(searchCardData.tripTab.selectedTab.tripType)
+        dHPRecentCard.setRecentFareStyles(searchCardData.tripTab.selectedTab.tripType)
         RecentSearchCardHelper.loadDestinationImage(
             dHPRecentCard.cardBackground,
             searchCardData,
@@ -133,7 +133,7 @@ class RecentCardsAdapter(
             card.dhpRecentCardContainer.setOnClickListener {
                 // Trip type "M" clears the multi-city flag, and every other value clears the
                 // single-city flag.
-                if (searchCardData.tripInfo.tripType == "M") {
+                if (searchCardData.tripTab.selectedTab.tripType == "M") {
                     AirportNames.setMultiCityFlag(false)
                 } else {
                     AirportNames.setSingleCityFlag(false)
@@ -143,8 +143,8 @@ class RecentCardsAdapter(
                 // handler.
                 updateTripTypeLabels(searchCardData)
                 updateCachedData(searchCardData)
-                updateLanguageBasedAirportData(searchCardData.airportData)
-                updateLanguageBasedMultiCityData(searchCardData.multiCityData)
+                updateLanguageBasedAirportData(searchCardData.airport)
+                updateLanguageBasedMultiCityData(searchCardData.multiCityItems)
                 // If the activity is gone, tracking and the data updates still run but no event is
                 // sent.
                 activityRef.get()?.let {

@@ -3,6 +3,7 @@ package app.ui.reducer;
 import app.ui.action.CardFlowAction;
 import app.ui.action.CardListAction;
 import app.ui.action.CardsClearAction;
+import app.ui.action.DynamicCardsAction;
 import app.ui.action.CardsHideAction;
 import app.ui.action.CardsShowAction;
 import app.ui.action.CardsUpdateAction;
@@ -80,6 +81,9 @@ public final class CardsReducer {
             }
             // Mask 11 replaces summaries and sets the last boolean field to true.
             return CardsState.copy$default(current, null, null, arrayList3, null, true, 11, null);
+        } else if (action instanceof DynamicCardsAction) {
+            // The dynamic home page's sections, in the place of the card summaries.
+            return CardsState.copy$default(current, null, null, new ArrayList(((DynamicCardsAction) action).getViews()), null, true, 11, null);
         } else if (action instanceof CardsClearAction) {
             // Mask 31 keeps every field, so this returns a copy of current.
             return CardsState.copy$default(current, null, null, null, null, false, 31, null);

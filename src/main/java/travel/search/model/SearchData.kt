@@ -25,7 +25,6 @@ class SearchData @JvmOverloads constructor(
     var isPrefilled: Boolean = false
     var autoSearch: Boolean = false
     var paxTypes: ArrayList<PaxInfoType> = ArrayList()
-    var selectedFareKey: String = ""
     var promoCode: String = ""
     var corporateCode: String = ""
     var label: String = ""
@@ -33,6 +32,10 @@ class SearchData @JvmOverloads constructor(
     var isPinned: Boolean = false
 
     fun options(): SearchOption = flexibleDates
+
+    /** The key of this search's fares (route and departure day) in the stored low-fare maps. */
+    val selectedFareKey: String
+        get() = airport.departureCode + airport.arrivalCode + calendar.departureYear + calendar.departureMonth + calendar.departureDate
 
     /** Saved data from before the tabs were stored cannot be shown again: start afresh. */
     fun needsReset(): Boolean = tripTab.tabs.isEmpty() || tripTab.selectedTab.tripType.isEmpty()

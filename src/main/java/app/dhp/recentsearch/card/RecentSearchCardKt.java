@@ -47,7 +47,7 @@ import java.util.TimeZone;
 public final class RecentSearchCardKt {
    public static final boolean isMultiCity(SearchData searchData) {
       boolean multiCity;
-      if (Intrinsics.areEqual(searchData.getSearchTabs().getSelectedTrip().getCode(), "M") && !searchData.getMultiCityItems().isEmpty()) {
+      if (Intrinsics.areEqual(searchData.getTripTab().getSelectedTrip().getTripType(), "M") && !searchData.getMultiCityItems().isEmpty()) {
          multiCity = true;
       } else {
          multiCity = false;
@@ -61,7 +61,7 @@ public final class RecentSearchCardKt {
     * and a later fare of the same search. It runs after the price texts have been set.
     */
    public static final void setFareInformation(DHPRecentCard card, SearchData searchData, FarePrice oldFare, FarePrice newFare) {
-      long departureMillis = CalendarFactory.toCalendar(searchData.getCalendarData().getDepartureTime()).getTimeInMillis();
+      long departureMillis = CalendarFactory.toCalendar(searchData.getCalendar().getDepartureTime()).getTimeInMillis();
       long nowMillis = CalendarFactory.toCalendar(System.currentTimeMillis()).getTimeInMillis();
       CharSequence newFormattedPrice = null;
       // Only a departure strictly before now counts as expired. Equal times are treated as
@@ -325,11 +325,11 @@ public final class RecentSearchCardKt {
       // This needs at least one multi-city item. isMultiCity checks for a non-empty list together
       // with trip code "M".
       MultiCityItem firstItem = (MultiCityItem)data.getMultiCityItems().get(0);
-      card.getDhpSourceCityText().setText(firstItem.getOriginCode());
-      card.getDhpDestinationCityText().setText(firstItem.getDestinationCode());
+      card.getDhpSourceCityText().setText(firstItem.getDepartureCode());
+      card.getDhpDestinationCityText().setText(firstItem.getArrivalCode());
       TextView journeyDateDetailsText = card.getJourneyDateDetailsText();
       // An unparsable date string yields null, which clears the date text.
-      Date date = StringExtKt.toDate(firstItem.getDateString());
+      Date date = StringExtKt.toDate(firstItem.getDate());
       String formattedDate;
       if (date != null) {
          formattedDate = DateExtKt.formatDate(date, "EEE, d MMM");
@@ -358,27 +358,27 @@ public final class RecentSearchCardKt {
          card.getFareFamilyText().setVisibility(8);
          card.getVerticalSeparator2().setVisibility(8);
       } else {
-         card.getFareFamilyText().setText(cabinInfo.getCabinClass().getName());
+         card.getFareFamilyText().setText(cabinInfo.getSelected().getName());
       }
 
    }
 
    public static final void setRecentSearchPaxCount(DHPRecentCard card, SearchData data) {
-      card.getPaxCount().setText(String.valueOf(data.getPassengers().getTotal()));
+      card.getPaxCount().setText(String.valueOf(data.getPaxData().getPaxCount()));
    }
 
    public static final void setRecentSearchSourceAndDestinationCityCodes(DHPRecentCard card, SearchData data) {
-      card.getDhpSourceCityText().setText(data.getAirports().getOriginCode());
-      card.getDhpDestinationCityText().setText(data.getAirports().getDestinationCode());
+      card.getDhpSourceCityText().setText(data.getAirport().getDepartureCode());
+      card.getDhpDestinationCityText().setText(data.getAirport().getArrivalCode());
       card.getCityCountView().setVisibility(8);
    }
 
    public static final void setRecentSearchTravelDates(DHPRecentCard card, SearchData data) {
       Locale locale = Locale.getDefault();
       DateFormatter formatter = new DateFormatter("EEE, d MMM", locale);
-      CalendarData calendarData = data.getCalendarData();
+      CalendarData calendarData = data.getCalendar();
       // Without a stored zone ID, the device's default zone is used.
-      String timeZoneId = (String)calendarData.getTimeZoneInfo().getSecond();
+      String timeZoneId = (String)calendarData.getDepartureInfo().getSecond();
       if (timeZoneId == null) {
          TimeZone defaultZone = TimeZone.getDefault();
          timeZoneId = defaultZone.getID();
@@ -389,7 +389,7 @@ public final class RecentSearchCardKt {
       Date departureDate = new Date(departureTime);
       card.getJourneyDateDetailsText().setText(formatter.format(departureDate));
       // show a date range for return trips
-      if (calendarData.getReturnDate().length() > 0 && !Intrinsics.areEqual(calendarData.getTripType(), "O")) {
+      if (calendarData.getArrivalDate().length() > 0 && !Intrinsics.areEqual(calendarData.getTripType(), "O")) {
          long arrivalTime = calendarData.getArrivalTime();
          Date arrivalDate = new Date(arrivalTime);
          TextView journeyDateDetailsText = card.getJourneyDateDetailsText();
@@ -408,16 +408,16 @@ public final class RecentSearchCardKt {
       SimpleDateFormat monthFormatter = new SimpleDateFormat("MMM", Locale.getDefault());
       SimpleDateFormat yearFormatter = new SimpleDateFormat("yyyy", Locale.getDefault());
       SimpleDateFormat dayFormatter = new SimpleDateFormat("EEEE", Locale.getDefault());
-      CalendarData calendarData = data.getCalendarData();
+      CalendarData calendarData = data.getCalendar();
       // All four formatters share one zone, so day name, day, month and year agree for times near
       // midnight. TimeZone.getTimeZone returns GMT for an ID it does not recognise.
-      TimeZone timeZone = TimeZone.getTimeZone((String)calendarData.getTimeZoneInfo().getSecond());
+      TimeZone timeZone = TimeZone.getTimeZone((String)calendarData.getDepartureInfo().getSecond());
       dayFormatter.setTimeZone(timeZone);
       dateFormatter.setTimeZone(timeZone);
       monthFormatter.setTimeZone(timeZone);
       yearFormatter.setTimeZone(timeZone);
-      calendarData.setArrivalDayName(dayFormatter.format(Long.valueOf(calendarData.getArrivalTime())).toString());
-      calendarData.setDepartureDayName(dayFormatter.format(Long.valueOf(calendarData.getDepartureTime())).toString());
+      calendarData.setArrivalDay(dayFormatter.format(Long.valueOf(calendarData.getArrivalTime())).toString());
+      calendarData.setDepartureDay(dayFormatter.format(Long.valueOf(calendarData.getDepartureTime())).toString());
       String formatted = dateFormatter.format(Long.valueOf(calendarData.getArrivalTime()));
       calendarData.setArrivalDate(formatted);
       formatted = dateFormatter.format(Long.valueOf(calendarData.getDepartureTime()));
@@ -434,29 +434,29 @@ public final class RecentSearchCardKt {
 
    public static final void updateLanguageBasedAirportData(AirportSelection selection) {
       AirportNames airportNames = AirportNames.INSTANCE;
-      CharSequence originName = (String)airportNames.getNames().get(selection.getOriginCode());
+      CharSequence originName = (String)airportNames.getNames().get(selection.getDepartureCode());
       // A missing or empty name resets both title and text to the generic prompts. A known name
       // replaces only the text and leaves the title as it was.
       if (originName == null || originName.length() == 0) {
          RemoteConfig config = AppConfigHolder.LocalizedStrings;
-         selection.setOriginTitle(config.getString("tx_merciapps_departure"));
-         selection.setOriginText(config.getString("tx_merciapps_select"));
+         selection.setDepartureCode(config.getString("tx_merciapps_departure"));
+         selection.setDepartureName(config.getString("tx_merciapps_select"));
       } else {
-         String name = (String)airportNames.getNames().get(selection.getOriginCode());
+         String name = (String)airportNames.getNames().get(selection.getDepartureCode());
          if (name != null) {
-            selection.setOriginText(name);
+            selection.setDepartureName(name);
          }
       }
 
-      CharSequence destinationName = (String)airportNames.getNames().get(selection.getDestinationCode());
+      CharSequence destinationName = (String)airportNames.getNames().get(selection.getArrivalCode());
       if (destinationName == null || destinationName.length() == 0) {
          RemoteConfig config = AppConfigHolder.LocalizedStrings;
-         selection.setDestinationTitle(config.getString("tx_merciapps_arrival"));
-         selection.setDestinationText(config.getString("tx_merciapps_select"));
+         selection.setArrivalCode(config.getString("tx_merciapps_arrival"));
+         selection.setArrivalName(config.getString("tx_merciapps_select"));
       } else {
-         String name = (String)airportNames.getNames().get(selection.getDestinationCode());
+         String name = (String)airportNames.getNames().get(selection.getArrivalCode());
          if (name != null) {
-            selection.setDestinationText(name);
+            selection.setArrivalName(name);
          }
       }
 
@@ -471,32 +471,32 @@ public final class RecentSearchCardKt {
       for (MultiCityItem item : items) {
          // An empty code gets a placeholder label. A code with no entry in AirportNames keeps its
          // previous name.
-         if (item.getOriginCode().length() == 0) {
-            item.setOriginName(AppConfigHolder.LocalizedStrings.getString("tx_merci_from"));
+         if (item.getDepartureCode().length() == 0) {
+            item.setDepartureCity(AppConfigHolder.LocalizedStrings.getString("tx_merci_from"));
          } else {
-            String name = (String)AirportNames.INSTANCE.getNames().get(item.getOriginCode());
+            String name = (String)AirportNames.INSTANCE.getNames().get(item.getDepartureCode());
             // For example, "Lyon, Saint-Exupery" becomes "Lyon", and a name without a comma stays
             // whole.
             if (name != null) {
                // keep only the part before the first comma
-               item.setOriginName(StringsKt.split(name, new String[]{","}, false, 0).get(0));
+               item.setDepartureCity(StringsKt.split(name, new String[]{","}, false, 0).get(0));
             }
          }
 
-         if (item.getDestinationCode().length() == 0) {
-            item.setDestinationName(AppConfigHolder.LocalizedStrings.getString("tx_merci_text_tt_to_dest"));
+         if (item.getArrivalCode().length() == 0) {
+            item.setArrivalCity(AppConfigHolder.LocalizedStrings.getString("tx_merci_text_tt_to_dest"));
          } else {
-            String name = (String)AirportNames.INSTANCE.getNames().get(item.getDestinationCode());
+            String name = (String)AirportNames.INSTANCE.getNames().get(item.getArrivalCode());
             if (name != null) {
-               item.setDestinationName(StringsKt.split(name, new String[]{","}, false, 0).get(0));
+               item.setArrivalCity(StringsKt.split(name, new String[]{","}, false, 0).get(0));
             }
          }
 
          // An unparsable date leaves the item's formatted date unchanged.
-         Date date = StringExtKt.toDate(item.getDateString());
+         Date date = StringExtKt.toDate(item.getDate());
          Unit result = null;
          if (date != null) {
-            item.setFormattedDate(DateExtKt.formatDate(date, "dd MMM yyyy, EEEE"));
+            item.setDateText(DateExtKt.formatDate(date, "dd MMM yyyy, EEEE"));
             result = Unit.INSTANCE;
          }
 
@@ -506,7 +506,7 @@ public final class RecentSearchCardKt {
    }
 
    public static final void updateTripTypeLabels(SearchData data) {
-      SearchTabs searchTabs = data.getSearchTabs();
+      SearchTabs searchTabs = data.getTripTab();
       // Tabs are relabelled by position: 0 is round trip, 1 is one way, and 2 is multi-city, but
       // only when the config allows it. With fewer than two tabs nothing changes.
       if (searchTabs.getTabs().size() > 1) {
@@ -519,5 +519,11 @@ public final class RecentSearchCardKt {
          }
       }
 
+   }
+
+   /** Makes the search the form's current one, so the search page opens with it. */
+   public static final void updateCachedData(SearchData data) {
+      app.callbacks.DatabaseReader.Companion.save("search_data_key",
+              com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtilsKt.gson().toJson(data), null);
    }
 }

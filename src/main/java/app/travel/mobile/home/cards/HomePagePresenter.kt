@@ -354,7 +354,7 @@ open class HomePagePresenter(
         homePageInterface.welcomeText.text = message
     }
 
-    open fun setupCards(type: String, any: Any?) {
+    open fun onCardTypeChanged(type: String, any: Any?) {
         // A null value leaves the current cards in place. The list is cast unchecked and the type
         // argument is not used.
         if (any != null) renderCards(any as List<CustomCardObject>)
@@ -404,7 +404,7 @@ open class HomePagePresenter(
             // Starts on the last card; createPageIndicator selects the same index so pager and
             // indicator agree.
             if (RecentSearchCardUtils.isEnabled()) {
-                adapter.setItems(cards.last())
+                adapter.setItems(cards.reversed())
                 viewPagerForCards.currentItem = cards.size - 1
             }
             val indicatorContainer = createPageIndicator(viewPagerForCards, cards.size)
@@ -431,7 +431,7 @@ open class HomePagePresenter(
                 staticCardView.actionButton.text = customCardObject.actionText
                 // The fragment must be a HomeFragment or this click throws ClassCastException. The
                 // permission handlers below make the same cast.
-                staticCardView.actionButton.setOnClickListener { (fragment as HomeFragment).getCardActionButtonListener().onCardActionClicked(customCardObject) }
+                staticCardView.actionButton.setOnClickListener { (fragment as HomeFragment).cardActionButtonListener(customCardObject) }
             }
             cards.add(staticCardView)
         }
@@ -473,12 +473,12 @@ open class HomePagePresenter(
         val connMgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val paxInfo = PaxInfoFactory.create(context, connMgr)
         val params = HashMap<String, String>()
-        params[AnalyticsKey.INSTANCE_ID.key] = InstanceIdProvider.getInstanceId()
-        params[AnalyticsKey.CARD_POSITION.key] = cardPosition.toString()
-        params[AnalyticsKey.TOTAL_CARDS.key] = totalCards.toString()
+        params[AnalyticsKey.INSTANCE_ID.value] = InstanceIdProvider.getInstanceId()
+        params[AnalyticsKey.CARD_POSITION.value] = cardPosition.toString()
+        params[AnalyticsKey.TOTAL_CARDS.value] = totalCards.toString()
         params["card_type"] = "static card"
         paxInfo.params = params
-        homePageInterface.presenter.trackEvent(AnalyticsKey.MAppCustomCard.key, paxInfo)
+        homePageInterface.presenter.trackEvent(AnalyticsKey.MAppCustomCard.value, paxInfo)
     }
 
     open fun updateWelcomeAlignment() {
@@ -552,8 +552,8 @@ open class HomePagePresenter(
 
     open fun bindViewModel() {
         with(homePageInterface.presenter) {
-            setCardsListener(::setupCards)
-            setStringListener(::setWelcomeText)
+            setCardsListener { type, data -> onCardTypeChanged(type.orEmpty(), data) }
+            setStringListener { message -> setWelcomeText(message.orEmpty()) }
             setEmptyListener(::hideMessageText)
             setFailureListener(::handleLocationPermissionDenied)
             setSuccessListener(::handleLocationPermissionGranted)

@@ -14,6 +14,16 @@ import app.search.helpers.SearchHelper;
 import travel.search.model.LowFareData;
 import travel.search.model.SearchData;
 import app.checkin.trip.TripObject;
+import app.checkin.trip.TripSegment;
+import app.airport.image.TripCardView;
+import app.browser.PaxInfoFactory;
+import app.config.AppConfigHolder;
+import app.events.EventBus;
+import app.trips.cards.TripWebNavigator;
+import app.ui.action.AddTripEvent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import java.lang.ref.WeakReference;
 import app.client.mobile.media.images.ImageNameResolver;
 
 import com.dalrotia.mdp.androidLibs.Strings;
@@ -53,8 +63,7 @@ public final class RecentSearchCardHelper {
         String arrAiroportCODE = SearchHelper.getArrivalAirportCode(searchData);
         tripCopy.setArrAirportIATA(arrAiroportCODE != null ? arrAiroportCODE : "");
 
-        destinationImageUrl = ImageNameResolver.getImageName$default(ImageNameResolver.INSTANCE,
-                context, tripCopy, true, false, 8, null);
+        destinationImageUrl = ImageNameResolver.INSTANCE.getDrawableForTrip(context, tripCopy, true, false);
 
         // The resolver's result is either a marker string or an image URL. An empty result leaves
         // the view unchanged.
@@ -132,5 +141,72 @@ public final class RecentSearchCardHelper {
                     intent);
             Timber.d("Destination images " + imageRequest);
         }
+    }
+
+    /** Shows the trip's warning line (a disruption to look at) on its card. */
+    public static void showWarningBadge(TripCardView card) {
+        card.getTripMessageLayout().setVisibility(View.VISIBLE);
+        card.getTripMessageText().setText(AppConfigHolder.getText("tx_merciapps_trip_disrupted"));
+    }
+
+    /** The card's heading for one flight: its number and the airports it flies between. */
+    public static void bindSegmentHeader(TripCardView card, TripSegment segment) {
+        card.getCompactContent1().setText(segment.getAirlineCode() + segment.getFlightNumber());
+        card.getCompactContent2().setText(segment.getDepCityName() + " - " + segment.getArrCityName());
+        card.getExpandedContent1().setText(AppConfigHolder.getText("tx_merciapps_your_trip_to"));
+        card.getExpandedContent2().setText(segment.getArrCityName());
+    }
+
+    /** The card's heading for the whole trip: the destination city. */
+    public static void bindTripHeader(TripCardView card, TripObject trip) {
+        card.getCompactContent1().setText(AppConfigHolder.getText("tx_merciapps_your_trip_to"));
+        card.getCompactContent2().setText(trip.getArrCity());
+        card.getExpandedContent1().setText(AppConfigHolder.getText("tx_merciapps_your_trip_to"));
+        card.getExpandedContent2().setText(trip.getArrCity());
+    }
+
+    /**
+     * The route (of the flight when given, else of the trip), its dates, and the booking
+     * reference, passenger count and cabin.
+     */
+    public static void bindTripDetails(TripCardView card, TripObject trip, TripSegment segment, Context context) {
+        if (segment != null) {
+            card.getSourceAirportCodeText().setText(segment.getDepAirportCode());
+            card.getDestAirportCodeText().setText(segment.getArrAirportCode());
+            card.getSourceCityNameText().setText(segment.getDepCityName());
+            card.getDestCityNameText().setText(segment.getArrCityName());
+            card.getJourneyStartDateText().setText(DateFormatter.format(new Date(segment.getDepDate()), "dd MMM yyyy", Locale.getDefault()));
+            card.getJourneyEndDateText().setText(DateFormatter.format(new Date(segment.getArrDate()), "dd MMM yyyy", Locale.getDefault()));
+        } else {
+            card.getSourceAirportCodeText().setText(trip.getDepAirportIATA());
+            card.getDestAirportCodeText().setText(trip.getArrAirportIATA());
+            card.getSourceCityNameText().setText(trip.getDepCity());
+            card.getDestCityNameText().setText(trip.getArrCity());
+            card.getJourneyStartDateText().setText(trip.getDepartureDate());
+            card.getJourneyEndDateText().setText(trip.getArrivalDate());
+        }
+        if (trip.getTripType() != null) {
+            card.setTripType(trip.getTripType());
+        }
+        card.getBottomLayerHeaderText1().setText(AppConfigHolder.getText("tx_merciapps_booking_ref"));
+        card.getBottomLayerHeaderText2().setText(AppConfigHolder.getText("tx_merciapps_passengers"));
+        card.getBottomLayerHeaderText3().setText(AppConfigHolder.getText("tx_merciapps_cabin"));
+        card.getBottomLayerContentText1().setText(trip.getBookingRef());
+        card.getBottomLayerContentText2().setText(String.valueOf(trip.getPaxCount()));
+        card.getBottomLayerContentText3().setText(trip.getCabin());
+    }
+
+    /** Opens the trip's details page. */
+    public static void openTripDetails(Context context, TripObject trip) {
+        new TripWebNavigator(new WeakReference<>(context)).openTripDetails(
+                trip.getBookingRef() == null ? "" : trip.getBookingRef(), trip.getLastName() == null ? "" : trip.getLastName());
+    }
+
+    /** Records that a disrupted trip's card was opened (flow source, status). */
+    public static void trackReaccommodation(Context context, ConnectivityManager connectivityManager, String status, String flowSource) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("status", status);
+        params.put("flowSource", flowSource);
+        EventBus.getInstance().dispatch(new AddTripEvent("REACCOMMODATION", PaxInfoFactory.create(context, connectivityManager, params)));
     }
 }

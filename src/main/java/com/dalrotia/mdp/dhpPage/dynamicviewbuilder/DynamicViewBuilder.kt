@@ -50,7 +50,7 @@ object DynamicViewBuilder {
             )
             .appendQueryParameter(
                 "SITE",
-                DxRequestClient.instance.getConfigValue(context, "SITE_CODE")
+                DxRequestClient.instance.getConfigValue(context, "DX_SITE_CODE")
             )
             .appendQueryParameter(
                 "ENC",
@@ -75,10 +75,10 @@ object DynamicViewBuilder {
     ) {
         // Only non-"M" searches are reported, and each report gets the total of them, e.g. 3
         // searches with one "M" gives 2 reports, each passed 2.
-        val lowFareSearches = searchDataArrayList.filter { it.meta.code != "M" }
+        val lowFareSearches = searchDataArrayList.filter { it.tripTab.selectedTab.tripType != "M" }
 
         for (search in searchDataArrayList) {
-            if (search.meta.code != "M" && context != null) {
+            if (search.tripTab.selectedTab.tripType != "M" && context != null) {
                 DHPLowFareService.shared.report(search, context, lowFareSearches.size)
             }
         }
@@ -174,7 +174,7 @@ object DynamicViewBuilder {
                 // number.
                 if (lastModified == 0L || lastModified + java.lang.Long.parseLong(
                         AppConfigHolder.LocalizedStrings.getValue("customCardRefreshInterval")
-                    ) > System.currentTimeMillis()
+                    ) < System.currentTimeMillis()
                 ) {
                     NearbyPartnerDataFetchService.fetch(card.url, context, cardType)
                 }
@@ -246,7 +246,7 @@ object DynamicViewBuilder {
                         AppConfigHolder.LocalizedStrings.getValue("customCardRefreshInterval")
                     )
                 )
-                if (!isFresh) {
+                if (isFresh) {
                     processFetchedCards(customCardList, context, cardType, cachedData, callback)
                 } else {
                     // The caller is released before the network fetch starts, so the page does not
