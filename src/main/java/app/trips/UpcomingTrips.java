@@ -88,6 +88,11 @@ public final class UpcomingTrips {
         putPref("upcomingTripPaxCount", "");
     }
 
+    /** A user attribute kept with the next-trip values (login state, loyalty tier, miles). */
+    public static void setAttribute(@NotNull String key, @NotNull String value) {
+        putPref(key, value);
+    }
+
     public static void putPref(@NotNull String key, @NotNull String value) {
         SharedPreferences.Editor editor = AppPreferences.instance.getPreferences().edit();
         Intrinsics.checkExpressionValueIsNotNull(editor, "editor");

@@ -25,6 +25,10 @@ public final class HeaderDataAction implements org.rekotlin.Action {
         return this.fxHeader;
     }
 
+    public HeaderDataAction(String jsonData) {
+        this(jsonData, false);
+    }
+
     // Default-argument constructor: bit 2 of the mask means fxHeader takes its default (false)
     public HeaderDataAction(String jsonData, boolean fxHeader, int mask, DefaultConstructorMarker marker) {
         this(jsonData, (mask & 2) != 0 ? false : fxHeader);

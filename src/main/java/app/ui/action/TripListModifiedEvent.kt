@@ -9,6 +9,6 @@ import java.lang.ref.WeakReference
 data class TripListModifiedEvent @JvmOverloads constructor(
     val source: String,
     val destination: String,
-    val activity: WeakReference<AppCompatActivity>? = null,
+    val activity: WeakReference<out AppCompatActivity>? = null,
     val bundle: Bundle? = null
 ) : Action

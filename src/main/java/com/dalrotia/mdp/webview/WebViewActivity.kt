@@ -52,7 +52,7 @@ import app.events.AppEventBus
 import app.shared.base.callbacks.FragmentCallbacks
 import app.checkin.AppEnvironment
 import app.core.config.files.ConfigFileReader
-import app.mobile.core.shared.environment.sharing.trip.ShareUtils
+import app.checkin.sharing.export.ShareUtils
 import app.ui.action.HeaderDataAction
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AppStrings
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonObjectBuilder
@@ -63,7 +63,7 @@ import com.dalrotia.mdp.androidLibs.StringResources
 import com.dalrotia.mdp.androidLibs.binding.FragmentWebViewBinding
 import com.dalrotia.mdp.webview.calendar.CalendarSync
 import com.dalrotia.mdp.webview.calendar.LinkListParser
-import com.dalrotia.mdp.webview.calendar.PageType
+import com.dalrotia.mdp.webview.calendar.WebViewSource as PageType
 import com.dalrotia.mdp.webview.calendar.PluginResponse
 import com.dalrotia.mdp.webview.calendar.UrlFormatter
 import org.json.JSONArray
@@ -124,7 +124,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 	}
 
 	override fun onViewCreated() {
-		interstitialFragment?.setLoaderText(interstitialMessage)
+		interstitialFragment?.setLoadingMessage(interstitialMessage)
 	}
 
 	override fun onDialogCreated() {
@@ -156,7 +156,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 
 	fun maybeShowRatingPopup(pageId: String) {
 		if (isRatingPopupPage(pageId)) {
-			RatingDialogFragment.newInstance(this).showIfNeeded(supportFragmentManager)
+			RatingDialogFragment.companion.create(this).showIfNeeded(supportFragmentManager)
 		}
 	}
 	private fun handleBackPress() {
@@ -193,7 +193,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 				}
 
 				startsWith("tel:") -> {
-					context.makeCall(this)
+					context.makeCall(removePrefix("tel:"))
 					return true
 				}
 
@@ -358,7 +358,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 
 		@JavascriptInterface
 		fun sendAnalyticsData(data: String) {
-			webViewService.saveTripJson(data)
+			webViewService.sendData(data)
 		}
 
 		@JavascriptInterface
@@ -562,7 +562,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 			.parse(JsonUtils.readAsset(this, "www/internalLinks.json"))
 		timeoutRunnable = Runnable {
 			if (interstitialActive) {
-				interstitialFragment?.getLoaderText()?.text = AppConfigHolder.getLabel(
+				interstitialFragment?.loaderText?.text = AppConfigHolder.getLabel(
 					"tx_merciapps_low_network"
 				)
 			}
@@ -639,7 +639,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 		}
 
 		// Attach service
-		webViewService.attachWebView(webView)
+		webViewService.acceptThirdPartyCookies(webView)
 
 
 		// Enable debugging if app is debuggable
@@ -726,6 +726,12 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 
 	// ----------------------------------------------------
 	// Header + UI helpers
+
+	/** The page's title, shown in its header. */
+	fun configureActivityTitle(pageTitle: String) {
+		title = pageTitle
+		configureHeader(pageTitle)
+	}
 
 	fun configureHeader(
 		headerText: String? = null,
@@ -937,7 +943,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 						}
 					}
 				}
-				return super.shouldOverrideUrlLoading(view, url)
+				return super.shouldOverrideUrlLoading(view, url as String?)
 			}
 		}
 	}

@@ -27,7 +27,7 @@ import app.font.util.StyleUtils
 import app.core.shared.model.BoardingPass
 import shared.platform.core.data.model.profile.ProfileData
 import travel.search.model.SearchData
-import app.core.common.domain.model.trip.AddTripRequest
+import app.analytics.provider.AddTripRequest
 import app.ui.action.AddTripEvent
 import app.core.common.domain.state.action.BoardingPassListAction
 import app.core.common.domain.state.action.BoardingPassRefreshAction
@@ -36,17 +36,17 @@ import app.ui.action.TripListModifiedEvent
 import app.ui.state.HeaderState
 import app.checkin.AppEnvironment
 import app.core.common.domain.util.parser.BoardingPassParser
-import app.core.common.domain.util.parser.ProfileParser
+import com.travel.app.core.env.profile.ProfileParser
 import app.core.common.domain.util.permission.CalendarPermission
 import app.trip.data.FFTripRetriever
-import app.core.common.push.PushNotificationTracker
+import com.travel.app.push.PushNotificationTracker
 import app.events.EventBus
 import app.trips.UpcomingTrips
 import app.mobile.core.ui.dialog.LoadingDialog
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.dalrotia.mdp.androidCommon.security.SecureStorage
 import com.dalrotia.mdp.androidCommon.security.SecurityCallback
-import com.dalrotia.mdp.webview.calendar.AuthData
+import com.travel.app.loginpage.AuthData
 import com.dalrotia.mdp.webview.calendar.AuthError
 import com.dalrotia.mdp.webview.calendar.BoardingPassMerger
 import com.dalrotia.mdp.webview.calendar.CalendarSync
@@ -206,7 +206,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
 
             val paxInfoHelper = PaxInfoFactory.createAddTripRequest(appContext, passengerList, cm,
                     paymentType = paymentType, flowSource = flowSource, status = status)
-            paxInfoHelper.setFromWebView(true)
+            paxInfoHelper.isFromWebView = true
             EventBus.getStore().dispatch(AddTripEvent("ADD_TRIP", paxInfoHelper))
         }
     }
@@ -218,7 +218,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
         PaxInfoFactory.fetchPassengers { passengerList ->
 
             val paxInfoHelper = PaxInfoFactory.createAddTripRequest(appContext, passengerList, cm, json, tripData, paymentType)
-            paxInfoHelper.setFromWebView(true)
+            paxInfoHelper.isFromWebView = true
             persistTrip(paxInfoHelper)
         }
     }
@@ -601,7 +601,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
                 // bytes come back through putBytes with the "ENCRYPTION" tag, and that call closes
                 // the screen.
                 oauthData?.let {
-                    SecureStorage.encrypt(appContext, "ENCRYPTION", it.toByteArray(), this)
+                    SecureStorage.process(appContext, "ENCRYPTION", it.toByteArray(), this)
                 }
             }
         }
@@ -676,8 +676,8 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
         if (userProfileData != null) {
             DatabaseReader.store("DB_USERPROFILES_RESPONSE", userProfileData.toString())
             fetchUserProfiles("LOGIN_REQ", userProfileData.toString()) {
-                UpcomingTrips.setAttribute(loginTag, AppEnvironment.isLoggedIn().toString())
                 AppEnvironment.setLoggedIn(true)
+                UpcomingTrips.setAttribute(loginTag, AppEnvironment.isLoggedIn().toString())
             }
         }
     }
@@ -1011,7 +1011,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
                     CalendarSync.showPermissionDialog(tripData, context, activity)
                 } else {
                     // Permission granted -> sync directly
-                    CalendarSync.setTripData(tripData)
+                    CalendarSync.tripData = tripData
                     CalendarSync.syncCalendar(activity)
                 }
             }
@@ -1025,7 +1025,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
         // The order of the branches matters. A dxPopUp is closed by the page first, and a
         // completed load returns home. External-app and profile or status pages exit directly, and
         // anything else asks before discarding.
-        activityRef.get()?.handler?.runOnLayout {
+        activityRef.get()?.backHandler?.runOnLayout {
             when {
                 "dxPopUp".equals(status, true) -> {
                     activityRef.get()?.loadUrl2("javascript:nativeAppCommunication.onCloseClicked()")

@@ -134,9 +134,10 @@ object CalendarSync {
 
                         val eventTitle = String.format(title, flightNumber, departureLocationTitle, arrivalLocationTitle)
                         // The match is on the first word of existing titles, which here is
-                        // flightNumber.
+                        // flightNumber. A flight already in the calendar is skipped; the others
+                        // are still added.
                         if(eventExists(context, departureDate, arrivalDate, flightNumber)){
-                            return
+                            continue
                         }
 
                         val departureTimeDetail = String.format("%1\$s (%2\$s time)", departureTime, departureLocation)
