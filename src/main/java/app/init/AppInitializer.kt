@@ -27,8 +27,8 @@ class AppInitializer {
     lateinit var loginService: LoginService
     companion object {
         /**
-         * Created once when the class loads. loginService is lateinit and has to be assigned
-         * before login or logout, or access throws UninitializedPropertyAccessException.
+         * Created once when the class loads. loginService is assigned when the libraries are
+         * initialised at start.
          */
         private val instance = AppInitializer()
 
@@ -57,6 +57,7 @@ class AppInitializer {
         DatabaseProvider.setAppDatabase(AppDatabase.getInstance(context))
         DatabaseProvider.setGlobalListDatabase(GlobalListDatabase.getInstance(context))
         CallbackRegistry.register(context)
+        loginService = LoginService(context)
     }
 
     private fun initTracking(context: Context) {

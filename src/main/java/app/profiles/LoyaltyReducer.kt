@@ -24,6 +24,15 @@ import app.ui.action.SubmitVoucherEvent
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
+import app.enroll.user.FormData
+import app.ui.action.CityListEvent
+import app.ui.action.ConfigEvent
+import app.ui.action.EnrollEvent
+import app.ui.action.FetchDataEvent
+import app.ui.action.LoadingEvent
+import app.ui.action.StateListEvent
+import app.ui.action.StepEvent
+import app.ui.state.EnrollState
 import org.rekotlin.Action
 
 /** The slices of the root state that sign-in and the loyalty pages keep. */
@@ -31,6 +40,7 @@ fun loyaltyReducer(action: Action, state: StateWrapper): StateWrapper =
     state.copy(
         loginState = loginReducer(action, state.loginState as LoginState?),
         loadResult = loadResultReducer(action, state.loadResult),
+        enrollState = enrollReducer(action, state.enrollState),
         vouchersDataEvent = vouchersReducer(action, state.vouchersDataEvent),
         passwordState = passwordReducer(action, state.passwordState),
         passwordRecoveryState = recoveryReducer(action, state.passwordRecoveryState)
@@ -68,3 +78,14 @@ private fun vouchersReducer(action: Action, state: VouchersDataEvent?): Vouchers
 }
 
 private class VoucherListType : TypeToken<ArrayList<Voucher>>()
+
+private fun enrollReducer(action: Action, state: EnrollState?): EnrollState? = when (action) {
+    is ConfigEvent -> (state ?: EnrollState()).copy(configData = action.configData)
+    is StateListEvent -> (state ?: EnrollState()).copy(stateList = action.stateList)
+    is CityListEvent -> (state ?: EnrollState()).copy(cityList = action.cityList)
+    is StepEvent -> (state ?: EnrollState()).copy(step = action.step, isInitialized = true)
+    is LoadingEvent -> (state ?: EnrollState()).copy(isLoading = action.show)
+    is FetchDataEvent -> (state ?: EnrollState()).copy(isLoading = false)
+    is EnrollEvent -> (state ?: EnrollState()).copy(formData = FormData(action.enrollData), isInitialized = true)
+    else -> state
+}

@@ -24,7 +24,7 @@ data class StateWrapper(
     val timeTable: Any? = null,
     val passwordState: app.ui.state.PasswordState? = null,
     val passwordRecoveryState: app.core.store.states.PasswordRecoveryState? = null,
-    val enrollState: Any? = null,
+    val enrollState: app.ui.state.EnrollState? = null,
     val cards: CardsState? = null,
     val headerState: HeaderState? = null,
     @get:JvmName("getState") val tripsState: app.data.store.states.TripsState? = null,
@@ -35,7 +35,7 @@ data class StateWrapper(
 ) {
     fun analyticsData(): AnalyticsData? = analytics
 
-    fun getEnroll(): Any? = enrollState
+    fun getEnroll(): app.ui.state.EnrollState? = enrollState
 
     fun getProfileResult(): LoadResult? = loadResult
 }

@@ -15,7 +15,7 @@ class EnrollButtonClickListener(
         pageController.checkMandatoryFields { isValid: Boolean ->
             val presenter = enrollView.controller
             if (isValid) {
-                if (presenter.getCurrentStep() == presenter.getSelectedIndex()) {
+                if (presenter.currentStep == presenter.getSelectedIndex()) {
                     // Only ATALMS profiles collect the form data before onNextClicked.
                     if (AppConfigHolder.getValue("profileType") == "ATALMS") {
                         pageController.collectFormData()
@@ -26,12 +26,12 @@ class EnrollButtonClickListener(
                     // Example: with current step 1, page 0 is marked complete, page 1 is shown,
                     // and the step becomes 2.
                     enrollView.getPagination().setCompletion(
-                            presenter.getCurrentStep() - 1
+                            presenter.currentStep - 1
                     )
-                    enrollView.getPagination().setCurrentPage(presenter.getCurrentStep())
-                    presenter.postStep(presenter.getCurrentStep() + 1)
+                    enrollView.getPagination().setSelection(presenter.currentStep)
+                    presenter.dispatchStep(presenter.currentStep + 1)
                     // Loading is cleared here because this branch makes no request.
-                    presenter.postLoading(false)
+                    presenter.dispatchLoading(false)
                 }
             } else {
                 ToastMaker.makeText(

@@ -14,8 +14,8 @@ class EnrollCityCallback(
         // The city field is enabled only when a list arrives. Otherwise it keeps its dimmed state.
         if (isSuccess && cities != null) {
             controller.setFieldDimmed("RESIDENCE_CITY", false)
-            presenter.postCityList(cities)
+            presenter.dispatchCityList(cities)
         }
-        presenter.postFetchData()
+        presenter.fetchData()
     }
 }

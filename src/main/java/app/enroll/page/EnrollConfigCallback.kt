@@ -11,9 +11,9 @@ class EnrollConfigCallback(
     override fun invoke(isSuccess: Boolean, config: ConfigData?) {
         // Config is posted before postFetchData. A failure or a null config closes the page.
         if (isSuccess && config != null) {
-            presenter.postConfigData(config)
+            presenter.dispatchConfigData(config)
         }
-        presenter.postFetchData()
+        presenter.fetchData()
         if (!isSuccess || config == null) {
             controller.activity.onBackPressed()
         }

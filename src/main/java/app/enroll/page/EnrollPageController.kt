@@ -27,19 +27,18 @@ import app.browser.dpToPx
 import app.browser.getDrawable
 import app.browser.BrowserUtilsKt.getCompatDrawable as getDrawableCompat
 import app.mobile.core.ui.dialog.LoadingDialog
-import com.dalrotia.mdp.enroll.input.InputErrors
+import app.enroll.input.InputErrors
 import app.loyalty.config.LoyaltyConfigRepository
-import com.dalrotia.mdp.enroll.ui.AutoCompleteLayout
-import com.dalrotia.mdp.enroll.ui.FieldSelectorLayout
-import com.dalrotia.mdp.enroll.ui.PasswordPageLayout
-import com.dalrotia.mdp.enroll.ui.RadioLayout
-import com.dalrotia.mdp.enroll.ui.SuffixDialogFragment
-import com.dalrotia.mdp.enroll.ui.TitleDialogFragment
-import com.dalrotia.mdp.enroll.view.EnrollPageRepository
+import app.enroll.ui.AutoCompleteView as AutoCompleteLayout
+import app.enroll.ui.FieldSelectorLayout
+import app.enroll.ui.PasswordPage as PasswordPageLayout
+import app.enroll.ui.RadioPage as RadioLayout
+import app.enroll.ui.ItemDialogFragment
+import app.enroll.view.LoyaltyConfigSource
 import app.enroll.view.EnrollView
 import app.events.EventBus
 import com.dalrotia.mdp.features.ClientFeatures
-import com.dalrotia.mdp.reduxAppStore.models.enroll.ConfigDataObject
+import app.enroll.user.ConfigData as ConfigDataObject
 import com.dalrotia.mdp.reduxAppStore.models.enroll.EnrollUserData
 import app.enroll.user.EnrollUserObject
 import app.enroll.user.FormOption
@@ -50,7 +49,7 @@ import app.enroll.user.UserContactObject
 import app.enroll.user.UserContentObject
 import app.enroll.user.UserEmailObject
 import com.dalrotia.mdp.reduxAppStore.models.settings.ActionSheetConfig
-import com.dalrotia.mdp.reduxAppStore.ui.action.FragmentNavigationEvent
+import app.ui.action.TripListModifiedEvent as FragmentNavigationEvent
 import com.dalrotia.mdp.reduxAppStore.ui.action.SuffixSelectedEvent
 import com.dalrotia.mdp.reduxAppStore.ui.action.TitleSelectedEvent
 import com.dalrotia.mdp.reduxAppStore.utils.preferences.PreferenceHelper
@@ -67,13 +66,13 @@ import java.util.Calendar
 import java.util.Locale
 
 open class EnrollPageController(
-    private val context: Context,
+    val context: Context,
     private val fragment: Fragment,
-    private val activity: AppCompatActivity,
+    val activity: AppCompatActivity,
     private val enrollPageInterface: EnrollView
 ) : DatePickerDialog.OnDateSetListener {
 
-    private var pageHelper: EnrollPageRepository = LoyaltyConfigRepository(context)
+    private var pageHelper: LoyaltyConfigSource = LoyaltyConfigRepository(context)
     private var lastViewId: Int = 0
     private var selectedGenderIndex = 0
 
@@ -249,7 +248,7 @@ open class EnrollPageController(
         }
     }
 
-    private fun openForgotPassword() {
+    fun openForgotPassword() {
         val args = bundleOf("ADD_TO_BACKSTACK" to false, "DISPLAY_BACK" to true)
         EventBus.getStore().dispatch(
             FragmentNavigationEvent("ENROLL_FRAGMENT", "FORGOT_PASSWORD_FRAGMENT", WeakReference(activity), args)
@@ -469,14 +468,14 @@ open class EnrollPageController(
         emptyMessage: String?,
         requestCode: Int
     ) {
-        val autoCompleteDialog = AirportDialogFragment.newInstance(
-            data,
+        val autoCompleteDialog = AirportDialogFragment.create(
+            data ?: "",
             null,
-            tag,
-            title,
-            hint,
-            emptyTitle,
-            emptyMessage,
+            tag ?: "",
+            title ?: "",
+            hint ?: "",
+            emptyTitle ?: "",
+            emptyMessage ?: "",
             false,
             false,
             false,
@@ -497,7 +496,7 @@ open class EnrollPageController(
         requestCode: Int,
         config: ActionSheetConfig?
     ) {
-        val returnItem = TitleDialogFragment.newInstance(data, position, config)
+        val returnItem = ItemDialogFragment.factory.newInstance(ArrayList(data.map { FormSection(it.name, it.code) }), position, enrollPageInterface.config)
         returnItem.setTargetFragment(fragment, requestCode)
         returnItem.show(
             fragment.parentFragmentManager,
@@ -513,7 +512,7 @@ open class EnrollPageController(
         requestCode: Int,
         config: ActionSheetConfig?
     ) {
-        val returnItem = SuffixDialogFragment.newInstance(data, position, config)
+        val returnItem = ItemDialogFragment.factory.newInstance(data, position, enrollPageInterface.config)
         returnItem.setTargetFragment(fragment, requestCode)
         returnItem.show(
             fragment.parentFragmentManager,
@@ -766,9 +765,8 @@ open class EnrollPageController(
 
         val enrollDataObject = mergeEnrollData(enrollPageInterface.enrollPageStateHandler.enrollUserData.enrollData)
 
-        pageHelper.enroll(enrollDataObject) {
-            handleHideLoadingDialog()
-        }
+        // The outcome (message, sign-in of the new member, next page) is EnrollSaveCallback's.
+        pageHelper.enrollUser(enrollDataObject, EnrollSaveCallback(stateHandler, this, userContentObject))
     }
 
     // Replaces the displayed labels with the codes expected by the enroll service
@@ -875,6 +873,19 @@ open class EnrollPageController(
 
     // ==================== PUBLIC UI ACTIONS ====================
 
+    /** The names the enrolment callbacks use. */
+    fun setFieldDimmed(fieldId: String, dimmed: Boolean) = updateAutoCompleteAlpha(fieldId, dimmed)
+
+    fun loadCityList(countryCode: String) = handleCityListCall(countryCode)
+
+    fun checkMandatoryFields(onResult: (Boolean) -> Unit) = validateMandatoryFields(onResult)
+
+    /** The page's state holder follows the store from the page's start. */
+    fun onContinueClicked() = enrollPageInterface.enrollPageStateHandler.subscribe()
+
+    /** Nothing is loading when the page comes back. */
+    fun onSaveClicked() = enrollPageInterface.enrollPageStateHandler.fetchData()
+
     open fun handleHideLoadingDialog() {
         enrollPageInterface.loader.hide()
     }
@@ -891,11 +902,12 @@ open class EnrollPageController(
 
                     if (getResult != null) {
                         EventBus.getStore().dispatch(TitleSelectedEvent(getResult))
+                        stateHandler.enrollUserData.titleSelection.position = getResult
                     }
 
                     val titleField = filteredFields[0]["VIEW"] as FieldSelectorLayout
                     titleField.selectorView.fieldSelectorText.text =
-                        stateHandler.enrollUserData.titleSelection.getSelectedItem(stateHandler.titleList).name
+                        stateHandler.enrollUserData.titleSelection.getSelectedItem(stateHandler.titleList)?.name
                 }
                 1123 -> {
                     val filteredFields = stateHandler.jsonList.filter {
@@ -905,11 +917,12 @@ open class EnrollPageController(
 
                     if (getResult != null) {
                         EventBus.getStore().dispatch(SuffixSelectedEvent(getResult))
+                        stateHandler.enrollUserData.suffixSelection.position = getResult
                     }
 
                     val suffixField = filteredFields[0]["VIEW"] as FieldSelectorLayout
                     suffixField.selectorView.fieldSelectorText.text = stateHandler.suffixList?.let {
-                        stateHandler.enrollUserData.suffixSelection.getSelectedItem(it).name
+                        stateHandler.enrollUserData.suffixSelection.getSelectedItem(it)?.name
                     }
                 }
                 1234 -> {
@@ -1026,7 +1039,8 @@ open class EnrollPageController(
         stateHandler.cityList = ArrayList()
         clearStateAndCity(true)
 
-        pageHelper.fetchStates(countryCode) { states ->
+        pageHelper.fetchStates(countryCode) { _, result ->
+            val states = result ?: ArrayList()
             handleHideLoadingDialog()
             stateHandler.stateList = states
             if (states.isEmpty()) {
@@ -1043,7 +1057,8 @@ open class EnrollPageController(
         stateHandler.cityList = ArrayList()
         clearStateAndCity()
 
-        pageHelper.fetchCities(stateCode, countryCode) { cities ->
+        pageHelper.fetchCities(stateCode, countryCode) { _, result ->
+            val cities = result ?: ArrayList()
             handleHideLoadingDialog()
             stateHandler.cityList = cities
             updateAutoCompleteAlpha("RESIDENCE_CITY", cities.isEmpty())
@@ -1377,7 +1392,7 @@ open class EnrollPageController(
                     if (pageIndex == page.enrollPageStateHandler.currentStep) {
                         // APPLY PAGINATION PROGRESS
                         if (pageIndex == 1) {
-                            page.pagination.setUpPagination(
+                            page.pagination.setup(
                                 page.enrollPageStateHandler.totalSteps,
                                 page.enrollPageStateHandler.currentStep - 1
                             )
@@ -1448,9 +1463,9 @@ open class EnrollPageController(
         if (EventBus.getStore().state.enrollState?.configData == null) {
             val stateHandler = enrollPageInterface.enrollPageStateHandler
             stateHandler.showLoading()
-            pageHelper.fetchConfigData { configData ->
+            pageHelper.fetchConfigData { _, configData ->
                 handleHideLoadingDialog()
-                setUpConfigData(configData)
+                configData?.let { setUpConfigData(it) }
             }
         }
     }
@@ -1463,7 +1478,7 @@ open class EnrollPageController(
             when (functionType) {
                 "GENDER" -> {
                     val radioPage = field["VIEW"] as RadioLayout
-                    radioPage.radioView.setUpTabs(
+                    radioPage.radioView.setTabTexts(
                         getGenderNames(enrollPageInterface.enrollPageStateHandler.genderList),
                         selectedGenderIndex
                     ) { genderData: String, _: Int ->

@@ -22,7 +22,7 @@ class EnrollSaveCallback(
     override fun invoke(isSuccess: Boolean, merciCustomerID: String?) {
         // Runs for every outcome, before any toast or navigation. A failed enrolment does nothing
         // else.
-        presenter.postFetchData()
+        presenter.fetchData()
         if (isSuccess) {
             ToastMaker.makeText(
                     controller.context,

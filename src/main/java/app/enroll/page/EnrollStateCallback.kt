@@ -16,7 +16,7 @@ class EnrollStateCallback(
                 controller.setFieldDimmed("RESIDENCE_STATE", false)
                 // The city field stays dimmed until a state is chosen.
                 controller.setFieldDimmed("RESIDENCE_CITY", true)
-                presenter.postStateList(states)
+                presenter.dispatchStateList(states)
             }
         } else {
             // On failure the state field is dimmed, and cities are requested by country alone.
@@ -24,6 +24,6 @@ class EnrollStateCallback(
             controller.setFieldDimmed("RESIDENCE_CITY", false)
             controller.loadCityList(countryCode)
         }
-        presenter.postFetchData()
+        presenter.fetchData()
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.enroll.user.CityItem;
 import app.enroll.user.CityOption;
 import app.enroll.user.ConfigData;
 import app.enroll.user.CountData;
@@ -51,7 +50,7 @@ import kotlin.jvm.functions.Function2;
  * Receives EnrollState through newState and hands each part to callbacks set by the view; the dispatch,
  * fetch and enroll methods only pass new events to EventBus.getDefault() and change no field here.
  */
-public final class EnrollPresenter implements StoreSubscriber<EnrollState> {
+public final class EnrollPresenter extends EnrollPageState implements StoreSubscriber<EnrollState> {
 
     /**
      * initializeCallback, fieldDataCallback, configDataCallback and genderButtonsCallback must all
@@ -70,7 +69,7 @@ public final class EnrollPresenter implements StoreSubscriber<EnrollState> {
     public Function0<Unit> genderButtonsCallback;
 
     @NotNull
-    public ArrayList<TitleOption> titleList;
+    public ArrayList<FormOption> titleList;
 
     /**
      * The two loading callbacks may stay null; newState tests them before use.
@@ -95,10 +94,10 @@ public final class EnrollPresenter implements StoreSubscriber<EnrollState> {
     private ArrayList<ValidatorOption> validatorList;
 
     @Nullable
-    private ArrayList<CityItem> cityList;
+    private ArrayList<CityOption> cityList = new ArrayList<>();
 
     @Nullable
-    private ArrayList<StateOption> stateList;
+    private ArrayList<StateOption> stateList = new ArrayList<>();
 
     @Nullable
     private  ArrayList<FormSection> formItems;
@@ -142,10 +141,10 @@ public final class EnrollPresenter implements StoreSubscriber<EnrollState> {
         footerText = "";
         buttonText = "";
         flagText = "";
-        countData = new CountData(0, 1, null);
-        travelerData = new TravelerData(0, 1, null);
+        countData = new CountData();
+        travelerData = new TravelerData();
         jsonList = new ArrayList<>();
-        formData = new FormData(null, null, null, 7, null);
+        formData = new FormData();
     }
 
 
@@ -242,8 +241,8 @@ public final class EnrollPresenter implements StoreSubscriber<EnrollState> {
         this.primaryText = primaryText;
     }
 
-    @Nullable
-    public final ArrayList<CityItem> getCityList() {
+    @NotNull
+    public final ArrayList<CityOption> getCityList() {
         return this.cityList;
     }
 
@@ -263,6 +262,18 @@ public final class EnrollPresenter implements StoreSubscriber<EnrollState> {
     @Nullable
     public final ArrayList<DropdownOption> getDropdownList() {
         return this.dropdownList;
+    }
+
+    public final void setCurrentStep(int currentStep) {
+        this.currentStep = currentStep;
+    }
+
+    public final void setStateList(@NotNull ArrayList<StateOption> stateList) {
+        this.stateList = stateList;
+    }
+
+    public final void setCityList(@NotNull ArrayList<CityOption> cityList) {
+        this.cityList = cityList;
     }
 
     public final int getCurrentStep() {
@@ -297,7 +308,7 @@ public final class EnrollPresenter implements StoreSubscriber<EnrollState> {
     }
 
 
-    @Nullable
+    @NotNull
     public final ArrayList<JSONObject> getJsonList() {
         return this.jsonList;
     }
@@ -394,7 +405,7 @@ public final class EnrollPresenter implements StoreSubscriber<EnrollState> {
         this.errorText = errorText;
     }
 
-    @Nullable
+    @NotNull
     public final ArrayList<StateOption> getStateList() {
         return this.stateList;
     }
@@ -417,7 +428,7 @@ public final class EnrollPresenter implements StoreSubscriber<EnrollState> {
     /**
      * Same for cityList: it is only replaced in newState.
      */
-    public final void dispatchCityList(@NotNull ArrayList<CityItem> cityList) {
+    public final void dispatchCityList(@NotNull ArrayList<CityOption> cityList) {
         Intrinsics.checkNotNullParameter(cityList, "cityList");
         EventBus.getDefault().dispatch(new CityListEvent(cityList));
     }
@@ -437,9 +448,9 @@ public final class EnrollPresenter implements StoreSubscriber<EnrollState> {
     }
 
     @NotNull
-    public final ArrayList<TitleOption> getTitleList() {
+    public final ArrayList<FormOption> getTitleList() {
         // titleList has no default value; setTitleList must run before this getter.
-        ArrayList<TitleOption> titles = this.titleList;
+        ArrayList<FormOption> titles = this.titleList;
         if (titles == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleList");
         }
@@ -447,7 +458,7 @@ public final class EnrollPresenter implements StoreSubscriber<EnrollState> {
         return titles;
     }
 
-    public final void setTitleList(@NotNull ArrayList<TitleOption> titleList) {
+    public final void setTitleList(@NotNull ArrayList<FormOption> titleList) {
         Intrinsics.checkNotNullParameter(titleList, "<set-?>");
         this.titleList = titleList;
     }

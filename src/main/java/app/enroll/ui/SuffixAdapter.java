@@ -67,7 +67,7 @@ extends RecyclerView.Adapter<SuffixAdapter.SuffixViewHolder> {
 
         public final void bind() {
             // empty item, replaced when a list is present
-            FormSection item = new FormSection(null, null, 3, null);
+            FormSection item = new FormSection();
             if (SuffixAdapter.this.suffixList != null) {
                 // The item is looked up by the holder's current adapter position rather than the
                 // bound position argument.

@@ -26,6 +26,32 @@ data class EnrollUserObject(
     var consent: UserConsentObject? = UserConsentObject(),
     var emailaddress: String = ""
 ): Parcelable {
+    // The enrolment form sets these names; they are the fields above.
+    var nameTitle: String
+        get() = title
+        set(value) { title = value }
+    var nameSuffix: String
+        get() = suffix
+        set(value) { suffix = value }
+    var firstName: String
+        get() = name
+        set(value) { name = value }
+    var lastName: String
+        get() = surname
+        set(value) { surname = value }
+    var dateOfBirth: String
+        get() = birthDate
+        set(value) { birthDate = value }
+    var addresses: ArrayList<UserAddressObject>?
+        get() = address
+        set(value) { address = value }
+    var credentials: ArrayList<UserContentObject>?
+        get() = simpleContent
+        set(value) { simpleContent = value }
+    var enrollSource: String
+        get() = sourceCode
+        set(value) { sourceCode = value }
+
     override fun describeContents(): Int {
         return 0
     }
@@ -103,7 +129,7 @@ data class EnrollUserObject(
     }
 
     // Deep copy: nested lists and the consent object are copied element by element
-    fun copy(): EnrollUserObject {
+    fun deepCopy(): EnrollUserObject {
         // Arguments are positional and must follow the constructor order; the private actionType,
         // memberType and commLanguage are carried over too.
         return EnrollUserObject(
@@ -123,15 +149,15 @@ data class EnrollUserObject(
     companion object CREATOR : Parcelable.Creator<EnrollUserObject> {
         override fun createFromParcel(parcel: Parcel): EnrollUserObject {
             // Reads mirror writeToParcel exactly.
-            val id = parcel.readString()
-            val title = parcel.readString()
-            val name = parcel.readString()
-            val middleName = parcel.readString()
-            val surname = parcel.readString()
-            val suffix = parcel.readString()
-            val birthDate = parcel.readString()
-            val gender = parcel.readString()
-            val nationality = parcel.readString()
+            val id = parcel.readString() ?: ""
+            val title = parcel.readString() ?: ""
+            val name = parcel.readString() ?: ""
+            val middleName = parcel.readString() ?: ""
+            val surname = parcel.readString() ?: ""
+            val suffix = parcel.readString() ?: ""
+            val birthDate = parcel.readString() ?: ""
+            val gender = parcel.readString() ?: ""
+            val nationality = parcel.readString() ?: ""
             var emails: ArrayList<UserEmailObject>? = null
             // A marker of 0 leaves the list null; a marker of 1 with a count of 0 gives an empty
             // list.
@@ -170,17 +196,17 @@ data class EnrollUserObject(
                     simpleContent.add(content)
                 }
             }
-            val actionType = parcel.readString()
-            val memberType = parcel.readString()
-            val commLanguage = parcel.readString()
-            val sourceCode = parcel.readString()
+            val actionType = parcel.readString() ?: ""
+            val memberType = parcel.readString() ?: ""
+            val commLanguage = parcel.readString() ?: ""
+            val sourceCode = parcel.readString() ?: ""
             // Unlike the constructor default, consent stays null when the marker is 0, because
             // null is passed explicitly.
             var consent: UserConsentObject? = null
             if (parcel.readInt() != 0) {
                 consent = UserConsentObject.createFromParcel(parcel)
             }
-            val emailaddress = parcel.readString()
+            val emailaddress = parcel.readString() ?: ""
             return EnrollUserObject(
                 id, title, name, middleName, surname, suffix,
                 birthDate, gender, nationality,

@@ -38,3 +38,20 @@ class SubmitVoucherEvent(val json: String) : Action
 
 /** A filled claim for missing miles. */
 class SubmitClaimEvent(val claim: app.loyalty.common.model.ClaimMilesObject) : Action
+
+/** Enrolment: the config lists, states and cities read; the form's page, loading and values. */
+class ConfigEvent(val configData: app.enroll.user.ConfigData) : Action
+
+class StateListEvent(val stateList: ArrayList<app.enroll.user.StateOption>) : Action
+
+class CityListEvent(val cityList: ArrayList<app.enroll.user.CityOption>) : Action
+
+class StepEvent(val step: Int) : Action
+
+class LoadingEvent(val show: Boolean) : Action
+
+class EnrollEvent(val enrollData: app.enroll.user.EnrollUserObject) : Action
+
+class FetchDataEvent : Action
+
+class FetchTitlesEvent : Action

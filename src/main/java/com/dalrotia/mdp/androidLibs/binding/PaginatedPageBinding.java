@@ -6,178 +6,125 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import com.dalrotia.mdp.androidLibs.LayoutIds;
-import com.dalrotia.mdp.androidLibs.ViewIds;
+import com.dalrotia.mdp.androidLibs.R;
 import com.dalrotia.mdp.uiKitCommon.actionbutton.ActionButton;
 import com.dalrotia.mdp.uikit.pageheader.PageHeader;
 import com.dalrotia.mdp.uikit.pagination.PaginationSelector;
 
-/**
- * Binding for LayoutIds.paginatedPage. contentLayout is the root itself, so contentLayout and
- * rootView are one object. listLayout and bottomLayout are separate LinearLayout children found by
- * their own ids.
- */
 public final class PaginatedPageBinding {
-    private final ConstraintLayout rootView;
+  @NonNull
+  private final ConstraintLayout rootView;
 
-    public final LinearLayout listLayout;
+  @NonNull
+  public final LinearLayout datePickerView;
 
-    public final ConstraintLayout contentLayout;
+  @NonNull
+  public final PageHeader registerHeader;
 
-    public final PageHeader pageHeader;
+  @NonNull
+  public final TextView registerLabelView;
 
-    public final TextView titleText;
+  @NonNull
+  public final PaginationSelector registerPagination;
 
-    public final PaginationSelector paginator;
+  @NonNull
+  public final ActionButton registerPrimaryButton;
 
-    public final ActionButton primaryButton;
+  @NonNull
+  public final ScrollView registerScrollView;
 
-    public final ScrollView scrollView;
+  @NonNull
+  public final ActionButton registerSecondaryButton;
 
-    public final ActionButton secondaryButton;
+  @NonNull
+  public final ConstraintLayout registerView;
 
-    public final ConstraintLayout footerLayout;
+  @NonNull
+  public final LinearLayout registerViewToInject;
 
-    public final LinearLayout bottomLayout;
+  private PaginatedPageBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout datePickerView, @NonNull PageHeader registerHeader, @NonNull TextView registerLabelView, @NonNull PaginationSelector registerPagination, @NonNull ActionButton registerPrimaryButton, @NonNull ScrollView registerScrollView, @NonNull ActionButton registerSecondaryButton, @NonNull ConstraintLayout registerView, @NonNull LinearLayout registerViewToInject) {
+    this.rootView = rootView;
+    this.datePickerView = datePickerView;
+    this.registerHeader = registerHeader;
+    this.registerLabelView = registerLabelView;
+    this.registerPagination = registerPagination;
+    this.registerPrimaryButton = registerPrimaryButton;
+    this.registerScrollView = registerScrollView;
+    this.registerSecondaryButton = registerSecondaryButton;
+    this.registerView = registerView;
+    this.registerViewToInject = registerViewToInject;
+  }
 
-    private PaginatedPageBinding(
-            ConstraintLayout rootView,
-            LinearLayout listLayout,
-            ConstraintLayout contentLayout,
-            PageHeader pageHeader,
-            TextView titleText,
-            PaginationSelector paginator,
-            ActionButton primaryButton,
-            ScrollView scrollView,
-            ActionButton secondaryButton,
-            ConstraintLayout footerLayout,
-            LinearLayout bottomLayout
-    ) {
-        this.rootView = rootView;
-        this.listLayout = listLayout;
-        this.contentLayout = contentLayout;
-        this.pageHeader = pageHeader;
-        this.titleText = titleText;
-        this.paginator = paginator;
-        this.primaryButton = primaryButton;
-        this.scrollView = scrollView;
-        this.secondaryButton = secondaryButton;
-        this.footerLayout = footerLayout;
-        this.bottomLayout = bottomLayout;
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PaginatedPageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.enroll_page, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    public ConstraintLayout getRoot() {
-        return rootView;
+  @NonNull
+  public static PaginatedPageBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.datePickerView;
+      LinearLayout datePickerView = rootView.findViewById(id);
+      if (datePickerView == null) {
+        break missingId;
+      }
+      id = R.id.registerHeader;
+      PageHeader registerHeader = rootView.findViewById(id);
+      if (registerHeader == null) {
+        break missingId;
+      }
+      id = R.id.registerLabelView;
+      TextView registerLabelView = rootView.findViewById(id);
+      if (registerLabelView == null) {
+        break missingId;
+      }
+      id = R.id.registerPagination;
+      PaginationSelector registerPagination = rootView.findViewById(id);
+      if (registerPagination == null) {
+        break missingId;
+      }
+      id = R.id.registerPrimaryButton;
+      ActionButton registerPrimaryButton = rootView.findViewById(id);
+      if (registerPrimaryButton == null) {
+        break missingId;
+      }
+      id = R.id.registerScrollView;
+      ScrollView registerScrollView = rootView.findViewById(id);
+      if (registerScrollView == null) {
+        break missingId;
+      }
+      id = R.id.registerSecondaryButton;
+      ActionButton registerSecondaryButton = rootView.findViewById(id);
+      if (registerSecondaryButton == null) {
+        break missingId;
+      }
+      id = R.id.registerView;
+      ConstraintLayout registerView = rootView.findViewById(id);
+      if (registerView == null) {
+        break missingId;
+      }
+      id = R.id.registerViewToInject;
+      LinearLayout registerViewToInject = rootView.findViewById(id);
+      if (registerViewToInject == null) {
+        break missingId;
+      }
+      return new PaginatedPageBinding((ConstraintLayout) rootView, datePickerView, registerHeader, registerLabelView, registerPagination, registerPrimaryButton, registerScrollView, registerSecondaryButton, registerView, registerViewToInject);
     }
-
-    /**
-     * Inflates detached so the returned view is the layout root, not parent. Parent still supplies
-     * layout params. With attachToParent true, addView needs a non-null parent.
-     */
-    public static PaginatedPageBinding inflate(
-            LayoutInflater inflater,
-            ViewGroup parent,
-            boolean attachToParent
-    ) {
-        View root = inflater.inflate(LayoutIds.paginatedPage, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
-
-    /**
-     * listLayout is looked up before the root is cast to ConstraintLayout. A missing list is
-     * reported before a wrong root type; all later lookups run after the cast. Each missing id
-     * raises NullPointerException with its resource name.
-     */
-    public static PaginatedPageBinding bind(View rootView) {
-        int listLayoutId = ViewIds.paginatedList;
-        LinearLayout listLayout = rootView.findViewById(listLayoutId);
-        if (listLayout == null) {
-            String missingName = rootView.getResources().getResourceName(listLayoutId);
-            throw new NullPointerException("Missing required view with ID: ".concat(missingName));
-        }
-
-        // The root view itself serves as the content layout
-        ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-
-        int pageHeaderId = ViewIds.paginatedPageHeader;
-        PageHeader pageHeader = rootView.findViewById(pageHeaderId);
-        if (pageHeader == null) {
-            String missingName = rootView.getResources().getResourceName(pageHeaderId);
-            throw new NullPointerException("Missing required view with ID: ".concat(missingName));
-        }
-
-        int titleTextId = ViewIds.paginatedTitle;
-        TextView titleText = rootView.findViewById(titleTextId);
-        if (titleText == null) {
-            String missingName = rootView.getResources().getResourceName(titleTextId);
-            throw new NullPointerException("Missing required view with ID: ".concat(missingName));
-        }
-
-        int paginatorId = ViewIds.paginationSelector;
-        PaginationSelector paginator = rootView.findViewById(paginatorId);
-        if (paginator == null) {
-            String missingName = rootView.getResources().getResourceName(paginatorId);
-            throw new NullPointerException("Missing required view with ID: ".concat(missingName));
-        }
-
-        int primaryButtonId = ViewIds.paginatedPrimaryButton;
-        ActionButton primaryButton = rootView.findViewById(primaryButtonId);
-        if (primaryButton == null) {
-            String missingName = rootView.getResources().getResourceName(primaryButtonId);
-            throw new NullPointerException("Missing required view with ID: ".concat(missingName));
-        }
-
-        // This field is a framework ScrollView, unlike the NestedScrollView in DetailsPageBinding.
-        // The view under this id must be android.widget.ScrollView or a subclass, or the
-        // assignment throws ClassCastException.
-        int scrollViewId = ViewIds.paginatedScrollView;
-        ScrollView scrollView = rootView.findViewById(scrollViewId);
-        if (scrollView == null) {
-            String missingName = rootView.getResources().getResourceName(scrollViewId);
-            throw new NullPointerException("Missing required view with ID: ".concat(missingName));
-        }
-
-        int secondaryButtonId = ViewIds.paginatedSecondaryButton;
-        ActionButton secondaryButton = rootView.findViewById(secondaryButtonId);
-        if (secondaryButton == null) {
-            String missingName = rootView.getResources().getResourceName(secondaryButtonId);
-            throw new NullPointerException("Missing required view with ID: ".concat(missingName));
-        }
-
-        // footerLayout is a ConstraintLayout child distinct from contentLayout, which is the root.
-        int footerLayoutId = ViewIds.paginatedFooter;
-        ConstraintLayout footerLayout = rootView.findViewById(footerLayoutId);
-        if (footerLayout == null) {
-            String missingName = rootView.getResources().getResourceName(footerLayoutId);
-            throw new NullPointerException("Missing required view with ID: ".concat(missingName));
-        }
-
-        int bottomLayoutId = ViewIds.paginatedBottom;
-        LinearLayout bottomLayout = rootView.findViewById(bottomLayoutId);
-        if (bottomLayout == null) {
-            String missingName = rootView.getResources().getResourceName(bottomLayoutId);
-            throw new NullPointerException("Missing required view with ID: ".concat(missingName));
-        }
-
-        // The root is cast again here; it is the same object already stored as contentLayout.
-        return new PaginatedPageBinding(
-                (ConstraintLayout) rootView,
-                listLayout,
-                contentLayout,
-                pageHeader,
-                titleText,
-                paginator,
-                primaryButton,
-                scrollView,
-                secondaryButton,
-                footerLayout,
-                bottomLayout
-        );
-    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

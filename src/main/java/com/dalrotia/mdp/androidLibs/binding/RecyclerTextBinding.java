@@ -4,68 +4,58 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.dalrotia.mdp.androidLibs.LayoutIds;
-import com.dalrotia.mdp.androidLibs.ViewIds;
+import com.dalrotia.mdp.androidLibs.R;
 
 public final class RecyclerTextBinding {
+  @NonNull
   private final ConstraintLayout rootView;
 
-  public final RecyclerView recyclerView;
+  @NonNull
+  public final RecyclerView actionListView;
 
-  public final TextView title;
+  @NonNull
+  public final TextView actionSheetHeader;
 
-  /**
-   * Takes recyclerView before title, the opposite of TextListBinding, so the two constructors are
-   * not interchangeable by position.
-   */
-  private RecyclerTextBinding(ConstraintLayout rootView,
-      RecyclerView recyclerView, TextView title) {
+  private RecyclerTextBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView actionListView, @NonNull TextView actionSheetHeader) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
-    this.title = title;
+    this.actionListView = actionListView;
+    this.actionSheetHeader = actionSheetHeader;
   }
 
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  /**
-   * A null parent with attachToParent true throws at addView.
-   */
-  public static RecyclerTextBinding inflate(LayoutInflater inflater,
-      ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.recycler_text, parent, false);
+  @NonNull
+  public static RecyclerTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.action_sheet_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
   }
 
-  /**
-   * The recycler is checked before the title; if the recycler is missing, the title is never
-   * looked up.
-   */
-  public static RecyclerTextBinding bind(View rootView) {
+  @NonNull
+  public static RecyclerTextBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.recycler_text_list;
-      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
-      if (recyclerView == null) {
+      id = R.id.actionListView;
+      RecyclerView actionListView = rootView.findViewById(id);
+      if (actionListView == null) {
         break missingId;
       }
-
-      id = ViewIds.recycler_text_title;
-      TextView title = (TextView) rootView.findViewById(id);
-      if (title == null) {
+      id = R.id.actionSheetHeader;
+      TextView actionSheetHeader = rootView.findViewById(id);
+      if (actionSheetHeader == null) {
         break missingId;
       }
-
-      // The root must be a ConstraintLayout; the cast runs only once both children are found.
-      return new RecyclerTextBinding((ConstraintLayout) rootView, recyclerView, title);
+      return new RecyclerTextBinding((ConstraintLayout) rootView, actionListView, actionSheetHeader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

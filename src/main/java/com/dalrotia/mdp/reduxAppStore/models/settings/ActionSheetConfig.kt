@@ -1,0 +1,4 @@
+package com.dalrotia.mdp.reduxAppStore.models.settings
+
+/** How a selection sheet is shown: its title. */
+data class ActionSheetConfig(val title: String = "")
