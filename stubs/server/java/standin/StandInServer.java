@@ -30,7 +30,8 @@ public final class StandInServer {
     /** The areas' handler sets: each registers its paths with {@link #on}. */
     private static final List<Consumer<StandInServer>> AREAS = List.of(
             StartHandlers::register,
-            BagTagHandlers::register);
+            BagTagHandlers::register,
+            SearchHandlers::register);
 
     /** One request as a handler sees it. */
     public static final class Request {
