@@ -31,7 +31,11 @@ public final class StandInServer {
     private static final List<Consumer<StandInServer>> AREAS = List.of(
             StartHandlers::register,
             BagTagHandlers::register,
+<<<<<<< HEAD
             SearchHandlers::register);
+=======
+            TripsHandlers::register);
+>>>>>>> 859e6f0 (Stand-in server: the trip transactions (trip page of a booking found by reference or e-ticket and last name, a frequent flyer's bookings) from data/trips/bookings.json; site transactions are also found by EMBEDDED_TRANSACTION; stored trips take their flights (watchData) as web pages send them)
 
     /** One request as a handler sees it. */
     public static final class Request {
@@ -157,7 +161,8 @@ public final class StandInServer {
     public synchronized void onTransaction(String name, Handler handler) {
         if (transactions.isEmpty()) {
             on("/plnext/", request -> {
-                Handler transaction = transactions.get(String.valueOf(request.param("UI_EMBEDDED_TRANSACTION")));
+                String name = request.param("UI_EMBEDDED_TRANSACTION");
+                Handler transaction = transactions.get(String.valueOf(name != null ? name : request.param("EMBEDDED_TRANSACTION")));
                 return transaction != null ? transaction.handle(request) : Response.status(404, "{\"error\":\"no such transaction\"}");
             });
         }

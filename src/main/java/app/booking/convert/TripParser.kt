@@ -27,7 +27,7 @@ object TripParser {
         else JSONArray(text).let { a -> (0 until a.length()).map { a.get(it) } }
         for (booking in bookings) {
             val items = if (booking is JSONArray) (0 until booking.length()).map { booking.get(it) } else listOf(booking)
-            items.forEach { trips.add(JsonUtils.getGson().fromJson(it.toString(), TripObject::class.java)) }
+            items.forEach { trips.add(JsonUtils.getGson().fromJson(asStoredTrip(it).toString(), TripObject::class.java)) }
         }
         return trips
     }
@@ -112,4 +112,10 @@ object TripParser {
     fun refreshTrip(isRefreshing: Boolean, callback: (Boolean, String?) -> Unit) = setRefreshing(isRefreshing, callback)
 
     private fun bookingKey(bookingRef: String): String = bookingRef.uppercase()
+
+    /** Web pages send a trip's flights (watchData) as an array; the trip keeps them as JSON text. */
+    private fun asStoredTrip(trip: Any): Any {
+        if (trip is JSONObject) trip.optJSONArray("watchData")?.let { trip.put("watchData", it.toString()) }
+        return trip
+    }
 }
