@@ -161,8 +161,8 @@ public final class StandInServer {
     public synchronized void onTransaction(String name, Handler handler) {
         if (transactions.isEmpty()) {
             on("/plnext/", request -> {
-                String name = request.param("UI_EMBEDDED_TRANSACTION");
-                Handler transaction = transactions.get(String.valueOf(name != null ? name : request.param("EMBEDDED_TRANSACTION")));
+                String asked = request.param("UI_EMBEDDED_TRANSACTION");
+                Handler transaction = transactions.get(String.valueOf(asked != null ? asked : request.param("EMBEDDED_TRANSACTION")));
                 return transaction != null ? transaction.handle(request) : Response.status(404, "{\"error\":\"no such transaction\"}");
             });
         }

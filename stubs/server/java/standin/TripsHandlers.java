@@ -55,7 +55,7 @@ public final class TripsHandlers {
         return StandInServer.Response.json(reply.toString());
     }
 
-    private static String byTicket(JSONObject bookings, String ticket) {
+    private static String byTicket(JSONObject bookings, String ticket) throws Exception {
         for (Iterator<String> refs = bookings.keys(); refs.hasNext(); ) {
             String reference = refs.next();
             if (bookings.getJSONObject(reference).optString("eTicket").equals(ticket)) return reference;
@@ -64,7 +64,7 @@ public final class TripsHandlers {
     }
 
     /** One trip a bound, in the fields the app stores (its TripObject and TripSegment names). */
-    private static JSONArray trips(String reference, JSONObject booking) {
+    private static JSONArray trips(String reference, JSONObject booking) throws Exception {
         DateTimeFormatter day = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH).withZone(ZoneOffset.UTC);
         JSONArray bounds = booking.getJSONArray("bounds");
         JSONArray trips = new JSONArray();
