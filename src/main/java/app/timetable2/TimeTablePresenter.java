@@ -8,7 +8,7 @@ import app.browser.StringExtKt;
 import com.example.app.data.model.search.SearchCriteria;
 import travel.search.model.TabViewObject;
 import com.example.app.data.model.timetable.TimeTableData;
-import com.example.app.data.model.webview.SearchResult;
+import travel.search.result.SearchResult;
 import com.example.app.data.redux.action.DatesSelectedEvent;
 import app.ui.action.RouteSelectedEvent;
 import com.example.app.data.redux.action.TabSelectedEvent;
@@ -78,7 +78,7 @@ public final class TimeTablePresenter implements StoreSubscriber<TimeTableResult
 					strings.getText("tx_merciapps_select"),
 					StringExtKt.asBoolean(strings.getRaw("routeRestriction")),
 	                StringExtKt.toIntOrZero(strings.getRaw("departureUIOffsetDate")),
-	                StringExtKt.toIntOrZero(strings.getRaw("returnDayRange")), false, 2048, null);
+	                StringExtKt.toIntOrZero(strings.getRaw("returnDayRange")), false);
 			// TimeTablePoster turns a search made on the screen into a TimeTableRequestEvent. Its
 			// result comes back through newState.
 			TimeTableNavigator.navigate(resources,TimeTablePoster.INSTANCE);
@@ -88,7 +88,7 @@ public final class TimeTablePresenter implements StoreSubscriber<TimeTableResult
 	private final void logTimeTable(TimeTableData timeTableData) {
 		// The saved JSON is taken from a copy whose SearchCriteria is replaced by one built from
 		// nulls and false flags. It is not the live object.
-		TimeTableData timeTableDataCopy = TimeTableData.copy(timeTableData,false, null,null,null,new SearchCriteria(null,null,null,null, null,false, false, false, false,  null,null, 2047, null),null,null,111,null);
+		TimeTableData timeTableDataCopy = timeTableData.copy(timeTableData.isLoggable(), timeTableData.getRoute(), timeTableData.getAirports(), timeTableData.getDates(), new SearchCriteria(), timeTableData.getTripType(), timeTableData.getTabIndex());
 
 		DatabaseReader.Companion.save("TIME_TABLE", new Gson().toJson(timeTableDataCopy), DataStoredLogger.INSTANCE);
 	}

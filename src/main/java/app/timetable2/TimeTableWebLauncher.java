@@ -7,7 +7,7 @@ import app.checkin.AppEnvironment;
 import app.checkin.params.DxRequestClient;
 import com.example.app.data.model.timetable.TimeTableData;
 import com.example.app.data.model.timetable.TimeTableRequest;
-import com.example.app.data.model.webview.SearchResult;
+import travel.search.result.SearchResult;
 import com.example.app.data.redux.action.WebSearchRequestEvent;
 import com.example.app.data.redux.state.WebViewResult;
 import app.state.StateWrapper;

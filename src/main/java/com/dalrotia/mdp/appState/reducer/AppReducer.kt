@@ -29,6 +29,8 @@ fun appReducer(action: Action, state: StateWrapper?): StateWrapper {
         tripsState = tripsReducer(action, current.tripsState),
         buttons = ButtonsReducer.reduce(action, current.buttons),
         cards = CardsReducer.reduce(action, current.cards),
+        timeTable = app.timetable.timeTableReducer(action, current.timeTable),
+        webView = app.timetable.webViewReducer(action, current.webView),
         headerState = HeaderReducer.reduce(action, current.headerState),
         navigation = navigationReducer(action, current.navigation)
     ))
