@@ -3,7 +3,7 @@ package androidx.databinding;
 
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    // Named, not referenced: the module mapper (which chains the ebt framework's) joins the build later.
-    addMapper("com.dalrotia.mdp.androidLibs.DataBinderMapperImpl");
+    // The module mapper, which chains the ebt framework's.
+    addMapper(new com.dalrotia.mdp.androidLibs.DataBinderMapperImpl());
   }
 }

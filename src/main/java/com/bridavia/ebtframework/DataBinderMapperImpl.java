@@ -28,9 +28,9 @@ import com.bridavia.ebtframework.databinding.FragmentUpdateEbtBinding;
 import com.bridavia.ebtframework.databinding.LayoutBagCheckInErrorBinding;
 import com.bridavia.ebtframework.databinding.LayoutBagCheckInLoadingBinding;
 import com.bridavia.ebtframework.databinding.LayoutBagCheckInSuccessBinding;
-import com.bridavia.ebtframework.databinding.LayoutBarcodeBinding;
-import com.bridavia.ebtframework.databinding.LayoutEbtInfoBinding;
-import com.bridavia.ebtframework.databinding.LayoutEbtTextBinding;
+import com.bridavia.ebtframework.databinding.BarcodeLayoutBindingImpl;
+import com.bridavia.ebtframework.databinding.EbtInfoBindingImpl;
+import com.bridavia.ebtframework.databinding.EbtToolbarBindingImpl;
 import com.bridavia.ebtframework.databinding.LayoutPassengerBagBinding;
 import com.bridavia.ebtframework.databinding.LayoutPassengerBagLoadingBinding;
 import com.bridavia.ebtframework.databinding.LayoutPassengerNameBinding;
@@ -38,8 +38,13 @@ import com.bridavia.ebtframework.databinding.LayoutPassengerNoBagsBinding;
 import com.bridavia.ebtframework.databinding.LayoutPassengerUnableToGetFlightsBinding;
 import com.bridavia.ebtframework.databinding.LayoutUpdateEbtInfoBinding;
 import com.bridavia.ebtframework.databinding.PopupProfileBinding;
-import com.bridavia.ebtframework.databinding.ToolbarBinding;
-import com.bridavia.ebtframework.databinding.ToolbarEbtBinding;
+import com.bridavia.ebtframework.databinding.ToolbarBindingImpl;
+import com.bridavia.ebtframework.databinding.ButtonBarBindingImpl;
+import com.bridavia.ebtframework.databinding.BarcodeScreenBindingImpl;
+import com.bridavia.ebtframework.databinding.CardBindingImpl;
+import com.bridavia.ebtframework.databinding.EbtScreenBindingImpl;
+import com.bridavia.ebtframework.databinding.FragmentWebBindingImpl;
+import com.bridavia.ebtframework.databinding.TextValueBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,11 +56,11 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
-   * Capacity 38 equals the number of entries put below. Keys are R.layout ids and values are local
-   * indices 1 to 38. No index may be 0, because SparseIntArray.get returns 0 for a missing key,
+   * Capacity 43 equals the number of entries put below. Keys are R.layout ids and values are local
+   * indices 1 to 43. No index may be 0, because SparseIntArray.get returns 0 for a missing key,
    * and the lookups treat 0 as "not ours".
    */
-  private static final SparseIntArray layoutIds = new SparseIntArray(38);
+  private static final SparseIntArray layoutIds = new SparseIntArray(43);
 
   static {
     // Each index here must match a case label in getDataBinder. Adding a layout needs both a new
@@ -97,9 +102,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.bridavia_layout_update_ebt_info, 35);
     layoutIds.put(R.layout.bridavia_popup_profile, 36);
     layoutIds.put(R.layout.bridavia_toolbar, 37);
-    // The last index, 38, is also the table size given above; keep the two in step when adding
+    // Index 38 closes the module's own layouts; 39 to 43 follow. Keep the table size in step when adding
     // entries.
     layoutIds.put(R.layout.bridavia_toolbar_ebt, 38);
+    // The layouts that the screen, card, web and text bindings inflate.
+    layoutIds.put(R.layout.bridavia_ebt_screen, 39);
+    layoutIds.put(R.layout.bridavia_barcode_screen, 40);
+    layoutIds.put(R.layout.bridavia_ebt_card, 41);
+    layoutIds.put(R.layout.bridavia_fragment_web, 42);
+    layoutIds.put(R.layout.bridavia_text_value, 43);
   }
 
   /**
@@ -125,7 +136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
       }
-      // Every index from 1 to 38 has a case. So once localizedLayoutId > 0, the call either
+      // Every index from 1 to 43 has a case. So once localizedLayoutId > 0, the call either
       // returns a binding or throws; it never reaches the final return.
       switch(localizedLayoutId) {
         case  1: {
@@ -293,19 +304,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  27: {
           if ("layout/bridavia_layout_barcode_0".equals(tag)) {
-            return new LayoutBarcodeBinding(component, view);
+            return new BarcodeLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for bridavia_layout_barcode is invalid. Received: " + tag);
         }
         case  28: {
           if ("layout/bridavia_layout_ebt_info_0".equals(tag)) {
-            return new LayoutEbtInfoBinding(component, view);
+            return new EbtInfoBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for bridavia_layout_ebt_info is invalid. Received: " + tag);
         }
         case  29: {
           if ("layout/bridavia_layout_ebt_text_0".equals(tag)) {
-            return new LayoutEbtTextBinding(component, view);
+            return new EbtToolbarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for bridavia_layout_ebt_text is invalid. Received: " + tag);
         }
@@ -353,20 +364,73 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  37: {
           if ("layout/bridavia_toolbar_0".equals(tag)) {
-            return new ToolbarBinding(component, view);
+            return new ToolbarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for bridavia_toolbar is invalid. Received: " + tag);
         }
         case  38: {
           if ("layout/bridavia_toolbar_ebt_0".equals(tag)) {
-            return new ToolbarEbtBinding(component, view);
+            return new ButtonBarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for bridavia_toolbar_ebt is invalid. Received: " + tag);
+        }
+        case  39: {
+          if ("layout/bridavia_ebt_screen_0".equals(tag)) {
+            return new EbtScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for bridavia_ebt_screen is invalid. Received: " + tag);
+        }
+        case  40: {
+          if ("layout/bridavia_barcode_screen_0".equals(tag)) {
+            return new BarcodeScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for bridavia_barcode_screen is invalid. Received: " + tag);
+        }
+        case  41: {
+          if ("layout/bridavia_ebt_card_0".equals(tag)) {
+            return new CardBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for bridavia_ebt_card is invalid. Received: " + tag);
+        }
+        case  42: {
+          if ("layout/bridavia_fragment_web_0".equals(tag)) {
+            return new FragmentWebBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for bridavia_fragment_web is invalid. Received: " + tag);
+        }
+        case  43: {
+          if ("layout/bridavia_text_value_0".equals(tag)) {
+            return new TextValueBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for bridavia_text_value is invalid. Received: " + tag);
         }
       }
     }
     // Reached only for layout ids that are not in the table.
     return null;
+  }
+
+  /** The names of this module's bindable properties (BR), index 0 being "all". */
+  private static final String[] brNames = {"_all", "text", "nfcEnabled", "subtitle", "title"};
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId >= 0 && localId < brNames.length ? brNames[localId] : null;
+  }
+
+  /** The layout id of a root tag "layout/<name>_0", or 0 for a layout that is not this module's. */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    String name = tag.substring("layout/".length(), tag.length() - 2);
+    try {
+      int layoutId = R.layout.class.getField(name).getInt(null);
+      return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException notALayout) {
+      return 0;
+    }
   }
 
   /**

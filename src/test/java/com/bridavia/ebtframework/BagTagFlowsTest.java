@@ -14,6 +14,7 @@ import com.bridavia.ebtframework.ui.BridaviaRegisterEbtActivity;
 import com.bridavia.ebtlibrary.model.UpdatedEbtInfo;
 import com.dalrotia.mdesmdp.AppHarness;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -21,10 +22,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -32,11 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import standin.BagTagDevice;
 
 /**
- * The bag tag flows as a host app starts them, against the stand-in EBT and DCS services and the
+ * The bag tag flows as the app (its page host) starts them, against the stand-in EBT and DCS services and the
  * stand-in tag: found by its Bluetooth advertisement, connected over GATT, written and verified.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BagTagFlowsTest {
     private Application app;
     private Activity host;
@@ -51,7 +50,8 @@ public class BagTagFlowsTest {
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLocationEnabled(true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppHarness.pointAtServer();
+        host = AppHarness.launch();
     }
 
     @Test
@@ -103,6 +103,40 @@ public class BagTagFlowsTest {
         });
         assertTrue(AppHarness.texts(flow).contains("Try again"));
         assertEquals(null, tag.owner());
+    }
+
+    @Test
+    public void registerFlowAsksForThePermissionsFirst() throws Exception {
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
+        shadowOf(app).denyPermissions(permissions);
+        BagTagDevice tag = new BagTagDevice("00:11:22:33:44:88", "BRIDAVIA EBT", "c0ffee03");
+        tag.switchOn(app);
+        Activity flow = startRegistration("token-member-1002");
+        AppHarness.await(() -> AppHarness.texts(flow).contains("Turn on"));
+
+        // the user allows what the screen asks for: location first, then Bluetooth
+        assertTrue(AppHarness.tap(flow, "Turn on"));
+        allowRequestedPermissions(flow);
+        allowRequestedPermissions(flow);
+        AppHarness.await(() -> {
+            tag.advertise();
+            return AppHarness.texts(flow).contains("Your bag tag is ready");
+        });
+        assertEquals("1002", tag.owner());
+    }
+
+    /** The phone's permission dialog, answered "allow": its result goes back the way the system sends it. */
+    private void allowRequestedPermissions(Activity flow) throws Exception {
+        ShadowActivity.PermissionsRequest request = shadowOf(flow).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        Intent answer = new Intent("android.content.pm.action.REQUEST_PERMISSIONS")
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[request.requestedPermissions.length]);
+        Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(flow, request.requestCode, answer);
+        AppHarness.idle();
     }
 
     private Activity startRegistration(String accessToken) throws Exception {

@@ -8,8 +8,9 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.viewbinding.ViewBinding;
 
 import com.bridavia.ebtframework.R;
 
@@ -17,9 +18,7 @@ import com.bridavia.ebtframework.R;
  * Views of bridavia_fragment_register_ebt, the screen of the register, deregister, firmware and
  * image flows: toolbar, tag icon, NFC prompt and instructions, progress, result and buttons.
  */
-public final class FragmentRegisterEbtBinding implements ViewBinding {
-  private final View root;
-
+public class FragmentRegisterEbtBinding extends ViewDataBinding {
   public final ToolbarBinding toolbar;
 
   public final AppCompatImageView ivRegisterIcon;
@@ -42,10 +41,8 @@ public final class FragmentRegisterEbtBinding implements ViewBinding {
 
   public final AppCompatButton btnCloseFramework;
 
-  private LifecycleOwner lifecycleOwner;
-
-  private FragmentRegisterEbtBinding(View root) {
-    this.root = root;
+  public FragmentRegisterEbtBinding(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0);
     toolbar = new ToolbarBindingImpl(null, root.findViewById(R.id.toolbar));
     ivRegisterIcon = root.findViewById(R.id.iv_register_icon);
     layoutEbtText = new EbtToolbarBindingImpl(null, root.findViewById(R.id.layout_ebt_text));
@@ -66,21 +63,36 @@ public final class FragmentRegisterEbtBinding implements ViewBinding {
     if (attachToParent) {
       parent.addView(root);
     }
-    return new FragmentRegisterEbtBinding(root);
+    return new FragmentRegisterEbtBinding(null, root);
   }
 
   @Override
-  public View getRoot() {
-    return root;
+  protected void executeBindings() {
   }
 
-  public LifecycleOwner getLifecycleOwner() {
-    return lifecycleOwner;
+  @Override
+  public void invalidateAll() {
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   /** Handed on to the included bindings, which bind their variables under it. */
+  @Override
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-    this.lifecycleOwner = lifecycleOwner;
+    super.setLifecycleOwner(lifecycleOwner);
     toolbar.setLifecycleOwner(lifecycleOwner);
     layoutEbtText.setLifecycleOwner(lifecycleOwner);
     layoutRegisterEbtInfo.setLifecycleOwner(lifecycleOwner);

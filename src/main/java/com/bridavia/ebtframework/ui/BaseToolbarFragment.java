@@ -24,7 +24,7 @@ import com.bridavia.ebtframework.FrameworkStrings;
 import com.bridavia.ebtframework.NavigationIds;
 import com.bridavia.ebtframework.ScreenEventListener;
 import com.bridavia.ebtframework.core.FrameworkAccess;
-import com.bridavia.ebtframework.databinding.BridaviaPopupProfileBinding;
+import com.bridavia.ebtframework.databinding.PopupProfileBinding;
 import com.bridavia.ebtframework.databinding.ButtonBarBinding;
 import com.bridavia.ebtframework.databinding.ToolbarBinding;
 import com.bridavia.ebtframework.helpers.device.LocationHelper;
@@ -99,7 +99,7 @@ public abstract class BaseToolbarFragment extends Fragment {
    */
   private void setupPopupWindow() {
 
-    final BridaviaPopupProfileBinding items = BridaviaPopupProfileBinding.inflate(LayoutInflater.from(requireContext()));
+    final PopupProfileBinding items = PopupProfileBinding.inflate(LayoutInflater.from(requireContext()));
     items.setText(FrameworkAccess.getFramework().getFlowType().getLabel());
     popupWindow = new PopupWindow(items.getRoot(),
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

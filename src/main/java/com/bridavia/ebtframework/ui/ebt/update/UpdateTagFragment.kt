@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment.findNavController
 import com.bridavia.ebtframework.EbtFramework
 import com.bridavia.ebtframework.R
 import com.bridavia.ebtframework.core.FrameworkAccess
-import com.bridavia.ebtframework.databinding.BridaviaFragmentUpdateEbtBinding
+import com.bridavia.ebtframework.databinding.FragmentUpdateEbtBinding as BridaviaFragmentUpdateEbtBinding
 import com.bridavia.ebtframework.helpers.state.LambdaObserver
 import com.bridavia.ebtframework.helpers.ui.formatFlightDate
 import com.bridavia.ebtframework.helpers.view.ButtonStyler.style as styleButton

@@ -8,8 +8,9 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.viewbinding.ViewBinding;
 
 import com.bridavia.ebtframework.R;
 
@@ -17,9 +18,7 @@ import com.bridavia.ebtframework.R;
  * Views of bridavia_fragment_update_ebt, the screen that writes a bag label to the tag: toolbar,
  * the decoded label, NFC prompt and instructions, progress, result and buttons.
  */
-public final class BridaviaFragmentUpdateEbtBinding implements ViewBinding {
-  private final View root;
-
+public class FragmentUpdateEbtBinding extends ViewDataBinding {
   public final ToolbarBinding toolbar;
 
   public final BarcodeLayoutBinding layoutBarcode;
@@ -42,10 +41,8 @@ public final class BridaviaFragmentUpdateEbtBinding implements ViewBinding {
 
   public final AppCompatButton btnTryAgain;
 
-  private LifecycleOwner lifecycleOwner;
-
-  private BridaviaFragmentUpdateEbtBinding(View root) {
-    this.root = root;
+  public FragmentUpdateEbtBinding(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0);
     toolbar = new ToolbarBindingImpl(null, root.findViewById(R.id.toolbar));
     layoutBarcode = new BarcodeLayoutBindingImpl(null, root.findViewById(R.id.layout_barcode));
     layoutUpdateEbtInfo = new EbtInfoBindingImpl(null, root.findViewById(R.id.layout_update_ebt_info));
@@ -59,26 +56,41 @@ public final class BridaviaFragmentUpdateEbtBinding implements ViewBinding {
     btnTryAgain = root.findViewById(R.id.btn_try_again);
   }
 
-  public static BridaviaFragmentUpdateEbtBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+  public static FragmentUpdateEbtBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.bridavia_fragment_update_ebt, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
-    return new BridaviaFragmentUpdateEbtBinding(root);
+    return new FragmentUpdateEbtBinding(null, root);
   }
 
   @Override
-  public View getRoot() {
-    return root;
+  protected void executeBindings() {
   }
 
-  public LifecycleOwner getLifecycleOwner() {
-    return lifecycleOwner;
+  @Override
+  public void invalidateAll() {
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   /** Handed on to the included bindings, which bind their variables under it. */
+  @Override
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-    this.lifecycleOwner = lifecycleOwner;
+    super.setLifecycleOwner(lifecycleOwner);
     toolbar.setLifecycleOwner(lifecycleOwner);
     layoutBarcode.setLifecycleOwner(lifecycleOwner);
     layoutUpdateEbtInfo.setLifecycleOwner(lifecycleOwner);
