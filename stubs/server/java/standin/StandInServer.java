@@ -31,11 +31,8 @@ public final class StandInServer {
     private static final List<Consumer<StandInServer>> AREAS = List.of(
             StartHandlers::register,
             BagTagHandlers::register,
-<<<<<<< HEAD
-            SearchHandlers::register);
-=======
+            SearchHandlers::register,
             TripsHandlers::register);
->>>>>>> 859e6f0 (Stand-in server: the trip transactions (trip page of a booking found by reference or e-ticket and last name, a frequent flyer's bookings) from data/trips/bookings.json; site transactions are also found by EMBEDDED_TRANSACTION; stored trips take their flights (watchData) as web pages send them)
 
     /** One request as a handler sees it. */
     public static final class Request {
