@@ -32,7 +32,8 @@ public final class StandInServer {
             StartHandlers::register,
             BagTagHandlers::register,
             SearchHandlers::register,
-            TripsHandlers::register);
+            TripsHandlers::register,
+            ServicesHandlers::register);
 
     /** One request as a handler sees it. */
     public static final class Request {

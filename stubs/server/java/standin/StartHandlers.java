@@ -73,7 +73,6 @@ public final class StartHandlers {
         JSONObject site = site(server, request);
         if (site == null) return StandInServer.Response.status(404, "{\"error\":\"unknown site\"}");
         JSONObject labels = labels(site, request);
-        int sent = version(request.param("MRCVA"));
         JSONObject resources = site.getJSONObject("resources");
         String resourceVersion = "PARAMETER=" + resources.getInt("PARAMETER") + "|GLOBAL=" + resources.getInt("GLOBAL")
                 + "|LABEL=" + resources.getInt("LABEL");
@@ -83,8 +82,9 @@ public final class StartHandlers {
                 .put("forceUpgradeInfo", new JSONObject().put("upgradeText", labels.optString("tx_merciapps_upgrade_text"))
                         .put("upgradeRequiredText", labels.optString("tx_merciapps_upgrade_required_text")))
                 .put("versionInfo", new JSONObject().put("version", site.getString("latestVersion"))
-                        .put("forceUpgrade", String.valueOf(sent < version(site.getString("minimumVersion"))))
+                        .put("forceUpgrade", String.valueOf(site.optBoolean("forceUpgrade")))
                         .put("message", labels.optString("tx_merciapps_upgrade_message")))
+                .put("appInfo", new JSONObject().put("platform", "ANDROID").put("latestVersion", site.getString("latestVersion")))
                 .put("site", new JSONObject().put("siteCode", request.param("SITE")).put("resourceVersion", resourceVersion));
         JSONObject global = new JSONObject().put("requestParam",
                 new JSONObject().put("baseParams", new JSONObject().put("staticSkin", site.getString("staticSkin"))));
@@ -101,6 +101,7 @@ public final class StartHandlers {
         String type = String.valueOf(request.param("resType"));
         if (type.equals("parameters")) mindexa.put("siteParam", site.getJSONObject("siteParam"));
         else if (type.equals("labels")) mindexa.put("labels", labels(site, request));
+        else if (type.equals("globalList")) return ServicesHandlers.airports(server, request);
         else return StandInServer.Response.status(404, "{\"error\":\"no resources of type " + type + "\"}");
         return StandInServer.Response.json(new JSONObject().put("data",
                 new JSONObject().put("booking", new JSONObject().put("mindexa", mindexa))).toString());
@@ -110,11 +111,5 @@ public final class StartHandlers {
         JSONObject all = site.getJSONObject("labels");
         JSONObject labels = all.optJSONObject(String.valueOf(request.param("LANGUAGE")));
         return labels != null ? labels : all.getJSONObject("GB");
-    }
-
-    /** The leading number of a version ("161", "7.1" -> 7); 0 when there is none. */
-    private static int version(String value) {
-        String digits = value == null ? "" : value.replaceAll("^(\\d*).*$", "$1");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }

@@ -11,6 +11,7 @@ import app.checkin.trip.QueryBuilder;
 import app.checkin.trip.TripObject;
 import app.checkin.trip.TripSegment;
 import app.config.AppConfigHolder;
+import app.checkin.params.ServerEndpoints;
 import app.network.request.ApiRequests;
 import app.network.request.RequestCallback;
 import app.callbacks.DatabaseReader;
@@ -63,7 +64,7 @@ public final class Below15Registrar implements RequestCallback {
     private final String buildUrl() {
         // Rebuilt on every call from the current remote config and environment.
         AppConfigHolder.RemoteConfig remoteConfig = AppConfigHolder.LocalizedStrings;
-        String operationalNotificationUrl = "https://" + remoteConfig.get("host") + "/merciClientWS/api/mobile/15belowRegistration?SITE=" + remoteConfig.get("siteCode")
+        String operationalNotificationUrl = ServerEndpoints.INSTANCE.getScheme() + "://" + remoteConfig.get("host") + "/merciClientWS/api/mobile/15belowRegistration?SITE=" + remoteConfig.get("siteCode")
                 + "&LANGUAGE=" + new QueryBuilder(AppEnvironment.current(), StringExtKt.getCustomLanguage(AppEnvironment.current())).build();
         return operationalNotificationUrl;
     }

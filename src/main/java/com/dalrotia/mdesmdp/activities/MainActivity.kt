@@ -1,17 +1,25 @@
 package com.dalrotia.mdesmdp.activities
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import app.base.BaseActivity
+import app.browser.asBoolean
+import app.callbacks.prefs.PreferencesProvider
+import app.config.AppConfigHolder
 import app.events.EventBus
 import app.mobile.modules.shared.components.buttons.CustomButton
 import app.state.StateWrapper
 import app.ui.action.CustomButtonsAction
 import app.ui.state.ButtonsState
+import app.upgrade.dialog.DialogCallback
+import app.upgrade.dialog.UpgradeDialogFragment
 import com.dalrotia.mdesmdp.AppController
 import com.dalrotia.mdesmdp.databinding.ActivityMainBinding
 import com.dalrotia.mdesmdp.profile.TripProfileRefresher
+import com.dalrotia.mdesmdp.services.applaunch.AppLaunchManager
 import org.rekotlin.StoreSubscriber
+import java.lang.ref.WeakReference
 
 /**
  * The app's page host, started by LaunchActivity (and by shortcuts, reminders and pushes through
@@ -41,6 +49,9 @@ class MainActivity : BaseActivity() {
         TripProfileRefresher.INSTANCE.refresh(this, false) { }
         AppController.getInstance().navigationHandler.attach(this)
         if (savedInstanceState == null) openStartPage(intent)
+        AppLaunchManager.Companion.checkForUpgrade(WeakReference(this)) { upgrade, message ->
+            if (upgrade && !isFinishing) showUpgrade(message)
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -86,6 +97,30 @@ class MainActivity : BaseActivity() {
     /** After a login or logout: the buttons (and so the tabs) are read again. */
     fun refreshUserState() {
         EventBus.getStore().dispatch(CustomButtonsAction())
+    }
+
+    /**
+     * The upgrade page: a forced upgrade (the required text) can only be left to the store or out
+     * of the app, an optional one (the site's message) can be dismissed.
+     */
+    private fun showUpgrade(message: String?) {
+        val forced = AppLaunchManager.Companion.launchParams?.versionInfo?.forceUpgrade.asBoolean()
+        val prefs = PreferencesProvider.getPreferences()
+        lateinit var dialog: UpgradeDialogFragment
+        dialog = UpgradeDialogFragment.Companion.create(object : DialogCallback {
+            override fun onDialogStart() {}
+
+            override fun onViewReady() {
+                val title = if (forced) prefs.getString("FORCE_UPGRADE_REQUIRED_TEXT", null) else message
+                dialog.setContent(null, title ?: "", prefs.getString("FORCE_UPGRADE_TEXT", null) ?: "",
+                    AppConfigHolder.getString("tx_merciapps_upgrade"))
+            }
+        }, {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getString("SITE_ANDROID_STORE_LINK", ""))))
+        }, {
+            if (forced) finish() else dialog.dismiss()
+        })
+        dialog.show(supportFragmentManager, "upgrade")
     }
 
     /** Opens the page that the intent names (shortcut, reminder, push), else the first tab. */
