@@ -125,18 +125,19 @@ public final class AppHarness {
      */
     public static Activity follow(Activity current) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 10_000;
-        int quiet = 0;
-        while (quiet < 3 && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 15_000;
+        long quietSince = System.currentTimeMillis();
+        // Background work (the database) answers on the main looper: the app rests once no
+        // activity was asked for during a second and a half.
+        while (System.currentTimeMillis() - quietSince < 1_500 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (server != null && !server.host().equals(AppConfigHolder.getValue("host"))) pointAtServer();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 current = start(next);
-                quiet = 0;
+                quietSince = System.currentTimeMillis();
             } else {
-                quiet++;
-                Thread.yield();
+                Thread.sleep(20);
             }
         }
         return current;

@@ -36,7 +36,6 @@ import app.logging.AppLog as LoggerInstance
 import com.dalrotia.mdesmdp.AppController
 import com.dalrotia.mdesmdp.database.KeyValueStore
 import com.dalrotia.mdesmdp.navigation.ShortcutHelper
-import com.dalrotia.mdesmdp.navigation.TripUtils
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.AsyncUtils
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 import com.dalrotia.mdp.androidCommon.security.stringsAESFromJNI
@@ -247,7 +246,7 @@ class LaunchActivity : BaseActivity() {
                 // Stored boarding passes are rewritten through TripUtils on every migration run.
                 DatabaseReader.get("DB_SSCI_BOARDINGPASS") { value ->
                     if (value != null) {
-                        val newVal = TripUtils.migrateBoardingPasses(value)
+                        val newVal = com.dalrotia.mdesmdp.navigation.migrateBoardingPasses(value)
                         DatabaseReader.saveValue("DB_SSCI_BOARDINGPASS", newVal)
                     }
                 }

@@ -102,7 +102,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
                 // inside handleOpenUrlAction.
                 sendFlowEvent(toPageId(flow), toPageId("CUSTOM"))
             }
-            type.contains("VIEWPROFILE") -> TripUtils.openViewProfile(activity, customButton.title.toString(), source = flow)
+            type.contains("VIEWPROFILE") -> openViewProfile(activity, customButton.title.toString(), source = flow)
             type.contains("CHATBOT") -> {
                 val bundle = buildChatbotBundle(customButton)
                 showWebView(bundle, flow)
