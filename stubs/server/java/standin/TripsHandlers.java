@@ -1,6 +1,8 @@
 // Stand-in for the airline site's trip transactions: the trip page of a booking (RetrievePNR, which
 // hands the booking's trips to the app through the page's NativeBridge.sendTripData call) and a
-// frequent flyer's bookings (MGetFFPNRsList), from stubs/server/data/trips/bookings.json.
+// frequent flyer's bookings (MGetFFPNRsList), from stubs/server/data/trips/bookings.json; and the
+// airline API (dapi) that the app's SDK calls: client-credentials token, order retrieval and a
+// frequent flyer's order previews, the orders built from the same bookings (data/trips/api.json).
 package standin;
 
 import java.time.Instant;
@@ -18,6 +20,99 @@ public final class TripsHandlers {
     public static void register(StandInServer server) {
         server.onTransaction("RetrievePNR", request -> tripPage(server, request));
         server.onTransaction("MGetFFPNRsList", request -> frequentFlyerTrips(server, request));
+        server.on("/dapi/auth/token", request -> token(server, request));
+        server.on("/dapi/purchase/orders/retrieve", request -> authorized(server, request, () -> order(server, request)));
+        server.on("/dapi/purchase/order-previews", request -> authorized(server, request, () -> orderPreviews(server, request)));
+    }
+
+    private interface Answer {
+        StandInServer.Response get() throws Exception;
+    }
+
+    /** A token for a known client (client_id, client_secret): the client id signed with its secret. */
+    private static StandInServer.Response token(StandInServer server, StandInServer.Request request) throws Exception {
+        String secret = new JSONObject(server.data("trips/api.json")).getJSONObject("clients").optString(String.valueOf(request.param("client_id")), null);
+        if (secret == null || !secret.equals(request.param("client_secret"))) return StandInServer.Response.status(401, "{\"error\":\"invalid_client\"}");
+        return StandInServer.Response.json(new JSONObject().put("access_token", tokenOf(request.param("client_id"), secret)).toString());
+    }
+
+    private static String tokenOf(String client, String secret) {
+        return Integer.toHexString((client + ":" + secret).hashCode());
+    }
+
+    /** The API's calls need a token the server gave out. */
+    private static StandInServer.Response authorized(StandInServer server, StandInServer.Request request, Answer answer) throws Exception {
+        JSONObject clients = new JSONObject(server.data("trips/api.json")).getJSONObject("clients");
+        for (Iterator<String> ids = clients.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            if (("Bearer " + tokenOf(id, clients.getString(id))).equals(request.header("Authorization"))) return answer.get();
+        }
+        return StandInServer.Response.status(401, "{\"error\":\"unauthorized\"}");
+    }
+
+    /** The order of a booking (orderId, lastName) with the dictionaries its ids point into. */
+    private static StandInServer.Response order(StandInServer server, StandInServer.Request request) throws Exception {
+        JSONObject asked = new JSONObject(request.body);
+        String reference = asked.optString("orderId");
+        JSONObject booking = new JSONObject(server.data("trips/bookings.json")).optJSONObject(reference);
+        if (booking == null || !booking.getString("lastName").equalsIgnoreCase(asked.optString("lastName"))) {
+            return StandInServer.Response.status(404, "{\"errors\":[{\"code\":\"404\",\"title\":\"ORDER NOT FOUND\"}]}");
+        }
+        JSONObject api = new JSONObject(server.data("trips/api.json"));
+        JSONObject currency = api.getJSONObject("currency");
+        JSONObject flights = new JSONObject();
+        JSONObject locations = new JSONObject();
+        JSONArray bounds = new JSONArray();
+        JSONArray legs = booking.getJSONArray("bounds");
+        for (int i = 0; i < legs.length(); i++) {
+            JSONObject b = legs.getJSONObject(i);
+            long seconds = java.time.Duration.between(Instant.parse(b.getString("departure")), Instant.parse(b.getString("arrival"))).getSeconds();
+            String id = "F" + (i + 1);
+            flights.put(id, new JSONObject().put("marketingAirlineCode", b.getString("airline")).put("marketingFlightNumber", b.getString("flight"))
+                    .put("aircraftCode", "320").put("duration", seconds)
+                    .put("departure", new JSONObject().put("locationCode", b.getString("from")).put("dateTime", b.getString("departure")))
+                    .put("arrival", new JSONObject().put("locationCode", b.getString("to")).put("dateTime", b.getString("arrival"))));
+            locations.put(b.getString("from"), location(api, b.getString("from"), b.getString("fromCity")));
+            locations.put(b.getString("to"), location(api, b.getString("to"), b.getString("toCity")));
+            bounds.put(new JSONObject().put("airBoundId", String.valueOf(i + 1)).put("originLocationCode", b.getString("from"))
+                    .put("destinationLocationCode", b.getString("to")).put("duration", seconds)
+                    .put("flights", new JSONArray().put(new JSONObject().put("id", id).put("cabin", "eco").put("connectionTime", 0))));
+        }
+        JSONObject data = new JSONObject().put("id", reference).put("creationDateTime", "2030-01-15T10:00:00")
+                .put("travelers", new JSONArray().put(traveler(booking)))
+                .put("travelDocuments", new JSONArray().put(new JSONObject().put("id", booking.getString("eTicket")).put("documentType", "eticket")))
+                .put("air", new JSONObject().put("bounds", bounds).put("prices", new JSONObject().put("totalPrices", new JSONArray()
+                        .put(new JSONObject().put("total", new JSONObject().put("value", booking.getLong("price")).put("currencyCode", currency.getString("code")))))));
+        JSONObject dictionaries = new JSONObject().put("flight", flights).put("location", locations)
+                .put("airline", api.getJSONObject("airlines")).put("aircraft", api.getJSONObject("aircraft"))
+                .put("currency", new JSONObject().put(currency.getString("code"), new JSONObject().put("name", currency.getString("code")).put("decimalPlaces", currency.getInt("decimalPlaces"))));
+        return StandInServer.Response.json(new JSONObject().put("data", data).put("dictionaries", dictionaries).toString());
+    }
+
+    /** The bookings of a frequent flyer (frequentFlyerCardNumber, lastName) as order previews. */
+    private static StandInServer.Response orderPreviews(StandInServer server, StandInServer.Request request) throws Exception {
+        JSONObject asked = new JSONObject(request.body);
+        JSONObject bookings = new JSONObject(server.data("trips/bookings.json"));
+        JSONArray previews = new JSONArray();
+        for (Iterator<String> refs = bookings.keys(); refs.hasNext(); ) {
+            String reference = refs.next();
+            JSONObject booking = bookings.getJSONObject(reference);
+            if (booking.optString("ffNumber").equals(asked.optString("frequentFlyerCardNumber"))
+                    && booking.getString("lastName").equalsIgnoreCase(asked.optString("lastName"))) {
+                previews.put(new JSONObject().put("id", reference).put("travelers", new JSONArray().put(traveler(booking))));
+            }
+        }
+        return StandInServer.Response.json(new JSONObject().put("data", previews).toString());
+    }
+
+    private static JSONObject traveler(JSONObject booking) throws Exception {
+        return new JSONObject().put("names", new JSONArray().put(new JSONObject().put("firstName", booking.getString("firstName"))
+                .put("lastName", booking.getString("lastName")).put("isPreferred", true)));
+    }
+
+    private static JSONObject location(JSONObject api, String code, String city) throws Exception {
+        return new JSONObject().put("cityCode", code).put("cityName", city).put("airportName", city + " " + code)
+                .put("countryCode", api.getJSONObject("countries").optString(code));
     }
 
     /** The trip page: the booking's trips for the app, or the site's "not found" text. */

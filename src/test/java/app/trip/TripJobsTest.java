@@ -7,6 +7,11 @@ import android.app.Activity;
 import app.booking.convert.TripParser;
 import app.callbacks.DatabaseReader;
 import app.checkin.trip.TripObject;
+import app.config.AppConfigHolder;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import app.trip.data.FFTripRetriever;
 import app.trip.data.TripRetrieveStatus;
 import com.dalrotia.mdesmdp.AppHarness;
@@ -37,6 +42,39 @@ public class TripJobsTest {
         assertEquals(3, trips.size());
         assertTrue(trips.stream().anyMatch(t -> "TRP123".equals(t.getBookingRef()) && "LHR".equals(t.getArrAirportIATA())));
         assertTrue(trips.stream().anyMatch(t -> "PST987".equals(t.getBookingRef()) && t.getPastTrip()));
+    }
+
+    @Test
+    public void frequentFlyerOrdersComeThroughTheAirlineApi() throws Exception {
+        Activity activity = start();
+        String api = AppHarness.server().baseUrl() + "/dapi";
+        settings("getTripType", "REFX", "DAPI_BASE_URL", api, "DAPI_AUTHENTICATION_URL", api + "/auth/token",
+                "DAPI_KEY", "trips-key", "DAPI_SECRET", "trips-secret");
+        AtomicReference<TripRetrieveStatus> result = new AtomicReference<>();
+        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
+            result.set(status);
+            return Unit.INSTANCE;
+        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
+        AppHarness.await(() -> result.get() != null);
+        assertEquals(TripRetrieveStatus.SUCCESS, result.get());
+
+        List<TripObject> trips = TripParser.parseTrips(stored("DB_TRIPLIST"));
+        TripObject outbound = trips.stream().filter(t -> "TRP123".equals(t.getBookingRef()) && "PRG".equals(t.getDepAirportIATA())).findFirst().get();
+        assertEquals("London (LHR)", outbound.getELoc());
+        assertEquals("456DR", outbound.getFlights().get(0));
+        assertEquals("1231234567890", outbound.getETicketNumber());
+        assertEquals(3, trips.size());
+    }
+
+    /** Site params of the app data changed as a setting would be. */
+    static void settings(String... pairs) throws Exception {
+        JSONObject data;
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("www/custom/json/GB_appdata.json")) {
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        JSONObject site = data.getJSONObject("siteParams").put("host", AppHarness.server().host()).put("protocol", "http");
+        for (int i = 0; i < pairs.length; i += 2) site.put(pairs[i], pairs[i + 1]);
+        AppConfigHolder.Companion.parseAppData(data.toString(), null);
     }
 
     static Activity start() throws Exception {

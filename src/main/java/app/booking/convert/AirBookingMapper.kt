@@ -328,7 +328,7 @@ object AirBookingMapper {
         // When both sources are given, dictionary values override those read from extraJson. The
         // callers shown here pass only one of them.
         if (dictionary != null) {
-            marketingAirline = dictionary.airline[flight.marketingFlightNumber] ?: ""
+            marketingAirline = dictionary.airline[flight.marketingAirlineCode] ?: ""
             equipmentName = dictionary.aircraft[flight.aircraftCode] ?: flight.aircraftCode ?: ""
         }
         val flightNumber = flight.marketingFlightNumber ?: ""
