@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.location.LocationManager;
 
 import com.bridavia.ebtframework.ui.BridaviaRegisterEbtActivity;
+import com.bridavia.ebtlibrary.BridaviaEbtLibrary;
 import com.bridavia.ebtlibrary.model.UpdatedEbtInfo;
+import app.client.mobile.data.model.boardingpass.BoardingPass2;
+import com.dalrotia.mdp.boardingpasspage.boardingpassdetailspage.BoardingPassActivity;
 import com.dalrotia.mdesmdp.AppHarness;
 
 import java.lang.reflect.Method;
@@ -39,7 +42,6 @@ import standin.BagTagDevice;
 public class BagTagFlowsTest {
     private Application app;
     private Activity host;
-    private final List<UpdatedEbtInfo> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,12 +57,19 @@ public class BagTagFlowsTest {
     }
 
     @Test
-    public void checkInWritesTheBagLabelToTheTag() throws Exception {
+    public void bagTagCheckInFromTheBoardingPassWritesTheLabelToTheTag() throws Exception {
         BagTagDevice tag = new BagTagDevice("00:11:22:33:44:55", "BRIDAVIA EBT", "a1b2c3d4");
         tag.switchOn(app);
-        EbtFramework.Companion.initialize(host, "app-1", "jane@example.com", results::addAll, null)
-                .checkIn(List.of("BP-ABC123-1"), false, null, null);
-        Activity flow = AppHarness.follow(host);
+        // the e-mail the passenger gave at an earlier bag tag check-in
+        BridaviaEbtLibrary.Companion.getInstance(app).setEmailAddress("jane@example.com");
+        BoardingPass2 pass = new BoardingPass2();
+        pass.setPnr("ABC123");
+        pass.setBridaViaId("BP-ABC123-1");
+        host.startActivity(new Intent(host, BoardingPassActivity.class)
+                .putParcelableArrayListExtra("boardingPassData", new ArrayList<>(List.of(pass))));
+        Activity details = AppHarness.follow(host);
+        assertTrue(AppHarness.tap(details, "Bag tag check-in"));
+        Activity flow = AppHarness.follow(details);
 
         AppHarness.await(() -> {
             tag.advertise();
@@ -68,10 +77,11 @@ public class BagTagFlowsTest {
         });
         assertTrue(AppHarness.texts(flow).contains("DOE/JANE MS"));
         assertTrue(tag.label().startsWith("0074123456|DOE/JANE MS|DL0047123Y012JFK"));
+        UpdatedEbtInfo result = BridaviaEbtLibrary.Companion.getInstance(app).getUpdatedEbtInfoList().get(0);
+        assertTrue(result.toString().startsWith("UpdatedEbtInfo(signedLabelData=eyJ"));
+        assertTrue(result.toString().endsWith("status=success)"));
         assertTrue(AppHarness.tap(flow, "Close"));
-        assertEquals(1, results.size());
-        assertTrue(results.get(0).toString().startsWith("UpdatedEbtInfo(signedLabelData=eyJ"));
-        assertTrue(results.get(0).toString().endsWith("status=success)"));
+        assertTrue(flow.isFinishing());
     }
 
     @Test
@@ -140,7 +150,7 @@ public class BagTagFlowsTest {
     }
 
     private Activity startRegistration(String accessToken) throws Exception {
-        EbtFramework.Companion.initialize(host, "app-1", null, results::addAll, null);
+        EbtFramework.Companion.initialize(host, "app-1", null, null, null);
         host.startActivity(new Intent(host, BridaviaRegisterEbtActivity.class).putExtra("extra_access_token", accessToken));
         return AppHarness.follow(host);
     }
