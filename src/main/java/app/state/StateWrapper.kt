@@ -14,8 +14,8 @@ import app.mobile.core.domain.redux.state.LoadResult
  * belong to their feature areas.
  */
 data class StateWrapper(
-    val pushMessage: Any? = null,
-    val upgradeEvent: Any? = null,
+    val pushMessage: core.app.base.features.redux.states.PushMessage = core.app.base.features.redux.states.PushMessage(),
+    val upgradeEvent: app.ui.state.UpgradeEvent? = null,
     val recentSearchState: Any? = null,
     val analytics: AnalyticsData? = null,
     val loadResult: LoadResult? = null,

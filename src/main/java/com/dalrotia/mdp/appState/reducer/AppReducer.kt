@@ -12,7 +12,16 @@ import app.data.store.actions.ShowAlertBannerEvent
 import app.data.store.actions.ShowAlertsEvent
 import app.data.store.actions.ShowLoadingEvent
 import app.data.store.states.TripsState
+import androidx.collection.ArrayMap
+import app.model.upgrade.UpgradeInfo
+import c.a.b.v.a.payload.PayloadParser
 import app.ui.action.AddTripEvent
+import app.ui.action.AnalyticsEvent
+import app.ui.action.PostWindowEvent
+import app.ui.action.ResetEvent
+import app.ui.state.UpgradeEvent
+import core.app.base.features.redux.actions.NotificationSentAction
+import core.app.base.features.redux.states.PushMessage
 import app.ui.action.TripListModifiedEvent
 import app.ui.reducer.ButtonsReducer
 import app.ui.reducer.CardsReducer
@@ -32,8 +41,24 @@ fun appReducer(action: Action, state: StateWrapper?): StateWrapper {
         timeTable = app.timetable.timeTableReducer(action, current.timeTable),
         webView = app.timetable.webViewReducer(action, current.webView),
         headerState = HeaderReducer.reduce(action, current.headerState),
-        navigation = navigationReducer(action, current.navigation)
+        navigation = navigationReducer(action, current.navigation),
+        pushMessage = pushReducer(action, current.pushMessage),
+        upgradeEvent = upgradeReducer(action, current.upgradeEvent)
     ))
+}
+
+/** A received push (its title, body and data fields) waits to be shown until it has been sent. */
+private fun pushReducer(action: Action, state: PushMessage): PushMessage = when (action) {
+    is AnalyticsEvent -> PushMessage().also { PayloadParser.parsePayload(it, ArrayMap<String, String>().apply { putAll(action.eventData) }) }
+    is NotificationSentAction -> PushMessage()
+    else -> state
+}
+
+/** The optional-upgrade window: set by PostWindowEvent, cleared by ResetEvent. */
+private fun upgradeReducer(action: Action, state: UpgradeEvent?): UpgradeEvent? = when (action) {
+    is PostWindowEvent -> UpgradeEvent(UpgradeInfo(action.fromMillis, action.toMillis, action.shownCount))
+    is ResetEvent -> null
+    else -> state
 }
 
 /** An AddTripEvent becomes the latest analytics event; any other action keeps the last one. */

@@ -1,8 +1,8 @@
 package c.a.b.v.a.payload;
 
 import app.config.AppConfigHolder;
-import com.airline.app.features.models.notification.PushNotification;
-import com.airline.app.features.services.push.PushMessage;
+import core.app.base.features.model.push.PushNotification;
+import core.app.base.features.redux.states.PushMessage;
 
 import kotlin.jvm.internal.Intrinsics;
 

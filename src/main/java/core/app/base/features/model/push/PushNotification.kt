@@ -2,12 +2,25 @@ package core.app.base.features.model.push
 
 import java.io.Serializable
 
-/** What a push message asks to show and open: its type (page or "internal-url"/"external-url"), link and texts. */
+/**
+ * What a push asks to show and open, as PayloadParser reads it from the payload: its texts, its call
+ * to action (type: a page or "internal-url"/"external-url", and its link) and its card.
+ * Aliases: type = ctaType, url = ctaAction, message = body, alternateText = alert, webViewTitle = pageTitle.
+ */
 data class PushNotification(
-    val type: String = "",
-    val url: String = "",
-    val title: String = "",
-    val message: String = "",
-    val alternateText: String = "",
-    val webViewTitle: String = ""
-) : Serializable
+    var title: String = "",
+    var body: String = "",
+    var alert: String = "",
+    var pageTitle: String = "",
+    var notificationIdentifier: String = "",
+    var ctaType: String = "",
+    var ctaAction: String = "",
+    var cardUrl: String = "",
+    var cardExpiry: String = ""
+) : Serializable {
+    val type: String get() = ctaType
+    val url: String get() = ctaAction
+    val message: String get() = body
+    val alternateText: String get() = alert
+    val webViewTitle: String get() = pageTitle
+}

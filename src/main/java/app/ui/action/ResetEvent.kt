@@ -1,0 +1,6 @@
+package app.ui.action
+
+import org.rekotlin.Action
+
+/** Clears the optional-upgrade window. */
+class ResetEvent : Action
