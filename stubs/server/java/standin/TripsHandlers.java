@@ -20,9 +20,44 @@ public final class TripsHandlers {
     public static void register(StandInServer server) {
         server.onTransaction("RetrievePNR", request -> tripPage(server, request));
         server.onTransaction("MGetFFPNRsList", request -> frequentFlyerTrips(server, request));
+        server.on("/merciClientWS/api/mobile/registerCemUser", TripsHandlers::registerTracking);
+        server.on("/merciClientWS/api/mobile/updateTracking", TripsHandlers::updateTracking);
         server.on("/dapi/auth/token", request -> token(server, request));
         server.on("/dapi/purchase/orders/retrieve", request -> authorized(server, request, () -> order(server, request)));
         server.on("/dapi/purchase/order-previews", request -> authorized(server, request, () -> orderPreviews(server, request)));
+    }
+
+    /** The bookings each device profile tracks (push notifications of trip changes). */
+    private static final java.util.Map<String, java.util.Set<String>> TRACKED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A device registers (deviceID, appName) with its bookings (trackPNR: [{id, lname, fname}]). */
+    private static StandInServer.Response registerTracking(StandInServer.Request request) throws Exception {
+        JSONObject body = new JSONObject(request.body);
+        String profile = "CEM-" + Integer.toHexString((body.optString("deviceID") + body.optString("appName") + body.optString("packageID")).hashCode());
+        java.util.Set<String> tracked = TRACKED.computeIfAbsent(profile, p -> new java.util.TreeSet<>());
+        track(tracked, body.optJSONArray("trackPNR"), "ADD");
+        return StandInServer.Response.json(new JSONObject().put("profileID", profile).put("trackPNR", new JSONArray(tracked)).toString());
+    }
+
+    /** A registered profile adds or deletes bookings (operation ADD or DELETE). */
+    private static StandInServer.Response updateTracking(StandInServer.Request request) throws Exception {
+        JSONObject body = new JSONObject(request.body);
+        java.util.Set<String> tracked = TRACKED.get(body.optString("profileID"));
+        if (tracked == null) return StandInServer.Response.status(404, "{\"error\":\"unknown profile\"}");
+        track(tracked, body.optJSONArray("trackPNR"), body.optString("operation"));
+        return StandInServer.Response.json(new JSONObject().put("profileID", body.optString("profileID")).put("trackPNR", new JSONArray(tracked)).toString());
+    }
+
+    private static void track(java.util.Set<String> tracked, JSONArray bookings, String operation) throws Exception {
+        for (int i = 0; bookings != null && i < bookings.length(); i++) {
+            String id = bookings.getJSONObject(i).optString("id");
+            if ("DELETE".equals(operation)) tracked.remove(id); else tracked.add(id);
+        }
+    }
+
+    /** The bookings a profile tracks (for the tests). */
+    public static java.util.Set<String> tracked(String profile) {
+        return TRACKED.getOrDefault(profile, java.util.Collections.emptySet());
     }
 
     private interface Answer {

@@ -12,7 +12,12 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import app.callbacks.prefs.AppPreferences;
+import app.notification.registration.CemRegistrar;
 import app.trip.data.FFTripRetriever;
+import app.trips.UpcomingTrips;
+import java.util.Collections;
+import standin.TripsHandlers;
 import app.trip.data.TripRetrieveStatus;
 import com.dalrotia.mdesmdp.AppHarness;
 import java.lang.ref.WeakReference;
@@ -64,6 +69,28 @@ public class TripJobsTest {
         assertEquals("456DR", outbound.getFlights().get(0));
         assertEquals("1231234567890", outbound.getETicketNumber());
         assertEquals(3, trips.size());
+    }
+
+    @Test
+    public void storedTripsAreRegisteredForTrackingAndTheNextTripIsKept() throws Exception {
+        Activity activity = start();
+        AtomicReference<TripRetrieveStatus> result = new AtomicReference<>();
+        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
+            result.set(status);
+            return Unit.INSTANCE;
+        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
+        AppHarness.await(() -> result.get() != null);
+        String tripList = stored("DB_TRIPLIST");
+
+        CemRegistrar.instance.registerTrips(tripList, activity.getPackageName());
+        AppHarness.await(() -> !AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "").isEmpty());
+        String profile = AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "");
+        assertEquals(Collections.singleton("TRP123"), TripsHandlers.tracked(profile));
+        assertTrue(stored("BOOKING_REFERENCE_DATA").contains("TRP123"));
+
+        UpcomingTrips.updateUpcomingTrips(activity, tripList);
+        assertEquals("true", AppPreferences.getPreferences().getString("futureTrip", ""));
+        assertEquals("PRG", AppPreferences.getPreferences().getString("upcomingTripOrigin", ""));
     }
 
     /** Site params of the app data changed as a setting would be. */
