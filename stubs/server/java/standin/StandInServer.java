@@ -33,7 +33,8 @@ public final class StandInServer {
             BagTagHandlers::register,
             SearchHandlers::register,
             TripsHandlers::register,
-            ServicesHandlers::register);
+            ServicesHandlers::register,
+            LoyaltyHandlers::register);
 
     /** One request as a handler sees it. */
     public static final class Request {

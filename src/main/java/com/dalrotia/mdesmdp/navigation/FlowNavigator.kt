@@ -565,7 +565,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
                 return
             }
             "ENROLL_FRAGMENT" -> {
-                val fragment = EnrollFragment.newInstance(this)
+                val fragment = EnrollFragment.factory.newInstance(this)
                 showFragment(activity, fragment, bundle, properties, "ENROLL_FRAGMENT", R.id.container, addToBackStack)
                 return
             }
