@@ -108,13 +108,6 @@ public final class AppHarness {
         Configuration work = new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        try {
-            Class.forName(launch.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            // Until LaunchActivity joins the build (it waits on FlowNavigator through TripUtils),
-            // the start begins at the page host it hands over to.
-            launch = new Intent().setClassName(app, MAIN);
-        }
         return follow(start(launch));
     }
 

@@ -10,25 +10,32 @@ import app.config.AppConfigHolder
 import app.events.EventBus
 import app.mobile.modules.shared.components.buttons.CustomButton
 import app.state.StateWrapper
+import app.ui.action.AddTripEvent
 import app.ui.action.CustomButtonsAction
 import app.ui.state.ButtonsState
 import app.upgrade.dialog.DialogCallback
 import app.upgrade.dialog.UpgradeDialogFragment
 import com.dalrotia.mdesmdp.AppController
 import com.dalrotia.mdesmdp.databinding.ActivityMainBinding
+import com.dalrotia.mdesmdp.navigation.FlowNavigator
+import com.dalrotia.mdesmdp.navigation.ShortcutHelper
 import com.dalrotia.mdesmdp.profile.TripProfileRefresher
 import com.dalrotia.mdesmdp.services.applaunch.AppLaunchManager
+import core.app.base.features.model.push.PushNotification
 import org.rekotlin.StoreSubscriber
 import java.lang.ref.WeakReference
 
 /**
  * The app's page host, started by LaunchActivity (and by shortcuts, reminders and pushes through
- * it): the bottom bar with the config's page buttons over the page container. Back goes first
- * to the handler the current page set.
+ * it): the bottom bar with the config's page buttons over the page container, whose pages
+ * FlowNavigator shows. Back goes first to the handler the current page set.
  */
 class MainActivity : BaseActivity() {
 
     lateinit var binding: ActivityMainBinding
+        private set
+
+    lateinit var navigator: FlowNavigator
         private set
 
     private var buttons: List<CustomButton> = emptyList()
@@ -44,8 +51,14 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        navigator = FlowNavigator(this)
+        binding.bottomBar.setBottomTabListener { button ->
+            navigator.handleCustomButton(button)
+            EventBus.getStore().dispatch(AddTripEvent("TAB_CLICK", button))
+        }
         EventBus.getStore().subscribe(buttonsSubscriber) { it.select { state: StateWrapper -> state.buttons } }
         EventBus.getStore().dispatch(CustomButtonsAction())
+        ShortcutHelper.INSTANCE.loadCustomButtons(this)
         TripProfileRefresher.INSTANCE.refresh(this, false) { }
         AppController.getInstance().navigationHandler.attach(this)
         if (savedInstanceState == null) openStartPage(intent)
@@ -123,7 +136,28 @@ class MainActivity : BaseActivity() {
         dialog.show(supportFragmentManager, "upgrade")
     }
 
-    /** Opens the page that the intent names (shortcut, reminder, push), else the first tab. */
+    /**
+     * Opens the page the intent names: a push ("PushNotification": a link or a page type), a
+     * shortcut or reminder (intent_key_destination; the reminder's MYTRIPS is the trips page),
+     * else the first tab.
+     */
     private fun openStartPage(intent: Intent?) {
+        val push = intent?.getSerializableExtra("PushNotification") as? PushNotification
+        val destination = intent?.getStringExtra("intent_key_destination")
+        when {
+            push != null && (push.type == "internal-url" || push.type == "external-url") ->
+                navigator.openUrl(if (push.type == "internal-url") "openURLInner" else "", push.webViewTitle, push.url, "")
+            push != null && push.type.isNotEmpty() -> openPage(push.type, "PUSH")
+            !destination.isNullOrEmpty() -> openPage(
+                if (destination == "MYTRIPS") "RETRIEVE" else destination,
+                intent.getStringExtra("intent_key_destination_source") ?: ""
+            )
+            else -> buttons.firstOrNull()?.let { navigator.handleCustomButton(it) }
+        }
+    }
+
+    private fun openPage(type: String, source: String) {
+        val button = buttons.firstOrNull { it.type == type } ?: CustomButton(type = type, order = 5)
+        navigator.handleCustomButton(button, hashMapOf("ADD_TO_BACKSTACK" to false), null, source)
     }
 }

@@ -1,12 +1,15 @@
 package com.dalrotia.mdesmdp.navigation
 
 import androidx.appcompat.app.AppCompatActivity
+import app.mobile.modules.shared.components.buttons.CustomButton
 import app.callbacks.prefs.AppPreferences
 import app.checkin.AppEnvironment
 import app.events.EventBus
 import app.state.StateWrapper
 import app.ui.action.TripListModifiedEvent
 import app.ui.state.NavigationState
+import com.dalrotia.mdesmdp.activities.MainActivity
+import com.dalrotia.mdesmdp.profile.TripProfileRefresher
 import org.rekotlin.StoreSubscriber
 import java.lang.ref.WeakReference
 
@@ -64,7 +67,25 @@ class NavigationHandler : StoreSubscriber<NavigationState> {
         }
     }
 
-    /** Opens the requested page in the attached activity. */
+    /** Opens the requested page in the attached activity's page host. */
     private fun route(activity: AppCompatActivity, event: TripListModifiedEvent) {
+        val navigator = (activity as? MainActivity)?.navigator ?: return
+        val source = event.source
+        when (event.destination) {
+            "WEB_VIEW" -> navigator.showWebView(event.bundle, source)
+            "COOKIE_PREFERENCE" -> navigator.showBackNavigable(source, event.bundle, "COOKIE_PREFERENCE", true)
+            "BOARDING_PASS_DETAILS" -> navigator.showBoardingPassDetails(source, event.bundle, "BOARDING_PASS_DETAILS", true)
+            "VIEW_PROFILE" -> navigator.navigate(source, "VIEW_PROFILE", hashMapOf("ADD_TO_BACKSTACK" to true), event.bundle)
+            // A profile tap: the profile when signed in, else the login page.
+            "PROFILE_CLICK" -> if (AppEnvironment.isLoggedIn()) {
+                navigator.navigate(source, "VIEW_PROFILE", hashMapOf("ADD_TO_BACKSTACK" to true), event.bundle)
+            } else {
+                navigator.handleCustomButton(CustomButton(type = "LOGIN"), hashMapOf("ADD_TO_BACKSTACK" to true), event.bundle, source)
+            }
+            "PROFILE_REFRESH" -> TripProfileRefresher.INSTANCE.refresh(activity, true) { }
+            "HOME", "BOARDINGPASS" ->
+                navigator.handleCustomButton(CustomButton(type = event.destination), hashMapOf(), event.bundle, source)
+            "POSITIVE_RATING" -> openAppStore(activity)
+        }
     }
 }
