@@ -423,13 +423,8 @@ class LoyaltyConfigRepository(context: Context) : LoyaltyConfigSource, RequestCa
                 }
             } else if (jsonData.has("status")) {
                 val status = jsonData.getString("status")
-                // The processMessage is shown here and is passed to handleError, which shows it
-                // again.
+                // The processMessage is passed to handleError, which shows it.
                 if (status.uppercase(Locale.getDefault()) == "NOK") {
-                    contextRef.get()?.let {
-                        ToastMaker.makeToast(it, jsonData.getString("processMessage")).show()
-                    }
-
                     handleError(
                         reqTag,
                         jsonData.getString("processMessage")
