@@ -11,8 +11,10 @@ import app.search.helpers.AirportNames
 import app.events.EventBus
 import app.ui.action.TripListModifiedEvent
 import com.dalrotia.mdp.webview.WebViewActivity
-import com.dalrotia.mdp.webview.WebViewMessageHandler
-import com.dalrotia.mdp.webview.calendar.CalendarResult
+import com.dalrotia.mdp.webview.FunctionPlugin
+import com.dalrotia.mdp.webview.calendar.PluginResponse
+import java.text.SimpleDateFormat
+import java.util.Locale
 import java.lang.ref.WeakReference
 import java.util.TimeZone
 import org.json.JSONArray
@@ -25,23 +27,23 @@ import travel.search.model.SearchData
 import travel.search.model.SearchTabs
 import travel.search.model.TabViewObject
 
-class ChatSearchHandler : WebViewMessageHandler, Parcelable {
+class ChatSearchHandler : FunctionPlugin {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<ChatSearchHandler> = ParcelCreator()
     }
     private lateinit var webViewActivity: WebViewActivity
 
-    override fun handleMessage(
+    override fun process(
         type: String,
         data: String,
-        returnObject: CalendarResult,
-        activity: AppCompatActivity?
+        returnObject: PluginResponse,
+        activity: WebViewActivity
     ) {
         // The activity is kept only when one is passed. A null activity keeps the earlier one. If
         // no activity has ever been passed, sendSearch throws because webViewActivity was never
         // set.
-        activity?.let { webViewActivity = it as WebViewActivity }
+        webViewActivity = activity
         when (type) {
             "ABSearchFlight" -> sendSearch(data = data)
         }
@@ -52,11 +54,11 @@ class ChatSearchHandler : WebViewMessageHandler, Parcelable {
         // required and throw when absent. The other keys fall back to defaults.
         val chatSearchData = JSONObject(data)
         val searchData = SearchData().also {
-            it.tabs = buildTripTypes(chatSearchData)
+            it.tripTab = buildTripTypes(chatSearchData)
             it.calendar = buildSearchDates(chatSearchData)
-            it.airports = buildRoute(chatSearchData)
-            it.cabin = buildFareFamily(chatSearchData)
-            it.pax = buildPassengers(chatSearchData)
+            it.airport = buildRoute(chatSearchData)
+            it.cabinInfo = buildFareFamily(chatSearchData)
+            it.paxData = buildPassengers(chatSearchData)
             it.options().enabled = true
             it.autoSearch = true
         }
@@ -79,12 +81,12 @@ class ChatSearchHandler : WebViewMessageHandler, Parcelable {
         // optString gives "" for a missing key, so a missing origin or destination stays "".
         val originCode = chatSearchData.optString("origin") ?: ""
         val originName = resolveAirportName(originCode)
-        airportSelection.origin = originCode
-        airportSelection.originName = originName ?: ""
+        airportSelection.departureCode = originCode
+        airportSelection.departureName = originName ?: ""
         val destinationCode = chatSearchData.optString("destination") ?: ""
         val destinationName = resolveAirportName(destinationCode)
-        airportSelection.destination = destinationCode
-        airportSelection.destinationName = destinationName ?: ""
+        airportSelection.arrivalCode = destinationCode
+        airportSelection.arrivalName = destinationName ?: ""
         return airportSelection
     }
 
@@ -114,12 +116,12 @@ class ChatSearchHandler : WebViewMessageHandler, Parcelable {
         // The last matching cabin class wins. With no match, the default CabinInfo is kept.
         AirportNames.instance.cabinClasses().forEachIndexed { fareFamilyCodeIndex, classCode ->
             if (classCode.code == fareFamilyCode) {
-                cabinInfo = CabinInfo(position = fareFamilyCodeIndex, selectedPosition = fareFamilyCodeIndex)
+                cabinInfo = CabinInfo(selectedIndex = fareFamilyCodeIndex, ffIndex = fareFamilyCodeIndex)
             }
         }
         // Uses the same isRoundTrip test as the dates and tabs, so all three agree on R or O.
         val tripType = if (isRoundTrip(chatSearchData)) "R" else "O"
-        cabinInfo.tripCode = tripType
+        cabinInfo.tripType = tripType
         return cabinInfo
     }
 
@@ -127,33 +129,27 @@ class ChatSearchHandler : WebViewMessageHandler, Parcelable {
         val calendarData = CalendarData()
         val isRound = isRoundTrip(chatSearchData)
         val departureDate = chatSearchData.getString("departure_date")
-        // The date is read back through Date.toString() and split on spaces. When "departure_date"
-        // does not parse, the text is "null", which gives one token, so the index reads below
-        // throw before the millis fallback is reached.
-        val departureDateData = departureDate.toDate("yyyy-MM-dd").toString().split(" ")
-        calendarData.minDate = System.currentTimeMillis()
-        calendarData.maxDate = System.currentTimeMillis() +
-                AppConfigHolder.config.setting("searchDateLimit").toLong() * (24*60*60*1000)
-        calendarData.departureDay = departureDateData[0]
-        calendarData.departureMonth = departureDateData[1]
-        calendarData.departureYear = departureDateData[2]
-        // The sixth token is read only when the split yields at least six parts.
-        if (departureDateData.size >= 6) {
-            calendarData.departureWeekday = departureDateData[5].trim()
-        }
-        calendarData.departureMillis = departureDate.toDate("yyyy-MM-dd")?.time ?: System.currentTimeMillis()
-        calendarData.departureZone = Pair(calendarData.departureMillis, TimeZone.getDefault().id)
+        // Missing or unparsable dates fall back to now; each date gives its day of month, month,
+        // year and weekday.
+        calendarData.minActiveTime = System.currentTimeMillis()
+        calendarData.maxActiveTime = System.currentTimeMillis() +
+                AppConfigHolder.config.setting("searchDateLimit").toIntOrZero().toLong() * (24*60*60*1000)
+        val departure = departureDate.toDate("yyyy-MM-dd") ?: java.util.Date()
+        calendarData.departureDate = format(departure, "dd")
+        calendarData.departureMonth = format(departure, "MMM")
+        calendarData.departureYear = format(departure, "yyyy")
+        calendarData.departureDay = format(departure, "EEEE")
+        calendarData.departureTime = departure.time
+        calendarData.departureInfo = Pair(calendarData.departureTime, TimeZone.getDefault().id)
         if (isRound) {
             val returnDate = chatSearchData.getString("return_date")
-            val returnDateData = returnDate.toDate("yyyy-MM-dd").toString().split(" ")
-            calendarData.returnDay = returnDateData[0]
-            calendarData.returnMonth = returnDateData[1]
-            calendarData.returnYear = returnDateData[2]
-            if (returnDateData.size >= 6) {
-                calendarData.returnWeekday = returnDateData[5].trim()
-            }
-            calendarData.returnMillis = returnDate.toDate("yyyy-MM-dd")?.time ?: System.currentTimeMillis()
-            calendarData.returnZone = Pair(calendarData.returnMillis, TimeZone.getDefault().id)
+            val back = returnDate.toDate("yyyy-MM-dd") ?: java.util.Date()
+            calendarData.arrivalDate = format(back, "dd")
+            calendarData.arrivalMonth = format(back, "MMM")
+            calendarData.arrivalYear = format(back, "yyyy")
+            calendarData.arrivalDay = format(back, "EEEE")
+            calendarData.arrivalTime = back.time
+            calendarData.arrivalInfo = Pair(calendarData.arrivalTime, TimeZone.getDefault().id)
             calendarData.tripType = "R"
         } else {
             calendarData.tripType = "O"
@@ -161,24 +157,25 @@ class ChatSearchHandler : WebViewMessageHandler, Parcelable {
         return calendarData
     }
 
+    private fun format(date: java.util.Date, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
+
     private fun buildPassengers(chatSearchData: JSONObject): PaxData {
         val adultCount = chatSearchData.optString("adults")
         val childCount = chatSearchData.optString("children")
         val infantCount = chatSearchData.optString("infants")
         val paxData = PaxData(
-            "1",
-            AirportNames.instance.passengerTypes(),
-            AirportNames.instance.defaultCabin().code
+            count = "1",
+            paxList = AirportNames.instance.passengerTypes()
         )
-        paxData.passengers.forEach {
-            when (it.type) {
+        paxData.paxList.forEach {
+            when (it.paxType) {
                 "ADT" -> it.count = adultCount.toIntOrNull() ?: 1
                 "CHD" -> it.count = childCount.toIntOrZero()
                 "INF" -> it.count = infantCount.toIntOrZero()
             }
         }
         // Set after the counts, so the label shows the updated total.
-        paxData.totalLabel = paxData.total.toString()
+        paxData.paxLabel = paxData.paxCount.toString()
         return paxData
     }
 
