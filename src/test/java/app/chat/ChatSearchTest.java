@@ -34,8 +34,12 @@ public class ChatSearchTest {
         AppHarness.returningUser();
         AppHarness.launch();
         // The airport and cabin lists, as LaunchActivity loads them at start (it joins the build with FlowNavigator).
-        AirportNames.INSTANCE.load(RuntimeEnvironment.getApplication(), () -> Unit.INSTANCE);
-        AppHarness.await(AirportNames.INSTANCE::hasAirports);
+        java.util.concurrent.atomic.AtomicBoolean loaded = new java.util.concurrent.atomic.AtomicBoolean();
+        AirportNames.INSTANCE.load(RuntimeEnvironment.getApplication(), () -> {
+            loaded.set(true);
+            return Unit.INSTANCE;
+        });
+        AppHarness.await(loaded::get);
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("WV_REQ_URL", AppHarness.server().baseUrl() + "/chatbot").putExtra("WV_TYPE", "CHATBOT")
                 .putParcelableArrayListExtra("WV_LIST_OF_PLUGINS", ChatbotPlugins.getPlugins());
