@@ -49,11 +49,9 @@ public final class BagTagDevice {
         this.uid = uid;
     }
 
-    /** Bluetooth on, and the tag in range; {@link #advertise} sends its advertisement. */
+    /** The tag in range of the phone; {@link #advertise} sends its advertisement. */
     public void switchOn(Context context) throws Exception {
         adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this::accept);

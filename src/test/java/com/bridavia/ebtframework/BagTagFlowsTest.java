@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.widget.PopupWindow;
 
 import com.bridavia.ebtframework.ui.BridaviaRegisterEbtActivity;
 import com.bridavia.ebtlibrary.BridaviaEbtLibrary;
@@ -50,7 +53,11 @@ public class BagTagFlowsTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        // the phone: location and Bluetooth on, NFC present
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        BluetoothAdapter bluetooth = ((BluetoothManager) app.getSystemService(BluetoothManager.class)).getAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        shadowOf(bluetooth).setState(BluetoothAdapter.STATE_ON);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         AppHarness.pointAtServer();
         host = AppHarness.launch();
@@ -134,6 +141,16 @@ public class BagTagFlowsTest {
             return AppHarness.texts(flow).contains("Your bag tag is ready");
         });
         assertEquals("1002", tag.owner());
+    }
+
+    @Test
+    public void profilePopupLeadsToTheRegisterFlow() throws Exception {
+        Activity flow = startRegistration("token-member-1001");
+        assertTrue(AppHarness.tap(flow, "help_button"));
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(popup.getContentView().performClick());
+        assertEquals(BridaviaRegisterEbtActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The phone's permission dialog, answered "allow": its result goes back the way the system sends it. */
