@@ -76,6 +76,12 @@ public final class BagTagDevice {
         }
     }
 
+    /** A tag registered to [member] before. */
+    public BagTagDevice registeredTo(String member) {
+        owner = member;
+        return this;
+    }
+
     public String label() {
         return label;
     }

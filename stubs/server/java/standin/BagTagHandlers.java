@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** DCS and EBT handlers. Tag owners and open transactions are kept per tag UID while the server runs. */
+/** DCS and EBT handlers. Tag owners (first those of the data) and open transactions are kept per tag UID while the server runs. */
 public final class BagTagHandlers {
     private static final Map<String, String> owners = new ConcurrentHashMap<>();
     /** Per tag UID: the writes sent for the open transaction, and what to record when it verifies. */
@@ -27,6 +27,15 @@ public final class BagTagHandlers {
     private BagTagHandlers() {}
 
     public static void register(StandInServer server) {
+        try {
+            JSONObject registered = new JSONObject(server.data("bagtag/accounts.json")).getJSONObject("owners");
+            for (java.util.Iterator<String> tags = registered.keys(); tags.hasNext(); ) {
+                String tag = tags.next();
+                owners.put(tag, registered.getString(tag));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         server.on("/dcs/api/flights", request -> flights(server, request));
         server.on("/dcs/api/checkin", request -> checkIn(server, request));
         server.on("/ebt/api/ebt/preflight", request -> preflight(server, request));

@@ -1,6 +1,7 @@
 package com.bridavia.ebtframework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.PopupWindow;
 
+import com.bridavia.ebtframework.ui.BridaviaDeregisterEbtActivity;
 import com.bridavia.ebtframework.ui.BridaviaRegisterEbtActivity;
 import com.bridavia.ebtlibrary.BridaviaEbtLibrary;
 import com.bridavia.ebtlibrary.model.UpdatedEbtInfo;
@@ -109,6 +111,21 @@ public class BagTagFlowsTest {
     }
 
     @Test
+    public void deregisterFlowClearsTheMembersTag() throws Exception {
+        BagTagDevice tag = new BagTagDevice("00:11:22:33:44:99", "BRIDAVIA EBT", "c0ffee10").registeredTo("1001");
+        tag.switchOn(app);
+        EbtFramework.Companion.initialize(host, "app-1", null, null, null);
+        host.startActivity(new Intent(host, BridaviaDeregisterEbtActivity.class).putExtra("extra_access_token", "token-member-1001"));
+        Activity flow = AppHarness.follow(host);
+
+        AppHarness.await(() -> {
+            tag.advertise();
+            return AppHarness.texts(flow).contains("Your bag tag is ready");
+        });
+        assertNull(tag.owner());
+    }
+
+    @Test
     public void registerFlowShowsTheErrorForAnUnknownMember() throws Exception {
         BagTagDevice tag = new BagTagDevice("00:11:22:33:44:77", "BRIDAVIA EBT", "c0ffee02");
         tag.switchOn(app);
@@ -119,7 +136,7 @@ public class BagTagFlowsTest {
             return AppHarness.texts(flow).contains("The bag tag could not be written");
         });
         assertTrue(AppHarness.texts(flow).contains("Try again"));
-        assertEquals(null, tag.owner());
+        assertNull(tag.owner());
     }
 
     @Test
