@@ -52,6 +52,8 @@ class MainActivity : BaseActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         navigator = FlowNavigator(this)
+        // A new page host shows no page yet, whatever an earlier one in this process showed.
+        FlowNavigator.currentFlow = ""
         binding.bottomBar.setBottomTabListener { button ->
             navigator.handleCustomButton(button)
             EventBus.getStore().dispatch(AddTripEvent("TAB_CLICK", button))

@@ -155,9 +155,10 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
         // LOGOUT type.
         when {
             type.contains("BOOKFLIGHT") -> showBookFlight(source, bundle, properties, "BOOKFLIGHT", addToBackStack)
+            // CHECKIN_HOME also contains HOME, so it is matched first.
+            type.contains("CHECKIN_HOME") -> showCheckin(source, bundle, properties, type, addToBackStack)
             type.contains("HOME") -> showHome(source, bundle, properties, "HOME", addToBackStack)
             type.contains("RETRIEVE") -> showRetrieve(source, bundle, properties, type, addToBackStack)
-            type.contains("CHECKIN_HOME") -> showCheckin(source, bundle, properties, type, addToBackStack)
             type.contains("FLIFO") -> showFlightStatus(source, bundle, properties, type, addToBackStack)
             type.contains("TIMETABLE") -> showTimetable(source, bundle, properties, type, addToBackStack)
             type.contains("BOARDINGPASS") -> showBoardingPass(source, bundle, properties, type, addToBackStack)
