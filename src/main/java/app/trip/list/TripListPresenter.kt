@@ -78,6 +78,7 @@ open class TripListPresenter
     open fun setupHeader(isIntegrated: Boolean) {
         with(tripFragmentInterface.pageHeader){
             pageHeaderText.text = LocalizedStrings.getString("tx_merciapps_my_trips")
+            pageHeaderIcon3.visibility = View.VISIBLE
             pageHeaderIcon3.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.add))
             pageHeaderIcon3.setOnClickListener(
                 HeaderIconClickListener(

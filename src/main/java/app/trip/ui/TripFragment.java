@@ -221,7 +221,7 @@ public final class TripFragment extends Fragment implements TabbedPageView {
         // then.
         TripListPresenter tripListPresenter = this.presenter;
         if (tripListPresenter != null) {
-            tripListPresenter.resume();
+            tripListPresenter.pause();
         }
     }
 
@@ -230,7 +230,7 @@ public final class TripFragment extends Fragment implements TabbedPageView {
         super.onStart();
         TripListPresenter tripListPresenter = this.presenter;
         if (tripListPresenter != null) {
-            tripListPresenter.pause();
+            tripListPresenter.resume();
         }
     }
 }

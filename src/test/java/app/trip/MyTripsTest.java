@@ -1,0 +1,111 @@
+package app.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.booking.convert.TripParser;
+import app.checkin.trip.TripObject;
+import app.trip.data.FFTripRetriever;
+import app.trip.ui.TripFragment;
+import app.trip.ui.TripListAdapter;
+import app.trip.ui.UpcomingTripFragment;
+import c.a.b.c0.addtrip.view.AddTripView;
+import com.dalrotia.mdesmdp.AppHarness;
+import com.dalrotia.mdp.webview.WebViewActivity;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import kotlin.Unit;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My trips from its tab: the stored trips under Upcoming and Past, and a trip added through the site's trip page. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTripsTest {
+
+    @Test
+    public void storedTripsShowUnderUpcomingAndPast() throws Exception {
+        Activity activity = TripJobsTest.start();
+        AtomicReference<Object> result = new AtomicReference<>();
+        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
+            result.set(status);
+            return Unit.INSTANCE;
+        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
+        AppHarness.await(() -> result.get() != null);
+        activity = openMyTrips(activity);
+
+        List<String> texts = AppHarness.texts(activity);
+        assertTrue(texts.containsAll(List.of("My trips", "Upcoming", "Past", "Booking: TRP123", "Booking: PST987")));
+        assertEquals(List.of("TRP123", "TRP123"), upcomingRefs(activity));
+    }
+
+    @Test
+    public void addedTripComesFromTheSitesTripPageAndIsListed() throws Exception {
+        Activity activity = openMyTrips(TripJobsTest.start());
+        assertTrue(AppHarness.tap(activity, "pageHeaderIcon3"));
+        AddTripView dialog = (AddTripView) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("ADD_TRIP_REQ_TAG");
+        dialog.getAddTripRefInput().getTextInputEditText().setText("trp123");
+        dialog.getAddTripLastNameInput().getTextInputEditText().setText("Doe");
+        assertTrue(AppHarness.tap(activity, "Done"));
+        Activity page = AppHarness.follow(activity);
+        assertTrue(page instanceof WebViewActivity);
+
+        // The page is asked for as the web view asks for it; its script hands the trips to the app's bridge.
+        String html = post(page.getIntent().getStringExtra("WV_REQ_URL"), page.getIntent().getStringExtra("WV_REQ_PARAMS"));
+        Matcher call = Pattern.compile("NativeBridge\\.sendTripData\\((\".*\")\\)").matcher(html);
+        assertTrue(html, call.find());
+        Object bridge = shadowOf((WebView) page.findViewById(com.dalrotia.mdp.R.id.webView)).getJavascriptInterface("NativeBridge");
+        bridge.getClass().getMethod("sendTripData", String.class).invoke(bridge, new JSONObject("{\"t\":" + call.group(1) + "}").getString("t"));
+        AppHarness.await(() -> TripJobsTest.stored("DB_TRIPLIST").contains("TRP123"));
+
+        page.finish();
+        assertTrue(AppHarness.tap(AppHarness.follow(activity), "Home"));
+        activity = openMyTrips(activity);
+        assertTrue(AppHarness.texts(activity).contains("Booking: TRP123"));
+        List<TripObject> stored = TripParser.parseTrips(TripJobsTest.stored("DB_TRIPLIST"));
+        assertEquals(2, stored.size());
+    }
+
+    private static Activity openMyTrips(Activity activity) throws Exception {
+        activity = AppHarness.follow(activity);
+        assertTrue(AppHarness.tap(activity, "My trips"));
+        return AppHarness.follow(activity);
+    }
+
+    private static List<String> upcomingRefs(Activity activity) {
+        for (Fragment page : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (!(page instanceof TripFragment)) continue;
+            for (Fragment tab : page.getChildFragmentManager().getFragments()) {
+                if (tab instanceof UpcomingTripFragment) {
+                    TripListAdapter list = (TripListAdapter) ((UpcomingTripFragment) tab).getRecyclerView().getAdapter();
+                    return list.getTripObjects().stream().map(TripObject::getBookingRef).collect(Collectors.toList());
+                }
+            }
+        }
+        return List.of();
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
