@@ -86,6 +86,11 @@ class NavigationHandler : StoreSubscriber<NavigationState> {
             "HOME", "BOARDINGPASS" ->
                 navigator.handleCustomButton(CustomButton(type = event.destination), hashMapOf(), event.bundle, source)
             "POSITIVE_RATING" -> openAppStore(activity)
+            // The sign-in pages' moves: to the login page, out of the session, to the trips tab.
+            "LOGIN", "LOGOUT" -> navigator.handleCustomButton(CustomButton(type = event.destination), hashMapOf(), event.bundle, source)
+            "MYTRIPS" -> navigator.handleCustomButton(CustomButton(type = "RETRIEVE"), hashMapOf(), event.bundle, source)
+            // The loyalty pages (password, enrolment, the profile's tiles) go through the navigator's own routing.
+            else -> navigator.navigate(source, event.destination, hashMapOf("ADD_TO_BACKSTACK" to true), event.bundle)
         }
     }
 }

@@ -1,0 +1,73 @@
+package app.loyalty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import app.checkin.AppEnvironment;
+
+import com.dalrotia.mdesmdp.AppHarness;
+import com.dalrotia.mdp.androidLibs.R;
+import com.dalrotia.mdp.uiKitCommon.textinput.TextInput;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The loyalty jobs as a member does them, from the home page's profile icon, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyJobsTest {
+
+    private Activity start() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        Activity activity = AppHarness.launch();
+        assertTrue(AppHarness.isMain(activity));
+        return activity;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextInput) activity.findViewById(id)).getTextInputEditText().setText(text);
+    }
+
+    private static void signIn(Activity activity, String id, String password) {
+        type(activity, R.id.email, id);
+        type(activity, R.id.password, password);
+        AppHarness.tap(activity, "Log in");
+        AppHarness.await(() -> !AppHarness.texts(activity).contains("Logging in") && ShadowToast.shownToastCount() > 0 || AppEnvironment.isLoggedIn());
+    }
+
+    /** A wrong password shows the server's refusal; the right one signs in, and the profile shows the member. */
+    @Test
+    public void memberSignsInSeesTheProfileAndSignsOut() throws Exception {
+        Activity activity = start();
+        // After an earlier test the page host may open on no page: the member picks the Home tab.
+        if (activity.findViewById(R.id.pageHeaderIcon) == null) {
+            AppHarness.tap(activity, "More");
+            AppHarness.tap(activity, "Home");
+        }
+        assertTrue(AppHarness.tap(activity, "pageHeaderIcon"));
+        assertTrue(AppHarness.texts(activity).contains("Forgot password?"));
+
+        signIn(activity, "100200300", "wrong");
+        assertEquals("Incorrect member number or password.", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppEnvironment.isLoggedIn());
+
+        signIn(activity, "alex.morgan@example.com", "Secret123");
+        assertTrue(AppEnvironment.isLoggedIn());
+
+        assertTrue(AppHarness.tap(activity, "pageHeaderIcon"));
+        AppHarness.await(() -> AppHarness.texts(activity).contains("100200300"));
+        List<String> profile = AppHarness.texts(activity);
+        assertTrue(profile.toString(), profile.containsAll(List.of("Mr Alex Morgan", "alex.morgan@example.com", "45200", "Personal information")));
+
+        assertTrue(AppHarness.tap(activity, "Log out"));
+        assertFalse(AppEnvironment.isLoggedIn());
+        assertTrue(AppHarness.texts(activity).contains("Forgot password?"));
+    }
+}
