@@ -70,8 +70,12 @@ public final class AppHarness {
         JSONObject site = data.getJSONObject("siteParams");
         // Every address of the shipped site (host, page links) goes to the stand-in.
         String shipped = site.getString("protocol") + "://" + site.getString("host");
-        site = new JSONObject(site.toString().replace(shipped, server().baseUrl()));
-        data.put("siteParams", site.put("host", server.host()).put("protocol", "http"));
+        for (java.util.Iterator<String> keys = site.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = site.get(key);
+            if (value instanceof String) site.put(key, ((String) value).replace(shipped, server().baseUrl()));
+        }
+        site.put("host", server().host()).put("protocol", "http");
         AppConfigHolder.Companion.parseAppData(data.toString(), null);
         AtomicReference<String> stored = new AtomicReference<>();
         await(() -> {

@@ -148,4 +148,38 @@ public class StartTest {
         assertTrue(AppHarness.isMain(opened));
         assertEquals("SearchPageFragment", page(opened));
     }
+
+    /** Opens [type] from the page host, fills the fields, taps [button]; returns the stand-in's page the web view is sent to (with its posted form). */
+    private static String webPageFor(String type, String button, String[][] fields) throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        MainActivity main = (MainActivity) AppHarness.launch();
+        main.getNavigator().handleCustomButton(new app.mobile.modules.shared.components.buttons.CustomButton(type, null, type, null, null, 6),
+                new java.util.HashMap<>(java.util.Map.of("ADD_TO_BACKSTACK", true)), null, "");
+        AppHarness.follow(main);
+        for (String[] field : fields) {
+            ((android.widget.TextView) main.findViewById(main.getResources().getIdentifier(field[0], "id", main.getPackageName()))).setText(field[1]);
+        }
+        assertTrue(AppHarness.tap(main, button));
+        Activity web = AppHarness.follow(main);
+        assertEquals("WebViewActivity", web.getClass().getSimpleName());
+        String url = web.getIntent().getStringExtra("WV_REQ_URL");
+        String params = web.getIntent().getStringExtra("WV_REQ_PARAMS");
+        assertTrue(url, url.startsWith(AppHarness.server().baseUrl()));
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url + (params == null ? "" : "&" + params)).openConnection();
+        return new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+
+    @Test
+    public void checkinFindsTheBookingByReferenceAndLastName() throws Exception {
+        String page = webPageFor("CHECKIN_HOME", "checkinStart", new String[][] {{"checkinLastName", "Novak"}, {"checkinReference", "abc123"}});
+        assertTrue(page, page.contains("Jana Novak") && page.contains("DR123"));
+    }
+
+    @Test
+    public void flightStatusShowsTheScheduledFlightOnThatDay() throws Exception {
+        String page = webPageFor("FLIFO", "flightStatusSearch", new String[][] {{"flightNumber", "123"}, {"flightDate", "2026-12-24"}});
+        assertTrue(page, page.contains("PRG 10:05 - LHR 11:20") && page.contains("Cancelled"));
+    }
 }
