@@ -35,7 +35,10 @@ object BookingLauncher {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
 
-    /** A search can be saved once it has its route and dates (every leg's, for multi-city). */
+    /**
+     * A search can be saved once it has its route (not the slots' placeholder texts) and dates
+     * (every leg's, for multi-city).
+     */
     @JvmStatic
     fun isValid(formState: SearchData?): Boolean {
         val data = formState ?: return false
@@ -45,6 +48,8 @@ object BookingLauncher {
             }
         }
         return data.airport.departureCode.isNotEmpty() && data.airport.arrivalCode.isNotEmpty() &&
+            data.airport.departureCode != AppConfigHolder.localized("tx_merciapps_departure") &&
+            data.airport.arrivalCode != AppConfigHolder.localized("tx_merciapps_arrival") &&
             data.calendar.departureTime > 0
     }
 

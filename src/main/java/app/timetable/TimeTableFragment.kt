@@ -109,7 +109,7 @@ class TimeTableFragment : Fragment() {
         val min = Date(System.currentTimeMillis() + offset * 86_400_000L)
         show(CalendarDialogFragment.factory.newInstance(AppConfigHolder.getText("tx_merciapps_select_date"), data.dates.start,
             data.dates.end, data.tripType, min, Date(min.time + 361L * 86_400_000L), callbacks ?: object : FragmentCallbacks {},
-            null, false, java.util.TimeZone.getDefault().id, "", "", "", "", false), 1, "calendar_dialog")
+            null, false, java.util.TimeZone.getDefault().id, "", "", "", "", false), 9, "calendar_dialog")
     }
 
     private fun show(dialog: DialogFragment, requestCode: Int, tag: String) {
@@ -125,7 +125,7 @@ class TimeTableFragment : Fragment() {
         if (resultCode != -1 || intent == null) return
         when (requestCode) {
             4, 5 -> intent.getStringExtra("airport")?.let { presenter.postAirportSelection(it, requestCode) }
-            1 -> presenter.postDates(intent.getLongExtra("FROM_DATE", 0L), intent.getLongExtra("TO_DATE", 0L))
+            9 -> presenter.postDates(intent.getLongExtra("FROM_DATE", 0L), intent.getLongExtra("TO_DATE", 0L))
         }
     }
 

@@ -250,7 +250,7 @@ class SearchPageController(context: Context, val searchPageView: SearchPageView,
             calendar.departureInfo.second.ifEmpty { java.util.TimeZone.getDefault().id },
             searchData.airport.departureCode.ifEmpty { AppConfigHolder.localized("tx_merciapps_departure") },
             searchData.airport.arrivalCode.ifEmpty { AppConfigHolder.localized("tx_merciapps_arrival") },
-            searchData.cabinInfo.selected.code, "", false), "calendar_dialog", if (leg >= 0) 200 + leg else 1)
+            searchData.cabinInfo.selected.code, "", false), "calendar_dialog", if (leg >= 0) 200 + leg else 9)
     }
 
     fun showPaxDialog(fragment: Fragment, paxList: ArrayList<ConcessionPax>, paxInfoTypes: ArrayList<travel.search.model.PaxInfoType>,
@@ -266,12 +266,15 @@ class SearchPageController(context: Context, val searchPageView: SearchPageView,
         dialog.show(fragment.parentFragmentManager, "recent_search_dialog")
     }
 
-    /** Takes a picker's choice back into the form. */
+    /**
+     * Takes a picker's choice back into the form (request 1 is the airport picker's location
+     * notice, not a choice).
+     */
     fun onActivityResultHandled(resultCode: Int, requestCode: Int, intent: Intent?) {
         if (resultCode != -1 || intent == null) return
         val data = searchData
         when (requestCode) {
-            1 -> data.calendar.updateCalendarData(intent.getLongExtra("FROM_DATE", 0L),
+            9 -> data.calendar.updateCalendarData(intent.getLongExtra("FROM_DATE", 0L),
                 intent.getLongExtra("TO_DATE", 0L), AppConfigHolder.getValue("returnDayRange").toIntOrZero())
             2 -> {
                 intent.getParcelableArrayListExtra<ConcessionPax>("pax_list_key")?.let { data.paxData.updatePaxData(it) }
@@ -349,14 +352,20 @@ class SearchPageController(context: Context, val searchPageView: SearchPageView,
         return selected
     }
 
-    /** Both airports chosen and not the same one. */
+    /**
+     * Both airports chosen and not the same one. A fresh form holds the slots' placeholder texts
+     * (the page's departure and arrival labels) as its codes: those count as not chosen.
+     */
     fun isCodeValid(airportSelection: AirportSelection, promoCode: String): Boolean =
-        airportSelection.departureCode.isNotEmpty() && airportSelection.arrivalCode.isNotEmpty() &&
+        isChosen(airportSelection.departureCode, "tx_merciapps_departure") &&
+            isChosen(airportSelection.arrivalCode, "tx_merciapps_arrival") &&
             airportSelection.departureCode != airportSelection.arrivalCode
 
+    private fun isChosen(code: String, placeholderKey: String) = code.isNotEmpty() && code != AppConfigHolder.localized(placeholderKey)
+
     fun showPromoError(airportSelection: AirportSelection, promoCode: String) = message(when {
-        airportSelection.departureCode.isEmpty() -> "tx_merciapps_select_departure"
-        airportSelection.arrivalCode.isEmpty() -> "tx_merciapps_select_arrival"
+        !isChosen(airportSelection.departureCode, "tx_merciapps_departure") -> "tx_merciapps_select_departure"
+        !isChosen(airportSelection.arrivalCode, "tx_merciapps_arrival") -> "tx_merciapps_select_arrival"
         else -> "tx_merciapps_same_airports"
     })
 

@@ -83,6 +83,8 @@ class NavigationHandler : StoreSubscriber<NavigationState> {
                 navigator.handleCustomButton(CustomButton(type = "LOGIN"), hashMapOf("ADD_TO_BACKSTACK" to true), event.bundle, source)
             }
             "PROFILE_REFRESH" -> TripProfileRefresher.INSTANCE.refresh(activity, true) { }
+            // A search handed over (recent search card, chat, home): the search page with it.
+            "SEARCH_PAGE" -> navigator.handleCustomButton(CustomButton(type = "BOOKFLIGHT"), hashMapOf(), event.bundle, source)
             "HOME", "BOARDINGPASS" ->
                 navigator.handleCustomButton(CustomButton(type = event.destination), hashMapOf(), event.bundle, source)
             "POSITIVE_RATING" -> openAppStore(activity)
