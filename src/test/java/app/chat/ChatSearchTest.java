@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import travel.search.model.SearchData;
 
 /** The chatbot hand-off: an "ABSearchFlight" message of the chat page becomes a filled search, run on the search page. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ public class ChatSearchTest {
     public void chatMessageOpensTheSearchPageWithTheAskedFlight() throws Exception {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
-        AppHarness.launch();
+        android.app.Activity main = AppHarness.launch();
         // The airport and cabin lists, as LaunchActivity loads them at start (it joins the build with FlowNavigator).
         java.util.concurrent.atomic.AtomicBoolean loaded = new java.util.concurrent.atomic.AtomicBoolean();
         AirportNames.INSTANCE.load(RuntimeEnvironment.getApplication(), () -> {
@@ -46,24 +45,28 @@ public class ChatSearchTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, chat).setup().get();
         ChatSearchHandler handler = (ChatSearchHandler) ChatbotPlugins.getPlugins().get(0);
 
+        java.util.concurrent.atomic.AtomicReference<travel.search.model.SearchData> handed = new java.util.concurrent.atomic.AtomicReference<>();
+        EventBus.getStore().subscribe((org.rekotlin.StoreSubscriber<app.ui.state.NavigationState>) state -> {
+            if (state != null && state.getEvent() != null && "SEARCH_PAGE".equals(state.getEvent().getDestination())) {
+                handed.compareAndSet(null, state.getEvent().getBundle().getParcelable("chatSearchData"));
+            }
+        }, subscription -> subscription.select(app.state.StateWrapper::getNavigation));
         handler.process("ABSearchFlight", new JSONObject().put("origin", "LHR").put("destination", "JFK")
                 .put("departure_date", "2030-01-07").put("return_date", "2030-01-14").put("adults", "2").put("children", "1")
                 .put("commercial_fare_family", "ECO").toString(), new PluginResponse(), activity);
         AppHarness.idle();
 
+        AppHarness.idle();
+        assertEquals("the search page opened with the asked flight", "07", handed.get().getCalendar().getDepartureDate());
+        assertEquals("Jan", handed.get().getCalendar().getDepartureMonth());
+        assertEquals("2030", handed.get().getCalendar().getDepartureYear());
+        assertEquals("Monday", handed.get().getCalendar().getDepartureDay());
+        assertEquals("14", handed.get().getCalendar().getArrivalDate());
+        assertEquals("New York JFK", handed.get().getAirport().getArrivalName());
         TripListModifiedEvent event = EventBus.getStore().getState().getNavigation().getEvent();
-        assertEquals("SEARCH_PAGE", event.getDestination());
-        SearchData search = event.getBundle().getParcelable("chatSearchData");
-        assertEquals("R", search.getTripTab().getSelectedTab().getTripType());
-        assertEquals("LHR", search.getAirport().getDepartureCode());
-        assertEquals("New York JFK", search.getAirport().getArrivalName());
-        assertEquals("07", search.getCalendar().getDepartureDate());
-        assertEquals("Jan", search.getCalendar().getDepartureMonth());
-        assertEquals("2030", search.getCalendar().getDepartureYear());
-        assertEquals("Monday", search.getCalendar().getDepartureDay());
-        assertEquals("14", search.getCalendar().getArrivalDate());
-        assertEquals(3, search.getPaxData().getPaxCount());
-        assertEquals("ECO", search.getCabinInfo().getSelected().getCode());
-        assertTrue("the search runs as it opens", search.getAutoSearch());
+        assertEquals("and runs it", "WEB_VIEW", event.getDestination());
+        java.util.List<String> form = java.util.Arrays.asList(event.getBundle().getString("WV_REQ_PARAMS").split("&"));
+        assertTrue(form.toString(), form.containsAll(java.util.Arrays.asList("B_LOCATION_1=LHR", "E_LOCATION_1=JFK",
+                "TRAVELLER_TYPE_1=ADT", "TRAVELLER_TYPE_2=ADT", "TRAVELLER_TYPE_3=CHD", "CABIN=ECO")));
     }
 }
