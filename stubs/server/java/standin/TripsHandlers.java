@@ -163,6 +163,9 @@ public final class TripsHandlers {
         } else {
             String trips = new JSONObject().put(reference, trips(reference, booking)).toString();
             body = "<h1>Trip " + reference + "</h1><script>NativeBridge.sendTripData(" + JSONObject.quote(trips) + ")</script>";
+            if (booking.has("boardingPasses")) {
+                body += "<script>NativeBridge.sendMBPData(" + JSONObject.quote(boardingPasses(reference, booking).toString()) + ")</script>";
+            }
         }
         return new StandInServer.Response(200, "text/html; charset=utf-8", "<html><body>" + body + "</body></html>");
     }
@@ -191,6 +194,33 @@ public final class TripsHandlers {
             if (bookings.getJSONObject(reference).optString("eTicket").equals(ticket)) return reference;
         }
         return null;
+    }
+
+    /** A checked-in booking's boarding passes, one flight each, in the fields the app's pass reads. */
+    private static JSONArray boardingPasses(String reference, JSONObject booking) throws Exception {
+        DateTimeFormatter local = DateTimeFormatter.ofPattern("ddMMMyyyy HHmm", Locale.ENGLISH).withZone(ZoneOffset.UTC);
+        DateTimeFormatter iso = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").withZone(ZoneOffset.UTC);
+        JSONArray flights = new JSONArray();
+        JSONArray passes = booking.getJSONArray("boardingPasses");
+        for (int i = 0; i < passes.length(); i++) {
+            JSONObject pass = passes.getJSONObject(i);
+            JSONObject b = booking.getJSONArray("bounds").getJSONObject(pass.getInt("bound"));
+            String departure = local.format(Instant.parse(b.getString("departure")));
+            JSONObject passenger = new JSONObject().put("id", reference + "-1").put("segment", String.valueOf(pass.getInt("bound") + 1))
+                    .put("pnr", reference).put("flightCode", b.getString("flight") + b.getString("airline"))
+                    .put("firstName", booking.getString("firstName")).put("lastName", booking.getString("lastName"))
+                    .put("eTicketNumber", booking.getString("eTicket")).put("frequentFlyerNumber", booking.optString("ffNumber"))
+                    .put("flightNumber", b.getString("airline") + b.getString("flight")).put("operatingAirlineCode", b.getString("airline"))
+                    .put("srcCity", b.getString("fromCity")).put("srcAirport", b.getString("from")).put("depCode", b.getString("from"))
+                    .put("destCity", b.getString("toCity")).put("destAirport", b.getString("to")).put("arrCode", b.getString("to"))
+                    .put("departureDate", departure).put("arrivalTime", iso.format(Instant.parse(b.getString("arrival"))))
+                    .put("seat", pass.getString("seat")).put("gate", pass.getString("gate")).put("terminal", pass.getString("terminal"))
+                    .put("sequenceNumber", pass.getString("sequence")).put("boardingGroup", pass.getString("boardingGroup"))
+                    .put("cabinClass", pass.getString("cabin")).put("barcode", pass.getString("barcode"));
+            flights.put(new JSONObject().put("flightCode", b.getString("flight") + b.getString("airline")).put("departureDate", departure)
+                    .put("passengers", new JSONArray().put(passenger)));
+        }
+        return flights;
     }
 
     /** One trip a bound, in the fields the app stores (its TripObject and TripSegment names). */

@@ -56,20 +56,8 @@ public class MyTripsTest {
     @Test
     public void addedTripComesFromTheSitesTripPageAndIsListed() throws Exception {
         Activity activity = openMyTrips(TripJobsTest.start());
-        assertTrue(AppHarness.tap(activity, "pageHeaderIcon3"));
-        AddTripView dialog = (AddTripView) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("ADD_TRIP_REQ_TAG");
-        dialog.getAddTripRefInput().getTextInputEditText().setText("trp123");
-        dialog.getAddTripLastNameInput().getTextInputEditText().setText("Doe");
-        assertTrue(AppHarness.tap(activity, "Done"));
-        Activity page = AppHarness.follow(activity);
-        assertTrue(page instanceof WebViewActivity);
-
-        // The page is asked for as the web view asks for it; its script hands the trips to the app's bridge.
-        String html = post(page.getIntent().getStringExtra("WV_REQ_URL"), page.getIntent().getStringExtra("WV_REQ_PARAMS"));
-        Matcher call = Pattern.compile("NativeBridge\\.sendTripData\\((\".*\")\\)").matcher(html);
-        assertTrue(html, call.find());
-        Object bridge = shadowOf((WebView) page.findViewById(com.dalrotia.mdp.R.id.webView)).getJavascriptInterface("NativeBridge");
-        bridge.getClass().getMethod("sendTripData", String.class).invoke(bridge, new JSONObject("{\"t\":" + call.group(1) + "}").getString("t"));
+        Activity page = openTripPage(activity, "trp123", "Doe");
+        bridge(page, "sendTripData");
         AppHarness.await(() -> TripJobsTest.stored("DB_TRIPLIST").contains("TRP123"));
 
         page.finish();
@@ -80,7 +68,31 @@ public class MyTripsTest {
         assertEquals(2, stored.size());
     }
 
-    private static Activity openMyTrips(Activity activity) throws Exception {
+    /** Adds a trip in the "+" dialog: the site's trip page opens in the web view. */
+    static Activity openTripPage(Activity activity, String reference, String lastName) throws Exception {
+        assertTrue(AppHarness.tap(activity, "pageHeaderIcon3"));
+        AddTripView dialog = (AddTripView) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("ADD_TRIP_REQ_TAG");
+        dialog.getAddTripRefInput().getTextInputEditText().setText(reference);
+        dialog.getAddTripLastNameInput().getTextInputEditText().setText(lastName);
+        assertTrue(AppHarness.tap(activity, "Done"));
+        Activity page = AppHarness.follow(activity);
+        assertTrue(page instanceof WebViewActivity);
+        return page;
+    }
+
+    /**
+     * The page is asked for as the web view asks for it (no script runs here); its script's call of
+     * the app's bridge [method] is made as the page makes it.
+     */
+    static void bridge(Activity page, String method) throws Exception {
+        String html = post(page.getIntent().getStringExtra("WV_REQ_URL"), page.getIntent().getStringExtra("WV_REQ_PARAMS"));
+        Matcher call = Pattern.compile("NativeBridge\\." + method + "\\((\".*?\")\\)</script>").matcher(html);
+        assertTrue(html, call.find());
+        Object bridge = shadowOf((WebView) page.findViewById(com.dalrotia.mdp.R.id.webView)).getJavascriptInterface("NativeBridge");
+        bridge.getClass().getMethod(method, String.class).invoke(bridge, new JSONObject("{\"t\":" + call.group(1) + "}").getString("t"));
+    }
+
+    static Activity openMyTrips(Activity activity) throws Exception {
         activity = AppHarness.follow(activity);
         assertTrue(AppHarness.tap(activity, "My trips"));
         return AppHarness.follow(activity);
