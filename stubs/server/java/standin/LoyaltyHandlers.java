@@ -52,8 +52,10 @@ public final class LoyaltyHandlers {
                 JSONArray activities = new JSONArray();
                 JSONArray all = member.getJSONArray("activities");
                 for (int i = 0; i < all.length(); i++) {
+                    // Activities are dated relative to today (daysAgo), so the last year always holds them.
                     JSONObject a = new JSONObject(all.getJSONObject(i).toString());
-                    String date = a.getString("date");
+                    String date = LocalDate.now().minusDays(a.getInt("daysAgo")).toString();
+                    a.put("date", date);
                     if (date.compareTo(body.optString("startDate", "")) >= 0 && date.compareTo(body.optString("endDate", "9999")) <= 0) {
                         LocalDate day = LocalDate.parse(date);
                         String month = day.getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.UK) + " " + day.getYear();

@@ -14,6 +14,7 @@ import com.dalrotia.mdp.uiKitCommon.textinput.TextInput;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyJobsTest {
 
+    /** The session flag outlives the test's app; later tests start signed out. */
+    @After
+    public void signOut() {
+        AppEnvironment.setLoggedIn(false);
+    }
+
     private Activity start() throws Exception {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
+        // Each test starts signed out, as the earlier tests of the run may have left a session.
+        AppEnvironment.setLoggedIn(false);
         Activity activity = AppHarness.launch();
         assertTrue(AppHarness.isMain(activity));
         return activity;
@@ -69,5 +78,53 @@ public class LoyaltyJobsTest {
         assertTrue(AppHarness.tap(activity, "Log out"));
         assertFalse(AppEnvironment.isLoggedIn());
         assertTrue(AppHarness.texts(activity).contains("Forgot password?"));
+    }
+
+    /** A signed-in member on the profile page (home page's profile icon). */
+    private Activity profile() throws Exception {
+        Activity activity = start();
+        if (activity.findViewById(R.id.pageHeaderIcon) == null) {
+            AppHarness.tap(activity, "More");
+            AppHarness.tap(activity, "Home");
+        }
+        AppHarness.tap(activity, "pageHeaderIcon");
+        // A session left by an earlier test without its stored profile is ended first.
+        if (AppHarness.texts(activity).contains("Log out")) AppHarness.tap(activity, "Log out");
+        signIn(activity, "100200300", "Secret123");
+        AppHarness.tap(activity, "pageHeaderIcon");
+        AppHarness.await(() -> AppHarness.texts(activity).contains("100200300"));
+        return activity;
+    }
+
+    /** The miles statement: balances, the latest month first, the whole year after load more. */
+    @Test
+    public void milesStatementShowsTheLatestMonthThenTheYear() throws Exception {
+        Activity activity = profile();
+        assertTrue(AppHarness.tap(activity, "Miles activities"));
+        AppHarness.await(() -> AppHarness.texts(activity).stream().anyMatch(t -> t.contains("XA 101 LHR-PRG")));
+        List<String> shown = AppHarness.texts(activity);
+        assertTrue(shown.toString(), shown.containsAll(List.of("45200", "12800", "Gold", "Platinum")));
+        assertFalse(shown.stream().anyMatch(t -> t.contains("XA 301 LHR-DEL")));
+        assertTrue(AppHarness.tap(activity, "Load more"));
+        assertTrue(AppHarness.texts(activity).stream().anyMatch(t -> t.contains("XA 301 LHR-DEL: 4200 / 2100")));
+    }
+
+    @Test
+    public void vouchersListTheMembersVouchers() throws Exception {
+        Activity activity = profile();
+        assertTrue(AppHarness.tap(activity, "Vouchers"));
+        AppHarness.await(() -> AppHarness.texts(activity).stream().anyMatch(t -> t.startsWith("Cabin upgrade")));
+        assertTrue(AppHarness.texts(activity).contains("Lounge pass\nLNG-0412\n2027-01-31"));
+    }
+
+    @Test
+    public void profilePagesShowTheStoredProfile() throws Exception {
+        Activity activity = profile();
+        assertTrue(AppHarness.tap(activity, "Personal information"));
+        assertTrue(AppHarness.texts(activity).containsAll(List.of("Alex", "Morgan", "British")));
+        activity.onBackPressed();
+        AppHarness.idle();
+        assertTrue(AppHarness.tap(activity, "Passport details"));
+        assertTrue(AppHarness.texts(activity).contains("123456789"));
     }
 }
