@@ -101,8 +101,7 @@ class PushNotificationHandler(
 		if (!isSelectionScreenShown) {
 			intent.putExtra("PushNotification", pushNotification)
 			intent.setClass(context, LaunchActivity::class.java)
-			intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-			intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+			intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 		} else {
 			// URL pushes open the web view directly with the URL, its type and title; any other
 			// type goes to MainActivity with the whole push attached.

@@ -129,15 +129,15 @@ class RemindersReceiverService : JobIntentService() {
      * failures, so handler always receives true.
      */
     private fun fetchSiteParams(handler: (result: Boolean) -> Unit) {
-        DatabaseReader.instance.read("siteParams") { data ->
+        DatabaseReader.instance.readResource("siteParams") { data ->
             data?.let {                    // only persist if not null
                 AppConfigHolder.remoteConfig.storeSiteParams(data)
             }
-            DatabaseReader.instance.read("labels") {
+            DatabaseReader.instance.readResource("labels") {
                 it?.let { AppConfigHolder.remoteConfig.saveLabels(it) }
-                DatabaseReader.instance.read("errorList") {
+                DatabaseReader.instance.readResource("errorList") {
                     it?.let { AppConfigHolder.remoteConfig.saveErrorList(it) }
-                    DatabaseReader.instance.read("baseParams") {
+                    DatabaseReader.instance.readResource("baseParams") {
                         it?.let { AppConfigHolder.remoteConfig.saveBaseParams(it) }
                         handler(true)
                     }
