@@ -8,6 +8,8 @@ import app.events.EventBus
 import app.state.StateWrapper
 import app.ui.action.TripListModifiedEvent
 import app.ui.state.NavigationState
+import com.dalrotia.mdesmdp.AppController
+import com.dalrotia.mdesmdp.services.localnotifications.RemindersTriggerService
 import com.dalrotia.mdesmdp.activities.MainActivity
 import com.dalrotia.mdesmdp.profile.TripProfileRefresher
 import org.rekotlin.StoreSubscriber
@@ -58,8 +60,9 @@ class NavigationHandler : StoreSubscriber<NavigationState> {
                 ?.let { AppEnvironment.setCountrySite(it) }
             "LANGUAGE_CHANGE" -> AppPreferences.getPreferences().getString("LANGUAGE", null)
                 ?.let { AppEnvironment.setLanguage(it) }
-            // No watch is paired with the app.
-            "DISPATCH_TO_WATCH" -> Unit
+            // No watch is paired with the app; an updated trip list sets the check-in reminders.
+            "DISPATCH_TO_WATCH" -> event.bundle?.takeIf { it.containsKey("UPDATED_TRIP_LIST") }
+                ?.let { RemindersTriggerService.enqueueWork(AppController.getInstance(), it) }
             else -> {
                 val activity = host?.get()
                 if (activity == null || activity.isFinishing) pending.add(event) else route(activity, event)

@@ -8,6 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.os.Bundle;
+
+import androidx.core.app.JobIntentService;
+
+import app.callbacks.prefs.AppPreferences;
+import app.config.AppConfigHolder;
+import app.events.EventBus;
+import app.ui.action.TripListModifiedEvent;
+import com.dalrotia.mdesmdp.activities.LaunchActivity;
+import com.dalrotia.mdesmdp.activities.MainActivity;
+import com.dalrotia.mdesmdp.services.fcm.MessagingService;
+import com.dalrotia.mdesmdp.services.localnotifications.RemindersAlarmReceiver;
+import com.dalrotia.mdesmdp.services.localnotifications.RemindersReceiverService;
+import com.dalrotia.mdesmdp.services.localnotifications.RemindersTriggerService;
+import com.google.firebase.messaging.RemoteMessage;
+import core.app.base.features.model.push.PushNotification;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.callbacks.DatabaseReader;
 import app.checkin.AppEnvironment;
@@ -94,5 +121,91 @@ public class ServiceJobsTest {
         });
         AppHarness.await(() -> airports.get() != null);
         assertTrue(airports.get(), airports.get().contains("{\"name\":\"Prague\",\"code\":\"PRG\"}"));
+    }
+
+    /** What the system's job scheduler does with work the app enqueued: runs it in the service. */
+    private static void runJob(Class<? extends JobIntentService> type, Intent work) throws Exception {
+        JobIntentService service = Robolectric.setupService(type);
+        Method onHandleWork = type.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(service, work);
+    }
+
+    private static boolean jobPendingFor(Class<?> service) {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        return scheduler.getAllPendingJobs().stream().anyMatch(job -> job.getService().getClassName().equals(service.getName()));
+    }
+
+    @Test
+    public void aDeliveredPushIsShownAndItsTapOpensThePageHostWithIt() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        AppHarness.launch();
+        MessagingService messaging = Robolectric.setupService(MessagingService.class);
+        messaging.onNewToken("device-token-1");
+        assertEquals("device-token-1", AppPreferences.getPreferences().getString("FCM_TOKEN", null));
+
+        messaging.onMessageReceived(new RemoteMessage.Builder("app@fcm.example").addData("title", "Gate change")
+                .addData("body", "DR123 now leaves from gate B4.").addData("cta-type", "RETRIEVE").build());
+        AppHarness.idle();
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Gate change", shadowOf(shown).getContentTitle());
+        assertEquals("DR123 now leaves from gate B4.", shadowOf(shown).getContentText());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("RETRIEVE", ((PushNotification) tap.getSerializableExtra("PushNotification")).getType());
+    }
+
+    @Test
+    public void anUpdatedTripListSetsTheCheckInAlarmAndTheAlarmShowsTheNoticeInAColdProcess() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        AppHarness.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        long departure = System.currentTimeMillis() + 30 * 3_600_000L;
+        String flights = new JSONArray().put(new JSONObject().put("beginDateTimeGMT", departure).put("eloc", "LHR")).toString();
+        Bundle trips = new Bundle();
+        trips.putString("UPDATED_TRIP_LIST", new JSONArray().put(new JSONObject().put("bookingRef", "REM123")
+                .put("eLoc", "LHR").put("allTripJson", flights)).toString());
+        EventBus.getStore().dispatch(new TripListModifiedEvent("TRIPS", "DISPATCH_TO_WATCH", null, trips));
+        assertTrue(jobPendingFor(RemindersTriggerService.class));
+        runJob(RemindersTriggerService.class, new Intent(app, RemindersTriggerService.class).putExtra("dataBundle", trips));
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(departure - 24 * 3_600_000L, alarm.getTriggerAtMs());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        new RemindersAlarmReceiver().onReceive(app, fired);
+        assertTrue(jobPendingFor(RemindersReceiverService.class));
+
+        // The alarm wakes a process that has not loaded its config yet.
+        AppConfigHolder.Companion.setSiteParams("{}");
+        AppConfigHolder.Companion.setLabels("{}");
+        runJob(RemindersReceiverService.class, fired);
+        AppHarness.await(() -> !shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Check-in open", shadowOf(notice).getContentTitle());
+        assertEquals("Check-in for your flight to LHR is open in " + app.getString(com.dalrotia.mdp.R.string.app_name) + ".",
+                shadowOf(notice).getContentText());
+        Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(LaunchActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("MYTRIPS", tap.getStringExtra("intent_key_destination"));
+    }
+
+    @Test
+    public void theMorePageListsTheConfiguredButtonsAndItsSettingsSaveTheReminderSwitch() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        Activity main = AppHarness.launch();
+        assertTrue(AppHarness.tap(main, "More"));
+        AppHarness.follow(main);
+
+        assertTrue(AppHarness.tap(main, "Settings"));
+        AppHarness.follow(main);
+        assertTrue(AppHarness.texts(main).contains("Check-in reminders"));
+        assertTrue(AppHarness.texts(main).containsAll(java.util.Arrays.asList("COUNTRY AND LANGUAGE", "English", "United Kingdom")));
+        assertTrue(AppPreferences.getPreferences().getBoolean("pref_local_notification", true));
+        assertTrue(AppHarness.tap(main, "medium_switch_comp"));
+        assertFalse(AppPreferences.getPreferences().getBoolean("pref_local_notification", true));
     }
 }
