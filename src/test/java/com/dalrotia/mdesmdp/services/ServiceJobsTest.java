@@ -59,8 +59,10 @@ public class ServiceJobsTest {
 
     @Before
     public void freshProcess() {
-        // The app-launch call goes out once per process; each test is a new start of the app.
+        // The app-launch call goes out once per process, and JobIntentService keeps its job
+        // scheduler per process; each test is a new start of the app.
         AppLaunchManager.Companion.setLaunchCompleted(false);
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
     }
 
     private static long appLaunches() throws Exception {
