@@ -47,4 +47,28 @@ public class SearchJobsTest {
         assertTrue(form.toString(), form.containsAll(Arrays.asList("TRIP_TYPE=R", "B_LOCATION_1=LHR", "E_LOCATION_1=JFK",
                 "B_LOCATION_2=JFK", "TRAVELLER_TYPE_1=ADT", "CABIN=ECO", "EMBEDDED_TRANSACTION=FlexPricerAvailability")));
     }
+
+    @Test
+    public void recentSearchIsListedAndSearchedAgain() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        Activity activity = AppHarness.launch();
+        assertTrue(AppHarness.tap(activity, "Book"));
+        assertTrue(AppHarness.tap(activity, "From"));
+        assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
+        assertTrue(AppHarness.tap(activity, "To"));
+        assertTrue(AppHarness.tap(activity, "JFK  New York JFK, United States"));
+        assertTrue(AppHarness.tap(activity, "Search flights"));
+
+        assertTrue(AppHarness.tap(activity, "Recent"));
+        AppHarness.await(() -> AppHarness.texts(activity).stream().filter("LHR"::equals).count() > 1);
+        List<String> texts = AppHarness.texts(activity);
+        assertTrue(texts.toString(), texts.stream().filter("JFK"::equals).count() > 1);
+
+        assertTrue("the stored search, tapped in the dialog", AppHarness.tap(activity, "LHR"));
+        TripListModifiedEvent event = EventBus.getStore().getState().getNavigation().getEvent();
+        assertEquals("WEB_VIEW", event.getDestination());
+        assertEquals("RecentSearchHistory", event.getBundle().getString("WV_SOURCE"));
+        assertTrue(event.getBundle().getString("WV_REQ_PARAMS").contains("E_LOCATION_1=JFK"));
+    }
 }

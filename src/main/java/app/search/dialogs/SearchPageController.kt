@@ -76,7 +76,11 @@ class SearchPageController(context: Context, val searchPageView: SearchPageView,
     fun onViewCreatedSearch(arguments: Bundle?) {
         searchPageView.setPresenter(SearchStateHandler(onReset = { load(null) }))
         searchPageView.pageHeader.pageHeaderText.text = AppConfigHolder.localized("tx_merciapps_book_flight")
-        searchPageView.pageHeader.pageHeaderIcon.setOnClickListener { showRecentSearches() }
+        searchPageView.pageHeader.pageHeaderIcon.apply {
+            setImageResource(com.dalrotia.mdp.androidLibs.R.drawable.ic_empty_recent)
+            contentDescription = AppConfigHolder.localized("tx_merciapps_recent")
+            setOnClickListener { showRecentSearches() }
+        }
         searchPageView.searchButton.text = AppConfigHolder.localized("tx_merciapps_search")
         searchPageView.firstTextInput.textInputLabel.text = AppConfigHolder.localized("tx_merciapps_corporate_code")
         searchPageView.secondTextInput.textInputLabel.text = AppConfigHolder.localized("tx_merciapps_promo_code")
