@@ -127,4 +127,22 @@ public class LoyaltyJobsTest {
         assertTrue(AppHarness.tap(activity, "Passport details"));
         assertTrue(AppHarness.texts(activity).contains("123456789"));
     }
+
+    /** Forgot password from the login page: an unknown member is refused, a member's e-mail gets the reset mail. */
+    @Test
+    public void forgotPasswordSendsTheResetMail() throws Exception {
+        Activity activity = start();
+        if (activity.findViewById(R.id.pageHeaderIcon) == null) {
+            AppHarness.tap(activity, "More");
+            AppHarness.tap(activity, "Home");
+        }
+        AppHarness.tap(activity, "pageHeaderIcon");
+        assertTrue(AppHarness.tap(activity, "Forgot password?"));
+        type(activity, R.id.emailInput, "nobody@example.com");
+        AppHarness.tap(activity, "Send e-mail");
+        AppHarness.await(() -> "No member with this e-mail or number.".equals(ShadowToast.getTextOfLatestToast()));
+        type(activity, R.id.emailInput, "dana.novak@example.com");
+        AppHarness.tap(activity, "Send e-mail");
+        AppHarness.await(() -> AppHarness.texts(activity).contains("We have sent you an e-mail with a link to set a new password."));
+    }
 }
