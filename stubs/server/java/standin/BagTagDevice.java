@@ -37,6 +37,7 @@ public final class BagTagDevice {
     private final String name;
     private final String uid;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
     private String label;
     private String owner;
     private String firmware = "0100";
@@ -90,6 +91,10 @@ public final class BagTagDevice {
         return owner;
     }
 
+    public byte[] image() {
+        return image.toByteArray();
+    }
+
     public String firmware() {
         return firmware;
     }
@@ -138,8 +143,10 @@ public final class BagTagDevice {
             case 0x01:
                 return hex("81" + uid);
             case 0x02:
-            case 0x07:
                 pending.write(data, 0, data.length);
+                return hex("9000");
+            case 0x07:
+                image.write(data, 0, data.length);
                 return hex("9000");
             case 0x03:
                 label = pending.toString(StandardCharsets.ISO_8859_1);

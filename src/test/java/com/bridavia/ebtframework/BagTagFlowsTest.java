@@ -1,5 +1,6 @@
 package com.bridavia.ebtframework;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import android.location.LocationManager;
 import android.widget.PopupWindow;
 
 import com.bridavia.ebtframework.ui.BridaviaDeregisterEbtActivity;
+import com.bridavia.ebtframework.ui.BridaviaFirmwareEbtActivity;
+import com.bridavia.ebtframework.ui.BridaviaImageEbtActivity;
 import com.bridavia.ebtframework.ui.BridaviaRegisterEbtActivity;
 import com.bridavia.ebtlibrary.BridaviaEbtLibrary;
 import com.bridavia.ebtlibrary.model.UpdatedEbtInfo;
@@ -23,7 +26,9 @@ import com.dalrotia.mdp.boardingpasspage.boardingpassdetailspage.BoardingPassAct
 import com.dalrotia.mdesmdp.AppHarness;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -111,18 +116,31 @@ public class BagTagFlowsTest {
     }
 
     @Test
-    public void deregisterFlowClearsTheMembersTag() throws Exception {
-        BagTagDevice tag = new BagTagDevice("00:11:22:33:44:99", "BRIDAVIA EBT", "c0ffee10").registeredTo("1001");
+    public void deregisterFirmwareAndImageFlowsWorkOnTheMembersTags() throws Exception {
+        BagTagDevice deregistered = new BagTagDevice("00:11:22:33:44:99", "BRIDAVIA EBT", "c0ffee10").registeredTo("1001");
+        runFlow(deregistered, new Intent(host, BridaviaDeregisterEbtActivity.class));
+        assertNull(deregistered.owner());
+
+        BagTagDevice updated = new BagTagDevice("00:11:22:33:44:9A", "BRIDAVIA EBT", "c0ffee11").registeredTo("1001");
+        runFlow(updated, new Intent(host, BridaviaFirmwareEbtActivity.class));
+        assertEquals("0205", updated.firmware());
+
+        BagTagDevice pictured = new BagTagDevice("00:11:22:33:44:9B", "BRIDAVIA EBT", "c0ffee12").registeredTo("1001");
+        byte[] picture = "a tiny picture of a suitcase".getBytes(StandardCharsets.ISO_8859_1);
+        runFlow(pictured, new Intent(host, BridaviaImageEbtActivity.class).putExtra("extra_base64_image", Base64.getEncoder().encodeToString(picture)));
+        assertArrayEquals(picture, pictured.image());
+    }
+
+    private void runFlow(BagTagDevice tag, Intent flowIntent) throws Exception {
         tag.switchOn(app);
         EbtFramework.Companion.initialize(host, "app-1", null, null, null);
-        host.startActivity(new Intent(host, BridaviaDeregisterEbtActivity.class).putExtra("extra_access_token", "token-member-1001"));
+        host.startActivity(flowIntent.putExtra("extra_access_token", "token-member-1001"));
         Activity flow = AppHarness.follow(host);
-
         AppHarness.await(() -> {
             tag.advertise();
             return AppHarness.texts(flow).contains("Your bag tag is ready");
         });
-        assertNull(tag.owner());
+        assertTrue(AppHarness.tap(flow, "Close"));
     }
 
     @Test
