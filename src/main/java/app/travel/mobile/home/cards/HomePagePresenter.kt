@@ -355,9 +355,13 @@ open class HomePagePresenter(
     }
 
     open fun onCardTypeChanged(type: String, any: Any?) {
-        // A null value leaves the current cards in place. The list is cast unchecked and the type
-        // argument is not used.
-        if (any != null) renderCards(any as List<CustomCardObject>)
+        // A null value leaves the current cards in place; the type argument is not used. The store
+        // keeps the static cards as CardItem (texts, button, picture, action): they are shown as
+        // home cards.
+        if (any != null) renderCards((any as List<*>).map { card ->
+            if (card is travel.card.model.CardItem) CustomCardObject(card.title, card.subtitle, card.imageName.orEmpty(),
+                card.link, card.action).apply { this.type = card.flowType; this.url = card.actionData } else card as CustomCardObject
+        })
     }
 
     private fun showLocationDialog() {
