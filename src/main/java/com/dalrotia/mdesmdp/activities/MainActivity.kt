@@ -62,8 +62,9 @@ class MainActivity : BaseActivity() {
         EventBus.getStore().dispatch(CustomButtonsAction())
         ShortcutHelper.INSTANCE.loadCustomButtons(this)
         TripProfileRefresher.INSTANCE.refresh(this, false) { }
-        AppController.getInstance().navigationHandler.attach(this)
         if (savedInstanceState == null) openStartPage(intent)
+        // Requests made before there was a page host open over the start page.
+        AppController.getInstance().navigationHandler.attach(this)
         AppLaunchManager.Companion.checkForUpgrade(WeakReference(this)) { upgrade, message ->
             if (upgrade && !isFinishing) showUpgrade(message)
         }

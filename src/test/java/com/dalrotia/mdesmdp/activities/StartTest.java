@@ -182,4 +182,14 @@ public class StartTest {
         String page = webPageFor("FLIFO", "flightStatusSearch", new String[][] {{"flightNumber", "123"}, {"flightDate", "2026-12-24"}});
         assertTrue(page, page.contains("PRG 10:05 - LHR 11:20") && page.contains("Cancelled"));
     }
+
+    @Test
+    public void navigationRequestsWaitForThePageHost() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        EventBus.getStore().dispatch(new TripListModifiedEvent("SETTINGS", "COOKIE_PREFERENCE", null, null));
+        Activity activity = AppHarness.launch();
+        assertTrue(AppHarness.isMain(activity));
+        assertEquals("CookieBannerFragment", page(activity));
+    }
 }
