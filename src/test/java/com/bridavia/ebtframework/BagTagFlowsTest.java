@@ -24,6 +24,8 @@ import com.bridavia.ebtlibrary.model.UpdatedEbtInfo;
 import app.client.mobile.data.model.boardingpass.BoardingPass2;
 import com.dalrotia.mdp.boardingpasspage.boardingpassdetailspage.BoardingPassActivity;
 import com.dalrotia.mdesmdp.AppHarness;
+import com.dalrotia.mdp.uiKitCommon.textinput.TextInput;
+import app.checkin.AppEnvironment;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -35,8 +37,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -67,6 +71,7 @@ public class BagTagFlowsTest {
         shadowOf(bluetooth).setState(BluetoothAdapter.STATE_ON);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         AppHarness.pointAtServer();
+        AppHarness.returningUser();
         host = AppHarness.launch();
     }
 
@@ -74,8 +79,18 @@ public class BagTagFlowsTest {
     public void bagTagCheckInFromTheBoardingPassWritesTheLabelToTheTag() throws Exception {
         BagTagDevice tag = new BagTagDevice("00:11:22:33:44:55", "BRIDAVIA EBT", "a1b2c3d4");
         tag.switchOn(app);
-        // the e-mail the passenger gave at an earlier bag tag check-in
-        BridaviaEbtLibrary.Companion.getInstance(app).setEmailAddress("jane@example.com");
+        // a first bag tag check-in: the e-mail is the signed-in member's (their stored profile)
+        AppEnvironment.setLoggedIn(false);
+        // after an earlier test the page host may open on no page: the member picks the Home tab
+        if (host.findViewById(com.dalrotia.mdp.androidLibs.R.id.pageHeaderIcon) == null) {
+            AppHarness.tap(host, "More");
+            AppHarness.tap(host, "Home");
+        }
+        assertTrue(AppHarness.tap(host, "pageHeaderIcon"));
+        ((TextInput) host.findViewById(com.dalrotia.mdp.androidLibs.R.id.email)).getTextInputEditText().setText("alex.morgan@example.com");
+        ((TextInput) host.findViewById(com.dalrotia.mdp.androidLibs.R.id.password)).getTextInputEditText().setText("Secret123");
+        assertTrue(AppHarness.tap(host, "Log in"));
+        AppHarness.await(AppEnvironment::isLoggedIn);
         BoardingPass2 pass = new BoardingPass2();
         pass.setPnr("ABC123");
         pass.setBridaViaId("BP-ABC123-1");
@@ -94,6 +109,7 @@ public class BagTagFlowsTest {
         UpdatedEbtInfo result = BridaviaEbtLibrary.Companion.getInstance(app).getUpdatedEbtInfoList().get(0);
         assertTrue(result.toString().startsWith("UpdatedEbtInfo(signedLabelData=eyJ"));
         assertTrue(result.toString().endsWith("status=success)"));
+        assertEquals("alex.morgan@example.com", BridaviaEbtLibrary.Companion.getInstance(app).getEmailAddress());
         assertTrue(AppHarness.tap(flow, "Close"));
         assertTrue(flow.isFinishing());
     }
@@ -141,6 +157,29 @@ public class BagTagFlowsTest {
             return AppHarness.texts(flow).contains("Your bag tag is ready");
         });
         assertTrue(AppHarness.tap(flow, "Close"));
+    }
+
+    @Test
+    public void registerFlowWaitsForLocationToBeTurnedOnInTheSettings() throws Exception {
+        LocationManager location = (LocationManager) app.getSystemService(LocationManager.class);
+        shadowOf(location).setLocationEnabled(false);
+        BagTagDevice tag = new BagTagDevice("00:11:22:33:44:AA", "BRIDAVIA EBT", "c0ffee04");
+        tag.switchOn(app);
+        EbtFramework.Companion.initialize(host, "app-1", null, null, null);
+        ActivityController<BridaviaRegisterEbtActivity> flow = Robolectric.buildActivity(BridaviaRegisterEbtActivity.class,
+                new Intent(host, BridaviaRegisterEbtActivity.class).putExtra("extra_access_token", "token-member-1001")).setup();
+        AppHarness.await(() -> AppHarness.texts(flow.get()).contains("Turn on"));
+        assertTrue(AppHarness.tap(flow.get(), "Turn on"));
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+
+        // the user turns location on in the settings and comes back to the flow
+        shadowOf(location).setLocationEnabled(true);
+        flow.pause().stop().restart().resume();
+        AppHarness.await(() -> {
+            tag.advertise();
+            return AppHarness.texts(flow.get()).contains("Your bag tag is ready");
+        });
+        assertEquals("1001", tag.owner());
     }
 
     @Test

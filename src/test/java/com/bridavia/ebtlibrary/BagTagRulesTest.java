@@ -7,12 +7,22 @@ import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
 
+import com.bridavia.ebtframework.core.Framework;
+import com.bridavia.ebtframework.core.FrameworkAccess;
 import com.bridavia.ebtframework.helpers.ui.FlightDatesKt;
+import com.bridavia.ebtframework.model.Bag;
+import com.bridavia.ebtframework.model.CheckInResponse;
+import com.bridavia.ebtframework.ui.BridaviaViewModel;
 import com.bridavia.ebtlibrary.api.response.ApiResponse;
 import com.bridavia.ebtlibrary.auth.CommandEncoder;
 import com.bridavia.ebtlibrary.auth.EbtUuidParser;
+import com.bridavia.ebtlibrary.model.DecodedLabelData;
+import com.dalrotia.mdesmdp.AppHarness;
 import com.google.gson.Gson;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -21,10 +31,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The rules the bag tag flows rest on: label dates, command and advertisement encoding, status codes. */
+/** The rules the bag tag flows rest on: label decoding and dates, command and advertisement encoding, status codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BagTagRulesTest {
+
+    @Test
+    public void checkedInLabelIsReadFromTheJwtsUrlSafePayload() {
+        // the payload's base64url holds '_' (the "???"), which the plain alphabet does not
+        String payload = "{\"pnr\":\"ABC123\",\"passengerNameData\":\"DOE/JANE MS\",\"flightData\":\"DL0047123Y012JFK\","
+                + "\"flightdate\":123,\"flightdateYear\":2026,\"issuingStation\":\"AMS\",\"optionalData\":\"???\"}";
+        String label = "eyJhbGciOiJIUzI1NiJ9." + Base64.getUrlEncoder().withoutPadding().encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".c2ln";
+        Framework.Companion.init(RuntimeEnvironment.getApplication(), Collections::emptyList, bcbps -> new CheckInResponse(label, 0, null));
+        BridaviaViewModel model = FrameworkAccess.getFramework().getViewModelFactory().create(BridaviaViewModel.class);
+        model.setBag(new Bag("0074123456", "DOE/JANE MS", "AMS - JFK"));
+        model.checkIn();
+        AppHarness.await(() -> model.getTokenDataLiveData().getValue() != null);
+        DecodedLabelData decoded = model.getTokenDataLiveData().getValue();
+        assertEquals("DOE/JANE MS", decoded.getPassengerNameData());
+        assertEquals("DL0047123Y012JFK", decoded.getFlightData());
+        assertEquals(123, decoded.getFlightDate());
+        assertEquals(2026, decoded.getFlightDateYear());
+    }
 
     @Test
     public void labelSegmentDatesFollowTheFirstFlightsYear() {

@@ -26,11 +26,14 @@ import app.shared.base.callbacks.FragmentCallbacks;
 import app.boardingpass.view.BoardingPassView;
 import app.browser.BrowserUtilsKt;
 import app.browser.StringExtKt;
+import app.callbacks.prefs.PreferencesProvider;
+import app.checkin.AppEnvironment;
 import app.config.AppConfigHolder;
 import app.core.style.ViewStyler;
 import app.font.util.StyleUtils;
 import app.navigation.ActivityNavigator;
 
+import com.dalrotia.mdesmdp.navigation.UserProfileLoader;
 import com.dalrotia.mdp.androidLibs.Colors;
 import com.dalrotia.mdp.androidLibs.Strings;
 import com.dalrotia.mdp.androidLibs.binding.BoardingPassDetailsBinding;
@@ -68,7 +71,9 @@ public final class BoardingPassDetailsFragment extends Fragment {
 		String appUuid = AppConfigHolder.getValue("bridaViaAppUUID");
 		EbtFramework.Companion companion = EbtFramework.Companion;
 		FragmentActivity fragmentActivity = requireActivity();
-		return EbtFramework.Companion.initialize$default(companion, fragmentActivity, appUuid, "", new EbtInfoCallback(), null, 16, null);
+		// The e-mail of the signed-in member's stored profile (UserProfileLoader keeps it as "emailId").
+		String email = PreferencesProvider.getPreferences().getString("emailId", null);
+		return EbtFramework.Companion.initialize$default(companion, fragmentActivity, appUuid, email, new EbtInfoCallback(), null, 16, null);
 	}
 
 	private BoardingPassPagerAdapter boardingPassAdapter;
@@ -339,6 +344,9 @@ public final class BoardingPassDetailsFragment extends Fragment {
 						tabLayout.setRotation(180f);
 					}
 					if (StringExtKt.asBoolean(AppConfigHolder.getValue("enableBridaVia"))) {
+						if (AppEnvironment.isLoggedIn()) {
+							UserProfileLoader.INSTANCE.loadUserProfiles();
+						}
 						// Passes without a bag tag id are skipped. The button is shown even if
 						// none has one.
 						ArrayList bridaViaNumbers = new ArrayList();
