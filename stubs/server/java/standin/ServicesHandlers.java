@@ -20,6 +20,11 @@ public final class ServicesHandlers {
         server.on("/merciClientWS/api/mobile/15belowRegistration", ServicesHandlers::registration);
     }
 
+    /** The operational-push registration of [reference] on [site] (its token and details), or null. */
+    public static JSONObject registration(String site, String reference) {
+        return REGISTRATIONS.get(site + "|" + reference);
+    }
+
     /** The site's airports as [code, name] pairs (listName SL_SITE_LANGUAGE_AIRPORT_DESCRIPTION). */
     static StandInServer.Response airports(StandInServer server, StandInServer.Request request) throws Exception {
         JSONArray airports = new JSONObject(server.data("services/airports.json")).optJSONArray(String.valueOf(request.param("SITE")));

@@ -15,6 +15,11 @@ import android.app.job.JobScheduler;
 import android.os.Bundle;
 
 import androidx.core.app.JobIntentService;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.mobile.modules.shared.components.buttons.CustomButton;
+
 
 import app.callbacks.prefs.AppPreferences;
 import app.config.AppConfigHolder;
@@ -103,26 +108,26 @@ public class ServiceJobsTest {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         AppHarness.launch();
-        AtomicReference<String> version = new AtomicReference<>("");
-        AtomicReference<String> airports = new AtomicReference<>();
-        AppHarness.await(() -> {
-            if ("PARAMETER=1|GLOBAL=1|LABEL=1".equals(version.get())) return true;
-            if (version.get() != null) {
-                version.set(null);
-                DatabaseReader.Companion.read("DB_DYNAMIC_RESOURCE_VERSION", value -> {
-                    version.set(String.valueOf(value));
-                    return Unit.INSTANCE;
-                });
-            }
-            AppHarness.idle();
-            return false;
-        });
-        DatabaseReader.Companion.read("airportList", value -> {
-            airports.set(value);
+        // The refresh is WorkManager work on its own threads: wait for the version it stores, as
+        // long as a loaded machine takes.
+        long end = System.currentTimeMillis() + 120_000;
+        while (!"PARAMETER=1|GLOBAL=1|LABEL=1".equals(stored("DB_DYNAMIC_RESOURCE_VERSION")) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals("PARAMETER=1|GLOBAL=1|LABEL=1", stored("DB_DYNAMIC_RESOURCE_VERSION"));
+        String airports = stored("airportList");
+        assertTrue(airports, airports.contains("{\"name\":\"Prague\",\"code\":\"PRG\"}"));
+    }
+
+    /** The value stored under [key], read as the app reads it ("" when none). */
+    private static String stored(String key) {
+        AtomicReference<String> value = new AtomicReference<>();
+        DatabaseReader.Companion.read(key, v -> {
+            value.set(v == null ? "" : String.valueOf(v));
             return Unit.INSTANCE;
         });
-        AppHarness.await(() -> airports.get() != null);
-        assertTrue(airports.get(), airports.get().contains("{\"name\":\"Prague\",\"code\":\"PRG\"}"));
+        AppHarness.await(() -> value.get() != null);
+        return value.get();
     }
 
     /** What the system's job scheduler does with work the app enqueued: runs it in the service. */
@@ -194,20 +199,125 @@ public class ServiceJobsTest {
         assertEquals("MYTRIPS", tap.getStringExtra("intent_key_destination"));
     }
 
-    @Test
-    public void theMorePageListsTheConfiguredButtonsAndItsSettingsSaveTheReminderSwitch() throws Exception {
+    /** The Settings page, opened from the More tab. */
+    private static Activity openSettings() throws Exception {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         Activity main = AppHarness.launch();
         assertTrue(AppHarness.tap(main, "More"));
         AppHarness.follow(main);
-
         assertTrue(AppHarness.tap(main, "Settings"));
-        AppHarness.follow(main);
+        return AppHarness.follow(main);
+    }
+
+    private static String page(Activity main) {
+        return ((MainActivity) main).getSupportFragmentManager().findFragmentById(com.dalrotia.mdp.R.id.container).getClass().getSimpleName();
+    }
+
+    @Test
+    public void theMorePageListsTheConfiguredButtonsAndItsSettingsSaveTheReminderSwitch() throws Exception {
+        Activity main = openSettings();
         assertTrue(AppHarness.texts(main).contains("Check-in reminders"));
         assertTrue(AppHarness.texts(main).containsAll(java.util.Arrays.asList("COUNTRY AND LANGUAGE", "English", "United Kingdom")));
         assertTrue(AppPreferences.getPreferences().getBoolean("pref_local_notification", true));
         assertTrue(AppHarness.tap(main, "medium_switch_comp"));
         assertFalse(AppPreferences.getPreferences().getBoolean("pref_local_notification", true));
+    }
+
+    @Test
+    public void settingsChangeTheCountryAndTheOperationalPushSwitchRegistersTheStoredTrips() throws Exception {
+        Activity main = openSettings();
+        assertTrue(AppHarness.tap(main, "United Kingdom"));
+        AppHarness.follow(main);
+        assertTrue(AppHarness.texts(main).toString(), AppHarness.tap(main, "CZ  Czech Republic"));
+        assertEquals("CZ", AppPreferences.getPreferences().getString("COUNTRY_SITE", ""));
+        assertEquals("CZ", AppEnvironment.getCountrySite());
+        assertTrue(AppHarness.texts(main).contains("Czech Republic"));
+
+        // A trip stored by an earlier start, and the device's push token.
+        long day = 86_400_000L;
+        long now = System.currentTimeMillis();
+        DatabaseReader.Companion.save("DB_TRIPLIST", new JSONObject().put("SET123", new JSONArray().put(new JSONObject()
+                .put("bookingRef", "SET123").put("bookingDate", now - day)
+                .put("segments", new JSONArray().put(new JSONObject().put("departureDateTimeGMT", now + 10 * day))))).toString(), null);
+        AppPreferences.getPreferences().edit().putString("FCM_TOKEN", "device-token-2").commit();
+        assertTrue(AppHarness.tap(main, "switch_as_2_comp"));
+        assertFalse(AppPreferences.getPreferences().getBoolean("pref_operational_notification", true));
+        assertTrue(AppHarness.tap(main, "switch_as_2_comp"));
+        AppHarness.await(() -> standin.ServicesHandlers.registration("DALR", "SET123") != null);
+        assertEquals("device-token-2", standin.ServicesHandlers.registration("DALR", "SET123").getString("token"));
+        assertTrue(AppPreferences.getPreferences().getBoolean("pref_operational_notification", false));
+        assertTrue(AppHarness.tap(main, "switch_as_2_comp"));
+        AppHarness.await(() -> standin.ServicesHandlers.registration("DALR", "SET123") == null);
+    }
+
+    @Test
+    public void theCookieRowOfSettingsSavesTheChoicesAndTheNextReviewAndReturns() throws Exception {
+        Activity main = openSettings();
+        assertTrue(AppHarness.tap(main, "Cookies"));
+        AppHarness.follow(main);
+        assertEquals("CookieBannerFragment", page(main));
+        assertTrue(AppHarness.texts(main).contains("Your cookie choices"));
+        assertTrue(AppHarness.tap(main, "Accept"));
+        AppHarness.follow(main);
+        assertEquals("SettingsFragment", page(main));
+        assertTrue(AppPreferences.getPreferences().getBoolean("COOKIE_ONE_TOGGLE_STATE", false));
+        assertTrue(AppPreferences.getPreferences().getLong("COOKIE_PREFERENCE_INTERVAL", 0) > System.currentTimeMillis() + 29L * 86_400_000L);
+    }
+
+    /** The site's check-in page, opened in the web view from the check-in page's form. */
+    private static Activity checkinPage() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        MainActivity main = (MainActivity) AppHarness.launch();
+        AppHarness.await(() -> !AppPreferences.getPreferences().getString("SITE_ANDROID_STORE_LINK", "").isEmpty());
+        main.getNavigator().handleCustomButton(new CustomButton("CHECKIN_HOME", null, "CHECKIN_HOME", null, null, 6),
+                new java.util.HashMap<>(java.util.Map.of("ADD_TO_BACKSTACK", true)), null, "");
+        AppHarness.follow(main);
+        ((TextView) main.findViewById(main.getResources().getIdentifier("checkinLastName", "id", main.getPackageName()))).setText("Novak");
+        ((TextView) main.findViewById(main.getResources().getIdentifier("checkinReference", "id", main.getPackageName()))).setText("abc123");
+        assertTrue(AppHarness.tap(main, "checkinStart"));
+        return AppHarness.follow(main);
+    }
+
+    /** The page's script posts its header (page id [id]) to the app's bridge, as the site's pages do. */
+    private static void header(Activity page, String id) throws Exception {
+        Object bridge = shadowOf((WebView) page.findViewById(com.dalrotia.mdp.R.id.webView)).getJavascriptInterface("NativeBridge");
+        bridge.getClass().getMethod("sendHeaderData", String.class, boolean.class)
+                .invoke(bridge, new JSONObject().put("pageData", new JSONObject().put("header", new JSONObject().put("title", "Page " + id).put("id", id))).toString(), false);
+        AppHarness.idle();
+    }
+
+    @Test
+    public void aConfirmationPageAsksForARatingAndRatingOpensTheStore() throws Exception {
+        Activity page = checkinPage();
+        header(page, "MANAGEBOOKING");
+        assertFalse(AppHarness.texts(page).contains("Do you like our app?"));
+        header(page, "CONF");
+        assertTrue(AppHarness.texts(page).containsAll(java.util.Arrays.asList("Do you like our app?", "Rate us", "Not really", "Later")));
+
+        assertTrue(AppHarness.tap(page, "Rate us"));
+        Intent store = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.dalrotia.mdp", store.getDataString());
+        assertTrue(AppPreferences.getPreferences().getBoolean("APPLICATION_ALREADY_RATED", false));
+    }
+
+    @Test
+    public void aNegativeRatingClosesThePromptForGoodAndLaterAsksAgain() throws Exception {
+        Activity page = checkinPage();
+        header(page, "CONF");
+        assertTrue(AppHarness.tap(page, "Later"));
+        assertFalse(AppHarness.texts(page).contains("Do you like our app?"));
+        header(page, "MANAGEBOOKING");
+        header(page, "CONF");
+        assertTrue("later asks again", AppHarness.texts(page).contains("Do you like our app?"));
+
+        assertTrue(AppHarness.tap(page, "Not really"));
+        assertEquals(null, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(AppPreferences.getPreferences().getBoolean("APPLICATION_ALREADY_RATED", false));
+        header(page, "MANAGEBOOKING");
+        header(page, "CONF");
+        assertFalse(AppHarness.texts(page).contains("Do you like our app?"));
     }
 }

@@ -41,7 +41,7 @@ import com.dalrotia.mdp.androidLibs.ColorIds
 import com.dalrotia.mdp.androidLibs.LayoutIds
 import com.dalrotia.mdp.androidLibs.StyleIds
 import com.dalrotia.mdp.androidLibs.ViewIds
-import com.dalrotia.mdp.uikit.autocomplete.adapter.GeoCoderIntentService
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.GeoCoderIntentService
 import com.dalrotia.mdp.uikit.autocomplete.model.NearbyAirport
 import com.dalrotia.mdp.uikit.autocomplete.parser.nearby.NearbyAirportParser
 import com.dalrotia.mdp.uikit.autocomplete.url.NearbyAirportUrlBuilder
@@ -612,11 +612,11 @@ class AirportDialogFragment : DialogFragment(),
 
     private fun geocodeLocation(location: Location) {
         geocoding = true
-        GeoCoderIntentService.apply {
-            startGeocoding(safeContext, location)
+        GeoCoderIntentService.Companion(null).apply {
+            enqueueCountryDecode(safeContext, location)
             // The fragment itself is passed as the observer of the country code stream, which is
             // why it implements the generic interface.
-            getCountryCodeObservable().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            decodedResults.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this@AirportDialogFragment)
         }
     }
