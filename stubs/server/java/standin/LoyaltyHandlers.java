@@ -22,6 +22,8 @@ public final class LoyaltyHandlers {
     private final Map<String, JSONObject> resets = new HashMap<>();
     /** The claims received, as stored. */
     public final List<JSONObject> claims = new ArrayList<>();
+    /** The members' mailboxes: the last password-reset link sent to each e-mail address. */
+    public static final Map<String, String> MAILBOX = new java.util.concurrent.ConcurrentHashMap<>();
 
     private LoyaltyHandlers(StandInServer server) {
         this.server = server;
@@ -64,6 +66,13 @@ public final class LoyaltyHandlers {
                 }
                 return ok().put("balance", member.getJSONObject("balance")).put("activities", activities);
             }
+            case "retrieveExpiringTierPoints": {
+                JSONObject member = signIn(body);
+                if (member == null) return nok("Please sign in again.");
+                JSONObject expiring = member.optJSONObject("expiringMiles");
+                return ok().put("points", expiring == null ? "0" : expiring.getString("points"))
+                        .put("expiryDate", expiring == null ? "" : expiring.getString("expiryDate"));
+            }
             case "voucherListByMember": {
                 JSONObject member = signIn(body);
                 return member == null ? nok("Please sign in again.") : ok().put("vouchers", member.getJSONArray("vouchers"));
@@ -83,7 +92,14 @@ public final class LoyaltyHandlers {
                 String hash = UUID.randomUUID().toString();
                 resets.put(hash, member);
                 member.put("resetHash", hash);
+                MAILBOX.put(member.getJSONObject("profile").getString("email"), server.baseUrl() + "/resetPassword?token=" + hash);
                 return ok();
+            }
+            case "validateExpirableLink": {
+                // The link of the reset mail: its token must be a pending reset, whose hash the app sends with the new password.
+                String link = body.optString("EXPIRABLE_LINK");
+                String token = link.contains("token=") ? link.substring(link.indexOf("token=") + 6) : "";
+                return resets.containsKey(token) ? ok().put("hash", token) : nok("This link has expired.");
             }
             case "changePassword": {
                 JSONObject member = resets.remove(body.optString("hash"));

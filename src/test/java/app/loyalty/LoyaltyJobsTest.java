@@ -2,23 +2,40 @@ package app.loyalty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import app.checkin.AppEnvironment;
 
 import com.dalrotia.mdesmdp.AppHarness;
+import com.dalrotia.mdesmdp.activities.LaunchActivity;
 import com.dalrotia.mdp.androidLibs.R;
 import com.dalrotia.mdp.uiKitCommon.textinput.TextInput;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.LoyaltyHandlers;
+import standin.StandInServer;
 
 /** The loyalty jobs as a member does them, from the home page's profile icon, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +59,53 @@ public class LoyaltyJobsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((TextInput) activity.findViewById(id)).getTextInputEditText().setText(text);
+    }
+
+    /** Types [text] into the form field on screen labelled [label] (a required field's label ends in " *"). */
+    private static TextInput type(Activity activity, String label, String text) {
+        TextInput input = field(activity, label);
+        input.getTextInputEditText().setText(text);
+        return input;
+    }
+
+    private static TextInput field(Activity activity, String label) {
+        TextInput input = field(activity.getWindow().getDecorView(), label);
+        assertNotNull(label, input);
+        return input;
+    }
+
+    private static String error(Activity activity, String label) {
+        return String.valueOf(field(activity, label).getTextInputEditText().getError());
+    }
+
+    private static TextInput field(View view, String label) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextInput) {
+            String shown = ((TextInput) view).getTextInputLabel().getText().toString();
+            return shown.equals(label) || shown.equals(label + " *") ? (TextInput) view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextInput found = field(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks [date] in the date picker the last tap opened. */
+    private static void pick(LocalDate date) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle();
+    }
+
+    /** Taps the selector showing [placeholder], then [choice] in the list it opens. */
+    private static void choose(Activity activity, String placeholder, String choice) {
+        assertTrue(placeholder, AppHarness.tap(activity, placeholder));
+        AppHarness.await(() -> AppHarness.texts(activity).contains(choice));
+        assertTrue(choice, AppHarness.tap(activity, choice));
     }
 
     private static void signIn(Activity activity, String id, String password) {
@@ -74,6 +138,7 @@ public class LoyaltyJobsTest {
         AppHarness.await(() -> AppHarness.texts(activity).contains("100200300"));
         List<String> profile = AppHarness.texts(activity);
         assertTrue(profile.toString(), profile.containsAll(List.of("Mr Alex Morgan", "alex.morgan@example.com", "45200", "Personal information")));
+        AppHarness.await(() -> AppHarness.texts(activity).contains("1200 miles expire on 2027-03-31"));
 
         assertTrue(AppHarness.tap(activity, "Log out"));
         assertFalse(AppEnvironment.isLoggedIn());
@@ -117,26 +182,33 @@ public class LoyaltyJobsTest {
         assertTrue(AppHarness.texts(activity).contains("Lounge pass\nLNG-0412\n2027-01-31"));
     }
 
+    /** The profile's pages, each opened from its tile and filled from the stored profile. */
     @Test
     public void profilePagesShowTheStoredProfile() throws Exception {
         Activity activity = profile();
-        assertTrue(AppHarness.tap(activity, "Personal information"));
-        assertTrue(AppHarness.texts(activity).containsAll(List.of("Alex", "Morgan", "British")));
-        activity.onBackPressed();
-        AppHarness.idle();
-        assertTrue(AppHarness.tap(activity, "Passport details"));
-        assertTrue(AppHarness.texts(activity).contains("123456789"));
+        String[][] pages = {
+                {"Personal information", "Alex", "Morgan", "British"},
+                {"Passport details", "123456789", "United Kingdom"},
+                {"Contact details", "alex.morgan@example.com", "7700900123"},
+                {"Preferences", "Window", "Vegetarian", "Single"},
+                {"Travel companions"}};
+        for (String[] page : pages) {
+            assertTrue(page[0], AppHarness.tap(activity, page[0]));
+            List<String> shown = AppHarness.texts(activity);
+            assertFalse(page[0], shown.contains("100200300"));
+            assertTrue(shown.toString(), shown.containsAll(List.of(page).subList(1, page.length)));
+            activity.onBackPressed();
+            AppHarness.idle();
+        }
     }
 
-    /** Forgot password from the login page: an unknown member is refused, a member's e-mail gets the reset mail. */
+    /**
+     * Forgot password from the login page: an unknown member is refused, a member's e-mail gets the
+     * reset link; the link opens the app on the new-password page, and the new password signs in.
+     */
     @Test
-    public void forgotPasswordSendsTheResetMail() throws Exception {
-        Activity activity = start();
-        if (activity.findViewById(R.id.pageHeaderIcon) == null) {
-            AppHarness.tap(activity, "More");
-            AppHarness.tap(activity, "Home");
-        }
-        AppHarness.tap(activity, "pageHeaderIcon");
+    public void passwordIsResetFromTheMailedLink() throws Exception {
+        Activity activity = loginPage();
         assertTrue(AppHarness.tap(activity, "Forgot password?"));
         type(activity, R.id.emailInput, "nobody@example.com");
         AppHarness.tap(activity, "Send e-mail");
@@ -144,5 +216,138 @@ public class LoyaltyJobsTest {
         type(activity, R.id.emailInput, "dana.novak@example.com");
         AppHarness.tap(activity, "Send e-mail");
         AppHarness.await(() -> AppHarness.texts(activity).contains("We have sent you an e-mail with a link to set a new password."));
+
+        String link = LoyaltyHandlers.MAILBOX.get("dana.novak@example.com");
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(activity, LaunchActivity.class);
+        Activity linked = AppHarness.follow(AppHarness.start(open));
+        AppHarness.await(() -> AppHarness.texts(linked).contains("Repeat new password"));
+        type(linked, "New password", "Novak2026x");
+        type(linked, "Repeat new password", "Novak2026");
+        assertTrue(AppHarness.tap(linked, "large_header_form_action_button"));
+        assertEquals("The passwords do not match.", error(linked, "Repeat new password"));
+        type(linked, "Repeat new password", "Novak2026x");
+        assertTrue(AppHarness.tap(linked, "large_header_form_action_button"));
+        AppHarness.await(() -> AppHarness.texts(linked).contains("Your password has been changed."));
+        assertTrue(AppHarness.tap(linked, "Log in"));
+        signIn(linked, "dana.novak@example.com", "Novak2026x");
+        assertTrue(AppEnvironment.isLoggedIn());
+    }
+
+    /** The login page, from the home page's profile icon. */
+    private Activity loginPage() throws Exception {
+        Activity activity = start();
+        if (activity.findViewById(R.id.pageHeaderIcon) == null) {
+            AppHarness.tap(activity, "More");
+            AppHarness.tap(activity, "Home");
+        }
+        AppHarness.tap(activity, "pageHeaderIcon");
+        return activity;
+    }
+
+    /** Enrolment from the login page: each page's checks, Next and Back, country -> state -> city, then the new member is signed in. */
+    @Test
+    public void newMemberEnrolsAndIsSignedIn() throws Exception {
+        Activity activity = loginPage();
+        assertTrue(AppHarness.tap(activity, "Join the programme"));
+        AppHarness.await(() -> AppHarness.texts(activity).contains("Personal details"));
+        AppHarness.tap(activity, "Next");
+        assertEquals("Fill in all required fields.", error(activity, "First name"));
+        choose(activity, "Select title", "Ms");
+        type(activity, "First name", "Rosa");
+        type(activity, "Last name", "Lind");
+        choose(activity, "Select nationality", "US  American");
+        assertTrue(AppHarness.tap(activity, "Select date of birth"));
+        pick(LocalDate.of(1990, 5, 14));
+        AppHarness.tap(activity, "Next");
+        AppHarness.await(() -> AppHarness.texts(activity).contains("Your contact details"));
+
+        type(activity, "E-mail", "rosa.lind@");
+        choose(activity, "Select phone country", "1  United States");
+        type(activity, "Area code", "415");
+        type(activity, "Mobile number", "5550123");
+        type(activity, "Address line1", "1 Market Street");
+        choose(activity, "Select country", "US  United States");
+        choose(activity, "Select state", "CA  California");
+        choose(activity, "Select city", "SFO  San Francisco");
+        type(activity, "Postcode", "94105");
+        AppHarness.tap(activity, "Next");
+        assertEquals("Fill in all required fields.", error(activity, "E-mail"));
+
+        AppHarness.tap(activity, "Back");
+        assertTrue(AppHarness.texts(activity).containsAll(List.of("Ms", "14/05/1990", "American")));
+        AppHarness.tap(activity, "Next");
+        assertTrue(AppHarness.texts(activity).containsAll(List.of("California", "San Francisco")));
+        type(activity, "E-mail", "rosa.lind@example.com");
+        AppHarness.tap(activity, "Next");
+        type(activity, "Set new password", "Lind2026x");
+        type(activity, "Repeat new password", "Lind2026x");
+        AppHarness.tap(activity, "Join");
+        AppHarness.await(AppEnvironment::isLoggedIn);
+        // The stand-in keeps the title's code the form sent.
+        AppHarness.await(() -> AppHarness.texts(activity).contains("MS Rosa Lind"));
+        assertTrue(AppHarness.texts(activity).contains("100200500"));
+    }
+
+    /** The claim form (profile tile): a claim for a flight the stand-in records. */
+    @Test
+    public void claimForMissingMilesIsSent() throws Exception {
+        Activity activity = claimForm();
+        type(activity, "First name", "Alex");
+        type(activity, "Last name", "Morgan");
+        choose(activity, "Select the airline", "Dalrotia");
+        type(activity, "Cabin class", "Y");
+        type(activity, "Booking class", "M");
+        type(activity, "Flight number", "101");
+        assertTrue(AppHarness.tap(activity, "Select flight date"));
+        LocalDate flown = LocalDate.now().minusDays(10);
+        pick(flown);
+        type(activity, "Booking", "ABC123");
+        type(activity, "E-ticket number", "1234567890123");
+        choose(activity, "Select departure airport", "LHR  London Heathrow");
+        choose(activity, "Select arrival airport", "PRG  Prague");
+        int sent = AppHarness.server().received().size();
+        AppHarness.tap(activity, "Claim miles");
+        AppHarness.await(() -> "Claim miles success".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject claim = null;
+        for (StandInServer.Request request : AppHarness.server().received().subList(sent, AppHarness.server().received().size())) {
+            if (request.path.endsWith("claimRetroActivity")) claim = new JSONObject(request.body);
+        }
+        assertEquals("100200300", claim.getString("memberId"));
+        assertEquals("DR", claim.getString("company"));
+        assertEquals("M", claim.getString("bookingClass"));
+        assertEquals(flown.toString().replace("-", "") + "0000", claim.getString("flightDate"));
+        assertEquals("LHR", claim.getString("origin"));
+        assertEquals("PRG", claim.getString("destination"));
+        assertEquals("1234567890123", claim.getString("ticketNumber"));
+    }
+
+    /** The claim form's rules: all fields required; the flight is at least six days old; the e-ticket has exactly 13 digits. */
+    @Test
+    public void claimFormChecksTheDateAndTheTicket() throws Exception {
+        Activity activity = claimForm();
+        int sent = AppHarness.server().received().size();
+        AppHarness.tap(activity, "Claim miles");
+        assertEquals("Fill in all required fields.", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(AppHarness.tap(activity, "Select flight date"));
+        long latest = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate();
+        assertEquals(LocalDate.now().minusDays(6), Instant.ofEpochMilli(latest).atZone(ZoneId.systemDefault()).toLocalDate());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        TextInput ticket = type(activity, "E-ticket number", "123456789012");
+        assertEquals("Enter the 13-digit e-ticket number.", String.valueOf(ticket.getTextInputEditText().getError()));
+        type(activity, "E-ticket number", "12345678901234");
+        assertEquals("1234567890123", ticket.getTextInputEditText().getText().toString());
+        assertEquals(null, ticket.getTextInputEditText().getError());
+        assertFalse(AppHarness.server().received().subList(sent, AppHarness.server().received().size()).stream()
+                .anyMatch(request -> request.path.endsWith("claimRetroActivity")));
+    }
+
+    /** The claim form, from the signed-in member's profile tile, with the member's number filled in. */
+    private Activity claimForm() throws Exception {
+        Activity activity = profile();
+        assertTrue(AppHarness.tap(activity, "Claim missing miles"));
+        AppHarness.await(() -> AppHarness.texts(activity).contains("100200300"));
+        return activity;
     }
 }

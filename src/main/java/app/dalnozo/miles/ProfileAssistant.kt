@@ -7,9 +7,12 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import app.browser.formatValues
 import app.config.AppConfigHolder
 import app.events.EventBus
 import app.loyalty.fragments.QrCodeDialogFragment
+import app.loyalty.rewards.PointsService
+import app.mobile.core.loyalty.CredentialsHelper
 import app.ui.action.TripListModifiedEvent
 import app.voucher.view.ProfileScreenView
 import c.a.b.v.a.miles.MilesUtilsKt
@@ -17,6 +20,7 @@ import c.a.b.v.a.miles.QrCodeBitmapGenerator
 import com.dalrotia.mdp.uikit.profiletile.ProfileTile
 import shared.platform.core.data.model.profile.ProfileData
 import java.lang.ref.WeakReference
+import org.json.JSONObject
 
 /**
  * Runs the profile page: fills the header, miles box and QR card from the first stored profile,
@@ -46,6 +50,7 @@ class ProfileAssistant(
         view.actionButton.text = AppConfigHolder.getString("tx_merciapps_logout")
         view.actionButton.setOnClickListener { navigate("LOGOUT", null) }
         view.avatar.setOnClickListener { showQrCode() }
+        view.expiringMilesBox.visibility = View.GONE
     }
 
     fun start() {
@@ -84,6 +89,19 @@ class ProfileAssistant(
         val qrCode: Bitmap? = QrCodeBitmapGenerator(MilesUtilsKt.getFormattedQRCodeInputData(profileData), 512).generateBitmap()
         view.coverBitmap = qrCode
         view.avatar.setImageBitmap(qrCode)
+        CredentialsHelper.withCredentials(context) { id, pin, _ ->
+            PointsService(context).fetchPoints(id, pin) { ok, json -> if (ok) showExpiringMiles(JSONObject(json)) }
+        }
+    }
+
+    /** The miles that expire next (PointsService's answer: points and their expiry date), when there are any. */
+    private fun showExpiringMiles(points: JSONObject) {
+        val expiring = points.optString("points")
+        if (expiring.isEmpty() || expiring == "0") return
+        view.expiringMilesBox.expiringMilesMessage.text = AppConfigHolder.getString("tx_merciapps_loyalty_expiring_miles")
+            .formatValues(listOf(expiring, points.optString("expiryDate")))
+        view.expiringMilesBox.redeemButton.visibility = View.GONE
+        view.expiringMilesBox.visibility = View.VISIBLE
     }
 
     private fun showQrCode() {

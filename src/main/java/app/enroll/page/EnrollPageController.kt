@@ -1334,7 +1334,9 @@ open class EnrollPageController(
         }
     }
 
-    private fun setUpConfigData(configData: ConfigDataObject) {
+    // The store's enrolment state calls this on every change, with no config until one was stored.
+    private fun setUpConfigData(configData: ConfigDataObject?) {
+        if (configData == null) return
         val stateHandler = enrollPageInterface.enrollPageStateHandler
 
         configData.titles?.run {

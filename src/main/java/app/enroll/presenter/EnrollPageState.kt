@@ -36,7 +36,7 @@ abstract class EnrollPageState {
 
     var onSetUpDynamicUI: () -> Unit = {}
         set(value) { field = value; setInitializeCallback(value) }
-    var onSetUpConfigData: (ConfigData) -> Unit = {}
+    var onSetUpConfigData: (ConfigData?) -> Unit = {}
         set(value) { field = value; setConfigDataCallback(value) }
     var onPopulateFieldData: (EnrollUserData) -> Unit = {}
         set(value) {
@@ -55,7 +55,7 @@ abstract class EnrollPageState {
     abstract fun dispatchLoading(show: Boolean)
     abstract fun enroll(enrollData: EnrollUserObject)
     abstract fun setInitializeCallback(callback: () -> Unit)
-    abstract fun setConfigDataCallback(callback: (ConfigData) -> Unit)
+    abstract fun setConfigDataCallback(callback: (ConfigData?) -> Unit)
     abstract fun setFieldDataCallback(callback: (FormData) -> Unit)
     abstract fun setGenderButtonsCallback(callback: () -> Unit)
     abstract fun setShowLoadingCallback(callback: (() -> Unit)?)

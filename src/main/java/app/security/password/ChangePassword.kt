@@ -34,6 +34,24 @@ class ChangePassword(context: Context) : PasswordView, RequestCallback {
      * Tags the request so the response handlers act only on their own reply.
      */
     private val confirmTag = "CONFIRM_PASSWORD_TAG"
+    private val validateTag = "VALIDATE_LINK_TAG"
+    private lateinit var validateCallBack: (Boolean) -> Unit
+
+    /**
+     * Sends the mail's reset link (EXPIRABLE_LINK) to the server; the hash of an accepted link is
+     * stored for changePassword, and the callback tells whether the link was accepted.
+     */
+    fun validateLink(link: String, callback: (Boolean) -> Unit) {
+        validateCallBack = callback
+        contextRef.get()?.let {
+            val (url, params) = buildRequestParams(it, link = link, endPoint = "validateExpirableLink")
+            ApiRequests.send(mapOf(ApiRequests.RequestKey.URL to url,
+                ApiRequests.RequestKey.METHOD to "POST",
+                ApiRequests.RequestKey.TYPE to "JSON",
+                ApiRequests.RequestKey.JSON_PARAM to JsonUtils.toJson(params),
+                ApiRequests.RequestKey.REQ_TAG to validateTag), this)
+        }
+    }
 
     /**
      * Sends the new password to the change-password endpoint and reports the outcome through the callback
@@ -100,6 +118,14 @@ class ChangePassword(context: Context) : PasswordView, RequestCallback {
 
 
     override fun onSuccess(reqTag: String, data: String, originalRequest: Map<ApiRequests.RequestKey, Any>) {
+        if (reqTag == validateTag) {
+            val result = runCatching { JsonUtils.toJsonObject(data) }.getOrDefault(org.json.JSONObject())
+            val hash = if (result.optString("status") == "OK") result.optString("hash") else ""
+            AppPreferences.sharedPreferences().edit().putString("EXPIRABLE_LINK_HASH", hash).apply()
+            if (hash.isEmpty()) contextRef.get()?.let { ToastMaker.make(it, result.optString("processMessage")).show() }
+            validateCallBack(hash.isNotEmpty())
+            return
+        }
         try {
             val result = JsonUtils.toJsonObject(data)
             // Replies with other tags are ignored and the callback is not invoked.
@@ -128,6 +154,7 @@ class ChangePassword(context: Context) : PasswordView, RequestCallback {
 
 
     override fun onError(reqTag: String, error: String, originalRequest: Map<ApiRequests.RequestKey, Any>) {
+        if (reqTag == validateTag) validateCallBack(false)
         // Other tags produce no toast and no callback.
         if (reqTag == confirmTag) {
             AppLog.log("Unable to update password")

@@ -3,15 +3,18 @@ package com.dalrotia.mdesmdp.activities
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import app.base.BaseActivity
 import app.browser.asBoolean
 import app.callbacks.prefs.PreferencesProvider
 import app.config.AppConfigHolder
 import app.events.EventBus
 import app.mobile.modules.shared.components.buttons.CustomButton
+import app.security.password.ChangePassword
 import app.state.StateWrapper
 import app.ui.action.AddTripEvent
 import app.ui.action.CustomButtonsAction
+import app.ui.action.TripListModifiedEvent
 import app.ui.state.ButtonsState
 import app.upgrade.dialog.DialogCallback
 import app.upgrade.dialog.UpgradeDialogFragment
@@ -147,7 +150,9 @@ class MainActivity : BaseActivity() {
     private fun openStartPage(intent: Intent?) {
         val push = intent?.getSerializableExtra("PushNotification") as? PushNotification
         val destination = intent?.getStringExtra("intent_key_destination")
+        val resetLink = PreferencesProvider.getPreferences().getString("EXPIRABLE_LINK_TO_VALIDATE", "")
         when {
+            !resetLink.isNullOrEmpty() -> openResetLink(resetLink)
             push != null && (push.type == "internal-url" || push.type == "external-url") ->
                 navigator.openUrl(if (push.type == "internal-url") "openURLInner" else "", push.webViewTitle, push.url, "")
             push != null && push.type.isNotEmpty() -> openPage(push.type, "PUSH")
@@ -156,6 +161,16 @@ class MainActivity : BaseActivity() {
                 intent.getStringExtra("intent_key_destination_source") ?: ""
             )
             else -> buttons.firstOrNull()?.let { navigator.handleCustomButton(it) }
+        }
+    }
+
+    /** A password-reset link LaunchActivity kept: the start page, and over it the new-password page once the server accepts the link. */
+    private fun openResetLink(link: String) {
+        PreferencesProvider.getPreferences().edit().remove("EXPIRABLE_LINK_TO_VALIDATE").apply()
+        buttons.firstOrNull()?.let { navigator.handleCustomButton(it) }
+        ChangePassword(this).validateLink(link) { accepted ->
+            if (accepted) EventBus.getBus().dispatch(TripListModifiedEvent("HOME", "CONFIRM_PASSWORD_FRAGMENT",
+                WeakReference(this), bundleOf("ADD_TO_BACKSTACK" to true, "DISPLAY_BACK" to true)))
         }
     }
 
