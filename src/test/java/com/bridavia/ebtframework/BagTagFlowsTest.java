@@ -34,6 +34,9 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,9 +163,11 @@ public class BagTagFlowsTest {
     }
 
     @Test
-    public void registerFlowWaitsForLocationToBeTurnedOnInTheSettings() throws Exception {
+    public void registerFlowWaitsForLocationAndBluetoothToBeTurnedOn() throws Exception {
         LocationManager location = (LocationManager) app.getSystemService(LocationManager.class);
         shadowOf(location).setLocationEnabled(false);
+        BluetoothAdapter bluetooth = ((BluetoothManager) app.getSystemService(BluetoothManager.class)).getAdapter();
+        shadowOf(bluetooth).setEnabled(false);
         BagTagDevice tag = new BagTagDevice("00:11:22:33:44:AA", "BRIDAVIA EBT", "c0ffee04");
         tag.switchOn(app);
         EbtFramework.Companion.initialize(host, "app-1", null, null, null);
@@ -172,9 +177,14 @@ public class BagTagFlowsTest {
         assertTrue(AppHarness.tap(flow.get(), "Turn on"));
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
 
-        // the user turns location on in the settings and comes back to the flow
+        // the user turns location on in the settings and comes back: Bluetooth is still off
         shadowOf(location).setLocationEnabled(true);
         flow.pause().stop().restart().resume();
+        NavController screens = ((NavHostFragment) flow.get().getSupportFragmentManager().findFragmentById(R.id.bridavia_nav_host)).getNavController();
+        AppHarness.await(() -> screens.getCurrentDestination().getId() == R.id.permission_bluetooth_disabled);
+        // Bluetooth turned on, the user goes back
+        shadowOf(bluetooth).setEnabled(true);
+        flow.get().getOnBackPressedDispatcher().onBackPressed();
         AppHarness.await(() -> {
             tag.advertise();
             return AppHarness.texts(flow.get()).contains("Your bag tag is ready");
