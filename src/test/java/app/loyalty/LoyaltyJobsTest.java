@@ -13,7 +13,10 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.checkin.AppEnvironment;
+import app.loyalty.fragments.QrCodeDialogFragment;
 
 import com.dalrotia.mdesmdp.AppHarness;
 import com.dalrotia.mdesmdp.activities.LaunchActivity;
@@ -101,6 +104,12 @@ public class LoyaltyJobsTest {
         AppHarness.idle();
     }
 
+    /** The latest date the open date picker offers. */
+    private static LocalDate maxDate() {
+        long latest = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate();
+        return Instant.ofEpochMilli(latest).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
     /** Taps the selector showing [placeholder], then [choice] in the list it opens. */
     private static void choose(Activity activity, String placeholder, String choice) {
         assertTrue(placeholder, AppHarness.tap(activity, placeholder));
@@ -139,6 +148,13 @@ public class LoyaltyJobsTest {
         List<String> profile = AppHarness.texts(activity);
         assertTrue(profile.toString(), profile.containsAll(List.of("Mr Alex Morgan", "alex.morgan@example.com", "45200", "Personal information")));
         AppHarness.await(() -> AppHarness.texts(activity).contains("1200 miles expire on 2027-03-31"));
+        // The QR card in full screen: the member's code, drawn by ZXing.
+        assertTrue(AppHarness.tap(activity, "qrCodeThumbnail"));
+        QrCodeDialogFragment qr = (QrCodeDialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("QR_CODE");
+        assertTrue(qr.getDialog().isShowing());
+        assertNotNull(qr.qrCodeImageView.getDrawable());
+        qr.dismiss();
+        AppHarness.idle();
 
         assertTrue(AppHarness.tap(activity, "Log out"));
         assertFalse(AppEnvironment.isLoggedIn());
@@ -257,6 +273,7 @@ public class LoyaltyJobsTest {
         type(activity, "Last name", "Lind");
         choose(activity, "Select nationality", "US  American");
         assertTrue(AppHarness.tap(activity, "Select date of birth"));
+        assertEquals("the latest birth date", LocalDate.now().minusYears(2).minusDays(1), maxDate());
         pick(LocalDate.of(1990, 5, 14));
         AppHarness.tap(activity, "Next");
         AppHarness.await(() -> AppHarness.texts(activity).contains("Your contact details"));
@@ -330,8 +347,7 @@ public class LoyaltyJobsTest {
         assertEquals("Fill in all required fields.", ShadowToast.getTextOfLatestToast());
 
         assertTrue(AppHarness.tap(activity, "Select flight date"));
-        long latest = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate();
-        assertEquals(LocalDate.now().minusDays(6), Instant.ofEpochMilli(latest).atZone(ZoneId.systemDefault()).toLocalDate());
+        assertEquals("the latest flight date", LocalDate.now().minusDays(6), maxDate());
         ShadowDialog.getLatestDialog().dismiss();
 
         TextInput ticket = type(activity, "E-ticket number", "123456789012");
