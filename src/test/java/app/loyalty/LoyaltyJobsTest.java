@@ -104,6 +104,17 @@ public class LoyaltyJobsTest {
         AppHarness.idle();
     }
 
+    /** The body of the last request to the stand-in's [service] since its [from]th request. */
+    private static JSONObject sent(int from, String service) throws Exception {
+        JSONObject body = null;
+        List<StandInServer.Request> received = AppHarness.server().received();
+        for (StandInServer.Request request : received.subList(from, received.size())) {
+            if (request.path.endsWith(service)) body = new JSONObject(request.body);
+        }
+        assertNotNull(service, body);
+        return body;
+    }
+
     /** The latest date the open date picker offers. */
     private static LocalDate maxDate() {
         long latest = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate();
@@ -300,6 +311,9 @@ public class LoyaltyJobsTest {
         type(activity, "Repeat new password", "Lind2026x");
         AppHarness.tap(activity, "Join");
         AppHarness.await(AppEnvironment::isLoggedIn);
+        JSONObject form = sent(0, "enrollMember");
+        assertEquals("the suffix left unchosen", "", form.getString("suffix"));
+        assertEquals("US", form.getJSONArray("address").getJSONObject(0).getString("country"));
         // The stand-in keeps the title's code the form sent.
         AppHarness.await(() -> AppHarness.texts(activity).contains("MS Rosa Lind"));
         assertTrue(AppHarness.texts(activity).contains("100200500"));
@@ -325,10 +339,7 @@ public class LoyaltyJobsTest {
         int sent = AppHarness.server().received().size();
         AppHarness.tap(activity, "Claim miles");
         AppHarness.await(() -> "Claim miles success".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject claim = null;
-        for (StandInServer.Request request : AppHarness.server().received().subList(sent, AppHarness.server().received().size())) {
-            if (request.path.endsWith("claimRetroActivity")) claim = new JSONObject(request.body);
-        }
+        JSONObject claim = sent(sent, "claimRetroActivity");
         assertEquals("100200300", claim.getString("memberId"));
         assertEquals("DR", claim.getString("company"));
         assertEquals("M", claim.getString("bookingClass"));
@@ -355,8 +366,7 @@ public class LoyaltyJobsTest {
         type(activity, "E-ticket number", "12345678901234");
         assertEquals("1234567890123", ticket.getTextInputEditText().getText().toString());
         assertEquals(null, ticket.getTextInputEditText().getError());
-        assertFalse(AppHarness.server().received().subList(sent, AppHarness.server().received().size()).stream()
-                .anyMatch(request -> request.path.endsWith("claimRetroActivity")));
+        assertFalse(AppHarness.server().received().stream().skip(sent).anyMatch(request -> request.path.endsWith("claimRetroActivity")));
     }
 
     /** The claim form, from the signed-in member's profile tile, with the member's number filled in. */

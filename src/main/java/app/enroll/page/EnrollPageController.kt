@@ -809,8 +809,11 @@ open class EnrollPageController(
                 }
             }
         }
-        // Autocomplete fields still showing their placeholder were never filled
+        // Autocomplete fields (and the optional suffix) still showing their placeholder were never filled
         for (field in stateHandler.jsonList) {
+            if (field.getString("id").uppercase() == "SUFFIX" && enrollData.nameSuffix == AppConfigHolder.getLabel(field.getString("placeHolderText"))) {
+                mergedData.nameSuffix = ""
+            }
             if (field.getString("type").uppercase() != "AUTOCOMPLETE") {
                 continue
             }
