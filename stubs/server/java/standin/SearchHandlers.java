@@ -1,5 +1,7 @@
 // Stand-in for the booking API's instant search (its token service and the inspiration calendar
-// /shopping/air-calendars), answered from the fare table stubs/server/data/search/fares.json.
+// /shopping/air-calendars), answered from the fare table stubs/server/data/search/fares.json; for the
+// nearby-airport service (/nearby-airports, from data/search/airports.json) and the home page's
+// custom-card service (/home/custom-cards, from data/search/cards.json).
 package standin;
 
 import java.time.LocalDate;
@@ -18,6 +20,62 @@ public final class SearchHandlers {
     public static void register(StandInServer server) {
         server.on("/instant-search/token", request -> token(server, request));
         server.on("/shopping/air-calendars", request -> calendar(server, request));
+        server.on("/nearby-airports", request -> nearbyAirports(server, request));
+        server.on("/home/custom-cards", request -> customCards(server, request));
+    }
+
+    /**
+     * The airports within maxDistance metres (100 km when not given) of the given position, nearest
+     * first, each with its great-circle distance in km.
+     */
+    private static StandInServer.Response nearbyAirports(StandInServer server, StandInServer.Request request) throws Exception {
+        double latitude = Double.parseDouble(request.param("latitude"));
+        double longitude = Double.parseDouble(request.param("longitude"));
+        String maxDistance = request.param("maxDistance");
+        double rangeKm = (maxDistance == null ? 100_000 : Double.parseDouble(maxDistance)) / 1000;
+        JSONArray airports = new JSONObject(server.data("search/airports.json")).getJSONArray("airports");
+        java.util.List<JSONObject> near = new java.util.ArrayList<>();
+        for (int i = 0; i < airports.length(); i++) {
+            JSONObject airport = airports.getJSONObject(i);
+            double distance = distanceKm(latitude, longitude, airport.getDouble("latitude"), airport.getDouble("longitude"));
+            if (distance <= rangeKm) {
+                near.add(new JSONObject().put("code", airport.getString("code")).put("name", airport.getString("name"))
+                        .put("distance", Math.round(distance * 10) / 10.0));
+            }
+        }
+        near.sort(java.util.Comparator.comparingDouble(airport -> airport.optDouble("distance")));
+        return StandInServer.Response.json(new JSONObject().put("airports", new JSONArray(near)).toString());
+    }
+
+    private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /**
+     * The cards of the table for the asking platform, market and app version, each with its start
+     * and end time (the table's days from today); the app itself leaves out those not running now.
+     */
+    private static StandInServer.Response customCards(StandInServer server, StandInServer.Request request) throws Exception {
+        String platform = request.param("platform");
+        String market = request.param("market");
+        double version = Double.parseDouble(request.param("appVersion") == null ? "0" : request.param("appVersion"));
+        long today = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        JSONArray table = new JSONObject(server.data("search/cards.json")).getJSONArray("cards");
+        JSONArray cards = new JSONArray();
+        for (int i = 0; i < table.length(); i++) {
+            JSONObject card = table.getJSONObject(i);
+            if (!contains(card.getJSONArray("platforms"), platform)) continue;
+            if (market != null && !contains(card.getJSONArray("markets"), market)) continue;
+            if (version < card.getDouble("minAppVersion")) continue;
+            JSONObject answer = new JSONObject(card, new String[] {"name", "title", "description", "actionText", "action", "url"});
+            cards.put(answer.put("startTime", today + card.getLong("fromDay") * 86_400_000L)
+                    .put("endTime", today + (card.getLong("toDay") + 1) * 86_400_000L - 1));
+        }
+        return StandInServer.Response.json(new JSONObject().put("cards", cards).toString());
     }
 
     /** Client credentials: a token for the table's client key and secret. */

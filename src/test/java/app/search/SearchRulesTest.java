@@ -46,6 +46,7 @@ import travel.search.model.CabinClass;
 import travel.search.model.CalendarData;
 import travel.search.model.ConcessionPax;
 import travel.search.model.MilesAndCashOption;
+import travel.search.model.MultiCityItem;
 import travel.search.model.PaymentType;
 import travel.search.model.SearchData;
 import travel.search.model.SearchTabs;
@@ -176,6 +177,23 @@ public class SearchRulesTest {
         assertEquals("SPRING", query.get("PROMOCODE"));
         assertEquals("FlexPricerAvailability", query.get("EMBEDDED_TRANSACTION"));
         assertEquals("DALR", query.get("SITE"));
+    }
+
+    @Test
+    public void multiCityLegsStayInDateOrderAndANewLegStartsWhereTheLastEnds() {
+        ArrayList<MultiCityItem> legs = new ArrayList<>();
+        MultiCityItem first = new MultiCityItem();
+        first.setDepartureCode("LHR");
+        first.setArrivalCode("JFK");
+        first.setArrivalCity("New York");
+        first.setSelectedDate(new java.util.Date(BASE + 10 * DAY));
+        legs.add(first);
+        SearchHelper.addMultiCityItem(legs);
+        assertEquals("the added leg leaves from the last leg's arrival", "JFK", legs.get(1).getDepartureCode());
+        assertEquals("on its day", first.getDate(), legs.get(1).getDate());
+
+        assertEquals("a leg dated before another moves ahead of it", 0, SearchHelper.updateMultiCityDate(legs, 1, BASE + 5 * DAY));
+        assertEquals(Arrays.asList("JFK", "LHR"), Arrays.asList(legs.get(0).getDepartureCode(), legs.get(1).getDepartureCode()));
     }
 
     private static ConcessionPax pax(String type, int count) {

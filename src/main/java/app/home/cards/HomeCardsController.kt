@@ -330,7 +330,7 @@ open class HomeCardsController(
                 val dataPair = data as ArrayList<*>
                 if (listType.isNotEmpty() && dataPair.isNotEmpty()) {
                     searchData = dataPair[0] as ArrayList<SearchData>
-                    searchMaps = dataPair[1] as ArrayList<LinkedHashMap<String, FarePrice>>
+                    searchMaps = dataPair[1] as ArrayList<LinkedHashMap<String, FarePrice>>?
                 }
 
             }

@@ -98,6 +98,10 @@ class SearchPageController(context: Context, val searchPageView: SearchPageView,
             render()
         }
         searchPageView.dateSelector.setOnClickListener { showCalendar(-1) }
+        searchPageView.multiCitySelector.setOnAddClicked {
+            searchData.multiCityItems.addMultiCityItem()
+            render()
+        }
         searchPageView.originFieldSelector.setOnClickListener(PaxDialogClickListener(searchData.paxData, searchPageView, this, searchData))
         searchPageView.destinationFieldSelector.setOnClickListener { showDialog(CabinDialog.companion.newInstance(
             AirportListStore.cabinClasses, searchData.paxData.paxList, searchData.cabinInfo.selectedIndex, callbacks), "cabin_dialog", 3) }

@@ -4,4 +4,5 @@ package com.dalrotia.mdp.searchpage.multicity
 interface MultiCityViewContract {
     fun setAdapter(adapter: MultiCityAdapter)
     fun setVisible(visible: Boolean)
+    fun setOnAddClicked(listener: () -> Unit)
 }

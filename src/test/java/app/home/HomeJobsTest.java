@@ -1,0 +1,115 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import app.config.AppConfigHolder;
+import app.events.EventBus;
+import app.search.SearchJobsTest;
+import app.trip.data.FFTripRetriever;
+import app.ui.action.TripListModifiedEvent;
+import com.dalrotia.mdesmdp.AppHarness;
+import com.dalrotia.mdesmdp.activities.MainActivity;
+import com.dalrotia.mdp.R;
+
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home tab: its classic cards, and the dynamic sections when the config names them. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Test
+    public void classicHomeShowsTheConfiguredCardsWhoseButtonOpensItsPage() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        Activity activity = AppHarness.launch();
+        assertEquals("HomeFragment", page(activity));
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(
+                List.of("Book a flight", "Fares to London, Paris, New York and Prague", "Book now")));
+
+        assertTrue(AppHarness.tap(activity, "Book now"));
+        AppHarness.follow(activity);
+        assertEquals("the card's button opens its page through the navigator", "SearchPageFragment", page(activity));
+    }
+
+    @Test
+    public void dynamicHomeShowsTheNextTripTheRecentSearchesAndTheServicesCards() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        Activity activity = AppHarness.launch();
+        AtomicReference<Object> trips = new AtomicReference<>();
+        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
+            trips.set(status);
+            return Unit.INSTANCE;
+        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
+        AppHarness.await(() -> trips.get() != null);
+        assertTrue(AppHarness.tap(activity, "Book"));
+        assertTrue(AppHarness.tap(activity, "From"));
+        assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
+        assertTrue(AppHarness.tap(activity, "To"));
+        assertTrue(AppHarness.tap(activity, "CDG  Paris Charles de Gaulle, France"));
+        assertTrue(AppHarness.tap(activity, "Search flights"));
+        SearchJobsTest.bookingPage();
+
+        JSONArray sections = new JSONArray().put(new JSONObject().put("type", "upcomingTrip")).put(new JSONObject().put("type", "recentSearch"))
+                .put(new JSONObject().put("type", "custom").put("key", "deals").put("url", AppHarness.server().baseUrl() + "/home/custom-cards")
+                        .put("params", new JSONObject().put("market", "GB")));
+        settings("dynamicHomeCard", new JSONObject().put("searchItems", sections).toString(), "customCard", "TRUE",
+                "customCardRefreshInterval", "3600000");
+        home(activity);
+        List<String> texts = AppHarness.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Your next trip", "TRP123", "Recent searches", "LHR", "CDG")));
+        assertFalse("the services' cards come on the next visit, once fetched", texts.contains("Deals for you"));
+
+        home(activity);
+        texts = AppHarness.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Deals for you", "Spring sale to Paris", "Lounges")));
+        assertFalse("another platform's, another market's and an ended card are left out",
+                texts.contains("Widgets on your phone") || texts.contains("Weekend in Prague") || texts.contains("Winter sale"));
+        assertTrue(AppHarness.tap(activity, "Spring sale to Paris"));
+        TripListModifiedEvent event = EventBus.getStore().getState().getNavigation().getEvent();
+        assertEquals("a deal card opens the search page", "SEARCH_PAGE", event.getDestination());
+    }
+
+    /** Leaves the home tab and comes back to it. */
+    private static void home(Activity activity) throws Exception {
+        assertTrue(AppHarness.tap(activity, "My trips"));
+        AppHarness.follow(activity);
+        assertTrue(AppHarness.tap(activity, "Home"));
+        AppHarness.follow(activity);
+    }
+
+    private static String page(Activity activity) {
+        Fragment page = ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
+        return page == null ? "" : page.getClass().getSimpleName();
+    }
+
+    /** Site params of the app data changed as a setting would be. */
+    private static void settings(String... pairs) throws Exception {
+        JSONObject data;
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("www/custom/json/GB_appdata.json")) {
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        JSONObject site = data.getJSONObject("siteParams").put("host", AppHarness.server().host()).put("protocol", "http");
+        for (int i = 0; i < pairs.length; i += 2) site.put(pairs[i], pairs[i + 1]);
+        AppConfigHolder.Companion.parseAppData(data.toString(), null);
+    }
+}
