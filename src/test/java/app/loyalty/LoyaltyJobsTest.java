@@ -317,6 +317,8 @@ public class LoyaltyJobsTest {
         // The stand-in keeps the title's code the form sent.
         AppHarness.await(() -> AppHarness.texts(activity).contains("MS Rosa Lind"));
         assertTrue(AppHarness.texts(activity).contains("100200500"));
+        // A new member's vouchers page shows its empty state (the tile is tapped once the profile page has settled).
+        AppHarness.await(() -> AppHarness.texts(activity).contains("You have no vouchers.") || AppHarness.tap(activity, "Vouchers") && false);
     }
 
     /** The claim form (profile tile): a claim for a flight the stand-in records. */
