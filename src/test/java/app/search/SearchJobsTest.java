@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.callbacks.DatabaseReader;
+import app.callbacks.prefs.AppPreferences;
 import app.checkin.AppEnvironment;
 import app.config.AppConfigHolder;
 import app.search.helpers.AirportNames;
@@ -32,6 +34,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -93,6 +96,39 @@ public class SearchJobsTest {
         Intent page = bookingPage();
         assertEquals("RecentSearchHistory", page.getStringExtra("WV_SOURCE"));
         assertTrue(page.getStringExtra("WV_REQ_PARAMS").contains("E_LOCATION_1=JFK"));
+    }
+
+    @Test
+    public void anUpgradedAppStartsWithoutTheRecentSearchesOfTheOldVersion() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        Activity activity = AppHarness.launch();
+        assertTrue(AppHarness.tap(activity, "Book"));
+        assertTrue(AppHarness.tap(activity, "From"));
+        assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
+        assertTrue(AppHarness.tap(activity, "To"));
+        assertTrue(AppHarness.tap(activity, "JFK  New York JFK, United States"));
+        assertTrue(AppHarness.tap(activity, "Search flights"));
+        bookingPage();
+        assertTrue(stored("recent_search_data_key").contains("JFK"));
+
+        int version = Integer.parseInt(AppEnvironment.getAppVersion());
+        AppPreferences.getPreferences().edit().putInt("storedAppVersion", version - 1).commit();
+        AppHarness.launch();
+        assertEquals("", stored("recent_search_data_key"));
+    }
+
+    private static String stored(String key) {
+        AtomicReference<String> value = new AtomicReference<>();
+        AppHarness.await(() -> {
+            DatabaseReader.Companion.read(key, v -> {
+                value.set(v == null ? "" : v);
+                return Unit.INSTANCE;
+            });
+            AppHarness.idle();
+            return value.get() != null;
+        });
+        return value.get();
     }
 
     @Test

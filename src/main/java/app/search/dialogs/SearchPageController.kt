@@ -235,7 +235,10 @@ class SearchPageController(context: Context, val searchPageView: SearchPageView,
         dialog.show(fragment.parentFragmentManager, tag)
     }
 
-    /** Airport picker: 4 departure, 5 arrival, 100 + 2 * leg (+1 for its arrival) on a multi-city leg. */
+    /**
+     * Airport picker: 4 departure, 5 arrival, 100 + 2 * leg (+1 for its arrival) on a multi-city leg.
+     * As the search page, it offers the airports nearest to the phone.
+     */
     private fun showAirportDialog(requestCode: Int) {
         val json = AirportNames.airportsJson() ?: return
         val departure = requestCode == 4 || (requestCode >= 100 && requestCode % 2 == 0)
@@ -243,7 +246,7 @@ class SearchPageController(context: Context, val searchPageView: SearchPageView,
         showDialog(AirportDialogFragment.create(json, null, key,
             AppConfigHolder.localized(if (departure) "tx_merciapps_departure" else "tx_merciapps_arrival"),
             AppConfigHolder.localized("tx_merciapps_search_airport"), AppConfigHolder.localized("tx_merciapps_no_results"),
-            AppConfigHolder.localized("tx_merciapps_no_results_text"), true, false, false, false), "airport_dialog", requestCode)
+            AppConfigHolder.localized("tx_merciapps_no_results_text"), true, false, true, false), "airport_dialog", requestCode)
     }
 
     /** Date picker for the form's dates (leg -1) or a multi-city leg's date (request 200 + leg). */
