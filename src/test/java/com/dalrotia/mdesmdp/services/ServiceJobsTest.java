@@ -215,8 +215,19 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void theMorePageListsTheConfiguredButtonsAndItsSettingsSaveTheReminderSwitch() throws Exception {
-        Activity main = openSettings();
+    public void theMorePageOpensItsSocialLinkAndItsSettingsSaveTheReminderSwitch() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        Activity main = AppHarness.launch();
+        assertTrue(AppHarness.tap(main, "More"));
+        AppHarness.follow(main);
+        assertTrue(AppHarness.tap(main, "Dalrotia on the web"));
+        Intent link = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://social.dalrotia.example/", link.getDataString());
+
+        assertTrue(AppHarness.tap(main, "Settings"));
+        AppHarness.follow(main);
         assertTrue(AppHarness.texts(main).contains("Check-in reminders"));
         assertTrue(AppHarness.texts(main).containsAll(java.util.Arrays.asList("COUNTRY AND LANGUAGE", "English", "United Kingdom")));
         assertTrue(AppPreferences.getPreferences().getBoolean("pref_local_notification", true));
