@@ -61,11 +61,12 @@ public class HomeJobsTest {
             return Unit.INSTANCE;
         }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
         AppHarness.await(() -> trips.get() != null);
-        assertTrue(AppHarness.tap(activity, "Book"));
+        AppHarness.follow(activity);
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.tap(activity, "Book"));
         assertTrue(AppHarness.tap(activity, "From"));
         assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
         assertTrue(AppHarness.tap(activity, "To"));
-        assertTrue(AppHarness.tap(activity, "CDG  Paris Charles de Gaulle, France"));
+        assertTrue(AppHarness.tap(activity, "JFK  New York JFK, United States"));
         assertTrue(AppHarness.tap(activity, "Search flights"));
         SearchJobsTest.bookingPage();
 
@@ -76,8 +77,12 @@ public class HomeJobsTest {
                 "customCardRefreshInterval", "3600000");
         home(activity);
         List<String> texts = AppHarness.texts(activity);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Your next trip", "TRP123", "Recent searches", "LHR", "CDG")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Your next trip", "TRP123", "Recent searches", "LHR", "JFK")));
         assertFalse("the services' cards come on the next visit, once fetched", texts.contains("Deals for you"));
+        assertTrue(AppHarness.tap(activity, "TRP123"));
+        android.content.Intent trip = SearchJobsTest.bookingPage();
+        String page = trip.getStringExtra("WV_REQ_URL") + "?" + trip.getStringExtra("WV_REQ_PARAMS");
+        assertTrue("the trip card opens the trip's page: " + page, page.contains("TRP123"));
 
         home(activity);
         texts = AppHarness.texts(activity);
