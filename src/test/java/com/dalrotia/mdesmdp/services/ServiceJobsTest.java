@@ -230,6 +230,7 @@ public class ServiceJobsTest {
         AppHarness.follow(main);
         assertTrue(AppHarness.texts(main).contains("Check-in reminders"));
         assertTrue(AppHarness.texts(main).containsAll(java.util.Arrays.asList("COUNTRY AND LANGUAGE", "English", "United Kingdom")));
+        assertFalse("calendar sync is not enabled by the config", AppHarness.texts(main).contains("Add trips to calendar"));
         assertTrue(AppPreferences.getPreferences().getBoolean("pref_local_notification", true));
         assertTrue(AppHarness.tap(main, "medium_switch_comp"));
         assertFalse(AppPreferences.getPreferences().getBoolean("pref_local_notification", true));
