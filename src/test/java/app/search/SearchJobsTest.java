@@ -102,18 +102,16 @@ public class SearchJobsTest {
     public void anUpgradedAppStartsWithoutTheRecentSearchesOfTheOldVersion() throws Exception {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
-        Activity activity = AppHarness.launch();
-        assertTrue(AppHarness.tap(activity, "Book"));
-        assertTrue(AppHarness.tap(activity, "From"));
-        assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
-        assertTrue(AppHarness.tap(activity, "To"));
-        assertTrue(AppHarness.tap(activity, "JFK  New York JFK, United States"));
-        assertTrue(AppHarness.tap(activity, "Search flights"));
-        bookingPage();
-        assertTrue(stored("recent_search_data_key").contains("JFK"));
-
+        // What the older version left: its recent searches, and its version number.
+        AtomicBoolean saved = new AtomicBoolean();
+        DatabaseReader.Companion.save("recent_search_data_key", "[{\"airport\":{\"departureCode\":\"LHR\",\"arrivalCode\":\"JFK\"}}]", id -> {
+            saved.set(true);
+            return Unit.INSTANCE;
+        });
+        AppHarness.await(saved::get);
         int version = Integer.parseInt(AppEnvironment.getAppVersion());
         AppPreferences.getPreferences().edit().putInt("storedAppVersion", version - 1).commit();
+
         AppHarness.launch();
         assertEquals("", stored("recent_search_data_key"));
     }
@@ -129,6 +127,29 @@ public class SearchJobsTest {
             return value.get() != null;
         });
         return value.get();
+    }
+
+    @Test
+    public void datesChosenInTheCalendarGoIntoTheSearch() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        Activity activity = AppHarness.launch();
+        assertTrue(AppHarness.tap(activity, "Book"));
+        assertTrue(AppHarness.tap(activity, "From"));
+        assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
+        assertTrue(AppHarness.tap(activity, "To"));
+        assertTrue(AppHarness.tap(activity, "JFK  New York JFK, United States"));
+        assertTrue(AppHarness.tap(activity, "searchDateSelector"));
+        Date out = tapOpenDay(activity, 2);
+        Date back = tapOpenDay(activity, 9);
+        // The calendar hands the days over half a second after the tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(AppHarness.tap(activity, "cal_done"));
+
+        assertTrue(AppHarness.tap(activity, "Search flights"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        List<String> form = Arrays.asList(bookingPage().getStringExtra("WV_REQ_PARAMS").split("&"));
+        assertTrue(form.toString(), form.containsAll(Arrays.asList("B_DATE_1=" + day.format(out) + "0000", "B_DATE_2=" + day.format(back) + "0000")));
     }
 
     @Test
@@ -224,7 +245,7 @@ public class SearchJobsTest {
         pickAirport(activity, "CDG", "CDG  Paris Charles de Gaulle, France");
         assertTrue(AppHarness.tap(activity, "One way"));
         assertTrue(AppHarness.tap(activity, "timeTableDates"));
-        Date day = tapFirstOpenDay(activity);
+        Date day = tapOpenDay(activity, 0);
         // The calendar hands the day over half a second after the tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(AppHarness.tap(activity, "cal_done"));
@@ -237,9 +258,11 @@ public class SearchJobsTest {
                 "E_LOCATION_1=CDG", "TRIP_TYPE=O", "B_DATE_1=" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(day) + "0000")));
     }
 
-    /** Taps the calendar's first day that can be chosen; returns its date. */
-    private static Date tapFirstOpenDay(Activity activity) throws Exception {
-        CalendarCellView cell = firstOpenDay(dialog(activity));
+    /** Taps the calendar's [n]th day (from 0) that can be chosen; returns its date. */
+    private static Date tapOpenDay(Activity activity, int n) throws Exception {
+        List<CalendarCellView> days = new java.util.ArrayList<>();
+        openDays(dialog(activity), days);
+        CalendarCellView cell = days.get(n);
         cell.performClick();
         AppHarness.idle();
         java.lang.reflect.Method date = cell.getTag().getClass().getMethod("getDate");
@@ -265,17 +288,12 @@ public class SearchJobsTest {
         throw new AssertionError("no dialog open");
     }
 
-    private static CalendarCellView firstOpenDay(View view) {
+    private static void openDays(View view, List<CalendarCellView> days) {
         if (view instanceof CalendarCellView && ((CalendarCellView) view).isSelectable() && ((CalendarCellView) view).isCurrentMonth()) {
-            return (CalendarCellView) view;
+            days.add((CalendarCellView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) openDays(((ViewGroup) view).getChildAt(i), days);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CalendarCellView cell = firstOpenDay(((ViewGroup) view).getChildAt(i));
-                if (cell != null) return cell;
-            }
-        }
-        return null;
     }
 
     /** The booking web view the app opened; it is taken off the started pages (the user comes back from it). */
