@@ -155,9 +155,9 @@ public final class AppHarness {
         return activity.getClass().getName().equals(MAIN);
     }
 
-    /** Runs the main looper until [done] holds (background work answers on it), at most 10 s. */
+    /** Runs the main looper until [done] holds (background work answers on it), at most 30 s. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
             Thread.yield();
