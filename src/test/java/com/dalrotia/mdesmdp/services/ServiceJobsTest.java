@@ -153,7 +153,8 @@ public class ServiceJobsTest {
         assertEquals("device-token-1", AppPreferences.getPreferences().getString("FCM_TOKEN", null));
 
         messaging.onMessageReceived(new RemoteMessage.Builder("app@fcm.example").addData("title", "Gate change")
-                .addData("body", "DR123 now leaves from gate B4.").addData("cta-type", "RETRIEVE").build());
+                .addData("body", "DR123 now leaves from gate B4.").addData("cta-type", "RETRIEVE")
+                .addData("CARD_URL", "https://cards.example/gate").addData("CARD_EXPIRY", "4102444800000").build());
         AppHarness.idle();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
@@ -162,6 +163,7 @@ public class ServiceJobsTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("RETRIEVE", ((PushNotification) tap.getSerializableExtra("PushNotification")).getType());
+        assertEquals("https://cards.example/gate", AppPreferences.getPreferences().getString("PUSH_NOTIFICATION_CUSTOM_CARD_URL", ""));
     }
 
     @Test

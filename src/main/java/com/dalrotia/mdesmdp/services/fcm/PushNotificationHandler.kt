@@ -79,6 +79,10 @@ class PushNotificationHandler(
 				.isNotEmpty()) {
 			showPushNotification(state.notification)
 		}
+		// A push's home card is kept for the dynamic home page (DynamicViewBuilder reads it).
+		if (state.notification.cardUrl.isNotEmpty()) PreferencesProvider.appPreferences.sharedPreferences.edit()
+			.putString("PUSH_NOTIFICATION_CUSTOM_CARD_URL", state.notification.cardUrl)
+			.putString("PUSH_NOTIFICATION_CUSTOM_CARD_EXPIRY", state.notification.cardExpiry).apply()
 	}
 	
 	/**
