@@ -39,7 +39,8 @@ public class AnalyticsJobTest {
 
         @Implementation
         protected void logEvent(String name, Bundle params) {
-            events.add(name + " " + params.getString("flow_origin") + ">" + params.getString("flow_destination")
+            String item = params.getString("item_id");
+            events.add(item != null ? name + " " + item : name + " " + params.getString("flow_origin") + ">" + params.getString("flow_destination")
                     + " " + params.getString("country") + "/" + params.getString("language"));
             reflector(Logging.class, real).logEvent(name, params);
         }
@@ -57,6 +58,7 @@ public class AnalyticsJobTest {
         AppHarness.returningUser();
         Activity main = AppHarness.launch();
         assertTrue(AppHarness.texts(main).toString(), AppHarness.tap(main, "Book"));
-        AppHarness.await(() -> LoggedEvents.events.contains("MAppNavigation HOMEPAGE>SEARCHPAGE GB/GB"));
+        AppHarness.await(() -> LoggedEvents.events.contains("MAppNavigation HOMEPAGE>SEARCHPAGE GB/GB")
+                && LoggedEvents.events.contains("select_content bookFlight"));
     }
 }
