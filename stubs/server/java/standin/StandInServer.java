@@ -72,10 +72,25 @@ public final class StandInServer {
         public final String contentType;
         public final String body;
 
+        /** The bytes of a file answered as they are (images), else null. */
+        public final byte[] raw;
+
         public Response(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.raw = null;
+        }
+
+        private Response(String contentType, byte[] raw) {
+            this.status = 200;
+            this.contentType = contentType;
+            this.body = "";
+            this.raw = raw;
+        }
+
+        public static Response bytes(String contentType, byte[] raw) {
+            return new Response(contentType, raw);
         }
 
         public static Response json(String body) {
@@ -148,6 +163,12 @@ public final class StandInServer {
         return new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8);
     }
 
+    /** A data file of stubs/server/data as bytes, or null when there is none. */
+    public byte[] file(String name) throws IOException {
+        Path path = dataDir.resolve(name).normalize();
+        return path.startsWith(dataDir) && Files.isRegularFile(path) ? Files.readAllBytes(path) : null;
+    }
+
     /** Registers [handler] for every path that starts with [path]. */
     public void on(String path, Handler handler) {
         http.createContext(path, exchange -> serve(exchange, handler));
@@ -180,7 +201,7 @@ public final class StandInServer {
         } catch (Exception e) {
             response = Response.status(500, "{\"error\":\"" + String.valueOf(e.getMessage()).replace("\"", "'") + "\"}");
         }
-        byte[] out = response.body.getBytes(StandardCharsets.UTF_8);
+        byte[] out = response.raw != null ? response.raw : response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
         exchange.sendResponseHeaders(response.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {

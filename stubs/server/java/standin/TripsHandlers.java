@@ -1,6 +1,8 @@
 // Stand-in for the airline site's trip transactions: the trip page of a booking (RetrievePNR, which
 // hands the booking's trips to the app through the page's NativeBridge.sendTripData call) and a
-// frequent flyer's bookings (MGetFFPNRsList), from stubs/server/data/trips/bookings.json; and the
+// frequent flyer's bookings (MGetFFPNRsList), the pay page of a booking on hold (OnHoldModifyDispatcher),
+// the services page (AddServices) and the destination images (AirportImages, CityImages: image
+// URLs of the airports listed in data/trips/images.json), from stubs/server/data/trips/bookings.json; and the
 // airline API (dapi) that the app's SDK calls: client-credentials token, order retrieval and a
 // frequent flyer's order previews, the orders built from the same bookings (data/trips/api.json).
 package standin;
@@ -20,6 +22,14 @@ public final class TripsHandlers {
     public static void register(StandInServer server) {
         server.onTransaction("RetrievePNR", request -> tripPage(server, request));
         server.onTransaction("MGetFFPNRsList", request -> frequentFlyerTrips(server, request));
+        server.onTransaction("OnHoldModifyDispatcher", request -> payPage(server, request));
+        server.onTransaction("AddServices", request -> servicesPage(server, request));
+        server.onTransaction("AirportImages", request -> images(server, request, false));
+        server.onTransaction("CityImages", request -> images(server, request, true));
+        server.on("/images/", request -> {
+            byte[] image = server.file("trips/images/" + request.path.substring("/images/".length()));
+            return image == null ? StandInServer.Response.status(404, "{\"error\":\"no such image\"}") : StandInServer.Response.bytes("image/png", image);
+        });
         server.on("/merciClientWS/api/mobile/registerCemUser", TripsHandlers::registerTracking);
         server.on("/merciClientWS/api/mobile/updateTracking", TripsHandlers::updateTracking);
         server.on("/dapi/auth/token", request -> token(server, request));
@@ -39,7 +49,10 @@ public final class TripsHandlers {
         return StandInServer.Response.json(new JSONObject().put("profileID", profile).put("trackPNR", new JSONArray(tracked)).toString());
     }
 
-    /** A registered profile adds or deletes bookings (operation ADD or DELETE). */
+    /**
+     * A registered profile adds bookings (operation ADD) or, after the app deleted one, sends the
+     * bookings it still keeps (operation DELETE): the others are no longer tracked.
+     */
     private static StandInServer.Response updateTracking(StandInServer.Request request) throws Exception {
         JSONObject body = new JSONObject(request.body);
         java.util.Set<String> tracked = TRACKED.get(body.optString("profileID"));
@@ -51,7 +64,12 @@ public final class TripsHandlers {
     private static void track(java.util.Set<String> tracked, JSONArray bookings, String operation) throws Exception {
         for (int i = 0; bookings != null && i < bookings.length(); i++) {
             String id = bookings.getJSONObject(i).optString("id");
-            if ("DELETE".equals(operation)) tracked.remove(id); else tracked.add(id);
+            if (!"DELETE".equals(operation)) tracked.add(id);
+        }
+        if ("DELETE".equals(operation)) {
+            java.util.Set<String> kept = new java.util.HashSet<>();
+            for (int i = 0; bookings != null && i < bookings.length(); i++) kept.add(bookings.getJSONObject(i).optString("id"));
+            tracked.retainAll(kept);
         }
     }
 
@@ -148,6 +166,62 @@ public final class TripsHandlers {
     private static JSONObject location(JSONObject api, String code, String city) throws Exception {
         return new JSONObject().put("cityCode", code).put("cityName", city).put("airportName", city + " " + code)
                 .put("countryCode", api.getJSONObject("countries").optString(code));
+    }
+
+    /** The booking asked for by REC_LOC and DIRECT_RETRIEVE_LASTNAME, or null. */
+    private static JSONObject booking(StandInServer server, StandInServer.Request request) throws Exception {
+        JSONObject booking = new JSONObject(server.data("trips/bookings.json")).optJSONObject(String.valueOf(request.param("REC_LOC")));
+        return booking != null && booking.getString("lastName").equalsIgnoreCase(String.valueOf(request.param("DIRECT_RETRIEVE_LASTNAME"))) ? booking : null;
+    }
+
+    private static StandInServer.Response page(String body) {
+        return new StandInServer.Response(200, "text/html; charset=utf-8", "<html><body>" + body + "</body></html>");
+    }
+
+    /** The pay page of a booking on hold: its price and the time the hold ends; a paid booking says so. */
+    private static StandInServer.Response payPage(StandInServer server, StandInServer.Request request) throws Exception {
+        JSONObject booking = booking(server, request);
+        if (booking == null) return page("<p>Booking not found</p>");
+        if (!booking.has("holdUntil")) return page("<p>Booking " + request.param("REC_LOC") + " is paid</p>");
+        JSONObject currency = new JSONObject(server.data("trips/api.json")).getJSONObject("currency");
+        String amount = java.math.BigDecimal.valueOf(booking.getLong("price"), currency.getInt("decimalPlaces")).toPlainString();
+        return page("<h1>Pay " + request.param("REC_LOC") + "</h1><p>" + amount + " " + currency.getString("code")
+                + "</p><p>Held until " + booking.getString("holdUntil") + "</p>");
+    }
+
+    /** The services the booking can still add, one line a flight. */
+    private static StandInServer.Response servicesPage(StandInServer server, StandInServer.Request request) throws Exception {
+        JSONObject booking = booking(server, request);
+        if (booking == null) return page("<p>Booking not found</p>");
+        StringBuilder lines = new StringBuilder();
+        JSONArray services = booking.optJSONArray("services");
+        for (int i = 0; services != null && i < booking.getJSONArray("bounds").length(); i++) {
+            JSONObject b = booking.getJSONArray("bounds").getJSONObject(i);
+            lines.append("<li>").append(b.getString("airline")).append(b.getString("flight")).append(": ")
+                    .append(services.join(", ").replace("\"", "")).append("</li>");
+        }
+        return page("<h1>Services " + request.param("REC_LOC") + "</h1>" + (lines.length() == 0 ? "<p>No services</p>" : "<ul>" + lines + "</ul>"));
+    }
+
+    /**
+     * The images of the asked keys (IMAGE_KEYS: airport codes, or DEP###ARR routes for city
+     * images, whose destination names the image): an airport with an image in data/trips/images.json
+     * gets its URLs, the others the default image.
+     */
+    private static StandInServer.Response images(StandInServer server, StandInServer.Request request, boolean byRoute) throws Exception {
+        JSONObject known = new JSONObject(server.data("trips/images.json"));
+        JSONObject images = new JSONObject();
+        for (String key : String.valueOf(request.param("IMAGE_KEYS")).split(",")) {
+            if (key.isEmpty()) continue;
+            String airport = key.substring(key.indexOf("###") < 0 ? 0 : key.indexOf("###") + 3).toUpperCase(Locale.ROOT);
+            String file = known.optString(airport, null);
+            JSONObject entry = new JSONObject().put("default", file == null);
+            if (file != null) entry.put("urls", new JSONObject().put("900x600", new JSONArray().put(server.baseUrl() + "/images/" + file)));
+            images.put(byRoute && !key.contains("###") ? key + "###" + key : key, entry);
+        }
+        JSONObject found = new JSONObject().put("requestParam", new JSONObject().put("images", images));
+        return StandInServer.Response.json(new JSONObject().put("data", new JSONObject().put("booking",
+                new JSONObject().put(byRoute ? "images" : "cityimg", found))).toString());
     }
 
     /** The trip page: the booking's trips for the app, or the site's "not found" text. */
@@ -252,7 +326,10 @@ public final class TripsHandlers {
                     .put("tripType", bounds.length() == 2 ? "R" : "O").put("numberOfTravellers", "1")
                     .put("flights", new JSONArray().put(b.getString("flight") + b.getString("airline")))
                     .put("segments", new JSONArray().put(segment)).put("watchData", new JSONArray().put(segment))
-                    .put("isRTReturnBound", i == 1));
+                    .put("isRTReturnBound", i == 1).put("segmentsLeftCount", 0)
+                    .put("onHold", booking.has("holdUntil")).put("addServiceEnabled", booking.has("services"))
+                    .put("checkInOpen", b.optBoolean("checkInOpen")).put("checkInOpenCounter", b.optLong("checkInOpenCounter")));
+            if (booking.has("holdUntil")) trips.getJSONObject(i).put("bookingDate", Instant.parse(booking.getString("holdUntil")).toEpochMilli());
         }
         return trips;
     }

@@ -10,12 +10,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.booking.convert.TripParser;
 import app.checkin.trip.TripObject;
+import app.client.mobile.media.images.ImageNameResolver;
 import app.trip.data.FFTripRetriever;
 import app.trip.ui.TripFragment;
 import app.trip.ui.TripListAdapter;
 import app.trip.ui.UpcomingTripFragment;
 import c.a.b.c0.addtrip.view.AddTripView;
 import com.dalrotia.mdesmdp.AppHarness;
+import com.dalrotia.mdp.uiKitCommon.imagemanager.service.DestinationImageIntentService;
 import com.dalrotia.mdp.webview.WebViewActivity;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -68,6 +70,56 @@ public class MyTripsTest {
         assertEquals(2, stored.size());
     }
 
+    @Test
+    public void destinationImagesOfTheCardsComeFromTheSitesImageService() throws Exception {
+        Activity activity = TripJobsTest.start();
+        AtomicReference<Object> result = new AtomicReference<>();
+        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
+            result.set(status);
+            return Unit.INSTANCE;
+        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
+        AppHarness.await(() -> result.get() != null);
+        activity = openMyTrips(activity);
+        // Two seconds after the list shows, the cards whose destination has no image ask for one.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        android.app.job.JobScheduler scheduler = activity.getSystemService(android.app.job.JobScheduler.class);
+        assertTrue(scheduler.getAllPendingJobs().stream().anyMatch(job -> job.getService().getClassName().equals(DestinationImageIntentService.class.getName())));
+
+        // What the system's job scheduler does: runs the work (card position to destination) in the service.
+        DestinationImageIntentService service = org.robolectric.Robolectric.setupService(DestinationImageIntentService.class);
+        java.lang.reflect.Method work = DestinationImageIntentService.class.getDeclaredMethod("onHandleWork", android.content.Intent.class);
+        work.setAccessible(true);
+        Thread worker = new Thread(() -> {
+            try {
+                work.invoke(service, new android.content.Intent().putExtra("imagesRequested", new java.util.HashMap<>(java.util.Map.of(0, "LHR", 1, "PRG"))));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        worker.start();
+        AppHarness.await(() -> !worker.isAlive());
+        assertEquals(AppHarness.server().baseUrl() + "/images/lhr.png", ImageNameResolver.INSTANCE.getDrawableForAirport(activity, "LHR", true));
+        assertEquals("drawableDoesNotExist", ImageNameResolver.INSTANCE.getDrawableForAirport(activity, "PRG", true));
+    }
+
+    @Test
+    public void addTripDialogRefusesAWrongReferenceOrLastNameWithItsMessage() throws Exception {
+        Activity activity = openMyTrips(TripJobsTest.start());
+        assertTrue(AppHarness.tap(activity, "pageHeaderIcon3"));
+        AddTripView dialog = (AddTripView) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("ADD_TRIP_REQ_TAG");
+        String[][] refused = {{"ABC12", "Doe", "Enter the 6-character booking reference."}, {"ABC123", "", "Enter the last name."},
+                {"ABC123", "D", "At least 2 characters"}, {"ABC123", "Do3", "Letters only"}, {"ABC123", "D".repeat(41), "At most 40 characters"}};
+        for (String[] entry : refused) {
+            dialog.getAddTripRefInput().getTextInputEditText().setText(entry[0]);
+            dialog.getAddTripLastNameInput().getTextInputEditText().setText(entry[1]);
+            assertTrue(AppHarness.tap(activity, "Done"));
+            CharSequence refError = dialog.getAddTripRefInput().getTextInputEditText().getError();
+            CharSequence nameError = dialog.getAddTripLastNameInput().getTextInputEditText().getError();
+            assertEquals(entry[2], String.valueOf(entry[0].length() == 6 ? nameError : refError));
+            assertTrue(AppHarness.follow(activity) == activity);
+        }
+    }
+
     /** Adds a trip in the "+" dialog: the site's trip page opens in the web view. */
     static Activity openTripPage(Activity activity, String reference, String lastName) throws Exception {
         assertTrue(AppHarness.tap(activity, "pageHeaderIcon3"));
@@ -75,9 +127,17 @@ public class MyTripsTest {
         dialog.getAddTripRefInput().getTextInputEditText().setText(reference);
         dialog.getAddTripLastNameInput().getTextInputEditText().setText(lastName);
         assertTrue(AppHarness.tap(activity, "Done"));
-        Activity page = AppHarness.follow(activity);
-        assertTrue(page instanceof WebViewActivity);
-        return page;
+        // The trip is retrieved before its page opens: the app may rest a while before it asks for it.
+        Activity[] page = {activity};
+        AppHarness.await(() -> {
+            try {
+                if (!(page[0] instanceof WebViewActivity)) page[0] = AppHarness.follow(activity);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return page[0] instanceof WebViewActivity;
+        });
+        return page[0];
     }
 
     /**
@@ -111,7 +171,7 @@ public class MyTripsTest {
         return List.of();
     }
 
-    private static String post(String url, String form) throws Exception {
+    static String post(String url, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

@@ -66,7 +66,7 @@ public class TripJobsTest {
         List<TripObject> trips = TripParser.parseTrips(stored("DB_TRIPLIST"));
         TripObject outbound = trips.stream().filter(t -> "TRP123".equals(t.getBookingRef()) && "PRG".equals(t.getDepAirportIATA())).findFirst().get();
         assertEquals("London (LHR)", outbound.getELoc());
-        assertEquals("456DR", outbound.getFlights().get(0));
+        assertEquals("123DR", outbound.getFlights().get(0));
         assertEquals("1231234567890", outbound.getETicketNumber());
         assertEquals(3, trips.size());
     }

@@ -17,7 +17,10 @@ object TripParser {
 
     private const val TRIP_LIST = "DB_TRIPLIST"
 
-    /** Every trip of a stored list (object of bookings) or of an array of trips or of bookings. */
+    /**
+     * Every trip of a stored list (object of bookings) or of an array of trips or of bookings; a
+     * booking's trip without its allTripJson gets the booking's trips (what sharing sends).
+     */
     @JvmStatic
     fun parseTrips(tripsJson: String): ArrayList<TripObject> {
         val trips = ArrayList<TripObject>()
@@ -27,7 +30,10 @@ object TripParser {
         else JSONArray(text).let { a -> (0 until a.length()).map { a.get(it) } }
         for (booking in bookings) {
             val items = if (booking is JSONArray) (0 until booking.length()).map { booking.get(it) } else listOf(booking)
-            items.forEach { trips.add(JsonUtils.getGson().fromJson(asStoredTrip(it).toString(), TripObject::class.java)) }
+            val all = (booking as? JSONArray)?.toString()
+            items.forEach {
+                trips.add(JsonUtils.getGson().fromJson(asStoredTrip(it).toString(), TripObject::class.java).apply { if (allTripJson == null) allTripJson = all })
+            }
         }
         return trips
     }

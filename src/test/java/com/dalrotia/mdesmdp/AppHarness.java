@@ -102,7 +102,7 @@ public final class AppHarness {
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // What a phone does on install and start: normal permissions granted, the manifest's
-        // startup provider run (Robolectric does neither).
+        // startup and image-loader providers run (Robolectric does neither).
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.WAKE_LOCK);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities network = ShadowNetworkCapabilities.newInstance();
@@ -111,6 +111,7 @@ public final class AppHarness {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), network);
         Configuration work = new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(start(launch));
     }

@@ -186,7 +186,7 @@ object CalendarSync {
 
         // The dialog is kept so the button handlers can dismiss it. It is not cancelable, so one
         // of the two buttons must be chosen.
-        dialog = context.alert(title, message) {
+        dialog = context.alert(message, title) {
             positiveButton(LocalizedStrings.getText("tx_merciapps_allow")) {
                 dialog?.dismiss()
                 // The data is stored before the permission request (code 3), so it is still in

@@ -1,0 +1,157 @@
+package app.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.booking.convert.TripParser;
+import app.callbacks.prefs.AppPreferences;
+import app.checkin.trip.TripObject;
+import app.notification.registration.CemRegistrar;
+import app.trip.data.FFTripRetriever;
+import app.trip.ui.TripFragment;
+import app.trip.ui.TripListAdapter;
+import app.trip.ui.UpcomingTripFragment;
+import com.dalrotia.mdesmdp.AppHarness;
+import com.dalrotia.mdp.triplistpage.tripcard.ui.MyTripsCard;
+import com.dalrotia.mdp.webview.WebViewActivity;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import standin.TripsHandlers;
+
+/**
+ * The trip card's buttons and menu on My trips: each opens its page of the site (stand-in server)
+ * or does its work on the stored trips.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripCardActionsTest {
+
+    @Test
+    public void payNowDetailsAddServicesCheckInAndFlightStatusOpenTheSitesPages() throws Exception {
+        Activity main = MyTripsTest.openMyTrips(memberTrips());
+        Activity added = MyTripsTest.openTripPage(main, "hld456", "Doe");
+        MyTripsTest.bridge(added, "sendTripData");
+        AppHarness.await(() -> TripJobsTest.stored("DB_TRIPLIST").contains("HLD456"));
+        added.finish();
+        assertTrue(AppHarness.tap(AppHarness.follow(main), "Home"));
+        main = MyTripsTest.openMyTrips(main);
+
+        // By date: TRP123 out (services, check-in open), TRP123 back (services, check-in soon), HLD456 (on hold).
+        assertTrue(page(main, card(main, 2).getTripPrimaryBtn()).contains("<h1>Pay HLD456</h1><p>180.00 EUR</p>"));
+        assertTrue(page(main, card(main, 2).getTripSecondaryBtn()).contains("<h1>Trip HLD456</h1>"));
+        assertTrue(page(main, card(main, 0).getTripPrimaryBtn()).contains("<li>DR123: Extra bag, Seat selection</li>"));
+        assertTrue(page(main, card(main, 1).getTripSecondaryBtn()).contains("<h1>Check-in TRP123</h1>"));
+        assertTrue(page(main, menu(main, 0, "Flight status")).contains("PRG 10:05 - LHR 11:20</p><p>On time"));
+    }
+
+    @Test
+    public void boardingPassRefreshShareAndDeleteWorkOnTheStoredTrip() throws Exception {
+        Activity main = memberTrips();
+        TripJobsTest.settings("enableSharingUpcomingTrips", "TRUE", "enableAppsNotification", "TRUE");
+        main = MyTripsTest.openMyTrips(main);
+        CemRegistrar.instance.registerTrips(TripJobsTest.stored("DB_TRIPLIST"), main.getPackageName());
+        AppHarness.await(() -> !AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "").isEmpty());
+        String profile = AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "");
+
+        // The trip page of a checked-in booking hands its boarding passes over; the card's button shows them.
+        menu(main, 0, "Details").performClick();
+        Activity page = AppHarness.follow(main);
+        MyTripsTest.bridge(page, "sendMBPData");
+        AppHarness.await(() -> TripJobsTest.stored("DB_SSCI_BOARDINGPASS").contains("12A"));
+        page.finish();
+        card(main, 0).getTripSecondaryBtn().performClick();
+        Activity passes = AppHarness.follow(main);
+        AppHarness.await(() -> AppHarness.texts(passes).contains("12A"));
+        main.onBackPressed();
+        main = MyTripsTest.openMyTrips(main);
+
+        menu(main, 0, "Refresh").performClick();
+        AppHarness.await(() -> TripParser.parseTrips(TripJobsTest.stored("DB_TRIPLIST")).stream().allMatch(TripObject::getIsRefreshing));
+        assertEquals(View.VISIBLE, card(main, 0).getTripFlightAnimationHolder().getVisibility());
+
+        card(main, 0).getShareButton().performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Prague (PRG) - London (LHR), 01 Mar 2031, TRP123\nLondon (LHR) - Prague (PRG), 08 Mar 2031, TRP123",
+                chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+        menu(main, 0, "Delete trip").performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure?", shadowOf(confirm).getTitle().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.await(() -> !TripJobsTest.stored("DB_TRIPLIST").contains("TRP123"));
+        AppHarness.await(() -> TripsHandlers.tracked(profile).isEmpty());
+        assertFalse(TripJobsTest.stored("BOOKING_REFERENCE_DATA").contains("TRP123"));
+    }
+
+    /** The started app with a member's trips fetched from the stand-in server and stored. */
+    private static Activity memberTrips() throws Exception {
+        Activity activity = TripJobsTest.start();
+        AtomicReference<Object> result = new AtomicReference<>();
+        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
+            result.set(status);
+            return Unit.INSTANCE;
+        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
+        AppHarness.await(() -> result.get() != null);
+        return activity;
+    }
+
+    /** Taps [button]; returns the stand-in's page the web view is sent to (the web view is closed). */
+    private static String page(Activity main, View button) throws Exception {
+        button.performClick();
+        Activity web = AppHarness.follow(main);
+        assertTrue(web instanceof WebViewActivity);
+        String url = web.getIntent().getStringExtra("WV_REQ_URL");
+        String form = web.getIntent().getStringExtra("WV_REQ_PARAMS");
+        String html = form != null ? MyTripsTest.post(url, form) : new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        web.finish();
+        return html;
+    }
+
+    /** The card of the upcoming trip at [position]. */
+    private static MyTripsCard card(Activity main, int position) {
+        for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (!(page instanceof TripFragment)) continue;
+            for (Fragment tab : page.getChildFragmentManager().getFragments()) {
+                if (!(tab instanceof UpcomingTripFragment)) continue;
+                RecyclerView list = ((UpcomingTripFragment) tab).getRecyclerView();
+                list.scrollToPosition(position);
+                AppHarness.idle();
+                return ((TripListAdapter.TripCardHolder) list.findViewHolderForAdapterPosition(position)).getCard();
+            }
+        }
+        throw new AssertionError("My trips is not shown");
+    }
+
+    /** Opens the card's menu; returns a view whose tap picks the entry [title]. */
+    private static View menu(Activity main, int position, String title) {
+        card(main, position).getTripOverFlowBtn().performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        View entry = new View(main);
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                entry.setOnClickListener(v -> shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item));
+                return entry;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+}
