@@ -113,7 +113,9 @@ public final class AppHarness {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return follow(start(launch));
+        Activity current = follow(start(launch));
+        // A cold start on a loaded machine may rest on the splash for a spell before it goes on.
+        return isMain(current) ? current : follow(current);
     }
 
     /**
