@@ -60,10 +60,7 @@ public class SearchJobsTest {
         assertEquals("a missing airport is refused with the page's message", "Please select a departure airport",
                 ShadowToast.getTextOfLatestToast());
 
-        assertTrue(AppHarness.tap(activity, "From"));
-        assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
-        assertTrue(AppHarness.tap(activity, "To"));
-        assertTrue(AppHarness.tap(activity, "JFK  New York JFK, United States"));
+        chooseLondonToNewYork(activity);
         assertTrue(AppHarness.texts(activity).containsAll(Arrays.asList("LHR", "London Heathrow", "JFK", "New York JFK")));
         assertTrue(AppHarness.tap(activity, "Search flights"));
 
@@ -80,10 +77,7 @@ public class SearchJobsTest {
         AppHarness.returningUser();
         Activity activity = AppHarness.launch();
         assertTrue(AppHarness.tap(activity, "Book"));
-        assertTrue(AppHarness.tap(activity, "From"));
-        assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
-        assertTrue(AppHarness.tap(activity, "To"));
-        assertTrue(AppHarness.tap(activity, "JFK  New York JFK, United States"));
+        chooseLondonToNewYork(activity);
         assertTrue(AppHarness.tap(activity, "Search flights"));
         bookingPage();
 
@@ -113,20 +107,7 @@ public class SearchJobsTest {
         AppPreferences.getPreferences().edit().putInt("storedAppVersion", version - 1).commit();
 
         AppHarness.launch();
-        assertEquals("", stored("recent_search_data_key"));
-    }
-
-    private static String stored(String key) {
-        AtomicReference<String> value = new AtomicReference<>();
-        AppHarness.await(() -> {
-            DatabaseReader.Companion.read(key, v -> {
-                value.set(v == null ? "" : v);
-                return Unit.INSTANCE;
-            });
-            AppHarness.idle();
-            return value.get() != null;
-        });
-        return value.get();
+        assertEquals("", AppHarness.stored("recent_search_data_key"));
     }
 
     @Test
@@ -135,10 +116,7 @@ public class SearchJobsTest {
         AppHarness.returningUser();
         Activity activity = AppHarness.launch();
         assertTrue(AppHarness.tap(activity, "Book"));
-        assertTrue(AppHarness.tap(activity, "From"));
-        assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
-        assertTrue(AppHarness.tap(activity, "To"));
-        assertTrue(AppHarness.tap(activity, "JFK  New York JFK, United States"));
+        chooseLondonToNewYork(activity);
         assertTrue(AppHarness.tap(activity, "searchDateSelector"));
         Date out = tapOpenDay(activity, 2);
         Date back = tapOpenDay(activity, 9);
@@ -166,10 +144,7 @@ public class SearchJobsTest {
         AppHarness.await(AppEnvironment::isLoggedIn);
         activity = AppHarness.follow(activity);
         assertTrue(AppHarness.tap(activity, "Book"));
-        assertTrue(AppHarness.tap(activity, "From"));
-        assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
-        assertTrue(AppHarness.tap(activity, "To"));
-        assertTrue(AppHarness.tap(activity, "JFK  New York JFK, United States"));
+        chooseLondonToNewYork(activity);
         assertTrue("from and to swapped", AppHarness.tap(activity, "airportSwitch"));
         AppHarness.follow(activity);
 
@@ -197,10 +172,7 @@ public class SearchJobsTest {
         AppHarness.returningUser();
         Activity activity = AppHarness.launch();
         assertTrue(AppHarness.tap(activity, "Book"));
-        assertTrue(AppHarness.tap(activity, "From"));
-        assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
-        assertTrue(AppHarness.tap(activity, "To"));
-        assertTrue(AppHarness.tap(activity, "JFK  New York JFK, United States"));
+        chooseLondonToNewYork(activity);
         assertTrue(AppHarness.tap(activity, "Multi-city"));
         assertEquals("two legs, the first one the route chosen", 2, legs(activity).getChildCount());
 
@@ -320,5 +292,13 @@ public class SearchJobsTest {
             return Unit.INSTANCE;
         });
         AppHarness.await(loaded::get);
+    }
+
+    /** Picks London Heathrow to New York JFK on the search form. */
+    private static void chooseLondonToNewYork(Activity activity) {
+        assertTrue(AppHarness.tap(activity, "From"));
+        assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
+        assertTrue(AppHarness.tap(activity, "To"));
+        assertTrue(AppHarness.tap(activity, "JFK  New York JFK, United States"));
     }
 }

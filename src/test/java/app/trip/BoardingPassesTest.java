@@ -34,7 +34,7 @@ public class BoardingPassesTest {
         for (String reference : new String[] {"trp123", "pst987"}) {
             Activity page = MyTripsTest.openTripPage(main, reference, "Doe");
             MyTripsTest.bridge(page, "sendMBPData");
-            AppHarness.await(() -> TripJobsTest.stored("DB_SSCI_BOARDINGPASS").contains(reference.toUpperCase()));
+            AppHarness.await(() -> AppHarness.stored("DB_SSCI_BOARDINGPASS").contains(reference.toUpperCase()));
             page.finish();
             main = AppHarness.follow(main);
         }
@@ -57,7 +57,7 @@ public class BoardingPassesTest {
         assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, shown.getWindow().getAttributes().screenBrightness, 0f);
 
         // The pass page as its own screen, from the passes in its extras.
-        List<BoardingPass> stored = JsonUtils.getGson().fromJson(TripJobsTest.stored("DB_SSCI_BOARDINGPASS"),
+        List<BoardingPass> stored = JsonUtils.getGson().fromJson(AppHarness.stored("DB_SSCI_BOARDINGPASS"),
                 new TypeToken<ArrayList<BoardingPass>>() {}.getType());
         Activity details = AppHarness.start(new Intent(shown, BoardingPassActivity.class)
                 .putParcelableArrayListExtra("boardingPassData", stored.stream().filter(p -> "PST987".equals(p.getPassengers().get(0).getPnr()))

@@ -60,13 +60,13 @@ public class MyTripsTest {
         Activity activity = openMyTrips(TripJobsTest.start());
         Activity page = openTripPage(activity, "trp123", "Doe");
         bridge(page, "sendTripData");
-        AppHarness.await(() -> TripJobsTest.stored("DB_TRIPLIST").contains("TRP123"));
+        AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("TRP123"));
 
         page.finish();
         assertTrue(AppHarness.tap(AppHarness.follow(activity), "Home"));
         activity = openMyTrips(activity);
         assertTrue(AppHarness.texts(activity).contains("Booking: TRP123"));
-        List<TripObject> stored = TripParser.parseTrips(TripJobsTest.stored("DB_TRIPLIST"));
+        List<TripObject> stored = TripParser.parseTrips(AppHarness.stored("DB_TRIPLIST"));
         assertEquals(2, stored.size());
     }
 

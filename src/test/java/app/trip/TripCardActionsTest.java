@@ -48,7 +48,7 @@ public class TripCardActionsTest {
         Activity main = MyTripsTest.openMyTrips(memberTrips());
         Activity added = MyTripsTest.openTripPage(main, "hld456", "Doe");
         MyTripsTest.bridge(added, "sendTripData");
-        AppHarness.await(() -> TripJobsTest.stored("DB_TRIPLIST").contains("HLD456"));
+        AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("HLD456"));
         added.finish();
         assertTrue(AppHarness.tap(AppHarness.follow(main), "Home"));
         main = MyTripsTest.openMyTrips(main);
@@ -66,7 +66,7 @@ public class TripCardActionsTest {
         Activity main = memberTrips();
         TripJobsTest.settings("enableSharingUpcomingTrips", "TRUE", "enableAppsNotification", "TRUE");
         main = MyTripsTest.openMyTrips(main);
-        CemRegistrar.instance.registerTrips(TripJobsTest.stored("DB_TRIPLIST"), main.getPackageName());
+        CemRegistrar.instance.registerTrips(AppHarness.stored("DB_TRIPLIST"), main.getPackageName());
         AppHarness.await(() -> !AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "").isEmpty());
         String profile = AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "");
 
@@ -74,7 +74,7 @@ public class TripCardActionsTest {
         menu(main, 0, "Details").performClick();
         Activity page = AppHarness.follow(main);
         MyTripsTest.bridge(page, "sendMBPData");
-        AppHarness.await(() -> TripJobsTest.stored("DB_SSCI_BOARDINGPASS").contains("12A"));
+        AppHarness.await(() -> AppHarness.stored("DB_SSCI_BOARDINGPASS").contains("12A"));
         page.finish();
         card(main, 0).getTripSecondaryBtn().performClick();
         Activity passes = AppHarness.follow(main);
@@ -83,7 +83,7 @@ public class TripCardActionsTest {
         main = MyTripsTest.openMyTrips(main);
 
         menu(main, 0, "Refresh").performClick();
-        AppHarness.await(() -> TripParser.parseTrips(TripJobsTest.stored("DB_TRIPLIST")).stream().allMatch(TripObject::getIsRefreshing));
+        AppHarness.await(() -> TripParser.parseTrips(AppHarness.stored("DB_TRIPLIST")).stream().allMatch(TripObject::getIsRefreshing));
         assertEquals(View.VISIBLE, card(main, 0).getTripFlightAnimationHolder().getVisibility());
 
         card(main, 0).getShareButton().performClick();
@@ -96,9 +96,9 @@ public class TripCardActionsTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure?", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.await(() -> !TripJobsTest.stored("DB_TRIPLIST").contains("TRP123"));
+        AppHarness.await(() -> !AppHarness.stored("DB_TRIPLIST").contains("TRP123"));
         AppHarness.await(() -> TripsHandlers.tracked(profile).isEmpty());
-        assertFalse(TripJobsTest.stored("BOOKING_REFERENCE_DATA").contains("TRP123"));
+        assertFalse(AppHarness.stored("BOOKING_REFERENCE_DATA").contains("TRP123"));
     }
 
     /** The started app with a member's trips fetched from the stand-in server and stored. */

@@ -43,7 +43,7 @@ public class TripJobsTest {
         AppHarness.await(() -> result.get() != null);
         assertEquals(TripRetrieveStatus.SUCCESS, result.get());
 
-        List<TripObject> trips = TripParser.parseTrips(stored("DB_TRIPLIST"));
+        List<TripObject> trips = TripParser.parseTrips(AppHarness.stored("DB_TRIPLIST"));
         assertEquals(3, trips.size());
         assertTrue(trips.stream().anyMatch(t -> "TRP123".equals(t.getBookingRef()) && "LHR".equals(t.getArrAirportIATA())));
         assertTrue(trips.stream().anyMatch(t -> "PST987".equals(t.getBookingRef()) && t.getPastTrip()));
@@ -63,7 +63,7 @@ public class TripJobsTest {
         AppHarness.await(() -> result.get() != null);
         assertEquals(TripRetrieveStatus.SUCCESS, result.get());
 
-        List<TripObject> trips = TripParser.parseTrips(stored("DB_TRIPLIST"));
+        List<TripObject> trips = TripParser.parseTrips(AppHarness.stored("DB_TRIPLIST"));
         TripObject outbound = trips.stream().filter(t -> "TRP123".equals(t.getBookingRef()) && "PRG".equals(t.getDepAirportIATA())).findFirst().get();
         assertEquals("London (LHR)", outbound.getELoc());
         assertEquals("123DR", outbound.getFlights().get(0));
@@ -80,13 +80,13 @@ public class TripJobsTest {
             return Unit.INSTANCE;
         }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
         AppHarness.await(() -> result.get() != null);
-        String tripList = stored("DB_TRIPLIST");
+        String tripList = AppHarness.stored("DB_TRIPLIST");
 
         CemRegistrar.instance.registerTrips(tripList, activity.getPackageName());
         AppHarness.await(() -> !AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "").isEmpty());
         String profile = AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "");
         assertEquals(Collections.singleton("TRP123"), TripsHandlers.tracked(profile));
-        assertTrue(stored("BOOKING_REFERENCE_DATA").contains("TRP123"));
+        assertTrue(AppHarness.stored("BOOKING_REFERENCE_DATA").contains("TRP123"));
 
         UpcomingTrips.updateUpcomingTrips(activity, tripList);
         assertEquals("true", AppPreferences.getPreferences().getString("futureTrip", ""));
@@ -108,18 +108,5 @@ public class TripJobsTest {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         return AppHarness.launch();
-    }
-
-    static String stored(String key) {
-        AtomicReference<String> value = new AtomicReference<>();
-        AppHarness.await(() -> {
-            DatabaseReader.Companion.read(key, v -> {
-                value.set(v == null ? "" : v);
-                return Unit.INSTANCE;
-            });
-            AppHarness.idle();
-            return value.get() != null;
-        });
-        return value.get();
     }
 }

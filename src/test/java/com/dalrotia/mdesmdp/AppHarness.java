@@ -168,6 +168,20 @@ public final class AppHarness {
         if (!done.getAsBoolean()) throw new AssertionError("the app did not get there in time");
     }
 
+    /** The value the app keeps under [key] in its database ("" when none). */
+    public static String stored(String key) {
+        AtomicReference<String> value = new AtomicReference<>();
+        AppHarness.await(() -> {
+            DatabaseReader.Companion.read(key, v -> {
+                value.set(v == null ? "" : v);
+                return Unit.INSTANCE;
+            });
+            AppHarness.idle();
+            return value.get() != null;
+        });
+        return value.get();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -111,23 +111,12 @@ public class ServiceJobsTest {
         // The refresh is WorkManager work on its own threads: wait for the version it stores, as
         // long as a loaded machine takes.
         long end = System.currentTimeMillis() + 120_000;
-        while (!"PARAMETER=1|GLOBAL=1|LABEL=1".equals(stored("DB_DYNAMIC_RESOURCE_VERSION")) && System.currentTimeMillis() < end) {
+        while (!"PARAMETER=1|GLOBAL=1|LABEL=1".equals(AppHarness.stored("DB_DYNAMIC_RESOURCE_VERSION")) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        assertEquals("PARAMETER=1|GLOBAL=1|LABEL=1", stored("DB_DYNAMIC_RESOURCE_VERSION"));
-        String airports = stored("airportList");
+        assertEquals("PARAMETER=1|GLOBAL=1|LABEL=1", AppHarness.stored("DB_DYNAMIC_RESOURCE_VERSION"));
+        String airports = AppHarness.stored("airportList");
         assertTrue(airports, airports.contains("{\"name\":\"Prague\",\"code\":\"PRG\"}"));
-    }
-
-    /** The value stored under [key], read as the app reads it ("" when none). */
-    private static String stored(String key) {
-        AtomicReference<String> value = new AtomicReference<>();
-        DatabaseReader.Companion.read(key, v -> {
-            value.set(v == null ? "" : String.valueOf(v));
-            return Unit.INSTANCE;
-        });
-        AppHarness.await(() -> value.get() != null);
-        return value.get();
     }
 
     /** What the system's job scheduler does with work the app enqueued: runs it in the service. */
