@@ -73,7 +73,7 @@ public class HomeJobsTest {
         JSONArray sections = new JSONArray().put(new JSONObject().put("type", "upcomingTrip")).put(new JSONObject().put("type", "recentSearch"))
                 .put(new JSONObject().put("type", "custom").put("key", "deals").put("url", AppHarness.server().baseUrl() + "/home/custom-cards")
                         .put("params", new JSONObject().put("market", "GB")));
-        settings("dynamicHomeCard", new JSONObject().put("searchItems", sections).toString(), "customCard", "TRUE",
+        AppHarness.settings("dynamicHomeCard", new JSONObject().put("searchItems", sections).toString(), "customCard", "TRUE",
                 "customCardRefreshInterval", "3600000");
         home(activity);
         List<String> texts = AppHarness.texts(activity);
@@ -105,16 +105,5 @@ public class HomeJobsTest {
     private static String page(Activity activity) {
         Fragment page = ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
         return page == null ? "" : page.getClass().getSimpleName();
-    }
-
-    /** Site params of the app data changed as a setting would be. */
-    private static void settings(String... pairs) throws Exception {
-        JSONObject data;
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("www/custom/json/GB_appdata.json")) {
-            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        JSONObject site = data.getJSONObject("siteParams").put("host", AppHarness.server().host()).put("protocol", "http");
-        for (int i = 0; i < pairs.length; i += 2) site.put(pairs[i], pairs[i + 1]);
-        AppConfigHolder.Companion.parseAppData(data.toString(), null);
     }
 }

@@ -279,13 +279,7 @@ public class SearchJobsTest {
 
     /** Site params of the app data changed as a setting would be; the search lists are read again as at start. */
     static void settings(String... pairs) throws Exception {
-        JSONObject data;
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("www/custom/json/GB_appdata.json")) {
-            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        JSONObject site = data.getJSONObject("siteParams").put("host", AppHarness.server().host()).put("protocol", "http");
-        for (int i = 0; i < pairs.length; i += 2) site.put(pairs[i], pairs[i + 1]);
-        AppConfigHolder.Companion.parseAppData(data.toString(), null);
+        AppHarness.settings(pairs);
         AtomicBoolean loaded = new AtomicBoolean();
         AirportNames.INSTANCE.load(RuntimeEnvironment.getApplication(), () -> {
             loaded.set(true);

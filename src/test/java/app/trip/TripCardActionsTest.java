@@ -64,7 +64,7 @@ public class TripCardActionsTest {
     @Test
     public void boardingPassRefreshShareAndDeleteWorkOnTheStoredTrip() throws Exception {
         Activity main = memberTrips();
-        TripJobsTest.settings("enableSharingUpcomingTrips", "TRUE", "enableAppsNotification", "TRUE");
+        AppHarness.settings("enableSharingUpcomingTrips", "TRUE", "enableAppsNotification", "TRUE");
         main = MyTripsTest.openMyTrips(main);
         CemRegistrar.instance.registerTrips(AppHarness.stored("DB_TRIPLIST"), main.getPackageName());
         AppHarness.await(() -> !AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "").isEmpty());

@@ -53,7 +53,7 @@ public class TripJobsTest {
     public void frequentFlyerOrdersComeThroughTheAirlineApi() throws Exception {
         Activity activity = start();
         String api = AppHarness.server().baseUrl() + "/dapi";
-        settings("getTripType", "REFX", "DAPI_BASE_URL", api, "DAPI_AUTHENTICATION_URL", api + "/auth/token",
+        AppHarness.settings("getTripType", "REFX", "DAPI_BASE_URL", api, "DAPI_AUTHENTICATION_URL", api + "/auth/token",
                 "DAPI_KEY", "trips-key", "DAPI_SECRET", "trips-secret");
         AtomicReference<TripRetrieveStatus> result = new AtomicReference<>();
         new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
@@ -91,17 +91,6 @@ public class TripJobsTest {
         UpcomingTrips.updateUpcomingTrips(activity, tripList);
         assertEquals("true", AppPreferences.getPreferences().getString("futureTrip", ""));
         assertEquals("PRG", AppPreferences.getPreferences().getString("upcomingTripOrigin", ""));
-    }
-
-    /** Site params of the app data changed as a setting would be. */
-    static void settings(String... pairs) throws Exception {
-        JSONObject data;
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("www/custom/json/GB_appdata.json")) {
-            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        JSONObject site = data.getJSONObject("siteParams").put("host", AppHarness.server().host()).put("protocol", "http");
-        for (int i = 0; i < pairs.length; i += 2) site.put(pairs[i], pairs[i + 1]);
-        AppConfigHolder.Companion.parseAppData(data.toString(), null);
     }
 
     static Activity start() throws Exception {

@@ -83,7 +83,7 @@ public class TripWebViewTest {
         // DR123 of the outbound is in the calendar already: only the return flight is added.
         calendar.events.add(new Object[] {"DR123 - Prague (PRG) to London (LHR)", 1930122300000L, 1930130400000L});
         Activity main = TripJobsTest.start();
-        TripJobsTest.settings("enableCalendarSync", "TRUE");
+        AppHarness.settings("enableCalendarSync", "TRUE");
         Activity page = MyTripsTest.openTripPage(MyTripsTest.openMyTrips(main), "trp123", "Doe");
         MyTripsTest.bridge(page, "sendTripData");
 

@@ -90,6 +90,17 @@ public final class AppHarness {
                 .putInt("storedAppVersion", Integer.parseInt(AppEnvironment.getAppVersion())).commit();
     }
 
+    /** Site params of the app data changed as a setting would be. */
+    public static void settings(String... pairs) throws Exception {
+        JSONObject data;
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("www/custom/json/GB_appdata.json")) {
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        JSONObject site = data.getJSONObject("siteParams").put("host", server().host()).put("protocol", "http");
+        for (int i = 0; i < pairs.length; i += 2) site.put(pairs[i], pairs[i + 1]);
+        AppConfigHolder.Companion.parseAppData(data.toString(), null);
+    }
+
     /** A returning user: country and language chosen, cookies accepted, data migrated. */
     public static void returningUser() {
         AppPreferences.getPreferences().edit()
