@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -77,14 +78,20 @@ public final class AppHarness {
         }
         site.put("host", server().host()).put("protocol", "http");
         AppConfigHolder.Companion.parseAppData(data.toString(), null);
-        AtomicReference<String> stored = new AtomicReference<>();
+        AtomicReference<String> stored = new AtomicReference<>("");
+        AtomicBoolean asked = new AtomicBoolean();
+        // one read at a time: the store works in call order, and reads asked for faster than it
+        // answers would hold up every later write
         await(() -> {
-            DatabaseReader.Companion.readResource("siteParams", value -> {
-                stored.set(value);
-                return Unit.INSTANCE;
-            });
+            if (asked.compareAndSet(false, true)) {
+                DatabaseReader.Companion.readResource("siteParams", value -> {
+                    stored.set(String.valueOf(value));
+                    asked.set(false);
+                    return Unit.INSTANCE;
+                });
+            }
             idle();
-            return stored.get() != null && stored.get().contains(server.host());
+            return stored.get().contains(server.host());
         });
         AppPreferences.getPreferences().edit().putBoolean("DB_DATA_IS_PRESENT", true)
                 .putInt("storedAppVersion", Integer.parseInt(AppEnvironment.getAppVersion())).commit();
@@ -174,7 +181,11 @@ public final class AppHarness {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
-            Thread.yield();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         if (!done.getAsBoolean()) throw new AssertionError("the app did not get there in time");
     }
@@ -182,14 +193,11 @@ public final class AppHarness {
     /** The value the app keeps under [key] in its database ("" when none). */
     public static String stored(String key) {
         AtomicReference<String> value = new AtomicReference<>();
-        AppHarness.await(() -> {
-            DatabaseReader.Companion.read(key, v -> {
-                value.set(v == null ? "" : v);
-                return Unit.INSTANCE;
-            });
-            AppHarness.idle();
-            return value.get() != null;
+        DatabaseReader.Companion.read(key, v -> {
+            value.set(v == null ? "" : v);
+            return Unit.INSTANCE;
         });
+        await(() -> value.get() != null);
         return value.get();
     }
 
