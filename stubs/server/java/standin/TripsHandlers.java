@@ -1,10 +1,11 @@
 // Stand-in for the airline site's trip transactions: the trip page of a booking (RetrievePNR, which
-// hands the booking's trips to the app through the page's NativeBridge.sendTripData call) and a
-// frequent flyer's bookings (MGetFFPNRsList), the pay page of a booking on hold (OnHoldModifyDispatcher),
-// the services page (AddServices) and the destination images (AirportImages, CityImages: image
-// URLs of the airports listed in data/trips/images.json), from stubs/server/data/trips/bookings.json; and the
-// airline API (dapi) that the app's SDK calls: client-credentials token, order retrieval and a
-// frequent flyer's order previews, the orders built from the same bookings (data/trips/api.json).
+// hands the booking's trips to the app through the page's NativeBridge.sendTripData call), the
+// booking's trips for the app's trip refresh (MRetrievePNR), a frequent flyer's bookings
+// (MGetFFPNRsList), the pay page of a booking on hold (OnHoldModifyDispatcher), the services page
+// (AddServices) and the destination images (AirportImages, CityImages: image URLs of the airports
+// listed in data/trips/images.json), from stubs/server/data/trips/bookings.json; and the airline
+// API (dapi) that the app's SDK calls: client-credentials token, order retrieval and a frequent
+// flyer's order previews, the orders built from the same bookings (data/trips/api.json).
 package standin;
 
 import java.time.Instant;
@@ -22,6 +23,7 @@ public final class TripsHandlers {
     public static void register(StandInServer server) {
         server.onTransaction("RetrievePNR", request -> tripPage(server, request));
         server.onTransaction("MGetFFPNRsList", request -> frequentFlyerTrips(server, request));
+        server.onTransaction("MRetrievePNR", request -> tripList(server, request));
         server.onTransaction("OnHoldModifyDispatcher", request -> payPage(server, request));
         server.onTransaction("AddServices", request -> servicesPage(server, request));
         server.onTransaction("AirportImages", request -> images(server, request, false));
@@ -224,15 +226,29 @@ public final class TripsHandlers {
                 new JSONObject().put(byRoute ? "images" : "cityimg", found))).toString());
     }
 
-    /** The trip page: the booking's trips for the app, or the site's "not found" text. */
-    private static StandInServer.Response tripPage(StandInServer server, StandInServer.Request request) throws Exception {
-        String lastName = String.valueOf(request.param("DIRECT_RETRIEVE_LASTNAME"));
+    /** The reference of the booking asked for by REC_LOC or E_TICKET_NUMBER and DIRECT_RETRIEVE_LASTNAME, or null. */
+    private static String retrieved(JSONObject bookings, StandInServer.Request request) throws Exception {
         String ticket = request.param("E_TICKET_NUMBER");
-        JSONObject bookings = new JSONObject(server.data("trips/bookings.json"));
         String reference = ticket != null ? byTicket(bookings, ticket) : String.valueOf(request.param("REC_LOC"));
         JSONObject booking = reference == null ? null : bookings.optJSONObject(reference);
+        return booking != null && booking.getString("lastName").equalsIgnoreCase(String.valueOf(request.param("DIRECT_RETRIEVE_LASTNAME"))) ? reference : null;
+    }
+
+    /** The trip request API (the app's trip refresh): the booking's trips, or an error status. */
+    private static StandInServer.Response tripList(StandInServer server, StandInServer.Request request) throws Exception {
+        JSONObject bookings = new JSONObject(server.data("trips/bookings.json"));
+        String reference = retrieved(bookings, request);
+        if (reference == null) return StandInServer.Response.status(404, "{\"error\":\"booking not found\"}");
+        return StandInServer.Response.json(trips(reference, bookings.getJSONObject(reference)).toString());
+    }
+
+    /** The trip page: the booking's trips for the app, or the site's "not found" text. */
+    private static StandInServer.Response tripPage(StandInServer server, StandInServer.Request request) throws Exception {
+        JSONObject bookings = new JSONObject(server.data("trips/bookings.json"));
+        String reference = retrieved(bookings, request);
+        JSONObject booking = reference == null ? null : bookings.getJSONObject(reference);
         String body;
-        if (booking == null || !booking.getString("lastName").equalsIgnoreCase(lastName)) {
+        if (booking == null) {
             body = "<p>Booking not found</p>";
         } else {
             String trips = new JSONObject().put(reference, trips(reference, booking)).toString();

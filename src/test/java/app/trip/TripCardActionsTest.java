@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.booking.convert.TripParser;
 import app.callbacks.prefs.AppPreferences;
-import app.checkin.trip.TripObject;
 import app.notification.registration.CemRegistrar;
 import app.trip.data.FFTripRetriever;
 import app.trip.ui.TripFragment;
@@ -82,9 +81,13 @@ public class TripCardActionsTest {
         main.onBackPressed();
         main = MyTripsTest.openMyTrips(main);
 
+        // The stored copy of the booking is older (another e-ticket): Refresh stores the server's, and the
+        // card shows it, no longer refreshing.
+        TripParser.saveTrips(AppHarness.stored("DB_TRIPLIST").replace("1231234567890", "1230000000000"));
         menu(main, 0, "Refresh").performClick();
-        AppHarness.await(() -> TripParser.parseTrips(AppHarness.stored("DB_TRIPLIST")).stream().allMatch(TripObject::getIsRefreshing));
-        assertEquals(View.VISIBLE, card(main, 0).getTripFlightAnimationHolder().getVisibility());
+        Activity list = main;
+        AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("1231234567890"));
+        AppHarness.await(() -> card(list, 0).getTripFlightAnimationHolder().getVisibility() == View.GONE);
 
         card(main, 0).getShareButton().performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();

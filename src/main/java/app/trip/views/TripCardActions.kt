@@ -1,8 +1,12 @@
 package app.trip.views
 
+import app.booking.convert.TripParser
 import app.checkin.trip.TripObject
-import app.data.store.actions.RefreshTripsEvent
+import app.data.store.actions.PublishTripsEvent
+import app.trip.callbacks.TripListDbWorker
 import app.events.EventBus
+import com.airline.app.common.provider.ContextProvider
+import com.dalrotia.mdesmdp.navigation.TripRefresher
 
 /** An entry of a trip card's overflow menu: its title, icon and, for flight status, the flight. */
 data class TripAction(val title: String, val icon: Int, val data: Any? = null)
@@ -34,6 +38,11 @@ interface TripActionListener {
     fun onActionClicked(tripObject: TripObject, tripButtonType: TripButtonType) = onTripButtonTap(tripObject, tripButtonType)
     fun onShareClicked(tripObject: TripObject) = onShareTrip(tripObject)
 
-    /** A trip was refreshed and stored: the page shows the stored trips again. */
-    fun onTripRefreshed(tripObject: TripObject) = EventBus.getInstance().dispatch(RefreshTripsEvent())
+    /**
+     * A trip was flagged as refreshing: its booking is fetched again from the server and stored,
+     * then the page shows the stored trips again.
+     */
+    fun onTripRefreshed(tripObject: TripObject) = TripRefresher.refreshTrips(ContextProvider.context, tripObject.bookingRef, tripObject.lastName) {
+        TripListDbWorker().loadTrips { EventBus.getInstance().dispatch(PublishTripsEvent(TripParser.parseTrips(it.orEmpty()))) }
+    }
 }

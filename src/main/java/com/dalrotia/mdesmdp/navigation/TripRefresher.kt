@@ -12,8 +12,8 @@ import core.mobile.app.feature.bus.events.RefreshCompleteEvent
 import app.ui.action.TripsPerBoundEvent
 import app.checkin.params.DxApiController
 import core.mobile.app.feature.common.helpers.TripRequestParams
-import core.mobile.app.feature.common.ui.loading.LoadingOverlay
-import core.mobile.app.feature.model.trip.TripObject
+import app.checkin.AppEnvironment as LoadingOverlay
+import app.checkin.trip.TripObject
 import app.booking.convert.AirBookingMapper
 import app.booking.convert.TripParser
 import java.util.Locale
@@ -96,7 +96,7 @@ object TripRefresher : RequestCallback {
             context, lastName, recLoc
         ) { order, isSuccessful ->
             if (isSuccessful) {
-                val tripObjects = AirBookingMapper.buildTripsFromOrder(order)
+                val tripObjects = AirBookingMapper.buildTripsFromOrder(order).orEmpty()
                 val tripsJson = JsonUtils.toJsonArray(tripObjects, TripObject::class.java).toString()
 
                 TripParser.parseAndStore(recLoc, tripsJson) { status, tripsJsonArray ->
@@ -123,6 +123,9 @@ object TripRefresher : RequestCallback {
             }
         }
     }
+
+    /** Preferences key of the time the trips were last stored from the server (the web view stamps it too). */
+    private fun getRefreshTimeKey() = "TRIP_REFRESH_TIME"
 
     private fun setRefreshFlag() {
         // When the flag call reports success, the trips it hands back are republished so listeners
