@@ -15,6 +15,7 @@ import android.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.booking.convert.TripParser;
 import app.callbacks.prefs.AppPreferences;
 import app.notification.registration.CemRegistrar;
@@ -26,6 +27,7 @@ import com.dalrotia.mdesmdp.AppHarness;
 import com.dalrotia.mdp.triplistpage.tripcard.ui.MyTripsCard;
 import com.dalrotia.mdp.webview.WebViewActivity;
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import org.junit.Test;
@@ -102,6 +104,26 @@ public class TripCardActionsTest {
         AppHarness.await(() -> !AppHarness.stored("DB_TRIPLIST").contains("TRP123"));
         AppHarness.await(() -> TripsHandlers.tracked(profile).isEmpty());
         assertFalse(AppHarness.stored("BOOKING_REFERENCE_DATA").contains("TRP123"));
+    }
+
+    @Test
+    public void inTheDcFlowRefreshAndPullToRefreshTakeTheBookingFromTheAirlineApi() throws Exception {
+        Activity main = memberTrips();
+        String api = AppHarness.server().baseUrl() + "/dapi";
+        AppHarness.settings("tripRefreshFlow", "DC", "DAPI_BASE_URL", api, "DAPI_AUTHENTICATION_URL", api + "/auth/token",
+                "DAPI_KEY", "trips-key", "DAPI_SECRET", "trips-secret");
+        main = MyTripsTest.openMyTrips(main);
+        TripParser.saveTrips(AppHarness.stored("DB_TRIPLIST").replace("1231234567890", "1230000000000"));
+        menu(main, 0, "Refresh").performClick();
+        AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("1231234567890"));
+
+        TripParser.saveTrips(AppHarness.stored("DB_TRIPLIST").replace("1231234567890", "1230000000000"));
+        View pull = card(main, 0);
+        while (!(pull instanceof SwipeRefreshLayout)) pull = (View) pull.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("1231234567890"));
     }
 
     /** The started app with a member's trips fetched from the stand-in server and stored. */
