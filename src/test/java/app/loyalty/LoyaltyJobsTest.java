@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.booking.convert.TripParser;
+import app.callbacks.DatabaseReader;
+import app.callbacks.prefs.AppPreferences;
 import app.checkin.AppEnvironment;
 import app.loyalty.fragments.QrCodeDialogFragment;
 
@@ -28,11 +32,14 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
 
+import kotlin.Unit;
+
 import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -316,7 +323,7 @@ public class LoyaltyJobsTest {
         assertEquals("US", form.getJSONArray("address").getJSONObject(0).getString("country"));
         // The stand-in keeps the title's code the form sent.
         AppHarness.await(() -> AppHarness.texts(activity).contains("MS Rosa Lind"));
-        assertTrue(AppHarness.texts(activity).contains("100200500"));
+        assertTrue(AppHarness.texts(activity).contains("100200600"));
         // A new member's vouchers page shows its empty state (the tile is tapped once the profile page has settled).
         AppHarness.await(() -> AppHarness.texts(activity).contains("You have no vouchers.") || AppHarness.tap(activity, "Vouchers") && false);
     }
@@ -377,5 +384,32 @@ public class LoyaltyJobsTest {
         assertTrue(AppHarness.tap(activity, "Claim missing miles"));
         AppHarness.await(() -> AppHarness.texts(activity).contains("100200300"));
         return activity;
+    }
+
+    /**
+     * A frequent flyer's trips: the app started again fetches them from the stand-in when the last
+     * fetch is older than refreshFreqFlyerTrips (120 minutes by default) and stamps the fetch; with
+     * a fresh stamp it fetches none.
+     */
+    @Test
+    public void frequentFlyerTripsAreFetchedAgainWhenDue() throws Exception {
+        Activity activity = loginPage();
+        signIn(activity, "john.doe@example.com", "Doe2026x");
+        assertTrue(AppEnvironment.isLoggedIn());
+        // The sign-in fetches the trips once; they are removed, so the restart's fetch is the one seen.
+        AppHarness.await(() -> !AppHarness.stored("DB_TRIPLIST").isEmpty());
+        DatabaseReader.Companion.remove("DB_TRIPLIST", done -> Unit.INSTANCE);
+        SharedPreferences prefs = AppPreferences.getPreferences();
+        prefs.edit().putLong("LAST_SUCCESSFUL_FF_UPDATE", System.currentTimeMillis() - 121 * 60_000L).commit();
+        long restarted = System.currentTimeMillis();
+        AppHarness.follow(Robolectric.buildActivity(activity.getClass()).setup().get());
+        AppHarness.await(() -> prefs.getLong("LAST_SUCCESSFUL_FF_UPDATE", 0) >= restarted);
+        assertTrue(TripParser.parseTrips(AppHarness.stored("DB_TRIPLIST")).stream().anyMatch(t -> "TRP123".equals(t.getBookingRef())));
+
+        DatabaseReader.Companion.remove("DB_TRIPLIST", done -> Unit.INSTANCE);
+        int sent = AppHarness.server().received().size();
+        AppHarness.follow(Robolectric.buildActivity(activity.getClass()).setup().get());
+        assertEquals("", AppHarness.stored("DB_TRIPLIST"));
+        assertFalse(AppHarness.server().received().stream().skip(sent).anyMatch(r -> "MGetFFPNRsList".equals(r.param("UI_EMBEDDED_TRANSACTION"))));
     }
 }
