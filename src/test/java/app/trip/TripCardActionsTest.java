@@ -2,16 +2,23 @@ package app.trip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +31,12 @@ import app.trip.ui.TripFragment;
 import app.trip.ui.TripListAdapter;
 import app.trip.ui.UpcomingTripFragment;
 import com.dalrotia.mdesmdp.AppHarness;
+import com.dalrotia.mdp.androidLibs.ViewIds;
+import com.dalrotia.mdp.androidLibs.binding.InstaStoryBinding;
 import com.dalrotia.mdp.triplistpage.tripcard.ui.MyTripsCard;
+import com.dalrotia.mdp.triplistpage.tripcard.ui.TripCardFragment;
 import com.dalrotia.mdp.webview.WebViewActivity;
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
@@ -34,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import standin.TripsHandlers;
 
@@ -104,6 +116,50 @@ public class TripCardActionsTest {
         AppHarness.await(() -> !AppHarness.stored("DB_TRIPLIST").contains("TRP123"));
         AppHarness.await(() -> TripsHandlers.tracked(profile).isEmpty());
         assertFalse(AppHarness.stored("BOOKING_REFERENCE_DATA").contains("TRP123"));
+    }
+
+    @Test
+    public void withTheStoryAppInstalledShareRendersTheStoryCardAndSharesItToTheApp() throws Exception {
+        // A phone with the story app: installed, and taking its story intent for images.
+        Activity main = memberTrips();
+        ShadowPackageManager phone = shadowOf(main.getPackageManager());
+        PackageInfo storyApp = new PackageInfo();
+        storyApp.packageName = "com.instagram.android";
+        phone.installPackage(storyApp);
+        ComponentName storyShare = new ComponentName(storyApp.packageName, storyApp.packageName + ".StoryShareActivity");
+        phone.addActivityIfNotPresent(storyShare);
+        IntentFilter filter = new IntentFilter("com.instagram.share.ADD_TO_STORY");
+        filter.addDataType("image/*");
+        phone.addIntentFilterForActivity(storyShare, filter);
+        AppHarness.settings("enableSharingUpcomingTrips", "TRUE", "enableSharingOnInstagram", "TRUE");
+        main = MyTripsTest.openMyTrips(main);
+
+        // The card's share opens the share sheet; "Share as feed" renders the trip's story card.
+        card(main, 0).getShareButton().performClick();
+        AppHarness.idle();
+        TripCardFragment dialog = null;
+        for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (page instanceof TripFragment) dialog = (TripCardFragment) page.getChildFragmentManager().findFragmentByTag("tag");
+        }
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        assertEquals("Share as feed", ((TextView) sheet.findViewById(ViewIds.imageFirstLabel)).getText().toString());
+        sheet.findViewById(ViewIds.imageFirstImage).performClick();
+        Field story = TripCardFragment.class.getDeclaredField("instaBinding");
+        story.setAccessible(true);
+        InstaStoryBinding bound = (InstaStoryBinding) story.get(dialog);
+        assertEquals("PRG Prague LHR London", bound.depCode.getText() + " " + bound.depCity.getText() + " " + bound.arrCode.getText() + " " + bound.arrCity.getText());
+
+        // The story app gets the background and the card as images it can read.
+        Activity list = main;
+        AppHarness.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent shared = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.instagram.share.ADD_TO_STORY", shared.getAction());
+        assertEquals(storyApp.packageName, shared.getPackage());
+        for (Uri image : new Uri[] {shared.getData(), shared.getParcelableExtra("interactive_asset_uri")}) {
+            assertEquals(main.getPackageName() + ".fileprovider", image.getAuthority());
+            byte[] data = java.nio.file.Files.readAllBytes(new File(main.getCacheDir(), image.getPath()).toPath());
+            assertNotNull(BitmapFactory.decodeByteArray(data, 0, data.length));
+        }
     }
 
     @Test
