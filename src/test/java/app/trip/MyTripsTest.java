@@ -41,14 +41,7 @@ public class MyTripsTest {
 
     @Test
     public void storedTripsShowUnderUpcomingAndPast() throws Exception {
-        Activity activity = TripJobsTest.start();
-        AtomicReference<Object> result = new AtomicReference<>();
-        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
-            result.set(status);
-            return Unit.INSTANCE;
-        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
-        AppHarness.await(() -> result.get() != null);
-        activity = openMyTrips(activity);
+        Activity activity = openMyTrips(memberTrips());
 
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.containsAll(List.of("My trips", "Upcoming", "Past", "Booking: TRP123", "Booking: PST987")));
@@ -72,14 +65,7 @@ public class MyTripsTest {
 
     @Test
     public void destinationImagesOfTheCardsComeFromTheSitesImageService() throws Exception {
-        Activity activity = TripJobsTest.start();
-        AtomicReference<Object> result = new AtomicReference<>();
-        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
-            result.set(status);
-            return Unit.INSTANCE;
-        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
-        AppHarness.await(() -> result.get() != null);
-        activity = openMyTrips(activity);
+        Activity activity = openMyTrips(memberTrips());
         // Two seconds after the list shows, the cards whose destination has no image ask for one.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         android.app.job.JobScheduler scheduler = activity.getSystemService(android.app.job.JobScheduler.class);
@@ -150,6 +136,18 @@ public class MyTripsTest {
         assertTrue(html, call.find());
         Object bridge = shadowOf((WebView) page.findViewById(com.dalrotia.mdp.R.id.webView)).getJavascriptInterface("NativeBridge");
         bridge.getClass().getMethod(method, String.class).invoke(bridge, new JSONObject("{\"t\":" + call.group(1) + "}").getString("t"));
+    }
+
+    /** The started app with a member's trips fetched from the stand-in server and stored. */
+    static Activity memberTrips() throws Exception {
+        Activity activity = TripJobsTest.start();
+        AtomicReference<Object> result = new AtomicReference<>();
+        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
+            result.set(status);
+            return Unit.INSTANCE;
+        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
+        AppHarness.await(() -> result.get() != null);
+        return activity;
     }
 
     static Activity openMyTrips(Activity activity) throws Exception {

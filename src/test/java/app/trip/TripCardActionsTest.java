@@ -26,7 +26,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.booking.convert.TripParser;
 import app.callbacks.prefs.AppPreferences;
 import app.notification.registration.CemRegistrar;
-import app.trip.data.FFTripRetriever;
 import app.trip.ui.TripFragment;
 import app.trip.ui.TripListAdapter;
 import app.trip.ui.UpcomingTripFragment;
@@ -37,10 +36,7 @@ import com.dalrotia.mdp.triplistpage.tripcard.ui.MyTripsCard;
 import com.dalrotia.mdp.triplistpage.tripcard.ui.TripCardFragment;
 import com.dalrotia.mdp.webview.WebViewActivity;
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
-import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,7 +54,7 @@ public class TripCardActionsTest {
 
     @Test
     public void payNowDetailsAddServicesCheckInAndFlightStatusOpenTheSitesPages() throws Exception {
-        Activity main = MyTripsTest.openMyTrips(memberTrips());
+        Activity main = MyTripsTest.openMyTrips(MyTripsTest.memberTrips());
         Activity added = MyTripsTest.openTripPage(main, "hld456", "Doe");
         MyTripsTest.bridge(added, "sendTripData");
         AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("HLD456"));
@@ -76,7 +72,7 @@ public class TripCardActionsTest {
 
     @Test
     public void boardingPassRefreshShareAndDeleteWorkOnTheStoredTrip() throws Exception {
-        Activity main = memberTrips();
+        Activity main = MyTripsTest.memberTrips();
         AppHarness.settings("enableSharingUpcomingTrips", "TRUE", "enableAppsNotification", "TRUE");
         main = MyTripsTest.openMyTrips(main);
         CemRegistrar.instance.registerTrips(AppHarness.stored("DB_TRIPLIST"), main.getPackageName());
@@ -121,7 +117,7 @@ public class TripCardActionsTest {
     @Test
     public void withTheStoryAppInstalledShareRendersTheStoryCardAndSharesItToTheApp() throws Exception {
         // A phone with the story app: installed, and taking its story intent for images.
-        Activity main = memberTrips();
+        Activity main = MyTripsTest.memberTrips();
         ShadowPackageManager phone = shadowOf(main.getPackageManager());
         PackageInfo storyApp = new PackageInfo();
         storyApp.packageName = "com.instagram.android";
@@ -164,7 +160,7 @@ public class TripCardActionsTest {
 
     @Test
     public void inTheDcFlowRefreshAndPullToRefreshTakeTheBookingFromTheAirlineApi() throws Exception {
-        Activity main = memberTrips();
+        Activity main = MyTripsTest.memberTrips();
         String api = AppHarness.server().baseUrl() + "/dapi";
         AppHarness.settings("tripRefreshFlow", "DC", "DAPI_BASE_URL", api, "DAPI_AUTHENTICATION_URL", api + "/auth/token",
                 "DAPI_KEY", "trips-key", "DAPI_SECRET", "trips-secret");
@@ -180,18 +176,6 @@ public class TripCardActionsTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("1231234567890"));
-    }
-
-    /** The started app with a member's trips fetched from the stand-in server and stored. */
-    private static Activity memberTrips() throws Exception {
-        Activity activity = TripJobsTest.start();
-        AtomicReference<Object> result = new AtomicReference<>();
-        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
-            result.set(status);
-            return Unit.INSTANCE;
-        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
-        AppHarness.await(() -> result.get() != null);
-        return activity;
     }
 
     /** Taps [button]; returns the stand-in's page the web view is sent to (the web view is closed). */
