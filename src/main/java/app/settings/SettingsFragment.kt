@@ -81,8 +81,8 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
 
     private fun showNotificationAccessDialog(message: String, type: String) {
         notificationDialog = safeContext.alert(
-            AppConfigHolder.getString("tx_merciapps_notification_access_title"),
-            AppConfigHolder.getString("tx_merciapps_notification_access_description")
+            AppConfigHolder.getString("tx_merciapps_notification_access_description"),
+            AppConfigHolder.getString("tx_merciapps_notification_access_title")
         ) {
             positiveButton(AppConfigHolder.getString("tx_merciapps_allow")) {
                 notificationDialog?.dismiss()
@@ -113,13 +113,13 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
     private fun showCalendarPermissionDialog() {
 
         calendarDialog = safeContext.alert(
+            AppConfigHolder.getString("tx_merciapps_calendar_permission_description"),
             AppConfigHolder.getString("tx_merciapps_calendar_access_title")
                 .formatValues(
                     listOf(
                         AppConfigHolder.getString("tx_merciapps_company")
                     )
-                ),
-            AppConfigHolder.getString("tx_merciapps_calendar_permission_description")
+                )
         ) {
             positiveButton(AppConfigHolder.getString("tx_merciapps_allow")) {
                 calendarDialog?.dismiss()

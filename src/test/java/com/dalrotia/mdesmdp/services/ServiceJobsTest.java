@@ -191,10 +191,12 @@ public class ServiceJobsTest {
     }
 
     /** The Settings page, opened from the More tab. */
-    private static Activity openSettings() throws Exception {
+    /** Settings from the More page, after the site params [settings] changed as a setting would. */
+    private static Activity openSettings(String... settings) throws Exception {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         Activity main = AppHarness.launch();
+        if (settings.length > 0) AppHarness.settings(settings);
         assertTrue(AppHarness.tap(main, "More"));
         AppHarness.follow(main);
         assertTrue(AppHarness.tap(main, "Settings"));
@@ -252,6 +254,32 @@ public class ServiceJobsTest {
         assertTrue(AppPreferences.getPreferences().getBoolean("pref_operational_notification", false));
         assertTrue(AppHarness.tap(main, "switch_as_2_comp"));
         AppHarness.await(() -> standin.ServicesHandlers.registration("DALR", "SET123") == null);
+    }
+
+    @Test
+    public void theCalendarSwitchOfSettingsAsksForTheCalendarAndSavesTheAnswer() throws Exception {
+        Activity main = openSettings("enableCalendarSync", "TRUE");
+        assertTrue(AppHarness.texts(main).contains("Add trips to calendar"));
+        assertTrue(AppHarness.tap(main, "medium_switch_switch_comp"));
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Calendar access", shadowOf(ask).getTitle().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.idle();
+        assertFalse(AppPreferences.getPreferences().getBoolean("allow_access_calendar", true));
+        assertFalse(((android.widget.CompoundButton) main.findViewById(main.getResources().getIdentifier("medium_switch_switch_comp", "id", main.getPackageName()))).isChecked());
+
+        assertTrue(AppHarness.tap(main, "medium_switch_switch_comp"));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle();
+        String[] calendar = {android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR};
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(java.util.List.of(calendar), java.util.List.of(request.requestedPermissions));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(calendar);
+        main.onRequestPermissionsResult(request.requestCode, calendar, new int[] {0, 0});
+        AppHarness.idle();
+        assertTrue(AppPreferences.getPreferences().getBoolean("allow_access_calendar", false));
+        assertTrue(AppHarness.tap(main, "medium_switch_switch_comp"));
+        assertFalse("switched off without asking", AppPreferences.getPreferences().getBoolean("allow_access_calendar", true));
     }
 
     @Test
