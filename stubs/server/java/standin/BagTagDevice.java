@@ -1,5 +1,6 @@
-// Stand-in for the electronic bag tag itself, a Bluetooth LE device, on Robolectric's Bluetooth
-// shadows: it advertises the protocol's name, accepts the GATT connection with its service (a write
+// Stand-in for the electronic bag tag itself, a Bluetooth LE device that is also tapped over NFC,
+// on Robolectric's Bluetooth and NFC shadows: laid on the phone it is read in NFC reader mode as an
+// NfcA tag; it advertises the protocol's name, accepts the GATT connection with its service (a write
 // characteristic and a notifying one) and answers each command the app writes. Commands, hex:
 // 01 information (answers 81 + UID), 02 label chunk, 03 label commit, 04 owner, 05 clear owner,
 // 06 firmware version, 07 image chunk; each answers 9000, 6985 when the tag has an owner already,
@@ -19,13 +20,20 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.nfc.INfcTag;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.os.SystemClock;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 public final class BagTagDevice {
     private static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
@@ -43,6 +51,7 @@ public final class BagTagDevice {
     private String firmware = "0100";
     private ScanResult advertisement;
     private BluetoothAdapter adapter;
+    private boolean onPhone;
 
     public BagTagDevice(String address, String name, String uid) {
         this.address = address;
@@ -75,6 +84,30 @@ public final class BagTagDevice {
         for (android.bluetooth.le.ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
             scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement);
         }
+    }
+
+    /** The tag laid on the phone: when its NFC reader mode is on, the phone reads it (NfcA) and says so. */
+    public boolean tap(NfcAdapter phone) {
+        ShadowNfcAdapter nfc = shadowOf(phone);
+        if (!nfc.isInReaderMode()) return false;
+        onPhone = true;
+        Bundle nfcA = new Bundle();
+        nfcA.putShort("sak", (short) 0x08);
+        nfcA.putByteArray("atqa", new byte[] {0x04, 0x00});
+        INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(), new Class<?>[] {INfcTag.class},
+                (proxy, method, args) -> switch (method.getName()) {
+                    case "connect", "reconnect" -> 0;
+                    case "isPresent" -> onPhone;
+                    case "isTagUpToDate" -> true;
+                    default -> null;
+                });
+        nfc.dispatchTagDiscovered(new Tag(hex(uid), new int[] {TagTechnology.NFC_A}, new Bundle[] {nfcA}, 1, 1L, service));
+        return true;
+    }
+
+    /** The tag taken off the phone. */
+    public void takeAway() {
+        onPhone = false;
     }
 
     /** A tag registered to [member] before. */

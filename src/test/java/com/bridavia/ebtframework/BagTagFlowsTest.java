@@ -12,7 +12,9 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.nfc.NfcAdapter;
 import android.widget.PopupWindow;
 
 import com.bridavia.ebtframework.ui.BridaviaDeregisterEbtActivity;
@@ -53,10 +55,12 @@ import standin.BagTagDevice;
 
 /**
  * The bag tag flows as the app (its page host) starts them, against the stand-in EBT and DCS services and the
- * stand-in tag: found by its Bluetooth advertisement, connected over GATT, written and verified.
+ * stand-in tag: tapped over NFC or found by its Bluetooth advertisement, connected over GATT, written and verified.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BagTagFlowsTest {
+    /** The NFC adapters of this class's tests: the library, kept for the process, reads tags with that of the test that started it. */
+    private static final List<NfcAdapter> NFC = new ArrayList<>();
     private Application app;
     private Activity host;
 
@@ -73,6 +77,10 @@ public class BagTagFlowsTest {
         shadowOf(bluetooth).setEnabled(true);
         shadowOf(bluetooth).setState(BluetoothAdapter.STATE_ON);
         ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(app);
+        shadowOf(nfc).setEnabled(true);
+        NFC.add(nfc);
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         host = AppHarness.launch();
@@ -103,6 +111,10 @@ public class BagTagFlowsTest {
         assertTrue(AppHarness.tap(details, "Bag tag check-in"));
         Activity flow = AppHarness.follow(details);
 
+        // the tag is tapped on the phone: the screen says it is found
+        AppHarness.await(() -> NFC.stream().anyMatch(tag::tap));
+        AppHarness.await(() -> AppHarness.texts(flow).stream().anyMatch(text -> text.startsWith("Bag tag found")));
+        tag.takeAway();
         AppHarness.await(() -> {
             tag.advertise();
             return AppHarness.texts(flow).contains("Your bag tag is ready");
