@@ -3,7 +3,9 @@ package app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
 
 /** The home tab: its classic cards, and the dynamic sections when the config names them. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +96,17 @@ public class HomeJobsTest {
         assertTrue(AppHarness.tap(activity, "Spring sale to Paris"));
         TripListModifiedEvent event = EventBus.getStore().getState().getNavigation().getEvent();
         assertEquals("a deal card opens the search page", "SEARCH_PAGE", event.getDestination());
+    }
+
+    @Test
+    public void withLocationAllowedTheHomePageShowsTheBackgroundOfTheCountryThePhoneIsIn() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppHarness.launch();
+        SearchJobsTest.fixInParis();
+        StandInServer server = AppHarness.server();
+        AppHarness.await(() -> server.received().stream().anyMatch(request -> request.path.equals("/images/home-FR.png")));
     }
 
     /** Leaves the home tab and comes back to it. */

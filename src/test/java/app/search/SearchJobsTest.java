@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +24,8 @@ import app.checkin.AppEnvironment;
 import app.config.AppConfigHolder;
 import app.search.helpers.AirportNames;
 import com.dalrotia.mdesmdp.AppHarness;
+import com.dalrotia.mdesmdp.PhoneLocation;
+import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.GeoCoderIntentService;
 import com.dalrotia.mdp.androidLibs.R;
 import com.dalrotia.mdp.uiKitCommon.textinput.TextInput;
 import com.dalrotia.mdp.uikit.searchbox.SearchBox;
@@ -197,6 +203,46 @@ public class SearchJobsTest {
         legs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         legs.layout(0, 0, 1080, legs.getMeasuredHeight());
         return legs;
+    }
+
+    @Test
+    public void theAirportPickersLocationIconListsTheAirportsNearestToThePhone() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity activity = AppHarness.launch();
+        assertTrue(AppHarness.tap(activity, "Book"));
+        assertTrue(AppHarness.tap(activity, "From"));
+        // The picker opened as the search page offers the phone's location (its icon in the search box).
+        ((SearchBox) dialog(activity).findViewById(R.id.search_box)).getCurrentLocation().performClick();
+        fixInParis();
+        AppHarness.await(() -> AppHarness.texts(activity).contains("Nearby airports"));
+        String nearest = AppHarness.texts(activity).get(AppHarness.texts(activity).indexOf("Nearby airports") + 1);
+        assertTrue(nearest, nearest.startsWith("CDG  Paris Charles de Gaulle  "));
+        assertTrue(AppHarness.tap(activity, nearest));
+        assertTrue(AppHarness.texts(activity).containsAll(Arrays.asList("CDG", "Paris Charles de Gaulle")));
+    }
+
+    /**
+     * The phone gets a GPS fix in Paris, whose address its geocoder knows; the country decode the
+     * app asked for then runs.
+     */
+    public static void fixInParis() throws Exception {
+        Address paris = new Address(Locale.FRANCE);
+        paris.setLatitude(48.8566);
+        paris.setLongitude(2.3522);
+        paris.setCountryCode("FR");
+        PhoneLocation.PhoneGeocoder.know(paris);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8606);
+        fix.setLongitude(2.3376);
+        fix.setTime(System.currentTimeMillis());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppHarness.idle();
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        AppHarness.idle();
+        AppHarness.runJob(GeoCoderIntentService.class, new Intent(app, GeoCoderIntentService.class)
+                .setAction(GeoCoderIntentService.getActionDecodeCountry()).putExtra(GeoCoderIntentService.getExtraLocation(), fix));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.JobIntentService;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -174,6 +175,14 @@ public final class AppHarness {
     /** Whether [activity] is the page host. */
     public static boolean isMain(Activity activity) {
         return activity.getClass().getName().equals(MAIN);
+    }
+
+    /** What the system's job scheduler does with work the app enqueued: runs it in the service. */
+    public static void runJob(Class<? extends JobIntentService> type, Intent work) throws Exception {
+        JobIntentService service = Robolectric.setupService(type);
+        java.lang.reflect.Method onHandleWork = type.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(service, work);
     }
 
     /** Runs the main looper until [done] holds (background work answers on it), at most 30 s. */

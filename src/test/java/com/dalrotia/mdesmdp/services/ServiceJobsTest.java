@@ -34,7 +34,6 @@ import com.dalrotia.mdesmdp.services.localnotifications.RemindersTriggerService;
 import com.google.firebase.messaging.RemoteMessage;
 import core.app.base.features.model.push.PushNotification;
 
-import java.lang.reflect.Method;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -119,14 +118,6 @@ public class ServiceJobsTest {
         assertTrue(airports, airports.contains("{\"name\":\"Prague\",\"code\":\"PRG\"}"));
     }
 
-    /** What the system's job scheduler does with work the app enqueued: runs it in the service. */
-    private static void runJob(Class<? extends JobIntentService> type, Intent work) throws Exception {
-        JobIntentService service = Robolectric.setupService(type);
-        Method onHandleWork = type.getDeclaredMethod("onHandleWork", Intent.class);
-        onHandleWork.setAccessible(true);
-        onHandleWork.invoke(service, work);
-    }
-
     private static boolean jobPendingFor(Class<?> service) {
         JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
         return scheduler.getAllPendingJobs().stream().anyMatch(job -> job.getService().getClassName().equals(service.getName()));
@@ -168,7 +159,7 @@ public class ServiceJobsTest {
                 .put("eLoc", "LHR").put("allTripJson", flights)).toString());
         EventBus.getStore().dispatch(new TripListModifiedEvent("TRIPS", "DISPATCH_TO_WATCH", null, trips));
         assertTrue(jobPendingFor(RemindersTriggerService.class));
-        runJob(RemindersTriggerService.class, new Intent(app, RemindersTriggerService.class).putExtra("dataBundle", trips));
+        AppHarness.runJob(RemindersTriggerService.class, new Intent(app, RemindersTriggerService.class).putExtra("dataBundle", trips));
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(departure - 24 * 3_600_000L, alarm.getTriggerAtMs());
@@ -179,7 +170,7 @@ public class ServiceJobsTest {
         // The alarm wakes a process that has not loaded its config yet.
         AppConfigHolder.Companion.setSiteParams("{}");
         AppConfigHolder.Companion.setLabels("{}");
-        runJob(RemindersReceiverService.class, fired);
+        AppHarness.runJob(RemindersReceiverService.class, fired);
         AppHarness.await(() -> !shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
         Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("Check-in open", shadowOf(notice).getContentTitle());
