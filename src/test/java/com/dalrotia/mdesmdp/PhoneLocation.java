@@ -33,7 +33,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * The phone's location services on Android's LocationManager (Robolectric's): the fused client
@@ -117,7 +116,7 @@ public final class PhoneLocation {
     public static final class PhoneGeocoder {
         private static final List<Address> KNOWN = new ArrayList<>();
 
-        /** An address the geocoder knows (with its latitude and longitude). */
+        /** An address the geocoder knows (with its latitude and longitude), for the rest of the run. */
         public static synchronized void know(Address address) {
             KNOWN.add(address);
         }
@@ -131,11 +130,6 @@ public final class PhoneLocation {
                     return distance[0];
                 })).limit(maxResults).collect(java.util.stream.Collectors.toList());
             }
-        }
-
-        @Resetter
-        public static synchronized void reset() {
-            KNOWN.clear();
         }
     }
 }
