@@ -99,11 +99,18 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void withLocationAllowedTheHomePageShowsTheBackgroundOfTheCountryThePhoneIsIn() throws Exception {
+    public void locationAllowedAtTheHomePagesPromptShowsTheBackgroundOfTheCountryThePhoneIsIn() throws Exception {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
+        Activity main = AppHarness.launch();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("the home page asks for the location", ask != null && ask.isShowing());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AppHarness.launch();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
         SearchJobsTest.fixInParis();
         StandInServer server = AppHarness.server();
         AppHarness.await(() -> server.received().stream().anyMatch(request -> request.path.equals("/images/home-FR.png")));

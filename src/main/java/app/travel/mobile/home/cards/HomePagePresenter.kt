@@ -390,7 +390,7 @@ open class HomePagePresenter(
             }
             // Not cancelable, so one of the two buttons must be chosen.
             isCancelable = false
-        }.build() as AlertDialog
+        }.show() as AlertDialog
     }
 
     open fun renderCards(customCardObjects: List<CustomCardObject>) {
