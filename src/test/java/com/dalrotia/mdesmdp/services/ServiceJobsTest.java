@@ -248,6 +248,22 @@ public class ServiceJobsTest {
     }
 
     @Test
+    public void settingsChangeTheLanguageAndTheConfigOfThatLanguageIsLoaded() throws Exception {
+        Activity main = openSettings();
+        assertTrue(AppHarness.tap(main, "English"));
+        AppHarness.follow(main);
+        assertTrue(AppHarness.texts(main).toString(), AppHarness.tap(main, "CZ  Čeština"));
+        AppHarness.idle();
+        assertEquals("CZ", AppPreferences.getPreferences().getString("LANGUAGE", ""));
+        assertEquals("CZ", AppEnvironment.getCurrentLanguage());
+        assertTrue(AppHarness.texts(main).toString(), AppHarness.texts(main).contains("Jazyk byl změněn"));
+
+        main.onBackPressed();
+        AppHarness.follow(main);
+        assertTrue("the More page's title in Czech", AppHarness.texts(main).contains("Další"));
+    }
+
+    @Test
     public void theCalendarSwitchOfSettingsAsksForTheCalendarAndSavesTheAnswer() throws Exception {
         Activity main = openSettings("enableCalendarSync", "TRUE");
         assertTrue(AppHarness.texts(main).contains("Add trips to calendar"));
