@@ -111,6 +111,9 @@ class MainActivity : BaseActivity() {
         if (backPressHandler?.invoke() == false) return
         @Suppress("DEPRECATION")
         super.onBackPressed()
+        // Back shows an earlier page again: that page is the current flow, so a page left by back
+        // opens again from its button.
+        supportFragmentManager.findFragmentById(com.dalrotia.mdp.R.id.container)?.tag?.let { FlowNavigator.currentFlow = it }
     }
 
     /** After a login or logout: the buttons (and so the tabs) are read again. */

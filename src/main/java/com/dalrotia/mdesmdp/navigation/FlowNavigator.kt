@@ -307,7 +307,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
                 }
 
                 fragment.arguments = bundle
-                transaction.replace(container, fragment)
+                transaction.replace(container, fragment, fragmentTag)
                 if (addToBackStack) transaction.addToBackStack(fragmentTag)
 
                 // currentFlow is updated only when the host is MainActivity. With any other

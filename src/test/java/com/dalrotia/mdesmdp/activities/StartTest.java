@@ -100,6 +100,15 @@ public class StartTest {
         main.onBackPressed();
         AppHarness.follow(main);
         assertEquals("back leaves a page reached from More", "HomeFragment", page(main));
+        main.getNavigator().handleCustomButton(new app.mobile.modules.shared.components.buttons.CustomButton("FLIFO", null, "FLIFO", null, null, 6),
+                new java.util.HashMap<>(java.util.Map.of("ADD_TO_BACKSTACK", true)), null, "");
+        AppHarness.follow(main);
+        assertEquals("a page left by back opens again", "FlightStatusFragment", page(main));
+        assertTrue(AppHarness.tap(main, "My trips"));
+        AppHarness.follow(main);
+        assertTrue(AppHarness.tap(main, "Home"));
+        AppHarness.follow(main);
+        assertEquals("a tab reached over a page opens again", "HomeFragment", page(main));
 
         // The phone has a dialer.
         android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
