@@ -152,7 +152,8 @@ public final class AppHarness {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (server != null && !server.host().equals(AppConfigHolder.getValue("host"))) pointAtServer();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            // an intent without a component is the system's (a permission request): the test answers it
+            if (next != null && next.getComponent() != null) {
                 current = start(next);
                 quietSince = System.currentTimeMillis();
             } else {
@@ -225,7 +226,17 @@ public final class AppHarness {
                 }
             }
         }
+        if (alert(activity) != null) collect(alert(activity), texts);
         return texts;
+    }
+
+    /** The platform alert the activity shows (the pages' permission prompts), if any. */
+    private static View alert(Activity activity) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        android.content.Context owner = dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        return owner == activity ? dialog.getWindow().getDecorView() : null;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -252,6 +263,7 @@ public final class AppHarness {
                 }
             }
         }
+        if (alert(activity) != null) roots.add(alert(activity));
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
             View view = find(root, text);
