@@ -68,7 +68,8 @@ public final class AppHarness {
      * the asset).
      */
     public static void pointAtServer() throws Exception {
-        JSONObject data = new JSONObject(asset("www/custom/json/GB_appdata.json"));
+        // the app data of the chosen language, with its server setting changed
+        JSONObject data = new JSONObject(asset("www/custom/json/" + AppPreferences.getPreferences().getString("LANGUAGE", "GB") + "_appdata.json"));
         JSONObject site = data.getJSONObject("siteParams");
         // Every address of the shipped site (host, page links) goes to the stand-in.
         String shipped = site.getString("protocol") + "://" + site.getString("host");
