@@ -227,7 +227,8 @@ public final class AppHarness {
                 }
             }
         }
-        if (alert(activity) != null) collect(alert(activity), texts);
+        View alert = alert(activity);
+        if (alert != null) collect(alert, texts);
         return texts;
     }
 
@@ -264,7 +265,8 @@ public final class AppHarness {
                 }
             }
         }
-        if (alert(activity) != null) roots.add(alert(activity));
+        View alert = alert(activity);
+        if (alert != null) roots.add(alert);
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
             View view = find(root, text);
