@@ -306,7 +306,8 @@ public final class TripsHandlers {
                     .put("departureDate", departure).put("arrivalTime", iso.format(Instant.parse(b.getString("arrival"))))
                     .put("seat", pass.getString("seat")).put("gate", pass.getString("gate")).put("terminal", pass.getString("terminal"))
                     .put("sequenceNumber", pass.getString("sequence")).put("boardingGroup", pass.getString("boardingGroup"))
-                    .put("cabinClass", pass.getString("cabin")).put("barcode", pass.getString("barcode"));
+                    .put("cabinClass", pass.getString("cabin")).put("barcode", pass.getString("barcode"))
+                    .put("bridaViaId", pass.opt("bridaViaId")); // the bag tag's id of a pass whose bags the DCS knows
             flights.put(new JSONObject().put("flightCode", b.getString("flight") + b.getString("airline")).put("departureDate", departure)
                     .put("passengers", new JSONArray().put(passenger)));
         }

@@ -67,10 +67,6 @@ public class LoyaltyJobsTest {
         return activity;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((TextInput) activity.findViewById(id)).getTextInputEditText().setText(text);
-    }
-
     /** Types [text] into the form field on screen labelled [label] (a required field's label ends in " *"). */
     private static TextInput type(Activity activity, String label, String text) {
         TextInput input = field(activity, label);
@@ -136,8 +132,8 @@ public class LoyaltyJobsTest {
     }
 
     private static void signIn(Activity activity, String id, String password) {
-        type(activity, R.id.email, id);
-        type(activity, R.id.password, password);
+        assertTrue(AppHarness.type(activity, "email", id));
+        assertTrue(AppHarness.type(activity, "password", password));
         AppHarness.tap(activity, "Log in");
         AppHarness.await(() -> !AppHarness.texts(activity).contains("Logging in") && ShadowToast.shownToastCount() > 0 || AppEnvironment.isLoggedIn());
     }
@@ -244,10 +240,10 @@ public class LoyaltyJobsTest {
     public void passwordIsResetFromTheMailedLink() throws Exception {
         Activity activity = loginPage();
         assertTrue(AppHarness.tap(activity, "Forgot password?"));
-        type(activity, R.id.emailInput, "nobody@example.com");
+        assertTrue(AppHarness.type(activity, "emailInput", "nobody@example.com"));
         AppHarness.tap(activity, "Send e-mail");
         AppHarness.await(() -> "No member with this e-mail or number.".equals(ShadowToast.getTextOfLatestToast()));
-        type(activity, R.id.emailInput, "dana.novak@example.com");
+        assertTrue(AppHarness.type(activity, "emailInput", "dana.novak@example.com"));
         AppHarness.tap(activity, "Send e-mail");
         AppHarness.await(() -> AppHarness.texts(activity).contains("We have sent you an e-mail with a link to set a new password."));
 

@@ -24,10 +24,8 @@ import app.checkin.AppEnvironment;
 import app.config.AppConfigHolder;
 import app.search.helpers.AirportNames;
 import com.dalrotia.mdesmdp.AppHarness;
-import com.dalrotia.mdesmdp.PhoneLocation;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.GeoCoderIntentService;
 import com.dalrotia.mdp.androidLibs.R;
-import com.dalrotia.mdp.uiKitCommon.textinput.TextInput;
 import com.dalrotia.mdp.uikit.searchbox.SearchBox;
 import com.dalrotia.mdp.webview.WebViewActivity;
 import com.squareup.timessquare.CalendarCellView;
@@ -49,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import standin.PhoneLocation;
 
 /** The Book tab's flight search, as a user fills it. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,8 +143,8 @@ public class SearchJobsTest {
         // Paying with miles is offered to a signed-in member where the site allows it.
         settings("enablePayWithMiles", "TRUE");
         assertTrue(AppHarness.tap(activity, "pageHeaderIcon"));
-        ((TextInput) activity.findViewById(R.id.email)).getTextInputEditText().setText("alex.morgan@example.com");
-        ((TextInput) activity.findViewById(R.id.password)).getTextInputEditText().setText("Secret123");
+        assertTrue(AppHarness.type(activity, "email", "alex.morgan@example.com"));
+        assertTrue(AppHarness.type(activity, "password", "Secret123"));
         assertTrue(AppHarness.tap(activity, "Log in"));
         AppHarness.await(AppEnvironment::isLoggedIn);
         activity = AppHarness.follow(activity);

@@ -33,7 +33,6 @@ public class BoardingPassesTest {
         Activity main = MyTripsTest.openMyTrips(TripJobsTest.start());
         for (String reference : new String[] {"trp123", "pst987"}) {
             Activity page = MyTripsTest.openTripPage(main, reference, "Doe");
-            MyTripsTest.bridge(page, "sendMBPData");
             AppHarness.await(() -> AppHarness.stored("DB_SSCI_BOARDINGPASS").contains(reference.toUpperCase()));
             page.finish();
             main = AppHarness.follow(main);

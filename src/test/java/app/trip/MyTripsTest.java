@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.booking.convert.TripParser;
@@ -19,18 +18,11 @@ import c.a.b.c0.addtrip.view.AddTripView;
 import com.dalrotia.mdesmdp.AppHarness;
 import com.dalrotia.mdp.uiKitCommon.imagemanager.service.DestinationImageIntentService;
 import com.dalrotia.mdp.webview.WebViewActivity;
-import java.io.OutputStream;
 import java.lang.ref.WeakReference;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import kotlin.Unit;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,12 +44,11 @@ public class MyTripsTest {
     public void addedTripComesFromTheSitesTripPageAndIsListed() throws Exception {
         Activity activity = openMyTrips(TripJobsTest.start());
         Activity page = openTripPage(activity, "trp123", "Doe");
-        bridge(page, "sendTripData");
         AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("TRP123"));
 
-        page.finish();
-        assertTrue(AppHarness.tap(AppHarness.follow(activity), "Home"));
-        activity = openMyTrips(activity);
+        // back from the page: My trips shows the stored trip again
+        page.onBackPressed();
+        assertTrue(AppHarness.follow(page) == activity);
         assertTrue(AppHarness.texts(activity).contains("Booking: TRP123"));
         List<TripObject> stored = TripParser.parseTrips(AppHarness.stored("DB_TRIPLIST"));
         assertEquals(2, stored.size());
@@ -106,12 +97,11 @@ public class MyTripsTest {
         }
     }
 
-    /** Adds a trip in the "+" dialog: the site's trip page opens in the web view. */
-    static Activity openTripPage(Activity activity, String reference, String lastName) throws Exception {
+    /** Adds a trip in the "+" dialog: the site's trip page opens in the web view (and hands its data to the app). */
+    public static Activity openTripPage(Activity activity, String reference, String lastName) throws Exception {
         assertTrue(AppHarness.tap(activity, "pageHeaderIcon3"));
-        AddTripView dialog = (AddTripView) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("ADD_TRIP_REQ_TAG");
-        dialog.getAddTripRefInput().getTextInputEditText().setText(reference);
-        dialog.getAddTripLastNameInput().getTextInputEditText().setText(lastName);
+        assertTrue(AppHarness.type(activity, "tabFirstInput", reference));
+        assertTrue(AppHarness.type(activity, "tabSecondInput", lastName));
         assertTrue(AppHarness.tap(activity, "Done"));
         // The trip is retrieved before its page opens: the app may rest a while before it asks for it.
         Activity[] page = {activity};
@@ -126,18 +116,6 @@ public class MyTripsTest {
         return page[0];
     }
 
-    /**
-     * The page is asked for as the web view asks for it (no script runs here); its script's call of
-     * the app's bridge [method] is made as the page makes it.
-     */
-    static void bridge(Activity page, String method) throws Exception {
-        String html = post(page.getIntent().getStringExtra("WV_REQ_URL"), page.getIntent().getStringExtra("WV_REQ_PARAMS"));
-        Matcher call = Pattern.compile("NativeBridge\\." + method + "\\((\".*?\")\\)</script>").matcher(html);
-        assertTrue(html, call.find());
-        Object bridge = shadowOf((WebView) page.findViewById(com.dalrotia.mdp.R.id.webView)).getJavascriptInterface("NativeBridge");
-        bridge.getClass().getMethod(method, String.class).invoke(bridge, new JSONObject("{\"t\":" + call.group(1) + "}").getString("t"));
-    }
-
     /** The started app with a member's trips fetched from the stand-in server and stored. */
     static Activity memberTrips() throws Exception {
         Activity activity = TripJobsTest.start();
@@ -150,7 +128,7 @@ public class MyTripsTest {
         return activity;
     }
 
-    static Activity openMyTrips(Activity activity) throws Exception {
+    public static Activity openMyTrips(Activity activity) throws Exception {
         activity = AppHarness.follow(activity);
         assertTrue(AppHarness.tap(activity, "My trips"));
         return AppHarness.follow(activity);
@@ -167,15 +145,5 @@ public class MyTripsTest {
             }
         }
         return List.of();
-    }
-
-    static String post(String url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -56,7 +56,6 @@ public class TripCardActionsTest {
     public void payNowDetailsAddServicesCheckInAndFlightStatusOpenTheSitesPages() throws Exception {
         Activity main = MyTripsTest.openMyTrips(MyTripsTest.memberTrips());
         Activity added = MyTripsTest.openTripPage(main, "hld456", "Doe");
-        MyTripsTest.bridge(added, "sendTripData");
         AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("HLD456"));
         added.finish();
         assertTrue(AppHarness.tap(AppHarness.follow(main), "Home"));
@@ -82,7 +81,6 @@ public class TripCardActionsTest {
         // The trip page of a checked-in booking hands its boarding passes over; the card's button shows them.
         menu(main, 0, "Details").performClick();
         Activity page = AppHarness.follow(main);
-        MyTripsTest.bridge(page, "sendMBPData");
         AppHarness.await(() -> AppHarness.stored("DB_SSCI_BOARDINGPASS").contains("12A"));
         page.finish();
         card(main, 0).getTripSecondaryBtn().performClick();
@@ -183,9 +181,7 @@ public class TripCardActionsTest {
         button.performClick();
         Activity web = AppHarness.follow(main);
         assertTrue(web instanceof WebViewActivity);
-        String url = web.getIntent().getStringExtra("WV_REQ_URL");
-        String form = web.getIntent().getStringExtra("WV_REQ_PARAMS");
-        String html = form != null ? MyTripsTest.post(url, form) : new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String html = AppHarness.page(web.findViewById(com.dalrotia.mdp.R.id.webView));
         web.finish();
         return html;
     }

@@ -8,29 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.CalendarContract;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import app.callbacks.prefs.AppPreferences;
 import com.dalrotia.mdesmdp.AppHarness;
 import com.dalrotia.mdp.R;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import standin.PhoneCalendar;
 
 /** The web view of a trip page: its link rules, back, the bridge calls a page makes, and the calendar sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +71,12 @@ public class TripWebViewTest {
 
     @Test
     public void tripDataOfAPageIsWrittenToTheCalendarOneEventAFlight() throws Exception {
-        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        Activity main = TripJobsTest.start();
+        PhoneCalendar calendar = AppHarness.calendar();
         // DR123 of the outbound is in the calendar already: only the return flight is added.
         calendar.events.add(new Object[] {"DR123 - Prague (PRG) to London (LHR)", 1930122300000L, 1930130400000L});
-        Activity main = TripJobsTest.start();
         AppHarness.settings("enableCalendarSync", "TRUE");
         Activity page = MyTripsTest.openTripPage(MyTripsTest.openMyTrips(main), "trp123", "Doe");
-        MyTripsTest.bridge(page, "sendTripData");
 
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Calendar access", shadowOf(ask).getTitle().toString());
@@ -93,8 +84,7 @@ public class TripWebViewTest {
         AppHarness.idle();
         String[] calendarPermissions = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
         assertEquals(List.of(calendarPermissions), List.of(shadowOf(page).getLastRequestedPermission().requestedPermissions));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(calendarPermissions);
-        page.onRequestPermissionsResult(3, calendarPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(AppHarness.tap(page, "Allow"));
         // The account picker: the traveller picks the account of the calendar.
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("authAccount", "john.doe@example.com"));
@@ -107,57 +97,5 @@ public class TripWebViewTest {
 
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /**
-     * Stand-in for the phone's calendar provider: one calendar of the account john.doe@example.com
-     * (id 7), its events (title, start, end) and their instances in a time range.
-     */
-    public static final class Calendar extends ContentProvider {
-        final List<Object[]> events = new CopyOnWriteArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            List<String> path = uri.getPathSegments();
-            MatrixCursor rows = new MatrixCursor(projection);
-            if (path.get(0).equals("calendars") && "john.doe@example.com".equals(args[0])) {
-                rows.addRow(new Object[] {7, args[0]});
-            } else if (path.get(0).equals("instances")) {
-                long begin = Long.parseLong(path.get(2));
-                long end = Long.parseLong(path.get(3));
-                for (Object[] event : events) {
-                    if ((Long) event[1] < end && (Long) event[2] > begin) rows.addRow(new Object[] {event[0]});
-                }
-            }
-            return rows;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            if (values.getAsInteger(CalendarContract.Events.CALENDAR_ID) != 7) return null;
-            events.add(new Object[] {values.getAsString(CalendarContract.Events.TITLE),
-                    values.getAsLong(CalendarContract.Events.DTSTART), values.getAsLong(CalendarContract.Events.DTEND)});
-            return Uri.withAppendedPath(uri, String.valueOf(events.size()));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

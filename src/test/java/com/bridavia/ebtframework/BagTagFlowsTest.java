@@ -12,7 +12,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.widget.PopupWindow;
@@ -23,13 +22,10 @@ import com.bridavia.ebtframework.ui.BridaviaImageEbtActivity;
 import com.bridavia.ebtframework.ui.BridaviaRegisterEbtActivity;
 import com.bridavia.ebtlibrary.BridaviaEbtLibrary;
 import com.bridavia.ebtlibrary.model.UpdatedEbtInfo;
-import app.client.mobile.data.model.boardingpass.BoardingPass2;
-import com.dalrotia.mdp.boardingpasspage.boardingpassdetailspage.BoardingPassActivity;
+import app.trip.MyTripsTest;
 import com.dalrotia.mdesmdp.AppHarness;
-import com.dalrotia.mdp.uiKitCommon.textinput.TextInput;
 import app.checkin.AppEnvironment;
 
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -46,9 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BagTagDevice;
@@ -66,30 +60,18 @@ public class BagTagFlowsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("bridavia.ebt.url", AppHarness.server().baseUrl() + "/ebt/");
-        System.setProperty("bridavia.dcs.url", AppHarness.server().baseUrl() + "/dcs/");
         app = RuntimeEnvironment.getApplication();
+        // the phone (location, Bluetooth and NFC on: the harness's) with the flows' permissions granted before
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        // the phone: location and Bluetooth on, NFC present
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLocationEnabled(true);
-        BluetoothAdapter bluetooth = ((BluetoothManager) app.getSystemService(BluetoothManager.class)).getAdapter();
-        shadowOf(bluetooth).setEnabled(true);
-        shadowOf(bluetooth).setState(BluetoothAdapter.STATE_ON);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(app);
-        shadowOf(nfc).setEnabled(true);
-        NFC.add(nfc);
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         host = AppHarness.launch();
+        NFC.add(NfcAdapter.getDefaultAdapter(app));
     }
 
     @Test
     public void bagTagCheckInFromTheBoardingPassWritesTheLabelToTheTag() throws Exception {
-        BagTagDevice tag = new BagTagDevice("00:11:22:33:44:55", "BRIDAVIA EBT", "a1b2c3d4");
-        tag.switchOn(app);
         // a first bag tag check-in: the e-mail is the signed-in member's (their stored profile)
         AppEnvironment.setLoggedIn(false);
         // after an earlier test the page host may open on no page: the member picks the Home tab
@@ -98,20 +80,23 @@ public class BagTagFlowsTest {
             AppHarness.tap(host, "Home");
         }
         assertTrue(AppHarness.tap(host, "pageHeaderIcon"));
-        ((TextInput) host.findViewById(com.dalrotia.mdp.androidLibs.R.id.email)).getTextInputEditText().setText("alex.morgan@example.com");
-        ((TextInput) host.findViewById(com.dalrotia.mdp.androidLibs.R.id.password)).getTextInputEditText().setText("Secret123");
+        assertTrue(AppHarness.type(host, "email", "alex.morgan@example.com"));
+        assertTrue(AppHarness.type(host, "password", "Secret123"));
         assertTrue(AppHarness.tap(host, "Log in"));
         AppHarness.await(AppEnvironment::isLoggedIn);
-        BoardingPass2 pass = new BoardingPass2();
-        pass.setPnr("ABC123");
-        pass.setBridaViaId("BP-ABC123-1");
-        host.startActivity(new Intent(host, BoardingPassActivity.class)
-                .putParcelableArrayListExtra("boardingPassData", new ArrayList<>(List.of(pass))));
-        Activity details = AppHarness.follow(host);
-        assertTrue(AppHarness.tap(details, "Bag tag check-in"));
-        Activity flow = AppHarness.follow(details);
+        // the booking's trip page hands its boarding pass over; the member opens it from the Boarding passes tab
+        Activity page = MyTripsTest.openTripPage(MyTripsTest.openMyTrips(host), "ABC123", "Doe");
+        page.onBackPressed();
+        Activity main = AppHarness.follow(page);
+        assertTrue(AppHarness.tap(main, "Boarding passes"));
+        AppHarness.await(() -> AppHarness.texts(main).contains("Amsterdam - New York"));
+        assertTrue(AppHarness.tap(main, "Amsterdam - New York"));
+        AppHarness.follow(main);
+        assertTrue(AppHarness.tap(main, "Bag tag check-in"));
+        Activity flow = AppHarness.follow(main);
 
-        // the tag is tapped on the phone: the screen says it is found
+        // the tag is brought to the phone and tapped on it: the screen says it is found
+        BagTagDevice tag = AppHarness.bagTag();
         AppHarness.await(() -> NFC.stream().anyMatch(tag::tap));
         AppHarness.await(() -> AppHarness.texts(flow).stream().anyMatch(text -> text.startsWith("Bag tag found")));
         tag.takeAway();
@@ -230,8 +215,8 @@ public class BagTagFlowsTest {
 
         // the user allows what the screen asks for: location first, then Bluetooth
         assertTrue(AppHarness.tap(flow, "Turn on"));
-        allowRequestedPermissions(flow);
-        allowRequestedPermissions(flow);
+        assertTrue(AppHarness.tap(flow, "Allow"));
+        assertTrue(AppHarness.tap(flow, "Allow"));
         AppHarness.await(() -> {
             tag.advertise();
             return AppHarness.texts(flow).contains("Your bag tag is ready");
@@ -247,19 +232,6 @@ public class BagTagFlowsTest {
         assertTrue(popup.isShowing());
         assertTrue(popup.getContentView().performClick());
         assertEquals(BridaviaRegisterEbtActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The phone's permission dialog, answered "allow": its result goes back the way the system sends it. */
-    private void allowRequestedPermissions(Activity flow) throws Exception {
-        ShadowActivity.PermissionsRequest request = shadowOf(flow).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        Intent answer = new Intent("android.content.pm.action.REQUEST_PERMISSIONS")
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[request.requestedPermissions.length]);
-        Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
-        dispatch.setAccessible(true);
-        dispatch.invoke(flow, request.requestCode, answer);
-        AppHarness.idle();
     }
 
     private Activity startRegistration(String accessToken) throws Exception {

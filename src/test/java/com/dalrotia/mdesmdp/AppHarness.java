@@ -4,12 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.provider.CalendarContract;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
@@ -26,33 +36,58 @@ import app.checkin.AppEnvironment;
 import app.config.AppConfigHolder;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import kotlin.Unit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowWebView;
 
+import standin.BagTagDevice;
+import standin.PhoneCalendar;
 import standin.StandInServer;
 
 /**
  * Starts the app as a phone does, for the tests and the start command: AppController comes up from
  * the manifest (Robolectric makes it before the test runs), the launcher activity starts, and the
  * app's own chain (splash, first-run page, cookie gate) leads on; every activity the app starts is
- * started in turn. The stand-in server runs on a free loopback port, and the app's server
- * setting ("host"/"protocol" of the site params) points at it.
+ * started in turn, and one that finishes gives way to the one below it. The stand-in server runs on
+ * a free loopback port, and the app's server setting ("host"/"protocol" of the site params) points
+ * at it. The harness also does the phone's part: its devices, the system's permission dialog and
+ * the browser under the app's web views.
  */
 public final class AppHarness {
     private static final String MAIN = "com.dalrotia.mdesmdp.activities.MainActivity";
     private static StandInServer server;
+    /** The activities started, in order, with their controllers: the top one is on screen. */
+    private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+    private static BagTagDevice bagTag;
 
     private AppHarness() {}
 
@@ -132,6 +167,8 @@ public final class AppHarness {
         Configuration work = new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        phone(app);
+        shown.clear();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = follow(start(launch));
         // A cold start on a loaded machine may rest on the splash for a spell before it goes on.
@@ -139,9 +176,45 @@ public final class AppHarness {
     }
 
     /**
+     * The phone's devices: location, Bluetooth and NFC on, its calendar provider; the bag tag's
+     * services (EBT, DCS settings) are those of the stand-in server. No bag tag is in reach yet.
+     */
+    private static void phone(Application app) throws Exception {
+        System.setProperty("bridavia.ebt.url", server().baseUrl() + "/ebt/");
+        System.setProperty("bridavia.dcs.url", server().baseUrl() + "/dcs/");
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        BluetoothAdapter bluetooth = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        shadowOf(bluetooth).setState(BluetoothAdapter.STATE_ON);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
+        bagTag = null;
+    }
+
+    /** The phone's calendar provider. */
+    public static PhoneCalendar calendar() {
+        return (PhoneCalendar) RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient(CalendarContract.AUTHORITY).getLocalContentProvider();
+    }
+
+    /** The bag tag stand-in, switched on beside the phone: it advertises while the app runs ({@link #follow}). */
+    public static BagTagDevice bagTag() throws Exception {
+        if (bagTag == null) {
+            bagTag = new BagTagDevice("00:11:22:33:44:55", "BRIDAVIA EBT", "a1b2c3d4");
+            bagTag.switchOn(RuntimeEnvironment.getApplication());
+        }
+        return bagTag;
+    }
+
+    /**
      * Lets the app run (its clock moves on 100 ms a round), starting each activity it asks for,
-     * until it rests; returns the front activity. When the app reloads its shipped app data (a
-     * language switch does), the server setting is pointed at the stand-in again.
+     * until it rests; returns the front activity. An activity that finished is closed, and when
+     * [current] finished the one below it is in front. The browser loads the stand-in's pages the
+     * front activity's web views ask for, and the bag tag in reach advertises. When the app reloads
+     * its shipped app data (a language switch does), the server setting is pointed at the stand-in
+     * again.
      */
     public static Activity follow(Activity current) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -151,9 +224,12 @@ public final class AppHarness {
         // activity was asked for during a second and a half.
         while (System.currentTimeMillis() - quietSince < 1_500 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            current = front(current);
+            browse(current);
+            if (bagTag != null) bagTag.advertise();
             if (server != null && !server.host().equals(AppConfigHolder.getValue("host"))) pointAtServer();
             Intent next = shadowOf(app).getNextStartedActivity();
-            // an intent without a component is the system's (a permission request): the test answers it
+            // an intent without a component is the system's (a permission request): its dialog is answered by a tap
             if (next != null && next.getComponent() != null) {
                 current = start(next);
                 quietSince = System.currentTimeMillis();
@@ -161,17 +237,38 @@ public final class AppHarness {
                 Thread.sleep(20);
             }
         }
-        return current;
+        return front(current);
     }
 
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            shown.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Closes the activities that finished, as the phone does, and brings the one below a closed top
+     * activity back to the front (stopped, then restarted and resumed); returns [current], or the
+     * front activity when [current] finished.
+     */
+    private static Activity front(Activity current) {
+        boolean uncovered = false;
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).get().isFinishing()) {
+                shown.remove(i).pause().stop().destroy();
+                uncovered |= i == shown.size();
+            }
+        }
+        if (shown.isEmpty()) return current;
+        ActivityController<? extends Activity> top = shown.get(shown.size() - 1);
+        if (uncovered) top.pause().stop().restart().resume();
+        return current.isFinishing() ? top.get() : current;
     }
 
     /** Whether [activity] is the page host. */
@@ -229,7 +326,42 @@ public final class AppHarness {
         }
         View alert = alert(activity);
         if (alert != null) collect(alert, texts);
+        ShadowActivity.PermissionsRequest asked = asked(activity);
+        if (asked != null) {
+            texts.add("Allow " + String.join(", ", asked.requestedPermissions) + "?");
+            texts.addAll(List.of("Allow", "Don't allow"));
+        }
         return texts;
+    }
+
+    /** The system's permission dialog the activity shows (its request not answered yet), or null. */
+    private static ShadowActivity.PermissionsRequest asked(Activity activity) {
+        try {
+            Field showing = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            showing.setAccessible(true);
+            return showing.getBoolean(activity) ? shadowOf(activity).getLastRequestedPermission() : null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user answers the system's permission dialog: the permissions are granted or denied and the answer goes back to the activity. */
+    private static void answer(Activity activity, ShadowActivity.PermissionsRequest asked, boolean allow) {
+        String[] names = asked.requestedPermissions;
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent("android.content.pm.action.REQUEST_PERMISSIONS")
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        try {
+            Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+            dispatch.setAccessible(true);
+            dispatch.invoke(activity, asked.requestCode, answer);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The platform alert the activity shows (the pages' permission prompts), if any. */
@@ -245,7 +377,15 @@ public final class AppHarness {
         if (!view.isShown()) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) texts.add(text.toString());
+            // a password field shows a dot a character
+            boolean hidden = ((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod;
+            if (text != null && text.length() > 0) texts.add(hidden ? "\u2022".repeat(text.length()) : text.toString());
+            CharSequence error = ((TextView) view).getError();
+            if (error != null) texts.add("error: " + error);
+        } else if (view instanceof WebView) {
+            for (String text : page((WebView) view).replaceAll("(?s)<script.*?</script>", "").split("<[^>]*>")) {
+                if (!text.isBlank()) texts.add(text.trim());
+            }
         } else if (view.isClickable() && view.getContentDescription() != null) {
             texts.add("[" + view.getContentDescription() + "]");
         }
@@ -255,21 +395,21 @@ public final class AppHarness {
         }
     }
 
-    /** Taps the view on screen (dialogs first) whose text is [text], or whose id name is [text]. */
+    /**
+     * Taps the view on screen (the system's permission dialog, then the app's dialogs, first) whose
+     * text is [text], or whose id name is [text].
+     */
     public static boolean tap(Activity activity, String text) {
-        List<View> roots = new ArrayList<>();
-        if (activity instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                    roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
-                }
-            }
+        ShadowActivity.PermissionsRequest asked = asked(activity);
+        if (asked != null && (text.equals("Allow") || text.equals("Don't allow"))) {
+            answer(activity, asked, text.equals("Allow"));
+            idle();
+            return true;
         }
-        View alert = alert(activity);
-        if (alert != null) roots.add(alert);
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
-            View view = find(root, text);
+        for (View root : roots(activity)) {
+            View view = find(root, candidate -> named(candidate, text)
+                    || candidate instanceof TextView && text.contentEquals(((TextView) candidate).getText())
+                    || candidate.isClickable() && candidate.getContentDescription() != null && text.contentEquals(candidate.getContentDescription()));
             if (view != null) {
                 View target = view;
                 while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
@@ -281,25 +421,148 @@ public final class AppHarness {
         return false;
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view.isClickable() && view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) return view;
-        if (view.getId() > 0 && view.getResources() != null) {
-            try {
-                if (view.getResources().getResourceEntryName(view.getId()).equals(text)) return view;
-            } catch (RuntimeException ignored) {
-                // an id without a name
+    /**
+     * Types [text] into the field on screen (dialogs first) whose id name is [id]: the view itself
+     * or the edit text inside it (the app's input views).
+     */
+    public static boolean type(Activity activity, String id, String text) {
+        for (View root : roots(activity)) {
+            View view = find(root, candidate -> named(candidate, id));
+            if (view != null) {
+                View field = view instanceof EditText ? view : find(view, candidate -> candidate instanceof EditText);
+                if (field == null) return false;
+                field.requestFocus();
+                ((EditText) field).setText(text);
+                idle();
+                return true;
             }
         }
+        return false;
+    }
+
+    /** The windows on screen, the top one first: the app's dialogs, its platform alert, the activity. */
+    private static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
+                }
+            }
+        }
+        View alert = alert(activity);
+        if (alert != null) roots.add(alert);
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The first view shown under [view] (itself included) that [wanted] takes. */
+    private static View find(View view, Predicate<View> wanted) {
+        if (!view.isShown()) return null;
+        if (wanted.test(view)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), wanted);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    private static List<WebView> webViews(View view, List<WebView> found) {
+        if (view instanceof WebView) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) webViews(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    private static boolean named(View view, String id) {
+        if (view.getId() <= 0 || view.getResources() == null) return false;
+        try {
+            return view.getResources().getResourceEntryName(view.getId()).equals(id);
+        } catch (RuntimeException e) {
+            return false; // an id without a name
+        }
+    }
+
+    /**
+     * The phone's browser under the app's web views: it keeps the request of each page asked for
+     * (URL, headers, posted form), which the harness loads in {@link #follow}.
+     */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+        private String url;
+        private Map<String, String> headers;
+        private byte[] form;
+        private String page = "";
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            ask(url, headers, null);
+        }
+
+        @Implementation
+        protected void postUrl(String url, byte[] form) {
+            super.loadUrl(url, null);
+            ask(url, null, form);
+        }
+
+        private void ask(String url, Map<String, String> headers, byte[] form) {
+            if (!url.startsWith("http")) return; // a script the app runs in the page
+            this.url = url;
+            this.headers = headers;
+            this.form = form;
+        }
+    }
+
+    /** The page the web view shows (its HTML, "" before one loaded). */
+    public static String page(WebView web) {
+        return ((Browser) Shadow.extract(web)).page;
+    }
+
+    /**
+     * Loads the page each web view of the activity asked for, when it is the stand-in server's: the
+     * client hears that it starts, the page is fetched as asked (URL, headers, posted form), the
+     * calls of its scripts to the app's bridge (NativeBridge) are made, and the client hears that
+     * it finished.
+     */
+    private static void browse(Activity activity) throws Exception {
+        for (WebView web : webViews(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            Browser browser = Shadow.extract(web);
+            String url = browser.url;
+            browser.url = null;
+            if (url == null || server == null || !url.startsWith(server.baseUrl())) continue;
+            WebViewClient client = browser.getWebViewClient();
+            if (client != null) client.onPageStarted(web, url, null);
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (browser.headers != null) browser.headers.forEach(connection::setRequestProperty);
+            if (browser.form != null) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(browser.form);
+                }
+            }
+            try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                browser.page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            Object bridge = browser.getJavascriptInterface("NativeBridge");
+            Matcher call = Pattern.compile("<script>NativeBridge\\.(\\w+)\\((.*?)\\)</script>").matcher(browser.page);
+            while (bridge != null && call.find()) {
+                if (call.group(2).isEmpty()) {
+                    bridge.getClass().getMethod(call.group(1)).invoke(bridge);
+                } else {
+                    bridge.getClass().getMethod(call.group(1), String.class).invoke(bridge, new JSONArray("[" + call.group(2) + "]").getString(0));
+                }
+                idle();
+            }
+            if (client != null) client.onPageFinished(web, url);
+        }
     }
 
     private static String asset(String name) throws Exception {

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (not part of the test suite): mvn -B -o -q -Pstart test -Dsteps="tap Confirm;tap Accept;tap Book"
- * Starts the app with the stand-in server, then plays the steps (tap TEXT-or-ID, type ID TEXT, back,
- * wait MS), printing the texts on screen and writing target/screens/NN.png after the start and after each step.
+ * Starts the app with the stand-in server and the bag tag stand-in beside the phone, then plays the steps
+ * (tap TEXT-or-ID, type ID TEXT, back, wait MS), printing the texts on screen (with the fields' errors and
+ * the toast shown since the last printout) and writing target/screens/NN.png after the start and after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -31,6 +32,7 @@ public class StartApp {
         System.out.println("stand-in server: " + AppHarness.server().baseUrl());
         AppHarness.pointAtServer();
         Activity activity = AppHarness.launch();
+        AppHarness.bagTag();
         show(activity, 0, "start");
         String[] steps = System.getProperty("steps", "").split(";");
         for (int i = 0; i < steps.length; i++) {
@@ -42,9 +44,7 @@ public class StartApp {
                     if (!AppHarness.tap(activity, step.substring(4))) System.out.println("nothing to tap: " + step.substring(4));
                     break;
                 case "type":
-                    View field = activity.findViewById(activity.getResources().getIdentifier(words[1], "id", activity.getPackageName()));
-                    if (field instanceof TextView) ((TextView) field).setText(words.length > 2 ? words[2] : "");
-                    else System.out.println("no text field " + words[1]);
+                    if (!AppHarness.type(activity, words[1], words.length > 2 ? words[2] : "")) System.out.println("no text field " + words[1]);
                     break;
                 case "back":
                     activity.onBackPressed();
@@ -60,6 +60,9 @@ public class StartApp {
         }
     }
 
+    /** The toasts shown before the last printout. */
+    private static int toasts;
+
     private static void show(Activity activity, int index, String step) throws Exception {
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() == 0 || root.getHeight() == 0) {
@@ -74,7 +77,9 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        String toast = ShadowToast.shownToastCount() > toasts ? " toast: " + ShadowToast.getTextOfLatestToast() : "";
+        toasts = ShadowToast.shownToastCount();
         System.out.println("[" + index + "] " + step + " -> " + activity.getClass().getSimpleName()
-                + " " + AppHarness.texts(activity) + " (" + png + ")");
+                + " " + AppHarness.texts(activity) + toast + " (" + png + ")");
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for the phone's Google Play services location (fused location client, location settings) and its geocoder.
-package com.dalrotia.mdesmdp;
+package standin;
 
 import android.app.Activity;
 import android.content.Context;
