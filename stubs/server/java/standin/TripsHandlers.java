@@ -345,7 +345,9 @@ public final class TripsHandlers {
                     .put("segments", new JSONArray().put(segment)).put("watchData", new JSONArray().put(segment))
                     .put("isRTReturnBound", i == 1).put("segmentsLeftCount", 0)
                     .put("onHold", booking.has("holdUntil")).put("addServiceEnabled", booking.has("services"))
-                    .put("checkInOpen", b.optBoolean("checkInOpen")).put("checkInOpenCounter", b.optLong("checkInOpenCounter")));
+                    .put("checkInOpen", b.optBoolean("checkInOpen"))
+                    // the moment check-in opens (the app counts down to it), some hours before departure
+                    .put("checkInOpenCounter", b.has("checkInOpensHoursBefore") ? departure.minusSeconds(3600 * b.getLong("checkInOpensHoursBefore")).toEpochMilli() : 0));
             if (booking.has("holdUntil")) trips.getJSONObject(i).put("bookingDate", Instant.parse(booking.getString("holdUntil")).toEpochMilli());
         }
         return trips;

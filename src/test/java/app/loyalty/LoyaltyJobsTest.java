@@ -152,6 +152,8 @@ public class LoyaltyJobsTest {
 
         signIn(activity, "100200300", "wrong");
         assertEquals("Incorrect member number or password.", ShadowToast.getTextOfLatestToast());
+        // the password field shows a dot a character, not the password
+        assertTrue(AppHarness.texts(activity).contains("\u2022".repeat(5)));
         assertFalse(AppEnvironment.isLoggedIn());
 
         signIn(activity, "alex.morgan@example.com", "Secret123");

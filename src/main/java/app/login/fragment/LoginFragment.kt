@@ -421,7 +421,7 @@ class LoginFragment : Fragment(), LoginView {
         passwordTextInput.getTextInputLabel().setText(AppConfigHolder.getString("tx_merci_dl_password"))
         val editTextPassword: EditText = passwordTextInput.getTextInputEditText()
         editTextPassword.hint = AppConfigHolder.getString("tx_merciapps_hint_password")
-        editTextPassword.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+        editTextPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         editTextPassword.onFocusChangeListener = FocusListener()
         editTextPassword.addTextChangedListener(InputWatcher(editTextPassword))
         passwordTextInput.getUnderline().setBackgroundColor(parseColor("inputTextLine"))
