@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
@@ -317,15 +318,7 @@ public final class AppHarness {
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
-        if (activity instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                    collect(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), texts);
-                }
-            }
-        }
-        View alert = alert(activity);
-        if (alert != null) collect(alert, texts);
+        for (Dialog dialog : dialogs(activity)) collect(dialog.getWindow().getDecorView(), texts);
         ShadowActivity.PermissionsRequest asked = asked(activity);
         if (asked != null) {
             texts.add("Allow " + String.join(", ", asked.requestedPermissions) + "?");
@@ -364,13 +357,29 @@ public final class AppHarness {
         }
     }
 
-    /** The platform alert the activity shows (the pages' permission prompts), if any. */
-    private static View alert(Activity activity) {
-        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        android.content.Context owner = dialog.getContext();
-        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
-        return owner == activity ? dialog.getWindow().getDecorView() : null;
+    /** The dialogs the activity shows, the top one first: the app's dialogs, then its platform alert (the pages' prompts). */
+    private static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> dialogs = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) dialogs.add(((DialogFragment) fragment).getDialog());
+            }
+        }
+        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (alert != null && alert.isShowing()) {
+            android.content.Context owner = alert.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            if (owner == activity) dialogs.add(alert);
+        }
+        return dialogs;
+    }
+
+    /** The phone's back key: the dialog on top takes it, else the activity. */
+    public static void back(Activity activity) {
+        List<Dialog> dialogs = dialogs(activity);
+        if (dialogs.isEmpty()) activity.onBackPressed();
+        else dialogs.get(0).onBackPressed();
+        idle();
     }
 
     private static void collect(View view, List<String> texts) {
@@ -440,18 +449,10 @@ public final class AppHarness {
         return false;
     }
 
-    /** The windows on screen, the top one first: the app's dialogs, its platform alert, the activity. */
+    /** The windows on screen, the top one first: the dialogs, then the activity. */
     private static List<View> roots(Activity activity) {
         List<View> roots = new ArrayList<>();
-        if (activity instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                    roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
-                }
-            }
-        }
-        View alert = alert(activity);
-        if (alert != null) roots.add(alert);
+        for (Dialog dialog : dialogs(activity)) roots.add(dialog.getWindow().getDecorView());
         roots.add(activity.getWindow().getDecorView());
         return roots;
     }

@@ -47,7 +47,7 @@ public class StartApp {
                     if (!AppHarness.type(activity, words[1], words.length > 2 ? words[2] : "")) System.out.println("no text field " + words[1]);
                     break;
                 case "back":
-                    activity.onBackPressed();
+                    AppHarness.back(activity);
                     break;
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
