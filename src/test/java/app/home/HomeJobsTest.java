@@ -32,7 +32,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -107,10 +106,8 @@ public class HomeJobsTest {
         assertTrue("the home page asks for the location", ask != null && ask.isShowing());
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.idle();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(AppHarness.tap(main, "Allow"));
         SearchJobsTest.fixInParis();
         StandInServer server = AppHarness.server();
         AppHarness.await(() -> server.received().stream().anyMatch(request -> request.path.equals("/images/home-FR.png")));

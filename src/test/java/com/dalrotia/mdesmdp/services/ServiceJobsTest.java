@@ -34,7 +34,6 @@ import com.dalrotia.mdesmdp.services.localnotifications.RemindersTriggerService;
 import com.google.firebase.messaging.RemoteMessage;
 import core.app.base.features.model.push.PushNotification;
 
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -118,6 +117,13 @@ public class ServiceJobsTest {
         assertTrue(airports, airports.contains("{\"name\":\"Prague\",\"code\":\"PRG\"}"));
     }
 
+    /** Taps the Settings row showing [row], then [choice] in the list it opens. */
+    private static void choose(Activity main, String row, String choice) throws Exception {
+        assertTrue(AppHarness.tap(main, row));
+        AppHarness.follow(main);
+        assertTrue(AppHarness.texts(main).toString(), AppHarness.tap(main, choice));
+    }
+
     private static boolean jobPendingFor(Class<?> service) {
         JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
         return scheduler.getAllPendingJobs().stream().anyMatch(job -> job.getService().getClassName().equals(service.getName()));
@@ -181,7 +187,6 @@ public class ServiceJobsTest {
         assertEquals("MYTRIPS", tap.getStringExtra("intent_key_destination"));
     }
 
-    /** The Settings page, opened from the More tab. */
     /** Settings from the More page, after the site params [settings] changed as a setting would. */
     private static Activity openSettings(String... settings) throws Exception {
         AppHarness.pointAtServer();
@@ -223,9 +228,7 @@ public class ServiceJobsTest {
     @Test
     public void settingsChangeTheCountryAndTheOperationalPushSwitchRegistersTheStoredTrips() throws Exception {
         Activity main = openSettings();
-        assertTrue(AppHarness.tap(main, "United Kingdom"));
-        AppHarness.follow(main);
-        assertTrue(AppHarness.texts(main).toString(), AppHarness.tap(main, "CZ  Czech Republic"));
+        choose(main, "United Kingdom", "CZ  Czech Republic");
         assertEquals("CZ", AppPreferences.getPreferences().getString("COUNTRY_SITE", ""));
         assertEquals("CZ", AppEnvironment.getCountrySite());
         assertTrue(AppHarness.texts(main).contains("Czech Republic"));
@@ -250,9 +253,7 @@ public class ServiceJobsTest {
     @Test
     public void settingsChangeTheLanguageAndTheConfigOfThatLanguageIsLoaded() throws Exception {
         Activity main = openSettings();
-        assertTrue(AppHarness.tap(main, "English"));
-        AppHarness.follow(main);
-        assertTrue(AppHarness.texts(main).toString(), AppHarness.tap(main, "CZ  Čeština"));
+        choose(main, "English", "CZ  Čeština");
         AppHarness.idle();
         assertEquals("CZ", AppPreferences.getPreferences().getString("LANGUAGE", ""));
         assertEquals("CZ", AppEnvironment.getCurrentLanguage());
@@ -279,11 +280,8 @@ public class ServiceJobsTest {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.idle();
         String[] calendar = {android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR};
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(java.util.List.of(calendar), java.util.List.of(request.requestedPermissions));
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(calendar);
-        main.onRequestPermissionsResult(request.requestCode, calendar, new int[] {0, 0});
-        AppHarness.idle();
+        assertEquals(java.util.List.of(calendar), java.util.List.of(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+        assertTrue(AppHarness.tap(main, "Allow"));
         assertTrue(AppPreferences.getPreferences().getBoolean("allow_access_calendar", false));
         assertTrue(AppHarness.tap(main, "medium_switch_switch_comp"));
         assertFalse("switched off without asking", AppPreferences.getPreferences().getBoolean("allow_access_calendar", true));
