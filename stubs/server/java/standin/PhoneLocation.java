@@ -24,13 +24,19 @@ import com.google.android.gms.location.Priority;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.Tasks;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -38,7 +44,7 @@ import org.robolectric.annotation.Implements;
  * The phone's location services on Android's LocationManager (Robolectric's): the fused client
  * listens to the GPS provider (network for a coarser priority) and hands each fix to the app's
  * callback; the settings check passes while location is on. The geocoder answers from the
- * addresses the phone knows, nearest first. Registered for every test in robolectric.properties.
+ * places it knows, nearest first. Registered for every test in robolectric.properties.
  */
 public final class PhoneLocation {
     private PhoneLocation() {}
@@ -111,21 +117,37 @@ public final class PhoneLocation {
         }));
     }
 
-    /** The phone's geocoder: the addresses it knows, the nearest to the asked position first. */
+    /** The phone's geocoder: the places it knows (stubs/server/data/phone/places.json), the nearest to the asked position first. */
     @Implements(Geocoder.class)
     public static final class PhoneGeocoder {
-        private static final List<Address> KNOWN = new ArrayList<>();
+        private static List<Address> known;
 
-        /** An address the geocoder knows (with its latitude and longitude), for the rest of the run. */
-        public static synchronized void know(Address address) {
-            KNOWN.add(address);
+        private static synchronized List<Address> known() throws IOException {
+            if (known != null) return known;
+            List<Address> addresses = new ArrayList<>();
+            try {
+                JSONArray places = new JSONObject(Files.readString(StandInServer.locateData().resolve("phone/places.json"))).getJSONArray("places");
+                for (int i = 0; i < places.length(); i++) {
+                    JSONObject place = places.getJSONObject(i);
+                    Address address = new Address(Locale.ROOT);
+                    address.setLocality(place.getString("locality"));
+                    address.setCountryCode(place.getString("countryCode"));
+                    address.setCountryName(place.getString("countryName"));
+                    address.setLatitude(place.getDouble("latitude"));
+                    address.setLongitude(place.getDouble("longitude"));
+                    addresses.add(address);
+                }
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+            return known = addresses;
         }
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
             float[] distance = new float[1];
             synchronized (PhoneGeocoder.class) {
-                return KNOWN.stream().sorted(Comparator.comparingDouble(address -> {
+                return known().stream().sorted(Comparator.comparingDouble(address -> {
                     Location.distanceBetween(latitude, longitude, address.getLatitude(), address.getLongitude(), distance);
                     return distance[0];
                 })).limit(maxResults).collect(java.util.stream.Collectors.toList());

@@ -125,7 +125,7 @@ public final class StandInServer {
         return server;
     }
 
-    private static Path locateData() {
+    static Path locateData() {
         Path dir = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
         for (; dir != null; dir = dir.getParent()) {
             Path data = dir.resolve("stubs/server/data");

@@ -108,7 +108,7 @@ public class HomeJobsTest {
         AppHarness.idle();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(AppHarness.tap(main, "Allow"));
-        SearchJobsTest.fixInParis();
+        AppHarness.at(48.8606, 2.3376);
         StandInServer server = AppHarness.server();
         AppHarness.await(() -> server.received().stream().anyMatch(request -> request.path.equals("/images/home-FR.png")));
     }

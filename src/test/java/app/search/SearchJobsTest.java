@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +21,6 @@ import app.checkin.AppEnvironment;
 import app.config.AppConfigHolder;
 import app.search.helpers.AirportNames;
 import com.dalrotia.mdesmdp.AppHarness;
-import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.GeoCoderIntentService;
 import com.dalrotia.mdp.androidLibs.R;
 import com.dalrotia.mdp.uikit.searchbox.SearchBox;
 import com.dalrotia.mdp.webview.WebViewActivity;
@@ -47,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
-import standin.PhoneLocation;
 
 /** The Book tab's flight search, as a user fills it. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,35 +208,13 @@ public class SearchJobsTest {
         assertTrue(AppHarness.tap(activity, "Book"));
         assertTrue(AppHarness.tap(activity, "From"));
         // The picker opened as the search page offers the phone's location (its icon in the search box).
-        ((SearchBox) dialog(activity).findViewById(R.id.search_box)).getCurrentLocation().performClick();
-        fixInParis();
+        assertTrue(AppHarness.tap(activity, "Current location"));
+        AppHarness.at(48.8606, 2.3376);
         AppHarness.await(() -> AppHarness.texts(activity).contains("Nearby airports"));
         String nearest = AppHarness.texts(activity).get(AppHarness.texts(activity).indexOf("Nearby airports") + 1);
         assertTrue(nearest, nearest.startsWith("CDG  Paris Charles de Gaulle  "));
         assertTrue(AppHarness.tap(activity, nearest));
         assertTrue(AppHarness.texts(activity).containsAll(Arrays.asList("CDG", "Paris Charles de Gaulle")));
-    }
-
-    /**
-     * The phone gets a GPS fix in Paris, whose address its geocoder knows; the country decode the
-     * app asked for then runs.
-     */
-    public static void fixInParis() throws Exception {
-        Address paris = new Address(Locale.FRANCE);
-        paris.setLatitude(48.8566);
-        paris.setLongitude(2.3522);
-        paris.setCountryCode("FR");
-        PhoneLocation.PhoneGeocoder.know(paris);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.8606);
-        fix.setLongitude(2.3376);
-        fix.setTime(System.currentTimeMillis());
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        AppHarness.idle();
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        AppHarness.idle();
-        AppHarness.runJob(GeoCoderIntentService.class, new Intent(app, GeoCoderIntentService.class)
-                .setAction(GeoCoderIntentService.getActionDecodeCountry()).putExtra(GeoCoderIntentService.getExtraLocation(), fix));
     }
 
     @Test

@@ -16,7 +16,6 @@ import app.trip.ui.TripListAdapter;
 import app.trip.ui.UpcomingTripFragment;
 import c.a.b.c0.addtrip.view.AddTripView;
 import com.dalrotia.mdesmdp.AppHarness;
-import com.dalrotia.mdp.uiKitCommon.imagemanager.service.DestinationImageIntentService;
 import com.dalrotia.mdp.webview.WebViewActivity;
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -59,23 +58,9 @@ public class MyTripsTest {
         Activity activity = openMyTrips(memberTrips());
         // Two seconds after the list shows, the cards whose destination has no image ask for one.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        android.app.job.JobScheduler scheduler = activity.getSystemService(android.app.job.JobScheduler.class);
-        assertTrue(scheduler.getAllPendingJobs().stream().anyMatch(job -> job.getService().getClassName().equals(DestinationImageIntentService.class.getName())));
-
-        // What the system's job scheduler does: runs the work (card position to destination) in the service.
-        DestinationImageIntentService service = org.robolectric.Robolectric.setupService(DestinationImageIntentService.class);
-        java.lang.reflect.Method work = DestinationImageIntentService.class.getDeclaredMethod("onHandleWork", android.content.Intent.class);
-        work.setAccessible(true);
-        Thread worker = new Thread(() -> {
-            try {
-                work.invoke(service, new android.content.Intent().putExtra("imagesRequested", new java.util.HashMap<>(java.util.Map.of(0, "LHR", 1, "PRG"))));
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        worker.start();
-        AppHarness.await(() -> !worker.isAlive());
-        assertEquals(AppHarness.server().baseUrl() + "/images/lhr.png", ImageNameResolver.INSTANCE.getDrawableForAirport(activity, "LHR", true));
+        // The phone's job scheduler runs the work (card position to destination) in the service.
+        String lhr = AppHarness.server().baseUrl() + "/images/lhr.png";
+        AppHarness.await(() -> lhr.equals(ImageNameResolver.INSTANCE.getDrawableForAirport(activity, "LHR", true)));
         assertEquals("drawableDoesNotExist", ImageNameResolver.INSTANCE.getDrawableForAirport(activity, "PRG", true));
     }
 

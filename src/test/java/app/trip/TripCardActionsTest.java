@@ -15,9 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -42,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowPopupMenu;
 import standin.TripsHandlers;
 
 /**
@@ -201,18 +198,12 @@ public class TripCardActionsTest {
         throw new AssertionError("My trips is not shown");
     }
 
-    /** Opens the card's menu; returns a view whose tap picks the entry [title]. */
+    /** Opens the card's menu; returns a view whose tap picks the entry [title] on screen. */
     private static View menu(Activity main, int position, String title) {
         card(main, position).getTripOverFlowBtn().performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(AppHarness.texts(main).contains(title));
         View entry = new View(main);
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                entry.setOnClickListener(v -> shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item));
-                return entry;
-            }
-        }
-        throw new AssertionError("no menu entry " + title);
+        entry.setOnClickListener(v -> assertTrue(AppHarness.tap(main, title)));
+        return entry;
     }
 }

@@ -14,7 +14,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.nfc.NfcAdapter;
-import android.widget.PopupWindow;
 
 import com.bridavia.ebtframework.ui.BridaviaDeregisterEbtActivity;
 import com.bridavia.ebtframework.ui.BridaviaFirmwareEbtActivity;
@@ -228,9 +227,7 @@ public class BagTagFlowsTest {
     public void profilePopupLeadsToTheRegisterFlow() throws Exception {
         Activity flow = startRegistration("token-member-1001");
         assertTrue(AppHarness.tap(flow, "help_button"));
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        assertTrue(popup.getContentView().performClick());
+        assertTrue(AppHarness.tap(flow, "Boarding passes"));
         assertEquals(BridaviaRegisterEbtActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

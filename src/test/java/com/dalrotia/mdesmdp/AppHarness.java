@@ -7,8 +7,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -16,11 +20,14 @@ import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.text.method.PasswordTransformationMethod;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
@@ -64,10 +71,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.BagTagDevice;
@@ -225,6 +234,7 @@ public final class AppHarness {
         // activity was asked for during a second and a half.
         while (System.currentTimeMillis() - quietSince < 1_500 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            jobs();
             current = front(current);
             browse(current);
             if (bagTag != null) bagTag.advertise();
@@ -277,14 +287,6 @@ public final class AppHarness {
         return activity.getClass().getName().equals(MAIN);
     }
 
-    /** What the system's job scheduler does with work the app enqueued: runs it in the service. */
-    public static void runJob(Class<? extends JobIntentService> type, Intent work) throws Exception {
-        JobIntentService service = Robolectric.setupService(type);
-        java.lang.reflect.Method onHandleWork = type.getDeclaredMethod("onHandleWork", Intent.class);
-        onHandleWork.setAccessible(true);
-        onHandleWork.invoke(service, work);
-    }
-
     /** Runs the main looper until [done] holds (background work answers on it), at most 30 s. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30_000;
@@ -312,13 +314,56 @@ public final class AppHarness {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        jobs();
     }
 
-    /** The texts on screen: the activity's views, then those of its open dialogs. */
+    /**
+     * Starts the work the app enqueued ({@link Jobs}), each in its service (made on the main thread)
+     * and on a thread of its own, as the phone's job scheduler does.
+     */
+    private static void jobs() {
+        for (Intent work = Jobs.next(); work != null; work = Jobs.next()) {
+            Intent job = work;
+            try {
+                JobIntentService service = Robolectric.setupService(Class.forName(job.getComponent().getClassName()).asSubclass(JobIntentService.class));
+                Method onHandleWork = service.getClass().getDeclaredMethod("onHandleWork", Intent.class);
+                onHandleWork.setAccessible(true);
+                Thread worker = new Thread(() -> {
+                    try {
+                        onHandleWork.invoke(service, job);
+                    } catch (ReflectiveOperationException e) {
+                        e.printStackTrace();
+                    }
+                }, "job " + job.getComponent().getShortClassName());
+                worker.setDaemon(true);
+                worker.start();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The phone's position: its GPS gets a fix at [latitude], [longitude], which the app's location requests hear. */
+    public static void at(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        idle();
+    }
+
+    /** The texts on screen: the activity's views, then those of its open dialogs and popups. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         for (Dialog dialog : dialogs(activity)) collect(dialog.getWindow().getDecorView(), texts);
+        // a popup menu's entries are listed in its own window
+        PopupMenu menu = popupMenu(activity);
+        PopupWindow window = popupWindow(activity);
+        for (int i = 0; menu != null && i < menu.getMenu().size(); i++) texts.add(menu.getMenu().getItem(i).getTitle().toString());
+        if (menu == null && window != null) collect(window.getContentView(), texts);
         ShadowActivity.PermissionsRequest asked = asked(activity);
         if (asked != null) {
             texts.add("Allow " + String.join(", ", asked.requestedPermissions) + "?");
@@ -366,18 +411,42 @@ public final class AppHarness {
             }
         }
         android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        if (alert != null && alert.isShowing()) {
-            android.content.Context owner = alert.getContext();
-            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
-            if (owner == activity) dialogs.add(alert);
-        }
+        if (alert != null && alert.isShowing() && owner(alert.getContext()) == activity) dialogs.add(alert);
         return dialogs;
     }
 
-    /** The phone's back key: the dialog on top takes it, else the activity. */
+    /** The popup menu the activity shows (a card's menu), or null. */
+    private static PopupMenu popupMenu(Activity activity) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        if (menu == null || !shadowOf(menu).isShowing()) return null;
+        try {
+            Field context = PopupMenu.class.getDeclaredField("mContext");
+            context.setAccessible(true);
+            return owner((Context) context.get(menu)) == activity ? menu : null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The popup window the activity shows (a page's help popup), or null. */
+    private static PopupWindow popupWindow(Activity activity) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window != null && window.isShowing() && owner(window.getContentView().getContext()) == activity ? window : null;
+    }
+
+    private static Context owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context;
+    }
+
+    /** The phone's back key: the popup or dialog on top takes it, else the activity. */
     public static void back(Activity activity) {
         List<Dialog> dialogs = dialogs(activity);
-        if (dialogs.isEmpty()) activity.onBackPressed();
+        PopupMenu menu = popupMenu(activity);
+        PopupWindow window = popupWindow(activity);
+        if (menu != null) menu.dismiss();
+        else if (window != null) window.dismiss();
+        else if (dialogs.isEmpty()) activity.onBackPressed();
         else dialogs.get(0).onBackPressed();
         idle();
     }
@@ -405,8 +474,9 @@ public final class AppHarness {
     }
 
     /**
-     * Taps the view on screen (the system's permission dialog, then the app's dialogs, first) whose
-     * text is [text], or whose id name is [text].
+     * Taps the view on screen (the system's permission dialog, then a popup menu's entry, then the
+     * app's popups and dialogs, first) whose text is [text], or whose id name is [text]. A tap beside
+     * an open popup menu closes it.
      */
     public static boolean tap(Activity activity, String text) {
         ShadowActivity.PermissionsRequest asked = asked(activity);
@@ -414,6 +484,18 @@ public final class AppHarness {
             answer(activity, asked, text.equals("Allow"));
             idle();
             return true;
+        }
+        PopupMenu menu = popupMenu(activity);
+        if (menu != null) {
+            menu.dismiss();
+            for (int i = 0; i < menu.getMenu().size(); i++) {
+                MenuItem item = menu.getMenu().getItem(i);
+                if (text.contentEquals(item.getTitle())) {
+                    shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+                    idle();
+                    return true;
+                }
+            }
         }
         for (View root : roots(activity)) {
             View view = find(root, candidate -> named(candidate, text)
@@ -449,9 +531,11 @@ public final class AppHarness {
         return false;
     }
 
-    /** The windows on screen, the top one first: the dialogs, then the activity. */
+    /** The windows on screen, the top one first: a popup, the dialogs, then the activity. */
     private static List<View> roots(Activity activity) {
         List<View> roots = new ArrayList<>();
+        PopupWindow window = popupWindow(activity);
+        if (window != null) roots.add(window.getContentView());
         for (Dialog dialog : dialogs(activity)) roots.add(dialog.getWindow().getDecorView());
         roots.add(activity.getWindow().getDecorView());
         return roots;
@@ -486,6 +570,35 @@ public final class AppHarness {
             return view.getResources().getResourceEntryName(view.getId()).equals(id);
         } catch (RuntimeException e) {
             return false; // an id without a name
+        }
+    }
+
+    /**
+     * The phone's job scheduler under the app's JobIntentServices: the work the app enqueues waits
+     * here until {@link #idle} or {@link #follow} starts it, as the phone starts it soon after.
+     */
+    @Implements(value = JobIntentService.class, isInAndroidSdk = false)
+    public static class Jobs {
+        private static final List<Intent> pending = new ArrayList<>();
+
+        @Implementation
+        protected static void enqueueWork(Context context, ComponentName component, int jobId, Intent work) {
+            synchronized (pending) {
+                pending.add(new Intent(work).setComponent(component));
+            }
+        }
+
+        @Resetter
+        public static void reset() {
+            synchronized (pending) {
+                pending.clear();
+            }
+        }
+
+        private static Intent next() {
+            synchronized (pending) {
+                return pending.isEmpty() ? null : pending.remove(0);
+            }
         }
     }
 

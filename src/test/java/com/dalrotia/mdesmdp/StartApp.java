@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command (not part of the test suite): mvn -B -o -q -Pstart test -Dsteps="tap Confirm;tap Accept;tap Book"
  * Starts the app with the stand-in server and the bag tag stand-in beside the phone, then plays the steps
- * (tap TEXT-or-ID, type ID TEXT, back, wait MS), printing the texts on screen (with the fields' errors and
+ * (tap TEXT-or-ID, type ID TEXT, back, at LATITUDE LONGITUDE, wait MS), printing the texts on screen (with the fields' errors and
  * the toast shown since the last printout) and writing target/screens/NN.png after the start and after each step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,9 @@ public class StartApp {
                     break;
                 case "back":
                     AppHarness.back(activity);
+                    break;
+                case "at":
+                    AppHarness.at(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                     break;
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobScheduler;
 import android.os.Bundle;
 
 import androidx.core.app.JobIntentService;
@@ -29,8 +28,6 @@ import com.dalrotia.mdesmdp.activities.LaunchActivity;
 import com.dalrotia.mdesmdp.activities.MainActivity;
 import com.dalrotia.mdesmdp.services.fcm.MessagingService;
 import com.dalrotia.mdesmdp.services.localnotifications.RemindersAlarmReceiver;
-import com.dalrotia.mdesmdp.services.localnotifications.RemindersReceiverService;
-import com.dalrotia.mdesmdp.services.localnotifications.RemindersTriggerService;
 import com.google.firebase.messaging.RemoteMessage;
 import core.app.base.features.model.push.PushNotification;
 
@@ -124,11 +121,6 @@ public class ServiceJobsTest {
         assertTrue(AppHarness.texts(main).toString(), AppHarness.tap(main, choice));
     }
 
-    private static boolean jobPendingFor(Class<?> service) {
-        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
-        return scheduler.getAllPendingJobs().stream().anyMatch(job -> job.getService().getClassName().equals(service.getName()));
-    }
-
     @Test
     public void aDeliveredPushIsShownAndItsTapOpensThePageHostWithIt() throws Exception {
         AppHarness.pointAtServer();
@@ -164,19 +156,14 @@ public class ServiceJobsTest {
         trips.putString("UPDATED_TRIP_LIST", new JSONArray().put(new JSONObject().put("bookingRef", "REM123")
                 .put("eLoc", "LHR").put("allTripJson", flights)).toString());
         EventBus.getStore().dispatch(new TripListModifiedEvent("TRIPS", "DISPATCH_TO_WATCH", null, trips));
-        assertTrue(jobPendingFor(RemindersTriggerService.class));
-        AppHarness.runJob(RemindersTriggerService.class, new Intent(app, RemindersTriggerService.class).putExtra("dataBundle", trips));
-
+        AppHarness.await(() -> shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm() != null);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(departure - 24 * 3_600_000L, alarm.getTriggerAtMs());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        new RemindersAlarmReceiver().onReceive(app, fired);
-        assertTrue(jobPendingFor(RemindersReceiverService.class));
-
         // The alarm wakes a process that has not loaded its config yet.
         AppConfigHolder.Companion.setSiteParams("{}");
         AppConfigHolder.Companion.setLabels("{}");
-        AppHarness.runJob(RemindersReceiverService.class, fired);
+        new RemindersAlarmReceiver().onReceive(app, fired);
         AppHarness.await(() -> !shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
         Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("Check-in open", shadowOf(notice).getContentTitle());
