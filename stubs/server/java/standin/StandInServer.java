@@ -1,5 +1,5 @@
-// Stand-in for the airline's servers (app launch and resources, trips, the booking API, loyalty,
-// push registrations, the bag tag's EBT and DCS services), which can't be had here: one small HTTP
+// Stand-in for the airline's servers (app launch and resources, trips, the booking API and site, loyalty,
+// push registrations, the bag tag's EBT and DCS services, the chat service), which can't be had here: one small HTTP
 // server on the JDK's com.sun.net.httpserver, started in-process by the start command and the tests
 // on a free port of 127.0.0.1. Each area's handlers do the real work from the data files under
 // stubs/server/data/ and are registered in AREAS, one line an area.
@@ -34,7 +34,9 @@ public final class StandInServer {
             SearchHandlers::register,
             TripsHandlers::register,
             ServicesHandlers::register,
-            LoyaltyHandlers::register);
+            LoyaltyHandlers::register,
+            BookingHandlers::register,
+            ChatHandlers::register);
 
     /** One request as a handler sees it. */
     public static final class Request {

@@ -3,7 +3,8 @@
 // booking's trips for the app's trip refresh (MRetrievePNR), a frequent flyer's bookings
 // (MGetFFPNRsList), the pay page of a booking on hold (OnHoldModifyDispatcher), the services page
 // (AddServices) and the destination images (AirportImages, CityImages: image URLs of the airports
-// listed in data/trips/images.json), from stubs/server/data/trips/bookings.json; and the airline
+// listed in data/trips/images.json), from stubs/server/data/trips/bookings.json (the trip page and
+// refresh also find the bookings made on the booking site, BookingHandlers); and the airline
 // API (dapi) that the app's SDK calls: client-credentials token, order retrieval and a frequent
 // flyer's order previews, the orders built from the same bookings (data/trips/api.json).
 package standin;
@@ -234,9 +235,16 @@ public final class TripsHandlers {
         return booking != null && booking.getString("lastName").equalsIgnoreCase(String.valueOf(request.param("DIRECT_RETRIEVE_LASTNAME"))) ? reference : null;
     }
 
+    /** The bookings of the data file and those made on the booking site since the start. */
+    private static JSONObject bookings(StandInServer server) throws Exception {
+        JSONObject bookings = new JSONObject(server.data("trips/bookings.json"));
+        for (java.util.Map.Entry<String, JSONObject> made : BookingHandlers.BOOKED.entrySet()) bookings.put(made.getKey(), made.getValue());
+        return bookings;
+    }
+
     /** The trip request API (the app's trip refresh): the booking's trips, or an error status. */
     private static StandInServer.Response tripList(StandInServer server, StandInServer.Request request) throws Exception {
-        JSONObject bookings = new JSONObject(server.data("trips/bookings.json"));
+        JSONObject bookings = bookings(server);
         String reference = retrieved(bookings, request);
         if (reference == null) return StandInServer.Response.status(404, "{\"error\":\"booking not found\"}");
         return StandInServer.Response.json(trips(reference, bookings.getJSONObject(reference)).toString());
@@ -244,7 +252,7 @@ public final class TripsHandlers {
 
     /** The trip page: the booking's trips for the app, or the site's "not found" text. */
     private static StandInServer.Response tripPage(StandInServer server, StandInServer.Request request) throws Exception {
-        JSONObject bookings = new JSONObject(server.data("trips/bookings.json"));
+        JSONObject bookings = bookings(server);
         String reference = retrieved(bookings, request);
         JSONObject booking = reference == null ? null : bookings.getJSONObject(reference);
         String body;
@@ -315,7 +323,7 @@ public final class TripsHandlers {
     }
 
     /** One trip a bound, in the fields the app stores (its TripObject and TripSegment names). */
-    private static JSONArray trips(String reference, JSONObject booking) throws Exception {
+    static JSONArray trips(String reference, JSONObject booking) throws Exception {
         DateTimeFormatter day = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH).withZone(ZoneOffset.UTC);
         JSONArray bounds = booking.getJSONArray("bounds");
         JSONArray trips = new JSONArray();

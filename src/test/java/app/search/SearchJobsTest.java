@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
@@ -28,7 +27,6 @@ import com.squareup.timessquare.CalendarCellView;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -121,7 +119,7 @@ public class SearchJobsTest {
         Date out = tapOpenDay(activity, 2);
         Date back = tapOpenDay(activity, 9);
         // The calendar hands the days over half a second after the tap.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppHarness.follow(activity);
         assertTrue(AppHarness.tap(activity, "cal_done"));
 
         assertTrue(AppHarness.tap(activity, "Search flights"));
@@ -237,7 +235,7 @@ public class SearchJobsTest {
         assertTrue(AppHarness.tap(activity, "timeTableDates"));
         Date day = tapOpenDay(activity, 0);
         // The calendar hands the day over half a second after the tap.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppHarness.follow(activity);
         assertTrue(AppHarness.tap(activity, "cal_done"));
         assertTrue(AppHarness.tap(activity, "Search flights"));
 
@@ -248,13 +246,12 @@ public class SearchJobsTest {
                 "E_LOCATION_1=CDG", "TRIP_TYPE=O", "B_DATE_1=" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(day) + "0000")));
     }
 
-    /** Taps the calendar's [n]th day (from 0) that can be chosen; returns its date. */
+    /** Taps the calendar's [n]th day (from 0) that can be chosen, by its number as a user does; returns its date. */
     private static Date tapOpenDay(Activity activity, int n) throws Exception {
         List<CalendarCellView> days = new java.util.ArrayList<>();
         openDays(dialog(activity), days);
         CalendarCellView cell = days.get(n);
-        cell.performClick();
-        AppHarness.idle();
+        assertTrue(AppHarness.tap(activity, cell.getDayOfMonthTextView().getText().toString()));
         java.lang.reflect.Method date = cell.getTag().getClass().getMethod("getDate");
         date.setAccessible(true);
         return (Date) date.invoke(cell.getTag());

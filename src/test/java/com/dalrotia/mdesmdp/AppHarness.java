@@ -43,6 +43,8 @@ import app.callbacks.prefs.AppPreferences;
 import app.checkin.AppEnvironment;
 import app.config.AppConfigHolder;
 
+import com.squareup.timessquare.CalendarCellView;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -121,7 +123,7 @@ public final class AppHarness {
         for (java.util.Iterator<String> keys = site.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = site.get(key);
-            if (value instanceof String) site.put(key, ((String) value).replace(shipped, server().baseUrl()));
+            site.put(key, rehosted(value, shipped));
         }
         site.put("host", server().host()).put("protocol", "http");
         AppConfigHolder.Companion.parseAppData(data.toString(), null);
@@ -142,6 +144,20 @@ public final class AppHarness {
         });
         AppPreferences.getPreferences().edit().putBoolean("DB_DATA_IS_PRESENT", true)
                 .putInt("storedAppVersion", Integer.parseInt(AppEnvironment.getAppVersion())).commit();
+    }
+
+    /** [value] with the addresses of the shipped site in it, nested lists and objects too (the More page's buttons), at the stand-in. */
+    private static Object rehosted(Object value, String shipped) throws Exception {
+        if (value instanceof String) return ((String) value).replace(shipped, server().baseUrl());
+        if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) ((JSONArray) value).put(i, rehosted(((JSONArray) value).get(i), shipped));
+        } else if (value instanceof JSONObject) {
+            for (java.util.Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                ((JSONObject) value).put(key, rehosted(((JSONObject) value).get(key), shipped));
+            }
+        }
+        return value;
     }
 
     /** Site params of the app data changed as a setting would be. */
@@ -475,8 +491,9 @@ public final class AppHarness {
 
     /**
      * Taps the view on screen (the system's permission dialog, then a popup menu's entry, then the
-     * app's popups and dialogs, first) whose text is [text], or whose id name is [text]. A tap beside
-     * an open popup menu closes it.
+     * app's popups and dialogs, first) whose text is [text], or whose id name is [text]; in an open
+     * calendar, the day [text] that can be picked; else the link of a web page with that text. A tap
+     * beside an open popup menu closes it.
      */
     public static boolean tap(Activity activity, String text) {
         ShadowActivity.PermissionsRequest asked = asked(activity);
@@ -498,6 +515,14 @@ public final class AppHarness {
             }
         }
         for (View root : roots(activity)) {
+            // a day of an open calendar: the one a user can pick (a month's own day, not a past one)
+            View day = find(root, candidate -> candidate instanceof CalendarCellView && ((CalendarCellView) candidate).isSelectable()
+                    && ((CalendarCellView) candidate).isCurrentMonth() && text.contentEquals(((CalendarCellView) candidate).getDayOfMonthTextView().getText()));
+            if (day != null) {
+                day.performClick();
+                idle();
+                return true;
+            }
             View view = find(root, candidate -> named(candidate, text)
                     || candidate instanceof TextView && text.contentEquals(((TextView) candidate).getText())
                     || candidate.isClickable() && candidate.getContentDescription() != null && text.contentEquals(candidate.getContentDescription()));
@@ -505,6 +530,31 @@ public final class AppHarness {
                 View target = view;
                 while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
                 target.performClick();
+                idle();
+                return true;
+            }
+        }
+        return link(activity, text);
+    }
+
+    /**
+     * Follows the link of a web page on screen whose text is [text], as the web view does: its
+     * client may take the address, else the web view asks for the page (loaded in {@link #follow}).
+     */
+    @SuppressWarnings("deprecation")
+    private static boolean link(Activity activity, String text) {
+        for (WebView web : webViews(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            Browser browser = Shadow.extract(web);
+            Matcher link = Pattern.compile("(?s)<a href=\"([^\"]*)\">(.*?)</a>").matcher(browser.page);
+            while (web.isShown() && link.find()) {
+                if (!link.group(2).replaceAll("<[^>]*>", "").trim().equals(text)) continue;
+                try {
+                    String url = new URL(new URL(browser.address), link.group(1)).toString();
+                    WebViewClient client = browser.getWebViewClient();
+                    if (client == null || !client.shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+                } catch (java.net.MalformedURLException e) {
+                    throw new IllegalStateException(e);
+                }
                 idle();
                 return true;
             }
@@ -612,6 +662,8 @@ public final class AppHarness {
         private Map<String, String> headers;
         private byte[] form;
         private String page = "";
+        /** The address of the page shown (its links are relative to it). */
+        private String address;
 
         @Implementation
         @Override
@@ -665,18 +717,27 @@ public final class AppHarness {
             try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
                 browser.page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
+            browser.address = url;
             Object bridge = browser.getJavascriptInterface("NativeBridge");
             Matcher call = Pattern.compile("<script>NativeBridge\\.(\\w+)\\((.*?)\\)</script>").matcher(browser.page);
             while (bridge != null && call.find()) {
-                if (call.group(2).isEmpty()) {
-                    bridge.getClass().getMethod(call.group(1)).invoke(bridge);
-                } else {
-                    bridge.getClass().getMethod(call.group(1), String.class).invoke(bridge, new JSONArray("[" + call.group(2) + "]").getString(0));
-                }
+                call(bridge, call.group(1), new JSONArray("[" + call.group(2) + "]"));
                 idle();
             }
             if (client != null) client.onPageFinished(web, url);
         }
+    }
+
+    /** A script's call of the bridge's method [name] with [args] (strings and booleans, as the script passes them). */
+    private static void call(Object bridge, String name, JSONArray args) throws Exception {
+        for (Method method : bridge.getClass().getMethods()) {
+            if (!method.getName().equals(name) || method.getParameterCount() != args.length()) continue;
+            Object[] values = new Object[args.length()];
+            for (int i = 0; i < values.length; i++) values[i] = method.getParameterTypes()[i] == boolean.class ? args.getBoolean(i) : args.getString(i);
+            method.invoke(bridge, values);
+            return;
+        }
+        throw new NoSuchMethodException("NativeBridge." + name + " with " + args.length() + " arguments");
     }
 
     private static String asset(String name) throws Exception {

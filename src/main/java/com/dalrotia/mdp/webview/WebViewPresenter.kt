@@ -115,6 +115,8 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
         // setDefault is process-wide. Every HttpURLConnection in the app then shares
         // javaCookieManager, which storeCookies and syncCookies rely on.
         CookieHandler.setDefault(javaCookieManager)
+        // A new page starts without the header of the page before it (a confirmation's CONF asked again for a rating).
+        EventBus.getStore().dispatch(HeaderDataAction("{\"pageData\":{\"header\":{\"id\":\"\"}}}"))
     }
 
     /**

@@ -14,10 +14,7 @@ import android.app.NotificationManager;
 import android.os.Bundle;
 
 import androidx.core.app.JobIntentService;
-import android.webkit.WebView;
-import android.widget.TextView;
 
-import app.mobile.modules.shared.components.buttons.CustomButton;
 
 
 import app.callbacks.prefs.AppPreferences;
@@ -288,36 +285,43 @@ public class ServiceJobsTest {
         assertTrue(AppPreferences.getPreferences().getLong("COOKIE_PREFERENCE_INTERVAL", 0) > System.currentTimeMillis() + 29L * 86_400_000L);
     }
 
-    /** The site's check-in page, opened in the web view from the check-in page's form. */
-    private static Activity checkinPage() throws Exception {
+    /** The Book tab's form with a one-way flight from London Heathrow to New York JFK. */
+    private static Activity searchForm() throws Exception {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
-        MainActivity main = (MainActivity) AppHarness.launch();
-        AppHarness.await(() -> !AppPreferences.getPreferences().getString("SITE_ANDROID_STORE_LINK", "").isEmpty());
-        main.getNavigator().handleCustomButton(new CustomButton("CHECKIN_HOME", null, "CHECKIN_HOME", null, null, 6),
-                new java.util.HashMap<>(java.util.Map.of("ADD_TO_BACKSTACK", true)), null, "");
-        AppHarness.follow(main);
-        ((TextView) main.findViewById(main.getResources().getIdentifier("checkinLastName", "id", main.getPackageName()))).setText("Novak");
-        ((TextView) main.findViewById(main.getResources().getIdentifier("checkinReference", "id", main.getPackageName()))).setText("abc123");
-        assertTrue(AppHarness.tap(main, "checkinStart"));
-        return AppHarness.follow(main);
+        Activity main = AppHarness.launch();
+        assertTrue(AppHarness.tap(main, "Book"));
+        assertTrue(AppHarness.tap(main, "One way"));
+        assertTrue(AppHarness.tap(main, "From"));
+        assertTrue(AppHarness.tap(main, "LHR  London Heathrow, United Kingdom"));
+        assertTrue(AppHarness.tap(main, "To"));
+        assertTrue(AppHarness.tap(main, "JFK  New York JFK, United States"));
+        return main;
     }
 
-    /** The page's script posts its header (page id [id]) to the app's bridge, as the site's pages do. */
-    private static void header(Activity page, String id) throws Exception {
-        Object bridge = shadowOf((WebView) page.findViewById(com.dalrotia.mdp.R.id.webView)).getJavascriptInterface("NativeBridge");
-        bridge.getClass().getMethod("sendHeaderData", String.class, boolean.class)
-                .invoke(bridge, new JSONObject().put("pageData", new JSONObject().put("header", new JSONObject().put("title", "Page " + id).put("id", id))).toString(), false);
-        AppHarness.idle();
+    /**
+     * Books from the search form: its search opens the site's availability page, whose first
+     * flight's economy fare is booked; returns the page that shows the booking's confirmation.
+     */
+    private static Activity book(Activity main) throws Exception {
+        assertTrue(AppHarness.texts(main).toString(), AppHarness.tap(main, "Search flights"));
+        Activity page = AppHarness.follow(main);
+        assertFalse("the availability page asks for no rating", AppHarness.texts(page).contains("Do you like our app?"));
+        assertTrue(AppHarness.texts(page).toString(), AppHarness.tap(page, "DR101 Economy"));
+        return AppHarness.follow(page);
+    }
+
+    /** The user leaves the confirmation page for the search form below it. */
+    private static Activity leave(Activity page) throws Exception {
+        AppHarness.back(page);
+        return AppHarness.follow(page);
     }
 
     @Test
     public void aConfirmationPageAsksForARatingAndRatingOpensTheStore() throws Exception {
-        Activity page = checkinPage();
-        header(page, "MANAGEBOOKING");
-        assertFalse(AppHarness.texts(page).contains("Do you like our app?"));
-        header(page, "CONF");
-        assertTrue(AppHarness.texts(page).containsAll(java.util.Arrays.asList("Do you like our app?", "Rate us", "Not really", "Later")));
+        Activity page = book(searchForm());
+        assertTrue(AppHarness.texts(page).toString(), AppHarness.texts(page).containsAll(java.util.Arrays.asList("Booking confirmed",
+                "Do you like our app?", "Rate us", "Not really", "Later")));
 
         assertTrue(AppHarness.tap(page, "Rate us"));
         Intent store = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -328,19 +332,17 @@ public class ServiceJobsTest {
 
     @Test
     public void aNegativeRatingClosesThePromptForGoodAndLaterAsksAgain() throws Exception {
-        Activity page = checkinPage();
-        header(page, "CONF");
+        Activity page = book(searchForm());
         assertTrue(AppHarness.tap(page, "Later"));
         assertFalse(AppHarness.texts(page).contains("Do you like our app?"));
-        header(page, "MANAGEBOOKING");
-        header(page, "CONF");
+        page = book(leave(page));
         assertTrue("later asks again", AppHarness.texts(page).contains("Do you like our app?"));
 
         assertTrue(AppHarness.tap(page, "Not really"));
         assertEquals(null, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(AppPreferences.getPreferences().getBoolean("APPLICATION_ALREADY_RATED", false));
-        header(page, "MANAGEBOOKING");
-        header(page, "CONF");
+        page = book(leave(page));
+        assertTrue(AppHarness.texts(page).contains("Booking confirmed"));
         assertFalse(AppHarness.texts(page).contains("Do you like our app?"));
     }
 }
