@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,9 +20,7 @@ import app.checkin.AppEnvironment;
 import app.loyalty.fragments.QrCodeDialogFragment;
 
 import com.dalrotia.mdesmdp.AppHarness;
-import com.dalrotia.mdesmdp.activities.LaunchActivity;
 import com.dalrotia.mdp.androidLibs.R;
-import com.dalrotia.mdp.uiKitCommon.textinput.TextInput;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -44,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.LoyaltyHandlers;
 import standin.StandInServer;
 
 /** The loyalty jobs as a member does them, from the home page's profile icon, against the stand-in server. */
@@ -65,38 +59,6 @@ public class LoyaltyJobsTest {
         Activity activity = AppHarness.launch();
         assertTrue(AppHarness.isMain(activity));
         return activity;
-    }
-
-    /** Types [text] into the form field on screen labelled [label] (a required field's label ends in " *"). */
-    private static TextInput type(Activity activity, String label, String text) {
-        TextInput input = field(activity, label);
-        input.getTextInputEditText().setText(text);
-        return input;
-    }
-
-    private static TextInput field(Activity activity, String label) {
-        TextInput input = field(activity.getWindow().getDecorView(), label);
-        assertNotNull(label, input);
-        return input;
-    }
-
-    private static String error(Activity activity, String label) {
-        return String.valueOf(field(activity, label).getTextInputEditText().getError());
-    }
-
-    private static TextInput field(View view, String label) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextInput) {
-            String shown = ((TextInput) view).getTextInputLabel().getText().toString();
-            return shown.equals(label) || shown.equals(label + " *") ? (TextInput) view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextInput found = field(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Picks [date] in the date picker the last tap opened. */
@@ -249,15 +211,14 @@ public class LoyaltyJobsTest {
         AppHarness.tap(activity, "Send e-mail");
         AppHarness.await(() -> AppHarness.texts(activity).contains("We have sent you an e-mail with a link to set a new password."));
 
-        String link = LoyaltyHandlers.MAILBOX.get("dana.novak@example.com");
-        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(activity, LaunchActivity.class);
-        Activity linked = AppHarness.follow(AppHarness.start(open));
+        // The member taps the mailed link in the phone's mail app.
+        Activity linked = AppHarness.mail("dana.novak@example.com");
         AppHarness.await(() -> AppHarness.texts(linked).contains("Repeat new password"));
-        type(linked, "New password", "Novak2026x");
-        type(linked, "Repeat new password", "Novak2026");
+        assertTrue(AppHarness.type(linked, "New password", "Novak2026x"));
+        assertTrue(AppHarness.type(linked, "Repeat new password", "Novak2026"));
         assertTrue(AppHarness.tap(linked, "large_header_form_action_button"));
-        assertEquals("The passwords do not match.", error(linked, "Repeat new password"));
-        type(linked, "Repeat new password", "Novak2026x");
+        assertEquals("The passwords do not match.", String.valueOf(AppHarness.field(linked, "Repeat new password").getError()));
+        assertTrue(AppHarness.type(linked, "Repeat new password", "Novak2026x"));
         assertTrue(AppHarness.tap(linked, "large_header_form_action_button"));
         AppHarness.await(() -> AppHarness.texts(linked).contains("Your password has been changed."));
         assertTrue(AppHarness.tap(linked, "Log in"));
@@ -283,10 +244,10 @@ public class LoyaltyJobsTest {
         assertTrue(AppHarness.tap(activity, "Join the programme"));
         AppHarness.await(() -> AppHarness.texts(activity).contains("Personal details"));
         AppHarness.tap(activity, "Next");
-        assertEquals("Fill in all required fields.", error(activity, "First name"));
+        assertEquals("Fill in all required fields.", String.valueOf(AppHarness.field(activity, "First name").getError()));
         choose(activity, "Select title", "Ms");
-        type(activity, "First name", "Rosa");
-        type(activity, "Last name", "Lind");
+        assertTrue(AppHarness.type(activity, "First name", "Rosa"));
+        assertTrue(AppHarness.type(activity, "Last name", "Lind"));
         choose(activity, "Select nationality", "US  American");
         assertTrue(AppHarness.tap(activity, "Select date of birth"));
         assertEquals("the latest birth date", LocalDate.now().minusYears(2).minusDays(1), maxDate());
@@ -294,26 +255,26 @@ public class LoyaltyJobsTest {
         AppHarness.tap(activity, "Next");
         AppHarness.await(() -> AppHarness.texts(activity).contains("Your contact details"));
 
-        type(activity, "E-mail", "rosa.lind@");
+        assertTrue(AppHarness.type(activity, "E-mail", "rosa.lind@"));
         choose(activity, "Select phone country", "1  United States");
-        type(activity, "Area code", "415");
-        type(activity, "Mobile number", "5550123");
-        type(activity, "Address line1", "1 Market Street");
+        assertTrue(AppHarness.type(activity, "Area code", "415"));
+        assertTrue(AppHarness.type(activity, "Mobile number", "5550123"));
+        assertTrue(AppHarness.type(activity, "Address line1", "1 Market Street"));
         choose(activity, "Select country", "US  United States");
         choose(activity, "Select state", "CA  California");
         choose(activity, "Select city", "SFO  San Francisco");
-        type(activity, "Postcode", "94105");
+        assertTrue(AppHarness.type(activity, "Postcode", "94105"));
         AppHarness.tap(activity, "Next");
-        assertEquals("Fill in all required fields.", error(activity, "E-mail"));
+        assertEquals("Fill in all required fields.", String.valueOf(AppHarness.field(activity, "E-mail").getError()));
 
         AppHarness.tap(activity, "Back");
         assertTrue(AppHarness.texts(activity).containsAll(List.of("Ms", "14/05/1990", "American")));
         AppHarness.tap(activity, "Next");
         assertTrue(AppHarness.texts(activity).containsAll(List.of("California", "San Francisco")));
-        type(activity, "E-mail", "rosa.lind@example.com");
+        assertTrue(AppHarness.type(activity, "E-mail", "rosa.lind@example.com"));
         AppHarness.tap(activity, "Next");
-        type(activity, "Set new password", "Lind2026x");
-        type(activity, "Repeat new password", "Lind2026x");
+        assertTrue(AppHarness.type(activity, "Set new password", "Lind2026x"));
+        assertTrue(AppHarness.type(activity, "Repeat new password", "Lind2026x"));
         AppHarness.tap(activity, "Join");
         AppHarness.await(AppEnvironment::isLoggedIn);
         JSONObject form = sent(0, "enrollMember");
@@ -330,17 +291,17 @@ public class LoyaltyJobsTest {
     @Test
     public void claimForMissingMilesIsSent() throws Exception {
         Activity activity = claimForm();
-        type(activity, "First name", "Alex");
-        type(activity, "Last name", "Morgan");
+        assertTrue(AppHarness.type(activity, "First name", "Alex"));
+        assertTrue(AppHarness.type(activity, "Last name", "Morgan"));
         choose(activity, "Select the airline", "Dalrotia");
-        type(activity, "Cabin class", "Y");
-        type(activity, "Booking class", "M");
-        type(activity, "Flight number", "101");
+        assertTrue(AppHarness.type(activity, "Cabin class", "Y"));
+        assertTrue(AppHarness.type(activity, "Booking class", "M"));
+        assertTrue(AppHarness.type(activity, "Flight number", "101"));
         assertTrue(AppHarness.tap(activity, "Select flight date"));
         LocalDate flown = LocalDate.now().minusDays(10);
         pick(flown);
-        type(activity, "Booking", "ABC123");
-        type(activity, "E-ticket number", "1234567890123");
+        assertTrue(AppHarness.type(activity, "Booking", "ABC123"));
+        assertTrue(AppHarness.type(activity, "E-ticket number", "1234567890123"));
         choose(activity, "Select departure airport", "LHR  London Heathrow");
         choose(activity, "Select arrival airport", "PRG  Prague");
         int sent = AppHarness.server().received().size();
@@ -368,11 +329,12 @@ public class LoyaltyJobsTest {
         assertEquals("the latest flight date", LocalDate.now().minusDays(6), maxDate());
         ShadowDialog.getLatestDialog().dismiss();
 
-        TextInput ticket = type(activity, "E-ticket number", "123456789012");
-        assertEquals("Enter the 13-digit e-ticket number.", String.valueOf(ticket.getTextInputEditText().getError()));
-        type(activity, "E-ticket number", "12345678901234");
-        assertEquals("1234567890123", ticket.getTextInputEditText().getText().toString());
-        assertEquals(null, ticket.getTextInputEditText().getError());
+        assertTrue(AppHarness.type(activity, "E-ticket number", "123456789012"));
+        EditText ticket = AppHarness.field(activity, "E-ticket number");
+        assertEquals("Enter the 13-digit e-ticket number.", String.valueOf(ticket.getError()));
+        assertTrue(AppHarness.type(activity, "E-ticket number", "12345678901234"));
+        assertEquals("1234567890123", ticket.getText().toString());
+        assertEquals(null, ticket.getError());
         assertFalse(AppHarness.server().received().stream().skip(sent).anyMatch(request -> request.path.endsWith("claimRetroActivity")));
     }
 

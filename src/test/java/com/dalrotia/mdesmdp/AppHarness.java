@@ -12,19 +12,24 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
@@ -42,6 +47,8 @@ import app.callbacks.DatabaseReader;
 import app.callbacks.prefs.AppPreferences;
 import app.checkin.AppEnvironment;
 import app.config.AppConfigHolder;
+
+import com.dalrotia.mdp.uiKitCommon.textinput.TextInput;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -80,6 +87,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.BagTagDevice;
+import standin.LoyaltyHandlers;
 import standin.PhoneCalendar;
 import standin.StandInServer;
 
@@ -475,8 +483,8 @@ public final class AppHarness {
 
     /**
      * Taps the view on screen (the system's permission dialog, then a popup menu's entry, then the
-     * app's popups and dialogs, first) whose text is [text], or whose id name is [text]. A tap beside
-     * an open popup menu closes it.
+     * app's popups and dialogs, first) whose text is [text], or whose id name is [text]: the view, or
+     * the list item, that takes the touch. A tap beside an open popup menu closes it.
      */
     public static boolean tap(Activity activity, String text) {
         ShadowActivity.PermissionsRequest asked = asked(activity);
@@ -503,8 +511,15 @@ public final class AppHarness {
                     || candidate.isClickable() && candidate.getContentDescription() != null && text.contentEquals(candidate.getContentDescription()));
             if (view != null) {
                 View target = view;
-                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-                target.performClick();
+                while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) target = (View) target.getParent();
+                if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+                    // an item of a list (a date picker's years)
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                } else {
+                    target.performClick();
+                }
                 idle();
                 return true;
             }
@@ -514,21 +529,82 @@ public final class AppHarness {
 
     /**
      * Types [text] into the field on screen (dialogs first) whose id name is [id]: the view itself
-     * or the edit text inside it (the app's input views).
+     * or the edit text inside it (the app's input views); when no view has that id, the edit text
+     * of the app's input view whose label is [id] (a required field's label ends in " *").
      */
     public static boolean type(Activity activity, String id, String text) {
+        EditText field = field(activity, id);
+        if (field == null) return false;
+        field.requestFocus();
+        field.setText(text);
+        idle();
+        return true;
+    }
+
+    /** The field on screen that {@link #type} types into for [id] (an id name or an input view's label), or null. */
+    public static EditText field(Activity activity, String id) {
         for (View root : roots(activity)) {
             View view = find(root, candidate -> named(candidate, id));
             if (view != null) {
                 View field = view instanceof EditText ? view : find(view, candidate -> candidate instanceof EditText);
-                if (field == null) return false;
-                field.requestFocus();
-                ((EditText) field).setText(text);
-                idle();
-                return true;
+                return (EditText) field;
             }
         }
+        for (View root : roots(activity)) {
+            View input = find(root, candidate -> candidate instanceof TextInput
+                    && List.of(id, id + " *").contains(((TextInput) candidate).getTextInputLabel().getText().toString()));
+            if (input != null) return ((TextInput) input).getTextInputEditText();
+        }
+        return null;
+    }
+
+    /**
+     * A finger drawn from right to left across the pager that holds the view on screen whose text
+     * or id name is [text] (the nearest view around it that scrolls to the right): the pager turns
+     * to its next page.
+     */
+    public static boolean swipe(Activity activity, String text) {
+        for (View root : roots(activity)) {
+            View view = find(root, candidate -> named(candidate, text)
+                    || candidate instanceof TextView && text.contentEquals(((TextView) candidate).getText()));
+            if (view == null) continue;
+            while (!view.canScrollHorizontally(1) && view.getParent() instanceof View) view = (View) view.getParent();
+            if (!view.canScrollHorizontally(1)) return false;
+            long down = SystemClock.uptimeMillis();
+            float y = view.getHeight() / 2f;
+            float from = view.getWidth() * 0.9f;
+            float to = view.getWidth() * 0.1f;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, to, y, 0));
+            // the phone draws its frames while the pager settles on the page
+            for (int frame = 0; frame < 60; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                view.computeScroll();
+            }
+            idle();
+            return true;
+        }
         return false;
+    }
+
+    /**
+     * The user taps the link that the stand-in last mailed to [address], in the phone's mail app:
+     * the phone opens it with the app whose link filter takes it (the stand-in's address is the
+     * site's, as for the app's server setting), and the app goes on from there; returns the
+     * activity on screen, or null when no mail or no app takes the link.
+     */
+    public static Activity mail(String address) throws Exception {
+        String link = LoyaltyHandlers.MAILBOX.get(address);
+        if (link == null) return null;
+        JSONObject site = new JSONObject(asset("www/custom/json/" + AppPreferences.getPreferences().getString("LANGUAGE", "GB") + "_appdata.json")).getJSONObject("siteParams");
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(link.replace(server().baseUrl(), site.getString("protocol") + "://" + site.getString("host"))))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0);
+        if (app == null) return null;
+        return follow(start(open.setClassName(app.activityInfo.packageName, app.activityInfo.name)));
     }
 
     /** The windows on screen, the top one first: a popup, the dialogs, then the activity. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command (not part of the test suite): mvn -B -o -q -Pstart test -Dsteps="tap Confirm;tap Accept;tap Book"
  * Starts the app with the stand-in server and the bag tag stand-in beside the phone, then plays the steps
- * (tap TEXT-or-ID, type ID TEXT, back, at LATITUDE LONGITUDE, wait MS), printing the texts on screen (with the fields' errors and
+ * (tap TEXT-or-ID, type ID-or-LABEL TEXT, swipe TEXT-or-ID, mail ADDRESS, back, at LATITUDE LONGITUDE, wait MS), printing the texts on screen (with the fields' errors and
  * the toast shown since the last printout) and writing target/screens/NN.png after the start and after each step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,15 @@ public class StartApp {
                     if (!AppHarness.tap(activity, step.substring(4))) System.out.println("nothing to tap: " + step.substring(4));
                     break;
                 case "type":
-                    if (!AppHarness.type(activity, words[1], words.length > 2 ? words[2] : "")) System.out.println("no text field " + words[1]);
+                    if (!type(activity, step.substring(5))) System.out.println("no text field " + words[1]);
+                    break;
+                case "swipe":
+                    if (!AppHarness.swipe(activity, step.substring(6))) System.out.println("nothing to swipe: " + step.substring(6));
+                    break;
+                case "mail":
+                    Activity linked = AppHarness.mail(words[1]);
+                    if (linked == null) System.out.println("no link mailed to " + words[1]);
+                    else activity = linked;
                     break;
                 case "back":
                     AppHarness.back(activity);
@@ -61,6 +69,17 @@ public class StartApp {
             activity = AppHarness.follow(activity);
             show(activity, i + 1, step);
         }
+    }
+
+    /**
+     * type ID TEXT, or type LABEL TEXT where the label may hold spaces: the longest leading words
+     * that name a field on screen are its id or label, the rest is the text.
+     */
+    private static boolean type(Activity activity, String words) {
+        for (int cut = words.length(); cut > 0; cut = words.lastIndexOf(' ', cut - 1)) {
+            if (AppHarness.type(activity, words.substring(0, cut), cut < words.length() ? words.substring(cut + 1) : "")) return true;
+        }
+        return false;
     }
 
     /** The toasts shown before the last printout. */

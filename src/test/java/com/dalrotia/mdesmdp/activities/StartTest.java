@@ -86,7 +86,7 @@ public class StartTest {
         String[][] pages = {
                 {"BOOKFLIGHT", "SearchPageFragment"}, {"RETRIEVE", "TripFragment"}, {"BOARDINGPASS", "BoardingPassFragment"},
                 {"MORE", "MorePageFragment"}, {"SETTING", "SettingsFragment"}, {"LOGIN", "LoginFragment"},
-                {"CHECKIN_HOME", "CheckinFragment"}, {"FLIFO", "FlightStatusFragment"}, {"TIMETABLE", "TimeTableFragment"},
+                {"TIMETABLE", "TimeTableFragment"},
                 {"HOME", "HomeFragment"}};
         for (String[] type : pages) {
             main.getNavigator().handleCustomButton(new app.mobile.modules.shared.components.buttons.CustomButton(type[0], null, type[0], null, null, 6),
@@ -94,14 +94,15 @@ public class StartTest {
             AppHarness.follow(main);
             assertEquals(type[0], type[1], page(main));
         }
-        main.getNavigator().handleCustomButton(new app.mobile.modules.shared.components.buttons.CustomButton("FLIFO", null, "FLIFO", null, null, 6),
-                new java.util.HashMap<>(java.util.Map.of("ADD_TO_BACKSTACK", true)), null, "");
+        assertTrue(AppHarness.tap(main, "More"));
         AppHarness.follow(main);
+        assertTrue(AppHarness.tap(main, "Flight status"));
+        AppHarness.follow(main);
+        assertEquals("FlightStatusFragment", page(main));
         main.onBackPressed();
         AppHarness.follow(main);
-        assertEquals("back leaves a page reached from More", "HomeFragment", page(main));
-        main.getNavigator().handleCustomButton(new app.mobile.modules.shared.components.buttons.CustomButton("FLIFO", null, "FLIFO", null, null, 6),
-                new java.util.HashMap<>(java.util.Map.of("ADD_TO_BACKSTACK", true)), null, "");
+        assertEquals("back leaves a page reached from More", "MorePageFragment", page(main));
+        assertTrue(AppHarness.tap(main, "Flight status"));
         AppHarness.follow(main);
         assertEquals("a page left by back opens again", "FlightStatusFragment", page(main));
         assertTrue(AppHarness.tap(main, "My trips"));
@@ -158,38 +159,40 @@ public class StartTest {
         assertEquals("SearchPageFragment", page(opened));
     }
 
-    /** Opens [type] from the page host, fills the fields, taps [button]; returns the stand-in's page the web view is sent to (with its posted form). */
-    private static String webPageFor(String type, String button, String[][] fields) throws Exception {
-        AppHarness.pointAtServer();
-        AppHarness.returningUser();
-        MainActivity main = (MainActivity) AppHarness.launch();
-        main.getNavigator().handleCustomButton(new app.mobile.modules.shared.components.buttons.CustomButton(type, null, type, null, null, 6),
-                new java.util.HashMap<>(java.util.Map.of("ADD_TO_BACKSTACK", true)), null, "");
-        AppHarness.follow(main);
-        for (String[] field : fields) {
-            ((android.widget.TextView) main.findViewById(main.getResources().getIdentifier(field[0], "id", main.getPackageName()))).setText(field[1]);
-        }
+    /** Fills the fields of the page on screen and taps [button]; returns the texts of the stand-in's page that the web view shows. */
+    private static List<String> webPageFor(Activity main, String button, String[][] fields) throws Exception {
+        for (String[] field : fields) assertTrue(field[0], AppHarness.type(main, field[0], field[1]));
         assertTrue(AppHarness.tap(main, button));
         Activity web = AppHarness.follow(main);
         assertEquals("WebViewActivity", web.getClass().getSimpleName());
-        String url = web.getIntent().getStringExtra("WV_REQ_URL");
-        String params = web.getIntent().getStringExtra("WV_REQ_PARAMS");
-        assertTrue(url, url.startsWith(AppHarness.server().baseUrl()));
-        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url + (params == null ? "" : "&" + params)).openConnection();
-        return new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        return AppHarness.texts(web);
     }
-
 
     @Test
     public void checkinFindsTheBookingByReferenceAndLastName() throws Exception {
-        String page = webPageFor("CHECKIN_HOME", "checkinStart", new String[][] {{"checkinLastName", "Novak"}, {"checkinReference", "abc123"}});
-        assertTrue(page, page.contains("Jana Novak") && page.contains("DR123"));
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        Activity main = AppHarness.launch();
+        // the home page's third card
+        assertTrue(AppHarness.swipe(main, "Book a flight"));
+        assertTrue(AppHarness.swipe(main, "Timetable"));
+        assertTrue(AppHarness.tap(main, "Check in"));
+        AppHarness.follow(main);
+        List<String> page = webPageFor(main, "checkinStart", new String[][] {{"checkinLastName", "Novak"}, {"checkinReference", "abc123"}});
+        assertTrue(page.toString(), page.contains("Jana Novak") && page.contains("DR123 PRG - LHR"));
     }
 
     @Test
     public void flightStatusShowsTheScheduledFlightOnThatDay() throws Exception {
-        String page = webPageFor("FLIFO", "flightStatusSearch", new String[][] {{"flightNumber", "123"}, {"flightDate", "2026-12-24"}});
-        assertTrue(page, page.contains("PRG 10:05 - LHR 11:20") && page.contains("Cancelled"));
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        Activity main = AppHarness.launch();
+        assertTrue(AppHarness.tap(main, "More"));
+        AppHarness.follow(main);
+        assertTrue(AppHarness.tap(main, "Flight status"));
+        AppHarness.follow(main);
+        List<String> page = webPageFor(main, "flightStatusSearch", new String[][] {{"flightNumber", "123"}, {"flightDate", "2026-12-24"}});
+        assertTrue(page.toString(), page.containsAll(List.of("DR123", "PRG 10:05 - LHR 11:20", "Cancelled")));
     }
 
     @Test

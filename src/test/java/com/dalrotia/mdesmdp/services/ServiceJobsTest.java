@@ -15,10 +15,6 @@ import android.os.Bundle;
 
 import androidx.core.app.JobIntentService;
 import android.webkit.WebView;
-import android.widget.TextView;
-
-import app.mobile.modules.shared.components.buttons.CustomButton;
-
 
 import app.callbacks.prefs.AppPreferences;
 import app.config.AppConfigHolder;
@@ -288,17 +284,18 @@ public class ServiceJobsTest {
         assertTrue(AppPreferences.getPreferences().getLong("COOKIE_PREFERENCE_INTERVAL", 0) > System.currentTimeMillis() + 29L * 86_400_000L);
     }
 
-    /** The site's check-in page, opened in the web view from the check-in page's form. */
+    /** The site's check-in page, opened in the web view from the check-in page's form (the home page's third card). */
     private static Activity checkinPage() throws Exception {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
-        MainActivity main = (MainActivity) AppHarness.launch();
+        Activity main = AppHarness.launch();
         AppHarness.await(() -> !AppPreferences.getPreferences().getString("SITE_ANDROID_STORE_LINK", "").isEmpty());
-        main.getNavigator().handleCustomButton(new CustomButton("CHECKIN_HOME", null, "CHECKIN_HOME", null, null, 6),
-                new java.util.HashMap<>(java.util.Map.of("ADD_TO_BACKSTACK", true)), null, "");
+        assertTrue(AppHarness.swipe(main, "Book a flight"));
+        assertTrue(AppHarness.swipe(main, "Timetable"));
+        assertTrue(AppHarness.tap(main, "Check in"));
         AppHarness.follow(main);
-        ((TextView) main.findViewById(main.getResources().getIdentifier("checkinLastName", "id", main.getPackageName()))).setText("Novak");
-        ((TextView) main.findViewById(main.getResources().getIdentifier("checkinReference", "id", main.getPackageName()))).setText("abc123");
+        assertTrue(AppHarness.type(main, "checkinLastName", "Novak"));
+        assertTrue(AppHarness.type(main, "checkinReference", "abc123"));
         assertTrue(AppHarness.tap(main, "checkinStart"));
         return AppHarness.follow(main);
     }

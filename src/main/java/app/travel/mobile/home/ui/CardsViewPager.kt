@@ -9,6 +9,8 @@ import androidx.viewpager.widget.ViewPager
 /** The home page's card pager: one card view a page, measured to its tallest card. */
 class CardsViewPager(context: Context) : ViewPager(context) {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // The pager adds its pages while it measures itself: the first pass adds them, so they are there to be measured.
+        if (childCount == 0) super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         var height = 0
         for (i in 0 until childCount) {
             val child = getChildAt(i)
