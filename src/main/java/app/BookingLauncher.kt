@@ -17,6 +17,7 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.gson
 import org.json.JSONObject
 import travel.search.availability.AvailabilitySearch
 import travel.search.model.ConcessionPax
+import travel.search.model.PaymentType
 import travel.search.model.SearchData
 import java.lang.ref.WeakReference
 
@@ -69,7 +70,14 @@ object BookingLauncher {
         }
         val type = if (AppConfigHolder.getValue("langRefxBookingUrl").isNotEmpty()) "REFX" else "DX"
         val title = AppConfigHolder.localized("tx_merciapps_book_flight")
-        buildAvailabilityRequest(context, title, type, toAvailabilitySearch(context, data), JSONObject(gson().toJson(data))) { result ->
+        val search = JSONObject(gson().toJson(data))
+        // Paying with miles asks the booking engine for its miles mode, cash and miles for its sliding scale.
+        when (data.milesAndCash?.type) {
+            PaymentType.MILES -> search.put("requestParameters", JSONObject().put("SO_SITE_AWARD_CONVERTER_MODE", "MILES").put("SO_SITE_FP_CONVERT_TO_MILES", "TRUE"))
+            PaymentType.CASH_AND_MILES -> search.put("requestParameters", JSONObject().put("SO_SITE_SLD_USE_NG_SLIDER", "TRUE"))
+            else -> {}
+        }
+        buildAvailabilityRequest(context, title, type, toAvailabilitySearch(context, data), search) { result ->
             val bundle = bundleOf("WV_TITLE" to result.title, "WV_REQ_URL" to result.url,
                 "WV_REQ_PARAMS" to result.query, "WV_TYPE" to result.type, "WV_SOURCE" to source)
             EventBus.getInstance().dispatch(TripListModifiedEvent(source, "WEB_VIEW",

@@ -2,10 +2,11 @@
 // hands the booking's trips to the app through the page's NativeBridge.sendTripData call), the
 // booking's trips for the app's trip refresh (MRetrievePNR), a frequent flyer's bookings
 // (MGetFFPNRsList), the pay page of a booking on hold (OnHoldModifyDispatcher), the services page
-// (AddServices) and the destination images (AirportImages, CityImages: image URLs of the airports
-// listed in data/trips/images.json), from stubs/server/data/trips/bookings.json; and the airline
-// API (dapi) that the app's SDK calls: client-credentials token, order retrieval and a frequent
-// flyer's order previews, the orders built from the same bookings (data/trips/api.json).
+// (AddServices), the REFX trip page (/refx/trip) and the destination images (AirportImages,
+// CityImages: image URLs of the airports listed in data/trips/images.json), from
+// stubs/server/data/trips/bookings.json; and the airline API (dapi) that the app's SDK calls:
+// client-credentials token, order retrieval and a frequent flyer's order previews, the orders built
+// from the same bookings (data/trips/api.json).
 package standin;
 
 import java.time.Instant;
@@ -22,6 +23,7 @@ public final class TripsHandlers {
 
     public static void register(StandInServer server) {
         server.onTransaction("RetrievePNR", request -> tripPage(server, request));
+        server.on("/refx/trip", request -> refxTripPage(server, request));
         server.onTransaction("MGetFFPNRsList", request -> frequentFlyerTrips(server, request));
         server.onTransaction("MRetrievePNR", request -> tripList(server, request));
         server.onTransaction("OnHoldModifyDispatcher", request -> payPage(server, request));
@@ -34,9 +36,9 @@ public final class TripsHandlers {
         });
         server.on("/merciClientWS/api/mobile/registerCemUser", TripsHandlers::registerTracking);
         server.on("/merciClientWS/api/mobile/updateTracking", TripsHandlers::updateTracking);
-        server.on("/dapi/auth/token", request -> token(server, request));
-        server.on("/dapi/purchase/orders/retrieve", request -> authorized(server, request, () -> order(server, request)));
-        server.on("/dapi/purchase/order-previews", request -> authorized(server, request, () -> orderPreviews(server, request)));
+        server.on("/auth/token", request -> token(server, request));
+        server.on("/purchase/orders/retrieve", request -> authorized(server, request, () -> order(server, request)));
+        server.on("/purchase/order-previews", request -> authorized(server, request, () -> orderPreviews(server, request)));
     }
 
     /** The bookings each device profile tracks (push notifications of trip changes). */
@@ -258,6 +260,15 @@ public final class TripsHandlers {
             }
         }
         return new StandInServer.Response(200, "text/html; charset=utf-8", "<html><body>" + body + "</body></html>");
+    }
+
+    /** The REFX trip page of a booking (recLoc, lastName): it hands the booking's first trip to the app as the page's trip (pageTripData). */
+    private static StandInServer.Response refxTripPage(StandInServer server, StandInServer.Request request) throws Exception {
+        String reference = String.valueOf(request.param("recLoc"));
+        JSONObject booking = new JSONObject(server.data("trips/bookings.json")).optJSONObject(reference);
+        if (booking == null || !booking.getString("lastName").equalsIgnoreCase(String.valueOf(request.param("lastName")))) return page("<p>Booking not found</p>");
+        String trip = new JSONObject().put("pageTripData", trips(reference, booking).getJSONObject(0).put("id", reference)).toString();
+        return page("<h1>Trip " + reference + "</h1><script>NativeBridge.sendTripData(" + JSONObject.quote(trip) + ")</script>");
     }
 
     /** The member's bookings (ACCOUNT_NUMBER_0, LAST_NAME), one array of trips a booking. */

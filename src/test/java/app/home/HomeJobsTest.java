@@ -10,32 +10,23 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import app.config.AppConfigHolder;
 import app.events.EventBus;
 import app.search.SearchJobsTest;
-import app.trip.data.FFTripRetriever;
+import app.trip.MyTripsTest;
 import app.ui.action.TripListModifiedEvent;
 import com.dalrotia.mdesmdp.AppHarness;
 import com.dalrotia.mdesmdp.activities.MainActivity;
 import com.dalrotia.mdp.R;
 
-import java.io.InputStream;
-import java.lang.ref.WeakReference;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.Unit;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** The home tab: its classic cards, and the dynamic sections when the config names them. */
+/** The home tab: its classic cards (GB), and the dynamic sections where the config names them (CZ). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -55,44 +46,29 @@ public class HomeJobsTest {
 
     @Test
     public void dynamicHomeShowsTheNextTripTheRecentSearchesAndTheServicesCards() throws Exception {
-        AppHarness.pointAtServer();
-        AppHarness.returningUser();
-        Activity activity = AppHarness.launch();
-        AtomicReference<Object> trips = new AtomicReference<>();
-        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
-            trips.set(status);
-            return Unit.INSTANCE;
-        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
-        AppHarness.await(() -> trips.get() != null);
-        AppHarness.follow(activity);
+        // The Czech app data has the dynamic home page; the frequent flyer signs in and searches.
+        Activity activity = MyTripsTest.memberTrips("CZ");
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.tap(activity, "Book"));
-        assertTrue(AppHarness.tap(activity, "From"));
+        assertTrue(AppHarness.tap(activity, "Odkud"));
         assertTrue(AppHarness.tap(activity, "LHR  London Heathrow, United Kingdom"));
-        assertTrue(AppHarness.tap(activity, "To"));
+        assertTrue(AppHarness.tap(activity, "Kam"));
         assertTrue(AppHarness.tap(activity, "JFK  New York JFK, United States"));
-        assertTrue(AppHarness.tap(activity, "Search flights"));
+        assertTrue(AppHarness.tap(activity, "Hledat lety"));
         SearchJobsTest.bookingPage();
 
-        JSONArray sections = new JSONArray().put(new JSONObject().put("type", "upcomingTrip")).put(new JSONObject().put("type", "recentSearch"))
-                .put(new JSONObject().put("type", "custom").put("key", "deals").put("url", AppHarness.server().baseUrl() + "/home/custom-cards")
-                        .put("params", new JSONObject().put("market", "GB")));
-        AppHarness.settings("dynamicHomeCard", new JSONObject().put("searchItems", sections).toString(), "customCard", "TRUE",
-                "customCardRefreshInterval", "3600000");
         home(activity);
         List<String> texts = AppHarness.texts(activity);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Your next trip", "TRP123", "Recent searches", "LHR", "JFK")));
-        assertFalse("the services' cards come on the next visit, once fetched", texts.contains("Deals for you"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Vaše příští cesta", "TRP123", "Nedávná hledání", "LHR", "JFK",
+                "Nabídky pro vás", "Weekend in Prague", "Lounges")));
+        assertFalse("another platform's, another market's and an ended card are left out",
+                texts.contains("Widgets on your phone") || texts.contains("Spring sale to Paris") || texts.contains("Winter sale"));
         assertTrue(AppHarness.tap(activity, "TRP123"));
         android.content.Intent trip = SearchJobsTest.bookingPage();
         String page = trip.getStringExtra("WV_REQ_URL") + "?" + trip.getStringExtra("WV_REQ_PARAMS");
         assertTrue("the trip card opens the trip's page: " + page, page.contains("TRP123"));
 
         home(activity);
-        texts = AppHarness.texts(activity);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Deals for you", "Spring sale to Paris", "Lounges")));
-        assertFalse("another platform's, another market's and an ended card are left out",
-                texts.contains("Widgets on your phone") || texts.contains("Weekend in Prague") || texts.contains("Winter sale"));
-        assertTrue(AppHarness.tap(activity, "Spring sale to Paris"));
+        assertTrue(AppHarness.tap(activity, "Weekend in Prague"));
         TripListModifiedEvent event = EventBus.getStore().getState().getNavigation().getEvent();
         assertEquals("a deal card opens the search page", "SEARCH_PAGE", event.getDestination());
     }

@@ -19,7 +19,6 @@ import app.callbacks.DatabaseReader;
 import app.callbacks.prefs.AppPreferences;
 import app.checkin.AppEnvironment;
 import app.config.AppConfigHolder;
-import app.search.helpers.AirportNames;
 import com.dalrotia.mdesmdp.AppHarness;
 import com.dalrotia.mdp.androidLibs.R;
 import com.dalrotia.mdp.uikit.searchbox.SearchBox;
@@ -135,8 +134,7 @@ public class SearchJobsTest {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         Activity activity = AppHarness.launch();
-        // Paying with miles is offered to a signed-in member where the site allows it.
-        settings("enablePayWithMiles", "TRUE");
+        // Paying with miles is offered to a signed-in member.
         assertTrue(AppHarness.tap(activity, "pageHeaderIcon"));
         assertTrue(AppHarness.type(activity, "email", "alex.morgan@example.com"));
         assertTrue(AppHarness.type(activity, "password", "Secret123"));
@@ -163,7 +161,7 @@ public class SearchJobsTest {
         assertTrue(AppHarness.tap(activity, "Search flights"));
         List<String> form = Arrays.asList(bookingPage().getStringExtra("WV_REQ_PARAMS").split("&"));
         assertTrue(form.toString(), form.containsAll(Arrays.asList("B_LOCATION_1=JFK", "E_LOCATION_1=LHR", "TRAVELLER_TYPE_1=ADT",
-                "TRAVELLER_TYPE_2=ADT", "CABIN=BUS", "CARD_TYPE=CA")));
+                "TRAVELLER_TYPE_2=ADT", "CABIN=BUS", "CARD_TYPE=CA", "SO_SITE_AWARD_CONVERTER_MODE=MILES")));
     }
 
     @Test
@@ -293,17 +291,6 @@ public class SearchJobsTest {
         Intent page = app.getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         return page;
-    }
-
-    /** Site params of the app data changed as a setting would be; the search lists are read again as at start. */
-    static void settings(String... pairs) throws Exception {
-        AppHarness.settings(pairs);
-        AtomicBoolean loaded = new AtomicBoolean();
-        AirportNames.INSTANCE.load(RuntimeEnvironment.getApplication(), () -> {
-            loaded.set(true);
-            return Unit.INSTANCE;
-        });
-        AppHarness.await(loaded::get);
     }
 
     /** Picks London Heathrow to New York JFK on the search form. */

@@ -10,18 +10,14 @@ import androidx.fragment.app.FragmentActivity;
 import app.booking.convert.TripParser;
 import app.checkin.trip.TripObject;
 import app.client.mobile.media.images.ImageNameResolver;
-import app.trip.data.FFTripRetriever;
 import app.trip.ui.TripFragment;
 import app.trip.ui.TripListAdapter;
 import app.trip.ui.UpcomingTripFragment;
 import c.a.b.c0.addtrip.view.AddTripView;
 import com.dalrotia.mdesmdp.AppHarness;
 import com.dalrotia.mdp.webview.WebViewActivity;
-import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
-import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +28,7 @@ public class MyTripsTest {
 
     @Test
     public void storedTripsShowUnderUpcomingAndPast() throws Exception {
-        Activity activity = openMyTrips(memberTrips());
+        Activity activity = openMyTrips(memberTrips("GB"));
 
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.containsAll(List.of("My trips", "Upcoming", "Past", "Booking: TRP123", "Booking: PST987")));
@@ -55,7 +51,7 @@ public class MyTripsTest {
 
     @Test
     public void destinationImagesOfTheCardsComeFromTheSitesImageService() throws Exception {
-        Activity activity = openMyTrips(memberTrips());
+        Activity activity = openMyTrips(memberTrips("GB"));
         // Two seconds after the list shows, the cards whose destination has no image ask for one.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         // The phone's job scheduler runs the work (card position to destination) in the service.
@@ -101,16 +97,20 @@ public class MyTripsTest {
         return page[0];
     }
 
-    /** The started app with a member's trips fetched from the stand-in server and stored. */
-    static Activity memberTrips() throws Exception {
-        Activity activity = TripJobsTest.start();
-        AtomicReference<Object> result = new AtomicReference<>();
-        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
-            result.set(status);
-            return Unit.INSTANCE;
-        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
-        AppHarness.await(() -> result.get() != null);
-        return activity;
+    /**
+     * The started app (the app data of [language]) with the frequent flyer signed in on the login
+     * page: the app fetched their trips from the stand-in server and stored them.
+     */
+    public static Activity memberTrips(String language) throws Exception {
+        AppHarness.returningUser(language);
+        AppHarness.pointAtServer();
+        Activity activity = AppHarness.launch();
+        assertTrue(AppHarness.tap(activity, "pageHeaderIcon"));
+        assertTrue(AppHarness.type(activity, "email", "100200500"));
+        assertTrue(AppHarness.type(activity, "password", "Doe2026x"));
+        assertTrue(AppHarness.tap(activity, "login"));
+        AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("TRP123"));
+        return AppHarness.follow(activity);
     }
 
     public static Activity openMyTrips(Activity activity) throws Exception {

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.booking.convert.TripParser;
 import app.callbacks.prefs.AppPreferences;
-import app.notification.registration.CemRegistrar;
 import app.trip.ui.TripFragment;
 import app.trip.ui.TripListAdapter;
 import app.trip.ui.UpcomingTripFragment;
@@ -35,6 +34,7 @@ import com.dalrotia.mdp.triplistpage.tripcard.ui.TripCardFragment;
 import com.dalrotia.mdp.webview.WebViewActivity;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +51,7 @@ public class TripCardActionsTest {
 
     @Test
     public void payNowDetailsAddServicesCheckInAndFlightStatusOpenTheSitesPages() throws Exception {
-        Activity main = MyTripsTest.openMyTrips(MyTripsTest.memberTrips());
+        Activity main = MyTripsTest.openMyTrips(MyTripsTest.memberTrips("GB"));
         Activity added = MyTripsTest.openTripPage(main, "hld456", "Doe");
         AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("HLD456"));
         added.finish();
@@ -63,20 +63,20 @@ public class TripCardActionsTest {
         assertTrue(page(main, card(main, 2).getTripSecondaryBtn()).contains("<h1>Trip HLD456</h1>"));
         assertTrue(page(main, card(main, 0).getTripPrimaryBtn()).contains("<li>DR123: Extra bag, Seat selection</li>"));
         assertTrue(page(main, card(main, 1).getTripSecondaryBtn()).contains("<h1>Check-in TRP123</h1>"));
-        assertTrue(page(main, menu(main, 0, "Flight status")).contains("PRG 10:05 - LHR 11:20</p><p>On time"));
+        menu(main, 0, "Flight status");
+        assertTrue(shown(main).contains("PRG 10:05 - LHR 11:20</p><p>On time"));
     }
 
     @Test
     public void boardingPassRefreshShareAndDeleteWorkOnTheStoredTrip() throws Exception {
-        Activity main = MyTripsTest.memberTrips();
-        AppHarness.settings("enableSharingUpcomingTrips", "TRUE", "enableAppsNotification", "TRUE");
-        main = MyTripsTest.openMyTrips(main);
-        CemRegistrar.instance.registerTrips(AppHarness.stored("DB_TRIPLIST"), main.getPackageName());
+        // The member's trips, once stored, are registered for push tracking.
+        Activity main = MyTripsTest.openMyTrips(MyTripsTest.memberTrips("GB"));
         AppHarness.await(() -> !AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "").isEmpty());
         String profile = AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "");
+        AppHarness.await(() -> TripsHandlers.tracked(profile).contains("TRP123"));
 
         // The trip page of a checked-in booking hands its boarding passes over; the card's button shows them.
-        menu(main, 0, "Details").performClick();
+        menu(main, 0, "Details");
         Activity page = AppHarness.follow(main);
         AppHarness.await(() -> AppHarness.stored("DB_SSCI_BOARDINGPASS").contains("12A"));
         page.finish();
@@ -89,18 +89,19 @@ public class TripCardActionsTest {
         // The stored copy of the booking is older (another e-ticket): Refresh stores the server's, and the
         // card shows it, no longer refreshing.
         TripParser.saveTrips(AppHarness.stored("DB_TRIPLIST").replace("1231234567890", "1230000000000"));
-        menu(main, 0, "Refresh").performClick();
+        menu(main, 0, "Refresh");
         Activity list = main;
         AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("1231234567890"));
         AppHarness.await(() -> card(list, 0).getTripFlightAnimationHolder().getVisibility() == View.GONE);
 
-        card(main, 0).getShareButton().performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        // The card's Share opens the phone's share sheet with the trip.
+        assertTrue(AppHarness.tap(main, "Share"));
+        List<String> sheet = AppHarness.texts(AppHarness.follow(main));
         assertEquals("Prague (PRG) - London (LHR), 01 Mar 2031, TRP123\nLondon (LHR) - Prague (PRG), 08 Mar 2031, TRP123",
-                chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+                sheet.get(sheet.indexOf("Share with") + 1));
+        AppHarness.back(main);
 
-        menu(main, 0, "Delete trip").performClick();
+        menu(main, 0, "Delete trip");
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure?", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -112,7 +113,7 @@ public class TripCardActionsTest {
     @Test
     public void withTheStoryAppInstalledShareRendersTheStoryCardAndSharesItToTheApp() throws Exception {
         // A phone with the story app: installed, and taking its story intent for images.
-        Activity main = MyTripsTest.memberTrips();
+        Activity main = MyTripsTest.memberTrips("GB");
         ShadowPackageManager phone = shadowOf(main.getPackageManager());
         PackageInfo storyApp = new PackageInfo();
         storyApp.packageName = "com.instagram.android";
@@ -122,12 +123,10 @@ public class TripCardActionsTest {
         IntentFilter filter = new IntentFilter("com.instagram.share.ADD_TO_STORY");
         filter.addDataType("image/*");
         phone.addIntentFilterForActivity(storyShare, filter);
-        AppHarness.settings("enableSharingUpcomingTrips", "TRUE", "enableSharingOnInstagram", "TRUE");
         main = MyTripsTest.openMyTrips(main);
 
         // The card's share opens the share sheet; "Share as feed" renders the trip's story card.
-        card(main, 0).getShareButton().performClick();
-        AppHarness.idle();
+        assertTrue(AppHarness.tap(main, "Share"));
         TripCardFragment dialog = null;
         for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (page instanceof TripFragment) dialog = (TripCardFragment) page.getChildFragmentManager().findFragmentByTag("tag");
@@ -155,13 +154,10 @@ public class TripCardActionsTest {
 
     @Test
     public void inTheDcFlowRefreshAndPullToRefreshTakeTheBookingFromTheAirlineApi() throws Exception {
-        Activity main = MyTripsTest.memberTrips();
-        String api = AppHarness.server().baseUrl() + "/dapi";
-        AppHarness.settings("tripRefreshFlow", "DC", "DAPI_BASE_URL", api, "DAPI_AUTHENTICATION_URL", api + "/auth/token",
-                "DAPI_KEY", "trips-key", "DAPI_SECRET", "trips-secret");
-        main = MyTripsTest.openMyTrips(main);
+        // The Czech app data has the DC refresh flow.
+        Activity main = MyTripsTest.openMyTrips(MyTripsTest.memberTrips("CZ"));
         TripParser.saveTrips(AppHarness.stored("DB_TRIPLIST").replace("1231234567890", "1230000000000"));
-        menu(main, 0, "Refresh").performClick();
+        menu(main, 0, "Obnovit");
         AppHarness.await(() -> AppHarness.stored("DB_TRIPLIST").contains("1231234567890"));
 
         TripParser.saveTrips(AppHarness.stored("DB_TRIPLIST").replace("1231234567890", "1230000000000"));
@@ -176,6 +172,11 @@ public class TripCardActionsTest {
     /** Taps [button]; returns the stand-in's page the web view is sent to (the web view is closed). */
     private static String page(Activity main, View button) throws Exception {
         button.performClick();
+        return shown(main);
+    }
+
+    /** The stand-in's page the web view opened over [main] shows (the web view is closed). */
+    private static String shown(Activity main) throws Exception {
         Activity web = AppHarness.follow(main);
         assertTrue(web instanceof WebViewActivity);
         String html = AppHarness.page(web.findViewById(com.dalrotia.mdp.R.id.webView));
@@ -198,12 +199,10 @@ public class TripCardActionsTest {
         throw new AssertionError("My trips is not shown");
     }
 
-    /** Opens the card's menu; returns a view whose tap picks the entry [title] on screen. */
-    private static View menu(Activity main, int position, String title) {
+    /** Opens the card's menu and taps its entry [title] on screen. */
+    private static void menu(Activity main, int position, String title) {
         card(main, position).getTripOverFlowBtn().performClick();
         assertTrue(AppHarness.texts(main).contains(title));
-        View entry = new View(main);
-        entry.setOnClickListener(v -> assertTrue(AppHarness.tap(main, title)));
-        return entry;
+        assertTrue(AppHarness.tap(main, title));
     }
 }

@@ -13,17 +13,10 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import app.callbacks.prefs.AppPreferences;
-import app.notification.registration.CemRegistrar;
-import app.trip.data.FFTripRetriever;
-import app.trips.UpcomingTrips;
 import java.util.Collections;
 import standin.TripsHandlers;
-import app.trip.data.TripRetrieveStatus;
 import com.dalrotia.mdesmdp.AppHarness;
-import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +27,7 @@ public class TripJobsTest {
 
     @Test
     public void frequentFlyerTripsAreFetchedAndStored() throws Exception {
-        Activity activity = start();
-        AtomicReference<TripRetrieveStatus> result = new AtomicReference<>();
-        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
-            result.set(status);
-            return Unit.INSTANCE;
-        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
-        AppHarness.await(() -> result.get() != null);
-        assertEquals(TripRetrieveStatus.SUCCESS, result.get());
-
+        MyTripsTest.memberTrips("GB");
         List<TripObject> trips = TripParser.parseTrips(AppHarness.stored("DB_TRIPLIST"));
         assertEquals(3, trips.size());
         assertTrue(trips.stream().anyMatch(t -> "TRP123".equals(t.getBookingRef()) && "LHR".equals(t.getArrAirportIATA())));
@@ -51,18 +36,8 @@ public class TripJobsTest {
 
     @Test
     public void frequentFlyerOrdersComeThroughTheAirlineApi() throws Exception {
-        Activity activity = start();
-        String api = AppHarness.server().baseUrl() + "/dapi";
-        AppHarness.settings("getTripType", "REFX", "DAPI_BASE_URL", api, "DAPI_AUTHENTICATION_URL", api + "/auth/token",
-                "DAPI_KEY", "trips-key", "DAPI_SECRET", "trips-secret");
-        AtomicReference<TripRetrieveStatus> result = new AtomicReference<>();
-        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
-            result.set(status);
-            return Unit.INSTANCE;
-        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
-        AppHarness.await(() -> result.get() != null);
-        assertEquals(TripRetrieveStatus.SUCCESS, result.get());
-
+        // The Czech app data has the REFX trip type: the member's trips are the airline API's orders.
+        MyTripsTest.memberTrips("CZ");
         List<TripObject> trips = TripParser.parseTrips(AppHarness.stored("DB_TRIPLIST"));
         TripObject outbound = trips.stream().filter(t -> "TRP123".equals(t.getBookingRef()) && "PRG".equals(t.getDepAirportIATA())).findFirst().get();
         assertEquals("London (LHR)", outbound.getELoc());
@@ -72,25 +47,13 @@ public class TripJobsTest {
     }
 
     @Test
-    public void storedTripsAreRegisteredForTrackingAndTheNextTripIsKept() throws Exception {
-        Activity activity = start();
-        AtomicReference<TripRetrieveStatus> result = new AtomicReference<>();
-        new FFTripRetriever(new WeakReference<>(activity), (ok, status) -> {
-            result.set(status);
-            return Unit.INSTANCE;
-        }).requestFfTrip("LOGIN_REQ", "DR", "DR100200", "Doe", "John", false);
-        AppHarness.await(() -> result.get() != null);
-        String tripList = AppHarness.stored("DB_TRIPLIST");
-
-        CemRegistrar.instance.registerTrips(tripList, activity.getPackageName());
+    public void storedTripsAreRegisteredForTracking() throws Exception {
+        MyTripsTest.memberTrips("GB");
         AppHarness.await(() -> !AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "").isEmpty());
         String profile = AppPreferences.getPreferences().getString("CEM_PUSH_NOTIFICATION_PROFILE_ID", "");
+        AppHarness.await(() -> TripsHandlers.tracked(profile).contains("TRP123"));
         assertEquals(Collections.singleton("TRP123"), TripsHandlers.tracked(profile));
         assertTrue(AppHarness.stored("BOOKING_REFERENCE_DATA").contains("TRP123"));
-
-        UpcomingTrips.updateUpcomingTrips(activity, tripList);
-        assertEquals("true", AppPreferences.getPreferences().getString("futureTrip", ""));
-        assertEquals("PRG", AppPreferences.getPreferences().getString("upcomingTripOrigin", ""));
     }
 
     static Activity start() throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -75,19 +74,17 @@ public class TripWebViewTest {
         PhoneCalendar calendar = AppHarness.calendar();
         // DR123 of the outbound is in the calendar already: only the return flight is added.
         calendar.events.add(new Object[] {"DR123 - Prague (PRG) to London (LHR)", 1930122300000L, 1930130400000L});
-        AppHarness.settings("enableCalendarSync", "TRUE");
         Activity page = MyTripsTest.openTripPage(MyTripsTest.openMyTrips(main), "trp123", "Doe");
 
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Calendar access", shadowOf(ask).getTitle().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.idle();
+        assertTrue(AppHarness.tap(page, "Allow"));
         String[] calendarPermissions = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
         assertEquals(List.of(calendarPermissions), List.of(shadowOf(page).getLastRequestedPermission().requestedPermissions));
         assertTrue(AppHarness.tap(page, "Allow"));
-        // The account picker: the traveller picks the account of the calendar.
-        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
-        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("authAccount", "john.doe@example.com"));
+        // The phone's account picker: the traveller picks the account of the calendar.
+        AppHarness.follow(page);
+        assertTrue(AppHarness.tap(page, "john.doe@example.com"));
 
         AppHarness.await(() -> calendar.events.size() == 2);
         assertEquals("DR457 - London (LHR)  to  Prague (PRG) ", calendar.events.get(1)[0]);

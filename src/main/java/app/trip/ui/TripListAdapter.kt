@@ -110,6 +110,7 @@ class TripListAdapter(
             if (AppConfigHolder.getValue("enableSharingUpcomingTrips").convertToBoolean()) {
                 card.shareButton?.setOnClickListener { onTripCardClicked.onShareClicked(tripObjects[adapterPosition]) }
                 card.shareButton?.contentDescription = "img_trip_share_with_circle_" + tripObjects[adapterPosition].bookingRef
+                card.shareButton?.text = AppConfigHolder.getString("tx_merciapps_share_trip")
             }
             // This runs before the visibility check below, so RefreshState is already cleared once
             // the 30 s window has passed.

@@ -2,6 +2,8 @@ package com.dalrotia.mdesmdp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -88,9 +90,10 @@ import standin.StandInServer;
  * the manifest (Robolectric makes it before the test runs), the launcher activity starts, and the
  * app's own chain (splash, first-run page, cookie gate) leads on; every activity the app starts is
  * started in turn, and one that finishes gives way to the one below it. The stand-in server runs on
- * a free loopback port, and the app's server setting ("host"/"protocol" of the site params) points
- * at it. The harness also does the phone's part: its devices, the system's permission dialog and
- * the browser under the app's web views.
+ * a free loopback port, and the app's server settings ("host"/"protocol" of the site params, the
+ * airline API's DAPI_* addresses) point at it. The harness also does the phone's part: its devices,
+ * the system's permission dialog, share sheet and account picker, and the browser under the app's
+ * web views.
  */
 public final class AppHarness {
     private static final String MAIN = "com.dalrotia.mdesmdp.activities.MainActivity";
@@ -98,6 +101,11 @@ public final class AppHarness {
     /** The activities started, in order, with their controllers: the top one is on screen. */
     private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
     private static BagTagDevice bagTag;
+    /** The system's share sheet that the app opened (a chooser), until back closes it. */
+    private static Intent shareSheet;
+    /** The system's account picker that [pickerOwner] opened for a result, until an account is tapped or back. */
+    private static Intent accountPicker;
+    private static Activity pickerOwner;
 
     private AppHarness() {}
 
@@ -109,21 +117,11 @@ public final class AppHarness {
 
     /**
      * Points the app at the stand-in server: the app data asset, with the server's address as its
-     * host, is stored as the resources of an earlier start (the splash then reads them instead of
+     * host and the airline API's address, is stored as the resources of an earlier start (the splash then reads them instead of
      * the asset).
      */
     public static void pointAtServer() throws Exception {
-        // the app data of the chosen language, with its server setting changed
-        JSONObject data = new JSONObject(asset("www/custom/json/" + AppPreferences.getPreferences().getString("LANGUAGE", "GB") + "_appdata.json"));
-        JSONObject site = data.getJSONObject("siteParams");
-        // Every address of the shipped site (host, page links) goes to the stand-in.
-        String shipped = site.getString("protocol") + "://" + site.getString("host");
-        for (java.util.Iterator<String> keys = site.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            Object value = site.get(key);
-            if (value instanceof String) site.put(key, ((String) value).replace(shipped, server().baseUrl()));
-        }
-        site.put("host", server().host()).put("protocol", "http");
+        JSONObject data = pointedData();
         AppConfigHolder.Companion.parseAppData(data.toString(), null);
         AtomicReference<String> stored = new AtomicReference<>("");
         AtomicBoolean asked = new AtomicBoolean();
@@ -144,21 +142,48 @@ public final class AppHarness {
                 .putInt("storedAppVersion", Integer.parseInt(AppEnvironment.getAppVersion())).commit();
     }
 
+    /** The app data of the chosen language, with its server settings changed. */
+    private static JSONObject pointedData() throws Exception {
+        JSONObject data = new JSONObject(asset("www/custom/json/" + AppPreferences.getPreferences().getString("LANGUAGE", "GB") + "_appdata.json"));
+        JSONObject site = data.getJSONObject("siteParams");
+        // Every address of the shipped site (host, page links) and of the airline API (DAPI_*) goes to the stand-in.
+        String shipped = site.getString("protocol") + "://" + site.getString("host");
+        pointed(site, shipped, site.optString("DAPI_BASE_URL", shipped));
+        site.put("host", server().host()).put("protocol", "http");
+        return data;
+    }
+
+    /** [value] (nested values too) with [site]'s and [api]'s addresses on the stand-in instead. */
+    private static Object pointed(Object value, String site, String api) throws Exception {
+        if (value instanceof String) return ((String) value).replace(site, server().baseUrl()).replace(api, server().baseUrl());
+        if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) ((JSONArray) value).put(i, pointed(((JSONArray) value).get(i), site, api));
+        } else if (value instanceof JSONObject) {
+            for (java.util.Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                ((JSONObject) value).put(key, pointed(((JSONObject) value).get(key), site, api));
+            }
+        }
+        return value;
+    }
+
     /** Site params of the app data changed as a setting would be. */
     public static void settings(String... pairs) throws Exception {
-        JSONObject data;
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("www/custom/json/GB_appdata.json")) {
-            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        JSONObject site = data.getJSONObject("siteParams").put("host", server().host()).put("protocol", "http");
+        JSONObject data = pointedData();
+        JSONObject site = data.getJSONObject("siteParams");
         for (int i = 0; i < pairs.length; i += 2) site.put(pairs[i], pairs[i + 1]);
         AppConfigHolder.Companion.parseAppData(data.toString(), null);
     }
 
     /** A returning user: country and language chosen, cookies accepted, data migrated. */
     public static void returningUser() {
+        returningUser("GB");
+    }
+
+    /** A returning user who chose [language] (the app data of that language) at the first run. */
+    public static void returningUser(String language) {
         AppPreferences.getPreferences().edit()
-                .putBoolean("isSelectionScreenShown", true).putString("LANGUAGE", "GB").putString("COUNTRY_SITE", "GB")
+                .putBoolean("isSelectionScreenShown", true).putString("LANGUAGE", language).putString("COUNTRY_SITE", "GB")
                 .putBoolean("migrationNeeded", false).putBoolean("RECENT_SEARCH_UPGRADE", false)
                 .putLong("COOKIE_PREFERENCE_INTERVAL", System.currentTimeMillis() + 86_400_000L).commit();
     }
@@ -179,6 +204,9 @@ public final class AppHarness {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         phone(app);
         shown.clear();
+        AppEnvironment.setLoggedIn(false); // a new process: no member signed in until the app restores one
+        shareSheet = null;
+        accountPicker = null;
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = follow(start(launch));
         // A cold start on a loaded machine may rest on the splash for a spell before it goes on.
@@ -186,7 +214,8 @@ public final class AppHarness {
     }
 
     /**
-     * The phone's devices: location, Bluetooth and NFC on, its calendar provider; the bag tag's
+     * The phone's devices: location, Bluetooth and NFC on, its calendar provider and the account of
+     * its calendar; the bag tag's
      * services (EBT, DCS settings) are those of the stand-in server. No bag tag is in reach yet.
      */
     private static void phone(Application app) throws Exception {
@@ -200,6 +229,7 @@ public final class AppHarness {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
+        shadowOf(AccountManager.get(app)).addAccount(new Account("john.doe@example.com", "com.google"));
         bagTag = null;
     }
 
@@ -240,8 +270,13 @@ public final class AppHarness {
             if (bagTag != null) bagTag.advertise();
             if (server != null && !server.host().equals(AppConfigHolder.getValue("host"))) pointAtServer();
             Intent next = shadowOf(app).getNextStartedActivity();
-            // an intent without a component is the system's (a permission request): its dialog is answered by a tap
-            if (next != null && next.getComponent() != null) {
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) shareSheet = next;
+            // an intent without a component is the system's (a permission request), and so is the
+            // system's account picker: their dialogs are answered by a tap
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals("android")) {
+                accountPicker = next;
+                pickerOwner = current;
+            } else if (next != null && next.getComponent() != null) {
                 current = start(next);
                 quietSince = System.currentTimeMillis();
             } else {
@@ -369,7 +404,34 @@ public final class AppHarness {
             texts.add("Allow " + String.join(", ", asked.requestedPermissions) + "?");
             texts.addAll(List.of("Allow", "Don't allow"));
         }
+        if (accountPicker != null) {
+            texts.add(String.valueOf(accountPicker.getStringExtra("descriptionTextOverride")));
+            for (Account account : accounts()) texts.add(account.name);
+        }
+        if (shareSheet != null) {
+            texts.add("Share with");
+            texts.add(String.valueOf(shareSheet.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)));
+        }
         return texts;
+    }
+
+    /** The phone's accounts that the open account picker offers (of the types it allows). */
+    private static Account[] accounts() {
+        String[] types = accountPicker.getStringArrayExtra("allowableAccountTypes");
+        List<Account> offered = new ArrayList<>();
+        for (Account account : AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts()) {
+            if (types == null || Arrays.asList(types).contains(account.type)) offered.add(account);
+        }
+        return offered.toArray(new Account[0]);
+    }
+
+    /** The user picks [account] in the account picker (null: back), which answers the activity that opened it. */
+    private static void pick(Account account) {
+        Intent picked = account == null ? null : new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name)
+                .putExtra(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+        shadowOf(pickerOwner).receiveResult(accountPicker, account == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picked);
+        accountPicker = null;
+        idle();
     }
 
     /** The system's permission dialog the activity shows (its request not answered yet), or null. */
@@ -439,12 +501,14 @@ public final class AppHarness {
         return context;
     }
 
-    /** The phone's back key: the popup or dialog on top takes it, else the activity. */
+    /** The phone's back key: the system's share sheet, popup or dialog on top takes it, else the activity. */
     public static void back(Activity activity) {
         List<Dialog> dialogs = dialogs(activity);
         PopupMenu menu = popupMenu(activity);
         PopupWindow window = popupWindow(activity);
-        if (menu != null) menu.dismiss();
+        if (shareSheet != null) shareSheet = null;
+        else if (accountPicker != null) pick(null);
+        else if (menu != null) menu.dismiss();
         else if (window != null) window.dismiss();
         else if (dialogs.isEmpty()) activity.onBackPressed();
         else dialogs.get(0).onBackPressed();
@@ -474,8 +538,8 @@ public final class AppHarness {
     }
 
     /**
-     * Taps the view on screen (the system's permission dialog, then a popup menu's entry, then the
-     * app's popups and dialogs, first) whose text is [text], or whose id name is [text]. A tap beside
+     * Taps the view on screen (the system's permission dialog and account picker, then a popup
+     * menu's entry, then the app's popups and dialogs, first) whose text is [text], or whose id name is [text]. A tap beside
      * an open popup menu closes it.
      */
     public static boolean tap(Activity activity, String text) {
@@ -484,6 +548,12 @@ public final class AppHarness {
             answer(activity, asked, text.equals("Allow"));
             idle();
             return true;
+        }
+        for (Account account : accountPicker == null ? new Account[0] : accounts()) {
+            if (account.name.equals(text)) {
+                pick(account);
+                return true;
+            }
         }
         PopupMenu menu = popupMenu(activity);
         if (menu != null) {

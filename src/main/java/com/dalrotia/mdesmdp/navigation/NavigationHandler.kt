@@ -3,8 +3,11 @@ package com.dalrotia.mdesmdp.navigation
 import androidx.appcompat.app.AppCompatActivity
 import app.mobile.modules.shared.components.buttons.CustomButton
 import app.callbacks.prefs.AppPreferences
+import app.browser.asBoolean
 import app.checkin.AppEnvironment
+import app.config.AppConfigHolder
 import app.events.EventBus
+import app.notification.registration.CemRegistrar
 import app.state.StateWrapper
 import app.ui.action.TripListModifiedEvent
 import app.ui.state.NavigationState
@@ -60,9 +63,14 @@ class NavigationHandler : StoreSubscriber<NavigationState> {
                 ?.let { AppEnvironment.setCountrySite(it) }
             "LANGUAGE_CHANGE" -> AppPreferences.getPreferences().getString("LANGUAGE", null)
                 ?.let { AppEnvironment.setLanguage(it) }
-            // No watch is paired with the app; an updated trip list sets the check-in reminders.
-            "DISPATCH_TO_WATCH" -> event.bundle?.takeIf { it.containsKey("UPDATED_TRIP_LIST") }
-                ?.let { RemindersTriggerService.enqueueWork(AppController.getInstance(), it) }
+            // No watch is paired with the app; an updated trip list sets the check-in reminders and,
+            // where the site has the apps' notifications, registers the trips for push tracking.
+            "DISPATCH_TO_WATCH" -> event.bundle?.takeIf { it.containsKey("UPDATED_TRIP_LIST") }?.let {
+                RemindersTriggerService.enqueueWork(AppController.getInstance(), it)
+                if (AppConfigHolder.getValue("enableAppsNotification").asBoolean()) {
+                    CemRegistrar.instance.registerTrips(it.getString("UPDATED_TRIP_LIST").orEmpty(), AppEnvironment.notificationAppKey())
+                }
+            }
             else -> {
                 val activity = host?.get()
                 if (activity == null || activity.isFinishing) pending.add(event) else route(activity, event)

@@ -174,12 +174,11 @@ public class ServiceJobsTest {
         assertEquals("MYTRIPS", tap.getStringExtra("intent_key_destination"));
     }
 
-    /** Settings from the More page, after the site params [settings] changed as a setting would. */
-    private static Activity openSettings(String... settings) throws Exception {
+    /** Settings from the More page. */
+    private static Activity openSettings() throws Exception {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         Activity main = AppHarness.launch();
-        if (settings.length > 0) AppHarness.settings(settings);
         assertTrue(AppHarness.tap(main, "More"));
         AppHarness.follow(main);
         assertTrue(AppHarness.tap(main, "Settings"));
@@ -195,6 +194,7 @@ public class ServiceJobsTest {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         Activity main = AppHarness.launch();
+        AppHarness.settings("enableCalendarSync", "FALSE");
         assertTrue(AppHarness.tap(main, "More"));
         AppHarness.follow(main);
         assertTrue(AppHarness.tap(main, "Dalrotia on the web"));
@@ -206,7 +206,7 @@ public class ServiceJobsTest {
         AppHarness.follow(main);
         assertTrue(AppHarness.texts(main).contains("Check-in reminders"));
         assertTrue(AppHarness.texts(main).containsAll(java.util.Arrays.asList("COUNTRY AND LANGUAGE", "English", "United Kingdom")));
-        assertFalse("calendar sync is not enabled by the config", AppHarness.texts(main).contains("Add trips to calendar"));
+        assertFalse("no calendar switch where the site has no calendar sync", AppHarness.texts(main).contains("Add trips to calendar"));
         assertTrue(AppPreferences.getPreferences().getBoolean("pref_local_notification", true));
         assertTrue(AppHarness.tap(main, "medium_switch_comp"));
         assertFalse(AppPreferences.getPreferences().getBoolean("pref_local_notification", true));
@@ -253,7 +253,7 @@ public class ServiceJobsTest {
 
     @Test
     public void theCalendarSwitchOfSettingsAsksForTheCalendarAndSavesTheAnswer() throws Exception {
-        Activity main = openSettings("enableCalendarSync", "TRUE");
+        Activity main = openSettings();
         assertTrue(AppHarness.texts(main).contains("Add trips to calendar"));
         assertTrue(AppHarness.tap(main, "medium_switch_switch_comp"));
         android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 /** The home page's card pager: one card view a page, measured to its tallest card. */
 class CardsViewPager(context: Context) : ViewPager(context) {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec) // adds the pages' views first
         var height = 0
         for (i in 0 until childCount) {
             val child = getChildAt(i)
