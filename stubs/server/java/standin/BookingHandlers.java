@@ -2,7 +2,8 @@
 // and timetable forms): the availability page of a search (FlexPricerAvailability, and the
 // multi-city AirComplexAvailability / FlexPricerComplexItineraryAvailability), computed from the
 // posted form (each leg's route and day, passengers, cabin or fare families) out of the schedule
-// (stubs/server/data/start/flights.json) and the fare table (data/search/fares.json); each fare is a
+// (stubs/server/data/start/flights.json) and the fare table (data/search/fares.json), in miles when
+// the form asks for the miles mode; each fare is a
 // link that picks it, and the last leg's pick books the flights: the confirmation page hands the trip
 // and its header (page id CONF) to the app's bridge, as the site's pages do. The timetable page
 // (ScheduleSearch) lists the schedule's flights of the route on the asked days.
@@ -150,7 +151,15 @@ public final class BookingHandlers {
     }
 
     private static String price(JSONObject fare) throws Exception {
+        if (fare.getString("currency").equals("miles")) return String.format(Locale.ROOT, "%.0f miles", fare.getDouble("total"));
         return fare.getString("currency") + " " + String.format(Locale.ROOT, "%.2f", fare.getDouble("total"));
+    }
+
+    /** [fare] as the form asks to pay it: in miles (SO_SITE_AWARD_CONVERTER_MODE=MILES) at the table's miles per currency unit, else as it is. */
+    private static JSONObject paid(JSONObject table, Map<String, String> form, JSONObject fare) throws Exception {
+        if (!"MILES".equals(form.get("SO_SITE_AWARD_CONVERTER_MODE"))) return fare;
+        double rate = table.getJSONObject("milesPerUnit").getDouble(fare.getString("currency"));
+        return new JSONObject(fare.toString()).put("currency", "miles").put("total", Math.round(fare.getDouble("total") * rate));
     }
 
     private static String count(List<String> passengers) {
@@ -195,6 +204,7 @@ public final class BookingHandlers {
             for (String family : families(table, form)) {
                 JSONObject fare = fare(table, family, from, to, day, passengers);
                 if (fare == null) continue;
+                fare = paid(table, form, fare);
                 Map<String, String> pick = new LinkedHashMap<>(form);
                 pick.put("FLIGHT_" + leg, flight.number);
                 pick.put("FARE_" + leg, family);
@@ -230,6 +240,7 @@ public final class BookingHandlers {
             JSONObject fare = scheduled == null ? null
                     : fare(table, form.get("FARE_" + leg), scheduled.getString("from"), scheduled.getString("to"), day, passengers);
             if (fare == null) return page("<p>Flight " + number + " can't be booked</p>");
+            fare = paid(table, form, fare);
             Flight flight = new Flight(number, scheduled, day);
             total += fare.getDouble("total");
             currency = fare.getString("currency");

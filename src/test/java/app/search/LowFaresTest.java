@@ -8,7 +8,6 @@ import android.app.Application;
 import app.calendar.dialog.FAreCalendarHelper;
 import app.callbacks.prefs.PreferencesProvider;
 import app.checkin.params.DxApiController;
-import app.config.AppConfigHolder;
 import com.dalrotia.mdesmdp.AppHarness;
 
 import java.text.SimpleDateFormat;
@@ -18,7 +17,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import dapi.sdk.model.CalendarReply;
-import standin.StandInServer;
 import travel.search.model.LowFareData;
 
 /** The calendar's low fares per day: the inspiration calendar through the API stand-in and the server's fare table. */
@@ -38,11 +35,8 @@ public class LowFaresTest {
     public void calendarShowsTheCheapestFareOfEachDayOneWayAndReturn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PreferencesProvider.init(app);
-        StandInServer server = AppHarness.server();
-        AppConfigHolder.Companion.setSiteParams(new JSONObject()
-                .put("DAPI_BASE_URL", server.baseUrl())
-                .put("DAPI_INSTANT_SEARCH_AUTHENTICATION_URL", server.baseUrl() + "/instant-search/token")
-                .put("DAPI_INSTANT_SEARCH_KEY", "instant-key").put("DAPI_INSTANT_SEARCH_SECRET", "instant-secret").toString());
+        // the shipped app data's airline API settings, pointed at the stand-in
+        AppHarness.settings();
         Date monday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2030-01-07");
 
         LowFareData oneWay = FAreCalendarHelper.toLowFareData("O", search(app, "O", monday, false), false);

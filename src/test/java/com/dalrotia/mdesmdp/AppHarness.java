@@ -224,8 +224,8 @@ public final class AppHarness {
 
     /**
      * The phone's devices: location, Bluetooth and NFC on, its calendar provider and the account of
-     * its calendar; the bag tag's
-     * services (EBT, DCS settings) are those of the stand-in server. No bag tag is in reach yet.
+     * its calendar; the bag tag's services (EBT, DCS settings) are those of the stand-in server. No
+     * bag tag is in reach yet.
      */
     private static void phone(Application app) throws Exception {
         System.setProperty("bridavia.ebt.url", server().baseUrl() + "/ebt/");
@@ -579,9 +579,11 @@ public final class AppHarness {
             }
         }
         for (View root : roots(activity)) {
-            // a day of an open calendar: the one a user can pick (a month's own day, not a past one)
+            // a day of an open calendar: the one a user can pick (a month's own day, not a past one), by
+            // its number (the cell's first line, above the day's low fare)
             View day = find(root, candidate -> candidate instanceof CalendarCellView && ((CalendarCellView) candidate).isSelectable()
-                    && ((CalendarCellView) candidate).isCurrentMonth() && text.contentEquals(((CalendarCellView) candidate).getDayOfMonthTextView().getText()));
+                    && ((CalendarCellView) candidate).isCurrentMonth()
+                    && text.equals(String.valueOf(((CalendarCellView) candidate).getDayOfMonthTextView().getText()).split("\n")[0]));
             if (day != null) {
                 day.performClick();
                 idle();

@@ -311,8 +311,9 @@ public class ServiceJobsTest {
         return AppHarness.follow(page);
     }
 
-    /** The user leaves the confirmation page for the search form below it. */
+    /** The user leaves the confirmation page for the search form below it, declining its calendar prompt (asked until declined) first. */
     private static Activity leave(Activity page) throws Exception {
+        if (AppHarness.texts(page).contains("Calendar access")) assertTrue(AppHarness.tap(page, "Don't allow"));
         AppHarness.back(page);
         return AppHarness.follow(page);
     }
