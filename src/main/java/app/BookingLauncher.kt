@@ -10,6 +10,7 @@ import app.checkin.AppEnvironment
 import app.checkin.params.DxRequestClient
 import app.config.AppConfigHolder
 import app.events.EventBus
+import app.search.helpers.AirportNames
 import app.search.helpers.getRouteCurrencyValue
 import app.ui.action.TripListModifiedEvent
 import availability.query.buildAvailabilityRequest
@@ -17,7 +18,6 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.gson
 import org.json.JSONObject
 import travel.search.availability.AvailabilitySearch
 import travel.search.model.ConcessionPax
-import travel.search.model.PaymentType
 import travel.search.model.SearchData
 import java.lang.ref.WeakReference
 
@@ -70,14 +70,8 @@ object BookingLauncher {
         }
         val type = if (AppConfigHolder.getValue("langRefxBookingUrl").isNotEmpty()) "REFX" else "DX"
         val title = AppConfigHolder.localized("tx_merciapps_book_flight")
-        val search = JSONObject(gson().toJson(data))
-        // Paying with miles asks the booking engine for its miles mode, cash and miles for its sliding scale.
-        when (data.milesAndCash?.type) {
-            PaymentType.MILES -> search.put("requestParameters", JSONObject().put("SO_SITE_AWARD_CONVERTER_MODE", "MILES").put("SO_SITE_FP_CONVERT_TO_MILES", "TRUE"))
-            PaymentType.CASH_AND_MILES -> search.put("requestParameters", JSONObject().put("SO_SITE_SLD_USE_NG_SLIDER", "TRUE"))
-            else -> {}
-        }
-        buildAvailabilityRequest(context, title, type, toAvailabilitySearch(context, data), search) { result ->
+        AirportNames.setPaymentType(data.milesAndCash?.type)
+        buildAvailabilityRequest(context, title, type, toAvailabilitySearch(context, data), JSONObject(gson().toJson(data))) { result ->
             val bundle = bundleOf("WV_TITLE" to result.title, "WV_REQ_URL" to result.url,
                 "WV_REQ_PARAMS" to result.query, "WV_TYPE" to result.type, "WV_SOURCE" to source)
             EventBus.getInstance().dispatch(TripListModifiedEvent(source, "WEB_VIEW",

@@ -28,10 +28,7 @@ public class ChatSearchTest {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         Activity main = AppHarness.launch();
-        assertTrue(AppHarness.tap(main, "More"));
-        AppHarness.follow(main);
-        assertTrue(AppHarness.tap(main, "Chat"));
-        Activity chat = AppHarness.follow(main);
+        Activity chat = AppHarness.fromMore(main, "Chat");
         assertTrue(AppHarness.texts(chat).toString(), AppHarness.tap(chat, "London Heathrow - New York JFK"));
         Activity page = AppHarness.follow(chat);
 

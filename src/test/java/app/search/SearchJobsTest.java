@@ -218,10 +218,7 @@ public class SearchJobsTest {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         Activity activity = AppHarness.launch();
-        assertTrue(AppHarness.tap(activity, "More"));
-        AppHarness.follow(activity);
-        assertTrue(AppHarness.tap(activity, "Timetable"));
-        AppHarness.follow(activity);
+        AppHarness.fromMore(activity, "Timetable");
         assertTrue(AppHarness.tap(activity, "Search flights"));
         assertEquals("Please select a departure airport", ShadowToast.getTextOfLatestToast());
 

@@ -6,13 +6,14 @@ import app.config.AppConfigHolder
 import org.json.JSONObject
 import travel.search.model.CabinClass
 import travel.search.model.ConcessionPax
+import travel.search.model.PaymentType
 import java.util.ArrayList
 
 /**
  * The airports the search form offers (code -> name, code -> city) from the app data's
  * "airportList" ({"array":[{code, name, city}]}), the search lists of [AirportListStore], the
  * per-site DAPI settings ("dapiSiteProperties", keyed by environment) and the search page's
- * flags. [load] waits for the airport list, then calls back.
+ * flags (the searched payment among them). [load] waits for the airport list, then calls back.
  */
 object AirportNames {
     @JvmField val instance: AirportNames = this
@@ -24,6 +25,7 @@ object AirportNames {
     private var pending = false
     private var multiCityFlag = false
     private var singleCityFlag = false
+    private var paymentType: PaymentType? = null
 
     /** Airport code -> name. */
     var names: Map<String, String> = emptyMap()
@@ -66,8 +68,10 @@ object AirportNames {
         cabinClasses().firstOrNull { it.code == AppConfigHolder.getValue("defaultCabinClass") } ?: cabinClasses().firstOrNull() ?: CabinClass()
 
     fun isPayWithMiles(): Boolean = AppConfigHolder.getValue("enablePayWithMiles").asBoolean()
-    fun isAwardConverterEnabled(): Boolean = AppConfigHolder.getValue("enableAwardConverter").asBoolean()
-    fun isSlidingScaleEnabled(): Boolean = AppConfigHolder.getValue("enableSlidingScale").asBoolean()
+    /** The booking engine's miles mode for a search paid with miles, its sliding scale for cash and miles. */
+    fun isAwardConverterEnabled(): Boolean = paymentType == PaymentType.MILES
+    fun isSlidingScaleEnabled(): Boolean = paymentType == PaymentType.CASH_AND_MILES
+    fun setPaymentType(type: PaymentType?) { paymentType = type }
 
     fun setPending(pending: Boolean) { this.pending = pending }
     fun isPending(): Boolean = pending

@@ -257,6 +257,14 @@ public final class AppHarness {
         return bagTag;
     }
 
+    /** Opens the More page's [button] from the tab bar as a user does; returns the front activity. */
+    public static Activity fromMore(Activity main, String button) throws Exception {
+        if (!tap(main, "More")) throw new AssertionError("no More tab");
+        follow(main);
+        if (!tap(main, button)) throw new AssertionError("no More button " + button);
+        return follow(main);
+    }
+
     /**
      * Lets the app run (its clock moves on 100 ms a round), starting each activity it asks for,
      * until it rests; returns the front activity. An activity that finished is closed, and when

@@ -94,10 +94,7 @@ public class StartTest {
             AppHarness.follow(main);
             assertEquals(type[0], type[1], page(main));
         }
-        assertTrue(AppHarness.tap(main, "More"));
-        AppHarness.follow(main);
-        assertTrue(AppHarness.tap(main, "Flight status"));
-        AppHarness.follow(main);
+        AppHarness.fromMore(main, "Flight status");
         assertEquals("FlightStatusFragment", page(main));
         main.onBackPressed();
         AppHarness.follow(main);
@@ -187,10 +184,7 @@ public class StartTest {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         Activity main = AppHarness.launch();
-        assertTrue(AppHarness.tap(main, "More"));
-        AppHarness.follow(main);
-        assertTrue(AppHarness.tap(main, "Flight status"));
-        AppHarness.follow(main);
+        AppHarness.fromMore(main, "Flight status");
         List<String> page = webPageFor(main, "flightStatusSearch", new String[][] {{"flightNumber", "123"}, {"flightDate", "2026-12-24"}});
         assertTrue(page.toString(), page.containsAll(List.of("DR123", "PRG 10:05 - LHR 11:20", "Cancelled")));
     }

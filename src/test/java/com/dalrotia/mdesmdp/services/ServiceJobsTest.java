@@ -176,10 +176,7 @@ public class ServiceJobsTest {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
         Activity main = AppHarness.launch();
-        assertTrue(AppHarness.tap(main, "More"));
-        AppHarness.follow(main);
-        assertTrue(AppHarness.tap(main, "Settings"));
-        return AppHarness.follow(main);
+        return AppHarness.fromMore(main, "Settings");
     }
 
     private static String page(Activity main) {
