@@ -43,8 +43,8 @@ class TripCardView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
     private
         var radiusBottomRight = 0.0f
     /**
-     * Assigned only here, so the icon set in applyCornerBackgrounds is always the one-way icon
-     * until setTripType is called.
+     * Assigned here and in setTripType, so the icon set in applyCornerBackgrounds is the one-way
+     * icon until setTripType is called.
      */
     private var tripType = "O" //Default
 
@@ -292,6 +292,7 @@ class TripCardView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
      * Any value other than "O", including an empty string, shows the round-trip icon.
      */
     fun setTripType(tripTypeDetail: String) {
+        tripType = tripTypeDetail
         if (tripTypeDetail == "O") {
             tripTypeImage.setImageDrawable(getCompatDrawable(dhpContext, R.drawable.oneWayIcon))
         } else {
