@@ -64,8 +64,8 @@ object AnalyticsWrapper : AnalyticsProvider, e_2<AnalyticsData> {
 
     // Logs every analytics event published through the store
     override fun newState(state: AnalyticsData?) {
-        if (state != null && state.eventName != null) {
-            // An event with a name but null data throws here.
+        if (state != null && state.eventName != null && state.eventData != null) {
+            // An event with a name but null data is skipped.
             AnalyticsWrapper.logEvent(state.eventName!!, state.eventData!!)
         }
     }
