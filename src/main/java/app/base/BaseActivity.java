@@ -22,7 +22,7 @@ public class BaseActivity extends AppCompatActivity {
         Configuration configuration;
         // setLocales exists only from API 24; older releases use the single locale field instead.
         if (Build.VERSION.SDK_INT >= 24) {
-            // This configuration object is changed in place and is not passed to
+            // This configuration object is changed in place and then passed to
             // updateConfiguration.
             configuration = this.getResources().getConfiguration();
             configuration.setLocales(this.getApplicationContext().getResources().getConfiguration().getLocales());
@@ -30,7 +30,7 @@ public class BaseActivity extends AppCompatActivity {
             configuration = this.getResources().getConfiguration();
             configuration.locale = this.getApplicationContext().getResources().getConfiguration().locale;
         }
-
+        this.getResources().updateConfiguration(configuration, this.getResources().getDisplayMetrics());
     }
 
     /**
