@@ -23,8 +23,8 @@ import java.lang.ref.WeakReference
 class PastBoardingPassFragment : Fragment() {
 
     /**
-     * Assigned only in onViewCreated when no restart is needed, yet onPause and onResume both
-     * require it.
+     * Assigned only in onViewCreated when no restart is needed; onPause and onResume skip it
+     * until then.
      */
     private lateinit var pastBoardingPassService: PastBoardingPassService
     private lateinit var boardingPassCardAdapter: BoardingPassListAdapter
@@ -73,12 +73,12 @@ class PastBoardingPassFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        pastBoardingPassService.pause()
+        if (::pastBoardingPassService.isInitialized) pastBoardingPassService.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        pastBoardingPassService.resume()
+        if (::pastBoardingPassService.isInitialized) pastBoardingPassService.resume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
