@@ -108,12 +108,12 @@ class UpcomingBoardingPassFragment : Fragment()
 
     override fun onPause() {
         super.onPause()
-        upcomingBoardingPassService.pause()
+        if (::upcomingBoardingPassService.isInitialized) upcomingBoardingPassService.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        upcomingBoardingPassService.resume()
+        if (::upcomingBoardingPassService.isInitialized) upcomingBoardingPassService.resume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
