@@ -11,11 +11,11 @@ object VoucherFilter {
         var hasDrinkVoucher = false
         var hasAnyVoucher = false
         val restrictedItems = ArrayList<String>()
-        val restrictedList = restrictedParam.split(',')
+        val restrictedList = restrictedParam.split(',').map { it.trim() }
 
         for (item in tempVoucherItems) {
-            // This is an exact, untrimmed match, while the switch below compares trimmed values.
-            if (!restrictedList.contains(item)) {
+            // Both sides are trimmed, as the switch below also compares trimmed values.
+            if (!restrictedList.contains(item.trim())) {
                 restrictedItems.add(item)
             }
         }
