@@ -275,7 +275,7 @@ object AirBookingMapper {
         // An empty JSONObject is passed because the order path reads only the dictionaries, never
         // raw bound data.
         val list = buildTrips(obj, JsonConverter(), JSONObject(), orderAirReply, bookingDate)
-        return buildTripList(priceObject, list, traveler_names_arr_0, eTicketNumber, totalPricePreview, numberOfTravellers, bookingRef, hasWarning65227)
+        return buildTripList(priceObject, list, traveler_names_arr_0, eTicketNumber, totalPricePreview, numberOfTravellers, bookingRef, hasWarning65227, bookingDate = bookingDate)
     }
 
     fun buildSegments(i: Int, flightsList: List<FlightItem>, jsonConverter: JsonConverter, flightData: JSONArray): ArrayList<TripSegment> {
@@ -284,10 +284,10 @@ object AirBookingMapper {
             val id = flightItem.id
             val flightPair = findFlight(flightData, id, jsonConverter)
             val flight = flightPair.first
-            val locations = parseLocationPair(flightPair.second, jsonConverter)
+            val locations = if (flight != null) parseLocationPair(flightPair.second, jsonConverter) else null
             // Flight ids with no match in flightData are dropped, so the segment count can be
             // lower than the flight count.
-            if (flight != null) list.add(buildSegment(i, flight, flightItem, locations, flightPair.second))
+            if (flight != null && locations != null) list.add(buildSegment(i, flight, flightItem, locations, flightPair.second))
         }
         return list
     }
