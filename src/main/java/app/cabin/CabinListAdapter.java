@@ -184,6 +184,11 @@ public final class CabinListAdapter extends RecyclerView.Adapter
                     text = this.cabinText;
                     Intrinsics.checkNotNullExpressionValue(text, "cabinText");
                     text.setEnabled(false);
+                } else {
+                    text = this.cabinText;
+                    Intrinsics.checkNotNullExpressionValue(text, "cabinText");
+                    text.setAlpha(1.0F);
+                    text.setEnabled(true);
                 }
 
                 this.itemView.setOnClickListener((new View.OnClickListener() {
