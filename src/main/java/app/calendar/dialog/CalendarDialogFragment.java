@@ -1296,12 +1296,12 @@ public final class CalendarDialogFragment extends DialogFragment {
             if (checked) {
                 TextView priceView = getPriceTextView();
                 if (priceView != null) {
-                    // One-way prices follow departureDate, which must be non-null here. Round-trip
-                    // prices follow returnDate and stay blank until one is chosen.
-                    if ("O".equals(tripType)) {
+                    // One-way prices follow departureDate and stay blank until one is chosen.
+                    // Round-trip prices follow returnDate and stay blank until one is chosen.
+                    if ("O".equals(tripType) && departureDate != null) {
                         fareText = FAreCalendarHelper.getFareText("price", instantSearchEnabled,
                                 Objects.requireNonNull(departureDate), lowFareData);
-                    } else if (returnDate != null) {
+                    } else if (!"O".equals(tripType) && returnDate != null) {
                         fareText = FAreCalendarHelper.getFareText("price", instantSearchEnabled, returnDate, lowFareData);
                     }
                     priceView.setText(fareText);
@@ -1309,10 +1309,10 @@ public final class CalendarDialogFragment extends DialogFragment {
             } else {
                 TextView priceView = getPriceTextView();
                 if (priceView != null) {
-                    if ("O".equals(tripType)) {
+                    if ("O".equals(tripType) && departureDate != null) {
                         fareText = FAreCalendarHelper.getFareText("miles", instantSearchEnabled,
                                 Objects.requireNonNull(departureDate), lowFareData);
-                    } else if (returnDate != null) {
+                    } else if (!"O".equals(tripType) && returnDate != null) {
                         fareText = FAreCalendarHelper.getFareText("miles", instantSearchEnabled, returnDate, lowFareData);
                     }
                     priceView.setText(fareText);
