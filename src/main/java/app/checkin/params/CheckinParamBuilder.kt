@@ -116,7 +116,7 @@ object CheckinParamBuilder {
         for (entry in patternList) {
             sb.append(entry[0]).append("=").append(
                 URLEncoder.encode(
-                    resolveParamValue(entry[1], checkInObject), "UTF-8"
+                    resolveParamValue(entry[1], checkInObject) ?: "", "UTF-8"
                 )
             ).append("&")
         }
