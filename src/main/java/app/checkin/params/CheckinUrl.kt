@@ -6,6 +6,7 @@ import app.checkin.AppEnvironment
 import app.checkin.session.SessionStore
 import app.checkin.model.CheckinObject
 import app.config.AppConfigHolder
+import java.net.URLEncoder
 
 // ---------------------------------------------------------------------------
 // LangRef POST request builder
@@ -25,8 +26,9 @@ fun buildLangRefRequest(checkInObject: CheckinObject): Pair<String, String> {
     val query = if (url.size == 2) {
         "&" + url[1]
     } else ""
-    // "identifier=" is kept last so the flight id can be appended straight after it.
-    var postData = "lastName=${checkInObject.lastName}&embedded=true&${SessionStore.embeddedKey()}=${SessionStore.embeddedValue()}$query&deviceAppInfo=${buildDeviceInfoJson()}&identifier="
+    // "identifier=" is kept last so the flight id can be appended straight after it. Spaces in the
+    // name go as %20: the web view sends every "+" of the body as a literal plus.
+    var postData = "lastName=${URLEncoder.encode(checkInObject.lastName.toString(), "UTF-8").replace("+", "%20")}&embedded=true&${SessionStore.embeddedKey()}=${SessionStore.embeddedValue()}$query&deviceAppInfo=${buildDeviceInfoJson()}&identifier="
     val id = when (checkInObject.type) {
         SessionStore.typeOutbound() -> checkInObject.flightNumber.toString()
         SessionStore.typeReturn() -> checkInObject.returnFlight.toString()
