@@ -14,7 +14,7 @@ data class LoginState(val isLoading: Boolean = false, val error: String? = null,
 fun loginReducer(action: Action, state: LoginState?): LoginState? = when (action) {
     is LoginStarted -> (state ?: LoginState()).copy(isLoading = true, error = null)
     is LoginCompleted -> (state ?: LoginState()).copy(isLoading = false)
-    is LoginError -> (state ?: LoginState()).let { it.copy(error = action.message, errorCount = it.errorCount + 1) }
+    is LoginError -> (state ?: LoginState()).let { it.copy(isLoading = false, error = action.message, errorCount = it.errorCount + 1) }
     else -> state
 }
 
