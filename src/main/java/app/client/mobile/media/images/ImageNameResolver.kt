@@ -106,7 +106,7 @@ object ImageNameResolver {
                 when {
                     // The bundled drawable check always uses airportCode, even when the key was
                     // built from the route.
-                    bp.airportCode!!.lowercase(Locale.getDefault()).getDrawable(context) != null -> "drawableExists"
+                    bp.airportCode?.lowercase(Locale.getDefault())?.getDrawable(context) != null -> "drawableExists"
                     drawableNames.isNotEmpty() -> lookupDrawable(index)
                     else -> "drawableDoesNotExist"
                 }
