@@ -273,12 +273,14 @@ public final class PaxInfoAdapter extends RecyclerView.Adapter<PaxInfoAdapter.Pa
             toggleInfoView.getToggleText().setText(AppConfigHolder.LocalizedStrings.getString(paxInfoType.getLabelKey()));
             // The state is set before this row's listener is attached below, so this call never
             // reaches that listener.
+            toggleInfoView.getToggleSwitch().setOnCheckedChangeListener(null);
             toggleInfoView.getToggleSwitch().setChecked(paxInfoType.isSelected());
             // An empty message key hides the info icon. Otherwise tapping the icon opens the info
             // dialog.
             if (paxInfoType.getMessageKey().length() == 0) {
                 toggleInfoView.getInfoImage().setVisibility(View.GONE);
             } else {
+                toggleInfoView.getInfoImage().setVisibility(View.VISIBLE);
                 toggleInfoView.getInfoImage().setOnClickListener(
                         new View.OnClickListener() {
                             @Override
