@@ -54,6 +54,7 @@ class PaxListAdapter(
         if (paxTitleTextColor != 0) row.paxTypeTitle.setTextColor(paxTitleTextColor)
         if (paxDescTextColor != 0) row.paxTypeDescription.setTextColor(paxDescTextColor)
         row.counterView.setCount(pax.count)
+        row.paxTypeInfoIcon.visibility = android.view.View.GONE
         distinctInfoPaxTypes.firstOrNull { it.paxTypeId == pax.paxType }?.let {
             row.paxTypeInfoIcon.visibility = android.view.View.VISIBLE
             row.setDefaultInfoIconClick(it)
