@@ -545,9 +545,9 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
                     arrangeEditLayout()
                     dateSelectorView.visibility = View.GONE
                     paxListAdapter.editMode = editMode
-                    // Restores originalPaxList, the UNN-only copies taken in onViewCreated.
+                    // Restores fresh copies of the regular pax taken in onViewCreated.
                     // editMode is already false, so the check below sums counts in that list.
-                    paxListAdapter.paxList = originalPaxList
+                    paxListAdapter.paxList = paxList.map { it.copy() }.toCollection(ArrayList())
                     paxInfoTypesAdapter.isCorsicaOnly = editMode
                     paxInfoTypesAdapter.notifyDataSetChanged()
                     dateSelectorAdapter.notifyDataSetChanged()
