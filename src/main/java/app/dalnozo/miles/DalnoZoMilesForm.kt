@@ -373,6 +373,9 @@ open class DalnoZoMilesForm(private val context: Context,
                     "DESTINATION" -> {
                         isEmpty = (jsonItem["VIEW"] as AutoCompleteSelectorView).autoCompleteValue.text.toString() == AppConfigHolder.LocalizedStrings.localize(jsonItem.getString("placeHolderText"))
                     }
+                    else -> {
+                        isEmpty = (jsonItem["VIEW"] as? TextInput)?.textInputEditText?.text?.toString()?.isEmpty() ?: false
+                    }
                 }
                 if (isEmpty){
                     // Only TEXT fields get an inline error. Empty selector fields just clear
