@@ -80,7 +80,7 @@ class ProfileAssistant(
         view.expiryText.text = profileData.email ?: ""
         view.balanceText.text = AppConfigHolder.getString("tx_merciapps_loyalty_card_name")
         view.pointsText.text = profileData.memberId ?: ""
-        view.nameText.text = listOf(profileData.firstName, profileData.lastName).joinToString(" ")
+        view.nameText.text = listOfNotNull(profileData.firstName, profileData.lastName).joinToString(" ")
         view.tierText.text = profileData.loyaltyTier ?: ""
         view.milesBox.milesHeader.text = AppConfigHolder.getString("tx_merciapps_miles")
         view.milesBox.milesValue.text = profileData.miles ?: "0"
