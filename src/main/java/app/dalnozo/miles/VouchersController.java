@@ -201,10 +201,13 @@ public final class VouchersController {
 
     public void setupVouchersList(ArrayList<Voucher> voucherList) {
         Intrinsics.checkNotNullParameter(voucherList, "voucherList");
-        // An empty list shows the empty state and leaves any earlier adapter and layout manager on
-        // the recycler.
+        // An empty list shows the empty state, reveals the empty view and detaches any earlier
+        // adapter; the layout manager stays on the recycler.
         if (voucherList.isEmpty()) {
             showEmptyState();
+            // 0 is View.VISIBLE.
+            this.vouchersView.getEmptyView().setVisibility(0);
+            this.vouchersView.getVouchersRecycler().setAdapter(null);
             return;
         }
         // A fresh adapter and layout manager are built on every non-empty delivery.
