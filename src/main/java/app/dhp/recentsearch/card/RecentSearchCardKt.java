@@ -304,6 +304,7 @@ public final class RecentSearchCardKt {
 
                card.getNewPrice().setVisibility(0);
                card.getVerticalSeparator3().setVisibility(0);
+               animationView.removeAnimatorListener(this);
             }
 
             @Override
@@ -411,7 +412,8 @@ public final class RecentSearchCardKt {
       CalendarData calendarData = data.getCalendar();
       // All four formatters share one zone, so day name, day, month and year agree for times near
       // midnight. TimeZone.getTimeZone returns GMT for an ID it does not recognise.
-      TimeZone timeZone = TimeZone.getTimeZone((String)calendarData.getDepartureInfo().getSecond());
+      String timeZoneId = (String)calendarData.getDepartureInfo().getSecond();
+      TimeZone timeZone = timeZoneId != null ? TimeZone.getTimeZone(timeZoneId) : TimeZone.getDefault();
       dayFormatter.setTimeZone(timeZone);
       dateFormatter.setTimeZone(timeZone);
       monthFormatter.setTimeZone(timeZone);
