@@ -478,6 +478,18 @@ open class HomeCardsController(
         if (list.size > 1) {
             scheduleAutoScroll(handler, isCustomCard)
         }
+
+        pager.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (list.size > 1) {
+                    scheduleAutoScroll(handler, isCustomCard)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (isCustomCard) customCardScrollTimer?.cancel() else tripScrollTimer?.cancel()
+            }
+        })
     }
 
     /**
