@@ -41,7 +41,7 @@ class AppInitializer {
     private fun resolveDefaultCountry(context: Context): String {
         return try {
             // Only whether the asset opens matters; its contents are never read here.
-            context.assets.open("www/custom/json/GB_appdata.json")
+            context.assets.open("www/custom/json/GB_appdata.json").close()
             "GB"
         } catch (ex: IOException) {
             Timber.e(ex, "Default languages not found")
