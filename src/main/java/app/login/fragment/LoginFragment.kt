@@ -499,6 +499,9 @@ class LoginFragment : Fragment(), LoginView {
         // The presenter is rebuilt on every start, so it always exists before onStop calls into
         // it.
         loginPresenter = LoginPresenter(this)
+        if (displayBack) {
+            loginHeader.getPageBack().getDrawable().setTint(parseColor("tintLoginBackArrow"))
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -523,8 +526,7 @@ class LoginFragment : Fragment(), LoginView {
 
     /**
      * Each time the screen stops, both fields and their errors are emptied, so returning to it
-     * shows a blank form. The back arrow's tint is also reset and set again by setupView only when
-     * the view is rebuilt.
+     * shows a blank form. The back arrow's tint is also reset and set again in onStart.
      */
     override fun onStop() {
         super.onStop()
