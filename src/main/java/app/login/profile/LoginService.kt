@@ -39,6 +39,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -298,6 +299,7 @@ class LoginService(
     fun performRefreshProfile(onComplete: ((Boolean) -> Unit)?) {
         if (context != null && isNetworkStatusAvailable(context)) {
             if (AppConfigHolder.LocalizedStrings.getString("profileType") == "OAUTH_WEB") {
+                reqTag = "PROFILE_REFRESH_REQ"
                 refreshOAuthProfile()
             } else if (AppConfigHolder.LocalizedStrings.getString("profileType") == "1ALOY") {
                 // This tag makes any trip retrieval started by the reply skip the ff_request flag
@@ -309,6 +311,10 @@ class LoginService(
                 // goes through the refresh branch of onSuccess. That branch requires isLoggedIn
                 // and does not re-store the password.
                 decryptCredentials { username, password, onDecryptionFails ->
+                    if (onDecryptionFails != null) {
+                        onComplete?.invoke(false)
+                        return@decryptCredentials
+                    }
                     login(
                         usernameOrId = username,
                         passwordOrPin = password,
@@ -584,7 +590,9 @@ class LoginService(
                                 System.currentTimeMillis()
                             )
                             .apply()
-                        loadUserProfiles(response, NoOpCallback)
+                        loadUserProfiles(response) {
+                            EventBus.getDefault().post(LoginCompleted())
+                        }
                     } else {
                         Timber.e(extractErrorMessage(response))
                     }
@@ -658,33 +666,39 @@ class LoginService(
                     // profileData array is saved as LIGHT_LOGIN, and the new tokens are committed
                     // synchronously so the next refreshLoyaltyProfile reads the new refresh token.
                     if (AppConfigHolder.LocalizedStrings.getString("profileType") == "1ALOY") {
-                        val json = JSONObject(response)
+                        try {
+                            val json = JSONObject(response)
 
-                        if (json.has("error")) {
+                            if (json.has("error")) {
+                                logout(true)
+                                return
+                            }
+
+                            val profileData = json.getJSONObject("refxProfileData")
+                            DatabaseReader.write(
+                                "LIGHT_LOGIN",
+                                profileData.getJSONArray("profileData").toString()
+                            )
+
+                            val tokenData = json.getJSONObject("tokenData")
+                            PreferencesProvider.prefs.edit()
+                                .putString(
+                                    "1A-LOY-ACCESS-TOKEN",
+                                    tokenData.getString("access_token")
+                                )
+                                .putString(
+                                    "1A-LOY-REFRESH-TOKEN",
+                                    tokenData.getString("refresh_token")
+                                )
+                                .commit()
+                            // If the profile cannot be parsed, an empty string is stored and loaded in
+                            // its place.
+                            refreshedData = ProfileParser.parseProfile(profileData.toString())?.toString() ?: ""
+                        } catch (e: JSONException) {
+                            Timber.e(e.toString())
                             logout(true)
                             return
                         }
-
-                        val profileData = json.getJSONObject("refxProfileData")
-                        DatabaseReader.write(
-                            "LIGHT_LOGIN",
-                            profileData.getJSONArray("profileData").toString()
-                        )
-
-                        val tokenData = json.getJSONObject("tokenData")
-                        PreferencesProvider.prefs.edit()
-                            .putString(
-                                "1A-LOY-ACCESS-TOKEN",
-                                tokenData.getString("access_token")
-                            )
-                            .putString(
-                                "1A-LOY-REFRESH-TOKEN",
-                                tokenData.getString("refresh_token")
-                            )
-                            .commit()
-                        // If the profile cannot be parsed, an empty string is stored and loaded in
-                        // its place.
-                        refreshedData = ProfileParser.parseProfile(profileData.toString())?.toString() ?: ""
                     }
 
                     DatabaseReader.write("DB_USERPROFILES_RESPONSE", refreshedData)
@@ -785,7 +799,7 @@ class LoginService(
     }
 
     /**
-     * On failure both strings are empty and the error argument is always null.
+     * On failure both strings are empty and the error argument carries the failure message.
      */
     private class DecryptedPasswordCallback(
         private val username: String?,
@@ -798,7 +812,7 @@ class LoginService(
         }
 
         override fun putString(tag: String, error: String) {
-            callback("", "", null)
+            callback("", "", error)
         }
     }
 
@@ -828,6 +842,7 @@ class LoginService(
         override fun invoke(username: String, password: String, error: String?) {
             if (error != null) {
                 callback(null, error)
+                return
             }
 
             val (tokenUrl, tokenParams) = LoginRequestBuilder.buildProfileTokenRequest(username, password)
