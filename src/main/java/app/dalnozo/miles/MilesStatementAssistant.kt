@@ -79,6 +79,8 @@ class MilesStatementAssistant(
         CredentialsHelper.withCredentials(context) { id, pin, _ ->
             ActivitiesService(context).fetchActivities(id, pin, format.format(start.time), format.format(end.time)) { ok, json ->
                 view.loadingDialog.hide()
+                // A reply that comes after the page's view is gone (its widgets are dropped) is left.
+                if (fragment.view == null) return@fetchActivities
                 if (ok) {
                     readStatement(JSONObject(json))
                     publish(MilesUtilsKt.trimMilesCategories(MilesObject(Ledger(ledger))))

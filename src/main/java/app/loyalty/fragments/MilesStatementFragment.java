@@ -230,7 +230,7 @@ public final class MilesStatementFragment extends Fragment implements ClaimFormV
         getLoadingDialog().setCancelable(false);
         setMilesStatementService(new PageDataSubscriber());
         // The assistant is built before the binding is inflated, so at this point every widget
-        // getter still returns null (or the previous view's widgets).
+        // getter still returns null.
         setMilesStatementAssistant(new MilesStatementAssistant(this.safeContext, this, this.safeActivity, this));
         // attachToParent is false because the returned root is added to the container by the
         // fragment framework, not here.
@@ -261,9 +261,31 @@ public final class MilesStatementFragment extends Fragment implements ClaimFormV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the binding is dropped here. The widget fields keep pointing at the old views until
-        // the next onViewCreated replaces them.
+        // The binding and the widget fields are dropped here. The widget fields stay null until
+        // the next onViewCreated fills them.
         this.binding = null;
+        this.milesStatementMainLayout = null;
+        this.milesStatementPageHeader = null;
+        this.milesBalanceCard = null;
+        this.balanceLayout = null;
+        this.memberBalanceLabel = null;
+        this.memberBalanceValue = null;
+        this.awardMilesLabel = null;
+        this.awardMilesValue = null;
+        this.tierMilesLabel = null;
+        this.tierMilesValue = null;
+        this.tierSectorLabel = null;
+        this.tierSectorValue = null;
+        this.tierLabel = null;
+        this.tierValue = null;
+        this.currentTier = null;
+        this.nextTier = null;
+        this.tierProgressBar = null;
+        this.recyclerViewMonthList = null;
+        this.milesActivitiesLabel = null;
+        this.expiringMilesCard = null;
+        this.loadMoreButton = null;
+        this.showLessButton = null;
     }
 
     @Override
