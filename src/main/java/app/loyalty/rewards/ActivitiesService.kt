@@ -155,12 +155,14 @@ class ActivitiesService(localContext: Context):RequestCallback, ActivitiesServic
                 try {
                     val activitiesResponse = data.parseJsonObject()
                     // OK passes the raw body on. NOK toasts processMessage, even an empty one, and
-                    // reports failure; any other or missing status leaves the callback uncalled.
+                    // reports failure; any other or missing status reports failure without a toast.
                     if (activitiesResponse.has("status") && okStatus==activitiesResponse.getString("status")) {
                         milesCallback(true,data)
                     } else if (activitiesResponse.has("status") && nokStatus==activitiesResponse.getString("status")) {
 
                         context.makeToast(activitiesResponse.optString("processMessage") ?: "").show()
+                        milesCallback(false,"")
+                    } else {
                         milesCallback(false,"")
                     }
                 } catch (e: java.lang.Exception) {
