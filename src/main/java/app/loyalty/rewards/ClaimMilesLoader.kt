@@ -135,7 +135,7 @@ class ClaimMilesLoader(context: Context) : RequestCallback {
                 } else if (response.has("status") && response.getString("status") == nokStatus) {
                     claimMilesCallback(false)
                     Timber.d("Request for claim retro miles failed")
-                    es.dmoral.toasty.Toasty.normal(context, response.getString("processMessage")).show()
+                    es.dmoral.toasty.Toasty.normal(context, response.optString("processMessage", AppConfigHolder.LocalizedStrings.getLocalizedString("tx_merciapps_loyalty_claim_miles_failed"))).show()
                 } else {
                     claimMilesCallback(false)
                     Timber.d("Request for claim retro miles failed")
