@@ -137,12 +137,13 @@ class PointsService(localContext: Context) : RequestCallback,
             if (reqTag == serviceTag) {
                 try {
                     val pointsResponse = data.parseJsonObject()
-                    // OK passes the raw body on. NOK only shows a non-empty processMessage, and
-                    // any other or missing status leaves the callback uncalled.
+                    // OK passes the raw body on. NOK shows a non-empty processMessage and reports
+                    // failure; any other or missing status leaves the callback uncalled.
                     if (pointsResponse.has("status") && okStatus==pointsResponse.getString("status")) {
                         pointsCallback(true,data)
                     } else if (pointsResponse.has("status") && nokStatus==pointsResponse.getString("status")) {
                         if(!pointsResponse.optString("processMessage").isNullOrEmpty())context.makeToast(pointsResponse.optString("processMessage") ?: "").show()
+                        pointsCallback(false,"")
                     }
                 } catch (e: java.lang.Exception) {
                     // Unparseable JSON shows a generic toast, is logged, then reported as failure.
