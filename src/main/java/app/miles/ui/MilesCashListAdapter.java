@@ -132,6 +132,10 @@ public final class MilesCashListAdapter extends RecyclerView.Adapter<MilesCashLi
                     View view = this.itemView;
                     view.setClickable(false);
                     this.milesAndCashText.setEnabled(false);
+                } else {
+                    this.milesAndCashText.setAlpha(1.0f);
+                    this.itemView.setClickable(true);
+                    this.milesAndCashText.setEnabled(true);
                 }
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
