@@ -85,9 +85,10 @@ public final class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.
             // The title is set before parsing so it still shows when the image lookup fails.
             this.descriptionView.setText((CharSequence)customButton.getTitle());
 
+            this.iconView.setImageDrawable(null);
             try {
                 // If the action data isn't JSON or has no "image" key, the error is logged and the
-                // icon is left unchanged.
+                // icon is left empty.
                 JSONObject actionData = new JSONObject(customButton.getActionData());
                 String customButtonImage = actionData.getString("image");
 
