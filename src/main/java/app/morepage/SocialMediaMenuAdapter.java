@@ -86,12 +86,13 @@ public final class SocialMediaMenuAdapter extends RecyclerView.Adapter<SocialMed
 
             try {
                 // If the action data isn't JSON or lacks an "image" key, the error is logged and
-                // the image is left unchanged.
+                // the image is cleared.
                 customButtonImage = JsonUtils.toJsonObject(customButton.getActionData()).getString("image");
 
                 this.imageView.setImageDrawable(StringExtKt.getDrawable(customButtonImage, context));
             } catch (Exception e) {
 
+                this.imageView.setImageDrawable(null);
                 AppLog.error(e.toString());
             }
 
