@@ -72,11 +72,11 @@ class ApiRequests {
 
         private fun <T> executeRequest(request: Request<T>, tag: String) {
             request.setShouldCache(false)
-            // Initial timeout 0 ms, at most one retry. The multiplier of 1.0 keeps the timeout the
-            // same on that retry.
+            // Initial timeout is Volley's default, at most one retry. The multiplier of 1.0 keeps the
+            // timeout the same on that retry.
             request.setRetryPolicy(
                 DefaultRetryPolicy(
-                    0,
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     1,
                     1.0f
                 )
