@@ -42,8 +42,8 @@ public final class CemRegistrar implements RequestCallback {
      */
     public static final CemRegistrar instance = new CemRegistrar();
     /**
-     * Starts false and is only ever set to true in this class; onError reports whatever value it
-     * holds.
+     * Starts false, is set to true by onSuccess and reset to false by onError; onError reports
+     * whatever value it holds.
      */
     private static boolean succeeded = false;
     /**
@@ -127,6 +127,7 @@ public final class CemRegistrar implements RequestCallback {
     @Override
     public void onError(String reqTag, String error, Map<ApiRequests.RequestKey, ?> originalRequest) {
         Timber.e(error);
+        succeeded = false;
         WeakReference<Function1<? super Boolean, Unit>> callbackRef = CemRegistrar.pendingCallback;
 
         Function1<? super Boolean, Unit> callback = callbackRef.get();
