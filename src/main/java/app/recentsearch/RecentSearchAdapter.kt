@@ -170,6 +170,7 @@ class RecentSearchAdapter(
             ) {
                 bindFirstSegment(currentCard, item, dateFormat)
             } else if (boundList.isNotEmpty()) {
+                currentCard.cityCountView.visibility = View.GONE
                 bindTripDates(currentCard, boundList, dateFormat, item)
             }
         }
