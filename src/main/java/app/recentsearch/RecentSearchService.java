@@ -95,6 +95,9 @@ public final class RecentSearchService {
             }
         }, 2000L);
         // Each emission refreshes the dialog's list if the dialog still exists.
+        if (this.disposable != null) {
+            this.disposable.dispose();
+        }
         this.disposable = ImageNameResolver.INSTANCE.getImageSubject().subscribe(new Consumer<Map<Integer, String>>() {
             @Override
             public final void accept(Map<Integer, String> map) {
