@@ -29,11 +29,11 @@ class ConditionLeaf(baseCondition: JSONObject) {
                 constant = baseCondition["constant"].toString()
             }
             if (baseCondition.has("systemProperty") && baseCondition["systemProperty"] != null) {
-                systemProperty = baseCondition["systemProperty"].toString().lowercase(Locale.getDefault())
+                systemProperty = baseCondition["systemProperty"].toString().lowercase(Locale.ROOT)
             }
             if (baseCondition.has("operator") && baseCondition["operator"] != null) {
                 // Lower-cased so that the operator names match case-insensitively.
-                operator = baseCondition["operator"].toString().lowercase(Locale.getDefault())
+                operator = baseCondition["operator"].toString().lowercase(Locale.ROOT)
             }
         } catch (e: JSONException) {
             AppLog.error( e)
