@@ -7,7 +7,7 @@ import org.json.JSONObject
 class Rule(rule: JSONObject) {
     /**
      * Stays -1 if parsing fails before the priority is read. The value goes through toString, so a
-     * number or a numeric string is accepted.
+     * number or a numeric string is accepted; any other value gives -1.
      */
     var priority = -1
         private set
@@ -23,7 +23,7 @@ class Rule(rule: JSONObject) {
     init {
         try {
             ruleName = rule["rule"] as String
-            priority = Integer.parseInt(rule["priority"].toString())
+            priority = rule["priority"].toString().toIntOrNull() ?: -1
             condition = rule["condition"] as JSONObject
             result = rule["result"] as JSONObject
             conditionNode = ConditionNode(condition)
