@@ -461,19 +461,19 @@ class SearchPageController(context: Context, val searchPageView: SearchPageView,
             // A stored miles value missing from preferences defaults to "0", so it counts as zero
             // miles for this block.
             if (localizedStrings.remote("disableSearchForZeroMiles").asBoolean() && AirportNames.isPayWithMiles() && PreferencesProvider.getPreferences().getString("MILES", "0").startsWith("0")) {
-                // The message is shown and the search flag cleared only while the context is still
-                // available.
+                // The message is shown and the search left ready for another tap only while the
+                // context is still available.
                 controller.contextRef.get()?.let { context ->
                     BookingLauncher.showMessage(context, localizedStrings.localized("tx_merciapps_restrict_pay_with_0mile"))
-                    controller.setSearchFlag(lastSearch, false)
+                    controller.setSearchFlag(lastSearch, true)
                 }
             } else if (searchData.tripTab.selectedTab.tripType == "M") {
                 if (controller.isPaxValid(lastSearch.paxData)) {
                     if (controller.isDepartureSelected() && controller.isReturnSelected()) {
                         searchData.promoCode = controller.searchPageView.secondTextInput.textInputEditText.text.toString().trim()
                         searchData.corporateCode = controller.searchPageView.firstTextInput.textInputEditText.text.toString().trim()
+                        controller.startConnectivityCheck(lastSearch)
                     }
-                    controller.startConnectivityCheck(lastSearch)
                 }
             } else if (controller.isCodeValid(airportSelection, promoCode)) {
                 // A visible empty view on the date selector means no dates are chosen, so the user
