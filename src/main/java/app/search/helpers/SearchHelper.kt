@@ -1285,8 +1285,8 @@ fun ArrayList<MultiCityItem>.updateSearchManagementMultiCityDate(
             multiCity.selectedDate = Date(departureTime.timeInMillis)
         } else {
             // keep the pre-selected date
-            val departureDate = multiCity.date.toDate()!!
-            multiCity.selectedDate = Date(departureDate.time)
+            val departureDate = multiCity.date.toDate()
+            multiCity.selectedDate = Date(departureDate?.time ?: departureTime.timeInMillis)
         }
         multiCity.minActiveTime = minActiveCal.timeInMillis
 
@@ -1356,6 +1356,9 @@ fun CalendarData.processCalendarUpdate(
     if (TimeZone.getDefault().id != timeZone) {
         calendarStart.timeZone = TimeZone.getTimeZone(timeZone)
         calendarEnd.timeZone = TimeZone.getTimeZone(timeZone)
+        dateFormat.timeZone = TimeZone.getTimeZone(timeZone)
+        yearFormat.timeZone = TimeZone.getTimeZone(timeZone)
+        monthFormat.timeZone = TimeZone.getTimeZone(timeZone)
     }
 
     // Departure
