@@ -411,7 +411,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
         return result;
     }
     /**
-     * Calls super first, then forwards onStopSearch. Nothing is forwarded while the controller is
+     * Calls super first, then forwards onDestroySearch. Nothing is forwarded while the controller is
      * still null.
      */
     @Override
@@ -422,7 +422,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
         SearchPageController controller = this.searchPresenter;
         if (controller != null)
         {
-            controller.onStopSearch();
+            controller.onDestroySearch();
         }
     }
     @Override
@@ -607,7 +607,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
         }
     }
     /**
-     * Calls super first, then forwards onPauseSearch. Skipped until the controller exists.
+     * Calls super first, then forwards onStartSearch. Skipped until the controller exists.
      */
     @Override
     public void onStart()
@@ -617,7 +617,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
         SearchPageController controller = this.searchPresenter;
         if (controller != null)
         {
-            controller.onPauseSearch();
+            controller.onStartSearch();
         }
     }
     @Override
@@ -632,7 +632,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
     }
 
     /**
-     * Calls super first, then forwards onDestroySearch. Skipped until the controller exists.
+     * Calls super first, then forwards onStopSearch. Skipped until the controller exists.
      */
     @Override
     public void onStop()
@@ -642,7 +642,7 @@ public final class SearchPageFragment extends Fragment implements FragmentCallba
         SearchPageController page = this.searchPresenter;
         if (page != null)
         {
-            page.onDestroySearch();
+            page.onStopSearch();
         }
     }
     @Override
