@@ -355,6 +355,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
 
     override fun onDestroyView() {
         super.onDestroyView()
+        calendarDialog?.dismiss()
         // Drops the binding once the view is destroyed, so views are not held past their lifetime.
         _binding = null
     }
@@ -449,7 +450,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
                         countryName = AppEnvironment.getDefault()
                         countryCode = AppEnvironment.getDefault()
                     }
-                    setupViews()
+                    if (_binding != null) setupViews()
 
                 }
 
@@ -807,7 +808,6 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
             binding.notificationToggleSwitch -> {
                 // Setting isChecked on another switch fires onCheckedChanged for that switch too,
                 // so unchecking operational below runs its branch in this same method.
-                setMarketingNotifications(isChecked)
 
                 val isNotificationOn = binding.notificationToggleSwitch.isChecked
                 // Operational notifications are not kept on while marketing is off.
@@ -827,7 +827,6 @@ class SettingsFragment : Fragment(), View.OnClickListener, CompoundButton.OnChec
                 }
             }
             binding.remindersToggleSwitch -> {
-                setRemindersEnabled(isChecked)
                 if (isChecked && !notificationsEnabled) {
                     showNotificationDeniedDialog("reminders")
                 } else {
