@@ -104,6 +104,9 @@ public final class TimeTablePresenter implements StoreSubscriber<TimeTableResult
 	}
 
   public final void openTimeTable(Context context, TimeTableData timeTableData, Function1<? super SearchResult, Unit> launchTimeTableWebView) {
+	  if (this.webLauncher != null) {
+		  this.webLauncher.unsubscribe();
+	  }
 	  this.webLauncher = new TimeTableWebLauncher(context);
 	  TimeTableWebLauncher launcher = this.webLauncher;
 	  if (launcher != null) {
