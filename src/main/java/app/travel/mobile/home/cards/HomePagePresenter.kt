@@ -176,9 +176,9 @@ open class HomePagePresenter(
     }
 
     private fun startAutoScroll(handler: Handler) {
-        // The interval is in seconds, e.g. "5" gives a 5000 ms delay. It is parsed before the
-        // enable flag, so a non-numeric value throws even when scrolling is disabled.
-        val refreshInterval = AppConfigHolder.localizedStrings.getConfig("staticCardAutoScrollRefreshInterval").toLong()
+        // The interval is in seconds, e.g. "5" gives a 5000 ms delay. A blank or non-numeric
+        // value schedules no auto-scroll.
+        val refreshInterval = AppConfigHolder.localizedStrings.getConfig("staticCardAutoScrollRefreshInterval").toLongOrNull() ?: return
 
         if (AppConfigHolder.localizedStrings.getConfig("enableStaticCardScroll").toBoolean())  {
             // Cancels any earlier timer so only one pending tick exists per presenter.
@@ -609,12 +609,11 @@ open class HomePagePresenter(
 
     private fun loadImageIfNeeded(finalUrl: String) {
         if (fragment.isAdded) {
-            // When a refresh was started and is not yet due, the cached copy is invalidated before
-            // loading. The plain load below still runs for any non-empty URL.
-            if (isBackgroundRefreshed && !isBackgroundRefreshDue() && finalUrl.isNotEmpty() && AppEnvironment.getCountryCode().isNotEmpty()) {
+            // When a refresh was started and is due, the cached copy is invalidated before
+            // loading. Otherwise the plain load runs for any non-empty URL.
+            if (isBackgroundRefreshed && isBackgroundRefreshDue() && finalUrl.isNotEmpty() && AppEnvironment.getCountryCode().isNotEmpty()) {
                 loadImageWithPicasso(finalUrl, invalidate = true)
-            }
-            if (finalUrl.isNotEmpty()) loadImageWithPicasso(finalUrl)
+            } else if (finalUrl.isNotEmpty()) loadImageWithPicasso(finalUrl)
             // An empty URL, for example a blank template, falls back to the default background.
             if (finalUrl.isEmpty()) homePageInterface.backgroundView.background = ContextCompat.getDrawable(context, Drawables.defaultBackgroundImage)
         }
