@@ -104,11 +104,13 @@ public class AddTripPresenter {
 
     private final void applyPnrLength() {
         RecLocConfig recLocConfig = RefValidator.parseLengthConfig(AppConfigHolder.LocalizedStrings.getConfigValue("pnrCharLength"));
-        // A non-positive configured length leaves the current maxLength and allowedLengths in
-        // place.
+        // A non-positive configured length restores the 6-character defaults.
         if (recLocConfig.getMaxLength() > 0) {
             this.maxLength = recLocConfig.getMaxLength();
             this.allowedLengths = recLocConfig.getAllowedLengths();
+        } else {
+            this.maxLength = 6;
+            this.allowedLengths = CollectionsKt.arrayListOf(new Integer[]{6});
         }
 
     }
@@ -279,8 +281,9 @@ public class AddTripPresenter {
                 }
                 // An empty name returns false even when no message can be shown.
                 ErrorMessage error = AppConfigHolder.LocalizedStrings.getErrorMessage("2130018");
-                Intrinsics.checkNotNull(error);
-                lastNameInput.setError(error.getMessage());
+                if (error != null) {
+                    lastNameInput.setError(error.getMessage());
+                }
             } catch (JSONException e) {
                 Timber.e(e);
             }
@@ -325,7 +328,9 @@ public class AddTripPresenter {
                     value = null;
                 }
 
-                refInput.setError(String.valueOf(value));
+                if (value != null) {
+                    refInput.setError(value);
+                }
             } else {
                 if (Intrinsics.areEqual(value, SessionStore.getTicketSearchType())) {
                     error = config.getErrorMessage("2130405");
@@ -335,7 +340,9 @@ public class AddTripPresenter {
                         value = null;
                     }
 
-                    refInput.setError(String.valueOf(value));
+                    if (value != null) {
+                        refInput.setError(value);
+                    }
                 }
 
             }
