@@ -28,8 +28,8 @@ public final class TripRequester {
     private final WeakReference<Context> contextRef;
     private final String payNowType;
     /**
-     * Read only when the stored read completes, not when payNow or retrieveTrip is called.
-     * Whichever of them ran last before that decides the request kind.
+     * Read only when the stored read completes, from a copy taken when payNow or retrieveTrip
+     * is called, so each call keeps its own request kind.
      */
     private String requestType;
     private final String retrieveType;
@@ -94,6 +94,8 @@ public final class TripRequester {
         Context context = (Context) this.contextRef.get();
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "it");
+            final TripRequester requester = new TripRequester(this.contextRef);
+            requester.requestType = this.requestType;
             if (Intrinsics.areEqual(context.getPackageName(), AppEnvironment.getAppPackageName())) {
                 PackageVerifier verifier = PackageVerifier.instance;
                 String packageName = context.getPackageName();
@@ -108,7 +110,7 @@ public final class TripRequester {
                     }
 
                     public final void handle(boolean verified) {
-                        TripRequester.callFetchFromDatabase(TripRequester.this, recLoc, lastName, key, callback);
+                        TripRequester.callFetchFromDatabase(requester, recLoc, lastName, key, callback);
                     }
 
                     @Override
@@ -120,7 +122,7 @@ public final class TripRequester {
                 verifier.verify(packageName, new OnPackageVerified());
                 return;
             }
-            fetchFromDatabase(recLoc, lastName, key, callback);
+            requester.fetchFromDatabase(recLoc, lastName, key, callback);
         }
     }
 
