@@ -149,7 +149,7 @@ public final class PushRequestBuilder {
             }
 
             // Trips without a booking ID, or whose ID is already stored, add nothing.
-            if (bookingID != null && !bookingReferenceData.getBookingReferences().containsKey(bookingID)) {
+            if (bookingID != null && !bookingReferenceHashMap.containsKey(bookingID)) {
                 BookingReferenceEntry bookingReferenceObject = new BookingReferenceEntry();
                 if (firstName == null) {
                     firstName = "";
