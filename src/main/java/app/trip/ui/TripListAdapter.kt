@@ -970,12 +970,13 @@ class TripListAdapter(
         // thread. Every flag is then cleared, whatever the outcome.
         if (tripRefreshFlow == "DC") {
             refreshTripsIfIdle(tripObjects)
+            val trips = tripObjects.toMutableList()
             scope.launch {
-                DeleteRefresher.refreshAll(context, tripObjects) {
-                    tripObjects.forEach { trip -> trip.setIsRefreshing(false) }
-                    // The completion runs on the IO scope, so the adapter is notified from the
-                    // main dispatcher.
+                DeleteRefresher.refreshAll(context, trips) {
+                    // The completion runs on the IO scope, so the flags are cleared and the
+                    // adapter is notified from the main dispatcher.
                     launch(Dispatchers.Main) {
+                        tripObjects.forEach { trip -> trip.setIsRefreshing(false) }
                         notifyDataSetChanged()
                     }
                 }
@@ -1075,6 +1076,7 @@ class TripListAdapter(
     fun bindCityCount(tripListCard: MyTripsCard, current: TripObject) {
         // The closing-time message takes precedence over the opening-time one. Nothing is written
         // unless check-in is allowed and the relevant time is positive.
+        tripListCard.tripMsg.visibility = View.GONE
         if (isCodeshareCheckinAllowed(current)) {
             if (current.checkInOpenCounter > 0 && current.checkInClosesCounter > 0) {
                 tripListCard.tripMsg.visibility = View.VISIBLE
