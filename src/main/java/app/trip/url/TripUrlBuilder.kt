@@ -27,9 +27,9 @@ object TripUrlBuilder {
         context: Context,
         getTripJson: JSONObject?
     ): Pair<String, HashMap<String, String>> {
-        val upperRecLoc = bookingRef.uppercase(Locale.getDefault())
+        val upperRecLoc = bookingRef.uppercase(Locale.ROOT)
         // Apostrophes become spaces before uppercasing, e.g. "O'Neil" becomes "O NEIL".
-        val parsedLastName = lName.replace("'", " ").uppercase(Locale.getDefault())
+        val parsedLastName = lName.replace("'", " ").uppercase(Locale.ROOT)
 
         val dxClient = DxRequestClient.instance
         var uri = dxClient.getOverrideUri(context)
@@ -101,8 +101,8 @@ object TripUrlBuilder {
         dxClient.addCommonPostParams(context, params)
         dxClient.addEncryptionParams(params)
         params["UI_EMBEDDED_TRANSACTION"] = "OnHoldModifyDispatcher"
-        params["REC_LOC"] = recLoc.uppercase(Locale.getDefault())
-        params["DIRECT_RETRIEVE_LASTNAME"] = lastName.replace("'", " ").uppercase(Locale.getDefault())
+        params["REC_LOC"] = recLoc.uppercase(Locale.ROOT)
+        params["DIRECT_RETRIEVE_LASTNAME"] = lastName.replace("'", " ").uppercase(Locale.ROOT)
         params["ACTION"] = "MODIFY"
         params["REGISTER_START_OVER"] = "false"
         params["IS_PAY_ON_HOLD"] = "IS_PAY_ON_HOLD"
