@@ -110,6 +110,7 @@ public final class UpcomingTripPresenter implements StoreSubscriber<TripsState> 
         if (fragment != null && fragment.isAdded() && data != null) {
             List<TripObject> tripList = data.getTrips();
             Unit result = null;
+            this.trips = tripList != null ? tripList : new ArrayList<>();
             if (tripList != null) {
                 if (!tripList.isEmpty()) {
                     // The list is stored before sorting and sorted in place, so trips ends up in
@@ -125,6 +126,7 @@ public final class UpcomingTripPresenter implements StoreSubscriber<TripsState> 
                         onEmpty.invoke(Boolean.FALSE);
                     }
 
+                    result = Unit.INSTANCE;
                     Function0<Unit> found = this.onTripsFound;
                     if (found != null) {
                         result = found.invoke();
@@ -137,7 +139,7 @@ public final class UpcomingTripPresenter implements StoreSubscriber<TripsState> 
                 }
             }
 
-            // The empty state is reported whenever the branch above produced no callback result.
+            // The empty state is reported whenever the branch above set no result.
             if (result == null) {
                 Function1<? super Boolean, Unit> onEmpty = this.onEmptyStateChanged;
                 if (onEmpty != null) {
