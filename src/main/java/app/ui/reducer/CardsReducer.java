@@ -61,9 +61,8 @@ public final class CardsReducer {
             } else {
                 title = cardFlowAction.getDefaultName();
             }
-            // Mask 28 leaves cards and title unmasked, so cards becomes null along with the new
-            // title.
-            return CardsState.copy$default(current, null, title, null, null, false, 28, null);
+            // Mask 29 replaces only title.
+            return CardsState.copy$default(current, null, title, null, null, false, 29, null);
         } else if (action instanceof CardListAction) {
             ArrayList arrayList3 = new ArrayList();
             CardListAction cardListAction = (CardListAction) action;
