@@ -31,7 +31,7 @@ public final class HeaderReducer {
             return HeaderState.copy$default(current, null, null, null, null, ((HeaderVisibilityAction) action).getVisible(), false, 47, null);
         } else {
             // Any other action leaves the header as it is.
-            return headerState;
+            return current;
         }
     }
 
