@@ -16,6 +16,7 @@ import com.bridavia.ebtframework.model.FlowType;
 import com.bridavia.ebtframework.ui.BridaviaUpdateEbtActivity;
 import com.bridavia.ebtlibrary.BridaviaEbtLibrary;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
 import timber.log.Timber;
@@ -31,7 +32,8 @@ public final class EbtFramework {
      * static getInstance simply returns the null.
      */
     private static EbtFramework instance;
-    private final Activity activity;
+    private final WeakReference<Activity> activity;
+    private final Context applicationContext;
     private final String appUuid;
     private FlowType flowType;
     private final String emailAddress;
@@ -40,7 +42,8 @@ public final class EbtFramework {
     private Locale locale;
 
     private EbtFramework(final Activity activity, String appUuid, String emailAddress, ResultCallback resultCallback, ScreenEventListener listener) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
+        this.applicationContext = activity.getApplicationContext();
         this.appUuid = appUuid;
         this.emailAddress = emailAddress;
         this.resultCallback = resultCallback;
@@ -121,7 +124,12 @@ public final class EbtFramework {
      * Extras are added only when non-null, so the activity sees a null value as an absent key.
      */
     private final void launchUpdateActivity(String accessToken, String showDangerousGoods) {
-        Intent intent = new Intent(this.activity, BridaviaUpdateEbtActivity.class);
+        Activity host = this.activity.get();
+        Context context = host != null && !host.isFinishing() && !host.isDestroyed() ? host : this.applicationContext;
+        Intent intent = new Intent(context, BridaviaUpdateEbtActivity.class);
+        if (context != host) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         String emailAddress = this.emailAddress;
         if (emailAddress != null) {
             intent.putExtra("extra_email_address", emailAddress);
@@ -135,7 +143,7 @@ public final class EbtFramework {
             intent.putExtra("extra_show_dangerous_goods", showDangerousGoods);
         }
 
-        this.activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     private final void startFlow(FlightProvider flightProvider, BcbpParser bcbpParser, String accessToken, String showDangerousGoods) {
@@ -161,7 +169,7 @@ public final class EbtFramework {
         // reusing the previous setup.
         framework.reset();
         // The application context is passed on instead of the activity.
-        Context applicationContext = this.activity.getApplicationContext();
+        Context applicationContext = this.applicationContext;
         FlightProvider provider = flightProvider;
         if (flightProvider == null) {
             // A null provider is swapped for NoFlightProvider.NONE, so init never receives null.
