@@ -353,12 +353,14 @@ public abstract class BaseToolbarFragment extends Fragment {
 
     ComponentActivity activity = requireActivity();
 
+        backPressedCallback.remove();
         activity.getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    stopLoadingAnimation();
     clearCachedViews();
   }
 
