@@ -20,9 +20,11 @@ class BridaviaUpdateEbtActivity : BridaviaEbtFlowActivity() {
 
     private lateinit var viewModel: BridaviaViewModel
     private lateinit var statusText: TextView
+    private var checkInStarted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        checkInStarted = savedInstanceState?.getBoolean(KEY_CHECK_IN_STARTED) ?: false
         statusText = TextView(this).apply { setText(R.string.bridavia_checking_in) }
         setContentView(statusText)
         viewModel = ViewModelProvider(viewModelStore, FrameworkAccess.framework.viewModelFactory)[BridaviaViewModel::class.java]
@@ -38,7 +40,8 @@ class BridaviaUpdateEbtActivity : BridaviaEbtFlowActivity() {
                 val bag = result.responses.flatMap { it.bags.orEmpty() }.firstOrNull { it.labelData != null }
                 if (bag == null) {
                     statusText.setText(R.string.bridavia_no_bags)
-                } else {
+                } else if (!checkInStarted) {
+                    checkInStarted = true
                     viewModel.setBag(bag)
                     viewModel.checkIn()
                 }
@@ -53,6 +56,17 @@ class BridaviaUpdateEbtActivity : BridaviaEbtFlowActivity() {
                 ViewState.Loading -> Unit
             }
         })
-        viewModel.checkEligibility()
+        if (savedInstanceState == null) {
+            viewModel.checkEligibility()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_CHECK_IN_STARTED, checkInStarted)
+    }
+
+    private companion object {
+        const val KEY_CHECK_IN_STARTED = "check_in_started"
     }
 }
