@@ -302,7 +302,7 @@ class RegisterEbtFragment : BaseToolbarFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentRegisterEbtBinding.inflate(inflater, container, false)
         // Lets data-bound expressions in the layout observe LiveData.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         bindClickListeners()
 
         setupToolbar(binding.toolbar, true, false, false, null)
