@@ -17,9 +17,9 @@ public final class AppInfoProviderImpl implements AppInfoProvider {
 
     @Override // com.bridavia.ebtlibrary.appinfo.AppInfoProvider
     public AppInfo getAppInfo() throws PackageManager.NameNotFoundException {
-        // labelRes is 0 when the label is a plain string rather than a resource, and getString(0)
-        // then throws.
-        String label = this.context.getString(this.context.getApplicationInfo().labelRes);
+        // labelRes is 0 when the label is a plain string rather than a resource, so the label
+        // is loaded through the package manager, which handles both cases.
+        String label = this.context.getApplicationInfo().loadLabel(this.context.getPackageManager()).toString();
         Intrinsics.checkNotNullExpressionValue(label, "context.getString(contex\u2026applicationInfo.labelRes)");
         // Flags 0 request no extra package details. Only versionName is read.
         String versionName = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
