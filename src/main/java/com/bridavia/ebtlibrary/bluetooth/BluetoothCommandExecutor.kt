@@ -58,16 +58,21 @@ internal class BluetoothCommandExecutor(
                 fail(DeviceException("The EBT service was not found."))
                 return
             }
-            // Answers come as notifications of the characteristics that offer them.
+            // Answers come as notifications of the characteristics that offer them. Their
+            // descriptors are written one at a time, and commands are written after the last.
+            pendingDescriptors.clear()
             service.characteristics.filter { it.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0 }.forEach {
                 gatt.setCharacteristicNotification(it, true)
                 it.getDescriptor(CLIENT_CONFIG)?.let { descriptor ->
-                    descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                    gatt.writeDescriptor(descriptor)
+                    pendingDescriptors.add(descriptor)
                 }
             }
-            ready = true
-            if (commandQueue.isNotEmpty()) handler.post { scheduleWrite() }
+            writeNextDescriptor(gatt)
+        }
+
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+            if (!isEnabled) return
+            writeNextDescriptor(gatt)
         }
 
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
@@ -110,6 +115,7 @@ internal class BluetoothCommandExecutor(
     private val commands: ArrayList<BluetoothCommand> = arrayListOf()
     private var commandLog: ArrayList<String> = arrayListOf()
     private var ready = false
+    private val pendingDescriptors: Queue<BluetoothGattDescriptor> = LinkedList()
     private var timedOut = false
     private var writeCount = 0
     private var pendingResponse: String? = null
@@ -124,6 +130,25 @@ internal class BluetoothCommandExecutor(
         writeProperty = service["alias"] as String?
         gattCallback = GattCallback()
         handler = Handler(Looper.getMainLooper())
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun writeNextDescriptor(gatt: BluetoothGatt) {
+        val descriptor = pendingDescriptors.poll()
+        if (descriptor != null) {
+            descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+            if (!gatt.writeDescriptor(descriptor)) writeNextDescriptor(gatt)
+            return
+        }
+        handler.post {
+            cancelTimeout()
+            // Set under the queue's lock, so exactly one of this and executeCommands starts the run.
+            val start = synchronized(commandQueue) {
+                ready = true
+                commandQueue.isNotEmpty()
+            }
+            if (start) scheduleWrite()
+        }
     }
 
     private fun fail(error: Throwable) {
@@ -200,8 +225,9 @@ internal class BluetoothCommandExecutor(
     }
 
     private fun hasPendingCommand(): Boolean {
-        // On an empty queue, or a head command with no write, nothing counts as pending.
-        return commandQueue.peek()?.write != null
+        // On an empty queue nothing counts as pending; a head command with no write is still
+        // dequeued and awaits its answer.
+        return commandQueue.peek() != null
     }
 
     private fun startTimeout(timeMs: Long) {
@@ -228,10 +254,10 @@ internal class BluetoothCommandExecutor(
 
     @SuppressLint("MissingPermission")
     fun connect(errorCallback: (Throwable) -> Unit) {
-        // On API 31+ without permission this returns silently: errorCallback is not stored and
-        // nothing is reported.
+        // On API 31+ without permission the error is reported through errorCallback.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (!permissionHelper.hasPermission()) {
+                errorCallback(SdkException("The Bluetooth permission is not granted.", null))
                 return
             }
         }
@@ -250,7 +276,6 @@ internal class BluetoothCommandExecutor(
             discoveredEbt.bluetoothDevice.connectGatt(context, false, gattCallback)
         }
         gatt?.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
-        cancelTimeout()
     }
 
     @SuppressLint("MissingPermission")
@@ -272,23 +297,26 @@ internal class BluetoothCommandExecutor(
         errorCallback: (Throwable) -> Unit,
         progressCallback: ((UpdateStage, Float) -> Unit)? = null
     ) {
-        this.verifyDataCallback = verifyDataCallback
-        this.errorCallback = errorCallback
-        this.progressCallback = progressCallback
+        val start = synchronized(commandQueue) {
+            this.verifyDataCallback = verifyDataCallback
+            this.errorCallback = errorCallback
+            this.progressCallback = progressCallback
 
-        commandQueue.clear()
-        commandQueue.addAll(commands)
+            commandQueue.clear()
+            commandQueue.addAll(commands)
 
-        this.commands.clear()
-        this.commands.addAll(commands)
+            this.commands.clear()
+            this.commands.addAll(commands)
 
-        writeCount = 0
-        pendingResponse = ""
-        commandLog = arrayListOf()
+            writeCount = 0
+            pendingResponse = ""
+            commandLog = arrayListOf()
+            ready
+        }
 
         // Writing starts here only if ready is already set; like the GATT callbacks, writes run on
         // the handler's thread, one after the other.
-        if (this.ready) {
+        if (start) {
             handler.post { scheduleWrite() }
         }
     }
