@@ -21,6 +21,7 @@ import com.bridavia.ebtlibrary.model.request.EbtRequest
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -70,8 +71,8 @@ class DefaultBridaviaRepository(
             PreflightData(response.protocol ?: cachedProfile)
         } catch (e: Exception) {
             // Callers only ever see SdkException or ApiException: those two pass through unchanged
-            // and anything else is wrapped in SdkException.
-            if (e is SdkException || e is ApiException) throw e else throw SdkException(null, e)
+            // and anything else is wrapped in SdkException. Cancellation is rethrown as is.
+            if (e is SdkException || e is ApiException || e is CancellationException) throw e else throw SdkException(null, e)
         }
     }
 
@@ -95,7 +96,7 @@ class DefaultBridaviaRepository(
             )
 
         } catch (e: Exception) {
-            if (e is SdkException || e is ApiException) throw e else throw SdkException(null, e)
+            if (e is SdkException || e is ApiException || e is CancellationException) throw e else throw SdkException(null, e)
         }
     }
 
@@ -117,7 +118,7 @@ class DefaultBridaviaRepository(
                 /* requestBody = */ null
             )
         } catch (e: Exception) {
-            if (e is SdkException || e is ApiException) throw e else throw SdkException(null, e)
+            if (e is SdkException || e is ApiException || e is CancellationException) throw e else throw SdkException(null, e)
         }
     }
 
@@ -128,7 +129,7 @@ class DefaultBridaviaRepository(
         try {
             ebtDataSource.verifyTransaction(buildClientInfo(), protocolDescription.provider, protocolDescription.type.value, verifyData)
         } catch (e: Exception) {
-            if (e is SdkException || e is ApiException) throw e else throw SdkException(null, e)
+            if (e is SdkException || e is ApiException || e is CancellationException) throw e else throw SdkException(null, e)
         }
     }
 
