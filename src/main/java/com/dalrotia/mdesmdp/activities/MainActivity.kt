@@ -161,7 +161,7 @@ class MainActivity : BaseActivity() {
             push != null && push.type.isNotEmpty() -> openPage(push.type, "PUSH")
             !destination.isNullOrEmpty() -> openPage(
                 if (destination == "MYTRIPS") "RETRIEVE" else destination,
-                intent.getStringExtra("intent_key_destination_source") ?: ""
+                intent?.getStringExtra("intent_key_destination_source") ?: ""
             )
             else -> buttons.firstOrNull()?.let { navigator.handleCustomButton(it) }
         }
