@@ -708,7 +708,7 @@ class FlowNavigator(private val activity: AppCompatActivity) : FragmentCallbacks
         // "more_items" gives "MORE", "LOGOUT" gives "LOGINPAGE", and an unknown flow gives "".
         return when {
             flow.startsWith("search", true) || flow.contains("BOOKFLIGHT") || flow == "search_page_fragment" -> "SEARCHPAGE"
-            flow.contains("HOME") || flow == "home_page_fragment" -> "HOMEPAGE"
+            (flow.contains("HOME") && !flow.contains("CHECKIN_HOME")) || flow == "home_page_fragment" -> "HOMEPAGE"
             flow.startsWith("more", true) || flow.contains("MORE") -> "MORE"
             flow.startsWith("trip", true) || flow.contains("RETRIEVE") -> "TRIPPAGE"
             flow.startsWith("checkin", true) || flow.contains("CHECKIN_HOME") -> "CHECKIN"
