@@ -81,7 +81,7 @@ public final class ShortcutHelper {
 
     /**
      * The icon is the drawable named by "image" in the button's JSON data. The bookings tab icon
-     * is used only when that lookup throws, and the failure is logged.
+     * is used when that lookup throws or finds no drawable, and a thrown failure is logged.
      */
     private final ShortcutInfoCompat buildShortcut(CustomButton customButton, String str, Context context) {
         boolean insideMore;
@@ -91,7 +91,7 @@ public final class ShortcutHelper {
         } catch (Exception e) {
             AppLog.error(e.toString());
         }
-        IconCompat icon = IconCompat.createWithResource(context, num != null ? num.intValue() : R.drawable.img_tab_bar_mybookings);
+        IconCompat icon = IconCompat.createWithResource(context, num != null && num.intValue() != 0 ? num.intValue() : R.drawable.img_tab_bar_mybookings);
         // Buttons at positions above 4 are flagged as inside More, so the launch can route through
         // that menu.
         if (customButton.getPosition() > 4) {
