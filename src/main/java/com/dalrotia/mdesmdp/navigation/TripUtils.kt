@@ -232,7 +232,7 @@ fun migrateBoardingPasses(value: String): String {
             }
             updatedBoardingPasses.toString()
         } catch (jsonException: JSONException) {
-            Timber.e("Boarding Pass Migration Failed: e.localizedMessage")
+            Timber.e("Boarding Pass Migration Failed: ${jsonException.localizedMessage}")
             value
         }
     } catch (ignored: Exception) {
