@@ -90,7 +90,7 @@ final class TripRefreshCheckCallback extends Lambda implements Function1 {
                 ProfileData primeProfile = TripProfileRefresher.access$getPrimeProfile$p(tripProfileRefresher);
                 CharSequence ffLastName = primeProfile.getFfLastName();
                 // The FF fields are checked again here. If either is empty no request is made, and
-                // the caller's callback is never invoked.
+                // the caller's callback gets false.
                 boolean numberMissing = false;
                 if (!(ffLastName == null || ffLastName.length() == 0)) {
                     CharSequence ffNumber = primeProfile.getFfNumber();
@@ -104,12 +104,19 @@ final class TripRefreshCheckCallback extends Lambda implements Function1 {
                         Intrinsics.checkNotNull(ffLastName2);
                         // The request tag is requestFfTrip's default one.
                         fFTripRetriever.requestFfTrip("LOGIN_REQ", ffNumber2, ffLastName2, primeProfile.getLastName(), primeProfile.getFirstName(), true);
+                    } else {
+                        this.$callback.invoke(Boolean.FALSE);
                     }
+                } else {
+                    this.$callback.invoke(Boolean.FALSE);
                 }
+            } else {
+                this.$callback.invoke(Boolean.FALSE);
             }
         } else {
-            // The caller's callback is not invoked on this path, not even with false.
+            // The caller's callback gets false on this path.
             AppLog.error("Check if trip refresh is needed for FF failed");
+            this.$callback.invoke(Boolean.FALSE);
         }
     }
 }
