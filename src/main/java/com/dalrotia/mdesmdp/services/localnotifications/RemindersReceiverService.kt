@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.os.Build
 import androidx.core.app.JobIntentService
 import androidx.core.app.NotificationCompat
+import java.util.concurrent.CountDownLatch
 import com.dalrotia.mdesmdp.activities.LaunchActivity
 import com.dalrotia.mdesmdp.services.fcm.PushNotificationHandler
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
@@ -33,6 +34,10 @@ import app.logging.AppLog
 class RemindersReceiverService : JobIntentService() {
 
     companion object
+
+    // Released once the asynchronous config load has finished, so the work is not ended early.
+    @Volatile
+    private var loadDone = CountDownLatch(0)
 
     private fun showCheckinNotification(mIntent: Intent) {
         val configResponse = AppConfigHolder.remoteConfig
@@ -101,24 +106,32 @@ class RemindersReceiverService : JobIntentService() {
         // default of -1 means nothing was stored, so it forces a full reload.
         if(isDBPresent && AppEnvironment.getAppVersion().toIntOrZero() == storeAppVersion){
             fetchSiteParams {
-                if (it) {
-                    showCheckinNotification(mIntent)
+                try {
+                    if (it) {
+                        showCheckinNotification(mIntent)
+                    }
+                } finally {
+                    loadDone.countDown()
                 }
             }
         }else {
             AppDataFetcher.fetch(applicationContext, AppEnvironment.getCustomerCode()){
-                if(it){
-                    val fileName = "${AppEnvironment.getCustomerCode()}_appdata.json"
-                    // The bundled app data asset must exist, because a null result throws at the
-                    // !! below.
-                    val jsonData = JsonUtils.readJsonAsset(applicationContext, "www/custom/json/$fileName")
-                    if(AirportDataLoader.hasDgpServerUrl(applicationContext)){
-                        val appEnvironment = AppEnvironment.getCustomerCode()
-                        AirportDataLoader.loadAirportData(jsonData!!, applicationContext, appEnvironment, null)
-                    }else{
-                        AppConfigHolder.remoteConfig.saveSiteParams(jsonData!!)
+                try {
+                    if(it){
+                        val fileName = "${AppEnvironment.getCustomerCode()}_appdata.json"
+                        // The bundled app data asset must exist, because a null result throws at the
+                        // !! below.
+                        val jsonData = JsonUtils.readJsonAsset(applicationContext, "www/custom/json/$fileName")
+                        if(AirportDataLoader.hasDgpServerUrl(applicationContext)){
+                            val appEnvironment = AppEnvironment.getCustomerCode()
+                            AirportDataLoader.loadAirportData(jsonData!!, applicationContext, appEnvironment, null)
+                        }else{
+                            AppConfigHolder.remoteConfig.saveSiteParams(jsonData!!)
+                        }
+                        showCheckinNotification(mIntent)
                     }
-                    showCheckinNotification(mIntent)
+                } finally {
+                    loadDone.countDown()
                 }
             }
         }
@@ -156,8 +169,10 @@ class RemindersReceiverService : JobIntentService() {
 
     override fun onHandleWork(mIntent: Intent) {
         if(!AppConfigHolder.remoteConfig.isLoaded()) {
+            loadDone = CountDownLatch(1)
             loadThemeFiles()
             loadConfigAndNotify(mIntent)
+            loadDone.await()
         }else {
             showCheckinNotification(mIntent)
         }
