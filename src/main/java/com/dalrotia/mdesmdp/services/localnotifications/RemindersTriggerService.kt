@@ -112,6 +112,7 @@ class RemindersTriggerService : JobIntentService() {
 
     override fun onHandleWork(mIntent: Intent) {
         appContext = applicationContext
+        pendingIds = mutableSetOf()
         val bundle = mIntent.getBundleExtra("dataBundle")
         val updatedTripList = bundle?.getString("UPDATED_TRIP_LIST") ?: ""
         scheduledIds = PreferencesProvider.appPreferences.sharedPreferences.getStringSet(
