@@ -62,7 +62,7 @@ public final class GeoCoderIntentService extends JobIntentService {
          if (addresses != null && addresses.size() > 0) {
             if (Intrinsics.areEqual(ACTION_DECODE_CITY, action)) {
                Address address = addresses.get(0);
-               result = "cityName=" + address.getLocality();
+               result = "cityName=" + (address.getLocality() != null ? address.getLocality() : "");
             } else if (Intrinsics.areEqual(ACTION_DECODE_COUNTRY, action)) {
                Address address = addresses.get(0);
                result = address.getCountryCode();
@@ -91,7 +91,7 @@ public final class GeoCoderIntentService extends JobIntentService {
       if (location != null) {
          result = this.decodeLocation(action, geocoder, location);
       } else {
-         result = null;
+         result = "";
       }
 
       // PublishSubject only reaches current subscribers, so a result published before anyone
