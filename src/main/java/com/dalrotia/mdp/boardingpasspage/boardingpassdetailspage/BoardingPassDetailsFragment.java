@@ -272,6 +272,15 @@ public final class BoardingPassDetailsFragment extends Fragment {
 		this.binding = null;
 	}
 
+	// Raises the brightness again when the screen comes back after onStop restored it.
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (savedScreenBrightness == null) {
+			setMaxScreenBrightness();
+		}
+	}
+
 	// Puts the saved screen brightness back.
 	@Override
 	public void onStop() {
