@@ -73,7 +73,7 @@ public final class RecentSearchCardHelper {
                 // The local drawable is looked up by the lower-cased airport code. If none is
                 // found, the image view keeps its current content.
                 if (tripCopy.getArrAirportIATA() != null) {
-                    destImage = StringExtKt.getDrawable(tripCopy.getArrAirportIATA().toLowerCase(), context);
+                    destImage = StringExtKt.getDrawable(tripCopy.getArrAirportIATA().toLowerCase(Locale.ROOT), context);
                 }
 
                 if (destImage != null) {
