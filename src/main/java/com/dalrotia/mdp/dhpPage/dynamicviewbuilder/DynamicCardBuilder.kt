@@ -10,11 +10,13 @@ import app.ui.action.DynamicCardsAction
  */
 object DynamicCardBuilder {
     private var running = false
+    private var generation = 0
 
     fun start(context: Context) {
         running = true
+        val gen = ++generation
         DynamicViewBuilder.loadCustomCards(null, context) { views ->
-            if (running) EventBus.getInstance().dispatch(DynamicCardsAction(ArrayList(views)))
+            if (running && gen == generation) EventBus.getInstance().dispatch(DynamicCardsAction(ArrayList(views)))
         }
     }
 
