@@ -30,7 +30,7 @@ object DynamicViewBuilder {
     /**
      * Set to the number of search items in loadCustomCards. Every branch there must call
      * onCardProcessed exactly once per item, or the final callback fires too early or never. With
-     * zero search items it never fires.
+     * zero search items the final callback runs directly.
      */
     private var expectedCount = 0
     private var completedCount = 0
@@ -402,6 +402,11 @@ object DynamicViewBuilder {
             // One completion is expected per search item, including types that add no view.
             expectedCount = response.searchItems.size
             completedCount = 0
+
+            if (response.searchItems.isEmpty()) {
+                removeStaleStoredCards()
+                callback(dhpDynamicViewList)
+            }
 
             for (searchItem in response.searchItems) {
                 when (searchItem.type) {
