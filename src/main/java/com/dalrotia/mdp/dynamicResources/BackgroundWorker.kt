@@ -174,9 +174,14 @@ class BackgroundWorker(appContext: Context, workerParams: WorkerParameters) : Wo
                 }
             }
             "DYNAMIC_RESOURCES_REQ" -> {
-                // Counts down once for each "labels" or "siteParam" section found, not once per
-                // response.
-                parseMindexa(data)
+                // Counts down once per response, whatever sections it contains.
+                try {
+                    parseMindexa(data)
+                } catch (e: Exception) {
+                    AppLog.info("This is a wrong JSON!! Therefore not saving data!!")
+                } finally {
+                    networkLatch.countDown()
+                }
             }
         }
     }
@@ -262,12 +267,10 @@ class BackgroundWorker(appContext: Context, workerParams: WorkerParameters) : Wo
         if (mindexaObject.has("labels")) {
             val labelsJson = mindexaObject.getJSONObject("labels").toString()
             resMap["labels"] = labelsJson
-            networkLatch.countDown()
         }
         if (mindexaObject.has("siteParam")) {
             val paramsJson = mindexaObject.getJSONObject("siteParam").toString()
             resMap["siteParams"] = paramsJson
-            networkLatch.countDown()
         }
     }
 
