@@ -131,6 +131,11 @@ object DynamicResourcesManager {
             val resourcesToBeUpdated = mutableListOf<String>()
 
             // The resources to be updated are all server resources with different versions
+            for (name in listOf("PARAMETER", "LABEL")) {
+                if (newResources.containsKey(name) && (newResources[name] ?: -1) != (currentResources[name] ?: -1)) {
+                    resourcesToBeUpdated.add(name)
+                }
+            }
 
             if (newResources.containsKey("GLOBAL")) {
                 if (!currentResources.containsKey("GLOBAL")) {
