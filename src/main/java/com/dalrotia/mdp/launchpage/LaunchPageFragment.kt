@@ -256,7 +256,7 @@ class LaunchPageFragment : Fragment() {
         launchPage.fieldSelectorCountry.fieldSelectorText.text = code.split("#")[1]
         val countryCode = code.split("#")[0]
         val editor = AppPreferences.preferences.edit()
-        editor.putString("APP_COUNTRY", code.split("#")[0])
+        editor.putString("APP_COUNTRY", code.split("#")[1])
         editor.apply()
         AppPreferences.run {
             preferences.edit().also {
