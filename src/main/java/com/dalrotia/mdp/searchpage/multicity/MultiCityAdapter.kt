@@ -67,6 +67,7 @@ class MultiCityAdapter(
         if (position > -1 && position < multiCityList.size) {
             multiCityList.removeAt(position)
             notifyItemRemoved(position)
+            notifyItemRangeChanged(position, multiCityList.size - position)
 
             // Shrinking back to exactly minCities hides delete again on the remaining two rows.
             if (multiCityList.size == minCities) {
@@ -226,16 +227,18 @@ class MultiCityAdapter(
                 binding.dateSelectedContainer.visibility = View.GONE
                 binding.emptyDateText.visibility = View.VISIBLE
             } else {
-                // Texts are set only when there is a second comma-separated part. A single date
-                // leaves both text views unchanged.
+                // The range text is set only when there is a second comma-separated part. A single
+                // date clears it.
+                binding.multiCityDate.text =
+                    dateInputFormat.format(
+                        dateArray[0].toDate("dd MMM yyyy") ?: dateArray[0],
+                        AppEnvironment.displayDateFormat()
+                    )
                 if (dateArray.size > 1) {
-                    binding.multiCityDate.text =
-                        dateInputFormat.format(
-                            dateArray[0].toDate("dd MMM yyyy") ?: dateArray[0],
-                            AppEnvironment.displayDateFormat()
-                        )
                     binding.multiCityDateRange.text =
                         binding.multiCityDateRange.resources.getString(R.string.date_range_prefix) + dateArray[1]
+                } else {
+                    binding.multiCityDateRange.text = ""
                 }
                 binding.emptyDateText.visibility = View.GONE
                 binding.dateSelectedContainer.visibility = View.VISIBLE
@@ -290,6 +293,10 @@ class MultiCityAdapter(
         // of at least 0. Otherwise every row from 0 is covered.
         if(pendingUpdatePosition > -1 && toPosition > -1) {
             notifyItemMoved(pendingUpdatePosition, toPosition)
+            notifyItemRangeChanged(
+                minOf(pendingUpdatePosition, toPosition),
+                maxOf(pendingUpdatePosition, toPosition) - minOf(pendingUpdatePosition, toPosition) + 1
+            )
             // This is reset so a later update cannot reuse a stale tap position.
             pendingUpdatePosition = -1
             // The callback runs only on the targeted path and is skipped otherwise.
