@@ -132,11 +132,11 @@ class SplashScreenFragment : Fragment() {
             { isPermissionGranted ->
                 if (isPermissionGranted) {
                     // With a configName of "demo", this reads "www/custom/json/demo_appdata.json".
-                    val jsonStringData = requireContext().readAssetText("www/custom/json/${AppEnvironment.configName()}_appdata.json")
+                    val jsonStringData = safeContext.readAssetText("www/custom/json/${AppEnvironment.configName()}_appdata.json")
                     // Completion comes from whichever loader runs. The watch dispatch below is
                     // sent straight away, without waiting for either loader.
-                    if(AirportDataLoader.hasDgpServerUrl(requireContext())){
-                        AirportDataLoader.loadAirportData(jsonStringData!!, requireContext(),
+                    if(AirportDataLoader.hasDgpServerUrl(safeContext)){
+                        AirportDataLoader.loadAirportData(jsonStringData!!, safeContext,
                             AppEnvironment.configName()) { onProcessingCompleted() }
                     }
                     else{ AppConfigHolder.parseAppData(jsonStringData!!, onSuccess = { onProcessingCompleted() })
@@ -152,7 +152,9 @@ class SplashScreenFragment : Fragment() {
                 } else {
                     // Nothing is written to preferences on this path, so the next launch fetches
                     // again.
-                    onFragmentProcessingFailed()
+                    if (::onFragmentProcessingFailed.isInitialized) {
+                        onFragmentProcessingFailed()
+                    }
                 }
             }
         }
@@ -163,7 +165,9 @@ class SplashScreenFragment : Fragment() {
             putBoolean("DB_DATA_IS_PRESENT", true)
             putInt("storedAppVersion", AppEnvironment.appVersion().toInt())
         }
-        onFragmentProcessingCompleted()
+        if (::onFragmentProcessingCompleted.isInitialized) {
+            onFragmentProcessingCompleted()
+        }
     }
     companion object Factory{
         fun create(
