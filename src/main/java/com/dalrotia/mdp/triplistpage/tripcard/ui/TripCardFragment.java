@@ -12,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -219,12 +221,24 @@ public final class TripCardFragment extends DialogFragment {
                     Context context = getContext();
                     ContentResolver cr = context != null ? context.getContentResolver() : null;
                     InputStream input = cr != null ? cr.openInputStream(uri) : null;
-                    Bitmap origin = BitmapFactory.decodeStream(input);
+                    Bitmap origin;
+                    try {
+                        origin = BitmapFactory.decodeStream(input);
+                    } finally {
+                        if (input != null) {
+                            input.close();
+                        }
+                    }
                     // 900 by 1600 is a 9:16 story frame. If the stream cannot be opened, decoding
                     // yields null, the scaling call throws, and the callback is never run.
                     final Bitmap scaledBitmap = Bitmap.createScaledBitmap(origin, 900, 1600, false);
-                    // The callback runs on this worker thread, not the main thread.
-                    callback.invoke(scaledBitmap);
+                    // The callback is posted to the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.invoke(scaledBitmap);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -262,7 +276,7 @@ public final class TripCardFragment extends DialogFragment {
                     // The arrival airport code is lowercased into a resource name, so "NCE" looks
                     // for drawable insta_nce.
                     decodeScaledBitmap("android.resource://" + (context1 != null ? context1.getPackageName() : null) + "/drawable/insta_"
-                            + (arrAirportIATA != null ? arrAirportIATA.toLowerCase(Locale.getDefault()) : null), new Function1<Bitmap, Unit>() {
+                            + (arrAirportIATA != null ? arrAirportIATA.toLowerCase(Locale.ROOT) : null), new Function1<Bitmap, Unit>() {
                         @Override
                         public Unit invoke(Bitmap o) {
                             onDecoded(o);
@@ -347,7 +361,7 @@ public final class TripCardFragment extends DialogFragment {
         // Flag 1 lets the receiving app read the data URI, which here is only the background; the
         // sticker URI travels as an extra, so it needs the explicit read grant below.
         shareIntent.setFlags(1);
-        shareIntent.setDataAndType(bgUri, "image/jpeg");
+        shareIntent.setDataAndType(bgUri, "image/png");
         shareIntent.putExtra("interactive_asset_uri", stickerUri);
         shareIntent.setPackage("com.instagram.android");
         // This local shadows the activity field of the same name.
