@@ -54,6 +54,7 @@ public final class AirportSelector extends ConstraintLayout implements AirportSe
    */
   private long animationDuration = 500;
   private boolean animating;
+  private boolean swapping;
   /**
    * False while the views sit in their inflated positions. Every switch click flips it.
    */
@@ -415,8 +416,8 @@ public final class AirportSelector extends ConstraintLayout implements AirportSe
     if (animating) {
       return;
     }
-    animating = true;
     if (getRotateSwapIcon()) {
+      animating = true;
       AnimationUtils.rotate(getSwitchIcon(), 180.0f, this.animationDuration, () -> {
         onRotate();
         return Unit.INSTANCE;
@@ -429,9 +430,14 @@ public final class AirportSelector extends ConstraintLayout implements AirportSe
   }
 
   /**
-   * The swap starts before the rotation, so a click still swaps while a rotation is in progress.
+   * The swap starts before the rotation. A click while a swap is in progress is ignored, until
+   * onSwap has exchanged the fields.
    */
   private void onSwitchClicked() {
+    if (swapping) {
+      return;
+    }
+    swapping = true;
     animateSwap();
     animating();
   }
@@ -441,6 +447,7 @@ public final class AirportSelector extends ConstraintLayout implements AirportSe
    * Icons and dividers are never exchanged and stay tied to the views they were inflated with.
    */
   private void onSwap() {
+    swapping = false;
     ConstraintLayout arrivalContainer = getArrivalContainer();
     setArrivalContainer(getDepartureContainer());
     Unit unit = Unit.INSTANCE;
