@@ -441,12 +441,15 @@ class AirportDialogFragment : DialogFragment(),
 
         val locationSettingsRequest = builder.build()
         val client = LocationServices.getSettingsClient(activityForSafePassing)
-        // A new callback is created on every call. The field keeps only the latest, so the removal
-        // calls here and in k5 target that one.
+        // A new callback is created on every call. Any earlier one is removed first, so the field
+        // holds the only registered callback and the removal calls in k5 target that one.
+        if (this::locationCallBack.isInitialized) {
+            fusedLocationProviderApi.removeLocationUpdates(locationCallBack)
+        }
         locationCallBack = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 // A single fix is wanted, so updates are removed as soon as a result arrives.
-                fusedLocationProviderApi.removeLocationUpdates(locationCallBack)
+                fusedLocationProviderApi.removeLocationUpdates(this)
                 processLocationResult(locationResult)
             }
         }
