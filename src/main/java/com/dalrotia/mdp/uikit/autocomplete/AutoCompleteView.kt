@@ -55,12 +55,6 @@ class AutoCompleteView(context: Context, attrs: AttributeSet) : RelativeLayout(c
         private val TAG = AutoCompleteView::class.java.simpleName
 
         /**
-         * customModel sits in the companion, so every AutoCompleteView shares one model. Each
-         * constructor replaces it, and setup, the header setters and the adapters all use
-         * whichever instance was created last.
-         */
-        private lateinit var customModel: AutoCompleteModel
-        /**
          * Returns a new ArrayList, so adding or removing entries in the result leaves the source
          * list unchanged.
          */
@@ -87,6 +81,11 @@ class AutoCompleteView(context: Context, attrs: AttributeSet) : RelativeLayout(c
         fun onBackClick()
     }
 
+    /**
+     * Each AutoCompleteView has its own model, created by its constructor and used by setup, the
+     * header setters and the adapters of that view.
+     */
+    private lateinit var customModel: AutoCompleteModel
     private lateinit var key: String
     private val displayList = arrayListOf<ListObject>()
     var listAdapter: AutoCompleteAdapter? = null
@@ -132,7 +131,7 @@ class AutoCompleteView(context: Context, attrs: AttributeSet) : RelativeLayout(c
     private var currentLocationEnabled = false
 
     /**
-     * Theme attributes are read once, at construction, into the shared model.
+     * Theme attributes are read once, at construction, into this view's model.
      */
     init {
         customModel = AutoCompleteModel()
@@ -157,6 +156,7 @@ class AutoCompleteView(context: Context, attrs: AttributeSet) : RelativeLayout(c
             recentIconColor = typedArray.getColor(R.styleable.AutoCompleteView_recentIconColor, 16777216)
             spinnerColor = typedArray.getColor(R.styleable.AutoCompleteView_spinnerColor, 16777216)
         }
+        typedArray.recycle()
     }
 
     fun showLocationDefault() {
@@ -227,6 +227,7 @@ class AutoCompleteView(context: Context, attrs: AttributeSet) : RelativeLayout(c
                 val airport = ListObject()
                 airport.name = nearbyAirport.name
                 airport.code = nearbyAirport.code
+                airport.country = objectsWithInjectedHeadersSaved.firstOrNull { it.code == nearbyAirport.code && it.country != null }?.country
                 selectAirport(airport)
             }
 
@@ -296,7 +297,7 @@ class AutoCompleteView(context: Context, attrs: AttributeSet) : RelativeLayout(c
     private fun loadSavedAirports(key: String, response: JSONObject) {
         val recentsList: ArrayList<ListObject> = tinyDB.getListObjects(key, ListObject::class.java)
         // The preference name is fixed, so codes saved under different keys end up in one set.
-        airportCodeList = PreferencesManager.getPreferences().getStringSet("airportCodeList", linkedSetOf()) ?: linkedSetOf()
+        airportCodeList = (PreferencesManager.getPreferences().getStringSet("airportCodeList", linkedSetOf()) ?: linkedSetOf()).toMutableSet()
 
         for (i in recentsList.indices) {
             // A stored recent with a null code throws here.
@@ -415,7 +416,7 @@ class AutoCompleteView(context: Context, attrs: AttributeSet) : RelativeLayout(c
         if (customModel.isRecentsEnabled) {
             val index = savedListObjects.indexOfFirst { it.code == airport.code }
             if (index == -1) {
-                if (savedListObjects.size == 5) {
+                while (savedListObjects.size >= 5) {
                     savedListObjects.removeAt(savedListObjects.size - 1)
                 }
             } else {
