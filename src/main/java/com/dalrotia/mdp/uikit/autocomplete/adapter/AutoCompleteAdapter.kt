@@ -63,6 +63,7 @@ class AutoCompleteAdapter(
             holder.text.setBackgroundColor(model.headerBackgroundColor)
             holder.text.setOnClickListener(null)
         } else {
+            holder.text.background = null
             holder.text.setOnClickListener { clickListener?.onItemClick(item, holder.bindingAdapterPosition) }
         }
     }
