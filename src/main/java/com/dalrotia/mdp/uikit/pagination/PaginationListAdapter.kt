@@ -151,6 +151,7 @@ class PaginationListAdapter(
             // Needs at least two items, since the divisor is numberOfSteps - 1. Example: 1080 px
             // at density 2.75 is 393 dp; with 4 steps, (393 - 40 - 200) / 3 = 51 dp, which becomes
             // 140 px. The division is integer, so remainders are dropped.
+            if (numberOfSteps < 2) return
             val connectorWidthDp = ((screenWidthInDp - marginsInDp - stickerWidthInDp) / (numberOfSteps - 1))
             connector.layoutParams.width = (connectorWidthDp * pixelsPerDp).toInt()
         }
