@@ -191,7 +191,8 @@ class BottomNavigationComponent(context: Context, attributeSet: AttributeSet?) :
 
         // Style all the tabs
         try {
-            applyTextStyles(bottomNavigationView.getChildAt(0) as ViewGroup, "")
+            val activeLabel = selectedBottomTab?.let { sel -> items.firstOrNull { it.text == sel.text }?.title?.toString() } ?: ""
+            applyTextStyles(bottomNavigationView.getChildAt(0) as ViewGroup, activeLabel)
         } catch (ex: Exception) {
             Timber.e(ex.toString())
         }
@@ -231,7 +232,7 @@ class BottomNavigationComponent(context: Context, attributeSet: AttributeSet?) :
         setChecked(moreIndex)
 
         // Style it
-        applyTextStyles(bottomNavigationView.getChildAt(0) as ViewGroup, "More")
+        applyTextStyles(bottomNavigationView.getChildAt(0) as ViewGroup, items[moreIndex].title.toString())
     }
 
     /**
