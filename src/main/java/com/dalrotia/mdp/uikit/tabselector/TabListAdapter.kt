@@ -33,6 +33,7 @@ class TabListAdapter(
 
     init {
         // An index at or past the end leaves every tab unselected.
+        list.forEach { it.isSelected = false }
         if (list.size > index) {
             list[index].isSelected = true
         }
@@ -86,9 +87,11 @@ class TabListAdapter(
             val layoutParams = layout.layoutParams as RecyclerView.LayoutParams
             // With a single tab, index 0 wins, so that tab gets only an end margin.
             if(index == 0){
+                layoutParams.marginStart = 0
                 layoutParams.marginEnd = tabMargin
             } else if (index == list.size-1) {
                 layoutParams.marginStart = tabMargin
+                layoutParams.marginEnd = 0
             } else {
                 // setMargins also zeroes top and bottom. The relative start and end values are set
                 // as well so they resolve under right-to-left layouts.
@@ -144,11 +147,13 @@ class TabListAdapter(
             textValue: String,
             styleName: String
         ) {
-            // A blank subtitle leaves subView's current text and visibility unchanged.
+            // A blank subtitle clears subView's text and leaves its visibility unchanged.
             if (textValue.isNotBlank()) {
                 subView.text = textValue;
                 subView.visibility = View.VISIBLE
                 ViewStyler.applyTextStyle(subView, styleName, layout.context)
+            } else {
+                subView.text = ""
             }
         }
 
