@@ -27,6 +27,9 @@ class TabView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, a
 
     override var onTabSelected: ((TabViewObject) -> Unit)? = null
 
+    private var listenerTabList = ArrayList<TabViewObject>()
+    private var tabSelectedListenerAdded = false
+
     fun clearTabs(){
         tabLayout.clearTabs()
     }
@@ -84,8 +87,11 @@ class TabView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, a
             tabLayout.addTab(tab)
         }
 
-        // The listener matches against the tabList passed to this call, not any later value of
-        // this.tabList.
+        // The listener is added once and matches against the tabList passed to the latest
+        // non-empty call, not any later value of this.tabList.
+        listenerTabList = tabList
+        if (!tabSelectedListenerAdded) {
+        tabSelectedListenerAdded = true
         tabLayout.addOnTabSelectedListener(object : CustomTabLayout.TabSelectedListener {
             override fun onTabSelected(tab: CustomTabLayout.Tab) {
                 // Tabs are matched by their title; disabled tabs do not notify
@@ -93,7 +99,7 @@ class TabView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, a
                 // A tab without the title view yields the string "null". Matching is by displayed
                 // title, so among equal titles the first enabled one is reported.
                 val tag = labelView?.text.toString()
-                for (tabObj in tabList) {
+                for (tabObj in listenerTabList) {
                     if (tag == tabObj.title && !tabObj.isDisabled) {
                         if (onTabSelected != null) {
                             onTabSelected?.invoke(tabObj)
@@ -111,6 +117,7 @@ class TabView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, a
 
             }
         })
+        }
 
         ViewStyler.applyBackground(tabLayout, "tabBg")
         // Only the first token value is used. Color.parseColor throws IllegalArgumentException if
