@@ -103,7 +103,10 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 	lateinit var webViewService: WebViewPresenter
 
 	private fun matchesAnyUrl(linkList: HashSet<String>, url: String): Boolean {
-		return linkList.any { domain -> url.contains(domain) }
+		val host = Uri.parse(url).host ?: return false
+		return linkList.any { domain ->
+			host.equals(domain, ignoreCase = true) || host.endsWith(".$domain", ignoreCase = true)
+		}
 	}
 	private val specialFlowCheck by lazy {
 		source in listOf(
@@ -552,7 +555,6 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 		binding.webView.addJavascriptInterface(JsBridge(), "NativeBridge")
 
 		intent?.extras?.let { bundle -> webViewService.handleInputBundle(bundle) }
-		showLoadingMessage()
 		externalUrlSet = LinkListParser
 			.parse(
 			JsonUtils.readAsset(this, "www/externalLinks.json")
@@ -567,6 +569,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 				)
 			}
 		}
+		showLoadingMessage()
 	}
 
 	override fun onNewIntent(intent: Intent) {
