@@ -266,6 +266,10 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
                 DatabaseReader.insert("DB_USERPROFILES", castClass) {
                     onSaved()
                 }
+            } else if (reqTag == oauthRequestTag) {
+                showRequestNotProcessed()
+                progressDialog?.dismiss()
+                finishWithHome()
             }
         }
 
@@ -354,6 +358,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
             return connection
         }
 
+        connection.disconnect()
         return null
     }
 
@@ -968,6 +973,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
                 if (jsonobj.has("error")) {
                     val err = JsonUtils.getGson().fromJson(data, AuthError::class.java)
                     showRequestNotProcessed()
+                    progressDialog?.dismiss()
                     Timber.e(err.errorDescription)
                     finishWithHome()
                 } else {
@@ -975,6 +981,11 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
                 }
 
             } catch (ex: com.google.gson.JsonParseException) {
+                showRequestNotProcessed()
+                progressDialog?.dismiss()
+                Timber.e(ex.localizedMessage)
+                finishWithHome()
+            } catch (ex: JSONException) {
                 showRequestNotProcessed()
                 progressDialog?.dismiss()
                 Timber.e(ex.localizedMessage)
