@@ -215,6 +215,8 @@ class HomePagePresenter(
 
     fun unsubscribe() {
         EventBus.getInstance().unsubscribe(this)
+        subscription?.dispose()
+        subscription = null
     }
 
 
