@@ -209,7 +209,7 @@ class RecentSearchAdapter(
         if (imagePath.isNotEmpty()) {
             if (imagePath == "drawableExists") {
                 // The local drawable is looked up by the lowercased arrival code.
-                val image = trip.arrAirportIATA?.lowercase(Locale.getDefault())?.let {
+                val image = trip.arrAirportIATA?.lowercase(Locale.ROOT)?.let {
                     getDrawable(it, appContext)
                 }
                 // If no drawable is found, the image view keeps its current image.

@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import app.search.helpers.SearchHelper;
 import travel.search.model.SearchData;
@@ -30,7 +31,7 @@ public final class RecentSearchImagesKt {
             String it = SearchHelper.getArrivalAirportCode(item);
             // Items with no arrival code are skipped. The lookup uses the lowercased code, but the
             // map keeps the code as returned.
-            if (it != null && StringExtKt.getDrawable(it.toLowerCase(), context) == null) {
+            if (it != null && StringExtKt.getDrawable(it.toLowerCase(Locale.ROOT), context) == null) {
                 map.put(Integer.valueOf(i), it);
             }
         }

@@ -75,7 +75,7 @@ fun loadAirportImage(topLayoutImage: SelectableRoundedImageView, airportCode: St
     
     if (drawableResult == "drawableExists") {
         // The bundled drawable is looked up by the lower-cased airport code.
-        getDrawable(airportCode.lowercase(Locale.getDefault()), context)?.let { topLayoutImage.setImageDrawable(it) }
+        getDrawable(airportCode.lowercase(Locale.ROOT), context)?.let { topLayoutImage.setImageDrawable(it) }
         return true
     }
     

@@ -934,7 +934,7 @@ class TripListAdapter(
         if (!TextUtils.isEmpty(imageName)) {
             if (imageName == "drawableExists") {
                 // arrAirportIATA must be non-null on this path, or !! throws.
-                val img = trip.arrAirportIATA!!.lowercase(Locale.getDefault()).getDrawable(context)
+                val img = trip.arrAirportIATA!!.lowercase(Locale.ROOT).getDrawable(context)
                 img?.let {
                     imageView.setImageDrawable(it)
                     if (trip.pastTrip || trip.isPayLaterExpired)

@@ -844,7 +844,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
                             singleTrip.put("recLoc", idString)
                             tripData = JSONArray()
                             tripData.put(0, singleTrip)
-                            pnrKey = idString.toUpperCase()
+                            pnrKey = idString.uppercase()
                             return Triple<String, JSONArray, Boolean>(pnrKey, tripData, true)
                         }
                     }
@@ -856,7 +856,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
 
                 if (iterator != null && (iterator.length() > 0)) {
                     val pnr = iterator.getString(0)
-                    pnrKey = pnr.toUpperCase()
+                    pnrKey = pnr.uppercase()
                     tripData = tripJson.getJSONArray(pnr)
                     return Triple<String, JSONArray, Boolean>(pnrKey, tripData, false)
                 }

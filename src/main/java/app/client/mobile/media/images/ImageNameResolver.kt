@@ -61,7 +61,7 @@ object ImageNameResolver {
                 when {
                     // A bundled drawable wins over any mapped name and is reported only as
                     // "drawableExists".
-                    arrivalAirportCode.lowercase(Locale.getDefault()).getDrawable(context) != null -> "drawableExists"
+                    arrivalAirportCode.lowercase(Locale.ROOT).getDrawable(context) != null -> "drawableExists"
                     // Before drawableNames is filled, every lookup reports no drawable.
                     drawableNames.isNotEmpty() -> lookupDrawable(index)
                     else -> "drawableDoesNotExist"
@@ -106,7 +106,7 @@ object ImageNameResolver {
                 when {
                     // The bundled drawable check always uses airportCode, even when the key was
                     // built from the route.
-                    bp.airportCode?.lowercase(Locale.getDefault())?.getDrawable(context) != null -> "drawableExists"
+                    bp.airportCode?.lowercase(Locale.ROOT)?.getDrawable(context) != null -> "drawableExists"
                     drawableNames.isNotEmpty() -> lookupDrawable(index)
                     else -> "drawableDoesNotExist"
                 }
