@@ -138,11 +138,13 @@ class PointsService(localContext: Context) : RequestCallback,
                 try {
                     val pointsResponse = data.parseJsonObject()
                     // OK passes the raw body on. NOK shows a non-empty processMessage and reports
-                    // failure; any other or missing status leaves the callback uncalled.
+                    // failure; any other or missing status reports failure without a toast.
                     if (pointsResponse.has("status") && okStatus==pointsResponse.getString("status")) {
                         pointsCallback(true,data)
                     } else if (pointsResponse.has("status") && nokStatus==pointsResponse.getString("status")) {
                         if(!pointsResponse.optString("processMessage").isNullOrEmpty())context.makeToast(pointsResponse.optString("processMessage") ?: "").show()
+                        pointsCallback(false,"")
+                    } else {
                         pointsCallback(false,"")
                     }
                 } catch (e: java.lang.Exception) {

@@ -134,6 +134,8 @@ class VoucherListLoader(localContext: Context) : RequestCallback, VoucherDataSou
                         // Shows the server's processMessage, or an empty text when it is absent.
                         es.dmoral.toasty.Toasty.normal(context, response.optString("processMessage") ?: "").show()
                         vouchersCallback(false, "")
+                    } else {
+                        vouchersCallback(false, "")
                     }
                 } catch (e: Exception) {
                     Timber.e(e)
