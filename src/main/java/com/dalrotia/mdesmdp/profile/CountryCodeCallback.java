@@ -14,9 +14,11 @@ final class CountryCodeCallback extends Lambda implements Function1 {
     final Function1 $callback;
 
     public final void onCountryCode(String str) {
-        // For a null value nothing further runs, and the callback is never invoked.
+        // For a null value nothing further runs, and the callback gets false.
         if (str != null) {
             AppConfigHolder.INSTANCE.fetchConfig("countryCodeList", new ProfileListCallback(str, this));
+        } else {
+            this.$callback.invoke(Boolean.FALSE);
         }
     }
 

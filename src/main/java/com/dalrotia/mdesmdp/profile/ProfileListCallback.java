@@ -20,14 +20,15 @@ final class ProfileListCallback extends Lambda implements Function1 {
     public final void onProfileLoaded(Object obj) {
         String str = this.$countryCode;
         ArrayList<ProfileData> search = new ArrayList<>(ProfileParser.parseProfiles(str, String.valueOf(obj)));
-        // An empty result leaves primeProfile unchanged and never invokes the callback, so the
-        // refresh gets no answer.
+        // An empty result leaves primeProfile unchanged and gives the callback false.
         if (search.size() > 0) {
             TripProfileRefresher tripProfileRefresher = TripProfileRefresher.INSTANCE;
             // Must be set before validating, because hasRequiredFields reads it back here and
             // TripRefreshCheckCallback uses it later. Only the first match counts.
             TripProfileRefresher.access$setPrimeProfile$p(tripProfileRefresher, search.get(0));
             this.this$0.$callback.invoke(Boolean.valueOf(TripProfileRefresher.access$hasRequiredFields(tripProfileRefresher, TripProfileRefresher.access$getPrimeProfile$p(tripProfileRefresher))));
+        } else {
+            this.this$0.$callback.invoke(Boolean.FALSE);
         }
     }
 
