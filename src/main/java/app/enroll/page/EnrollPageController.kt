@@ -655,7 +655,10 @@ open class EnrollPageController(
                                 errorFieldId = ""
                             }
                         }
-                        else -> errorFieldId = ""
+                        else -> {
+                            isEmpty = (field["VIEW"] as? TextInput)?.textInputEditText?.text?.toString()?.isEmpty() ?: false
+                            errorFieldId = ""
+                        }
                     }
 
                     if (!isEmpty) continue
@@ -703,7 +706,10 @@ open class EnrollPageController(
                             }
                             errorFieldId = if (!isEmpty && isFormatValid) "" else fieldName
                         }
-                        else -> errorFieldId = ""
+                        else -> {
+                            isEmpty = (field["VIEW"] as? TextInput)?.textInputEditText?.text?.toString()?.isEmpty() ?: false
+                            errorFieldId = ""
+                        }
                     }
 
                     if (!isEmpty && isFormatValid) continue
