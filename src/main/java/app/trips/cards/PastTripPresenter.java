@@ -66,11 +66,12 @@ public final class PastTripPresenter implements StoreSubscriber<TripsState> {
         // Updates are dropped unless the fragment is still referenced, isAdded() is true and data is
         // non-null; no callback fires then.
         if (fragment != null && fragment.isAdded() && data != null) {
+            this.trips = new ArrayList<>();
             if (data.getPastTrips() != null) {
                 Collection<TripObject> pastTrips = data.getPastTrips();
                 Intrinsics.checkNotNull(pastTrips);
-                // An empty or null list leaves the previous trips in place and only reports the
-                // empty state.
+                // An empty or null list clears the previous trips and only reports the empty
+                // state.
                 if (!pastTrips.isEmpty()) {
                     List<TripObject> list = data.getPastTrips();
                     Intrinsics.checkNotNull(list);
