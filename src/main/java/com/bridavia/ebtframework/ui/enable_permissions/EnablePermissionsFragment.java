@@ -131,7 +131,7 @@ public final class EnablePermissionsFragment extends BaseToolbarFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         binding = CardBinding.inflate(inflater, container, false);
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         ToolbarBinding toolbarBinding = binding.toolbar;
         Intrinsics.checkNotNullExpressionValue(toolbarBinding, "binding.toolbar");

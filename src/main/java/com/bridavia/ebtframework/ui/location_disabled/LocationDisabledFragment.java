@@ -34,7 +34,7 @@ public final class LocationDisabledFragment extends BaseToolbarFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         binding = CardBinding.inflate(inflater, container, false);
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         ToolbarBinding toolbarBinding = binding.toolbar;
         Intrinsics.checkNotNullExpressionValue(toolbarBinding, "binding.toolbar");

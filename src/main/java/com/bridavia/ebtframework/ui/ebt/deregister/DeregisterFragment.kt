@@ -151,7 +151,7 @@ class DeregisterFragment : BaseToolbarFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         binding = BridaviaFragmentDeregisterBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         bindClickListeners()
         setupToolbar(binding.toolbar, true, false, false, null)
         // Runs on every view creation, so the appear event repeats whenever the view is rebuilt.

@@ -113,7 +113,7 @@ class UpdateFirmwareFragment : BaseToolbarFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentEbtUpdateBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         bindClickListeners()
         setupToolbar(binding.toolbar, true, false, false, null)
         // Analytics: update screen appeared

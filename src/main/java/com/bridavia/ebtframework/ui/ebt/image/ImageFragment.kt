@@ -78,7 +78,7 @@ class ImageFragment : BaseToolbarFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = BridaviaFragmentImageEbtBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         bindClickListeners()
         setupToolbar(binding.toolbar, true, false, false, null)

@@ -272,7 +272,7 @@ class UpdateTagFragment : BaseToolbarFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = BridaviaFragmentUpdateEbtBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         // Click listeners are attached before the view model observers, which are added in
         // onViewCreated.
         setupClickListeners()
