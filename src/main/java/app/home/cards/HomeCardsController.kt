@@ -307,10 +307,10 @@ open class HomeCardsController(
 
 
     private fun scheduleRecentSearchScroll(handler: Handler, runnable: Runnable) {
-        // The config value is in seconds, so "5" gives 5000 ms. A non-numeric value makes toLong
-        // throw.
+        // The config value is in seconds, so "5" gives 5000 ms. A blank or non-numeric value
+        // schedules no scroll.
         val interval =
-            LocalizedStrings.getConfigValue("dhpRecentSearchAutoScrollRefreshInterval").toLong() * 1000
+            (LocalizedStrings.getConfigValue("dhpRecentSearchAutoScrollRefreshInterval").toLongOrNull() ?: return) * 1000
         recentSearchScrollTimer?.cancel()
         recentSearchScrollTimer = Timer()
         // This is a single-shot task, not a repeating one. Cancelling the old timer keeps at most
@@ -498,10 +498,8 @@ open class HomeCardsController(
      * fires, so a replaced runnable is the one that runs.
      */
     private fun scheduleAutoScroll(handler: Handler, isCustomCard: Boolean) {
-        val tripInterval = LocalizedStrings.getConfigValue("dhpTripCardAutoScrollRefreshInterval").toLong() * 1000
-
         if (isCustomCard) {
-            val customCardInterval = LocalizedStrings.getConfigValue("dhpCustomCardAutoScrollRefreshInterval").toLong() * 1000
+            val customCardInterval = (LocalizedStrings.getConfigValue("dhpCustomCardAutoScrollRefreshInterval").toLongOrNull() ?: return) * 1000
             customCardScrollTimer?.cancel()
             customCardScrollTimer = Timer()
             customCardScrollTimer?.schedule(object : TimerTask() {
@@ -510,6 +508,7 @@ open class HomeCardsController(
                 }
             }, customCardInterval)
         } else {
+            val tripInterval = (LocalizedStrings.getConfigValue("dhpTripCardAutoScrollRefreshInterval").toLongOrNull() ?: return) * 1000
             tripScrollTimer?.cancel()
             tripScrollTimer = Timer()
             tripScrollTimer?.schedule(object : TimerTask() {

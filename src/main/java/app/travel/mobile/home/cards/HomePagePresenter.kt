@@ -157,6 +157,16 @@ open class HomePagePresenter(
         cardsRunnable = createCardsRunnable(cardsToInject, viewPagerForCards)
         // Start the timer if card count is more than 1
         if (cardsToInject.size > 1)  { startAutoScroll(handler) }
+
+        viewPagerForCards.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (cardsToInject.size > 1) startAutoScroll(handler)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                autoScrollTimer?.cancel()
+            }
+        })
     }
 
     private fun createCardsRunnable(cards: List<Any>, viewPagerForCards: CardsViewPager): Runnable {
