@@ -737,7 +737,7 @@ class LoginService(
                 EventBus.getDefault()
                     .post(
                         LoginError(
-                            AppConfigHolder.LocalizedStrings.getErrorMessage("7072")?.message.toString()
+                            AppConfigHolder.LocalizedStrings.getErrorMessage("7072")?.message.orEmpty()
                         )
                     )
             }
