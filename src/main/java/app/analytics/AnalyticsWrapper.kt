@@ -6,12 +6,12 @@ import app.analytics.provider.AddTripRequest
 import app.analytics.provider.AnalyticsProvider
 import app.analytics.state.AnalyticsData
 import app.events.EventBus
-import org.rekotlin.StoreSubscriber as e_2
+import org.rekotlin.StoreSubscriber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-object AnalyticsWrapper : AnalyticsProvider, e_2<AnalyticsData> {
+object AnalyticsWrapper : AnalyticsProvider, StoreSubscriber<AnalyticsData> {
     /**
      * Every call made before init() throws, including events arriving through the store.
      */

@@ -21,15 +21,15 @@ import app.ui.state.CardsState
 import app.state.StateWrapper
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
-import org.rekotlin.StoreSubscriber as e
-import org.rekotlin.Subscription as f
+import org.rekotlin.StoreSubscriber
+import org.rekotlin.Subscription
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
 class HomePagePresenter(
     homePageFragment: Fragment,
     private val homePageProfileDbWorkerInterface: ProfileDbWorker = ProfileDbWorkerImpl()
-) : e<CardsState> {
+) : StoreSubscriber<CardsState> {
     private var stringListener: ((String?) -> Unit)?= null
     private var emptyListener: (() -> Unit)? = null
     private var successListener: (() -> Unit)? = null
@@ -102,8 +102,8 @@ class HomePagePresenter(
      * Maps each StateWrapper to getCards() and supplies CardEqualityComparator, which uses ==, so
      * two null states count as equal.
      */
-    private object ProfileCardFlow :  (f<StateWrapper>) -> f<CardsState?> {
-        override fun invoke(p1: f<StateWrapper>): f<CardsState?> {
+    private object ProfileCardFlow :  (Subscription<StateWrapper>) -> Subscription<CardsState?> {
+        override fun invoke(p1: Subscription<StateWrapper>): Subscription<CardsState?> {
            return p1.select(CardMapper).skipRepeats(
                 CardEqualityComparator
             )

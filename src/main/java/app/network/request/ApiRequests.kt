@@ -3,8 +3,8 @@ package app.network.request
 import android.util.Log
 import app.network.json.EmptyBodyRequest
 import app.network.json.JsonArrayRequest
-import botprotection.TokenNotReadyException as e_2
-import botprotection.TokenFetchException as g_2
+import botprotection.TokenNotReadyException
+import botprotection.TokenFetchException
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.runAsync
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
@@ -299,17 +299,17 @@ class ApiRequests {
         }
 
         /**
-         * Gives null when no provider is set or the provider throws e_2 or g_2. Any other
+         * Gives null when no provider is set or the provider throws TokenNotReadyException or TokenFetchException. Any other
          * exception propagates to the caller.
          */
         val authToken: String?
             get() = if (NetworkState.authTokenProvider() != null) {
                 try {
                     NetworkState.authTokenProvider()!!.getToken()
-                } catch (e: e_2) {
+                } catch (e: TokenNotReadyException) {
                     Timber.e(e)
                     null
-                } catch (e: g_2) {
+                } catch (e: TokenFetchException) {
                     Timber.e(e)
                     null
                 }
@@ -325,10 +325,10 @@ class ApiRequests {
             get() = if (NetworkState.sessionTokenProvider() != null) {
                 try {
                     NetworkState.sessionTokenProvider()!!.getToken()
-                } catch (e: e_2) {
+                } catch (e: TokenNotReadyException) {
                     Timber.e(e)
                     null
-                } catch (e: g_2) {
+                } catch (e: TokenFetchException) {
                     Timber.e(e)
                     null
                 }
@@ -340,10 +340,10 @@ class ApiRequests {
             get() = if (NetworkState.refreshTokenProvider() != null) {
                 try {
                     NetworkState.refreshTokenProvider()!!.getToken()
-                } catch (e: e_2) {
+                } catch (e: TokenNotReadyException) {
                     Timber.e(e)
                     null
-                } catch (e: g_2) {
+                } catch (e: TokenFetchException) {
                     Timber.e(e)
                     null
                 }

@@ -1,11 +1,11 @@
 package com.bridavia.ebtlibrary
 
-import androidx.appcompat.app.AppCompatActivity as c_2
+import androidx.appcompat.app.AppCompatActivity
 import com.bridavia.ebtlibrary.model.DiscoveredEbt
 import kotlinx.coroutines.launch
 
 // -- StartDiscoveryBlock.kt --
-internal class StartDiscoveryBlock(private val library: BridaviaEbtLibrary, private val onStart: (() -> Unit)?, private val activity: c_2, private val onSuccess: (DiscoveredEbt) -> Unit, private val onDone: () -> Unit, private val onError: (String) -> Unit, private val timeout: Long?) : Function0<Unit> { override operator fun invoke() { launchDiscovery() }
+internal class StartDiscoveryBlock(private val library: BridaviaEbtLibrary, private val onStart: (() -> Unit)?, private val activity: AppCompatActivity, private val onSuccess: (DiscoveredEbt) -> Unit, private val onDone: () -> Unit, private val onError: (String) -> Unit, private val timeout: Long?) : Function0<Unit> { override operator fun invoke() { launchDiscovery() }
 
     /**
      * Returns without waiting: a new coroutine on the library's UI scope runs the start callback,

@@ -53,7 +53,7 @@ import com.dalrotia.mdp.webview.calendar.CalendarSync
 import com.dalrotia.mdp.webview.calendar.WebViewSource as PageSource
 import com.dalrotia.mdp.webview.calendar.TripStorageHelper
 import com.dalrotia.mdp.webview.calendar.WebViewHelper
-import org.rekotlin.StoreSubscriber as e_2
+import org.rekotlin.StoreSubscriber
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -72,7 +72,7 @@ import org.jetbrains.anko.browse
  * Presenter for WebViewActivity.
  * The view is passed as a WeakReference so that it can be garbage collected.
  */
-class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<HeaderState>, SecurityCallback, RequestCallback {
+class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : StoreSubscriber<HeaderState>, SecurityCallback, RequestCallback {
 
     private lateinit var javaCookieManager: java.net.CookieManager
     private var isLoadComplete: Boolean = false
@@ -477,7 +477,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : e_2<He
     /**
      * Use to register EventBus
      * To subscribe to action i.e. to implement EventBus Action,
-     * refer to interface [e_2]
+     * refer to interface [StoreSubscriber]
      */
     fun registerEventBus() {
         EventBus.getStore().subscribe(this) { subscription -> subscription.select { it.headerState }.skipRepeats() }
