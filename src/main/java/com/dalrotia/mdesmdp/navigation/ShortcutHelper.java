@@ -48,19 +48,19 @@ public final class ShortcutHelper {
     /**
      * Bit 8 of mask marks the fourth argument as omitted, in which case it becomes false.
      */
-    public static void addShortcut$default(ShortcutHelper shortcutHelper, String str, Context context, List list, boolean z, int mask, Object obj) {
+    public static void addShortcut$default(ShortcutHelper shortcutHelper, String id, Context context, List customButtons, boolean force, int mask, Object obj) {
         if ((mask & 8) != 0) {
-            z = false;
+            force = false;
         }
-        shortcutHelper.addShortcut(str, context, list, z);
+        shortcutHelper.addShortcut(id, context, customButtons, force);
     }
 
-    private final boolean hasDynamicShortcut(Context context, String str) {
+    private final boolean hasDynamicShortcut(Context context, String id) {
         Iterable<ShortcutInfoCompat> shortcuts = ShortcutManagerCompat.getDynamicShortcuts(context);
         Intrinsics.checkNotNullExpressionValue(shortcuts, "ShortcutManagerCompat.getDynamicShortcuts(context)");
         for (ShortcutInfoCompat shortcut : shortcuts) {
             Intrinsics.checkNotNullExpressionValue(shortcut, "it");
-            if (Intrinsics.areEqual(shortcut.getId(), str)) {
+            if (Intrinsics.areEqual(shortcut.getId(), id)) {
                 return true;
             }
         }
@@ -68,11 +68,11 @@ public final class ShortcutHelper {
     }
 
     /**
-     * Returns the first button whose id text matches str, or null when none does.
+     * Returns the first button whose id text matches id, or null when none does.
      */
-    private final CustomButton findButton(String str, List<CustomButton> list) {
-        for (CustomButton customButton : list) {
-            if (StringsKt.equals(String.valueOf(customButton.getId()), str, false)) {
+    private final CustomButton findButton(String id, List<CustomButton> customButtons) {
+        for (CustomButton customButton : customButtons) {
+            if (StringsKt.equals(String.valueOf(customButton.getId()), id, false)) {
                 return customButton;
             }
         }
@@ -83,7 +83,7 @@ public final class ShortcutHelper {
      * The icon is the drawable named by "image" in the button's JSON data. The bookings tab icon
      * is used when that lookup throws or finds no drawable, and a thrown failure is logged.
      */
-    private final ShortcutInfoCompat buildShortcut(CustomButton customButton, String str, Context context) {
+    private final ShortcutInfoCompat buildShortcut(CustomButton customButton, String id, Context context) {
         boolean insideMore;
         Integer num = null;
         try {
@@ -100,7 +100,7 @@ public final class ShortcutHelper {
             insideMore = false;
         }
         Pair[] extras = new Pair[3];
-        extras[0] = TuplesKt.to("intent_key_destination", str);
+        extras[0] = TuplesKt.to("intent_key_destination", id);
         extras[1] = TuplesKt.to("intent_key_destination_source", "app shortcut");
         extras[2] = TuplesKt.to("intent_key_destination_inside_more", Boolean.valueOf(insideMore));
         Intent intent = AnkoInternals.createIntent(context, LaunchActivity.class, extras);
@@ -108,24 +108,24 @@ public final class ShortcutHelper {
         intent.setAction("android.intent.action.VIEW");
         intent.addFlags(268435456);
         intent.addFlags(32768);
-        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, str).setShortLabel(String.valueOf(customButton.getLabel())).setIcon(icon).setIntent(intent).build();
+        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, id).setShortLabel(String.valueOf(customButton.getLabel())).setIcon(icon).setIntent(intent).build();
         Intrinsics.checkNotNullExpressionValue(shortcut, "ShortcutInfoCompat.Build…ent)\n            .build()");
         return shortcut;
     }
 
     /**
      * Adds one shortcut. This is skipped when the list is empty, when the id already exists as a
-     * dynamic shortcut (unless z), or when no button matches.
+     * dynamic shortcut (unless force), or when no button matches.
      */
-    public final void addShortcut(String str, Context context, List<CustomButton> list, boolean z) {
-        Intrinsics.checkNotNullParameter(str, "id");
+    public final void addShortcut(String id, Context context, List<CustomButton> customButtons, boolean force) {
+        Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(list, "customButtons");
+        Intrinsics.checkNotNullParameter(customButtons, "customButtons");
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
-            if (!list.isEmpty() && (!hasDynamicShortcut(context, str) || z)) {
-                CustomButton findButton = findButton(str, list);
+            if (!customButtons.isEmpty() && (!hasDynamicShortcut(context, id) || force)) {
+                CustomButton findButton = findButton(id, customButtons);
                 if (findButton != null) {
-                    ShortcutManagerCompat.addDynamicShortcuts(context, CollectionsKt.arrayListOf(buildShortcut(findButton, str, context)));
+                    ShortcutManagerCompat.addDynamicShortcuts(context, CollectionsKt.arrayListOf(buildShortcut(findButton, id, context)));
                 }
             }
         }
@@ -144,22 +144,22 @@ public final class ShortcutHelper {
      * Ids without a matching button are skipped. The result is whatever the final
      * ShortcutManagerCompat call returns.
      */
-    public final boolean publishShortcuts(ArrayList<String> arrayList, Context context) {
-        Intrinsics.checkNotNullParameter(arrayList, "shortcutIds");
+    public final boolean publishShortcuts(ArrayList<String> shortcutIds, Context context) {
+        Intrinsics.checkNotNullParameter(shortcutIds, "shortcutIds");
         Intrinsics.checkNotNullParameter(context, "context");
-        ArrayList arrayList2 = new ArrayList();
-        for (String str : arrayList) {
-            Intrinsics.checkNotNullExpressionValue(str, "id");
+        ArrayList shortcuts = new ArrayList();
+        for (String id : shortcutIds) {
+            Intrinsics.checkNotNullExpressionValue(id, "id");
             List<CustomButton> list = customButtonList;
             if (list == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("customButtonList");
             }
-            CustomButton findButton = findButton(str, list);
+            CustomButton findButton = findButton(id, list);
             if (findButton != null) {
-                arrayList2.add(buildShortcut(findButton, str, context));
+                shortcuts.add(buildShortcut(findButton, id, context));
             }
         }
-        return ShortcutManagerCompat.addDynamicShortcuts(context, arrayList2);
+        return ShortcutManagerCompat.addDynamicShortcuts(context, shortcuts);
     }
 
     public final void removeAllShortcuts(Context context) {
@@ -167,9 +167,9 @@ public final class ShortcutHelper {
         ShortcutManagerCompat.removeAllDynamicShortcuts(context);
     }
 
-    public final void removeShortcut(String str, Context context) {
-        Intrinsics.checkNotNullParameter(str, "id");
+    public final void removeShortcut(String id, Context context) {
+        Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(context, "context");
-        ShortcutManagerCompat.removeDynamicShortcuts(context, CollectionsKt.mutableListOf(new String[]{str}));
+        ShortcutManagerCompat.removeDynamicShortcuts(context, CollectionsKt.mutableListOf(new String[]{id}));
     }
 }
