@@ -38,7 +38,7 @@ final class CustomButtonsCallback extends Lambda implements Function1 {
             // A null config leaves the list unset and publishes nothing.
             if (obj != null) {
                 ShortcutHelper shortcutHelper = ShortcutHelper.INSTANCE;
-                ShortcutHelper.access$setCustomButtonList$p(shortcutHelper, CustomButtonParser.Companion.parse(new JSONArray(obj.toString())));
+                ShortcutHelper.setCustomButtonList(CustomButtonParser.Companion.parse(new JSONArray(obj.toString())));
                 ArrayList arrayList = CollectionsKt.arrayListOf("BOOKFLIGHT", "RETRIEVE");
                 // Below API 23 the list is still stored, but no shortcuts are published.
                 if (Build.VERSION.SDK_INT >= 23) {

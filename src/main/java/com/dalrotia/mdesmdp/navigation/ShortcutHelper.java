@@ -41,8 +41,8 @@ public final class ShortcutHelper {
     private ShortcutHelper() {
     }
 
-    public static final void access$setCustomButtonList$p(ShortcutHelper shortcutHelper, List list) {
-        customButtonList = list;
+    static void setCustomButtonList(List<CustomButton> customButtons) {
+        customButtonList = customButtons;
     }
 
     /**
