@@ -87,8 +87,8 @@ public final class RecentSearchDialog extends androidx.fragment.app.DialogFragme
     }
 
     /**
-     * Builds a new adapter on every call. It needs safeContext from M4 and the header and list
-     * fields from l5, so it must run after both. restoreSavedSearches calls it once stored data is
+     * Builds a new adapter on every call. It needs safeContext from onCreate and the header and list
+     * fields from onViewCreated, so it must run after both. restoreSavedSearches calls it once stored data is
      * read.
      */
     public final void showSearchData(ArrayList<SearchData> searchDataList) {
@@ -146,7 +146,7 @@ public final class RecentSearchDialog extends androidx.fragment.app.DialogFragme
     }
 
     /**
-     * safeContext stays unassigned if getContext() is null here, yet l5 and showSearchData read it
+     * safeContext stays unassigned if getContext() is null here, yet onViewCreated and showSearchData read it
      * afterwards.
      */
     @Override
@@ -185,7 +185,7 @@ public final class RecentSearchDialog extends androidx.fragment.app.DialogFragme
     }
 
     /**
-     * recentSearchService is only created in l5, so this relies on l5 having run first. Each call
+     * recentSearchService is only created in onViewCreated, so this relies on onViewCreated having run first. Each call
      * posts another image request and subscribes again.
      */
     @Override

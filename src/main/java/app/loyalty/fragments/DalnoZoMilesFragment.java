@@ -116,7 +116,7 @@ public final class DalnoZoMilesFragment extends Fragment implements ScreenView {
     @Override
     public void onStart() {
         super.onStart();
-        // The session started here is the one clearSession releases in k5.
+        // The session started here is the one clearSession releases in onStop.
         getAssistant().initializeSession();
     }
 

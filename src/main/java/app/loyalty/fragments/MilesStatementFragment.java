@@ -254,7 +254,7 @@ public final class MilesStatementFragment extends Fragment implements ClaimFormV
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // release is kept apart from the start/stop pair in j5/k5 and runs in R4.
+        // release is kept apart from the start/stop pair in onStart/onStop and runs in onDestroy.
         getMilesStatementAssistant().release();
     }
 

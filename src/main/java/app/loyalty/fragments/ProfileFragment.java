@@ -357,7 +357,7 @@ public final class ProfileFragment extends Fragment implements ProfileScreenView
     @Override // androidx.fragment.app.Fragment
     public void onStart() {
         // Requires onCreateView to have created the assistant; otherwise getProfileAssistant()
-        // returns null and this throws. Each start here pairs with stop in k5.
+        // returns null and this throws. Each start here pairs with stop in onStop.
         super.onStart();
         getProfileAssistant().start();
     }

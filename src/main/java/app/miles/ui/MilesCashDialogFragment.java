@@ -52,7 +52,7 @@ public final class MilesCashDialogFragment extends DialogFragment {
         private Companion() {}
 
         /**
-         * The list and selected index travel in the args Bundle under keys that l5 reads back, so
+         * The list and selected index travel in the args Bundle under keys that onViewCreated reads back, so
          * the key strings must match there. The callbacks are held only in the field, not in the
          * Bundle.
          */
@@ -130,7 +130,7 @@ public final class MilesCashDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This must run before any getBinding() call; the view getters in l5 depend on it.
+        // This must run before any getBinding() call; the view getters in onViewCreated depend on it.
         this.binding = TitleListBinding.inflate(inflater, container, false);
         ConstraintLayout root = getBinding().getRoot();
         return root;
@@ -139,7 +139,7 @@ public final class MilesCashDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The window is re-laid out on every j5 call; it does nothing when there is no dialog or
+        // The window is re-laid out on every onStart call; it does nothing when there is no dialog or
         // window yet.
         applyDialogWindow();
     }

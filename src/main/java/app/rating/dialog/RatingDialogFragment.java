@@ -195,7 +195,7 @@ public final class RatingDialogFragment extends DialogFragment implements View.O
     }
 
     /**
-     * Window setup is reapplied on every j5 call; when there is no dialog or window, each step is
+     * Window setup is reapplied on every onStart call; when there is no dialog or window, each step is
      * skipped.
      */
     @Override

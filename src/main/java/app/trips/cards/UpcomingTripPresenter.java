@@ -61,7 +61,7 @@ public final class UpcomingTripPresenter implements StoreSubscriber<TripsState> 
         // Loads images for the list as it stands now; trips arriving later are not covered by this
         // call.
         this.imageWorker.loadImages(this.trips, this.context, this.handler);
-        // Kept so unregister can call b() on it; a second register replaces the stored
+        // Kept so unregister can call dispose() on it; a second register replaces the stored
         // subscription.
         this.subscription = ImageNameResolver.INSTANCE.getImageSubject().subscribe(new Consumer() {
             @Override

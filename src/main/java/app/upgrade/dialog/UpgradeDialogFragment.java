@@ -98,7 +98,7 @@ public final class UpgradeDialogFragment extends DialogFragment {
         ViewStyler.applyColor(contentTitle, "primaryColor");
         ViewStyler.applyColor(contentText, "color1");
         ViewStyler.applyColor(upgradeButton, "btnPrimaryBg");
-        // Texts are looked up by key with the current getContext() context. applyColors runs from both l5
+        // Texts are looked up by key with the current getContext() context. applyColors runs from both onViewCreated
         // and setContent.
         ViewStyler.applyText(upgradeButton, "btnPrimaryText", getContext());
         ViewStyler.applyText(contentText, "launchPageContent1", getContext());
@@ -133,12 +133,12 @@ public final class UpgradeDialogFragment extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Style is set before super.M4 and before x6 builds the Dialog, which passes getTheme() to it.
+        // Style is set before super.onCreate and before onCreateDialog builds the Dialog, which passes getTheme() to it.
         setStyle(0, Styles.dialogTheme);
 
         Context ctx = getContext();
         if (ctx != null) {
-            // Keeps the last non-null context. x6 and setContent use safeContext when building the
+            // Keeps the last non-null context. onCreateDialog and setContent use safeContext when building the
             // dialog and the default background.
             safeContext = ctx;
         }
@@ -147,7 +147,7 @@ public final class UpgradeDialogFragment extends DialogFragment {
     }
 
     /**
-     * Must be called after l5, because it writes to the views assigned there.
+     * Must be called after onViewCreated, because it writes to the views assigned there.
      */
     public final void setContent(Drawable drawable, String titleTextValue, String contentTextValue, String buttonTextValue) {
         Intrinsics.checkNotNullParameter(titleTextValue, "titleTextValue");

@@ -56,7 +56,7 @@ public abstract class BaseToolbarFragment extends Fragment {
   private final Handler handler = new Handler();
 
   /**
-   * Registered in j5 with this fragment as lifecycle owner, so it only receives back presses while
+   * Registered in onStart with this fragment as lifecycle owner, so it only receives back presses while
    * the fragment is at least started.
    */
   private final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
