@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.trip.list.PastTripPresenter
-import app.trips.cards.PastTripPresenter as TripRecyclerViewAdapter
+import app.trips.cards.PastTripPresenter as PastTripsStateHandler
 import app.trip.views.TripListView
 import com.dalrotia.mdp.androidLibs.binding.EmptyListBinding
 import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView
@@ -25,7 +25,7 @@ class PastTripFragment : Fragment(), TripListView {
     private var callback: TripListAdapter? = null
     private lateinit var pastTripEmptyView: EmptyView
     private lateinit var pastTripListView: RecyclerView
-    private lateinit var pastTripListStateHandler: TripRecyclerViewAdapter
+    private lateinit var pastTripListStateHandler: PastTripsStateHandler
     private lateinit var safeContext: Context
     private lateinit var safeFragment: Fragment
     private var binding: EmptyListBinding? = null
@@ -109,16 +109,16 @@ class PastTripFragment : Fragment(), TripListView {
         setRecyclerView(getBinding().recyclerView as RecyclerView)
         // Weak, so the adapter cannot keep this fragment alive.
         val fragment = WeakReference<Fragment>(safeFragment)
-        setAdapter(TripRecyclerViewAdapter(fragment))
+        setAdapter(PastTripsStateHandler(fragment))
         presenter = PastTripPresenter(safeContext, this, this)
         presenter?.initialize()
     }
 
-    override fun getAdapter(): TripRecyclerViewAdapter {
+    override fun getAdapter(): PastTripsStateHandler {
         return this.pastTripListStateHandler
     }
 
-    override fun setAdapter(listStateHandler: TripRecyclerViewAdapter) {
+    override fun setAdapter(listStateHandler: PastTripsStateHandler) {
         this.pastTripListStateHandler = listStateHandler
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.trip.list.UpcomingTripPresenter
-import app.trips.cards.UpcomingTripPresenter as UpcomingTripRecyclerViewAdapter
+import app.trips.cards.UpcomingTripPresenter as UpcomingTripsStateHandler
 import app.trip.views.RefreshableListView
 import com.dalrotia.mdp.androidLibs.binding.SwipeListBinding
 import com.dalrotia.mdp.uiKitCommon.emptyview.EmptyView
@@ -27,7 +27,7 @@ class UpcomingTripFragment : Fragment(), RefreshableListView {
     private var callback: TripListAdapter? = null
     private lateinit var upcomingTripListView: RecyclerView
     private lateinit var upcomingTripEmptyView: EmptyView
-    private lateinit var upcomingTripListStateHandler: UpcomingTripRecyclerViewAdapter
+    private lateinit var upcomingTripListStateHandler: UpcomingTripsStateHandler
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var safeContext: Context
     private lateinit var safeFragment: Fragment
@@ -48,7 +48,7 @@ class UpcomingTripFragment : Fragment(), RefreshableListView {
     /**
      * Despite the name, this stores the list adapter that getTabsPresenter returns.
      */
-    override fun setTabsPresenter(listStateHandler: UpcomingTripRecyclerViewAdapter) {
+    override fun setTabsPresenter(listStateHandler: UpcomingTripsStateHandler) {
         this.upcomingTripListStateHandler = listStateHandler
     }
 
@@ -100,7 +100,7 @@ class UpcomingTripFragment : Fragment(), RefreshableListView {
         return this.binding!!
     }
 
-    override fun getTabsPresenter(): UpcomingTripRecyclerViewAdapter {
+    override fun getTabsPresenter(): UpcomingTripsStateHandler {
         return this.upcomingTripListStateHandler
     }
 
@@ -126,7 +126,7 @@ class UpcomingTripFragment : Fragment(), RefreshableListView {
         setSwipeRefreshLayout(getBinding().swipeContainer)
         // Weak, so the adapter cannot keep this fragment alive.
         val fragment = WeakReference(safeFragment)
-        setTabsPresenter(UpcomingTripRecyclerViewAdapter(fragment))
+        setTabsPresenter(UpcomingTripsStateHandler(fragment))
         // Reads safeContext and safeActivity, so both must have been non-null in onCreateView.
         presenter = UpcomingTripPresenter(safeContext, this, this, safeActivity)
         presenter?.initialize()
