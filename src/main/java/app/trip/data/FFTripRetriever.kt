@@ -15,7 +15,6 @@ import dapi.sdk.model.OrderPreviewsReply as OrderPreviewsListReply
 import app.checkin.AppEnvironment
 import app.events.EventBus
 import app.network.request.ApiRequests
-import app.network.request.ApiRequests as KeysClass
 import app.network.request.RequestCallback
 import app.browser.BrowserUtilsKt.isNetworkStatusAvailable
 import app.trips.UpcomingTrips
@@ -216,7 +215,7 @@ class FFTripRetriever(private val contextRef: WeakReference<Context>,
      * The reqTag parameter shadows the field. processTripData reads the tag stored by
      * requestFfTrip.
      */
-    override fun onSuccess(reqTag: String, data: String, originalRequest: Map<KeysClass.RequestKey, Any>) {
+    override fun onSuccess(reqTag: String, data: String, originalRequest: Map<ApiRequests.RequestKey, Any>) {
         processTripData(data)
     }
 
@@ -273,11 +272,11 @@ class FFTripRetriever(private val contextRef: WeakReference<Context>,
                 val reqParams = buildRequestParams(context, ffCode, ffNum, lastName, firstName, addForceFlag)
                 ApiRequests.sendRequest(
                     mapOf(
-                        KeysClass.RequestKey.TYPE to "FORM",
-                        KeysClass.RequestKey.METHOD to "POST",
-                        KeysClass.RequestKey.URL to reqParams.first,
-                        KeysClass.RequestKey.POST_PARAM to reqParams.second,
-                        KeysClass.RequestKey.REQ_TAG to "TRIP_REFRESH_REQ"
+                        ApiRequests.RequestKey.TYPE to "FORM",
+                        ApiRequests.RequestKey.METHOD to "POST",
+                        ApiRequests.RequestKey.URL to reqParams.first,
+                        ApiRequests.RequestKey.POST_PARAM to reqParams.second,
+                        ApiRequests.RequestKey.REQ_TAG to "TRIP_REFRESH_REQ"
                     ), this
                 )
             }
@@ -287,7 +286,7 @@ class FFTripRetriever(private val contextRef: WeakReference<Context>,
         }
     }
 
-    override fun onError(reqTag: String, error: String, originalRequest: Map<KeysClass.RequestKey, Any>) {
+    override fun onError(reqTag: String, error: String, originalRequest: Map<ApiRequests.RequestKey, Any>) {
         Timber.e("Error received : reqTag->$reqTag error->$error")
         // Stored trips are refreshed per bound even when the frequent flyer request fails.
         requestBoundTripsUpdate()
