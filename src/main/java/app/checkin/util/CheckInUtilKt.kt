@@ -6,7 +6,7 @@ import app.browser.PaxInfoFactory
 import app.browser.toIntOrZero
 import app.events.EventBus
 import app.model.config.RecLocConfig
-import shared.platform.core.data.model.profile.ProfileData as PaxInfo
+import shared.platform.core.data.model.profile.ProfileData
 import app.ui.action.AddTripEvent
 
 // Accepts a single length or a '|'-separated list; the largest positive length becomes the record length
@@ -51,7 +51,7 @@ fun startCheckIn(
     flowSource: String = ""
 ) {
     // The event is posted only from the callback, after the passengers have loaded.
-    PaxInfoFactory.loadPassengers { paxes: ArrayList<PaxInfo> ->
+    PaxInfoFactory.loadPassengers { paxes: ArrayList<ProfileData> ->
         val paxInfoFactory = PaxInfoFactory.buildCheckInData(
             context = context,
             passengers = paxes,

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import app.browser.PaxInfoFactory
-import app.analytics.provider.AddTripRequest as PaxInfo
+import app.analytics.provider.AddTripRequest
 import app.checkin.params.DxRequestClient
 import app.events.EventBus
 import app.ui.action.AddTripEvent
@@ -33,7 +33,7 @@ fun reportTripCount(context: Context, tripCount: Int) {
     val func: HashMap<String, String> = HashMap()
     // The count travels as text, so 5 trips is sent as "5".
     func[AnalyticsKey.TOTAL_TRIPS.value] = tripCount.toString()
-    val request: PaxInfo = PaxInfoFactory.create(context, cm, func)
+    val request: AddTripRequest = PaxInfoFactory.create(context, cm, func)
     EventBus.getInstance().post(AddTripEvent(AnalyticsKey.MAppTripRefresh.value, request))
 }
 
