@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment
 import app.config.AppConfigHolder
 import app.font.util.StyleUtils.parseColor
 import app.core.style.ViewStyler.applyStyle as setViewStyle
-import app.core.style.ViewStyler.applyStyle as setViewStyleWithContext
 import app.browser.asBoolean
 import app.browser.FragmentUtilsKt.isNetworkStatusAvailable as isFragmentNetworkAvailable
 import app.browser.toISOCode
@@ -293,7 +292,7 @@ class LoginFragment : Fragment(), LoginView {
     private fun setupContinueAsGuest() {
         continueAsGuestText.setText(AppConfigHolder.getString("tx_merciapps_force_logout_standard_action"))
         setViewStyle(continueAsGuestText, "linkButton")
-        setViewStyleWithContext(continueAsGuestText, "linkButton", continueAsGuestText.context)
+        setViewStyle(continueAsGuestText, "linkButton", continueAsGuestText.context)
         continueAsGuestText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 activity?.onBackPressed()
@@ -303,7 +302,7 @@ class LoginFragment : Fragment(), LoginView {
 
     private fun setupForgotPassword(jsonParam: String) {
         forgotPasswordText.setText(AppConfigHolder.getString("tx_merci_forgot_pwd"))
-        setViewStyleWithContext(
+        setViewStyle(
             forgotPasswordText,
             "linkButton",
             context
@@ -343,7 +342,7 @@ class LoginFragment : Fragment(), LoginView {
 
     private fun setupRegister(jsonParam: String) {
         registerButton.setText(AppConfigHolder.getString("tx_merci_new_register"))
-        setViewStyleWithContext(registerButton, "btnSecondaryText", context)
+        setViewStyle(registerButton, "btnSecondaryText", context)
         val loyaltyEnrollTitle =
             AppConfigHolder.getString("tx_merci_loyalty_enroll_title")
         registerButton.setOnClickListener(object : View.OnClickListener {
@@ -395,7 +394,7 @@ class LoginFragment : Fragment(), LoginView {
             warningCard.visibility = View.VISIBLE
             warningCard.background = buttonBackground
             warningMessageText.text = warningMessage
-            setViewStyleWithContext(
+            setViewStyle(
                 warningMessageText,
                 "customMessage1Text",
                 context
