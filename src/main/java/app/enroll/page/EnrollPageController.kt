@@ -49,7 +49,7 @@ import app.enroll.user.UserContactObject
 import app.enroll.user.UserContentObject
 import app.enroll.user.UserEmailObject
 import com.dalrotia.mdp.reduxAppStore.models.settings.ActionSheetConfig
-import app.ui.action.TripListModifiedEvent as FragmentNavigationEvent
+import app.ui.action.TripListModifiedEvent
 import com.dalrotia.mdp.reduxAppStore.ui.action.SuffixSelectedEvent
 import com.dalrotia.mdp.reduxAppStore.ui.action.TitleSelectedEvent
 import com.dalrotia.mdp.reduxAppStore.utils.preferences.PreferenceHelper
@@ -251,7 +251,7 @@ open class EnrollPageController(
     fun openForgotPassword() {
         val args = bundleOf("ADD_TO_BACKSTACK" to false, "DISPLAY_BACK" to true)
         EventBus.getStore().dispatch(
-            FragmentNavigationEvent("ENROLL_FRAGMENT", "FORGOT_PASSWORD_FRAGMENT", WeakReference(activity), args)
+            TripListModifiedEvent("ENROLL_FRAGMENT", "FORGOT_PASSWORD_FRAGMENT", WeakReference(activity), args)
         )
     }
 
