@@ -24,7 +24,7 @@ import core.app.base.features.redux.actions.NotificationSentAction
 import core.app.base.features.redux.states.PushMessage
 import app.state.StateWrapper
 import app.logging.AppLog
-import org.rekotlin.Subscription as StateList
+import org.rekotlin.Subscription
 import org.rekotlin.StoreSubscriber as Subscriber
 
 /**
@@ -215,14 +215,14 @@ class PushNotificationHandler(
 	 * This class acts as the Transformer or Mapper for the List type state to pass
 	 * the same to this handler.
 	 */
-	object StateListMapper : (StateList<StateWrapper>) -> StateList<PushMessage> {
+	object StateListMapper : (Subscription<StateWrapper>) -> Subscription<PushMessage> {
 		object StateMapper : (StateWrapper) -> PushMessage {
 			override fun invoke(state: StateWrapper): PushMessage {
 				return state.pushMessage
 			}
 		}
 		
-		override fun invoke(stateList: StateList<StateWrapper>): StateList<PushMessage> {
+		override fun invoke(stateList: Subscription<StateWrapper>): Subscription<PushMessage> {
 			// This maps each wrapper to its pushMessage, keeping order and length.
 			return stateList.select { elem: StateWrapper -> StateMapper(elem) }
 		}
