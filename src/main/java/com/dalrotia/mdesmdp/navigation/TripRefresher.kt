@@ -12,7 +12,7 @@ import core.mobile.app.feature.bus.events.RefreshCompleteEvent
 import app.ui.action.TripsPerBoundEvent
 import app.checkin.params.DxApiController
 import core.mobile.app.feature.common.helpers.TripRequestParams
-import app.checkin.AppEnvironment as LoadingOverlay
+import app.checkin.AppEnvironment
 import app.checkin.trip.TripObject
 import app.booking.convert.AirBookingMapper
 import app.booking.convert.TripParser
@@ -100,7 +100,7 @@ object TripRefresher : RequestCallback {
                 val tripsJson = JsonUtils.toJsonArray(tripObjects, TripObject::class.java).toString()
 
                 TripParser.parseAndStore(recLoc, tripsJson) { status, tripsJsonArray ->
-                    LoadingOverlay.setLoading(false)
+                    AppEnvironment.setLoading(false)
                     // The refresh time, TripsPerBoundEvent and RefreshCompleteEvent are only
                     // produced after the parsed trips are stored.
                     if (status) {
@@ -119,7 +119,7 @@ object TripRefresher : RequestCallback {
             } else {
                 setRefreshFlag()
                 refreshCallback(false)
-                LoadingOverlay.setLoading(false)
+                AppEnvironment.setLoading(false)
             }
         }
     }
@@ -149,7 +149,7 @@ object TripRefresher : RequestCallback {
     ) {
         // Unlike the DC flow, the overlay is hidden before parsing starts, not in the parse
         // callback.
-        LoadingOverlay.setLoading(false)
+        AppEnvironment.setLoading(false)
         val recLoc = pendingRecLoc
         // Null only if no refresh was ever started; then the response is dropped and no callback
         // runs.
@@ -178,6 +178,6 @@ object TripRefresher : RequestCallback {
     ) {
         setRefreshFlag()
         refreshCallback(false)
-        LoadingOverlay.setLoading(false)
+        AppEnvironment.setLoading(false)
     }
 }
