@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.toJSON
-import com.dalrotia.mdp.androidLibs.binding.BottomNavBinding as LayoutMdpBottomNavigationBinding
+import com.dalrotia.mdp.androidLibs.binding.BottomNavBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.internal.BaselineLayout
 import app.config.AppConfigHolder
@@ -27,7 +27,7 @@ import timber.log.Timber
 class BottomNavigationComponent(context: Context, attributeSet: AttributeSet?) :
     ConstraintLayout(context, attributeSet) {
 
-    var binding: LayoutMdpBottomNavigationBinding // ViewBinding
+    var binding: BottomNavBinding // ViewBinding
 
     // BottomNavigationView holds navigation buttons at the bottom of the layout
     var bottomNavigationView: BottomNavigationView
@@ -57,7 +57,7 @@ class BottomNavigationComponent(context: Context, attributeSet: AttributeSet?) :
 
     init {
         // Must run before bottomNavigationView is assigned from the binding.
-        binding = LayoutMdpBottomNavigationBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = BottomNavBinding.inflate(LayoutInflater.from(context), this, true)
         bottomNavigationView = binding.bottomNavigation
         applyBackground()
     }

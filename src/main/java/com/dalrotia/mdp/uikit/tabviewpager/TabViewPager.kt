@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.dalrotia.mdp.androidLibs.binding.TabPagerBinding as TabViewpagerBinding
+import com.dalrotia.mdp.androidLibs.binding.TabPagerBinding
 import com.dalrotia.mdp.uikit.tabview.TabLayoutHost
 import com.dalrotia.mdp.uikit.tabview.TabView
 import travel.search.model.TabViewObject
@@ -22,11 +22,11 @@ import java.util.ArrayList
 class TabViewPager(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     lateinit var viewPager: ViewPager
     lateinit var tabView: TabLayoutHost
-    var binding: TabViewpagerBinding
+    var binding: TabPagerBinding
 
     init {
         val inflater = LayoutInflater.from(context)
-        binding = TabViewpagerBinding.inflate(inflater, this, true)
+        binding = TabPagerBinding.inflate(inflater, this, true)
     }
     private
     fun populateAdapter(childFragmentManager: FragmentManager, fragmentList: List<Fragment>) {
