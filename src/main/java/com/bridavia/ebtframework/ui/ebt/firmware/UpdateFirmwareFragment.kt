@@ -16,8 +16,8 @@ import com.bridavia.ebtframework.databinding.FragmentRegisterEbtBinding as Fragm
 import com.bridavia.ebtframework.model.UpdateStatus
 import com.bridavia.ebtframework.model.ViewState
 import com.bridavia.ebtframework.model.analytics.ActionEvent
-import com.bridavia.ebtframework.model.analytics.DeregisterEventType as ScreenEvent
-import com.bridavia.ebtframework.model.analytics.AnalyticsEvent as StateEvent
+import com.bridavia.ebtframework.model.analytics.DeregisterEventType
+import com.bridavia.ebtframework.model.analytics.AnalyticsEvent
 import com.bridavia.ebtframework.helpers.view.ButtonStyler
 import com.bridavia.ebtframework.helpers.state.LambdaObserver
 import com.bridavia.ebtframework.ui.BridaviaEbtViewModel
@@ -74,16 +74,16 @@ class UpdateFirmwareFragment : BaseToolbarFragment() {
      * ?.invoke() at each call site.
      */
     private val actionsByAction: Map<EbtFlowEvent, () -> Unit?> = mapOf(
-        EbtFlowEvent.ON_APPEAR  to { ebtSession?.onViewAppear(ScreenEvent.UPDATE_FIRMWARE_EBT) },
+        EbtFlowEvent.ON_APPEAR  to { ebtSession?.onViewAppear(DeregisterEventType.UPDATE_FIRMWARE_EBT) },
         EbtFlowEvent.EBT_CLOSE  to { ebtSession?.onAction(ActionEvent.UPDATE_FIRMWARE_EBT_CLOSE) },
         EbtFlowEvent.TRY_AGAIN  to { ebtSession?.onAction(ActionEvent.UPDATE_FIRMWARE_EBT_BRIDAVIA_ERROR_TRY_AGAIN) },
         EbtFlowEvent.ACTIVATE_NFC to { ebtSession?.onAction(ActionEvent.UPDATE_FIRMWARE_EBT_ACTIVATE_NFC) },
-        EbtFlowEvent.CONNECTING to { ebtSession?.onStateChange(StateEvent.EBT_UPDATE_FIRMWARE_CONNECTING) },
-        EbtFlowEvent.DEVICE_FOUND to { ebtSession?.onStateChange(StateEvent.EBT_UPDATE_FIRMWARE_DEVICE_FOUND) },
-        EbtFlowEvent.SENDING to { ebtSession?.onStateChange(StateEvent.EBT_UPDATE_FIRMWARE_SENDING) },
-        EbtFlowEvent.VERIFYING to { ebtSession?.onStateChange(StateEvent.EBT_UPDATE_FIRMWARE_VERIFYING) },
-        EbtFlowEvent.SUCCESS to { ebtSession?.onStateChange(StateEvent.EBT_UPDATE_FIRMWARE_SUCCESS) },
-        EbtFlowEvent.ERROR to { ebtSession?.onStateChange(StateEvent.EBT_UPDATE_FIRMWARE_ERROR) }
+        EbtFlowEvent.CONNECTING to { ebtSession?.onStateChange(AnalyticsEvent.EBT_UPDATE_FIRMWARE_CONNECTING) },
+        EbtFlowEvent.DEVICE_FOUND to { ebtSession?.onStateChange(AnalyticsEvent.EBT_UPDATE_FIRMWARE_DEVICE_FOUND) },
+        EbtFlowEvent.SENDING to { ebtSession?.onStateChange(AnalyticsEvent.EBT_UPDATE_FIRMWARE_SENDING) },
+        EbtFlowEvent.VERIFYING to { ebtSession?.onStateChange(AnalyticsEvent.EBT_UPDATE_FIRMWARE_VERIFYING) },
+        EbtFlowEvent.SUCCESS to { ebtSession?.onStateChange(AnalyticsEvent.EBT_UPDATE_FIRMWARE_SUCCESS) },
+        EbtFlowEvent.ERROR to { ebtSession?.onStateChange(AnalyticsEvent.EBT_UPDATE_FIRMWARE_ERROR) }
     )
     
     /**
