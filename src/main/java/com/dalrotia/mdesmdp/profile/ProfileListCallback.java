@@ -25,8 +25,8 @@ final class ProfileListCallback extends Lambda implements Function1 {
             TripProfileRefresher tripProfileRefresher = TripProfileRefresher.INSTANCE;
             // Must be set before validating, because hasRequiredFields reads it back here and
             // TripRefreshCheckCallback uses it later. Only the first match counts.
-            TripProfileRefresher.access$setPrimeProfile$p(tripProfileRefresher, search.get(0));
-            this.this$0.$callback.invoke(Boolean.valueOf(TripProfileRefresher.access$hasRequiredFields(tripProfileRefresher, TripProfileRefresher.access$getPrimeProfile$p(tripProfileRefresher))));
+            TripProfileRefresher.setPrimeProfile(search.get(0));
+            this.this$0.$callback.invoke(Boolean.valueOf(tripProfileRefresher.hasRequiredFields(TripProfileRefresher.getPrimeProfile())));
         } else {
             this.this$0.$callback.invoke(Boolean.FALSE);
         }

@@ -29,7 +29,7 @@ public final class TripProfileRefresher {
     }
 
     // Accessors used by the callback classes of this package.
-    public static final ProfileData access$getPrimeProfile$p(TripProfileRefresher refresher) {
+    static ProfileData getPrimeProfile() {
         ProfileData profile = primeProfile;
         if (profile == null) {
             Intrinsics.throwUninitializedPropertyAccessException("primeProfile");
@@ -37,11 +37,7 @@ public final class TripProfileRefresher {
         return profile;
     }
 
-    public static final boolean access$hasRequiredFields(TripProfileRefresher refresher, ProfileData profileData) {
-        return refresher.hasRequiredFields(profileData);
-    }
-
-    public static final void access$setPrimeProfile$p(TripProfileRefresher refresher, ProfileData profileData) {
+    static void setPrimeProfile(ProfileData profileData) {
         primeProfile = profileData;
     }
 
@@ -70,7 +66,7 @@ public final class TripProfileRefresher {
      * True only when last name, FF number and FF last name are all non-empty. Null FF fields count
      * as empty, while the last name is read without a null check.
      */
-    private final boolean hasRequiredFields(ProfileData profileData) {
+    final boolean hasRequiredFields(ProfileData profileData) {
         int length = profileData.getLastName().length();
         boolean valid = false;
         if (length != 0) {

@@ -86,8 +86,7 @@ final class TripRefreshCheckCallback extends Lambda implements Function1 {
             if (System.currentTimeMillis() - lastUpdate > TimeUnit.MINUTES.toMillis(this.$timeoutMinutes) || this.$force) {
                 // A WeakReference keeps the retriever from holding the context alive.
                 FFTripRetriever fFTripRetriever = new FFTripRetriever(new WeakReference<Context>(this.$context), new RefreshResultCallback());
-                TripProfileRefresher tripProfileRefresher = TripProfileRefresher.INSTANCE;
-                ProfileData primeProfile = TripProfileRefresher.access$getPrimeProfile$p(tripProfileRefresher);
+                ProfileData primeProfile = TripProfileRefresher.getPrimeProfile();
                 CharSequence ffLastName = primeProfile.getFfLastName();
                 // The FF fields are checked again here. If either is empty no request is made, and
                 // the caller's callback gets false.
