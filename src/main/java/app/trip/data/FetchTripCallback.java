@@ -28,25 +28,25 @@ import kotlin.Pair;
  * a fresh copy from the server first.
  */
 final class FetchTripCallback extends Lambda implements Function1 {
-    final Function3 $callback;
-    final String $key;
-    final String $lastName;
-    final String $recLoc;
-    final Ref.IntRef $serverJSONMaxVersion;
-    final Ref.IntRef $serverJSONVersion;
-    final Ref.ObjectRef $tripJson;
-    final TripRequester this$0;
+    final Function3 callback;
+    final String key;
+    final String lastName;
+    final String recLoc;
+    final Ref.IntRef serverJSONMaxVersion;
+    final Ref.IntRef serverJSONVersion;
+    final Ref.ObjectRef tripJson;
+    final TripRequester requester;
 
     FetchTripCallback(TripRequester tripRequester, Ref.ObjectRef tripJson, Ref.IntRef serverJSONVersion, Ref.IntRef serverJSONMaxVersion, String recLoc, String lastName, String key, Function3 callback) {
         super(1);
-        this.this$0 = tripRequester;
-        this.$tripJson = tripJson;
-        this.$serverJSONVersion = serverJSONVersion;
-        this.$serverJSONMaxVersion = serverJSONMaxVersion;
-        this.$recLoc = recLoc;
-        this.$lastName = lastName;
-        this.$key = key;
-        this.$callback = callback;
+        this.requester = tripRequester;
+        this.tripJson = tripJson;
+        this.serverJSONVersion = serverJSONVersion;
+        this.serverJSONMaxVersion = serverJSONMaxVersion;
+        this.recLoc = recLoc;
+        this.lastName = lastName;
+        this.key = key;
+        this.callback = callback;
     }
 
     public final void handle(String storedJson) {
@@ -54,13 +54,13 @@ final class FetchTripCallback extends Lambda implements Function1 {
         // stored object without "version" also gives -1.
         if (!(storedJson == null || storedJson.length() == 0)) {
             try {
-                this.$tripJson.element = new JSONObject(storedJson);
-                this.$serverJSONVersion.element = ((JSONObject) this.$tripJson.element).optInt("version", -1);
+                this.tripJson.element = new JSONObject(storedJson);
+                this.serverJSONVersion.element = ((JSONObject) this.tripJson.element).optInt("version", -1);
             } catch (JSONException e) {
                 Timber.e(e.toString());
             }
         }
-        Context context = (Context) TripRequester.getContextRef(this.this$0).get();
+        Context context = (Context) TripRequester.getContextRef(this.requester).get();
         // Only debuggable builds get a max version. Otherwise it stays -1 and the stored object is
         // used without any server check.
         boolean debuggable = false;
@@ -75,7 +75,7 @@ final class FetchTripCallback extends Lambda implements Function1 {
                     debuggable = true;
                 }
                 if (debuggable) {
-                    this.$serverJSONMaxVersion.element = JsonVersionResolver.Companion.getVersion(AppConfigHolder.Companion.getValue("dxJsonVersion"), "GETTRIP");
+                    this.serverJSONMaxVersion.element = JsonVersionResolver.Companion.getVersion(AppConfigHolder.Companion.getValue("dxJsonVersion"), "GETTRIP");
                 } else {
                     Timber.d("App is not running in Debug Mode");
                 }
@@ -86,14 +86,14 @@ final class FetchTripCallback extends Lambda implements Function1 {
         // Max -1 uses the stored object. Max 0, or a stored version that differs from max,
         // triggers a refetch. Equal versions reuse storage. Example: stored 3 with max 4
         // refetches; stored 4 with max 4 does not.
-        if (this.$serverJSONMaxVersion.element == -1) {
-            Pair request = TripRequester.requestTripData(this.this$0, this.$recLoc, this.$lastName, this.$key, (JSONObject) this.$tripJson.element);
+        if (this.serverJSONMaxVersion.element == -1) {
+            Pair request = TripRequester.requestTripData(this.requester, this.recLoc, this.lastName, this.key, (JSONObject) this.tripJson.element);
             if (request != null) {
                 // The two parts of the built request are passed on. A null third argument means
                 // there is no error message.
-                this.$callback.invoke(request.getFirst(), request.getSecond(), (String) null);
+                this.callback.invoke(request.getFirst(), request.getSecond(), (String) null);
             }
-        } else if (this.$serverJSONMaxVersion.element == 0 || this.$serverJSONVersion.element != this.$serverJSONMaxVersion.element) {
+        } else if (this.serverJSONMaxVersion.element == 0 || this.serverJSONVersion.element != this.serverJSONMaxVersion.element) {
             // The stored trip configuration is outdated: load it again from the server
             ApiRequests.Companion companion = ApiRequests.companion;
             Pair[] requestParams = new Pair[4];
@@ -113,9 +113,9 @@ final class FetchTripCallback extends Lambda implements Function1 {
             // The callback is invoked later by RequestTripCallback, on success or on failure.
             companion.execute(MapsKt.mapOf(requestParams), new RequestTripCallback(this));
         } else {
-            Pair request2 = TripRequester.requestTripData(this.this$0, this.$recLoc, this.$lastName, this.$key, (JSONObject) this.$tripJson.element);
+            Pair request2 = TripRequester.requestTripData(this.requester, this.recLoc, this.lastName, this.key, (JSONObject) this.tripJson.element);
             if (request2 != null) {
-                this.$callback.invoke(request2.getFirst(), request2.getSecond(), (String) null);
+                this.callback.invoke(request2.getFirst(), request2.getSecond(), (String) null);
             }
         }
     }

@@ -22,10 +22,10 @@ import timber.log.Timber;
  * that JSON, then stores it.
  */
 public final class RequestTripCallback implements RequestCallback {
-    final FetchTripCallback this$0;
+    final FetchTripCallback fetchCallback;
 
     RequestTripCallback(FetchTripCallback fetchTripCallback) {
-        this.this$0 = fetchTripCallback;
+        this.fetchCallback = fetchTripCallback;
     }
 
     @Override
@@ -38,23 +38,22 @@ public final class RequestTripCallback implements RequestCallback {
             // Stamping the version lets the next read find stored equal to max and skip the
             // refetch, unless max is 0.
             tripJson.put("version", JsonVersionResolver.Companion.getVersion(AppConfigHolder.Companion.getValue("dxJsonVersion"), "GETTRIP"));
-            FetchTripCallback fetchTripCallback = this.this$0;
-            TripRequester tripRequester = fetchTripCallback.this$0;
-            String recLoc = fetchTripCallback.$recLoc;
-            String lastName = fetchTripCallback.$lastName;
-            String key = fetchTripCallback.$key;
+            FetchTripCallback fetchTripCallback = this.fetchCallback;
+            TripRequester tripRequester = fetchTripCallback.requester;
+            String recLoc = fetchTripCallback.recLoc;
+            String lastName = fetchTripCallback.lastName;
+            String key = fetchTripCallback.key;
             // A null request skips the callback, but the fresh JSON is still written.
             Pair request = TripRequester.requestTripData(tripRequester, recLoc, lastName, key, tripJson);
             if (request != null) {
-                FetchTripCallback fetchTripCallback2 = this.this$0;
-                fetchTripCallback2.$callback.invoke(request.getFirst(), request.getSecond(), (String) null);
+                this.fetchCallback.callback.invoke(request.getFirst(), request.getSecond(), (String) null);
             }
             String json = tripJson.toString();
             Intrinsics.checkNotNullExpressionValue(json, "getTripJson.toString()");
             DatabaseReader.Companion.write("DB_GETTRIP_DX", json, null);
         } catch (JSONException e) {
             Timber.e(e);
-            Function3 callback = this.this$0.$callback;
+            Function3 callback = this.fetchCallback.callback;
             ErrorMessage errorMessage = AppConfigHolder.Companion.getError("7072");
             // String.valueOf turns a missing error message into the text "null", so the third
             // argument is never null on failure.
@@ -70,7 +69,7 @@ public final class RequestTripCallback implements RequestCallback {
         // A server error reaches the callback the same way as a parse failure: no request, only
         // the error text.
         Timber.e(error);
-        Function3 callback = this.this$0.$callback;
+        Function3 callback = this.fetchCallback.callback;
         ErrorMessage errorMessage = AppConfigHolder.Companion.getError("7072");
         callback.invoke((String) null, (Map) null, String.valueOf(errorMessage != null ? errorMessage.getMessage() : null));
     }
