@@ -20,11 +20,11 @@ import org.json.JSONException;
  * BOOKFLIGHT and RETRIEVE shortcuts.
  */
 final class CustomButtonsCallback extends Lambda implements Function1 {
-    final Context $context;
+    final Context context;
 
     CustomButtonsCallback(Context context) {
         super(1);
-        this.$context = context;
+        this.context = context;
     }
 
     @Override
@@ -42,7 +42,7 @@ final class CustomButtonsCallback extends Lambda implements Function1 {
                 ArrayList arrayList = CollectionsKt.arrayListOf("BOOKFLIGHT", "RETRIEVE");
                 // Below API 23 the list is still stored, but no shortcuts are published.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    shortcutHelper.publishShortcuts(arrayList, this.$context);
+                    shortcutHelper.publishShortcuts(arrayList, this.context);
                 }
             }
         } catch (JSONException e) {

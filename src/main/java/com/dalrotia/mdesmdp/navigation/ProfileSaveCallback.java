@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Copies the first stored profile's first name, last name and email into preferences.
  */
 final class ProfileSaveCallback extends Lambda implements Function1 {
-    final Ref.ObjectRef $profile;
+    final Ref.ObjectRef profile;
 
     ProfileSaveCallback(Ref.ObjectRef profileRef) {
         super(1);
-        this.$profile = profileRef;
+        this.profile = profileRef;
     }
 
     @Override
@@ -38,14 +38,14 @@ final class ProfileSaveCallback extends Lambda implements Function1 {
         ArrayList arrayList = (ArrayList) fromJson;
         // For an empty list nothing is written.
         if (arrayList.size() > 0) {
-            this.$profile.element = (ProfileData) arrayList.get(0);
+            this.profile.element = (ProfileData) arrayList.get(0);
             PreferencesProvider preferences = PreferencesProvider.INSTANCE;
             // The old values must be read before the writes below overwrite them.
             CharSequence string = preferences.getPreferences().getString("emailId", null);
             CharSequence string2 = preferences.getPreferences().getString("firstName", null);
             SharedPreferences.Editor edit = preferences.getPreferences().edit();
             Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
-            ProfileData profileData = (ProfileData) this.$profile.element;
+            ProfileData profileData = (ProfileData) this.profile.element;
             if (profileData != null) {
                 boolean firstNameMissing = true;
                 // rId is cleared only when the stored email and first name are both non-empty and

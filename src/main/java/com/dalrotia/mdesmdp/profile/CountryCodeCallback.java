@@ -11,20 +11,20 @@ import app.config.AppConfigHolder;
  * config.
  */
 final class CountryCodeCallback extends Lambda implements Function1 {
-    final Function1 $callback;
+    final Function1 callback;
 
     public final void onCountryCode(String str) {
         // For a null value nothing further runs, and the callback gets false.
         if (str != null) {
             AppConfigHolder.INSTANCE.fetchConfig("countryCodeList", new ProfileListCallback(str, this));
         } else {
-            this.$callback.invoke(Boolean.FALSE);
+            this.callback.invoke(Boolean.FALSE);
         }
     }
 
     CountryCodeCallback(Function1 callback) {
         super(1);
-        this.$callback = callback;
+        this.callback = callback;
     }
 
     @Override

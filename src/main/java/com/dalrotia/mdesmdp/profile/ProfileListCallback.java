@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * reports whether the first match is complete.
  */
 final class ProfileListCallback extends Lambda implements Function1 {
-    final String $countryCode;
-    final CountryCodeCallback this$0;
+    final String countryCode;
+    final CountryCodeCallback countryCodeCallback;
 
     public final void onProfileLoaded(Object obj) {
-        String str = this.$countryCode;
+        String str = this.countryCode;
         ArrayList<ProfileData> search = new ArrayList<>(ProfileParser.parseProfiles(str, String.valueOf(obj)));
         // An empty result leaves primeProfile unchanged and gives the callback false.
         if (search.size() > 0) {
@@ -26,16 +26,16 @@ final class ProfileListCallback extends Lambda implements Function1 {
             // Must be set before validating, because hasRequiredFields reads it back here and
             // TripRefreshCheckCallback uses it later. Only the first match counts.
             TripProfileRefresher.setPrimeProfile(search.get(0));
-            this.this$0.$callback.invoke(Boolean.valueOf(tripProfileRefresher.hasRequiredFields(TripProfileRefresher.getPrimeProfile())));
+            this.countryCodeCallback.callback.invoke(Boolean.valueOf(tripProfileRefresher.hasRequiredFields(TripProfileRefresher.getPrimeProfile())));
         } else {
-            this.this$0.$callback.invoke(Boolean.FALSE);
+            this.countryCodeCallback.callback.invoke(Boolean.FALSE);
         }
     }
 
     ProfileListCallback(String str, CountryCodeCallback countryCodeCallback) {
         super(1);
-        this.$countryCode = str;
-        this.this$0 = countryCodeCallback;
+        this.countryCode = str;
+        this.countryCodeCallback = countryCodeCallback;
     }
 
     @Override

@@ -24,13 +24,13 @@ import java.util.concurrent.TimeUnit;
  * than the interval, or when forced.
  */
 final class TripRefreshCheckCallback extends Lambda implements Function1 {
-    final Function1 $callback;
-    final Context $context;
-    final boolean $force;
+    final Function1 callback;
+    final Context context;
+    final boolean force;
     /**
      * In minutes; converted with TimeUnit, so 120 becomes 7,200,000 ms.
      */
-    final long $timeoutMinutes;
+    final long timeoutMinutes;
 
     final class RefreshResultCallback extends Lambda implements Function2 {
         RefreshResultCallback() {
@@ -51,23 +51,23 @@ final class TripRefreshCheckCallback extends Lambda implements Function1 {
         public final void onRefreshResult(boolean success, TripRetrieveStatus tripRetrieveStatus) {
             Intrinsics.checkNotNullParameter(tripRetrieveStatus, "error");
             if (success) {
-                TripRefreshCheckCallback.this.$callback.invoke(Boolean.TRUE);
+                TripRefreshCheckCallback.this.callback.invoke(Boolean.TRUE);
                 SharedPreferences.Editor edit = PreferencesProvider.INSTANCE.getPreferences().edit();
                 Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
                 edit.putLong("LAST_SUCCESSFUL_FF_UPDATE", System.currentTimeMillis());
                 edit.apply();
                 return;
             }
-            TripRefreshCheckCallback.this.$callback.invoke(Boolean.FALSE);
+            TripRefreshCheckCallback.this.callback.invoke(Boolean.FALSE);
         }
     }
 
     TripRefreshCheckCallback(boolean force, long timeoutMinutes, Context context, Function1 callback) {
         super(1);
-        this.$force = force;
-        this.$timeoutMinutes = timeoutMinutes;
-        this.$context = context;
-        this.$callback = callback;
+        this.force = force;
+        this.timeoutMinutes = timeoutMinutes;
+        this.context = context;
+        this.callback = callback;
     }
 
     @Override
@@ -83,9 +83,9 @@ final class TripRefreshCheckCallback extends Lambda implements Function1 {
             long lastUpdate = PreferencesProvider.INSTANCE.getPreferences().getLong("LAST_SUCCESSFUL_FF_UPDATE", 0);
             // force skips only the age check. The readiness and in-flight checks in
             // checkTripRefresh still apply.
-            if (System.currentTimeMillis() - lastUpdate > TimeUnit.MINUTES.toMillis(this.$timeoutMinutes) || this.$force) {
+            if (System.currentTimeMillis() - lastUpdate > TimeUnit.MINUTES.toMillis(this.timeoutMinutes) || this.force) {
                 // A WeakReference keeps the retriever from holding the context alive.
-                FFTripRetriever fFTripRetriever = new FFTripRetriever(new WeakReference<Context>(this.$context), new RefreshResultCallback());
+                FFTripRetriever fFTripRetriever = new FFTripRetriever(new WeakReference<Context>(this.context), new RefreshResultCallback());
                 ProfileData primeProfile = TripProfileRefresher.getPrimeProfile();
                 CharSequence ffLastName = primeProfile.getFfLastName();
                 // The FF fields are checked again here. If either is empty no request is made, and
@@ -104,18 +104,18 @@ final class TripRefreshCheckCallback extends Lambda implements Function1 {
                         // The request tag is requestFfTrip's default one.
                         fFTripRetriever.requestFfTrip("LOGIN_REQ", ffNumber2, ffLastName2, primeProfile.getLastName(), primeProfile.getFirstName(), true);
                     } else {
-                        this.$callback.invoke(Boolean.FALSE);
+                        this.callback.invoke(Boolean.FALSE);
                     }
                 } else {
-                    this.$callback.invoke(Boolean.FALSE);
+                    this.callback.invoke(Boolean.FALSE);
                 }
             } else {
-                this.$callback.invoke(Boolean.FALSE);
+                this.callback.invoke(Boolean.FALSE);
             }
         } else {
             // The caller's callback gets false on this path.
             AppLog.error("Check if trip refresh is needed for FF failed");
-            this.$callback.invoke(Boolean.FALSE);
+            this.callback.invoke(Boolean.FALSE);
         }
     }
 }

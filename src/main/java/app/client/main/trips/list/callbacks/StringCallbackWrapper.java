@@ -8,15 +8,15 @@ import kotlin.jvm.functions.Function1;
  * Forwards a string to the wrapped one-argument callback and drops whatever it returns.
  */
 final class StringCallbackWrapper extends Lambda implements Function1 {
-    final Function1 $callback;
+    final Function1 callback;
 
     StringCallbackWrapper(Function1 callback) {
         super(1);
-        this.$callback = callback;
+        this.callback = callback;
     }
 
     public final void handle(String value) {
-        this.$callback.invoke(value);
+        this.callback.invoke(value);
     }
 
     @Override

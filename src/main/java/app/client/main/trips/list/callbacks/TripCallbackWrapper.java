@@ -12,17 +12,17 @@ import kotlin.jvm.functions.Function1;
  * construction.
  */
 final class TripCallbackWrapper extends Lambda implements Function1 {
-    final Function2 $action;
-    final TripObject $trip;
+    final Function2 action;
+    final TripObject trip;
 
     TripCallbackWrapper(Function2 action, TripObject trip) {
         super(1);
-        this.$action = action;
-        this.$trip = trip;
+        this.action = action;
+        this.trip = trip;
     }
 
     public final void handle(String value) {
-        this.$action.invoke(value, this.$trip);
+        this.action.invoke(value, this.trip);
     }
 
     @Override
