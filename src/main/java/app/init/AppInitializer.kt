@@ -3,7 +3,7 @@ package app.init
 import android.content.Context
 import app.analytics.AnalyticsWrapper
 import app.config.AppConfigHolder
-import app.callbacks.DatabaseReader as CallbackRegistry
+import app.callbacks.DatabaseReader
 import com.airline.app.common.data.DatabaseProvider
 import app.callbacks.prefs.AppPreferences
 import app.browser.updateDefaultLocale
@@ -56,7 +56,7 @@ class AppInitializer {
         ContextProvider.init(context)
         DatabaseProvider.setAppDatabase(AppDatabase.getInstance(context))
         DatabaseProvider.setGlobalListDatabase(GlobalListDatabase.getInstance(context))
-        CallbackRegistry.register(context)
+        DatabaseReader.register(context)
         loginService = LoginService(context)
     }
 

@@ -13,7 +13,7 @@ import app.browser.formatDate
 import app.browser.toIntOrZero
 import app.cabin.CabinDialog
 import app.calendar.dialog.CalendarDialogFragment
-import app.callbacks.CallbackStore
+import app.callbacks.DatabaseReader
 import app.checkin.AppEnvironment
 import app.client.core.search.ui.presenter.MilesSearchPresenter
 import app.client.core.search.ui.presenter.SearchStateHandler
@@ -382,7 +382,7 @@ class SearchPageController(context: Context, val searchPageView: SearchPageView,
 
     /** Keeps the search as the last one and among the recent searches. */
     fun saveSearch(data: SearchData) {
-        CallbackStore.save("search_data_key", gson().toJson(data))
+        DatabaseReader.save("search_data_key", gson().toJson(data))
         saveRecentSearch(AppConfigHolder.getValue("recentSearchMaxLimit").toIntOrZero().takeIf { it > 0 } ?: 5, data)
     }
 

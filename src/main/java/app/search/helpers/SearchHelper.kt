@@ -10,7 +10,7 @@ import app.browser.formatDate
 import app.browser.startOfDay
 import app.browser.toDate
 import app.browser.toIntOrZero
-import app.callbacks.CallbackStore
+import app.callbacks.DatabaseReader
 import app.callbacks.prefs.AppPreferences
 import app.config.AppConfigHolder
 import app.search.StoreProvider
@@ -167,7 +167,7 @@ fun loadSearchData(
         StoreProvider().getStore().observe("airportList",
             ::setDealsData, arrayListOf(res, dealObject, onSearchDataInitialized))
     } else {
-        CallbackStore.observe("search_data_key") { savedData ->
+        DatabaseReader.observe("search_data_key") { savedData ->
             onSearchDataInitialized.invoke(
                 parseSearchData(savedData,
                     res,
@@ -1126,7 +1126,7 @@ fun saveRecentSearch(recentSearchMaxLimit: Int, searchData: SearchData): SearchD
     val appPreferences = AppPreferences.getSharedPreferences()
     // commit = true writes the flag synchronously before the list is read.
     appPreferences.edit(commit = true) { putString("recentSearch", "true") }
-    CallbackStore.observe("recent_search_data_key") { recentSearchData: String? ->
+    DatabaseReader.observe("recent_search_data_key") { recentSearchData: String? ->
         if (recentSearchData != null && recentSearchData.length > 0) {
             val type: Type = object : TypeToken<ArrayList<SearchData>>() {}.type
             val savedSearchList: ArrayList<SearchData> = gson().fromJson(recentSearchData, type)
@@ -1142,7 +1142,7 @@ fun saveRecentSearch(recentSearchMaxLimit: Int, searchData: SearchData): SearchD
                 val finalSaveList: ArrayList<SearchData> = ArrayList(subList)
                 val recentSearchJsonString: String =
                     gson().toJson(finalSaveList, type)
-                CallbackStore.save("recent_search_data_key", recentSearchJsonString)
+                DatabaseReader.save("recent_search_data_key", recentSearchJsonString)
 
             }
         } else {
@@ -1150,7 +1150,7 @@ fun saveRecentSearch(recentSearchMaxLimit: Int, searchData: SearchData): SearchD
             searchList.add(searchData)
             val type: Type = object : TypeToken<ArrayList<SearchData>>() {}.type
             val recentSearchJsonString: String = gson().toJson(searchList, type)
-            CallbackStore.save("recent_search_data_key", recentSearchJsonString)
+            DatabaseReader.save("recent_search_data_key", recentSearchJsonString)
         }
     }
     return searchData

@@ -39,7 +39,7 @@ import app.font.util.StyleUtils
 import app.notification.registration.CemRegistrar
 import app.notification.registration.Below15Registrar
 import app.search.helpers.AirportNames
-import app.callbacks.DatabaseReader as KeyValueStore
+import app.callbacks.DatabaseReader
 import app.trip.fragments.FragmentNames
 import app.trip.repository.DeleteRefresher
 import app.trip.repository.TripRepository
@@ -288,11 +288,11 @@ class TripListAdapter(
                         // The deleted booking is removed from the stored references and written
                         // back. The notification payload is then rebuilt from the bookings that
                         // remain.
-                        KeyValueStore.read("BOOKING_REFERENCE_DATA") { json ->
+                        DatabaseReader.read("BOOKING_REFERENCE_DATA") { json ->
                             if (!json.isNullOrEmpty()) {
                                 val bookingReference = Gson().fromJson(json, BookingReference::class.java)
                                 bookingReference.references.remove(trip.bookingRef!!)
-                                KeyValueStore.write(
+                                DatabaseReader.write(
                                     "BOOKING_REFERENCE_DATA",
                                     Gson().toJson(bookingReference)
                                 )

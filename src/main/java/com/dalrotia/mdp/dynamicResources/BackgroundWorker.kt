@@ -4,10 +4,8 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.browser.asBoolean
-import app.callbacks.DatabaseReader as Database
-import app.callbacks.DatabaseReader as DatabaseWriter
-import com.airline.app.common.core.cache.CacheManager as LocalCache
-import com.airline.app.common.core.cache.CacheManager as CacheHolder
+import app.callbacks.DatabaseReader
+import com.airline.app.common.core.cache.CacheManager
 import app.config.AppConfigHolder.LocalizedStrings
 import app.network.request.NetworkState
 import app.network.request.RequestCallback
@@ -143,7 +141,7 @@ class BackgroundWorker(appContext: Context, workerParams: WorkerParameters) : Wo
 
                     if (json.length() > 0) {
                         resMap["airportList"] = json.toString()
-                        CacheHolder.instance.store.put("airportList", json.toString())
+                        CacheManager.instance.store.put("airportList", json.toString())
                     }
                 } catch (e: Exception) {
                     AppLog.info("This is a wrong JSON!! Therefore not saving data!!")
@@ -158,10 +156,10 @@ class BackgroundWorker(appContext: Context, workerParams: WorkerParameters) : Wo
                     // Only a route map that passes validation is stored. The airport list is then
                     // derived from the route map instead of being requested separately.
                     if (isValidRouteJson(jsonObject)) {
-                        LocalCache.instance.store("airportRoutesMap", data)
+                        CacheManager.instance.store("airportRoutesMap", data)
                         resMap["airportRoutesMap"] = data
                         val json = AirportRouteHelper.convertRoutesToAirports(data)
-                        val cacheHolder = CacheHolder.instance
+                        val cacheHolder = CacheManager.instance
                         cacheHolder.store.put("airportRoutesMap", data)
 
                         resMap["airportList"] = json
@@ -277,8 +275,8 @@ class BackgroundWorker(appContext: Context, workerParams: WorkerParameters) : Wo
     private fun storeResources() {
         // The version is written in the same batch as the resources it describes.
         resMap["DB_DYNAMIC_RESOURCE_VERSION"] = resourcesVersion
-        Database.insertAll(resMap) { germanRow ->
-            DatabaseWriter.write(resMap) {
+        DatabaseReader.insertAll(resMap) { germanRow ->
+            DatabaseReader.write(resMap) {
                 result[0] = Result.success()
                 dbLatch.countDown()
                 // A row id of -1 is logged as a failed entry.

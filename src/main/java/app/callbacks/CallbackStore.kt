@@ -1,4 +1,0 @@
-package app.callbacks
-
-/** The key/value store under its other name. */
-typealias CallbackStore = DatabaseReader
