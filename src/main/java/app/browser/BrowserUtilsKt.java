@@ -33,14 +33,14 @@ import org.jetbrains.anko.IntentsKt;
  * Context helpers in which the first parameter acts as the receiver.
  */
 public final class BrowserUtilsKt {
-    public static final void browseInChromeCustomTab(Context $this$browseInChromeCustomTab, String url, int color) {
+    public static final void browseInChromeCustomTab(Context context, String url, int color) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(color);
         builder.setShowTitle(true);
         final CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.intent.setData(Uri.parse(url));
         // Lists the activities that can open the custom tab's intent for this URL.
-        List infoList = $this$browseInChromeCustomTab.getPackageManager().queryIntentActivities(customTabsIntent.intent, 65536);
+        List infoList = context.getPackageManager().queryIntentActivities(customTabsIntent.intent, 65536);
         Iterator iterator = infoList.iterator();
 
         // Prefer Chrome when it can handle the intent
@@ -54,37 +54,37 @@ public final class BrowserUtilsKt {
             }
         }
 
-        customTabsIntent.launchUrl($this$browseInChromeCustomTab, Uri.parse(url));
+        customTabsIntent.launchUrl(context, Uri.parse(url));
     }
 
-    public static final int getCompatColor(Context $this$getCompatColor, int colorId) {
-        return ContextCompat.getColor($this$getCompatColor, colorId);
+    public static final int getCompatColor(Context context, int colorId) {
+        return ContextCompat.getColor(context, colorId);
     }
 
-    public static final Drawable getCompatDrawable(Context $this$getCompatDrawable, int drawableId) {
-        return ContextCompat.getDrawable($this$getCompatDrawable, drawableId);
+    public static final Drawable getCompatDrawable(Context context, int drawableId) {
+        return ContextCompat.getDrawable(context, drawableId);
     }
 
     /**
      * Picks the settings screen and extras by API level; a missing screen is caught so this never
      * throws ActivityNotFoundException.
      */
-    public static final void goToNotificationSettings(Context $this$goToNotificationSettings) {
+    public static final void goToNotificationSettings(Context context) {
         try {
             Intent intent = new Intent();
             if (Build.VERSION.SDK_INT >= 26) {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent.putExtra("android.provider.extra.APP_PACKAGE", $this$goToNotificationSettings.getPackageName());
+                intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
             } else {
                 if (Build.VERSION.SDK_INT > 25) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                    intent.putExtra("app_package", $this$goToNotificationSettings.getPackageName());
+                    intent.putExtra("app_package", context.getPackageName());
                 } else if (Build.VERSION.SDK_INT >= 21) {
                     // API 21 to 25 take the package name and uid under the plain "app_package" and
                     // "app_uid" keys.
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                    intent.putExtra("app_package", $this$goToNotificationSettings.getPackageName());
-                    intent.putExtra("app_uid", $this$goToNotificationSettings.getApplicationInfo().uid);
+                    intent.putExtra("app_package", context.getPackageName());
+                    intent.putExtra("app_uid", context.getApplicationInfo().uid);
                 } else {
                     // Only API 19 falls back to the app details screen; every other level below 21
                     // returns without opening anything.
@@ -94,11 +94,11 @@ public final class BrowserUtilsKt {
 
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.addCategory("android.intent.category.DEFAULT");
-                    intent.setData(Uri.parse("package:" + $this$goToNotificationSettings.getPackageName()));
+                    intent.setData(Uri.parse("package:" + context.getPackageName()));
                 }
             }
 
-            $this$goToNotificationSettings.startActivity(intent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             timber.log.Timber.e(e);
         }
@@ -108,12 +108,12 @@ public final class BrowserUtilsKt {
     /**
      * True only when package info for Chrome is found; NameNotFoundException gives false.
      */
-    public static final boolean isChromeInstalled(Context $this$isChromeInstalled) {
+    public static final boolean isChromeInstalled(Context context) {
         boolean installed = false;
 
         label18: {
             try {
-                PackageInfo packageInfo = $this$isChromeInstalled.getPackageManager().getPackageInfo("com.android.chrome", 0);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.android.chrome", 0);
                 if (packageInfo != null) {
                     installed = true;
                 }
@@ -131,8 +131,8 @@ public final class BrowserUtilsKt {
      * Reads the application context, not the caller's; any null on the way gives false, so the
      * boxed result is never null.
      */
-    public static final Boolean isLayoutDirectionRTL(Context $this$isLayoutDirectionRTL) {
-        Context applicationContext = $this$isLayoutDirectionRTL.getApplicationContext();
+    public static final Boolean isLayoutDirectionRTL(Context context) {
+        Context applicationContext = context.getApplicationContext();
         boolean isRtl;
         if (applicationContext != null) {
             Resources res = applicationContext.getResources();
@@ -151,8 +151,8 @@ public final class BrowserUtilsKt {
      * False when the connectivity service is missing or there is no active network; true only when
      * the active network is connected.
      */
-    public static final boolean isNetworkStatusAvailable(Context $this$isNetworkStatusAvailable) {
-        Object systemService = $this$isNetworkStatusAvailable.getSystemService("connectivity");
+    public static final boolean isNetworkStatusAvailable(Context context) {
+        Object systemService = context.getSystemService("connectivity");
         if (!(systemService instanceof ConnectivityManager)) {
             systemService = null;
         }
@@ -169,11 +169,11 @@ public final class BrowserUtilsKt {
     /**
      * Uses a custom tab only when Chrome is installed.
      */
-    public static final void openUrl(Context $this$openUrl, String url, int color) {
-        if (isChromeInstalled($this$openUrl)) {
-            browseInChromeCustomTab($this$openUrl, url, color);
+    public static final void openUrl(Context context, String url, int color) {
+        if (isChromeInstalled(context)) {
+            browseInChromeCustomTab(context, url, color);
         } else {
-            IntentsKt.browse($this$openUrl, url, false);
+            IntentsKt.browse(context, url, false);
         }
 
     }
@@ -182,12 +182,12 @@ public final class BrowserUtilsKt {
      * statusBarColor is a color resource id resolved here. Only Dialog, Fragment and
      * AppCompatActivity are handled; other types, null and API below 21 do nothing.
      */
-    public static final void setStatusBarColor(Context $this$setStatusBarColor, Object it, int statusBarColor) {
+    public static final void setStatusBarColor(Context context, Object it, int statusBarColor) {
         if (Build.VERSION.SDK_INT >= 21 && it != null) {
             if (it instanceof Dialog) {
                 Window dialogWindow = ((Dialog)it).getWindow();
                 if (dialogWindow != null) {
-                    dialogWindow.setStatusBarColor(getCompatColor($this$setStatusBarColor, statusBarColor));
+                    dialogWindow.setStatusBarColor(getCompatColor(context, statusBarColor));
                 }
             } else if (it instanceof Fragment) {
                 // A fragment that is not attached has no activity and is skipped.
@@ -195,12 +195,12 @@ public final class BrowserUtilsKt {
                 if (activity != null) {
                     Window activityWindow = activity.getWindow();
                     if (activityWindow != null) {
-                        activityWindow.setStatusBarColor(getCompatColor($this$setStatusBarColor, statusBarColor));
+                        activityWindow.setStatusBarColor(getCompatColor(context, statusBarColor));
                     }
                 }
             } else if (it instanceof AppCompatActivity) {
                 Window window = ((AppCompatActivity)it).getWindow();
-                window.setStatusBarColor(getCompatColor($this$setStatusBarColor, statusBarColor));
+                window.setStatusBarColor(getCompatColor(context, statusBarColor));
             }
         }
 
@@ -210,13 +210,13 @@ public final class BrowserUtilsKt {
      * Sets the JVM default, then writes the locale into the application configuration and applies
      * it; BaseActivity copies it from there on create.
      */
-    public static final void updateDefaultLocale(Context $this$updateDefaultLocale, String langCode) {
+    public static final void updateDefaultLocale(Context context, String langCode) {
         Locale newLocale = StringExtKt.toLocale(langCode, LocalizedStrings.get("displayLocaleCalendar"));
         Locale.setDefault(newLocale);
-        Context applicationContext = $this$updateDefaultLocale.getApplicationContext();
+        Context applicationContext = context.getApplicationContext();
         Resources resources = applicationContext.getResources();
         resources.getConfiguration().setLocale(newLocale);
-        applicationContext = $this$updateDefaultLocale.getApplicationContext();
+        applicationContext = context.getApplicationContext();
         resources = applicationContext.getResources();
         resources.updateConfiguration(resources.getConfiguration(), resources.getDisplayMetrics());
     }

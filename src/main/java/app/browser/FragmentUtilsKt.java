@@ -11,8 +11,8 @@ public final class FragmentUtilsKt {
      * Returns null when the fragment has no context, so callers can tell that settings were not
      * opened.
      */
-    public static final Unit goToNotificationSettings(Fragment $this$goToNotificationSettings) {
-        Context context = $this$goToNotificationSettings.getContext();
+    public static final Unit goToNotificationSettings(Fragment fragment) {
+        Context context = fragment.getContext();
         Unit result;
         if (context != null) {
             BrowserUtilsKt.goToNotificationSettings(context);
@@ -23,8 +23,8 @@ public final class FragmentUtilsKt {
         return result;
     }
 
-    public static final boolean isNetworkStatusAvailable(Fragment $this$isNetworkStatusAvailable) {
-        Context context = $this$isNetworkStatusAvailable.getContext();
+    public static final boolean isNetworkStatusAvailable(Fragment fragment) {
+        Context context = fragment.getContext();
         // A detached fragment reports no network.
         return context != null ? BrowserUtilsKt.isNetworkStatusAvailable(context) : false;
     }

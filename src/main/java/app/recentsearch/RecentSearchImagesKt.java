@@ -16,11 +16,11 @@ import travel.search.model.SearchData;
 
 public final class RecentSearchImagesKt {
     // Maps list positions to arrival codes that have no bundled drawable yet.
-    public static final HashMap<Integer, String> findMissingImages(ArrayList<SearchData> $this$findMissingImages, Context context) {
-        Intrinsics.checkNotNullParameter($this$findMissingImages, "$this$createImageRequests");
+    public static final HashMap<Integer, String> findMissingImages(ArrayList<SearchData> searches, Context context) {
+        Intrinsics.checkNotNullParameter(searches, "$this$createImageRequests");
         Intrinsics.checkNotNullParameter(context, "context");
         HashMap map = new HashMap();
-        Iterator iterator = $this$findMissingImages.iterator();
+        Iterator iterator = searches.iterator();
         int index = 0;
         while (iterator.hasNext()) {
             // Keys count every item, including items without an arrival code, so they match list
