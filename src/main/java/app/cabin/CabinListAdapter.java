@@ -156,7 +156,7 @@ public final class CabinListAdapter extends RecyclerView.Adapter
                 if (position == CabinListAdapter.this.selectedIndex && !cabin.isRestricted()) {
                     ImageView icon = this.selectionIcon;
                     Intrinsics.checkNotNullExpressionValue(icon, "selectionIcon");
-                    icon.setVisibility(0);
+                    icon.setVisibility(View.VISIBLE);
                     text = this.cabinText;
                     Intrinsics.checkNotNullExpressionValue(text, "cabinText");
                     ViewStyler.applyTextStyle(
@@ -164,7 +164,7 @@ public final class CabinListAdapter extends RecyclerView.Adapter
                 } else {
                     ImageView icon = this.selectionIcon;
                     Intrinsics.checkNotNullExpressionValue(icon, "selectionIcon");
-                    icon.setVisibility(8);
+                    icon.setVisibility(View.GONE);
                     text = this.cabinText;
                     Intrinsics.checkNotNullExpressionValue(text, "cabinText");
                     ViewStyler.applyTextStyle(

@@ -260,7 +260,7 @@ public final class MorePageFragment extends Fragment {
         LinearLayout sheet = binding.socialMediaSheet;
         Intrinsics.checkNotNullExpressionValue(sheet, "socialMediaSheet");
         // Visibility 0 is View.VISIBLE; this is where the sheet first becomes shown.
-        sheet.setVisibility(0);
+        sheet.setVisibility(View.VISIBLE);
         // setElevation exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             LinearLayout elevatedSheet = binding.socialMediaSheet;

@@ -185,13 +185,13 @@ public final class ConcessionPaxListAdapter extends RecyclerView.Adapter<Recycle
             // Binding writes back to the item. The selected row is forced selected, and every
             // other row is unselected with its count reset to 0.
             if (position == getSelectedPaxIndex() + 1) {
-                this.selectionIcon.setVisibility(0);
+                this.selectionIcon.setVisibility(View.VISIBLE);
                 pax2.setSelected(true);
                 ViewStyler.applyStyle(this.paxText, "list3SelectedText", context);
             } else {
                 pax2.setCount(0);
                 pax2.setSelected(false);
-                this.selectionIcon.setVisibility(8);
+                this.selectionIcon.setVisibility(View.GONE);
                 ViewStyler.applyStyle(this.paxText, "list3ItemText", context);
             }
             this.itemView.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public final class ConcessionPaxListAdapter extends RecyclerView.Adapter<Recycle
             // The initial toggle state and selector visibility both come from hasSelectedPax as
             // computed at construction.
             toggle.setChecked(getHasSelectedPax());
-            selector.setVisibility(getHasSelectedPax() ? 0 : 8);
+            selector.setVisibility(getHasSelectedPax() ? View.VISIBLE : View.GONE);
             selector.setOnClickListener(this);
             toggle.setOnCheckedChangeListener(this);
             toggle.getText();
@@ -255,7 +255,7 @@ public final class ConcessionPaxListAdapter extends RecyclerView.Adapter<Recycle
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            this.paxSelector.setVisibility(isChecked ? 0 : 8);
+            this.paxSelector.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             // Any toggle change resets the selection to the first passenger and makes the expanded
             // state match the switch.
             setSelectedPaxIndex(0);

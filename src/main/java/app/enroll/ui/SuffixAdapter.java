@@ -79,11 +79,11 @@ extends RecyclerView.Adapter<SuffixAdapter.SuffixViewHolder> {
                 View icon = this.selectionIcon;
                 // 0 is View.VISIBLE and 8 is View.GONE, so unselected rows take no space for the
                 // icon.
-                icon.setVisibility(0);
+                icon.setVisibility(View.VISIBLE);
                 ViewStyler.applyStyle(this.suffixText, "list3SelectedText", SuffixAdapter.this.context);
             } else {
                 View icon = this.selectionIcon;
-                icon.setVisibility(8);
+                icon.setVisibility(View.GONE);
                 ViewStyler.applyStyle(this.suffixText, "list3ItemText", SuffixAdapter.this.context);
             }
             this.itemView.setOnClickListener(new View.OnClickListener(){

@@ -1,6 +1,7 @@
 package app.loyalty.fragments;
 
 import android.content.Context;
+import android.view.View;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public final class DynamicFieldSelectorView extends ConstraintLayout {
     setSelectorView(fieldSelector);
     // 8 is View.GONE, so the icon frame takes no space and the selector text can use the full
     // width.
-    getSelectorView().getFieldSelectorIconFrame().setVisibility(8);
+    getSelectorView().getFieldSelectorIconFrame().setVisibility(View.GONE);
     // Styles are applied after the fields are set, because applyStyles reads them through the
     // getters and uses the stored context.
     applyStyles();

@@ -120,10 +120,10 @@ public final class MilesCashListAdapter extends RecyclerView.Adapter<MilesCashLi
                 // A restricted option never shows the checkmark, even when its position equals
                 // selectedIndex.
                 if (position != selectedIndex || option.isRestricted()) {
-                    this.selectionIcon.setVisibility(8);
+                    this.selectionIcon.setVisibility(View.GONE);
                     ViewStyler.applyStyle(this.milesAndCashText, "list3ItemText", context);
                 } else {
-                    this.selectionIcon.setVisibility(0);
+                    this.selectionIcon.setVisibility(View.VISIBLE);
                     ViewStyler.applyStyle(this.milesAndCashText, "list3SelectedText", context);
                 }
                 if (option.isRestricted()) {

@@ -2,6 +2,7 @@ package app.dhp.recentsearch.card;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -93,7 +94,7 @@ public final class RecentSearchCardKt {
          journeyDateDetailsText.setText(config.getString("tx_merciapps_date_expired"));
          card.getOldPrice().setText(config.getString("tx_merciapps_best_price"));
          ViewStyler.applyStyle(card.getJourneyDateDetailsText(), "card3HighFareContent");
-         card.getOldPrice().setVisibility(0);
+         card.getOldPrice().setVisibility(View.VISIBLE);
          // Clearing every paint flag removes a strike-through that the other branch may have set
          // on this same view earlier.
          card.getOldPrice().setPaintFlags(0);
@@ -135,7 +136,7 @@ public final class RecentSearchCardKt {
                } else {
                   // Equal amounts hide the old price. The indicator image is not touched on this
                   // path, so it keeps whatever it showed before.
-                  card.getOldPrice().setVisibility(8);
+                  card.getOldPrice().setVisibility(View.GONE);
                }
             }
          }
@@ -157,7 +158,7 @@ public final class RecentSearchCardKt {
          if (animationImage != null) {
             // This uses INVISIBLE rather than GONE, so the animation keeps its space in the
             // layout.
-            animationImage.setVisibility(4);
+            animationImage.setVisibility(View.INVISIBLE);
          }
 
          LottieAnimationView animationView = card.getLottieAnimationView();
@@ -165,9 +166,9 @@ public final class RecentSearchCardKt {
             animationView.pauseAnimation();
          }
 
-         card.getCurrencyView().setVisibility(0);
-         card.getOldPrice().setVisibility(0);
-         card.getNewPrice().setVisibility(0);
+         card.getCurrencyView().setVisibility(View.VISIBLE);
+         card.getOldPrice().setVisibility(View.VISIBLE);
+         card.getNewPrice().setVisibility(View.VISIBLE);
          String fareKey = String.valueOf(searchData.getSelectedFareKey());
          // index 1 holds the latest prices, index 0 the earlier ones
          LinkedHashMap<String, FarePrice> latestPrices = priceList.get(1);
@@ -193,12 +194,12 @@ public final class RecentSearchCardKt {
             }
 
             if (earlierFormattedPrice == null || earlierFormattedPrice.length() == 0) {
-               card.getCurrencyView().setVisibility(8);
-               card.getOldPrice().setVisibility(8);
-               card.getNewPrice().setVisibility(0);
+               card.getCurrencyView().setVisibility(View.GONE);
+               card.getOldPrice().setVisibility(View.GONE);
+               card.getNewPrice().setVisibility(View.VISIBLE);
                card.getNewPrice().setText(AppConfigHolder.LocalizedStrings.getString("tx_merciapps_price_unavailable"));
                ViewStyler.applyStyleWithContext(card.getNewPrice(), "card3Content", card.getContext());
-               card.getVerticalSeparator3().setVisibility(0);
+               card.getVerticalSeparator3().setVisibility(View.VISIBLE);
                ViewStyler.applyStyle(card.getJourneyDateDetailsText(), "card3Content");
                // Both fares passed here lack a formatted price, so setFareInformation either
                // returns early for a past departure or only adds the strike-through.
@@ -235,7 +236,7 @@ public final class RecentSearchCardKt {
                currencyView.setText(currencyFare != null ? currencyFare.getCurrency() : null);
                // With a single price there is nothing to compare, so the old-price view is hidden
                // and that price is shown as the new price.
-               card.getOldPrice().setVisibility(8);
+               card.getOldPrice().setVisibility(View.GONE);
                setFareInformation(card, searchData, earlierPrices.get(fareKey), latestPrices.get(fareKey));
                return;
             }
@@ -259,7 +260,7 @@ public final class RecentSearchCardKt {
             }
 
             if (latestCheckedText != null && latestCheckedText.length() != 0) {
-               card.getOldPrice().setVisibility(8);
+               card.getOldPrice().setVisibility(View.GONE);
                TextView newPrice = card.getNewPrice();
                FarePrice shownFare = latestPrices.get(fareKey);
                newPrice.setText(shownFare != null ? shownFare.getFormattedPrice() : null);
@@ -299,11 +300,11 @@ public final class RecentSearchCardKt {
                ViewStyler.applyStyleWithContext(card.getNewPrice(), "card3Content", card.getContext());
                ImageView animationImage = card.getLottieAnimationView();
                if (animationImage != null) {
-                  animationImage.setVisibility(4);
+                  animationImage.setVisibility(View.INVISIBLE);
                }
 
-               card.getNewPrice().setVisibility(0);
-               card.getVerticalSeparator3().setVisibility(0);
+               card.getNewPrice().setVisibility(View.VISIBLE);
+               card.getVerticalSeparator3().setVisibility(View.VISIBLE);
                animationView.removeAnimatorListener(this);
             }
 
@@ -342,11 +343,11 @@ public final class RecentSearchCardKt {
       // The count covers the legs after the first, so three items put "2" into the localized
       // template.
       if (data.getMultiCityItems().size() > 1) {
-         card.getCityCountView().setVisibility(0);
+         card.getCityCountView().setVisibility(View.VISIBLE);
          String cityCount = StringExtKt.formatValues(AppConfigHolder.LocalizedStrings.getString("tx_merciapps_tripcard_multicity"), CollectionsKt.arrayListOf(new String[]{String.valueOf(data.getMultiCityItems().size() - 1)}));
          card.getCityCountView().setText(cityCount);
       } else {
-         card.getCityCountView().setVisibility(8);
+         card.getCityCountView().setVisibility(View.GONE);
       }
 
    }
@@ -356,8 +357,8 @@ public final class RecentSearchCardKt {
       // When the cabin class is hidden, its separator is hidden too. When it is shown, only the
       // text is set and the visibility is left as it was.
       if (StringExtKt.asBoolean(AppConfigHolder.LocalizedStrings.getValue("appHideCabinClass"))) {
-         card.getFareFamilyText().setVisibility(8);
-         card.getVerticalSeparator2().setVisibility(8);
+         card.getFareFamilyText().setVisibility(View.GONE);
+         card.getVerticalSeparator2().setVisibility(View.GONE);
       } else {
          card.getFareFamilyText().setText(cabinInfo.getSelected().getName());
       }
@@ -371,7 +372,7 @@ public final class RecentSearchCardKt {
    public static final void setRecentSearchSourceAndDestinationCityCodes(DHPRecentCard card, SearchData data) {
       card.getDhpSourceCityText().setText(data.getAirport().getDepartureCode());
       card.getDhpDestinationCityText().setText(data.getAirport().getArrivalCode());
-      card.getCityCountView().setVisibility(8);
+      card.getCityCountView().setVisibility(View.GONE);
    }
 
    public static final void setRecentSearchTravelDates(DHPRecentCard card, SearchData data) {

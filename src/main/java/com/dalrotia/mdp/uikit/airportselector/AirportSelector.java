@@ -132,7 +132,7 @@ public final class AirportSelector extends ConstraintLayout implements AirportSe
     });
     // With a route restriction the airports cannot be swapped, so the switch is hidden.
     if (StringExtKt.asBoolean(AppConfigHolder.LocalizedStrings.getSetting("routeRestriction"))) {
-      getSwitchIcon().setVisibility(8);
+      getSwitchIcon().setVisibility(View.GONE);
       // Setting the width directly works without requestLayout because the view has not been laid
       // out yet during construction.
       getDepartureAirportDivider().getLayoutParams().width = (int) DimenUtils.dpToPx(0);

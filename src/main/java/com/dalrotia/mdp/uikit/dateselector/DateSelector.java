@@ -162,12 +162,12 @@ public final class DateSelector extends ConstraintLayout {
 
     public final void showDeptEmpty() {
         ConstraintLayout layout = dateLayout;
-        depDateView.setVisibility(8);
-        depMonthYearView.setVisibility(8);
-        depDateView.setVisibility(8);
-        depDayView.setVisibility(8);
-        deptEmpty.setVisibility(0);
-        commaView.setVisibility(8);
+        depDateView.setVisibility(View.GONE);
+        depMonthYearView.setVisibility(View.GONE);
+        depDateView.setVisibility(View.GONE);
+        depDayView.setVisibility(View.GONE);
+        deptEmpty.setVisibility(View.VISIBLE);
+        commaView.setVisibility(View.GONE);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(layout);
         // Anchors the hyphen's start (6) to the end (7) of the empty departure label with a 40px
@@ -190,12 +190,12 @@ public final class DateSelector extends ConstraintLayout {
 
     public final void showDepDates() {
         ConstraintLayout layout = dateLayout;
-        commaView.setVisibility(0);
-        depDateView.setVisibility(0);
-        depMonthYearView.setVisibility(0);
-        depDateView.setVisibility(0);
-        depDayView.setVisibility(0);
-        deptEmpty.setVisibility(8);
+        commaView.setVisibility(View.VISIBLE);
+        depDateView.setVisibility(View.VISIBLE);
+        depMonthYearView.setVisibility(View.VISIBLE);
+        depDateView.setVisibility(View.VISIBLE);
+        depDayView.setVisibility(View.VISIBLE);
+        deptEmpty.setVisibility(View.GONE);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(layout);
         constraintSet.connect(R.id.dateHyphen, 6, R.id.depMonthYearView, 7, 40);
@@ -203,19 +203,19 @@ public final class DateSelector extends ConstraintLayout {
     }
 
     public final void showArrDates() {
-        arrDateView.setVisibility(0);
-        arrMonthYearView.setVisibility(0);
-        arrDateView.setVisibility(0);
-        arrDayView.setVisibility(0);
-        arrEmpty.setVisibility(8);
+        arrDateView.setVisibility(View.VISIBLE);
+        arrMonthYearView.setVisibility(View.VISIBLE);
+        arrDateView.setVisibility(View.VISIBLE);
+        arrDayView.setVisibility(View.VISIBLE);
+        arrEmpty.setVisibility(View.GONE);
     }
 
     public final void showArrEmpty() {
-        arrDateView.setVisibility(8);
-        arrMonthYearView.setVisibility(8);
-        arrDateView.setVisibility(8);
-        arrDayView.setVisibility(8);
-        arrEmpty.setVisibility(0);
+        arrDateView.setVisibility(View.GONE);
+        arrMonthYearView.setVisibility(View.GONE);
+        arrDateView.setVisibility(View.GONE);
+        arrDayView.setVisibility(View.GONE);
+        arrEmpty.setVisibility(View.VISIBLE);
     }
 
     public final void animateShow(long duration, Function0<Unit> onComplete) {
@@ -334,19 +334,19 @@ public final class DateSelector extends ConstraintLayout {
     public final void setTripType(String tripType) {
         showDepDates();
         showArrDates();
-        dateHyphenView.setVisibility(0);
-        emptyView.setVisibility(8);
+        dateHyphenView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
     }
 
     public final void showEmptyMessage(String tripType) {
         // Called for its constraint change and hidden views. The per-side empty labels it shows
         // are hidden again right after, so only emptyView is visible.
         showDeptEmpty();
-        deptEmpty.setVisibility(8);
+        deptEmpty.setVisibility(View.GONE);
         showArrEmpty();
-        arrEmpty.setVisibility(8);
-        dateHyphenView.setVisibility(8);
-        emptyView.setVisibility(0);
+        arrEmpty.setVisibility(View.GONE);
+        dateHyphenView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
         // "O" selects one localized prompt; any other value, including null, selects the other.
         if ("O".equals(tripType)) {
             emptyView.setText(LocalizedStrings.getString("tx_merci_text_booking_selectdate"));
