@@ -578,7 +578,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 			if (key == "external-url") {
 				intent.extras?.getString("WV_REQ_URL")?.let { openExternalUrl(it) }
 			} else {
-				intent.extras?.getString("WV_REQ_URL")?.let { loadUrl2(it) }
+				intent.extras?.getString("WV_REQ_URL")?.let { loadPageUrl(it) }
 			}
 		}
 	}
@@ -825,7 +825,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 		}
 	}
 
-	fun loadUrl2(url: String) {
+	fun loadPageUrl(url: String) {
 		var currURL = url
 		val isClientScheme = packageName == AppEnvironment.getHostPackageName()
 		if (isClientScheme) {

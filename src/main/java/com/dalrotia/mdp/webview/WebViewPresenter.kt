@@ -193,9 +193,9 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : StoreS
                 requestParams = param.replace("+", "%2B")
                 Timber.d(requestParams)
                 activityRef.get()?.postUrl(requestUrl, requestParams)
-            } ?: activityRef.get()?.loadUrl2(requestUrl)
+            } ?: activityRef.get()?.loadPageUrl(requestUrl)
         } else {
-            activityRef.get()?.loadUrl2(requestUrl)
+            activityRef.get()?.loadPageUrl(requestUrl)
         }
     }
 
@@ -696,7 +696,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : StoreS
     fun closeDxPopup(): Boolean {
 
         return if ("dxPopUp".equals(status, true)) {
-            activityRef.get()?.loadUrl2("javascript:nativeAppCommunication.onCloseClicked()")
+            activityRef.get()?.loadPageUrl("javascript:nativeAppCommunication.onCloseClicked()")
             true
         } else {
             false
@@ -1041,7 +1041,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : StoreS
         activityRef.get()?.backHandler?.runOnLayout {
             when {
                 "dxPopUp".equals(status, true) -> {
-                    activityRef.get()?.loadUrl2("javascript:nativeAppCommunication.onCloseClicked()")
+                    activityRef.get()?.loadPageUrl("javascript:nativeAppCommunication.onCloseClicked()")
                 }
                 isLoadComplete -> {
 
