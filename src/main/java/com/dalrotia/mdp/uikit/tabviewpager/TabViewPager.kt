@@ -17,7 +17,7 @@ import java.util.ArrayList
 
 /**
  * Inflates its layout in init but binds viewPager and tabView only in onFinishInflate, so both
- * stay unset until XML inflation of this view finishes; setup2 must run after that.
+ * stay unset until XML inflation of this view finishes; setupPagesAndTabs must run after that.
  */
 class TabViewPager(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     lateinit var viewPager: ViewPager
@@ -38,7 +38,7 @@ class TabViewPager(context: Context, attrs: AttributeSet) : LinearLayout(context
         viewPager.setAdapter(adapter)
     }
 
-    fun setup2(
+    fun setupPagesAndTabs(
             childFragmentManager: FragmentManager, fragmentList: List<Fragment>,
             titles: List<String>, includeHeaderView: Boolean = true
     ) {
@@ -64,7 +64,7 @@ class TabViewPager(context: Context, attrs: AttributeSet) : LinearLayout(context
     }
 
     fun setup(childFragmentManager: FragmentManager, fragmentList: List<Fragment>, titles: List<String>, includeHeaderView: Boolean = true) =
-        setup2(childFragmentManager, fragmentList, titles, includeHeaderView)
+        setupPagesAndTabs(childFragmentManager, fragmentList, titles, includeHeaderView)
 
     override fun onFinishInflate() {
         super.onFinishInflate()
