@@ -239,8 +239,8 @@ public final class VouchersController {
             super(1, vouchersController, VouchersController.class, "handleDialogLoading", "handleDialogLoading(Z)V", 0);
         }
 
-        public final void onLoading(boolean p1) {
-            VouchersController.handleDialogLoading2((VouchersController) this.receiver, p1);
+        public final void onLoading(boolean loading) {
+            ((VouchersController) this.receiver).handleDialogLoading(loading);
         }
     }
 
@@ -259,28 +259,21 @@ public final class VouchersController {
             super(1, vouchersController, VouchersController.class, "setupVouchersList", "setupVouchersList(Ljava/util/ArrayList;)V", 0);
         }
 
-        public final void onVouchers(ArrayList<Voucher> p1) {
-            Intrinsics.checkNotNullParameter(p1, "p1");
-            ((VouchersController) this.receiver).setupVouchersList(p1);
+        public final void onVouchers(ArrayList<Voucher> vouchers) {
+            Intrinsics.checkNotNullParameter(vouchers, "p1");
+            ((VouchersController) this.receiver).setupVouchersList(vouchers);
         }
     }
 
     /**
      * true shows and false hides the loading dialog; a repeated value repeats the call.
      */
-    private final void handleDialogLoading(boolean loading) {
+    final void handleDialogLoading(boolean loading) {
         if (loading) {
             showLoadingDialog();
         } else {
             hideLoadingDialog();
         }
-    }
-
-    /**
-     * Static route into the private handleDialogLoading, used by LoadingObserver.
-     */
-    public static final void handleDialogLoading2(VouchersController $this, boolean loading) {
-        $this.handleDialogLoading(loading);
     }
 
     public static final AppCompatActivity getActivity(VouchersController $this) {
