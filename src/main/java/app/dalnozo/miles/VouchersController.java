@@ -276,18 +276,18 @@ public final class VouchersController {
         }
     }
 
-    public static final AppCompatActivity getActivity(VouchersController $this) {
-        return $this.activity;
+    public static final AppCompatActivity getActivity(VouchersController controller) {
+        return controller.activity;
     }
 
     /**
      * Static accessors that the inner callbacks use to reach the controller's fields.
      */
-    public static final VoucherDataSource getVoucherDataSource(VouchersController $this) {
-        return $this.voucherDataSource;
+    public static final VoucherDataSource getVoucherDataSource(VouchersController controller) {
+        return controller.voucherDataSource;
     }
 
-    public static final VouchersView getVouchersView(VouchersController $this) {
-        return $this.vouchersView;
+    public static final VouchersView getVouchersView(VouchersController controller) {
+        return controller.vouchersView;
     }
 }
