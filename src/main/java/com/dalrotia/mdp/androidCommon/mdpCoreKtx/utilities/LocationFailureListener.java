@@ -22,7 +22,7 @@ final class LocationFailureListener implements OnFailureListener {
             // assumed false when unset. Its result goes back to safeActivity with request code
             // 1000.
             if (!PreferencesProvider.AppPreferences.getPreferences().getBoolean(LocationHelper.getPopupDismissedKey(), false)) {
-               ((ResolvableApiException) exception).startResolutionForResult(LocationHelper.getSafeActivity(), LocationHelper.getUpdateIntervalMs());
+               ((ResolvableApiException) exception).startResolutionForResult(LocationHelper.getSafeActivity(), LocationHelper.getRequestCode());
             }
          } catch (IntentSender.SendIntentException e) {
             // The failure is logged and not rethrown, so location updates simply never start.

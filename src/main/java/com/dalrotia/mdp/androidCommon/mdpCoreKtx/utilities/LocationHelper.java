@@ -50,7 +50,7 @@ public final class LocationHelper {
     * Returns REQUEST_CODE (1000), not the interval. LocationFailureListener passes it as the
     * request code of the settings dialog.
     */
-   public static final int getUpdateIntervalMs() {
+   public static final int getRequestCode() {
       return REQUEST_CODE;
    }
 
