@@ -8,5 +8,5 @@ object RefreshState {
         refreshing = value
     }
 
-    @JvmStatic fun isRefreshAllowed(): Boolean = refreshing
+    @JvmStatic fun isRefreshing(): Boolean = refreshing
 }

@@ -114,12 +114,12 @@ class TripListAdapter(
             // This runs before the visibility check below, so RefreshState is already cleared once
             // the 30 s window has passed.
             hideRefreshSpinner()
-            // The animation is hidden when this trip is idle and RefreshState disallows a refresh,
+            // The animation is hidden when this trip is idle and RefreshState shows no refresh running,
             // or when 30000 ms (30 s) have passed since TRIP_REFRESH_START_TIME. A missing start
             // time reads as 0, so the elapsed time is huge and the animation stays hidden. At
             // exactly 30000 ms it is hidden here, while hideRefreshSpinner clears RefreshState
             // only above 30000.
-            if ((!tripObjects[adapterPosition].isRefreshing && !RefreshState.isRefreshAllowed()) || System.currentTimeMillis() - AppPreferences.instance()
+            if ((!tripObjects[adapterPosition].isRefreshing && !RefreshState.isRefreshing()) || System.currentTimeMillis() - AppPreferences.instance()
                     .getLong("TRIP_REFRESH_START_TIME", 0) >= 30000
             ) {
                 if (card.tripFlightAnimationView.isAnimating)
