@@ -8,20 +8,20 @@ import com.bridavia.ebtframework.model.ViewState;
  * reordered. Any constant not listed keeps 0 and matches no case.
  */
 public final class EbtRegisterSwitchMap {
-    public static final int[] $SwitchMap$com$bridavia$ebtframework$model$ResultStatus = new int[ViewState.values().length];
-    public static final int[] $SwitchMap$com$bridavia$ebtframework$model$EbtStatus;
+    public static final int[] VIEW_STATE_CASES = new int[ViewState.values().length];
+    public static final int[] UPDATE_STATUS_CASES;
 
     static {
         // Only Success gets a case. Every other ResultStatus falls to the default branch.
-        $SwitchMap$com$bridavia$ebtframework$model$ResultStatus[ViewState.Success.ordinal()] = 1;
+        VIEW_STATE_CASES[ViewState.Success.ordinal()] = 1;
         // Case numbers 1 to 6 follow the order below. A new EbtStatus constant needs its own entry
         // here, or it falls through.
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus = new int[UpdateStatus.values().length];
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus[UpdateStatus.NFC_DETECTED.ordinal()] = 1;
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus[UpdateStatus.CONNECTING.ordinal()] = 2;
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus[UpdateStatus.UPDATING.ordinal()] = 3;
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus[UpdateStatus.VERIFYING.ordinal()] = 4;
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus[UpdateStatus.SUCCESS.ordinal()] = 5;
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus[UpdateStatus.ERROR.ordinal()] = 6;
+        UPDATE_STATUS_CASES = new int[UpdateStatus.values().length];
+        UPDATE_STATUS_CASES[UpdateStatus.NFC_DETECTED.ordinal()] = 1;
+        UPDATE_STATUS_CASES[UpdateStatus.CONNECTING.ordinal()] = 2;
+        UPDATE_STATUS_CASES[UpdateStatus.UPDATING.ordinal()] = 3;
+        UPDATE_STATUS_CASES[UpdateStatus.VERIFYING.ordinal()] = 4;
+        UPDATE_STATUS_CASES[UpdateStatus.SUCCESS.ordinal()] = 5;
+        UPDATE_STATUS_CASES[UpdateStatus.ERROR.ordinal()] = 6;
     }
 }

@@ -7,16 +7,16 @@ import com.bridavia.ebtframework.model.UpdateStatus;
  * and hit the default branch.
  */
 public final class EbtUpdateSwitchMap {
-    public static final int[] $SwitchMap$com$bridavia$ebtframework$model$EbtStatus = new int[UpdateStatus.values().length];
+    public static final int[] UPDATE_STATUS_CASES = new int[UpdateStatus.values().length];
 
     static {
         // Numbering matches EbtRegisterSwitchMap, so both screens branch on EbtStatus the same
         // way.
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus[UpdateStatus.NFC_DETECTED.ordinal()] = 1;
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus[UpdateStatus.CONNECTING.ordinal()] = 2;
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus[UpdateStatus.UPDATING.ordinal()] = 3;
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus[UpdateStatus.VERIFYING.ordinal()] = 4;
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus[UpdateStatus.SUCCESS.ordinal()] = 5;
-        $SwitchMap$com$bridavia$ebtframework$model$EbtStatus[UpdateStatus.ERROR.ordinal()] = 6;
+        UPDATE_STATUS_CASES[UpdateStatus.NFC_DETECTED.ordinal()] = 1;
+        UPDATE_STATUS_CASES[UpdateStatus.CONNECTING.ordinal()] = 2;
+        UPDATE_STATUS_CASES[UpdateStatus.UPDATING.ordinal()] = 3;
+        UPDATE_STATUS_CASES[UpdateStatus.VERIFYING.ordinal()] = 4;
+        UPDATE_STATUS_CASES[UpdateStatus.SUCCESS.ordinal()] = 5;
+        UPDATE_STATUS_CASES[UpdateStatus.ERROR.ordinal()] = 6;
     }
 }
