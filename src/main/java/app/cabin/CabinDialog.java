@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,8 +75,8 @@ public final class CabinDialog extends DialogFragment {
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
-                window.setGravity(80);
-                window.setLayout(-1, -2);
+                window.setGravity(Gravity.BOTTOM);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Removes the window's own background so only the inflated layout's background is
                 // drawn.
                 window.setBackgroundDrawable(null);

@@ -1,6 +1,7 @@
 package app.concession.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -243,7 +244,7 @@ public final class ConcessionPaxListAdapter extends RecyclerView.Adapter<Recycle
             ViewStyler.applyStyle(this.paxSelector.getFieldSelectorText(), "searchContent2", context);
             this.paxSelector.getFieldSelectorText().setContentDescription("text_concessionary_passengers");
             // 8388611 is Gravity.START.
-            this.paxSelector.getFieldSelectorText().setGravity(8388611);
+            this.paxSelector.getFieldSelectorText().setGravity(Gravity.START);
         }
 
         public final void bindSummary() {

@@ -3,6 +3,7 @@ package app.enroll.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,10 +63,10 @@ extends DialogFragment {
         Dialog dialog = this.getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
         if (window != null) {
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
         }
         if (window != null) {
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (window != null) {
             window.setBackgroundDrawable(null);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,9 +79,9 @@ public final class CompanySelectionDialog extends DialogFragment {
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(null);
       }
     }

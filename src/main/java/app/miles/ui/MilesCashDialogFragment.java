@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +91,8 @@ public final class MilesCashDialogFragment extends DialogFragment {
             return;
         }
         // 80 is Gravity.BOTTOM. -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        window.setGravity(80);
-        window.setLayout(-1, -2);
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(null);
     }
 

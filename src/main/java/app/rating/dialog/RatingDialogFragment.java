@@ -3,6 +3,7 @@ package app.rating.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,10 +74,10 @@ public final class RatingDialogFragment extends DialogFragment implements View.O
             window = null;
         }
         if (window != null) {
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
         }
         if (window != null) {
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (window != null) {
             window.setBackgroundDrawable(null);

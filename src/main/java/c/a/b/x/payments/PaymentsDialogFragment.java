@@ -70,7 +70,7 @@ public final class PaymentsDialogFragment extends DialogFragment {
             if (null != window) {
                 Window dialogWindow = window;
                 dialogWindow.setGravity(Gravity.BOTTOM);
-                dialogWindow.setLayout(-1, -2);
+                dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialogWindow.setBackgroundDrawable((Drawable) null);
             }
         }

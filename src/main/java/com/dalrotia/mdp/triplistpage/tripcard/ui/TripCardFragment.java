@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -347,8 +348,8 @@ public final class TripCardFragment extends DialogFragment {
         if (dialog != null && (window = dialog.getWindow()) != null) {
             // 80 is Gravity.BOTTOM; -1 and -2 below are MATCH_PARENT width and WRAP_CONTENT
             // height.
-            window.setGravity(80);
-            window.setLayout(-1, -2);
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawable(null);
         }
     }
