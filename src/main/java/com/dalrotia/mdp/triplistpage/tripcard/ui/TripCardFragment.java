@@ -361,7 +361,7 @@ public final class TripCardFragment extends DialogFragment {
         shareIntent.putExtra("source_application", stringPackage);
         // Flag 1 lets the receiving app read the data URI, which here is only the background; the
         // sticker URI travels as an extra, so it needs the explicit read grant below.
-        shareIntent.setFlags(1);
+        shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setDataAndType(bgUri, "image/png");
         shareIntent.putExtra("interactive_asset_uri", stickerUri);
         shareIntent.setPackage("com.instagram.android");
