@@ -9,22 +9,22 @@ object ImageUrlParser  {
     /*
         Maps each non-default image entry to its 900x600 image URL
     */
-    fun parseImageUrls(data: String, c: Boolean): HashMap<String, String>
+    fun parseImageUrls(data: String, byRoute: Boolean): HashMap<String, String>
     {
         var cityNoConv: HashMap<String, String> = HashMap<String, String>()
         try {
             val obj = when {
-                // When c is true, images are read from booking.images; otherwise they are read
+                // When byRoute is true, images are read from booking.images; otherwise they are read
                 // from booking.cityimg. Any missing level ends parsing with an empty map.
-                c -> JSONObject(data).getJSONObject("data").getJSONObject("booking").getJSONObject("images").getJSONObject("requestParam").getJSONObject("images")
+                byRoute -> JSONObject(data).getJSONObject("data").getJSONObject("booking").getJSONObject("images").getJSONObject("requestParam").getJSONObject("images")
                     else -> JSONObject(data).getJSONObject("data").getJSONObject("booking").getJSONObject("cityimg").getJSONObject("requestParam").getJSONObject("images")
             }
 
             val outerIterator: MutableIterator<String> = obj.keys()
             while(outerIterator.hasNext())
             {
-                val i1 = outerIterator.next()
-                val entry = obj.getJSONObject(i1)
+                val imageKey = outerIterator.next()
+                val entry = obj.getJSONObject(imageKey)
                 // A missing "default" flag throws here, and the method returns only the entries
                 // parsed so far.
                 if(entry.getBoolean("default")) continue
@@ -38,11 +38,11 @@ object ImageUrlParser  {
                             // Only URL types containing 900x600 (case-insensitive) are kept, using
                             // their first URL. A later matching type overwrites an earlier one.
                             type.contains("900x600", true) -> {
-                                val i2 = entryUrls.getJSONArray(type)
+                                val urls = entryUrls.getJSONArray(type)
                                 when {
-                                    // With c, a key like ABC###XYZ is stored as XYZ.
-                                    c -> cityNoConv[i1.split("###")[1]] = i2.getString(0)
-                                    else -> cityNoConv[i1] = i2.getString(0)
+                                    // With byRoute, a key like ABC###XYZ is stored as XYZ.
+                                    byRoute -> cityNoConv[imageKey.split("###")[1]] = urls.getString(0)
+                                    else -> cityNoConv[imageKey] = urls.getString(0)
                                 }
                             }
                         }
