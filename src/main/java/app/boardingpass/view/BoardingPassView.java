@@ -263,7 +263,7 @@ public final class BoardingPassView extends ConstraintLayout {
         ImageLoader.load(imageView, getContext());
     }
 
-    private final void bindPassData(BoardingPass2 boardingPass2) {
+    private final void bindPassData(BoardingPass2 pass) {
         Date date;
         String camelFirstName;
         String camelLastName;
@@ -279,7 +279,7 @@ public final class BoardingPassView extends ConstraintLayout {
         // Parsed with English month names whatever the device locale. A null string skips parsing
         // and leaves the date null. Both the date line and the departure time are built from this
         // one value.
-        String departureDate = boardingPass2.getDepartureDate();
+        String departureDate = pass.getDepartureDate();
         // trailing arguments: default-argument mask and marker
         Date departureDate2 = departureDate != null ? StringExtKt.toDate(departureDate, "ddMMMyyyy HHmm", Locale.ENGLISH) : null;
         TextView textView = this.binding.boardingPassFront.dateValue;
@@ -287,58 +287,58 @@ public final class BoardingPassView extends ConstraintLayout {
         textView.setText(BoardingPassFormatter.formatDate(departureDate2, "dd MMM yyyy"));
         TextView textView2 = this.binding.boardingPassFront.srcCity;
         Intrinsics.checkNotNullExpressionValue(textView2, "binding.boardingPassFront.srcCity");
-        textView2.setText(boardingPass2.getSrcCity());
+        textView2.setText(pass.getSrcCity());
         TextView textView3 = this.binding.boardingPassFront.destCity;
         Intrinsics.checkNotNullExpressionValue(textView3, "binding.boardingPassFront.destCity");
-        textView3.setText(boardingPass2.getDestCity());
+        textView3.setText(pass.getDestCity());
         TextView textView4 = this.binding.boardingPassFront.srcAirport;
         Intrinsics.checkNotNullExpressionValue(textView4, "binding.boardingPassFront.srcAirport");
-        textView4.setText(boardingPass2.getSrcAirport());
+        textView4.setText(pass.getSrcAirport());
         TextView textView5 = this.binding.boardingPassFront.destAirport;
         Intrinsics.checkNotNullExpressionValue(textView5, "binding.boardingPassFront.destAirport");
-        textView5.setText(boardingPass2.getDestAirport());
+        textView5.setText(pass.getDestAirport());
         TextView textView6 = this.binding.boardingPassFront.flightNum;
         Intrinsics.checkNotNullExpressionValue(textView6, "binding.boardingPassFront.flightNum");
         // A null or empty flight number shows "-" rather than blank. The terminal, gate, seat and
         // frequent flyer fields below follow the same rule.
-        String flightNumber = boardingPass2.getFlightNumber();
+        String flightNumber = pass.getFlightNumber();
         boolean hasFlightNumber = true;
         if (flightNumber == null || flightNumber.length() == 0) {
             hasFlightNumber = false;
         }
-        textView6.setText(!hasFlightNumber ? "-" : boardingPass2.getFlightNumber());
+        textView6.setText(!hasFlightNumber ? "-" : pass.getFlightNumber());
         TextView textView7 = this.binding.boardingPassFront.terminalNum;
         Intrinsics.checkNotNullExpressionValue(textView7, "binding.boardingPassFront.terminalNum");
-        String terminal = boardingPass2.getTerminal();
+        String terminal = pass.getTerminal();
         boolean hasTerminal = true;
         if (terminal == null || terminal.length() == 0) {
             hasTerminal = false;
         }
-        textView7.setText(!hasTerminal ? "-" : boardingPass2.getTerminal());
+        textView7.setText(!hasTerminal ? "-" : pass.getTerminal());
         TextView textView8 = this.binding.boardingPassFront.gateNum;
         Intrinsics.checkNotNullExpressionValue(textView8, "binding.boardingPassFront.gateNum");
-        String gate = boardingPass2.getGate();
+        String gate = pass.getGate();
         boolean hasGate = true;
         if (gate == null || gate.length() == 0) {
             hasGate = false;
         }
-        textView8.setText(!hasGate ? "-" : boardingPass2.getGate());
+        textView8.setText(!hasGate ? "-" : pass.getGate());
         TextView textView9 = this.binding.boardingPassFront.seatNum;
         Intrinsics.checkNotNullExpressionValue(textView9, "binding.boardingPassFront.seatNum");
-        String seat = boardingPass2.getSeat();
+        String seat = pass.getSeat();
         boolean hasSeat = true;
         if (seat == null || seat.length() == 0) {
             hasSeat = false;
         }
-        textView9.setText(!hasSeat ? "-" : boardingPass2.getSeat());
+        textView9.setText(!hasSeat ? "-" : pass.getSeat());
         StringBuilder sb2 = new StringBuilder();
-        String firstName = boardingPass2.getFirstName();
+        String firstName = pass.getFirstName();
         String str = "";
         // Each name part is camel-cased, and a null part or a null result contributes empty text.
         // The single space is always appended, so a missing first name leaves a leading space and
         // a missing last name a trailing one.
         sb2.append((firstName == null || (camelFirstName = StringExtKt.toCamelCase(firstName)) == null) ? str : camelFirstName).append(" ");
-        String lastName = boardingPass2.getLastName();
+        String lastName = pass.getLastName();
         if (!(lastName == null || (camelLastName = StringExtKt.toCamelCase(lastName)) == null)) {
             str = camelLastName;
         }
@@ -346,10 +346,10 @@ public final class BoardingPassView extends ConstraintLayout {
         TextView textView10 = this.binding.boardingPassFront.paxName;
         Intrinsics.checkNotNullExpressionValue(textView10, "binding.boardingPassFront.paxName");
         textView10.setText(append.toString());
-        bindCabinClass(boardingPass2);
+        bindCabinClass(pass);
         // The arrival string uses an ISO-style pattern, unlike the departure pattern above. A null
         // time leaves the arrival view with no text.
-        String arrivalTime = boardingPass2.getArrivalTime();
+        String arrivalTime = pass.getArrivalTime();
         if (arrivalTime != null) {
             date = StringExtKt.toDate(arrivalTime, "yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         } else {
@@ -364,13 +364,13 @@ public final class BoardingPassView extends ConstraintLayout {
         textView12.setText(departureDate2 != null ? DateFormatter.format(departureDate2, "HH:mm") : null);
         // String.valueOf turns a null barcode into the text "null". That text then goes through
         // the same decode path as any other value.
-        showBarcode(String.valueOf(boardingPass2.getBarcode()));
+        showBarcode(String.valueOf(pass.getBarcode()));
         TextView textView13 = this.binding.boardingPassBack.eTicketNum;
         Intrinsics.checkNotNullExpressionValue(textView13, "binding.boardingPassBack.eTicketNum");
-        textView13.setText(boardingPass2.getETicketNumber());
+        textView13.setText(pass.getETicketNumber());
         TextView textView14 = this.binding.boardingPassBack.sequenceNumberValue;
         Intrinsics.checkNotNullExpressionValue(textView14, "binding.boardingPassBack.sequenceNumberValue");
-        textView14.setText(boardingPass2.getSequenceNumber());
+        textView14.setText(pass.getSequenceNumber());
         View view = this.binding.boardingPassBack.additionalTextLabel;
         Intrinsics.checkNotNullExpressionValue(view, "binding.boardingPassBack.additionalTextLabel");
         // Both additional-text views are hidden first. bindAdditionalText then sets their
@@ -379,31 +379,31 @@ public final class BoardingPassView extends ConstraintLayout {
         View view2 = this.binding.boardingPassBack.additionalTextValue;
         Intrinsics.checkNotNullExpressionValue(view2, "binding.boardingPassBack.additionalTextValue");
         view2.setVisibility(8);
-        bindAdditionalText(boardingPass2);
+        bindAdditionalText(pass);
         TextView textView15 = this.binding.boardingPassBack.ffNum;
         Intrinsics.checkNotNullExpressionValue(textView15, "binding.boardingPassBack.ffNum");
-        String frequentFlyerNumber = boardingPass2.getFrequentFlyerNumber();
+        String frequentFlyerNumber = pass.getFrequentFlyerNumber();
         boolean hasFrequentFlyerNumber = true;
         if (frequentFlyerNumber == null || frequentFlyerNumber.length() == 0) {
             hasFrequentFlyerNumber = false;
         }
-        textView15.setText(!hasFrequentFlyerNumber ? "-" : boardingPass2.getFrequentFlyerNumber());
+        textView15.setText(!hasFrequentFlyerNumber ? "-" : pass.getFrequentFlyerNumber());
         TextView textView16 = this.binding.boardingPassBack.pnrNum;
         Intrinsics.checkNotNullExpressionValue(textView16, "binding.boardingPassBack.pnrNum");
-        textView16.setText(boardingPass2.getPnr());
+        textView16.setText(pass.getPnr());
         // The boarding group appears only when "BGRP" is listed in the config. The template is
         // formatted with the group, with null substituted as empty. A null or empty group shows
         // "-" instead of the formatted text.
         if (getMoreInfoProperties().contains("BGRP")) {
             String string = LocalizedStrings.Companion.getString("tx_merciapps_boarding_group_type");
-            String boardingGroup = boardingPass2.getBoardingGroup();
+            String boardingGroup = pass.getBoardingGroup();
             if (boardingGroup == null) {
                 boardingGroup = "";
             }
             String formatValues = StringExtKt.formatValues(string, CollectionsKt.listOf(boardingGroup));
             TextView textView17 = this.binding.boardingPassFront.boardingGrpVal;
             Intrinsics.checkNotNullExpressionValue(textView17, "binding.boardingPassFront.boardingGrpVal");
-            String boardingGroup2 = boardingPass2.getBoardingGroup();
+            String boardingGroup2 = pass.getBoardingGroup();
             boolean hasBoardingGroup = true;
             if (boardingGroup2 == null || boardingGroup2.length() == 0) {
                 hasBoardingGroup = false;
@@ -420,19 +420,19 @@ public final class BoardingPassView extends ConstraintLayout {
             Intrinsics.checkNotNullExpressionValue(view4, "binding.boardingPassFront.boardingGrpVal");
             view4.setVisibility(8);
         }
-        String operatingAirlineCode = boardingPass2.getOperatingAirlineCode();
+        String operatingAirlineCode = pass.getOperatingAirlineCode();
         if (!(operatingAirlineCode == null || operatingAirlineCode.length() == 0)) {
             // The operated-by line is hidden when the operating code is empty or equals the
             // configured "AIRLINE_CODE" ignoring case, so "ab" matches "AB". Only a different code
             // shows it.
-            if (StringsKt.equals(boardingPass2.getOperatingAirlineCode(), DxRequestClient.INSTANCE.getConfigValue(getContext(), "AIRLINE_CODE"), true)) {
+            if (StringsKt.equals(pass.getOperatingAirlineCode(), DxRequestClient.INSTANCE.getConfigValue(getContext(), "AIRLINE_CODE"), true)) {
                 this.binding.boardingPassFront.operatedByLabel.setVisibility(8);
             } else {
                 this.binding.boardingPassFront.operatedByLabel.setVisibility(0);
                 TextView textView18 = this.binding.boardingPassFront.operatedByLabel;
                 Intrinsics.checkNotNullExpressionValue(textView18, "binding.boardingPassFront.operatedByLabel");
                 String string2 = LocalizedStrings.Companion.getString("tx_merciapps_operatedby");
-                String operatedByName = boardingPass2.getOperatedByName();
+                String operatedByName = pass.getOperatedByName();
                 String operatedBy;
                 if (operatedByName != null) {
                     operatedBy = operatedByName;
@@ -446,7 +446,7 @@ public final class BoardingPassView extends ConstraintLayout {
         } else {
             this.binding.boardingPassFront.operatedByLabel.setVisibility(8);
         }
-        bindSkAndVouchers(boardingPass2);
+        bindSkAndVouchers(pass);
     }
 
     /**
@@ -531,8 +531,8 @@ public final class BoardingPassView extends ConstraintLayout {
      * The cabin line is shown only when the built text is non-empty. Otherwise the view is hidden
      * rather than left with earlier text.
      */
-    private final void bindCabinClass(BoardingPass2 boardingPass2) {
-        CharSequence buildCabinTierInfo = BoardingPassFormatter.buildCabinTierInfo(boardingPass2.getCabinClass(), boardingPass2.getCabinSubclass(), boardingPass2.getCabinName(), boardingPass2.getCabinTier(), boardingPass2.getCabinDescription(), boardingPass2.getFrequentFlyerNumber(), boardingPass2.getCabinCode(), boardingPass2.getCabinSeatType(), boardingPass2.getCabinDetails());
+    private final void bindCabinClass(BoardingPass2 pass) {
+        CharSequence buildCabinTierInfo = BoardingPassFormatter.buildCabinTierInfo(pass.getCabinClass(), pass.getCabinSubclass(), pass.getCabinName(), pass.getCabinTier(), pass.getCabinDescription(), pass.getFrequentFlyerNumber(), pass.getCabinCode(), pass.getCabinSeatType(), pass.getCabinDetails());
         if (buildCabinTierInfo.length() > 0) {
             View view = this.binding.boardingPassFront.cabinValue;
             Intrinsics.checkNotNullExpressionValue(view, "binding.boardingPassFront.cabinValue");
@@ -609,10 +609,10 @@ public final class BoardingPassView extends ConstraintLayout {
      * With "ATXT" enabled, the label is always shown, with the pass's text or "-" when that text
      * is null or empty. Without the flag, both views are hidden.
      */
-    private final void bindAdditionalText(BoardingPass2 boardingPass2) {
+    private final void bindAdditionalText(BoardingPass2 pass) {
         List<String> moreInfoProperties = getMoreInfoProperties();
         if (!moreInfoProperties.isEmpty() && moreInfoProperties.contains("ATXT")) {
-            CharSequence additionalText = boardingPass2.getAdditionalText();
+            CharSequence additionalText = pass.getAdditionalText();
             boolean isAdditionalTextEmpty = true;
             if (!(additionalText == null || additionalText.length() == 0)) {
                 isAdditionalTextEmpty = false;
@@ -626,7 +626,7 @@ public final class BoardingPassView extends ConstraintLayout {
                 view2.setVisibility(0);
                 TextView textView = this.binding.boardingPassBack.additionalTextValue;
                 Intrinsics.checkNotNullExpressionValue(textView, "binding.boardingPassBack.additionalTextValue");
-                textView.setText(boardingPass2.getAdditionalText());
+                textView.setText(pass.getAdditionalText());
                 return;
             }
             View view3 = this.binding.boardingPassBack.additionalTextLabel;
@@ -655,7 +655,7 @@ public final class BoardingPassView extends ConstraintLayout {
      * config, go into a new adapter. The sk half never returns early, so the voucher half always
      * runs after it.
      */
-    private final void bindSkAndVouchers(BoardingPass2 boardingPass2) {
+    private final void bindSkAndVouchers(BoardingPass2 pass) {
         boolean isSkElementsEmpty;
         boolean isVouchersEmpty;
         List<String> moreInfoProperties = getMoreInfoProperties();
@@ -670,7 +670,7 @@ public final class BoardingPassView extends ConstraintLayout {
             Intrinsics.checkNotNullExpressionValue(view3, "binding.boardingPassBack.skLabel");
             view3.setVisibility(8);
         } else {
-            CharSequence skElements = boardingPass2.getSkElements();
+            CharSequence skElements = pass.getSkElements();
             if (skElements == null || skElements.length() == 0) {
                 isSkElementsEmpty = true;
             } else {
@@ -678,7 +678,7 @@ public final class BoardingPassView extends ConstraintLayout {
             }
             if (!isSkElementsEmpty) {
                 try {
-                    String skElements2 = boardingPass2.getSkElements();
+                    String skElements2 = pass.getSkElements();
                     Intrinsics.checkNotNull(skElements2);
                     // Split on ',' without trimming, so "A, B" gives "A" and " B", and "A,,B"
                     // keeps an empty entry. All of these reach the filter as they are.
@@ -712,7 +712,7 @@ public final class BoardingPassView extends ConstraintLayout {
             view8.setVisibility(8);
             return;
         }
-        CharSequence vouchers = boardingPass2.getVouchers();
+        CharSequence vouchers = pass.getVouchers();
         if (vouchers == null || vouchers.length() == 0) {
             isVouchersEmpty = true;
         } else {
@@ -722,7 +722,7 @@ public final class BoardingPassView extends ConstraintLayout {
         // layout state.
         if (!isVouchersEmpty) {
             try {
-                String vouchers2 = boardingPass2.getVouchers();
+                String vouchers2 = pass.getVouchers();
                 Intrinsics.checkNotNull(vouchers2);
                 List<String> voucherList = StringsKt.split((CharSequence) vouchers2, new char[]{','}, false, 0);
                 String restrictedVoucherList = LocalizedStrings.Companion.getConfigValue("restrictedVoucherList");
@@ -761,10 +761,10 @@ public final class BoardingPassView extends ConstraintLayout {
      * Context and pass data must be non-null; a null throws before any inflation. The order of the
      * calls below matters, see setLabels.
      */
-    public BoardingPassView(Context context, BoardingPass2 boardingPass2, AttributeSet attributeSet) {
+    public BoardingPassView(Context context, BoardingPass2 pass, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(boardingPass2, "boardingPassData");
+        Intrinsics.checkNotNullParameter(pass, "boardingPassData");
         // Inflated with attachToParent true, so the layout's views become children of this view.
         // Every later step reaches views through binding, so it must be assigned before any of
         // them runs.
@@ -777,7 +777,7 @@ public final class BoardingPassView extends ConstraintLayout {
         // hides them. Swapping the two calls would leave unformatted templates on screen.
         setLabels();
         setupCardFlipAnimations();
-        bindPassData(boardingPass2);
+        bindPassData(pass);
         showAllianceLogo();
     }
 
@@ -785,7 +785,7 @@ public final class BoardingPassView extends ConstraintLayout {
      * Kotlin default-argument constructor. Bit 4 of the mask marks the third argument as omitted,
      * so attributeSet becomes null.
      */
-    public BoardingPassView(Context context, BoardingPass2 boardingPass2, AttributeSet attributeSet, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, boardingPass2, (i & 4) != 0 ? null : attributeSet);
+    public BoardingPassView(Context context, BoardingPass2 pass, AttributeSet attributeSet, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, pass, (i & 4) != 0 ? null : attributeSet);
     }
 }
