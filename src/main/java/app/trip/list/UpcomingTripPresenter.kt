@@ -120,7 +120,7 @@ open class UpcomingTripPresenter(
         // from the load.
         upcomingTripFragmentInterface.tabsPresenter.showLoader()
         boardingPassDBWorker.load(
-            { s: String?, t: TripObject -> this.handleBoardingPassList(s, t) },
+            { boardingPassesJson: String?, trip: TripObject -> this.handleBoardingPassList(boardingPassesJson, trip) },
             tripObject)
     }
 
@@ -478,17 +478,17 @@ open class UpcomingTripPresenter(
         }
     }
 
-    private fun handleBoardingPassList(s: String?, tripObject: TripObject) {
+    private fun handleBoardingPassList(boardingPassesJson: String?, tripObject: TripObject) {
         // A null or empty result means there is nothing to show. The loader is hidden and no
         // screen opens.
-        if (s == null || s.isEmpty()) {
+        if (boardingPassesJson == null || boardingPassesJson.isEmpty()) {
             upcomingTripFragmentInterface.tabsPresenter.hideLoader()
             return
         }
 
         AsyncHelper.runAsync(
             {
-                JsonUtils.gson().fromJson<ArrayList<BoardingPass>>(s, object : TypeToken<ArrayList<BoardingPass>>() {}.type)
+                JsonUtils.gson().fromJson<ArrayList<BoardingPass>>(boardingPassesJson, object : TypeToken<ArrayList<BoardingPass>>() {}.type)
             },
             { boardingPasses: ArrayList<BoardingPass>? ->
                 upcomingTripFragmentInterface.tabsPresenter.hideLoader()
