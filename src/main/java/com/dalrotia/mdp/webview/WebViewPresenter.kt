@@ -620,13 +620,13 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : StoreS
     fun postProfileRefresh() {
 
         var activityName: String = WebViewActivity::class.java.simpleName
-        var input2: Bundle? = null
+        var refreshArgs: Bundle? = null
         // The refresh is forced only while the status is CONF.
         if (status == "CONF") {
-            input2 = bundleOf("FORCE_REFRESH_PROFILE" to true)
+            refreshArgs = bundleOf("FORCE_REFRESH_PROFILE" to true)
         }
         EventBus.getStore().dispatch(TripListModifiedEvent(activityName,
-                "PROFILE_REFRESH", activityRef, input2))
+                "PROFILE_REFRESH", activityRef, refreshArgs))
     }
 
     override fun onError(reqTag: String, error: String, originalRequest: Map<RequestKey, Any>) {
