@@ -146,22 +146,22 @@ class PaxSelectionDialog : DialogFragment(), View.OnClickListener, ConcessionPax
             val (displayPaxTypes, infoPaxTypes) = splitInfoTypes(bundle)
             // The adapter receives regular pax followed by UNN pax, which are fresh copies
             // separate from paxList and originalPaxList.
-            val paxList2 = regularPax.map { it.copy() }.toCollection(ArrayList())
-            paxList2.addAll(unaccompaniedPax.map { it.copy() })
+            val adapterPaxList = regularPax.map { it.copy() }.toCollection(ArrayList())
+            adapterPaxList.addAll(unaccompaniedPax.map { it.copy() })
             if (hasConcessions) {
                 setupConcessionList(rawConcessions)
                 if (concessionAdapter.hasSelectedPax) {
                     // Index 0 of the combined list is replaced by the concession item the adapter
                     // reports as selected. This needs at least one pax in the list, and
                     // setupConcessionList must run first because concessionAdapter is lateinit.
-                    paxList2[0] = concessionAdapter.getPaxItems()[concessionAdapter.selectedPaxIndex]
+                    adapterPaxList[0] = concessionAdapter.getPaxItems()[concessionAdapter.selectedPaxIndex]
                 }
                 arrangeConcessionLayout()
             }
 
             // The pax list adapter must exist before the info types adapter and before
             // enterEditMode, which read it. isUM relies on editMode having been computed above.
-            setupPaxList(bundle, paxList2, infoPaxTypes)
+            setupPaxList(bundle, adapterPaxList, infoPaxTypes)
             setupInfoTypeList(bundle, displayPaxTypes, infoPaxTypes)
         }
 
