@@ -598,9 +598,9 @@ private fun buildCombinedList(
         val recentMatches = arrayListOf<ListObject>()
         for (airport in savedListObjects) {
             val matches = arrayListOf<ListObject>()
-            for (object1 in tempList) {
-                if (airport.code == object1.code && !object1.isFavorite) {
-                    matches.add(object1)
+            for (candidate in tempList) {
+                if (airport.code == candidate.code && !candidate.isFavorite) {
+                    matches.add(candidate)
                 }
             }
             for (item in matches) {
