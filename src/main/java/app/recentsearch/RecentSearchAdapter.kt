@@ -95,15 +95,15 @@ class RecentSearchAdapter(
             dateFormat: String,
             item: SearchData
         ) {
-            val bound1: FlightBound = boundList[0]
-            currentCard.departureCode.text = bound1.originCode
-            currentCard.arrivalCode.text = bound1.destinationCode
+            val firstBound: FlightBound = boundList[0]
+            currentCard.departureCode.text = firstBound.originCode
+            currentCard.arrivalCode.text = firstBound.destinationCode
 
             // This formatter hides the pattern parameter, and the first bound's time zone is used
             // to format both dates.
             val dateFormat = DateFormatter(dateFormat, Locale.getDefault())
-            dateFormat.setTimeZone(bound1.timeZone)
-            val lDate = bound1.departureTime
+            dateFormat.setTimeZone(firstBound.timeZone)
+            val lDate = firstBound.departureTime
             val date1 = Date(lDate)
 
             // Any other trip code, or "R" with a single bound, leaves the date text and arrow as
