@@ -103,21 +103,21 @@ class HomePagePresenter(
      * two null states count as equal.
      */
     private object ProfileCardFlow :  (Subscription<StateWrapper>) -> Subscription<CardsState?> {
-        override fun invoke(p1: Subscription<StateWrapper>): Subscription<CardsState?> {
-           return p1.select(CardMapper).skipRepeats(
+        override fun invoke(stateSubscription: Subscription<StateWrapper>): Subscription<CardsState?> {
+           return stateSubscription.select(CardMapper).skipRepeats(
                 CardEqualityComparator
             )
         }
 
         object CardMapper : (StateWrapper) -> CardsState? {
-            override fun invoke(p1: StateWrapper): CardsState? {
-                return p1.cards;
+            override fun invoke(state: StateWrapper): CardsState? {
+                return state.cards;
             }
         }
 
         object CardEqualityComparator : (CardsState?, CardsState?) -> Boolean {
-            override fun invoke(p1: CardsState?, p2: CardsState?): Boolean {
-                return areEqual(p1, p2)
+            override fun invoke(oldCards: CardsState?, newCards: CardsState?): Boolean {
+                return areEqual(oldCards, newCards)
             }
 
             private fun areEqual(first: CardsState?, second: CardsState?): Boolean {
@@ -221,8 +221,8 @@ class HomePagePresenter(
 
 
     private object WelcomeCardHandler : (ArrayList<ProfileData>) -> Unit {
-        override fun invoke(p0: ArrayList<ProfileData>) {
-            handleProfileObjects(p0)
+        override fun invoke(profiles: ArrayList<ProfileData>) {
+            handleProfileObjects(profiles)
         }
 
         private fun handleProfileObjects(profileObjects: ArrayList<ProfileData>) {
