@@ -401,7 +401,7 @@ class SearchPageController(context: Context, val searchPageView: SearchPageView,
      * A Boolean callback that ignores its value.
      */
     class BooleanNoOpFunction : (Boolean) -> Unit {
-        override fun invoke(p1: Boolean) {
+        override fun invoke(value: Boolean) {
         }
     }
 
