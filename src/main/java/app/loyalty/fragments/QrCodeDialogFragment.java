@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.DialogFragment;
@@ -50,7 +52,7 @@ public final class QrCodeDialogFragment extends DialogFragment implements Profil
         if (dialog != null) {
             // 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's content is
             // set.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
         Dialog dialog2 = getDialog();
@@ -58,7 +60,7 @@ public final class QrCodeDialogFragment extends DialogFragment implements Profil
             Window window = dialog2.getWindow();
             if (window != null) {
                 // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
 
@@ -72,12 +74,12 @@ public final class QrCodeDialogFragment extends DialogFragment implements Profil
         if (window3 != null) {
             // Color 0 is fully transparent, so the window draws nothing behind the inflated
             // layout.
-            window3.setBackgroundDrawable(new ColorDrawable(0));
+            window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if (window3 != null) {
             // 2 is FLAG_DIM_BEHIND. Together with the dim amount below, the screen behind is
             // darkened by 0.9 on a 0-to-1 scale.
-            window3.addFlags(2);
+            window3.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         if (window3 != null) {
             window3.setDimAmount(0.9f);
