@@ -55,34 +55,31 @@ public final class QrCodeDialogFragment extends DialogFragment implements Profil
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
-        Dialog dialog2 = getDialog();
-        if (dialog2 != null) {
-            Window window = dialog2.getWindow();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
             if (window != null) {
                 // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
 
-        Dialog dialog3 = getDialog();
-        if (dialog3 != null) {
-            dialog3.setCanceledOnTouchOutside(true);
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(true);
         }
 
-        Dialog dialog4 = getDialog();
-        Window window3 = dialog4 == null ? null : dialog4.getWindow();
-        if (window3 != null) {
+        Window window = dialog == null ? null : dialog.getWindow();
+        if (window != null) {
             // Color 0 is fully transparent, so the window draws nothing behind the inflated
             // layout.
-            window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        if (window3 != null) {
+        if (window != null) {
             // 2 is FLAG_DIM_BEHIND. Together with the dim amount below, the screen behind is
             // darkened by 0.9 on a 0-to-1 scale.
-            window3.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
-        if (window3 != null) {
-            window3.setDimAmount(0.9f);
+        if (window != null) {
+            window.setDimAmount(0.9f);
         }
 
         binding = RoundedImageBinding2.inflate(inflater, container, false);
