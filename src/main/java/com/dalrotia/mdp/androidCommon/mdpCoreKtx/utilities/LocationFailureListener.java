@@ -4,6 +4,7 @@ import android.content.IntentSender;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import app.callbacks.prefs.PreferencesProvider;
@@ -16,7 +17,7 @@ final class LocationFailureListener implements OnFailureListener {
    public final void onFailure(Exception exception) {
       // 6: the settings can be resolved by the user, 8502: the settings cannot be changed
       switch(((ApiException) exception).getStatusCode()) {
-      case 6:
+      case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
          try {
             // The resolution dialog opens only while the user hasn't dismissed it before, which is
             // assumed false when unset. Its result goes back to safeActivity with request code
@@ -30,7 +31,7 @@ final class LocationFailureListener implements OnFailureListener {
          }
          break;
       // Every other status code is ignored.
-      case 8502:
+      case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
          Timber.d("Location not available");
       }
 
