@@ -3,6 +3,7 @@ package app.trip.addtrip;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -161,7 +162,7 @@ public class AddTripPresenter {
         // 2 is EditorInfo.IME_ACTION_GO.
         editText.setImeOptions(2);
         // 4097 is TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_CAP_CHARACTERS.
-        editText.setInputType(4097);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         editText.setContentDescription("text_home_lastname");
         lastNameInput.getUnderline().setBackgroundColor(StyleUtils.parseColor("inputTextLine"));
     }
@@ -189,7 +190,7 @@ public class AddTripPresenter {
         editText.setFilters(filters);
         // 4241 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
         // TYPE_TEXT_FLAG_CAP_CHARACTERS.
-        editText.setInputType(4241);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         ViewStyler.applyInputStyle(editText, "inputText", editText.getContext());
         addTripView.getTripRefInput().getTextInputEditText().setContentDescription("checkin_bookingref");
         addTripView.getTripRefInput().getUnderline().setBackgroundColor(StyleUtils.parseColor("inputTextLine"));
