@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -160,7 +161,7 @@ public class AddTripPresenter {
         editText.setFilters((InputFilter[])(new InputFilter.AllCaps[]{new InputFilter.AllCaps()}));
         editText.setMaxLines(1);
         // 2 is EditorInfo.IME_ACTION_GO.
-        editText.setImeOptions(2);
+        editText.setImeOptions(EditorInfo.IME_ACTION_GO);
         // 4097 is TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_CAP_CHARACTERS.
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         editText.setContentDescription("text_home_lastname");
@@ -184,7 +185,7 @@ public class AddTripPresenter {
         editText.setHint(config.getLocalizedText("tx_merci_checkin_reclocph"));
         editText.setMaxLines(1);
         // 5 is EditorInfo.IME_ACTION_NEXT, which moves on to the next field.
-        editText.setImeOptions(5);
+        editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         // Filters apply in order: the length cap, then RefInputFilter, then upper-casing.
         InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(this.maxLength), this.createInputFilter(), new InputFilter.AllCaps()};
         editText.setFilters(filters);
