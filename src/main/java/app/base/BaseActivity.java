@@ -21,7 +21,7 @@ public class BaseActivity extends AppCompatActivity {
     private final void syncLocale() {
         Configuration configuration;
         // setLocales exists only from API 24; older releases use the single locale field instead.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This configuration object is changed in place and then passed to
             // updateConfiguration.
             configuration = this.getResources().getConfiguration();

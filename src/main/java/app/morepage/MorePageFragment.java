@@ -262,7 +262,7 @@ public final class MorePageFragment extends Fragment {
         // Visibility 0 is View.VISIBLE; this is where the sheet first becomes shown.
         sheet.setVisibility(View.VISIBLE);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LinearLayout elevatedSheet = binding.socialMediaSheet;
             Intrinsics.checkNotNullExpressionValue(elevatedSheet, "socialMediaSheet");
             elevatedSheet.setElevation(10.0F);

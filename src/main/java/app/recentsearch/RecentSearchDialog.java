@@ -265,7 +265,7 @@ public final class RecentSearchDialog extends androidx.fragment.app.DialogFragme
     @SuppressLint({"InlinedApi"})
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Dialog dialog = getDialog();
 
             if (dialog != null) {

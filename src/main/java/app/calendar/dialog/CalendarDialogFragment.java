@@ -1012,7 +1012,7 @@ public final class CalendarDialogFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Window flags are added only from API 21 and only when a dialog exists.
-        if (Build.VERSION.SDK_INT >= 21 && getDialog() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getDialog() != null) {
             Dialog dialog = getDialog();
             Window window = dialog != null ? dialog.getWindow() : null;
             window.addFlags(Integer.MIN_VALUE);

@@ -51,7 +51,7 @@ public final class EnablePermissionsFragment extends BaseToolbarFragment {
             if (EnablePermissionsFragment.this.getPermissionHelper().isLocationEnabled()) {
                 // On API 31 and up, location alone is not enough. This chains straight into the
                 // Bluetooth request.
-                if (Build.VERSION.SDK_INT >= 31 && !EnablePermissionsFragment.this.getPermissionHelper().isBluetoothEnabled()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !EnablePermissionsFragment.this.getPermissionHelper().isBluetoothEnabled()) {
                     EnablePermissionsFragment.this.launchBluetoothPermissions();
                 } else if (!EnablePermissionsFragment.this.hasRequiredPermissions()) {
                     // Location is granted but something else is missing. The user stays on this
@@ -145,7 +145,7 @@ public final class EnablePermissionsFragment extends BaseToolbarFragment {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 31 && !getPermissionHelper().isBluetoothEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !getPermissionHelper().isBluetoothEnabled()) {
             ScreenEventListener listener = this.analytics;
             if (listener != null) {
                 ScreenEventListener.ListenerDefaults.onStateChange$default(listener, AnalyticsEvent.REQUEST_PERMISSIONS_BLUETOOTH_DENIED, null, 2, null);
@@ -159,7 +159,7 @@ public final class EnablePermissionsFragment extends BaseToolbarFragment {
                 // both are held, the tap only logs the action.
                 if (!getPermissionHelper().isLocationEnabled()) {
                     launchLocationPermissions();
-                } else if (Build.VERSION.SDK_INT >= 31 && !getPermissionHelper().isBluetoothEnabled()) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !getPermissionHelper().isBluetoothEnabled()) {
                     launchBluetoothPermissions();
                 }
 

@@ -82,7 +82,7 @@ public final class AddTripFragment extends DialogFragment implements AddTripView
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.windowAnimations = R.style.DialogAnimation;
                 // The flag exists only from API 21. Integer.MIN_VALUE is its 0x80000000 bit.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
                     window.addFlags(Integer.MIN_VALUE);
                 }
