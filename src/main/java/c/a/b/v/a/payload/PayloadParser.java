@@ -15,50 +15,50 @@ public final class PayloadParser {
         Intrinsics.checkNotNullParameter(payload, "payload");
         PushNotification detail = pushMessage.getNotification();
         // A missing key becomes an empty string. A key present with an empty value stays empty.
-        String title = (String) payload.get("title");
+        String title = payload.get("title");
         if (title == null) {
             title = "";
         }
         detail.setTitle(title);
-        String body = (String) payload.get("body");
+        String body = payload.get("body");
         if (body == null) {
             body = "";
         }
         detail.setBody(body);
-        String alert = (String) payload.get("alert");
+        String alert = payload.get("alert");
         if (alert == null) {
             alert = "";
         }
         detail.setAlert(alert);
-        String pageTitle = (String) payload.get("page-title");
+        String pageTitle = payload.get("page-title");
         // Only the page title has a non-empty fallback, the configured company name string.
         if (pageTitle == null) {
             pageTitle = AppConfigHolder.Companion.getString("tx_merciapps_company");
         }
         detail.setPageTitle(pageTitle);
-        String notificationId = (String) payload.get("notification-identifier");
+        String notificationId = payload.get("notification-identifier");
         if (notificationId == null) {
             notificationId = "";
         }
         detail.setNotificationIdentifier(notificationId);
-        String ctaType = (String) payload.get("cta-type");
+        String ctaType = payload.get("cta-type");
         if (ctaType == null) {
             ctaType = "";
         }
         detail.setCtaType(ctaType);
-        String ctaAction = (String) payload.get("cta-action");
+        String ctaAction = payload.get("cta-action");
         if (ctaAction == null) {
             ctaAction = "";
         }
         detail.setCtaAction(ctaAction);
         // The card keys are upper case, unlike the hyphenated lower-case keys above, and must
         // match exactly as written.
-        String cardUrl = (String) payload.get("CARD_URL");
+        String cardUrl = payload.get("CARD_URL");
         if (cardUrl == null) {
             cardUrl = "";
         }
         detail.setCardUrl(cardUrl);
-        String cardExpiry = (String) payload.get("CARD_EXPIRY");
+        String cardExpiry = payload.get("CARD_EXPIRY");
         if (cardExpiry == null) {
             cardExpiry = "";
         }
