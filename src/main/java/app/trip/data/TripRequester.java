@@ -42,7 +42,7 @@ public final class TripRequester {
         this.requestType = "TRIP_RETRIEVE";
     }
 
-    public static final WeakReference getContextRef(TripRequester tripRequester) {
+    public static final WeakReference<Context> getContextRef(TripRequester tripRequester) {
         return tripRequester.contextRef;
     }
 
@@ -60,7 +60,7 @@ public final class TripRequester {
      */
     private final Pair<String, Map<String, String>> performRequest(String recLoc, String lastName, String key, JSONObject tripJson) {
         Pair<String, Map<String, String>> request;
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "safeContext");
             if (Intrinsics.areEqual(this.requestType, this.retrieveType)) {
@@ -91,7 +91,7 @@ public final class TripRequester {
      * away.
      */
     private final void resolveAndFetch(String recLoc, String lastName, String key, Function3<? super String, ? super Map<String, String>, ? super String, Unit> callback) {
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "it");
             final TripRequester requester = new TripRequester(this.contextRef);
