@@ -60,10 +60,10 @@ public final class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflated with the parent's context and not attached. The holder must be built right
         // after, because it reads this binding.
-        binding = MoreButtonBinding.inflate(LayoutInflater.from(parent.getContext()), (ViewGroup)parent, false);
+        binding = MoreButtonBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         SquareRelativeLayout root = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        return new MoreMenuAdapter.MoreMenuViewHolder((View)root);
+        return new MoreMenuAdapter.MoreMenuViewHolder(root);
     }
 
     public MoreMenuAdapter( Context context,  List menuItems,  Function1 listener) {

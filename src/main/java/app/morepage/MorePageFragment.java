@@ -372,7 +372,7 @@ public final class MorePageFragment extends Fragment {
         this.binding = MorePageBinding.inflate(inflater, container, false);
         ConstraintLayout root = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        return (View) root;
+        return root;
     }
 
     @Override

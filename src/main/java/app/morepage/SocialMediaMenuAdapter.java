@@ -57,7 +57,7 @@ public final class SocialMediaMenuAdapter extends RecyclerView.Adapter<SocialMed
         binding = ImageBinding2.inflate(LayoutInflater.from(context), parent, false);
         ImageView root = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        return new SocialMediaMenuAdapter.SocialMediaMenuViewHolder((View) root);
+        return new SocialMediaMenuAdapter.SocialMediaMenuViewHolder(root);
     }
 
     /**
