@@ -1,6 +1,7 @@
 package app.network.json;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 public class EmptyBodyRequest extends JsonRequest<Unit>{
 
     public EmptyBodyRequest(String url, Response.Listener<Unit> listener, Response.ErrorListener errorListener) {
-        super(0, url, null, listener, errorListener);
+        super(Request.Method.GET, url, null, listener, errorListener);
     }
 
     @Override

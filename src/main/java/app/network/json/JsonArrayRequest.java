@@ -2,6 +2,7 @@ package app.network.json;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  */
 public class JsonArrayRequest extends JsonRequest<JSONArray> {
     public JsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-        super(0, url, null, listener, errorListener);
+        super(Request.Method.GET, url, null, listener, errorListener);
     }
 
     @Override
