@@ -7,7 +7,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
 import org.json.JSONArray;
@@ -27,10 +26,6 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
     protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
         Response<JSONArray> parsed;
         try {
-            // Keeps the checked UnsupportedEncodingException handler below legal.
-            if (false) {
-                throw (UnsupportedEncodingException) null;
-            }
             // A null response or body decodes as an empty string, which the JSONArray constructor
             // rejects with JSONException.
             String jsonString =
@@ -41,9 +36,7 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
                                             response != null ? response.headers : null)));
 
             parsed = Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));                        }
-        catch (UnsupportedEncodingException e) {
-            parsed = Response.error(new ParseError(e));
-        } catch (JSONException je) {
+        catch (JSONException je) {
             parsed = Response.error(new ParseError(je));
         }
 
