@@ -105,9 +105,9 @@ public final class ShortcutHelper {
         extras[2] = TuplesKt.to("intent_key_destination_inside_more", Boolean.valueOf(insideMore));
         Intent intent = AnkoInternals.createIntent(context, LaunchActivity.class, extras);
         // The platform rejects shortcut intents that have no action, so VIEW is set explicitly.
-        intent.setAction("android.intent.action.VIEW");
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, id).setShortLabel(String.valueOf(customButton.getLabel())).setIcon(icon).setIntent(intent).build();
         Intrinsics.checkNotNullExpressionValue(shortcut, "ShortcutInfoCompat.Build…ent)\n            .build()");
         return shortcut;
