@@ -41,7 +41,7 @@ final class CustomButtonsCallback extends Lambda implements Function1 {
                 ShortcutHelper.setCustomButtonList(CustomButtonParser.Companion.parse(new JSONArray(obj.toString())));
                 ArrayList arrayList = CollectionsKt.arrayListOf("BOOKFLIGHT", "RETRIEVE");
                 // Below API 23 the list is still stored, but no shortcuts are published.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     shortcutHelper.publishShortcuts(arrayList, this.context);
                 }
             }
