@@ -76,7 +76,7 @@ public final class BoardingPassView extends ConstraintLayout {
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.cardBack");
                 // The back face must be visible before its flip-in starts, or that half of the
                 // animation would run on an invisible view.
-                frameLayout.setVisibility(0);
+                frameLayout.setVisibility(View.VISIBLE);
                 backFlipInAnimation.setTarget(BoardingPassView.getBinding(BoardingPassView.this).cardBack);
                 frontFlipOutAnimation.setTarget(BoardingPassView.getBinding(BoardingPassView.this).cardFront);
                 FrameLayout frameLayout2 = BoardingPassView.getBinding(BoardingPassView.this).cardFront;
@@ -106,7 +106,7 @@ public final class BoardingPassView extends ConstraintLayout {
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.cardBack");
                 // This path sets no camera distance. Both faces keep whatever value the front
                 // button's click last set, or the platform default if that click never ran.
-                frameLayout.setVisibility(0);
+                frameLayout.setVisibility(View.VISIBLE);
                 frontFlipInAnimation.setTarget(BoardingPassView.getBinding(BoardingPassView.this).cardFront);
                 backFlipOutAnimation.setTarget(BoardingPassView.getBinding(BoardingPassView.this).cardBack);
                 frontFlipInAnimation.start();
@@ -375,10 +375,10 @@ public final class BoardingPassView extends ConstraintLayout {
         Intrinsics.checkNotNullExpressionValue(view, "binding.boardingPassBack.additionalTextLabel");
         // Both additional-text views are hidden first. bindAdditionalText then sets their
         // visibility again in every branch.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         View view2 = this.binding.boardingPassBack.additionalTextValue;
         Intrinsics.checkNotNullExpressionValue(view2, "binding.boardingPassBack.additionalTextValue");
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
         bindAdditionalText(pass);
         TextView textView15 = this.binding.boardingPassBack.ffNum;
         Intrinsics.checkNotNullExpressionValue(textView15, "binding.boardingPassBack.ffNum");
@@ -415,10 +415,10 @@ public final class BoardingPassView extends ConstraintLayout {
         } else {
             View view3 = this.binding.boardingPassFront.boardingGrpTab;
             Intrinsics.checkNotNullExpressionValue(view3, "binding.boardingPassFront.boardingGrpTab");
-            view3.setVisibility(8);
+            view3.setVisibility(View.GONE);
             View view4 = this.binding.boardingPassFront.boardingGrpVal;
             Intrinsics.checkNotNullExpressionValue(view4, "binding.boardingPassFront.boardingGrpVal");
-            view4.setVisibility(8);
+            view4.setVisibility(View.GONE);
         }
         String operatingAirlineCode = pass.getOperatingAirlineCode();
         if (!(operatingAirlineCode == null || operatingAirlineCode.length() == 0)) {
@@ -426,9 +426,9 @@ public final class BoardingPassView extends ConstraintLayout {
             // configured "AIRLINE_CODE" ignoring case, so "ab" matches "AB". Only a different code
             // shows it.
             if (StringsKt.equals(pass.getOperatingAirlineCode(), DxRequestClient.INSTANCE.getConfigValue(getContext(), "AIRLINE_CODE"), true)) {
-                this.binding.boardingPassFront.operatedByLabel.setVisibility(8);
+                this.binding.boardingPassFront.operatedByLabel.setVisibility(View.GONE);
             } else {
-                this.binding.boardingPassFront.operatedByLabel.setVisibility(0);
+                this.binding.boardingPassFront.operatedByLabel.setVisibility(View.VISIBLE);
                 TextView textView18 = this.binding.boardingPassFront.operatedByLabel;
                 Intrinsics.checkNotNullExpressionValue(textView18, "binding.boardingPassFront.operatedByLabel");
                 String string2 = LocalizedStrings.Companion.getString("tx_merciapps_operatedby");
@@ -444,7 +444,7 @@ public final class BoardingPassView extends ConstraintLayout {
                 textView18.setText(StringExtKt.formatValues(string2, CollectionsKt.listOf(operatedBy)));
             }
         } else {
-            this.binding.boardingPassFront.operatedByLabel.setVisibility(8);
+            this.binding.boardingPassFront.operatedByLabel.setVisibility(View.GONE);
         }
         bindSkAndVouchers(pass);
     }
@@ -501,7 +501,7 @@ public final class BoardingPassView extends ConstraintLayout {
             this.binding.boardingPassFront.allianceLogo.setImageResource(identifier);
             View view = this.binding.boardingPassFront.allianceLogo;
             Intrinsics.checkNotNullExpressionValue(view, "binding.boardingPassFront.allianceLogo");
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -536,7 +536,7 @@ public final class BoardingPassView extends ConstraintLayout {
         if (buildCabinTierInfo.length() > 0) {
             View view = this.binding.boardingPassFront.cabinValue;
             Intrinsics.checkNotNullExpressionValue(view, "binding.boardingPassFront.cabinValue");
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             TextView textView = this.binding.boardingPassFront.cabinValue;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.boardingPassFront.cabinValue");
             textView.setText(buildCabinTierInfo);
@@ -544,7 +544,7 @@ public final class BoardingPassView extends ConstraintLayout {
         }
         View view2 = this.binding.boardingPassFront.cabinValue;
         Intrinsics.checkNotNullExpressionValue(view2, "binding.boardingPassFront.cabinValue");
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
     }
 
     private final void setLabels() {
@@ -620,10 +620,10 @@ public final class BoardingPassView extends ConstraintLayout {
             if (!isAdditionalTextEmpty) {
                 View view = this.binding.boardingPassBack.additionalTextLabel;
                 Intrinsics.checkNotNullExpressionValue(view, "binding.boardingPassBack.additionalTextLabel");
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 View view2 = this.binding.boardingPassBack.additionalTextValue;
                 Intrinsics.checkNotNullExpressionValue(view2, "binding.boardingPassBack.additionalTextValue");
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 TextView textView = this.binding.boardingPassBack.additionalTextValue;
                 Intrinsics.checkNotNullExpressionValue(textView, "binding.boardingPassBack.additionalTextValue");
                 textView.setText(pass.getAdditionalText());
@@ -631,10 +631,10 @@ public final class BoardingPassView extends ConstraintLayout {
             }
             View view3 = this.binding.boardingPassBack.additionalTextLabel;
             Intrinsics.checkNotNullExpressionValue(view3, "binding.boardingPassBack.additionalTextLabel");
-            view3.setVisibility(0);
+            view3.setVisibility(View.VISIBLE);
             View view4 = this.binding.boardingPassBack.additionalTextValue;
             Intrinsics.checkNotNullExpressionValue(view4, "binding.boardingPassBack.additionalTextValue");
-            view4.setVisibility(0);
+            view4.setVisibility(View.VISIBLE);
             TextView textView2 = this.binding.boardingPassBack.additionalTextValue;
             Intrinsics.checkNotNullExpressionValue(textView2, "binding.boardingPassBack.additionalTextValue");
             textView2.setText("-");
@@ -642,10 +642,10 @@ public final class BoardingPassView extends ConstraintLayout {
         }
         View view5 = this.binding.boardingPassBack.additionalTextValue;
         Intrinsics.checkNotNullExpressionValue(view5, "binding.boardingPassBack.additionalTextValue");
-        view5.setVisibility(8);
+        view5.setVisibility(View.GONE);
         View view6 = this.binding.boardingPassBack.additionalTextLabel;
         Intrinsics.checkNotNullExpressionValue(view6, "binding.boardingPassBack.additionalTextLabel");
-        view6.setVisibility(8);
+        view6.setVisibility(View.GONE);
     }
 
     /**
@@ -662,13 +662,13 @@ public final class BoardingPassView extends ConstraintLayout {
         if (moreInfoProperties.isEmpty() || !moreInfoProperties.contains("SSRSK")) {
             View view = this.binding.boardingPassBack.skElementView;
             Intrinsics.checkNotNullExpressionValue(view, "binding.boardingPassBack.skElementView");
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             View view2 = this.binding.boardingPassBack.skEmptyView;
             Intrinsics.checkNotNullExpressionValue(view2, "binding.boardingPassBack.skEmptyView");
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             View view3 = this.binding.boardingPassBack.skLabel;
             Intrinsics.checkNotNullExpressionValue(view3, "binding.boardingPassBack.skLabel");
-            view3.setVisibility(8);
+            view3.setVisibility(View.GONE);
         } else {
             CharSequence skElements = pass.getSkElements();
             if (skElements == null || skElements.length() == 0) {
@@ -691,10 +691,10 @@ public final class BoardingPassView extends ConstraintLayout {
             } else {
                 View view4 = this.binding.boardingPassBack.skElementView;
                 Intrinsics.checkNotNullExpressionValue(view4, "binding.boardingPassBack.skElementView");
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
                 View view5 = this.binding.boardingPassBack.skEmptyView;
                 Intrinsics.checkNotNullExpressionValue(view5, "binding.boardingPassBack.skEmptyView");
-                view5.setVisibility(0);
+                view5.setVisibility(View.VISIBLE);
                 TextView textView = this.binding.boardingPassBack.skEmptyView;
                 Intrinsics.checkNotNullExpressionValue(textView, "binding.boardingPassBack.skEmptyView");
                 textView.setText("-");
@@ -703,13 +703,13 @@ public final class BoardingPassView extends ConstraintLayout {
         if (moreInfoProperties.isEmpty() || !moreInfoProperties.contains("VCHR")) {
             View view6 = this.binding.boardingPassBack.voucherView;
             Intrinsics.checkNotNullExpressionValue(view6, "binding.boardingPassBack.voucherView");
-            view6.setVisibility(8);
+            view6.setVisibility(View.GONE);
             View view7 = this.binding.boardingPassBack.voucherEmptyView;
             Intrinsics.checkNotNullExpressionValue(view7, "binding.boardingPassBack.voucherEmptyView");
-            view7.setVisibility(8);
+            view7.setVisibility(View.GONE);
             View view8 = this.binding.boardingPassBack.voucherLabel;
             Intrinsics.checkNotNullExpressionValue(view8, "binding.boardingPassBack.voucherLabel");
-            view8.setVisibility(8);
+            view8.setVisibility(View.GONE);
             return;
         }
         CharSequence vouchers = pass.getVouchers();
@@ -734,10 +734,10 @@ public final class BoardingPassView extends ConstraintLayout {
         }
         View view9 = this.binding.boardingPassBack.voucherView;
         Intrinsics.checkNotNullExpressionValue(view9, "binding.boardingPassBack.voucherView");
-        view9.setVisibility(8);
+        view9.setVisibility(View.GONE);
         View view10 = this.binding.boardingPassBack.voucherEmptyView;
         Intrinsics.checkNotNullExpressionValue(view10, "binding.boardingPassBack.voucherEmptyView");
-        view10.setVisibility(0);
+        view10.setVisibility(View.VISIBLE);
         TextView textView2 = this.binding.boardingPassBack.voucherEmptyView;
         Intrinsics.checkNotNullExpressionValue(textView2, "binding.boardingPassBack.voucherEmptyView");
         textView2.setText("-");

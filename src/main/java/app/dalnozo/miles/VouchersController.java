@@ -1,6 +1,7 @@
 package app.dalnozo.miles;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -181,7 +182,7 @@ public final class VouchersController {
             ViewStyler.applyStyle(header.getPageHeaderText(), "headerText", this.contextRef.get());
             ImageView close = header.getPageHeaderIcon();
             // 0 is View.VISIBLE, revealing the icon.
-            close.setVisibility(0);
+            close.setVisibility(View.VISIBLE);
             close.setImageDrawable(BrowserUtilsKt.getCompatDrawable(ctx, Drawables.vouchersHeaderIcon));
             // A null tint list draws the icon in its own colours instead of a tint.
             close.getDrawable().setTintList(null);
@@ -206,7 +207,7 @@ public final class VouchersController {
         if (voucherList.isEmpty()) {
             showEmptyState();
             // 0 is View.VISIBLE.
-            this.vouchersView.getEmptyView().setVisibility(0);
+            this.vouchersView.getEmptyView().setVisibility(View.VISIBLE);
             this.vouchersView.getVouchersRecycler().setAdapter(null);
             return;
         }
@@ -215,7 +216,7 @@ public final class VouchersController {
         VouchersView view = this.vouchersView;
         view.getVouchersRecycler().setLayoutManager(new LinearLayoutManager(this.context));
         // 8 is View.GONE, so the list takes the empty view's place.
-        view.getEmptyView().setVisibility(8);
+        view.getEmptyView().setVisibility(View.GONE);
         RecyclerView vouchersRecycler = view.getVouchersRecycler();
         VoucherListAdapter voucherListAdapter = this.voucherListAdapter;
         if (voucherListAdapter == null) {
