@@ -40,7 +40,7 @@ public final class BrowserUtilsKt {
         final CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.intent.setData(Uri.parse(url));
         // Lists the activities that can open the custom tab's intent for this URL.
-        List infoList = context.getPackageManager().queryIntentActivities(customTabsIntent.intent, 65536);
+        List infoList = context.getPackageManager().queryIntentActivities(customTabsIntent.intent, PackageManager.MATCH_DEFAULT_ONLY);
         Iterator iterator = infoList.iterator();
 
         // Prefer Chrome when it can handle the intent
@@ -152,7 +152,7 @@ public final class BrowserUtilsKt {
      * the active network is connected.
      */
     public static final boolean isNetworkStatusAvailable(Context context) {
-        Object systemService = context.getSystemService("connectivity");
+        Object systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!(systemService instanceof ConnectivityManager)) {
             systemService = null;
         }
