@@ -72,14 +72,14 @@ public final class BrowserUtilsKt {
     public static final void goToNotificationSettings(Context context) {
         try {
             Intent intent = new Intent();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
             } else {
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("app_package", context.getPackageName());
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // API 21 to 25 take the package name and uid under the plain "app_package" and
                     // "app_uid" keys.
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -88,7 +88,7 @@ public final class BrowserUtilsKt {
                 } else {
                     // Only API 19 falls back to the app details screen; every other level below 21
                     // returns without opening anything.
-                    if (Build.VERSION.SDK_INT != 19) {
+                    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
                         return;
                     }
 
@@ -183,7 +183,7 @@ public final class BrowserUtilsKt {
      * AppCompatActivity are handled; other types, null and API below 21 do nothing.
      */
     public static final void setStatusBarColor(Context context, Object it, int statusBarColor) {
-        if (Build.VERSION.SDK_INT >= 21 && it != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && it != null) {
             if (it instanceof Dialog) {
                 Window dialogWindow = ((Dialog)it).getWindow();
                 if (dialogWindow != null) {
