@@ -78,7 +78,7 @@ public final class LocationHelper {
       safeActivity = activity;
       LocationRequest request = new LocationRequest();
       locationRequest = request;
-      request.setPriority(100);
+      request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
       request.setInterval(UPDATE_INTERVAL_MS);
       // The client is tied to the activity passed to initialize, which stays referenced
       // statically.
