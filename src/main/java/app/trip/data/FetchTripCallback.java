@@ -60,7 +60,7 @@ final class FetchTripCallback extends Lambda implements Function1 {
                 Timber.e(e.toString());
             }
         }
-        Context context = (Context) TripRequester.getContextRef(this.requester).get();
+        Context context = TripRequester.getContextRef(this.requester).get();
         // Only debuggable builds get a max version. Otherwise it stays -1 and the stored object is
         // used without any server check.
         boolean debuggable = false;
