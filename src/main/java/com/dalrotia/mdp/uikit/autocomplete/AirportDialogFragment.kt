@@ -383,7 +383,7 @@ class AirportDialogFragment : DialogFragment(),
 
         if (!PermissionUtils.hasLocationPermission(safeContext)) {
             // The target is told location is updating before the permission prompt. Both branches
-            // of g5 then send false.
+            // of onRequestPermissionsResult then send false.
             sendLocationResult(true)
             showLocationPermissionDialog()
         } else {
@@ -442,7 +442,7 @@ class AirportDialogFragment : DialogFragment(),
         val locationSettingsRequest = builder.build()
         val client = LocationServices.getSettingsClient(activityForSafePassing)
         // A new callback is created on every call. Any earlier one is removed first, so the field
-        // holds the only registered callback and the removal calls in k5 target that one.
+        // holds the only registered callback and the removal calls in onStop target that one.
         if (this::locationCallBack.isInitialized) {
             fusedLocationProviderApi.removeLocationUpdates(locationCallBack)
         }
@@ -505,7 +505,7 @@ class AirportDialogFragment : DialogFragment(),
             positiveButton(AppConfigHolder.getText("tx_merciapps_allow")) {
                 locationPermissionDialog?.dismiss()
                 locationPermissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
-                // Request code 1 is used here, but g5 does not check the request code.
+                // Request code 1 is used here, but onRequestPermissionsResult does not check the request code.
                 requestPermissions(locationPermissions!!, 1)
             }
 
@@ -527,7 +527,7 @@ class AirportDialogFragment : DialogFragment(),
     override fun onComplete() {}
 
     override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
-        // Kept so k5 can call b() on it when the fragment is torn down.
+        // Kept so onStop can call dispose() on it when the fragment is torn down.
         disposable = d
     }
 
@@ -750,7 +750,7 @@ class AirportDialogFragment : DialogFragment(),
 
     private fun showLocationPermissionDialog(permission: String) {
         val showRationale = shouldShowRequestPermissionRationale(permission)
-        // The settings snackbar appears only when j6 returns false for the permission; otherwise
+        // The settings snackbar appears only when shouldShowRequestPermissionRationale returns false for the permission; otherwise
         // nothing is shown.
         if (!showRationale) {
             view?.let {
