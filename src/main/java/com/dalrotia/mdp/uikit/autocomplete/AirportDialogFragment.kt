@@ -488,7 +488,7 @@ class AirportDialogFragment : DialogFragment(),
 
     private fun createLocationRequest() {
         locationRequest = LocationRequest().apply {
-            setPriority(100)
+            setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
             setFastestInterval(10000L)
             setInterval(updateInterval)
         }
