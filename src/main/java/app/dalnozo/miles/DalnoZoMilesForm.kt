@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.Editable
 import android.text.InputFilter
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
@@ -743,7 +744,7 @@ open class DalnoZoMilesForm(private val context: Context,
                 ViewStyler.applyStyle(textInputEditText, "searchContent2", context)
                 it.filters = arrayOf(InputFilter.AllCaps())
                 it.maxLines = 1
-                it.inputType = 4097
+                it.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
                 it.setHint(AppConfigHolder.LocalizedStrings.localize(fieldObject.getString("placeHolderLabel")))
                 it.onFocusChangeListener = FieldFocusListener()
                 it.addTextChangedListener(FieldTextWatcher(textInputEditText))
@@ -758,7 +759,7 @@ open class DalnoZoMilesForm(private val context: Context,
                     // listeners attached above stay in place.
                     it.filters = arrayOf(createCapsFilter(), InputFilter.AllCaps(), InputFilter.LengthFilter(maxLengthFor(dataKey)))
                     it.maxLines = 1
-                    it.inputType = 12290
+                    it.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 }
             }
         }.also { lastViewId = it.id }
