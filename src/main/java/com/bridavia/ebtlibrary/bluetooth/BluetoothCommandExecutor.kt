@@ -265,7 +265,7 @@ internal class BluetoothCommandExecutor(
         startTimeout(10000L)
         gattCallback.setEnabledState(true)
         // The TRANSPORT_LE overload of connectGatt needs API 23.
-        gatt = if (Build.VERSION.SDK_INT >= 23) {
+        gatt = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             discoveredEbt.bluetoothDevice.connectGatt(
                 context,
                 false,

@@ -401,7 +401,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : StoreS
 
         // flush() exists only from API 21. Older devices need CookieSyncManager.sync() to persist
         // the cookies.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webCookieManager.flush() //API>=21
         } else {
             @Suppress("DEPRECATION")
@@ -571,7 +571,7 @@ class WebViewPresenter(webViewActivity: WeakReference<WebViewActivity>) : StoreS
      * Below API 21 this does nothing.
      */
     fun acceptThirdPartyCookies(webView: WebView) {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             webCookieManager.setAcceptThirdPartyCookies(webView, true) //API>=21
     }
 
