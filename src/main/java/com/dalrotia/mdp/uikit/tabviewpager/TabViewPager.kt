@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.dalrotia.mdp.androidLibs.binding.TabPagerBinding
-import com.dalrotia.mdp.uikit.tabview.TabLayoutHost
 import com.dalrotia.mdp.uikit.tabview.TabView
 import travel.search.model.TabViewObject
 import java.util.ArrayList
@@ -21,7 +20,7 @@ import java.util.ArrayList
  */
 class TabViewPager(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     lateinit var viewPager: ViewPager
-    lateinit var tabView: TabLayoutHost
+    lateinit var tabView: TabView
     var binding: TabPagerBinding
 
     init {
@@ -45,7 +44,7 @@ class TabViewPager(context: Context, attrs: AttributeSet) : LinearLayout(context
         // The adapter is set before setupViewPager links the tab layout, so the tabs attach to a
         // pager that already holds its pages.
         populateAdapter(childFragmentManager, fragmentList)
-        (tabView as TabView).setVisibility(
+        tabView.setVisibility(
                 if (includeHeaderView) View.VISIBLE else View.GONE
         )
         // With the header hidden, titles are ignored and the tab layout is never linked to the
@@ -59,7 +58,7 @@ class TabViewPager(context: Context, attrs: AttributeSet) : LinearLayout(context
                 val tabViewObject = TabViewObject(title = title)
                 tabViewsList.add(tabViewObject)
             }
-            (tabView as TabView).setup(tabViewsList)
+            tabView.setup(tabViewsList)
         }
     }
 
