@@ -18,7 +18,6 @@ import app.shared.base.callbacks.FragmentCallbacks
 import com.dalrotia.mdp.androidLibs.Strings
 import com.dalrotia.mdp.androidLibs.binding.TabbedPageBinding
 import com.dalrotia.mdp.uikit.pageheader.PageHeader
-import com.dalrotia.mdp.uikit.tabview.TabView
 import upcoming.boardingpass.presenter.BoardingPassPresenter
 import java.lang.ref.WeakReference
 
@@ -162,7 +161,7 @@ class BoardingPassFragment : Fragment() {
         // Runs once, after applyPendingTabs has armed the flag. The scroll is posted so it runs
         // after the tab view lays out.
         if (shouldRefreshTabView) {
-            val tabView = binding.tabViewPager.tabView as TabView
+            val tabView = binding.tabViewPager.tabView
             tabView.post(ScrollToTab(tabView))
             shouldRefreshTabView = false
         }
@@ -177,7 +176,7 @@ class BoardingPassFragment : Fragment() {
         if (showTabView) {
             shouldRefreshTabView = true
             showTabView = false
-            val tabView = binding.tabViewPager.tabView as TabView
+            val tabView = binding.tabViewPager.tabView
             tabView.post(ShowTabs(tabView))
         }
     }

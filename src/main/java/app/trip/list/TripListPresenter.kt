@@ -23,7 +23,6 @@ import app.boardingpass.ui.ScrollToTab as ScrollTabToStartRunnable
 import app.boardingpass.ui.ShowTabs as RevealTabsRunnable
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.CoroutineUtils
 import com.dalrotia.mdp.androidLibs.R
-import com.dalrotia.mdp.uikit.tabview.TabView
 import es.dmoral.toasty.Toasty
 import org.jetbrains.anko.bundleOf
 import java.lang.ref.WeakReference
@@ -209,7 +208,7 @@ open class TripListPresenter
         // tab is posted once per reveal. onStop also lands here, so stopping mid-load still posts
         // the scroll.
         if (scrollPending){
-            val tabView = tripFragmentInterface.tabViewPager.tabView as TabView
+            val tabView = tripFragmentInterface.tabViewPager.tabView
             tabView.post(ScrollTabToStartRunnable(tabView))
             scrollPending = false
         }
@@ -223,7 +222,7 @@ open class TripListPresenter
         if (pagerReady) {
             scrollPending = true
             pagerReady = false
-            val tabView = tripFragmentInterface.tabViewPager.tabView as TabView
+            val tabView = tripFragmentInterface.tabViewPager.tabView
             tabView.post(RevealTabsRunnable(tabView))
         }
     }
