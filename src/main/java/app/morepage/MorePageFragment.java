@@ -259,7 +259,7 @@ public final class MorePageFragment extends Fragment {
         MorePageBinding binding = getBinding();
         LinearLayout sheet = binding.socialMediaSheet;
         Intrinsics.checkNotNullExpressionValue(sheet, "socialMediaSheet");
-        // Visibility 0 is View.VISIBLE; this is where the sheet first becomes shown.
+        // This is where the sheet first becomes shown.
         sheet.setVisibility(View.VISIBLE);
         // setElevation exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -223,7 +223,7 @@ public final class RecentSearchDialog extends androidx.fragment.app.DialogFragme
 
         ViewStyler.applyTextStyle(pageHeader2.getPageHeaderText(), "headerText", getContext());
         ImageView pageHeaderIcon = pageHeader2.getPageHeaderIcon();
-        // 0 is View.VISIBLE. The icon acts as the close button.
+        // The icon acts as the close button.
         pageHeaderIcon.setVisibility(View.VISIBLE);
         Context context = this.safeContext;
         if (context == null) {

@@ -243,7 +243,6 @@ public final class ConcessionPaxListAdapter extends RecyclerView.Adapter<Recycle
             this.dividerView.setBackgroundColor(ThemeColors.resolveColor("divider1"));
             ViewStyler.applyStyle(this.paxSelector.getFieldSelectorText(), "searchContent2", context);
             this.paxSelector.getFieldSelectorText().setContentDescription("text_concessionary_passengers");
-            // 8388611 is Gravity.START.
             this.paxSelector.getFieldSelectorText().setGravity(Gravity.START);
         }
 

@@ -181,7 +181,7 @@ public final class VouchersController {
             header.getPageHeaderText().setText(AppConfigHolder.LocalizedStrings.getString("tx_merciapps_vouchers"));
             ViewStyler.applyStyle(header.getPageHeaderText(), "headerText", this.contextRef.get());
             ImageView close = header.getPageHeaderIcon();
-            // 0 is View.VISIBLE, revealing the icon.
+            // Reveals the icon.
             close.setVisibility(View.VISIBLE);
             close.setImageDrawable(BrowserUtilsKt.getCompatDrawable(ctx, Drawables.vouchersHeaderIcon));
             // A null tint list draws the icon in its own colours instead of a tint.
@@ -206,7 +206,6 @@ public final class VouchersController {
         // adapter; the layout manager stays on the recycler.
         if (voucherList.isEmpty()) {
             showEmptyState();
-            // 0 is View.VISIBLE.
             this.vouchersView.getEmptyView().setVisibility(View.VISIBLE);
             this.vouchersView.getVouchersRecycler().setAdapter(null);
             return;
@@ -215,7 +214,7 @@ public final class VouchersController {
         this.voucherListAdapter = new VoucherListAdapter(this.context, voucherList);
         VouchersView view = this.vouchersView;
         view.getVouchersRecycler().setLayoutManager(new LinearLayoutManager(this.context));
-        // 8 is View.GONE, so the list takes the empty view's place.
+        // The list takes the empty view's place.
         view.getEmptyView().setVisibility(View.GONE);
         RecyclerView vouchersRecycler = view.getVouchersRecycler();
         VoucherListAdapter voucherListAdapter = this.voucherListAdapter;

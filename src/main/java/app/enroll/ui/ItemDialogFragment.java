@@ -55,9 +55,8 @@ extends DialogFragment {
     }
 
     /**
-     * This runs from onStart, once the dialog window exists. 80 is Gravity.BOTTOM, -1 and -2 are
-     * MATCH_PARENT width and WRAP_CONTENT height, and a null background removes the default dialog
-     * frame.
+     * This runs from onStart, once the dialog window exists. A null background removes the
+     * default dialog frame.
      */
     private final void applyWindowLayout() {
         Dialog dialog = this.getDialog();

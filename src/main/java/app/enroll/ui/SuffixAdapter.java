@@ -77,7 +77,7 @@ extends RecyclerView.Adapter<SuffixAdapter.SuffixViewHolder> {
             text.setText(item.getTitle());
             if (this.getAdapterPosition() == SuffixAdapter.this.selectedIndex) {
                 View icon = this.selectionIcon;
-                // 0 is View.VISIBLE and 8 is View.GONE, so unselected rows take no space for the
+                // Unselected rows take no space for the
                 // icon.
                 icon.setVisibility(View.VISIBLE);
                 ViewStyler.applyStyle(this.suffixText, "list3SelectedText", SuffixAdapter.this.context);

@@ -80,7 +80,7 @@ public final class CompanySelectionDialog extends DialogFragment {
       Window window = dialog.getWindow();
       if (window != null) {
         window.setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
+        // Full width, height of the content.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(null);
       }

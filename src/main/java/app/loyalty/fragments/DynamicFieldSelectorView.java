@@ -37,7 +37,7 @@ public final class DynamicFieldSelectorView extends ConstraintLayout {
     setSelectorTitle(textView);
     FieldSelector fieldSelector = this.binding.selectorView;
     setSelectorView(fieldSelector);
-    // 8 is View.GONE, so the icon frame takes no space and the selector text can use the full
+    // The icon frame takes no space, so the selector text can use the full
     // width.
     getSelectorView().getFieldSelectorIconFrame().setVisibility(View.GONE);
     // Styles are applied after the fields are set, because applyStyles reads them through the

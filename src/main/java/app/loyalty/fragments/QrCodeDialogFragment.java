@@ -50,7 +50,7 @@ public final class QrCodeDialogFragment extends DialogFragment implements Profil
         }
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's content is
+            // The feature has to be requested before the dialog's content is
             // set.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
@@ -58,7 +58,7 @@ public final class QrCodeDialogFragment extends DialogFragment implements Profil
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
+                // The window fills the screen.
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
@@ -69,12 +69,12 @@ public final class QrCodeDialogFragment extends DialogFragment implements Profil
 
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
-            // Color 0 is fully transparent, so the window draws nothing behind the inflated
+            // The window draws nothing behind the inflated
             // layout.
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if (window != null) {
-            // 2 is FLAG_DIM_BEHIND. Together with the dim amount below, the screen behind is
+            // Together with the dim amount below, the screen behind is
             // darkened by 0.9 on a 0-to-1 scale.
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }

@@ -90,7 +90,6 @@ public final class MilesCashDialogFragment extends DialogFragment {
         if (window == null) {
             return;
         }
-        // 80 is Gravity.BOTTOM. -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(null);

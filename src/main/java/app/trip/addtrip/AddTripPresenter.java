@@ -160,9 +160,7 @@ public class AddTripPresenter {
         // in validateLastName.
         editText.setFilters((InputFilter[])(new InputFilter.AllCaps[]{new InputFilter.AllCaps()}));
         editText.setMaxLines(1);
-        // 2 is EditorInfo.IME_ACTION_GO.
         editText.setImeOptions(EditorInfo.IME_ACTION_GO);
-        // 4097 is TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_CAP_CHARACTERS.
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         editText.setContentDescription("text_home_lastname");
         lastNameInput.getUnderline().setBackgroundColor(StyleUtils.parseColor("inputTextLine"));
@@ -184,13 +182,11 @@ public class AddTripPresenter {
         editText.getText().clear();
         editText.setHint(config.getLocalizedText("tx_merci_checkin_reclocph"));
         editText.setMaxLines(1);
-        // 5 is EditorInfo.IME_ACTION_NEXT, which moves on to the next field.
+        // The action moves on to the next field.
         editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         // Filters apply in order: the length cap, then RefInputFilter, then upper-casing.
         InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(this.maxLength), this.createInputFilter(), new InputFilter.AllCaps()};
         editText.setFilters(filters);
-        // 4241 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
-        // TYPE_TEXT_FLAG_CAP_CHARACTERS.
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         ViewStyler.applyInputStyle(editText, "inputText", editText.getContext());
         addTripView.getTripRefInput().getTextInputEditText().setContentDescription("checkin_bookingref");

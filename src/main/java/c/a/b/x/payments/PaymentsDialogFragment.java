@@ -58,8 +58,8 @@ public final class PaymentsDialogFragment extends DialogFragment {
     }
 
     /**
-     * Runs from onStart, once the dialog window exists. Width -1 is MATCH_PARENT, height -2 is
-     * WRAP_CONTENT, and a null background drops the default window frame.
+     * Runs from onStart, once the dialog window exists. A null background drops the default window
+     * frame.
      */
     private final void applyDialogWindowLayout() {
         Dialog dialog = getDialog();

@@ -346,8 +346,6 @@ public final class TripCardFragment extends DialogFragment {
         Window window;
         Dialog dialog = getDialog();
         if (dialog != null && (window = dialog.getWindow()) != null) {
-            // 80 is Gravity.BOTTOM; -1 and -2 below are MATCH_PARENT width and WRAP_CONTENT
-            // height.
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawable(null);
