@@ -3,7 +3,7 @@ package app.boardingpass
 import android.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import app.client.mobile.data.model.boardingpass.BoardingPass2
+import app.client.mobile.data.model.boardingpass.PassengerBoardingPass
 import app.config.AppConfigHolder
 import app.events.EventBus
 import app.ui.action.TripListModifiedEvent
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
  */
 object PaxSelector {
     @JvmStatic
-    fun show(activity: AppCompatActivity, passes: ArrayList<BoardingPass2>) {
+    fun show(activity: AppCompatActivity, passes: ArrayList<PassengerBoardingPass>) {
         if (passes.size <= 1) {
             open(activity, passes)
             return
@@ -27,7 +27,7 @@ object PaxSelector {
             .show()
     }
 
-    private fun open(activity: AppCompatActivity, passes: ArrayList<BoardingPass2>) {
+    private fun open(activity: AppCompatActivity, passes: ArrayList<PassengerBoardingPass>) {
         if (passes.isEmpty()) return
         EventBus.getInstance().dispatch(
             TripListModifiedEvent("BOARDINGPASS", "BOARDING_PASS_DETAILS", WeakReference(activity), bundleOf("boardingPassData" to passes))

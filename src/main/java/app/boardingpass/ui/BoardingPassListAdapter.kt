@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.client.mobile.data.model.boardingpass.BoardingPass2
+import app.client.mobile.data.model.boardingpass.PassengerBoardingPass
 import app.core.shared.model.BoardingPass
 import app.core.style.ViewStyler
 
@@ -16,7 +16,7 @@ import app.core.style.ViewStyler
 class BoardingPassListAdapter(
     private val context: Context,
     private val boardingPasses: List<BoardingPass>,
-    private val onClick: (ArrayList<BoardingPass2>) -> Unit
+    private val onClick: (ArrayList<PassengerBoardingPass>) -> Unit
 ) : RecyclerView.Adapter<BoardingPassListAdapter.CardHolder>() {
 
     class CardHolder(val card: LinearLayout, val route: TextView, val flight: TextView, val passengers: TextView) :

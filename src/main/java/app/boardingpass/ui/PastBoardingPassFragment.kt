@@ -14,7 +14,7 @@ import app.config.AppConfigHolder.LocalizedStrings
 import app.core.style.ViewStyler
 import app.navigation.ActivityNavigator
 import app.core.shared.model.BoardingPass
-import app.client.mobile.data.model.boardingpass.BoardingPass2 as PaxBoardingPass
+import app.client.mobile.data.model.boardingpass.PassengerBoardingPass
 import com.dalrotia.mdp.androidLibs.Strings
 import com.dalrotia.mdp.androidLibs.binding.EmptyListBinding
 import upcoming.boardingpass.presenter.PastBoardingPassService
@@ -45,7 +45,7 @@ class PastBoardingPassFragment : Fragment() {
         binding.recyclerView.adapter = boardingPassCardAdapter
     }
 
-    private fun showPaxSelectionDialog(paxIds: ArrayList<PaxBoardingPass>) {
+    private fun showPaxSelectionDialog(paxIds: ArrayList<PassengerBoardingPass>) {
         // Requires the fragment to be attached to an AppCompatActivity, because the cast throws
         // otherwise.
         PaxSelector.show(activity as AppCompatActivity, paxIds)

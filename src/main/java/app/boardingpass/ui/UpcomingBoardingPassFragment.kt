@@ -14,7 +14,7 @@ import app.config.AppConfigHolder
 import app.core.style.applyStyle
 import app.browser.getCompatDrawable
 import app.core.shared.model.BoardingPass
-import app.client.mobile.data.model.boardingpass.BoardingPass2
+import app.client.mobile.data.model.boardingpass.PassengerBoardingPass
 import app.navigation.ActivityNavigator
 import com.dalrotia.mdp.androidLibs.Strings
 import com.dalrotia.mdp.androidLibs.binding.RecyclerEmptyBinding
@@ -68,7 +68,7 @@ class UpcomingBoardingPassFragment : Fragment()
         adapter?.notifyDataSetChanged()
     }
 
-    private fun showPaxSelectionDialog(paxIds: ArrayList<BoardingPass2>)
+    private fun showPaxSelectionDialog(paxIds: ArrayList<PassengerBoardingPass>)
     {
         PaxSelector.show(activity as AppCompatActivity, paxIds)
     }

@@ -26,7 +26,7 @@ import app.browser.BrowserUtilsKt;
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.DateFormatter;
 import app.browser.ImageLoader;
 import app.browser.StringExtKt;
-import app.client.mobile.data.model.boardingpass.BoardingPass2;
+import app.client.mobile.data.model.boardingpass.PassengerBoardingPass;
 import app.checkin.params.DxRequestClient;
 import app.logging.AppLog;
 import app.config.AppConfigHolder.LocalizedStrings;
@@ -263,7 +263,7 @@ public final class BoardingPassView extends ConstraintLayout {
         ImageLoader.load(imageView, getContext());
     }
 
-    private final void bindPassData(BoardingPass2 pass) {
+    private final void bindPassData(PassengerBoardingPass pass) {
         Date date;
         String camelFirstName;
         String camelLastName;
@@ -531,7 +531,7 @@ public final class BoardingPassView extends ConstraintLayout {
      * The cabin line is shown only when the built text is non-empty. Otherwise the view is hidden
      * rather than left with earlier text.
      */
-    private final void bindCabinClass(BoardingPass2 pass) {
+    private final void bindCabinClass(PassengerBoardingPass pass) {
         CharSequence buildCabinTierInfo = BoardingPassFormatter.buildCabinTierInfo(pass.getCabinClass(), pass.getCabinSubclass(), pass.getCabinName(), pass.getCabinTier(), pass.getCabinDescription(), pass.getFrequentFlyerNumber(), pass.getCabinCode(), pass.getCabinSeatType(), pass.getCabinDetails());
         if (buildCabinTierInfo.length() > 0) {
             View view = this.binding.boardingPassFront.cabinValue;
@@ -609,7 +609,7 @@ public final class BoardingPassView extends ConstraintLayout {
      * With "ATXT" enabled, the label is always shown, with the pass's text or "-" when that text
      * is null or empty. Without the flag, both views are hidden.
      */
-    private final void bindAdditionalText(BoardingPass2 pass) {
+    private final void bindAdditionalText(PassengerBoardingPass pass) {
         List<String> moreInfoProperties = getMoreInfoProperties();
         if (!moreInfoProperties.isEmpty() && moreInfoProperties.contains("ATXT")) {
             CharSequence additionalText = pass.getAdditionalText();
@@ -655,7 +655,7 @@ public final class BoardingPassView extends ConstraintLayout {
      * config, go into a new adapter. The sk half never returns early, so the voucher half always
      * runs after it.
      */
-    private final void bindSkAndVouchers(BoardingPass2 pass) {
+    private final void bindSkAndVouchers(PassengerBoardingPass pass) {
         boolean isSkElementsEmpty;
         boolean isVouchersEmpty;
         List<String> moreInfoProperties = getMoreInfoProperties();
@@ -761,7 +761,7 @@ public final class BoardingPassView extends ConstraintLayout {
      * Context and pass data must be non-null; a null throws before any inflation. The order of the
      * calls below matters, see setLabels.
      */
-    public BoardingPassView(Context context, BoardingPass2 pass, AttributeSet attributeSet) {
+    public BoardingPassView(Context context, PassengerBoardingPass pass, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(pass, "boardingPassData");
@@ -785,7 +785,7 @@ public final class BoardingPassView extends ConstraintLayout {
      * Kotlin default-argument constructor. Bit 4 of the mask marks the third argument as omitted,
      * so attributeSet becomes null.
      */
-    public BoardingPassView(Context context, BoardingPass2 pass, AttributeSet attributeSet, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public BoardingPassView(Context context, PassengerBoardingPass pass, AttributeSet attributeSet, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, pass, (i & 4) != 0 ? null : attributeSet);
     }
 }

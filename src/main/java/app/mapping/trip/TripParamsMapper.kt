@@ -3,7 +3,7 @@ package app.mapping.trip
 import app.checkin.model.CheckinObject
 import app.checkin.session.SessionStore
 import app.checkin.trip.TripObject
-import app.client.mobile.data.model.boardingpass.BoardingPass2
+import app.client.mobile.data.model.boardingpass.PassengerBoardingPass
 import app.core.shared.model.BoardingPass
 
 /** A trip's check-in request values, and its passengers' boarding passes. */
@@ -25,6 +25,6 @@ object TripParamsMapper {
     }
 
     /** The passes of this booking's passengers (pnr compared without case). */
-    fun toBoardingPasses(trip: TripObject, passes: List<BoardingPass>): ArrayList<BoardingPass2> =
+    fun toBoardingPasses(trip: TripObject, passes: List<BoardingPass>): ArrayList<PassengerBoardingPass> =
         ArrayList(passes.flatMap { it.passengers }.filter { it.pnr.equals(trip.bookingRef, ignoreCase = true) })
 }

@@ -16,7 +16,7 @@ import app.browser.BrowserUtilsKt.getCompatDrawable
 import app.cabin.ThemeColors
 import app.checkin.AppEnvironment
 import app.core.shared.model.BoardingPass
-import app.client.mobile.data.model.boardingpass.BoardingPass2 as PassengerBoardingPass
+import app.client.mobile.data.model.boardingpass.PassengerBoardingPass
 import app.checkin.params.FlightStatusRequest
 import app.checkin.params.SelfReaccomUrlBuilder
 import app.checkin.params.WebViewUrlBuilder

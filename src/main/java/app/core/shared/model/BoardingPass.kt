@@ -2,7 +2,7 @@ package app.core.shared.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.client.mobile.data.model.boardingpass.BoardingPass2
+import app.client.mobile.data.model.boardingpass.PassengerBoardingPass
 import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 
 /**
@@ -12,7 +12,7 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
 data class BoardingPass(
     var flightCode: String? = null,
     var departureDate: String? = null,
-    var passengers: ArrayList<BoardingPass2> = ArrayList()
+    var passengers: ArrayList<PassengerBoardingPass> = ArrayList()
 ) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(JsonUtils.getGson().toJson(this))

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.config.AppConfigHolder
 import app.browser.asBoolean
 import app.browser.getDrawable
-import app.client.mobile.data.model.boardingpass.BoardingPass2
+import app.client.mobile.data.model.boardingpass.PassengerBoardingPass
 import app.checkin.trip.TripObject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Locale
@@ -75,7 +75,7 @@ object ImageNameResolver {
         or from its departure and arrival codes.
     */
 
-    fun getDrawableForPaxList(context: Context, current: ArrayList<BoardingPass2>, byAirport: Boolean = true): String
+    fun getDrawableForPaxList(context: Context, current: ArrayList<PassengerBoardingPass>, byAirport: Boolean = true): String
     {
         val bp = current.firstOrNull() ?: return "drawableDoesNotExist"
         return when {

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.client.mobile.data.model.boardingpass.BoardingPass2;
+import app.client.mobile.data.model.boardingpass.PassengerBoardingPass;
 import app.boardingpass.tracking.BoardingPassTracker;
 import app.shared.base.callbacks.FragmentCallbacks;
 import app.boardingpass.view.BoardingPassView;
@@ -80,7 +80,7 @@ public final class BoardingPassDetailsFragment extends Fragment {
 
 	private List<BoardingPassView> boardingPasses;
 
-	private ArrayList<BoardingPass2> boardingPassDetailsViews;
+	private ArrayList<PassengerBoardingPass> boardingPassDetailsViews;
 
 	private ViewPager viewPager;
 
@@ -183,11 +183,11 @@ public final class BoardingPassDetailsFragment extends Fragment {
 		int color = Colors.pageHeaderBackground;
 		pageHeaderLayout.setBackgroundColor(ContextCompat.getColor(activity, color));
 
-		ArrayList<BoardingPass2> arrayList = boardingPassDetailsViews;
+		ArrayList<PassengerBoardingPass> arrayList = boardingPassDetailsViews;
 		// The header uses only the first pass, so an empty list throws here. A null code shows as
 		// "null".
 		String originCode = String.valueOf(arrayList.get(0).getOriginCode());
-		ArrayList<BoardingPass2> arrayList2 = boardingPassDetailsViews;
+		ArrayList<PassengerBoardingPass> arrayList2 = boardingPassDetailsViews;
 		String destinationCode = String.valueOf(arrayList2.get(0).getDestinationCode());
 		TextView pageHeaderText = pageHeader.getPageHeaderText();
 		String fromToText = AppConfigHolder.getText("tx_merciapps_mbp_from_to");
@@ -234,8 +234,8 @@ public final class BoardingPassDetailsFragment extends Fragment {
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		Bundle bundle2 = getArguments();
 		if (bundle2 != null) {
-			ArrayList<BoardingPass2> parcelableArrayList = bundle2.getParcelableArrayList("boardingPassData");
-			ArrayList<BoardingPass2> boardingPasses = null;
+			ArrayList<PassengerBoardingPass> parcelableArrayList = bundle2.getParcelableArrayList("boardingPassData");
+			ArrayList<PassengerBoardingPass> boardingPasses = null;
 			Timber.d(String.valueOf(parcelableArrayList != null ? Integer.valueOf(parcelableArrayList.size()) : null));
 			Bundle arguments = getArguments();
 			if (arguments != null) {
@@ -305,7 +305,7 @@ public final class BoardingPassDetailsFragment extends Fragment {
 			Iterator it = ((Iterable) arrayList2).iterator();
 			while (true) {
 				if (it.hasNext()) {
-					BoardingPass2 boardingPassDetails = (BoardingPass2) it.next();
+					PassengerBoardingPass boardingPassDetails = (PassengerBoardingPass) it.next();
 					Context requireContext = requireContext();
 					arrayList.add(new BoardingPassView(requireContext, boardingPassDetails, null, 4, null));
 				} else {
@@ -363,7 +363,7 @@ public final class BoardingPassDetailsFragment extends Fragment {
 
 						while (true) {
 							if (it2.hasNext()) {
-								BoardingPass2 boardingPass = (BoardingPass2) it2.next();
+								PassengerBoardingPass boardingPass = (PassengerBoardingPass) it2.next();
 								String str = boardingPass.getBridaViaId();
 								if (str != null) {
 									bridaViaNumbers.add(str);

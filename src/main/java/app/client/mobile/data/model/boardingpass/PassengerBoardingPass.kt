@@ -9,7 +9,7 @@ import com.dalrotia.mdp.androidCommon.mdpCoreKtx.utilities.JsonUtils
  * the boarding-pass screens show it. Dates are "yyyy-MM-dd'T'HH:mm:ss" local times; the barcode is
  * a Base64 image. It travels between screens in a Parcel as its JSON.
  */
-data class BoardingPass2(
+data class PassengerBoardingPass(
     var id: String? = null,
     var segment: String? = null,
     var pnr: String? = null,
@@ -62,11 +62,11 @@ data class BoardingPass2(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<BoardingPass2> = object : Parcelable.Creator<BoardingPass2> {
-            override fun createFromParcel(parcel: Parcel): BoardingPass2 =
-                JsonUtils.getGson().fromJson(parcel.readString(), BoardingPass2::class.java)
+        val CREATOR: Parcelable.Creator<PassengerBoardingPass> = object : Parcelable.Creator<PassengerBoardingPass> {
+            override fun createFromParcel(parcel: Parcel): PassengerBoardingPass =
+                JsonUtils.getGson().fromJson(parcel.readString(), PassengerBoardingPass::class.java)
 
-            override fun newArray(size: Int): Array<BoardingPass2?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<PassengerBoardingPass?> = arrayOfNulls(size)
         }
     }
 }
