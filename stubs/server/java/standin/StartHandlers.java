@@ -1,7 +1,8 @@
 // Stand-in for the airline site's app-launch and resource transactions (MAppLaunch,
-// MGetMobileAppResourceAction on Override.action), answered from stubs/server/data/start/sites.json.
+// MGetMobileAppResourceAction on Override.action), answered from stubs/server/data/start/sites.json and, for the resources, the app's shipped data.
 package standin;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** The transactions the app's start sends to the site: app launch (version check) and its resources. */
@@ -99,12 +100,52 @@ public final class StartHandlers {
         if (site == null) return StandInServer.Response.status(404, "{\"error\":\"unknown site\"}");
         JSONObject mindexa = new JSONObject();
         String type = String.valueOf(request.param("resType"));
-        if (type.equals("parameters")) mindexa.put("siteParam", site.getJSONObject("siteParam"));
-        else if (type.equals("labels")) mindexa.put("labels", labels(site, request));
+        if (type.equals("parameters")) mindexa.put("siteParam", served(server, request, "siteParams", site.getJSONObject("siteParam")));
+        else if (type.equals("labels")) mindexa.put("labels", served(server, request, "labels", labels(site, request)));
         else if (type.equals("globalList")) return ServicesHandlers.airports(server, request);
         else return StandInServer.Response.status(404, "{\"error\":\"no resources of type " + type + "\"}");
         return StandInServer.Response.json(new JSONObject().put("data",
                 new JSONObject().put("booking", new JSONObject().put("mindexa", mindexa))).toString());
+    }
+
+    /**
+     * The site serves the whole set of a section that the app ships for the request's language
+     * (www/custom/json/<LANGUAGE>_appdata.json, GB when there is none), with the site's own entries
+     * of sites.json on top: the app stores what it fetches in place of the shipped set.
+     */
+    private static JSONObject served(StandInServer server, StandInServer.Request request, String section, JSONObject own) throws Exception {
+        String shipped = "../../../src/main/assets/www/custom/json/";
+        String data;
+        try {
+            data = server.data(shipped + request.param("LANGUAGE") + "_appdata.json");
+        } catch (java.nio.file.NoSuchFileException e) {
+            data = server.data(shipped + "GB_appdata.json");
+        }
+        JSONObject served = new JSONObject(data).getJSONObject(section);
+        if (section.equals("siteParams")) onServer(server, served);
+        for (String key : own.keySet()) served.put(key, own.get(key));
+        return served;
+    }
+
+    /** Site params with every address of the shipped site (host, page links) and of the airline API (DAPI_*) on this server. */
+    public static JSONObject onServer(StandInServer server, JSONObject site) throws Exception {
+        String shipped = site.getString("protocol") + "://" + site.getString("host");
+        pointed(site, shipped, site.optString("DAPI_BASE_URL", shipped), server.baseUrl());
+        return site.put("host", server.host()).put("protocol", "http");
+    }
+
+    /** [value] (nested lists and objects too, the More page's buttons) with [site]'s and [api]'s addresses on [base] instead. */
+    private static Object pointed(Object value, String site, String api, String base) throws Exception {
+        if (value instanceof String) return ((String) value).replace(site, base).replace(api, base);
+        if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) ((JSONArray) value).put(i, pointed(((JSONArray) value).get(i), site, api, base));
+        } else if (value instanceof JSONObject) {
+            for (java.util.Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                ((JSONObject) value).put(key, pointed(((JSONObject) value).get(key), site, api, base));
+            }
+        }
+        return value;
     }
 
     private static JSONObject labels(JSONObject site, StandInServer.Request request) throws Exception {

@@ -154,26 +154,8 @@ public final class AppHarness {
     /** The app data of the chosen language, with its server settings changed. */
     private static JSONObject pointedData() throws Exception {
         JSONObject data = new JSONObject(asset("www/custom/json/" + AppPreferences.getPreferences().getString("LANGUAGE", "GB") + "_appdata.json"));
-        JSONObject site = data.getJSONObject("siteParams");
-        // Every address of the shipped site (host, page links) and of the airline API (DAPI_*) goes to the stand-in.
-        String shipped = site.getString("protocol") + "://" + site.getString("host");
-        pointed(site, shipped, site.optString("DAPI_BASE_URL", shipped));
-        site.put("host", server().host()).put("protocol", "http");
+        standin.StartHandlers.onServer(server(), data.getJSONObject("siteParams"));
         return data;
-    }
-
-    /** [value] (nested lists and objects too, the More page's buttons) with [site]'s and [api]'s addresses on the stand-in instead. */
-    private static Object pointed(Object value, String site, String api) throws Exception {
-        if (value instanceof String) return ((String) value).replace(site, server().baseUrl()).replace(api, server().baseUrl());
-        if (value instanceof JSONArray) {
-            for (int i = 0; i < ((JSONArray) value).length(); i++) ((JSONArray) value).put(i, pointed(((JSONArray) value).get(i), site, api));
-        } else if (value instanceof JSONObject) {
-            for (java.util.Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                ((JSONObject) value).put(key, pointed(((JSONObject) value).get(key), site, api));
-            }
-        }
-        return value;
     }
 
     /** Site params of the app data changed as a setting would be. */
