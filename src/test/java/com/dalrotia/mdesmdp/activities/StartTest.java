@@ -20,9 +20,12 @@ import app.ui.action.TripListModifiedEvent;
 import com.dalrotia.mdesmdp.AppHarness;
 import com.dalrotia.mdp.R;
 
+import standin.StandInServer;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,17 @@ public class StartTest {
         assertEquals("HomeFragment", page(activity));
         assertTrue(AppHarness.texts(activity).containsAll(List.of("[Home]", "[Book]", "[My trips]", "[Boarding passes]", "[More]")));
         assertEquals("the stored resources, not the asset", AppHarness.server().host(), AppConfigHolder.getValue("host"));
+    }
+
+    @Test
+    public void resourcesOfANewerVersionComeFromTheSite() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        AppHarness.launch();
+        StandInServer site = AppHarness.server();
+        // no version stored yet: each resource of the site's version is fetched, not the global list alone
+        AppHarness.await(() -> site.received().stream().map(request -> request.param("resType"))
+                .collect(Collectors.toSet()).containsAll(List.of("parameters", "labels", "globalList")));
     }
 
     @Test
