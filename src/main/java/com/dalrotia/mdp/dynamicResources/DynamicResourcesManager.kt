@@ -12,7 +12,7 @@ import androidx.work.WorkManager
 
 import app.logging.AppLog
 import app.config.AppConfigHolder
-import app.callbacks.DatabaseReader as DBManagerFactory
+import app.callbacks.DatabaseReader
 import app.browser.isValid
 import com.dalrotia.mdp.common.model.applaunch.AppLaunchParams
 
@@ -56,7 +56,7 @@ object DynamicResourcesManager {
             AppConfigHolder.LocalizedStrings.getParameter("refreshGlobalListAltSite").isNotEmpty()
         // The stored version string is handed to VersionCheckCallback, which treats null as
         // "nothing stored yet".
-        DBManagerFactory.get("DB_DYNAMIC_RESOURCE_VERSION", VersionCheckCallback(forceGlobal, altSiteConfigured))
+        DatabaseReader.get("DB_DYNAMIC_RESOURCE_VERSION", VersionCheckCallback(forceGlobal, altSiteConfigured))
     }
 
     private fun handleWorkResult(workInfo: WorkInfo?) {
@@ -97,7 +97,7 @@ object DynamicResourcesManager {
     }
 
     private fun storeVersionOf(newVersion: String) {
-        DBManagerFactory.putDefault("DB_DYNAMIC_RESOURCE_VERSION", newVersion)
+        DatabaseReader.putDefault("DB_DYNAMIC_RESOURCE_VERSION", newVersion)
     }
 
     /**
