@@ -108,6 +108,15 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 			host.equals(domain, ignoreCase = true) || host.endsWith(".$domain", ignoreCase = true)
 		}
 	}
+	/** The page now shown (the web view's own getter may not be read from the bridge's thread). */
+	@Volatile
+	private var pageUrl = ""
+
+	/** Only the site's own pages, or those on the internal list, get or replace tokens through the bridge. */
+	private fun isSitePage(): Boolean =
+		matchesAnyUrl(hashSetOf(Uri.parse("http://" + AppConfigHolder.getValue("host")).host ?: ""), pageUrl) ||
+			matchesAnyUrl(internalUrlSet, pageUrl)
+
 	private val specialFlowCheck by lazy {
 		source in listOf(
 			PageType.SEARCH.value,
@@ -267,6 +276,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 
 		@JavascriptInterface
 		fun sendRefXLoyaltyTokenData(loyaltyTokenData: String) {
+			if (!isSitePage()) return
 			val jsonObject = JSONObject(loyaltyTokenData)
 			val accessToken = jsonObject.getString("accessToken")
 			val refreshToken = jsonObject.getString("refreshToken")
@@ -351,6 +361,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 
 		@JavascriptInterface
 		fun getDistilToken(): String {
+			if (!isSitePage()) return ""
 			val refx: Boolean = pageType == "REFX"
 			 if (refx) {
 				return ApiRequests.getRefxDistilToken() ?: ""
@@ -858,6 +869,7 @@ class WebViewActivity : BaseActivity(), LoaderCallback, FragmentCallbacks {
 		webView.webViewClient = object : WebViewClient() {
 			override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
 				super.onPageStarted(view, url, favicon)
+				pageUrl = url ?: ""
 				webViewService.injectNativeBridge(pageType)
 			}
 
