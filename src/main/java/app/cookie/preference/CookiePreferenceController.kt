@@ -37,8 +37,6 @@ open class CookiePreferenceController(private var context: Context, private val 
      */
     private class AcceptClickListener(private val views: CookieBannerViews, private val controller: CookiePreferenceController): View.OnClickListener {
         override fun onClick(v: View?) {
-            // saveInterval runs first and throws if the review value is not a number. In that case
-            // the toggle states and consent date are not saved either.
             controller.saveInterval()
             controller.saveToggleStates()
             controller.saveConsentDate()
@@ -246,25 +244,24 @@ open class CookiePreferenceController(private var context: Context, private val 
     private fun applyRequiredToggles() {
         if (AppConfigHolder.LocalizedStrings.getRemoteValue("enableCookiePreference1").isNotEmpty()) {
             val currentPref = AppConfigHolder.LocalizedStrings.getRemoteValue("enableCookiePreference1").split("|")
-            // A non-empty value with no "|" splits into a one-element list, so index 1 throws
-            // IndexOutOfBoundsException.
-            if (currentPref[1] == "REQUIRED") lockRequiredToggle(cookiePreferenceActivityInterface.cookieOne)
+            // A plain value with no "|" has no marker, and its row stays free.
+            if (currentPref.getOrNull(1) == "REQUIRED") lockRequiredToggle(cookiePreferenceActivityInterface.cookieOne)
         }
         if (AppConfigHolder.LocalizedStrings.getRemoteValue("enableCookiePreference2").isNotEmpty()) {
             val currentPref = AppConfigHolder.LocalizedStrings.getRemoteValue("enableCookiePreference2").split("|")
-            if (currentPref[1] == "REQUIRED") lockRequiredToggle(cookiePreferenceActivityInterface.cookieTwo)
+            if (currentPref.getOrNull(1) == "REQUIRED") lockRequiredToggle(cookiePreferenceActivityInterface.cookieTwo)
         }
         if (AppConfigHolder.LocalizedStrings.getRemoteValue("enableCookiePreference3").isNotEmpty()) {
             val currentPref = AppConfigHolder.LocalizedStrings.getRemoteValue("enableCookiePreference3").split("|")
-            if (currentPref[1] == "REQUIRED") lockRequiredToggle(cookiePreferenceActivityInterface.cookieThree)
+            if (currentPref.getOrNull(1) == "REQUIRED") lockRequiredToggle(cookiePreferenceActivityInterface.cookieThree)
         }
         if (AppConfigHolder.LocalizedStrings.getRemoteValue("enableCookiePreference4").isNotEmpty()) {
             val currentPref = AppConfigHolder.LocalizedStrings.getRemoteValue("enableCookiePreference4").split("|")
-            if (currentPref[1] == "REQUIRED") lockRequiredToggle(cookiePreferenceActivityInterface.cookieFour)
+            if (currentPref.getOrNull(1) == "REQUIRED") lockRequiredToggle(cookiePreferenceActivityInterface.cookieFour)
         }
         if (AppConfigHolder.LocalizedStrings.getRemoteValue("enableCookiePreference5").isNotEmpty()) {
             val currentPref = AppConfigHolder.LocalizedStrings.getRemoteValue("enableCookiePreference5").split("|")
-            if (currentPref[1] == "REQUIRED") lockRequiredToggle(cookiePreferenceActivityInterface.cookieFive)
+            if (currentPref.getOrNull(1) == "REQUIRED") lockRequiredToggle(cookiePreferenceActivityInterface.cookieFive)
         }
     }
 
@@ -294,8 +291,8 @@ open class CookiePreferenceController(private var context: Context, private val 
     private fun saveInterval() {
         // Review interval is configured in days
         val humanReadableUnit = 1000 * 60 * 60 * 24
-        // An empty or non-numeric config value throws NumberFormatException here.
-        val intervalValue = AppConfigHolder.LocalizedStrings.getRemoteValue("enableCookiePreferenceReview").toLong()
+        // An empty or non-numeric config value counts as 0 days: the consent is asked again at the next start.
+        val intervalValue = AppConfigHolder.LocalizedStrings.getRemoteValue("enableCookiePreferenceReview").toLongOrNull() ?: 0L
         // This is Long arithmetic because intervalValue is Long. For example, 30 days gives 30 *
         // 86,400,000 = 2,592,000,000 ms, which is already past Int's 2,147,483,647.
         val intervalWithUnit = (intervalValue * humanReadableUnit)

@@ -93,6 +93,21 @@ public class StartTest {
     }
 
     @Test
+    public void cookieChoicesOfAPlainPreferenceWithNoReviewDaysAreSaved() throws Exception {
+        AppHarness.pointAtServer();
+        AppHarness.returningUser();
+        Activity main = AppHarness.launch();
+        AppHarness.settings("enableCookiePreference2", "TRUE", "enableCookiePreferenceReview", "");
+        AppHarness.fromMore(main, "Settings");
+        assertTrue(AppHarness.tap(main, "Cookies"));
+        AppHarness.follow(main);
+        assertTrue(AppHarness.texts(main).contains("Analytics cookies"));
+        assertTrue(AppHarness.tap(main, "Accept"));
+        AppHarness.follow(main);
+        assertFalse("the consent date is saved", AppPreferences.getPreferences().getString("COOKIE_SAVE_DATE", "").isEmpty());
+    }
+
+    @Test
     public void eachPageTypeOpensItsPageAndBackLeavesIt() throws Exception {
         AppHarness.pointAtServer();
         AppHarness.returningUser();
