@@ -316,6 +316,14 @@ public final class AppHarness {
         return current.isFinishing() ? top.get() : current;
     }
 
+    /** Turns the phone: the activity on screen is built anew from the state it saved; returns it. */
+    public static Activity turn() {
+        ActivityController<? extends Activity> top = shown.get(shown.size() - 1);
+        top.recreate();
+        idle();
+        return top.get();
+    }
+
     /** Whether [activity] is the page host. */
     public static boolean isMain(Activity activity) {
         return activity.getClass().getName().equals(MAIN);

@@ -60,6 +60,9 @@ public class StartApp {
                 case "at":
                     AppHarness.at(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                     break;
+                case "turn":
+                    activity = AppHarness.turn();
+                    break;
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
                     break;

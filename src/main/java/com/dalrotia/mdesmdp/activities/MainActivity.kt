@@ -68,6 +68,12 @@ class MainActivity : BaseActivity() {
         if (savedInstanceState == null) openStartPage(intent)
         // Requests made before there was a page host open over the start page.
         AppController.getInstance().navigationHandler.attach(this)
+        // An upgrade page the system restored (after a rotation) has lost its callbacks: it is
+        // shown anew from the launch reply, or, in a new process, by the check below.
+        (supportFragmentManager.findFragmentByTag("upgrade") as? UpgradeDialogFragment)?.let { restored ->
+            supportFragmentManager.beginTransaction().remove(restored).commitNow()
+            AppLaunchManager.Companion.launchParams?.let { showUpgrade(it.launchConfig?.upgradeMessage) }
+        }
         AppLaunchManager.Companion.checkForUpgrade(WeakReference(this)) { upgrade, message ->
             if (upgrade && !isFinishing) showUpgrade(message)
         }

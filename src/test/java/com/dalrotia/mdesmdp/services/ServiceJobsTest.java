@@ -75,8 +75,11 @@ public class ServiceJobsTest {
         Activity main = AppHarness.launch();
         AppHarness.await(() -> AppHarness.texts(main).contains("A new version of the app is out."));
         assertTrue(AppHarness.texts(main).contains("Update now for the latest features."));
+        // turned, the phone shows the upgrade again
+        Activity turned = AppHarness.turn();
+        assertTrue(AppHarness.texts(turned).contains("A new version of the app is out."));
 
-        assertTrue(AppHarness.tap(main, "Update"));
+        assertTrue(AppHarness.tap(turned, "Update"));
         Intent store = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.dalrotia.mdp", store.getDataString());
