@@ -184,15 +184,17 @@ public final class BoardingPassDetailsFragment extends Fragment {
 		pageHeaderLayout.setBackgroundColor(ContextCompat.getColor(activity, color));
 
 		ArrayList<PassengerBoardingPass> arrayList = boardingPassDetailsViews;
-		// The header uses only the first pass, so an empty list throws here. A null code shows as
-		// "null".
-		String originCode = String.valueOf(arrayList.get(0).getOriginCode());
-		ArrayList<PassengerBoardingPass> arrayList2 = boardingPassDetailsViews;
-		String destinationCode = String.valueOf(arrayList2.get(0).getDestinationCode());
-		TextView pageHeaderText = pageHeader.getPageHeaderText();
-		String fromToText = AppConfigHolder.getText("tx_merciapps_mbp_from_to");
-		CharSequence headerText = StringExtKt.formatValues(fromToText, kotlin.collections.CollectionsKt.listOf(new String[]{originCode, destinationCode}));
-		pageHeaderText.setText(headerText);
+		// The header uses only the first pass; with no passes it has no route. A null code shows
+		// as "null".
+		if (!arrayList.isEmpty()) {
+			String originCode = String.valueOf(arrayList.get(0).getOriginCode());
+			ArrayList<PassengerBoardingPass> arrayList2 = boardingPassDetailsViews;
+			String destinationCode = String.valueOf(arrayList2.get(0).getDestinationCode());
+			TextView pageHeaderText = pageHeader.getPageHeaderText();
+			String fromToText = AppConfigHolder.getText("tx_merciapps_mbp_from_to");
+			CharSequence headerText = StringExtKt.formatValues(fromToText, kotlin.collections.CollectionsKt.listOf(new String[]{originCode, destinationCode}));
+			pageHeaderText.setText(headerText);
+		}
 		ViewStyler.applyStyle(pageHeader.getPageHeaderText(), "headerText2", pageHeader.getContext());
 		pageHeader.getPageHeaderIcon().setImageDrawable(ContextCompat.getDrawable(pageHeader.getContext(), Strings.backArrowIcon));
 		pageHeader.getPageHeaderIcon().getDrawable().setTint(StyleUtils.getColor("tintBoardingPassBackArrow"));
