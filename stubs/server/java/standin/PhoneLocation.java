@@ -81,7 +81,9 @@ public final class PhoneLocation {
                 LocationRequest request = (LocationRequest) args[0];
                 LocationCallback callback = (LocationCallback) args[1];
                 LocationListener listener = fix -> callback.onLocationResult(LocationResult.create(List.of(fix)));
-                listeners.put(callback, listener);
+                // The same callback asked again replaces its request, as Play services does.
+                LocationListener replaced = listeners.put(callback, listener);
+                if (replaced != null) manager.removeUpdates(replaced);
                 // A null looper means the calling thread's, as Play services takes it.
                 manager.requestLocationUpdates(request.getPriority() == Priority.PRIORITY_HIGH_ACCURACY
                                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER,

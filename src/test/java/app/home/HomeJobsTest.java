@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.location.LocationManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -87,6 +89,10 @@ public class HomeJobsTest {
         AppHarness.at(48.8606, 2.3376);
         StandInServer server = AppHarness.server();
         AppHarness.await(() -> server.received().stream().anyMatch(request -> request.path.equals("/images/home-FR.png")));
+        assertTrue(AppHarness.tap(main, "My trips"));
+        AppHarness.follow(main);
+        assertTrue("leaving the home page ends its location updates", shadowOf(
+                RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
     }
 
     /** Leaves the home tab and comes back to it. */

@@ -98,6 +98,8 @@ class HomeFragment : Fragment(), Observer<String>, HomePageView {
         super.onDestroyView()
         // Drops the view references, because the fragment can outlive its view.
         _binding = null
+        // The location updates end with the page; a new page asks for them again.
+        LocationHelper.getLocationCallback()?.let { LocationHelper.getFusedLocationClient()?.removeLocationUpdates(it) }
     }
 
     override fun onRequestPermissionsResult(

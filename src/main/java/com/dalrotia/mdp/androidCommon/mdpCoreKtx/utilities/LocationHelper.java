@@ -62,8 +62,11 @@ public final class LocationHelper {
       Timber.d("Connected");
       LocationSettingsRequest.Builder builder = (new LocationSettingsRequest.Builder()).addLocationRequest(locationRequest);
       SettingsClient settingsClient = LocationServices.getSettingsClient(safeActivity);
-      // Each call replaces the stored callback. The fused client is given whichever callback is
-      // stored when the settings check succeeds.
+      // Each call replaces the stored callback, and the updates of the one before end. The fused
+      // client is given whichever callback is stored when the settings check succeeds.
+      if (locationCallback != null && fusedLocationClient != null) {
+         fusedLocationClient.removeLocationUpdates(locationCallback);
+      }
       locationCallback = new LocationCallback() {
          @Override
          public void onLocationResult(LocationResult result) {
