@@ -152,6 +152,7 @@ class AppInitializer {
     }
 
     fun logout(callback: ((Boolean) -> Unit)?) {
-        loginService.performRefreshProfile(LogoutResultCallback(callback))
+        loginService.logout(false)
+        LogoutResultCallback(callback)(true)
     }
 }

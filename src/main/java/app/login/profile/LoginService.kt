@@ -338,8 +338,8 @@ class LoginService(
         rawData: String,
         onProcessed: () -> Unit
     ) {
-        // With no profiles nothing is stored and onProcessed never runs, so the caller's
-        // completion steps (logged-in flag, LoginCompleted, callback) are skipped.
+        // With no profiles nothing is stored, and the caller's completion steps (logged-in flag,
+        // LoginCompleted, callback) still run.
         AppConfigHolder.LocalizedStrings.fetch("countryCodeList") { countryCodeList ->
             val profiles = ProfileParser.parseProfiles(rawData, countryCodeList.toString())
             if (profiles.size > 0) {
@@ -372,6 +372,8 @@ class LoginService(
                 DatabaseReader.write("DB_USERPROFILES", profileDataString) {
                     onProcessed()
                 }
+            } else {
+                onProcessed()
             }
         }
     }
@@ -399,7 +401,7 @@ class LoginService(
         }
     }
 
-    private fun logout(showError: Boolean) {
+    fun logout(showError: Boolean) {
         // The flag is cleared at once. The welcome card and the message wait for the read to
         // finish, and its result is not used.
         AppEnvironment.setLoggedIn(false)
