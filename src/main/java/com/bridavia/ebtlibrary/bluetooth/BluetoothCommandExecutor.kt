@@ -21,8 +21,6 @@ import com.bridavia.ebtlibrary.model.Device
 import com.bridavia.ebtlibrary.model.DiscoveredEbt
 import com.bridavia.ebtlibrary.model.UpdateStage
 import com.bridavia.ebtlibrary.model.VerifyData
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.Locale
@@ -180,12 +178,16 @@ internal class BluetoothCommandExecutor(
 
     /** Writes the next command, or hands over the log once all are done. */
     private fun next() {
+        // The next command is written once the finished command's delay has passed.
+        val wait = currentCommand?.delay?.toLong() ?: 0L
         currentCommand = null
         if (commandQueue.isEmpty()) {
             cancelTimeout()
             val callback = verifyDataCallback
             verifyDataCallback = null
             callback?.invoke(VerifyData(ArrayList(commandLog)))
+        } else if (wait > 0) {
+            handler.postDelayed({ scheduleWrite() }, wait)
         } else {
             scheduleWrite()
         }
@@ -369,12 +371,5 @@ internal class BluetoothCommandExecutor(
         // For example, 2 of 4 commands gives 5 + 0.5 × 75 = 42.5, so updates span 5 to 80.
         val progress = (writeCount.toFloat() / commands.size.toFloat()) * 75f
         progressCallback?.invoke(UpdateStage.UPDATING, 5f + progress)
-
-        // Blocks the calling thread for the command's delay
-        command.delay?.let {
-            runBlocking {
-                delay(it.toLong())
-            }
-        }
     }
 }
