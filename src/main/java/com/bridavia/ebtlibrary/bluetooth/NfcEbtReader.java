@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bridavia.ebtlibrary.error.ProtocolException;
 import com.bridavia.ebtlibrary.model.BluetoothCommand;
 import com.bridavia.ebtlibrary.model.Device;
 import com.bridavia.ebtlibrary.model.DeviceInformation;
@@ -26,8 +27,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -207,9 +210,13 @@ public final class NfcEbtReader implements NfcReaderController {
                         }
 
                         final NfcA nfcATag = NfcA.get(tag);
-                        // connect can throw IOException; rethrow passes it on unchanged from a
-                        // callback that declares no checked exceptions.
-                        nfcATag.connect();
+                        try {
+                            nfcATag.connect();
+                        } catch (IOException lost) {
+                            // The tag left the field while connecting.
+                            NfcEbtReader.getOnNfcLost(NfcEbtReader.this).invoke();
+                            return;
+                        }
 
                         // Reports the tag as lost when it is no longer connected.
                         final class TagLostCheck extends Lambda implements Function0 {
@@ -245,7 +252,7 @@ public final class NfcEbtReader implements NfcReaderController {
                     }
                 }
 
-                // Rethrows checked exceptions such as the IOException from connect() unchanged.
+                // Rethrows checked exceptions unchanged.
                 private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                     // The unchecked cast lets a checked Throwable leave the method without being
                     // wrapped.
@@ -326,9 +333,9 @@ public final class NfcEbtReader implements NfcReaderController {
             }
         }
 
+        DeviceInformation reportsDeviceInformation = null;
         if (baseDevice != null) {
             Iterator<DeviceInformation> deviceInformation = protocol.getDeviceInformation().iterator();
-            DeviceInformation reportsDeviceInformation = null;
             while (reportsDeviceInformation == null && deviceInformation.hasNext()) {
                 DeviceInformation information = deviceInformation.next();
                 if (Intrinsics.areEqual(information.getDeviceType(), discoveredEbt.getProtocolDescription().getType().getValue())) {
@@ -354,6 +361,10 @@ public final class NfcEbtReader implements NfcReaderController {
                     }
                 }
             }
+        }
+        if (reportsDeviceInformation == null) {
+            // The protocol has no device, or no device information, for the discovered EBT.
+            result.resumeWith(ResultKt.createFailure(new ProtocolException("The protocol has no device information for the discovered EBT.")));
         }
 
         Object outcome = result.getOrThrow();
