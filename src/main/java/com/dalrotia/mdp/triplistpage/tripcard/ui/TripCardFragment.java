@@ -63,12 +63,16 @@ public final class TripCardFragment extends DialogFragment {
     public static final class Factory {
         private Factory() { }
         /**
-         * Activity and trip are assigned straight to fields rather than passed as arguments.
+         * Activity and trip are assigned straight to fields; the trip also travels in the
+         * arguments, for the copy the system restores.
          */
         public final TripCardFragment create(AppCompatActivity activity, TripObject tripObject) {
             TripCardFragment fragment = new TripCardFragment();
             fragment.activity = activity;
             fragment.tripObject = tripObject;
+            Bundle arguments = new Bundle();
+            arguments.putParcelable("tripObject", tripObject);
+            fragment.setArguments(arguments);
             return fragment;
         }
     }
@@ -86,6 +90,11 @@ public final class TripCardFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null && getArguments() != null) {
+            // A copy the system restored (after a rotation) has only its arguments and its host.
+            activity = (AppCompatActivity) getActivity();
+            tripObject = getArguments().getParcelable("tripObject");
+        }
         binding = ImageBinding.inflate(inflater, container, false);
         ConstraintLayout root = binding.getRoot();
         return root;
